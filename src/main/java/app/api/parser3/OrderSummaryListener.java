@@ -1,0 +1,12 @@
+package app.api.parser3;
+
+import app.summary.OrderSummary;
+
+public interface OrderSummaryListener {
+    /**
+     * Receives null when the stored summary is cleared through notifyCleared.
+     */
+    void onOrderSummaryChanged(OrderSummary summary);
+
+    void onLoadingStateChanged(boolean isLoading);
+}

@@ -1,0 +1,77 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralrerix.R;
+import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
+
+/**
+ * Views of a brands section; with no inflate or getRoot, it binds only to a view inflated
+ * elsewhere.
+ */
+public final class BrandsBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnMore;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final RecyclerView rvBrands;
+
+  @NonNull
+  public final RobotoBoldTextView tvBrandTitle;
+
+  private BrandsBinding(@NonNull final LinearLayout rootView, @NonNull final Button btnMore,
+      @NonNull final LinearLayout container, @NonNull final RecyclerView rvBrands,
+      @NonNull final RobotoBoldTextView tvBrandTitle) {
+    this.rootView = rootView;
+    this.btnMore = btnMore;
+    this.container = container;
+    this.rvBrands = rvBrands;
+    this.tvBrandTitle = tvBrandTitle;
+  }
+
+  @NonNull
+  public static BrandsBinding bind(@NonNull final View rootView) {
+    int id;
+    // The block is left at the first ID not found below rootView, and id still names it for the
+    // message.
+    missingId: {
+      id = R.ViewIds.btnMore;
+      Button btnMore = ViewBindings.findChildViewById(rootView, id);
+      if (btnMore == null) {
+        break missingId;
+      }
+
+      // container is the root itself; this cast fails with ClassCastException for any
+      // non-LinearLayout root, ahead of the rvBrands check.
+      final LinearLayout container = (LinearLayout) rootView;
+
+      id = R.ViewIds.rvBrands;
+      RecyclerView rvBrands = ViewBindings.findChildViewById(rootView, id);
+      if (rvBrands == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvBrandTitle;
+      RobotoBoldTextView tvBrandTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBrandTitle == null) {
+        break missingId;
+      }
+
+      return new BrandsBinding((LinearLayout) rootView, btnMore, container, rvBrands, tvBrandTitle);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

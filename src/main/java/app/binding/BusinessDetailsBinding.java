@@ -1,0 +1,828 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
+
+import az.plainpie.PieView;
+
+import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
+import com.ralrerix.customwidgets.textview.RobotoLightTextView;
+import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
+
+/**
+ * Holds typed references to the views of one layout, one final field per view. Since the only
+ * constructor is private and reached only from bind after every lookup succeeded, each field of an
+ * existing instance refers to a real view.
+ */
+public final class BusinessDetailsBinding {
+  /**
+   * Kept private and set to the same object passed to bind, after the cast to LinearLayout.
+   */
+  @NonNull
+  private final LinearLayout rootView;
+
+  /**
+   * Every field is final and assigned once in the constructor. Replacing a view later means
+   * calling bind again on the new root, not reassigning here.
+   */
+  @NonNull
+  public final Button btnLogOut;
+
+  @NonNull
+  public final RobotoBoldTextView btnUpdBsnDtls;
+
+  @NonNull
+  public final Button btnUpdate;
+
+  @NonNull
+  public final CardView cardConsent;
+
+  @NonNull
+  public final LinearLayout contentLL;
+
+  @NonNull
+  public final ImageView ivEditAddress;
+
+  @NonNull
+  public final ImageView ivEditCity;
+
+  @NonNull
+  public final ImageView ivEditContact;
+
+  @NonNull
+  public final ImageView ivEditDlDate;
+
+  @NonNull
+  public final ImageView ivEditDlExpDate;
+
+  @NonNull
+  public final ImageView ivEditDlNo;
+
+  @NonNull
+  public final ImageView ivEditEmail;
+
+  @NonNull
+  public final ImageView ivEditGstDate;
+
+  @NonNull
+  public final ImageView ivEditGstNo;
+
+  @NonNull
+  public final ImageView ivEditInCharge;
+
+  @NonNull
+  public final ImageView ivEditLandmark;
+
+  @NonNull
+  public final ImageView ivEditMobile;
+
+  @NonNull
+  public final ImageView ivEditName;
+
+  @NonNull
+  public final ImageView ivEditPin;
+
+  @NonNull
+  public final ImageView ivEditTlExpDate;
+
+  @NonNull
+  public final ImageView ivEditTlNo;
+
+  @NonNull
+  public final ImageView ivEditTldate;
+
+  @NonNull
+  public final ImageView ivUpdateProfile;
+
+  /**
+   * A nested binding rather than a view. Its views are reached through this object, not through
+   * fields of this class.
+   */
+  @NonNull
+  public final LicenseSectionBinding licenseSection;
+
+  @NonNull
+  public final LinearLayout llBsnssExtraInfo;
+
+  @NonNull
+  public final LinearLayout llCurrentVersion;
+
+  @NonNull
+  public final LinearLayout llDLSection;
+
+  @NonNull
+  public final LinearLayout llLatestVersion;
+
+  @NonNull
+  public final LinearLayout llProfileComplete;
+
+  @NonNull
+  public final LinearLayout llSavingNEarn;
+
+  @NonNull
+  public final LinearLayout llUpdate;
+
+  @NonNull
+  public final RobotoRegularTextView noDataText;
+
+  /**
+   * Typed as the PieView class from the plainpie library. A layout entry with this ID must be that
+   * class or a subclass, or the lookup in bind fails on the cast.
+   */
+  @NonNull
+  public final PieView pieView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RobotoRegularTextView tvAddrState;
+
+  @NonNull
+  public final RobotoRegularTextView tvAddress;
+
+  @NonNull
+  public final RobotoBoldTextView tvChangePassword;
+
+  @NonNull
+  public final RobotoRegularTextView tvCity;
+
+  @NonNull
+  public final RobotoRegularTextView tvCompleteReg;
+
+  @NonNull
+  public final RobotoBoldTextView tvConsentList;
+
+  @NonNull
+  public final RobotoRegularTextView tvContactNo;
+
+  @NonNull
+  public final RobotoRegularTextView tvCurrentVersion;
+
+  @NonNull
+  public final RobotoRegularTextView tvDOB;
+
+  @NonNull
+  public final RobotoRegularTextView tvDlDate;
+
+  @NonNull
+  public final RobotoRegularTextView tvDlExpDate;
+
+  @NonNull
+  public final RobotoRegularTextView tvDlNo;
+
+  @NonNull
+  public final RobotoRegularTextView tvEWallet;
+
+  @NonNull
+  public final RobotoRegularTextView tvEmail;
+
+  @NonNull
+  public final RobotoRegularTextView tvGST;
+
+  @NonNull
+  public final RobotoRegularTextView tvGSTDate;
+
+  @NonNull
+  public final RobotoRegularTextView tvLandmark;
+
+  @NonNull
+  public final RobotoRegularTextView tvNickName;
+
+  @NonNull
+  public final RobotoRegularTextView tvPersonIncharge;
+
+  @NonNull
+  public final RobotoRegularTextView tvPhone;
+
+  @NonNull
+  public final RobotoRegularTextView tvPin;
+
+  @NonNull
+  public final RobotoRegularTextView tvProfileName;
+
+  @NonNull
+  public final RobotoRegularTextView tvServerVersion;
+
+  @NonNull
+  public final RobotoRegularTextView tvState;
+
+  @NonNull
+  public final RobotoRegularTextView tvTlDate;
+
+  @NonNull
+  public final RobotoRegularTextView tvTlExpDate;
+
+  @NonNull
+  public final RobotoRegularTextView tvTlNo;
+
+  @NonNull
+  public final RobotoRegularTextView tvTotalEarning;
+
+  @NonNull
+  public final RobotoRegularTextView tvTotalSaving;
+
+  @NonNull
+  public final RobotoRegularTextView tvUpdateMsg;
+
+  @NonNull
+  public final RobotoBoldTextView tvUpdateMsgAction;
+
+  @NonNull
+  public final RobotoBoldTextView tvUploadDoc;
+
+  /**
+   * The only field typed as RobotoLightTextView. Changing the widget class in the layout also
+   * requires changing this type and the matching local in bind.
+   */
+  @NonNull
+  public final RobotoLightTextView tvUserType;
+
+  @NonNull
+  public final View viewFake;
+
+  /**
+   * Private so that bind is the only way to create an instance. That keeps the non-null promise on
+   * every field, which the annotations alone do not enforce at runtime.
+   */
+  private BusinessDetailsBinding(@NonNull LinearLayout rootView, @NonNull Button btnLogOut,
+      @NonNull RobotoBoldTextView btnUpdBsnDtls, @NonNull Button btnUpdate,
+      @NonNull CardView cardConsent, @NonNull LinearLayout contentLL,
+      @NonNull ImageView ivEditAddress, @NonNull ImageView ivEditCity,
+      @NonNull ImageView ivEditContact, @NonNull ImageView ivEditDlDate,
+      @NonNull ImageView ivEditDlExpDate, @NonNull ImageView ivEditDlNo,
+      @NonNull ImageView ivEditEmail, @NonNull ImageView ivEditGstDate,
+      @NonNull ImageView ivEditGstNo, @NonNull ImageView ivEditInCharge,
+      @NonNull ImageView ivEditLandmark, @NonNull ImageView ivEditMobile,
+      @NonNull ImageView ivEditName, @NonNull ImageView ivEditPin,
+      @NonNull ImageView ivEditTlExpDate, @NonNull ImageView ivEditTlNo,
+      @NonNull ImageView ivEditTldate, @NonNull ImageView ivUpdateProfile,
+      @NonNull LicenseSectionBinding licenseSection, @NonNull LinearLayout llBsnssExtraInfo,
+      @NonNull LinearLayout llCurrentVersion, @NonNull LinearLayout llDLSection,
+      @NonNull LinearLayout llLatestVersion, @NonNull LinearLayout llProfileComplete,
+      @NonNull LinearLayout llSavingNEarn, @NonNull LinearLayout llUpdate,
+      @NonNull RobotoRegularTextView noDataText, @NonNull PieView pieView,
+      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView tvAddrState,
+      @NonNull RobotoRegularTextView tvAddress, @NonNull RobotoBoldTextView tvChangePassword,
+      @NonNull RobotoRegularTextView tvCity, @NonNull RobotoRegularTextView tvCompleteReg,
+      @NonNull RobotoBoldTextView tvConsentList, @NonNull RobotoRegularTextView tvContactNo,
+      @NonNull RobotoRegularTextView tvCurrentVersion, @NonNull RobotoRegularTextView tvDOB,
+      @NonNull RobotoRegularTextView tvDlDate, @NonNull RobotoRegularTextView tvDlExpDate,
+      @NonNull RobotoRegularTextView tvDlNo, @NonNull RobotoRegularTextView tvEWallet,
+      @NonNull RobotoRegularTextView tvEmail, @NonNull RobotoRegularTextView tvGST,
+      @NonNull RobotoRegularTextView tvGSTDate, @NonNull RobotoRegularTextView tvLandmark,
+      @NonNull RobotoRegularTextView tvNickName, @NonNull RobotoRegularTextView tvPersonIncharge,
+      @NonNull RobotoRegularTextView tvPhone, @NonNull RobotoRegularTextView tvPin,
+      @NonNull RobotoRegularTextView tvProfileName, @NonNull RobotoRegularTextView tvServerVersion,
+      @NonNull RobotoRegularTextView tvState, @NonNull RobotoRegularTextView tvTlDate,
+      @NonNull RobotoRegularTextView tvTlExpDate, @NonNull RobotoRegularTextView tvTlNo,
+      @NonNull RobotoRegularTextView tvTotalEarning, @NonNull RobotoRegularTextView tvTotalSaving,
+      @NonNull RobotoRegularTextView tvUpdateMsg, @NonNull RobotoBoldTextView tvUpdateMsgAction,
+      @NonNull RobotoBoldTextView tvUploadDoc, @NonNull RobotoLightTextView tvUserType,
+      @NonNull View viewFake) {
+    // Plain field copies. The constructor does no checks of its own and relies on bind having
+    // rejected any null before it is called.
+    this.rootView = rootView;
+    this.btnLogOut = btnLogOut;
+    this.btnUpdBsnDtls = btnUpdBsnDtls;
+    this.btnUpdate = btnUpdate;
+    this.cardConsent = cardConsent;
+    this.contentLL = contentLL;
+    this.ivEditAddress = ivEditAddress;
+    this.ivEditCity = ivEditCity;
+    this.ivEditContact = ivEditContact;
+    this.ivEditDlDate = ivEditDlDate;
+    this.ivEditDlExpDate = ivEditDlExpDate;
+    this.ivEditDlNo = ivEditDlNo;
+    this.ivEditEmail = ivEditEmail;
+    this.ivEditGstDate = ivEditGstDate;
+    this.ivEditGstNo = ivEditGstNo;
+    this.ivEditInCharge = ivEditInCharge;
+    this.ivEditLandmark = ivEditLandmark;
+    this.ivEditMobile = ivEditMobile;
+    this.ivEditName = ivEditName;
+    this.ivEditPin = ivEditPin;
+    this.ivEditTlExpDate = ivEditTlExpDate;
+    this.ivEditTlNo = ivEditTlNo;
+    this.ivEditTldate = ivEditTldate;
+    this.ivUpdateProfile = ivUpdateProfile;
+    this.licenseSection = licenseSection;
+    this.llBsnssExtraInfo = llBsnssExtraInfo;
+    this.llCurrentVersion = llCurrentVersion;
+    this.llDLSection = llDLSection;
+    this.llLatestVersion = llLatestVersion;
+    this.llProfileComplete = llProfileComplete;
+    this.llSavingNEarn = llSavingNEarn;
+    this.llUpdate = llUpdate;
+    this.noDataText = noDataText;
+    this.pieView = pieView;
+    this.progressBar = progressBar;
+    this.tvAddrState = tvAddrState;
+    this.tvAddress = tvAddress;
+    this.tvChangePassword = tvChangePassword;
+    this.tvCity = tvCity;
+    this.tvCompleteReg = tvCompleteReg;
+    this.tvConsentList = tvConsentList;
+    this.tvContactNo = tvContactNo;
+    this.tvCurrentVersion = tvCurrentVersion;
+    this.tvDOB = tvDOB;
+    this.tvDlDate = tvDlDate;
+    this.tvDlExpDate = tvDlExpDate;
+    this.tvDlNo = tvDlNo;
+    this.tvEWallet = tvEWallet;
+    this.tvEmail = tvEmail;
+    this.tvGST = tvGST;
+    this.tvGSTDate = tvGSTDate;
+    this.tvLandmark = tvLandmark;
+    this.tvNickName = tvNickName;
+    this.tvPersonIncharge = tvPersonIncharge;
+    this.tvPhone = tvPhone;
+    this.tvPin = tvPin;
+    this.tvProfileName = tvProfileName;
+    this.tvServerVersion = tvServerVersion;
+    this.tvState = tvState;
+    this.tvTlDate = tvTlDate;
+    this.tvTlExpDate = tvTlExpDate;
+    this.tvTlNo = tvTlNo;
+    this.tvTotalEarning = tvTotalEarning;
+    this.tvTotalSaving = tvTotalSaving;
+    this.tvUpdateMsg = tvUpdateMsg;
+    this.tvUpdateMsgAction = tvUpdateMsgAction;
+    this.tvUploadDoc = tvUploadDoc;
+    this.tvUserType = tvUserType;
+    this.viewFake = viewFake;
+  }
+
+  /**
+   * Expects a view that is already inflated, whose root is a LinearLayout, and which contains
+   * every ID listed below. It only looks views up; it does not inflate, attach or change anything.
+   * Fails with NullPointerException on the first missing ID and ClassCastException on a type
+   * mismatch.
+   */
+  @NonNull
+  public static BusinessDetailsBinding bind(@NonNull View rootView) {
+    // Declared outside the labeled block so its last value survives the break and can be used to
+    // build the error message.
+    int id;
+    // Every lookup breaks out of this labeled block on null, which skips the return and falls
+    // through to the throw below. A new lookup must sit inside the block and must set id before
+    // calling findChildViewById, or a failure would report the previous view's name.
+    missingId: {
+      // The order of these blocks decides which ID is named when more than one view is missing. It
+      // does not affect a successful bind.
+      id = com.ralrerix.R.id.btnLogOut;
+      // findChildViewById searches the children of rootView rather than rootView itself. Its
+      // result is cast to the declared local type, so a view with this ID but a different class
+      // fails with a ClassCastException instead of breaking out.
+      Button btnLogOut = ViewBindings.findChildViewById(rootView, id);
+      if (btnLogOut == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.btnUpdBsnDtls;
+      RobotoBoldTextView btnUpdBsnDtls = ViewBindings.findChildViewById(rootView, id);
+      if (btnUpdBsnDtls == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.btnUpdate;
+      Button btnUpdate = ViewBindings.findChildViewById(rootView, id);
+      if (btnUpdate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.cardConsent;
+      CardView cardConsent = ViewBindings.findChildViewById(rootView, id);
+      if (cardConsent == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.contentLL;
+      LinearLayout contentLL = ViewBindings.findChildViewById(rootView, id);
+      if (contentLL == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditAddress;
+      ImageView ivEditAddress = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditAddress == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditCity;
+      ImageView ivEditCity = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditCity == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditContact;
+      ImageView ivEditContact = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditContact == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditDlDate;
+      ImageView ivEditDlDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditDlDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditDlExpDate;
+      ImageView ivEditDlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditDlExpDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditDlNo;
+      ImageView ivEditDlNo = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditDlNo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditEmail;
+      ImageView ivEditEmail = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditEmail == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditGstDate;
+      ImageView ivEditGstDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditGstDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditGstNo;
+      ImageView ivEditGstNo = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditGstNo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditInCharge;
+      ImageView ivEditInCharge = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditInCharge == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditLandmark;
+      ImageView ivEditLandmark = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditLandmark == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditMobile;
+      ImageView ivEditMobile = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditMobile == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditName;
+      ImageView ivEditName = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditName == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditPin;
+      ImageView ivEditPin = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditPin == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditTlExpDate;
+      ImageView ivEditTlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditTlExpDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditTlNo;
+      ImageView ivEditTlNo = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditTlNo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivEditTldate;
+      ImageView ivEditTldate = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditTldate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.ivUpdateProfile;
+      ImageView ivUpdateProfile = ViewBindings.findChildViewById(rootView, id);
+      if (ivUpdateProfile == null) {
+        break missingId;
+      }
+
+      // The included section is found as a plain View and only handed to
+      // LicenseSectionBinding.bind after the null check. A missing include is therefore reported
+      // under this ID, while views missing inside it are left to that nested bind. Note the ID is
+      // licenseSec but the field is licenseSection.
+      id = com.ralrerix.R.id.licenseSec;
+      View licenseSec = ViewBindings.findChildViewById(rootView, id);
+      if (licenseSec == null) {
+        break missingId;
+      }
+      // Runs in the middle of the lookup sequence, so if the nested bind throws, none of the
+      // lookups after this point are attempted.
+      LicenseSectionBinding licenseSection = LicenseSectionBinding.bind(licenseSec);
+
+      id = com.ralrerix.R.id.llBsnssExtraInfo;
+      LinearLayout llBsnssExtraInfo = ViewBindings.findChildViewById(rootView, id);
+      if (llBsnssExtraInfo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.llCurrentVersion;
+      LinearLayout llCurrentVersion = ViewBindings.findChildViewById(rootView, id);
+      if (llCurrentVersion == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.llDLSection;
+      LinearLayout llDLSection = ViewBindings.findChildViewById(rootView, id);
+      if (llDLSection == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.llLatestVersion;
+      LinearLayout llLatestVersion = ViewBindings.findChildViewById(rootView, id);
+      if (llLatestVersion == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.llProfileComplete;
+      LinearLayout llProfileComplete = ViewBindings.findChildViewById(rootView, id);
+      if (llProfileComplete == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.llSavingNEarn;
+      LinearLayout llSavingNEarn = ViewBindings.findChildViewById(rootView, id);
+      if (llSavingNEarn == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.llUpdate;
+      LinearLayout llUpdate = ViewBindings.findChildViewById(rootView, id);
+      if (llUpdate == null) {
+        break missingId;
+      }
+
+      // The field name differs from the ID name here. Searching the layout for noDataText will not
+      // find it; the ID is noDataTV.
+      id = com.ralrerix.R.id.noDataTV;
+      RobotoRegularTextView noDataText = ViewBindings.findChildViewById(rootView, id);
+      if (noDataText == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.pieView;
+      PieView pieView = ViewBindings.findChildViewById(rootView, id);
+      if (pieView == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvAddrState;
+      RobotoRegularTextView tvAddrState = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddrState == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvAddress;
+      RobotoRegularTextView tvAddress = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddress == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvChangePassword;
+      RobotoBoldTextView tvChangePassword = ViewBindings.findChildViewById(rootView, id);
+      if (tvChangePassword == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvCity;
+      RobotoRegularTextView tvCity = ViewBindings.findChildViewById(rootView, id);
+      if (tvCity == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvCompleteReg;
+      RobotoRegularTextView tvCompleteReg = ViewBindings.findChildViewById(rootView, id);
+      if (tvCompleteReg == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvConsentList;
+      RobotoBoldTextView tvConsentList = ViewBindings.findChildViewById(rootView, id);
+      if (tvConsentList == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvContactNo;
+      RobotoRegularTextView tvContactNo = ViewBindings.findChildViewById(rootView, id);
+      if (tvContactNo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvCurrentVersion;
+      RobotoRegularTextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);
+      if (tvCurrentVersion == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvDOB;
+      RobotoRegularTextView tvDOB = ViewBindings.findChildViewById(rootView, id);
+      if (tvDOB == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvDlDate;
+      RobotoRegularTextView tvDlDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDlDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvDlExpDate;
+      RobotoRegularTextView tvDlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDlExpDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvDlNo;
+      RobotoRegularTextView tvDlNo = ViewBindings.findChildViewById(rootView, id);
+      if (tvDlNo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvEWallet;
+      RobotoRegularTextView tvEWallet = ViewBindings.findChildViewById(rootView, id);
+      if (tvEWallet == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvEmail;
+      RobotoRegularTextView tvEmail = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmail == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvGST;
+      RobotoRegularTextView tvGST = ViewBindings.findChildViewById(rootView, id);
+      if (tvGST == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvGSTDate;
+      RobotoRegularTextView tvGSTDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvGSTDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvLandmark;
+      RobotoRegularTextView tvLandmark = ViewBindings.findChildViewById(rootView, id);
+      if (tvLandmark == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvNickName;
+      RobotoRegularTextView tvNickName = ViewBindings.findChildViewById(rootView, id);
+      if (tvNickName == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvPersonIncharge;
+      RobotoRegularTextView tvPersonIncharge = ViewBindings.findChildViewById(rootView, id);
+      if (tvPersonIncharge == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvPhone;
+      RobotoRegularTextView tvPhone = ViewBindings.findChildViewById(rootView, id);
+      if (tvPhone == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvPin;
+      RobotoRegularTextView tvPin = ViewBindings.findChildViewById(rootView, id);
+      if (tvPin == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvProfileName;
+      RobotoRegularTextView tvProfileName = ViewBindings.findChildViewById(rootView, id);
+      if (tvProfileName == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvServerVersion;
+      RobotoRegularTextView tvServerVersion = ViewBindings.findChildViewById(rootView, id);
+      if (tvServerVersion == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvState;
+      RobotoRegularTextView tvState = ViewBindings.findChildViewById(rootView, id);
+      if (tvState == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvTlDate;
+      RobotoRegularTextView tvTlDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvTlDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvTlExpDate;
+      RobotoRegularTextView tvTlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvTlExpDate == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvTlNo;
+      RobotoRegularTextView tvTlNo = ViewBindings.findChildViewById(rootView, id);
+      if (tvTlNo == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvTotalEarning;
+      RobotoRegularTextView tvTotalEarning = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalEarning == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvTotalSaving;
+      RobotoRegularTextView tvTotalSaving = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalSaving == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvUpdateMsg;
+      RobotoRegularTextView tvUpdateMsg = ViewBindings.findChildViewById(rootView, id);
+      if (tvUpdateMsg == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvUpdateMsgAction;
+      RobotoBoldTextView tvUpdateMsgAction = ViewBindings.findChildViewById(rootView, id);
+      if (tvUpdateMsgAction == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvUploadDoc;
+      RobotoBoldTextView tvUploadDoc = ViewBindings.findChildViewById(rootView, id);
+      if (tvUploadDoc == null) {
+        break missingId;
+      }
+
+      id = com.ralrerix.R.id.tvUserType;
+      RobotoLightTextView tvUserType = ViewBindings.findChildViewById(rootView, id);
+      if (tvUserType == null) {
+        break missingId;
+      }
+
+      // Only a plain View is required here, so any widget type with this ID satisfies the lookup.
+      id = com.ralrerix.R.id.viewFake;
+      View viewFake = ViewBindings.findChildViewById(rootView, id);
+      if (viewFake == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every child lookup has succeeded, so a layout whose root is
+      // not a LinearLayout fails here with a ClassCastException, not with the missing-view
+      // message. Arguments are positional and many neighbours share a type, so swapping two of
+      // them still compiles but wires fields to the wrong views. This list must stay in the same
+      // order as the constructor parameters.
+      return new BusinessDetailsBinding((LinearLayout) rootView, btnLogOut, btnUpdBsnDtls,
+          btnUpdate, cardConsent, contentLL, ivEditAddress, ivEditCity, ivEditContact, ivEditDlDate,
+          ivEditDlExpDate, ivEditDlNo, ivEditEmail, ivEditGstDate, ivEditGstNo, ivEditInCharge,
+          ivEditLandmark, ivEditMobile, ivEditName, ivEditPin, ivEditTlExpDate, ivEditTlNo,
+          ivEditTldate, ivUpdateProfile, licenseSection, llBsnssExtraInfo, llCurrentVersion,
+          llDLSection, llLatestVersion, llProfileComplete, llSavingNEarn, llUpdate, noDataText,
+          pieView, progressBar, tvAddrState, tvAddress, tvChangePassword, tvCity, tvCompleteReg,
+          tvConsentList, tvContactNo, tvCurrentVersion, tvDOB, tvDlDate, tvDlExpDate, tvDlNo,
+          tvEWallet, tvEmail, tvGST, tvGSTDate, tvLandmark, tvNickName, tvPersonIncharge, tvPhone,
+          tvPin, tvProfileName, tvServerVersion, tvState, tvTlDate, tvTlExpDate, tvTlNo,
+          tvTotalEarning, tvTotalSaving, tvUpdateMsg, tvUpdateMsgAction, tvUploadDoc, tvUserType,
+          viewFake);
+    }
+    // The name is looked up only after a break, so id still holds the ID whose lookup just
+    // returned null. getResourceName yields the full "package:type/entry" form, which makes the
+    // message point at the exact layout entry. Because every check breaks on its first failure,
+    // only the first missing view in lookup order is ever reported, even if several are absent.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is a hard failure, so bind never returns a partly filled binding. Callers get
+    // an exception rather than null and do not need to null-check the result or any of its fields.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

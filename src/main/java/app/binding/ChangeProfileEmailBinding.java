@@ -1,0 +1,143 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.ralrerix.R;
+import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
+
+import viewutil.ViewFinder;
+
+/**
+ * Holds typed references to the views of R.layout.activity_change_profile_email. They are non-null
+ * once bind returns.
+ */
+public final class ChangeProfileEmailBinding {
+  private final LinearLayout rootView;
+
+  public final AppBarLayout appBar;
+
+  public final Button btnContinue;
+
+  public final TextInputEditText codeEditText;
+
+  public final TextInputEditText emailEditText;
+
+  public final ProgressBar progressBar;
+
+  public final Toolbar toolbar;
+
+  public final RobotoRegularTextView tvOtpInfo;
+
+  public final RobotoRegularTextView tvPreviousMobileNumber;
+
+  private ChangeProfileEmailBinding(LinearLayout rootView, AppBarLayout appBar,
+      Button btnContinue, TextInputEditText codeEditText,
+      TextInputEditText emailEditText, ProgressBar progressBar,
+      Toolbar toolbar, RobotoRegularTextView tvOtpInfo,
+      RobotoRegularTextView tvPreviousMobileNumber) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.btnContinue = btnContinue;
+    this.codeEditText = codeEditText;
+    this.emailEditText = emailEditText;
+    this.progressBar = progressBar;
+    this.toolbar = toolbar;
+    this.tvOtpInfo = tvOtpInfo;
+    this.tvPreviousMobileNumber = tvPreviousMobileNumber;
+  }
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ChangeProfileEmailBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ChangeProfileEmailBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The new root is inflated unattached so that bind receives it and not the parent. It is added
+    // by hand only when asked. A null parent with attachToParent true fails at addView.
+    View root = inflater.inflate(R.layout.activity_change_profile_email, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Each lookup below must succeed. The first id not found under rootView ends the block, and its
+   * resource name goes into the NullPointerException. The root must be a LinearLayout for the
+   * final cast.
+   */
+  public static ChangeProfileEmailBinding bind(View rootView) {
+    // Breaks out with id set to the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.appbar;
+      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = R.id.btnContinue;
+      Button btnContinue = (Button) ViewFinder.findChildViewById(rootView, id);
+      if (btnContinue == null) {
+        break missingId;
+      }
+
+      // The field names differ from the ids: codeEditText comes from R.id.etCode, emailEditText
+      // from R.id.etEmail and progressBar from R.id.pbContinue. Keep both sides in step when
+      // renaming.
+      id = R.id.etCode;
+      TextInputEditText codeEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      if (codeEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.etEmail;
+      TextInputEditText emailEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      if (emailEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.pbContinue;
+      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOtpInfo;
+      RobotoRegularTextView tvOtpInfo = (RobotoRegularTextView) ViewFinder.findChildViewById(rootView, id);
+      if (tvOtpInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPreviousMobileNumber;
+      RobotoRegularTextView tvPreviousMobileNumber = (RobotoRegularTextView) ViewFinder.findChildViewById(rootView, id);
+      if (tvPreviousMobileNumber == null) {
+        break missingId;
+      }
+
+      return new ChangeProfileEmailBinding((LinearLayout) rootView, appBar, btnContinue,
+          codeEditText, emailEditText, progressBar, toolbar, tvOtpInfo, tvPreviousMobileNumber);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

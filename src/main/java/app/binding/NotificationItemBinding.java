@@ -1,0 +1,145 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ralrerix.R;
+import com.ralrerix.customwidgets.textview.RobotoLightTextView;
+import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
+
+/**
+ * Holds the views of one adapter_notification row. Only the three-argument inflate exists, so
+ * callers always pass the parent and the attach flag.
+ */
+public final class NotificationItemBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView bigImage;
+
+  @NonNull
+  public final FrameLayout bigImageContainer;
+
+  @NonNull
+  public final RobotoLightTextView description;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RobotoRegularTextView timestamp;
+
+  @NonNull
+  public final RobotoRegularTextView title;
+
+  private NotificationItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView bigImage,
+      @NonNull FrameLayout bigImageContainer, @NonNull RobotoLightTextView description,
+      @NonNull ImageView iconImage, @NonNull LinearLayout linearLayout,
+      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView timestamp,
+      @NonNull RobotoRegularTextView title) {
+    this.rootView = rootView;
+    this.bigImage = bigImage;
+    this.bigImageContainer = bigImageContainer;
+    this.description = description;
+    this.iconImage = iconImage;
+    this.linearLayout = linearLayout;
+    this.progressBar = progressBar;
+    this.timestamp = timestamp;
+    this.title = title;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NotificationItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so the parent supplies layout params. With attachToParent true,
+    // parent must be non-null or addView throws.
+    View root = inflater.inflate(R.layout.adapter_notification, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NotificationItemBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.bigImage;
+      ImageView bigImage = (ImageView) o1.a_2.a(rootView, id);
+      if (bigImage == null) {
+        break missingId;
+      }
+
+      id = R.id.bigImageContainer;
+      FrameLayout bigImageContainer = (FrameLayout) o1.a_2.a(rootView, id);
+      if (bigImageContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.description;
+      RobotoLightTextView description = (RobotoLightTextView) o1.a_2.a(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.iconImage;
+      ImageView iconImage = (ImageView) o1.a_2.a(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      // linearLayout is the root itself, so it needs no id. A non-LinearLayout root throws
+      // ClassCastException here, after the first four lookups have already passed.
+      LinearLayout linearLayout = (LinearLayout) rootView;
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) o1.a_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.timestamp;
+      RobotoRegularTextView timestamp = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      if (timestamp == null) {
+        break missingId;
+      }
+
+      // This id constant comes from com.razorpay.R, not the app's own R. The layout's title view
+      // must carry that same id value, or binding stops here and the exception names the id
+      // resolved from it.
+      id = com.razorpay.R.id.title;
+      RobotoRegularTextView title = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // rootView and linearLayout are the same object, passed once as the root and once as the
+      // field.
+      return new NotificationItemBinding((LinearLayout) rootView, bigImage, bigImageContainer,
+          description, iconImage, linearLayout, progressBar, timestamp, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,103 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import com.ralrerix.R;
+import com.ralrerix.customwidgets.button.RobotoRegularButton;
+import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
+import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
+
+/**
+ * Binding for a layout whose root is a LinearLayout. It offers only bind, so the caller inflates
+ * the view itself.
+ */
+public final class ProductRecyclerBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RobotoRegularButton btnOrder;
+
+  @NonNull
+  public final LinearLayout llNoProduct;
+
+  @NonNull
+  public final LinearLayout llProductList;
+
+  @NonNull
+  public final LoadMoreRecyclerView lvProducts;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RobotoRegularTextView tvStatus;
+
+  private ProductRecyclerBinding(@NonNull LinearLayout rootView,
+      @NonNull RobotoRegularButton btnOrder, @NonNull LinearLayout llNoProduct,
+      @NonNull LinearLayout llProductList, @NonNull LoadMoreRecyclerView lvProducts,
+      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView tvStatus) {
+    this.rootView = rootView;
+    this.btnOrder = btnOrder;
+    this.llNoProduct = llNoProduct;
+    this.llProductList = llProductList;
+    this.lvProducts = lvProducts;
+    this.progressBar = progressBar;
+    this.tvStatus = tvStatus;
+  }
+
+  @NonNull
+  public static ProductRecyclerBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // Any break leaves with id set to the lookup that failed; the code after the block names it in
+    // the exception.
+    missingId: {
+      id = R.id.btnOrder;
+      RobotoRegularButton btnOrder = (RobotoRegularButton) o1.a_2.a(rootView, id);
+      if (btnOrder == null) {
+        break missingId;
+      }
+
+      id = R.id.llNoProduct;
+      LinearLayout llNoProduct = (LinearLayout) o1.a_2.a(rootView, id);
+      if (llNoProduct == null) {
+        break missingId;
+      }
+
+      // llProductList is the root view itself, not a looked-up child, so it needs no id. A
+      // non-LinearLayout root throws ClassCastException here, before lvProducts and the later
+      // views are checked.
+      LinearLayout llProductList = (LinearLayout) rootView;
+
+      id = R.id.lvProducts;
+      LoadMoreRecyclerView lvProducts = (LoadMoreRecyclerView) o1.a_2.a(rootView, id);
+      if (lvProducts == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) o1.a_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvStatus;
+      RobotoRegularTextView tvStatus = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      if (tvStatus == null) {
+        break missingId;
+      }
+
+      // rootView and llProductList are the same object, passed once as the root and once as the
+      // field.
+      return new ProductRecyclerBinding((LinearLayout) rootView, btnOrder, llNoProduct, llProductList,
+          lvProducts, progressBar, tvStatus);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

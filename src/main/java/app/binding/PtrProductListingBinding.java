@@ -1,0 +1,220 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.ralrerix.R;
+import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
+
+/**
+ * Typed handles to activity_ptr_product_listing, including two included layouts wrapped in their
+ * own binding classes.
+ */
+public final class PtrProductListingBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appbar;
+
+  @NonNull
+  public final EditText etSearch;
+
+  @NonNull
+  public final LinearLayout filter;
+
+  @NonNull
+  public final FrameLayout flHeader;
+
+  @NonNull
+  public final ImageButton ibCross;
+
+  @NonNull
+  public final ProgressBinding layoutProgress;
+
+  @NonNull
+  public final LinearLayout llProductList;
+
+  @NonNull
+  public final TabsViewPagerBinding mainContainer;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView rvAlphabets;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final RobotoRegularTextView tvNoData;
+
+  @NonNull
+  public final RobotoRegularTextView tvSelected;
+
+  private PtrProductListingBinding(@NonNull final LinearLayout rootView,
+      @NonNull final AppBarLayout appbar, @NonNull final EditText etSearch,
+      @NonNull final LinearLayout filter, @NonNull final FrameLayout flHeader,
+      @NonNull final ImageButton ibCross, @NonNull final ProgressBinding layoutProgress,
+      @NonNull final LinearLayout llProductList, @NonNull final TabsViewPagerBinding mainContainer,
+      @NonNull final ProgressBar progressBar, @NonNull final RecyclerView rvAlphabets,
+      @NonNull final Toolbar toolbar, @NonNull final RobotoRegularTextView tvNoData,
+      @NonNull final RobotoRegularTextView tvSelected) {
+    this.rootView = rootView;
+    this.appbar = appbar;
+    this.etSearch = etSearch;
+    this.filter = filter;
+    this.flHeader = flHeader;
+    this.ibCross = ibCross;
+    this.layoutProgress = layoutProgress;
+    this.llProductList = llProductList;
+    this.mainContainer = mainContainer;
+    this.progressBar = progressBar;
+    this.rvAlphabets = rvAlphabets;
+    this.toolbar = toolbar;
+    this.tvNoData = tvNoData;
+    this.tvSelected = tvSelected;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PtrProductListingBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent the root is inflated standalone and gets no parent layout params.
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent true requires a non-null parent; the root is inflated detached and added
+   * afterwards.
+   */
+  @NonNull
+  public static PtrProductListingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with parent but attachToRoot false keeps the parent's layout params on the root
+    // while bind still receives the root itself.
+    final View root = inflater.inflate(R.layout.activity_ptr_product_listing, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PtrProductListingBinding bind(@NonNull final View rootView) {
+    int id;
+    // id is overwritten before each lookup, so the break below reports the first view in this
+    // order that was not found.
+    missingId: {
+      id = R.ViewIds.appbar;
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.etSearch;
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
+      if (etSearch == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.filter;
+      LinearLayout filter = ViewBindings.findChildViewById(rootView, id);
+      if (filter == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.flHeader;
+      FrameLayout flHeader = ViewBindings.findChildViewById(rootView, id);
+      if (flHeader == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.ibCross;
+      ImageButton ibCross = ViewBindings.findChildViewById(rootView, id);
+      if (ibCross == null) {
+        break missingId;
+      }
+
+      // The include is found by its ID layout_progress, not by the field name; the raw View is
+      // null-checked first, then handed to ProgressBinding.bind.
+      id = R.ViewIds.layout_progress;
+      View layoutProgress = ViewBindings.findChildViewById(rootView, id);
+      if (layoutProgress == null) {
+        break missingId;
+      }
+      // Any exception from ProgressBinding.bind leaves this method as is, without the missing-ID
+      // message below.
+      ProgressBinding binding_layoutProgress = ProgressBinding.bind(layoutProgress);
+
+      id = R.ViewIds.llProductList;
+      LinearLayout llProductList = ViewBindings.findChildViewById(rootView, id);
+      if (llProductList == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.mainContainer;
+      View mainContainer = ViewBindings.findChildViewById(rootView, id);
+      if (mainContainer == null) {
+        break missingId;
+      }
+      // Same two-stage check as layoutProgress: mainContainer must exist here and also contain
+      // what TabsViewPagerBinding.bind requires.
+      TabsViewPagerBinding binding_mainContainer = TabsViewPagerBinding.bind(mainContainer);
+
+      id = R.ViewIds.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rvAlphabets;
+      RecyclerView rvAlphabets = ViewBindings.findChildViewById(rootView, id);
+      if (rvAlphabets == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvNoData;
+      RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
+      if (tvNoData == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tvSelected;
+      RobotoRegularTextView tvSelected = ViewBindings.findChildViewById(rootView, id);
+      if (tvSelected == null) {
+        break missingId;
+      }
+
+      // The final cast needs a LinearLayout root; any other type throws ClassCastException after
+      // all lookups succeed.
+      return new PtrProductListingBinding((LinearLayout) rootView, appbar, etSearch, filter, flHeader, ibCross, binding_layoutProgress, llProductList, binding_mainContainer, progressBar, rvAlphabets, toolbar, tvNoData, tvSelected);
+    }
+    // Reached only through break, with id naming the missing view.
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+package app.callback4;
+
+import android.content.Context;
+
+/**
+ * Has only one method, so a lambda can implement it.
+ */
+public interface ContextHandler {
+    void handle(Context context);
+}

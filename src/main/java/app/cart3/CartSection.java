@@ -1,0 +1,18 @@
+package app.cart3;
+
+/**
+ * Codes 0, 1 and 2 equal the constants' ordinals; getCode returns them explicitly.
+ */
+public enum CartSection {
+    SECTION_DEAL(0), SECTION_CART_PRODUCTS(1), SECTION_REMOVED_PRODUCTS(2);
+
+    private final int code;
+
+    CartSection(int code) {
+        this.code = code;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+}

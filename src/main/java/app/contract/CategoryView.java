@@ -1,0 +1,16 @@
+package app.contract;
+
+import java.util.List;
+
+import app.support.ticket.SupportTicket;
+import base.BaseView;
+
+/**
+ * Category screen contract. Categories arrive as SupportTicket lists.
+ */
+public interface CategoryView extends BaseView {
+    String getCategoryId();
+    void showCategories(List<SupportTicket> ticketList);
+    void showSuccess(String message);
+    void showError(String message);
+}

@@ -1,0 +1,13 @@
+package app.contract3;
+
+/**
+ * Paging contract that FilterView combines with SessionView.
+ */
+public interface PagedView {
+
+    String getTitle();
+
+    int getPage();
+
+    int getSize();
+}

@@ -1,0 +1,247 @@
+package app.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model2.OrderAddress;
+import app.session.SessionManager;
+import app.state.OrderRecord;
+import app.ui.binding.ViewBindingKt;
+import app.util.AppUtils;
+
+import cj.g_2;
+
+import com.ralrerix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vi.l_2;
+
+/**
+ * Lists users in a two-column grid and reports either the chosen user's name or a cancel to the
+ * callback.
+ */
+public final class ChildUsersDialog extends Dialog {
+    private final String tag = "ChildUsersDialog";
+
+    private Context context;
+
+    private List<OrderAddress> users;
+
+    private ChildUserCallback callback;
+
+    public interface ChildUserCallback {
+        void onUserSelected(String str);
+
+        void cancel();
+    }
+
+    public ChildUsersDialog(Context context, ArrayList<OrderAddress> list) {
+        super(context);
+        // The empty list is replaced at once by the caller's list, which is kept as the same
+        // object and not copied.
+        this.users = new ArrayList();
+        l_2.c(context);
+        setCancelable(true);
+        this.context = context;
+        this.users = list;
+        setupViews();
+    }
+
+    private final void setupViews() {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_child_user_selection, (ViewGroup) null, false);
+        // Must run before setContentView below, because window features cannot be requested once
+        // content is set.
+        requestWindowFeature(1);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvList);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
+        TextView textView = (TextView) inflate.findViewById(R.id.tvCancel);
+        Context context = this.context;
+        l_2.c(context);
+        List<OrderAddress> list = this.users;
+        UserAdapter.UserClickListener userClickListener = new UserAdapter.UserClickListener() {
+            @Override
+            public void onUserClicked(String userId) {
+                l_2.f(userId, "userId");
+                // The dialog is dismissed before the callback runs, so a selection still closes it
+                // when no callback has been set.
+                dismiss();
+                if (callback != null) {
+                    ChildUsersDialog.ChildUserCallback childUserCallback = callback;
+                    l_2.c(childUserCallback);
+                    childUserCallback.onUserSelected(userId);
+                }
+            }
+        };
+        recyclerView.setAdapter(new UserAdapter(context, list, userClickListener));
+        Context context2 = getContext();
+        recyclerView.setLayoutManager(new GridLayoutManager(context2, 2));
+        // The close icon and the cancel text act the same way: they dismiss the dialog and then
+        // call cancel().
+        imageView.setOnClickListener(view -> onCloseClick(this, view));
+        textView.setOnClickListener(view -> onCancelClick(this, view));
+        setContentView(inflate);
+    }
+
+    private static final void onCloseClick(ChildUsersDialog this$0, View view) {
+        l_2.f(this$0, "this$0");
+        this$0.dismiss();
+        if (this$0.callback != null) {
+            ChildUserCallback childUserCallback = this$0.callback;
+            l_2.c(childUserCallback);
+            childUserCallback.cancel();
+        }
+    }
+
+    private static final void onCancelClick(ChildUsersDialog this$0, View view) {
+        l_2.f(this$0, "this$0");
+        this$0.dismiss();
+        if (this$0.callback != null) {
+            ChildUserCallback childUserCallback = this$0.callback;
+            l_2.c(childUserCallback);
+            childUserCallback.cancel();
+        }
+    }
+
+    /**
+     * The callback may be set after construction; until it is, clicks only dismiss the dialog.
+     */
+    public final void setCallback(ChildUserCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The email field is shown as the row title, while the name field is the value passed back as
+     * the user id.
+     */
+    public static final class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
+        private final Context context;
+        private final List<OrderAddress> items;
+        private final UserClickListener callback;
+
+        public interface UserClickListener {
+            void onUserClicked(String str);
+        }
+
+        public UserAdapter(Context context, List<OrderAddress> items, UserClickListener callback) {
+            l_2.f(context, "context");
+            l_2.f(items, "items");
+            l_2.f(callback, "callback");
+            this.context = context;
+            this.items = items;
+            this.callback = callback;
+        }
+
+        public static final class UserViewHolder extends RecyclerView.ViewHolder {
+            private final ji.g_2 iconView;
+            private final ji.g_2 mainView;
+            private final ji.g_2 selectionView;
+            private final ji.g_2 titleView;
+            private final ji.g_2 userTypeView;
+
+            public UserViewHolder(View itemView) {
+                super(itemView);
+                l_2.f(itemView, "itemView");
+                this.mainView = ViewBindingKt.bindViewLazy(R.id.llMainView, itemView);
+                this.iconView = ViewBindingKt.bindViewLazy(R.id.ivIcon, itemView);
+                this.selectionView = ViewBindingKt.bindViewLazy(R.id.ivSelection, itemView);
+                this.titleView = ViewBindingKt.bindViewLazy(R.id.tvTitle, itemView);
+                this.userTypeView = ViewBindingKt.bindViewLazy(R.id.tvUserType, itemView);
+            }
+
+            public final ImageView getIconView() {
+                return (ImageView) this.iconView.getValue();
+            }
+
+            public final ImageView getSelectionView() {
+                return (ImageView) this.selectionView.getValue();
+            }
+
+            public final LinearLayout getMainView() {
+                return (LinearLayout) this.mainView.getValue();
+            }
+
+            public final TextView getTitleView() {
+                return (TextView) this.titleView.getValue();
+            }
+
+            public final TextView getUserTypeView() {
+                return (TextView) this.userTypeView.getValue();
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(UserViewHolder holder, int position) {
+            l_2.f(holder, "holder");
+            OrderAddress orderAddress = this.items.get(position);
+            holder.getTitleView().setText(AppUtils.toSpanned(orderAddress.getEmail()));
+            // Only the row whose email matches "self" gets the primary icon and label; every other
+            // row is marked secondary.
+            if (g_2.o("self", orderAddress.getEmail(), true)) {
+                holder.getIconView().setImageResource(R.drawable.vg_multi_user_1);
+                TextView userTypeView = holder.getUserTypeView();
+                String string2 = this.context.getString(R.string.primary_user);
+                userTypeView.setText("(" + string2 + ")");
+            } else {
+                holder.getIconView().setImageResource(R.drawable.vg_multi_user_2);
+                TextView userTypeView2 = holder.getUserTypeView();
+                String string3 = this.context.getString(R.string.secondary_user);
+                userTypeView2.setText("(" + string3 + ")");
+            }
+            // The selected user is the active child user if one is set, otherwise the logged-in user.
+            SessionManager sessionManager = SessionManager.INSTANCE;
+            OrderRecord childUser = sessionManager.getChildUser();
+            // The row's name is compared with the child user id when that id has a value.
+            // Otherwise it is compared with the session user id.
+            if (AppUtils.hasValue(childUser != null ? childUser.getUserId() : null)) {
+                if (g_2.p(orderAddress.getName(), childUser != null ? childUser.getUserId() : null, false, 2, null)) {
+                    holder.getSelectionView().setVisibility(0);
+                } else {
+                    holder.getSelectionView().setVisibility(8);
+                }
+            } else if (g_2.p(orderAddress.getName(), sessionManager.getUserId(), false, 2, null)) {
+                holder.getSelectionView().setVisibility(0);
+            } else {
+                holder.getSelectionView().setVisibility(8);
+            }
+            // The listener is re-set on every bind and captures this position's item, so a
+            // recycled holder never reports a previous row.
+            holder.getMainView().setOnClickListener(view -> onUserItemClick(this, orderAddress, view));
+        }
+
+        private static final void onUserItemClick(UserAdapter this$0, OrderAddress item, View view) {
+            l_2.f(this$0, "this$0");
+            l_2.f(item, "$item");
+            UserClickListener userClickListener = this$0.callback;
+            String name = item.getName();
+            // A null name is sent as an empty string, so the listener never receives null.
+            if (name == null) {
+                name = "";
+            }
+            userClickListener.onUserClicked(name);
+        }
+
+        @Override
+        public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            l_2.f(parent, "parent");
+            View viewInflate = LayoutInflater.from(this.context).inflate(R.layout.child_user_item, parent, false);
+            l_2.e(viewInflate, "from(context).inflate(R.\u2026user_item, parent, false)");
+            return new UserViewHolder(viewInflate);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+    }
+}

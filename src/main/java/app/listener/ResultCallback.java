@@ -1,0 +1,15 @@
+package app.listener;
+
+import java.util.ArrayList;
+
+import app.category.ShopByCategoryModel;
+
+/**
+ * Reports a category-list request as started, succeeded with the returned list, or failed with a
+ * message.
+ */
+public interface ResultCallback {
+    void onSuccess(ArrayList<ShopByCategoryModel> body);
+    void onError(String msg);
+    void onStarted();
+}

@@ -1,0 +1,71 @@
+package app.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.image.ImageLoadCallback
+import app.ui.binding.requireView
+import app.util.AppUtils
+import app.util.DrawableFactory
+import com.ralrerix.R
+import com.squareup.picasso.Picasso
+
+class OnboardingFragment(
+    private val resUrl: String,
+    private val resDesc: String,
+    private val bannerWidth: Int,
+    private val bannerHeight: Int
+) : Fragment() {
+
+    private lateinit var bannerView: ImageView
+    private lateinit var progressBar: ProgressBar
+    private lateinit var descriptionView: TextView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.item_onboarding, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Nothing is bound once the fragment is detached.
+        context?: return
+
+        progressBar = view.requireView(R.id.progressBar)
+        descriptionView = view.requireView(R.id.tvDescription)
+        bannerView = view.requireView(R.id.ivBanner)
+
+        // The description is shown only when AppUtils.hasValue accepts it. Otherwise it is removed
+        // from the layout.
+        if(AppUtils.hasValue(resDesc)){
+            descriptionView.visibility = View.VISIBLE
+            descriptionView.text =  AppUtils.toSpannedWithHandler(resDesc)
+        }else {
+            descriptionView.visibility = View.GONE
+        }
+
+        // Whether the load succeeds or fails, the progress bar and the description are both
+        // hidden. So the text is visible only while the banner is loading.
+        Picasso.get().load(resUrl)
+            .placeholder(DrawableFactory.createRectDrawable())
+            .into(bannerView, object : ImageLoadCallback{
+                override fun onSuccess() {
+                    progressBar.visibility = View.GONE
+                    descriptionView.visibility = View.GONE
+                }
+                override fun onError(e: Exception) {
+                    progressBar.visibility = View.GONE
+                    descriptionView.visibility = View.GONE
+                }
+            })
+
+        // This replaces the XML size with the given width and height in pixels. FrameLayout params
+        // assume the banner's parent is a FrameLayout.
+        bannerView.layoutParams = FrameLayout.LayoutParams(bannerWidth, bannerHeight)
+    }
+}

@@ -1,0 +1,53 @@
+package app.paymentresponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResponseParser {
+
+    public static final ResponseParser instance = new ResponseParser();
+
+    private ResponseParser() {}
+
+    /**
+     * Returns "" when the response isn't JSON or has no "message" key.
+     */
+    public static String parseMessage(String serverResponse) {
+        try {
+            return new JSONObject(serverResponse).optString("message");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+    /**
+     * Returns 0 when the response isn't JSON or has no numeric "status".
+     */
+    public static int parseStatus(String serverResponse) {
+        try {
+            return new JSONObject(serverResponse).optInt("status");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return 0;
+    }
+
+    /**
+     * Reads data.PaymentDetails.state, and returns "" when the response isn't JSON.
+     */
+    public static String parsePaymentState(String serverResponse) {
+        try {
+            return new JSONObject(serverResponse)
+                    .optJSONObject("data")
+                    .optJSONObject("PaymentDetails")
+                    .optString("state");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+}

@@ -1,0 +1,134 @@
+package app.salesreturn.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrerix.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.binding.RequestProductListItemBinding;
+import app.order.ProductInfo;
+import app.util.AppUtils;
+import app.util.DrawableFactory;
+
+import ji.w_2;
+
+import app.util.function.l_2;
+
+/**
+ * RecyclerView adapter for product rows; tapping a row passes its ProductInfo to onItemClick.
+ */
+public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
+
+    private List<? extends ProductInfo> items;
+    private List<ProductInfo> dataList;
+    private final Context context;
+    private final l_2<ProductInfo, w_2> onItemClick;
+
+    public ProductAdapter(Context mContext,
+                          List<? extends ProductInfo> mData,
+                          final l_2<? super ProductInfo, w_2> onItemClick) {
+
+        vi.l_2.f(mContext, "mContext");
+        vi.l_2.f(mData, "mData");
+        vi.l_2.f(onItemClick, "onItemClick");
+
+        this.context = mContext;
+        this.items = mData;
+        // The cast drops the wildcard; the callback is only ever invoked with ProductInfo values
+        // taken from dataList.
+        this.onItemClick = (l_2<ProductInfo, w_2>) onItemClick;
+
+        // Rows come from this copy, so clearItems and addItems never change the caller's mData
+        // list.
+        dataList = new ArrayList<>();
+        dataList.addAll(items);
+    }
+
+    /**
+     * Skips the notify when already empty, avoiding a needless full rebind.
+     */
+    public final void clearItems() {
+        if (!dataList.isEmpty()) {
+            dataList.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(ProductAdapter.ProductViewHolder holder, int position) {
+        vi.l_2.f(holder, "holder");
+        ProductInfo current = dataList.get(holder.j());
+        holder.bind(current);
+    }
+
+    @Override
+    public ProductAdapter.ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        vi.l_2.f(parent, "parent");
+        RequestProductListItemBinding viewBinding = RequestProductListItemBinding.inflate(
+                LayoutInflater.from(parent.getContext()),
+                parent,
+                false
+        );
+        vi.l_2.e(viewBinding, "inflate(\n            Lay…          false\n        )");
+        return new ProductViewHolder(viewBinding);
+    }
+
+    /**
+     * Appends after existing rows and keeps duplicates; the full notify rebinds every row.
+     */
+    public final void addItems(List<? extends ProductInfo> data) {
+        vi.l_2.f(data, "data");
+        dataList.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    public final class ProductViewHolder extends RecyclerView.ViewHolder {
+
+        private final RequestProductListItemBinding binding;
+
+        public ProductViewHolder(final RequestProductListItemBinding viewBinding) {
+            super(viewBinding.getRoot());
+            vi.l_2.f(viewBinding, "viewBinding");
+            binding = viewBinding;
+        }
+
+        /**
+         * Every view property is set on each bind because holders are recycled, so nothing from
+         * the previously bound product can remain.
+         */
+        public final void bind(final ProductInfo current) {
+            vi.l_2.f(current, "current");
+            RequestProductListItemBinding binding = this.binding;
+            // Without an image URL, a plain rectangle drawable is shown and nothing is loaded.
+            if (AppUtils.hasValue(current.getProductImageUrl())) {
+                Picasso.get()
+                        .load(current.getProductImageUrl())
+                        .h(R.drawable.icon_no_image)
+                        .into(binding.productImage);
+            } else {
+                binding.productImage.setImageDrawable(DrawableFactory.createRectDrawable());
+            }
+            binding.productTitle.setText(current.getProductDisplayName());
+            binding.productTitle.setVisibility(View.VISIBLE);
+            binding.productImage.setVisibility(View.VISIBLE);
+            binding.divider.setVisibility(View.VISIBLE);
+            binding.mainLayout.setVisibility(View.VISIBLE);
+            // The lambda captures current, so the click reports the product this holder was last
+            // bound to.
+            binding.mainLayout.setOnClickListener(view -> onItemClick.g(current));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.view;
+
+/**
+ * Profile screen contract; unlike the other views it does not extend BaseView.
+ */
+public interface ProfileView {
+
+    void showProfileLoading();
+
+    void hideProfileLoading();
+
+    void showProfileContent();
+
+    void showProfileName(String profileName);
+
+    void showProfileError(String msg);
+}

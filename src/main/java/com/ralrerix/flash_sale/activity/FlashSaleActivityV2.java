@@ -1,0 +1,1069 @@
+package com.ralrerix.flash_sale.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import az.plainpie.PieView;
+
+import com.ralrerix.R;
+import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
+import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
+import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity;
+import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity;
+import com.ralrerix.rs_base_ui.activity.BaseActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import app.medicine.ProductAdapter;
+import app.analytics.FirebaseAnalyticsLogger;
+import app.binding.FlashSaleNewBinding;
+import broadcast.LocalBroadcaster;
+import cart.CartManager;
+import cart.CartUpdateListener;
+import collections.CollectionUtils;
+import config.ConfigStore;
+import connectivity.NetworkUtils;
+import app.customer.CustomerForm;
+import app.feedback.ToastHelper;
+import app.order.ProductInfo;
+import app.prefs.PreferenceManager2;
+import app.sale.ProductPresenter;
+import app.sale.ProductPresenterImpl;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.DeviceInfo;
+import app.util.DrawableFactory;
+import app.util.LogUtil;
+import view.GenericProductView;
+import webengage.WebEngageEvents;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen for one flash sale. It loads the sale details, runs a countdown, and pages products in 20
+ * per request. It listens for cart changes from onResume until onDestroy.
+ */
+public final class FlashSaleActivityV2 extends BaseActivity
+        implements GenericProductView, CartUpdateListener {
+
+    private FlashSaleNewBinding binding;
+    private ProductAdapter otcAdapter;
+    private ProductPresenter presenter;
+    private int resultCount;
+    private String saleId;
+    private boolean reachedEnd;
+    /**
+     * One-based page index, and it goes into the product URL. Load-more raises it before each
+     * request, and a filter result resets it to 1.
+     */
+    private int pageNo = 1;
+    /**
+     * A page with fewer items than this marks the end of the list. For example, 20 items means
+     * more may follow, while 13 means the last page was reached.
+     */
+    private final int pageSize = 20;
+    private boolean loadingMore;
+    private String saleType = "0";
+    /**
+     * Countdown length in milliseconds. It comes from the sale's sort order in seconds, multiplied
+     * by 1000.
+     */
+    private long remainingMillis;
+    private Handler handler;
+    /**
+     * Passed to the countdown timer as its tick interval in milliseconds.
+     */
+    private long tickIntervalMillis;
+    private List<String> saleItemIds;
+    private boolean defaultQuery;
+
+    private boolean firstLoad;
+    private String itemType;
+    private String filterBrandItems;
+    private String filterEncoded;
+    private String filterPriceRange;
+    private boolean filterCleared;
+    private CartManager cartHelper;
+    /**
+     * Holds only the most recently received page. setupOtcList reads it to decide whether to
+     * append items or detect the end.
+     */
+    private List<? extends ProductInfo> otcList;
+    private final String logTag = "FlashSaleActivity";
+
+    /**
+     * Collects items across every received page, so the sold percentage covers everything loaded
+     * so far.
+     */
+    private List<ProductInfo> otcItems;
+
+    public FlashSaleActivityV2() {
+        // Presenter callbacks are re-posted through this main-looper handler, so view updates run
+        // on the main thread whichever thread delivered them.
+        handler = new Handler(Looper.getMainLooper());
+        tickIntervalMillis = 1L;
+        saleItemIds = new ArrayList<>();
+        defaultQuery = true;
+        firstLoad = true;
+        otcList = CollectionUtils.emptyList();
+        otcItems = new ArrayList();
+        filterBrandItems = "";
+        filterPriceRange = "";
+        filterEncoded = "";
+        itemType = "";
+        saleId = "";
+        cartHelper = CartManager.Companion.getInstance();
+    }
+
+    /**
+     * Builds the product-list URL from the PRODUCT_FILTER config prefix plus the current pageNo
+     * and pageSize. Set pageNo before calling. Empty price and mfgGroup mean no filter. Both
+     * values are inserted as given, without encoding.
+     */
+    private final String buildProductUrl(String price, String mfgGroup) {
+        String brandParam;
+        String priceParam;
+
+        String encode = ConfigStore.getConfig(this, "PRODUCT_FILTER");
+        StringBuilder sb = new StringBuilder();
+        sb.append(encode).append("ptype=").append("").append("&").append("flash_sale=").append("1").append("&").append("only_flash_sale=").append("1").append("&").append("sortorder=").append("desc").append("&").append("page=").append(pageNo).append("&").append("size=").append(pageSize).append("&").append("price=").append(price).append("&").append("MfgGroup=").append(mfgGroup).append("&").append("include_inactive=").append("0").append("&").append("include_discontinued=").append("0").append("&").append("bbug=").append(AppConstants.getPaymentType(this)).append("&").append("m=").append("1").append("&").append("prefix=").append("0").append("&").append("device=").append("2").append("&").append("mtype=").append("0").append("&");
+        brandParam = "app_version=" + DeviceInfo.getVersionName(this);
+        priceParam = "&" + "panindia=" + AppConstants.getPanIndia(this);
+        // The sale id is always appended last. If the activity had no SALE_ID extra, it is an
+        // empty string.
+        return sb.append(brandParam).append(priceParam).append("&").append("wh=").append(AppConstants.getWarehouseId(this)).append("&").append("pincode=").append(AppConstants.getPincode(this)).append("&format=1&flash_sale_id=" + saleId).toString();
+    }
+
+    /**
+     * Parameters for the sale-details request. The fixed keys are put after the common parameters,
+     * so they replace any common entry with the same name.
+     */
+    private final Map<String, String> buildQueryParams() {
+        Map params = new HashMap();
+        Map<String, String> requestParams = AppConstants.buildRequestParams(this);
+        params.putAll(requestParams);
+        params.put("Group", "garsalor_front");
+        params.put("SubGroup", "flash_sale");
+        params.put("Section", "activeflashsale");
+        params.put("BBGroupId", AppConstants.getPaymentType(this));
+        params.put("WarehouseId", AppConstants.getWarehouseId(this));
+        params.put("UserId", AppConstants.getUserId(this));
+        params.put("flashSale_id", saleId);
+        return params;
+    }
+
+    /**
+     * Shows the average maxQty of all loaded items as a pie, but only when the average is 50 or
+     * more; below that the pie is hidden. Integer division truncates. For example, maxQty 60, 45
+     * and 70 give 175 / 3 = 58. With no items loaded, the pie's visibility is left unchanged.
+     */
+    private final void updateSoldPercent() {
+        int int1 = 0;
+        int totalPercent = 0;
+        if (!otcItems.isEmpty()) {
+            int sum = int1 + otcItems.size();
+            for (ProductInfo product : otcItems) {
+                totalPercent += product.maxQty;
+                LogUtil.logError("med+otc totalPercent " + totalPercent);
+            }
+            int1 = sum;
+        }
+        LogUtil.logError("totalItem " + int1);
+        // int1 equals otcItems.size() here, so the division below never divides by zero.
+        if (int1 > 0) {
+            int soldPercent = totalPercent / int1;
+            LogUtil.logError("sold_percent " + soldPercent);
+            if (soldPercent >= 50) {
+                FlashSaleNewBinding flashSaleNewBinding = binding;
+                PieView pieView = flashSaleNewBinding != null ? flashSaleNewBinding.pieView : null;
+                int percentage = soldPercent;
+                if (pieView != null) {
+                    pieView.setPercentage(percentage);
+                }
+                FlashSaleNewBinding flashSaleNewBinding2 = binding;
+                if (flashSaleNewBinding2 != null) {
+                    PieView pieView2 = flashSaleNewBinding2.pieView;
+                    if (pieView2 != null) {
+                        pieView2.setPercentageTextSize(Float.parseFloat("11"));
+                    }
+                }
+                FlashSaleNewBinding flashSaleNewBinding3 = binding;
+                PieView pieView3 = flashSaleNewBinding3 != null ? flashSaleNewBinding3.pieView : null;
+                if (pieView3 != null) {
+                    pieView3.setPieInnerPadding(10);
+                }
+                FlashSaleNewBinding flashSaleNewBinding4 = binding;
+                View pieViewLayout = null;
+                if (flashSaleNewBinding4 != null) {
+                    pieViewLayout = flashSaleNewBinding4.pieViewLayout;
+                }
+                if (pieViewLayout != null) {
+                    pieViewLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                FlashSaleNewBinding flashSaleNewBinding5 = binding;
+                View pieViewLayout2 = flashSaleNewBinding5 != null ? flashSaleNewBinding5.pieViewLayout : null;
+                if (pieViewLayout2 != null) {
+                    pieViewLayout2.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes the binding's toolbar the support action bar. handleSaleInfo later relies on
+     * getSupportActionBar() being non-null.
+     */
+    private final void setupToolbar(String title) {
+        FlashSaleNewBinding flashSaleNewBinding = binding;
+        Toolbar toolbar = flashSaleNewBinding != null ? flashSaleNewBinding.toolbar : null;
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.y(true);
+        }
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.t(true);
+        }
+    }
+
+    /**
+     * Only a brand or price filter counts as active. An encoded filter string on its own does not.
+     */
+    private final boolean hasActiveFilter() {
+        return AppUtils.hasValue(filterBrandItems) || AppUtils.hasValue(filterPriceRange);
+    }
+
+    /**
+     * Requests the sale details. Does nothing while presenter is null, which is the case before
+     * onCreate assigns it.
+     */
+    private final void loadFlashSale() {
+        ProductPresenter presenterInstance = presenter;
+        if (presenterInstance != null) {
+            presenterInstance.fetchSaleProducts(this, this.buildQueryParams());
+        }
+    }
+
+    /**
+     * Splits a duration into zero-padded days, hours, minutes and seconds, dropping any leftover
+     * milliseconds. For example, 90061000 ms is 1 day, 1 h, 1 min, 1 s and prints as "01 … : 01 …
+     * : 01 … : 01 …". Days above 99 print with more digits.
+     */
+    private final String formatDuration(long duration) {
+        long days = TimeUnit.MILLISECONDS.toDays(duration);
+        duration -= TimeUnit.DAYS.toMillis(days);
+        long hours = TimeUnit.MILLISECONDS.toHours(duration);
+        duration -= TimeUnit.HOURS.toMillis(hours);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(duration);
+        duration -= TimeUnit.MINUTES.toMillis(minutes);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
+
+        String formatString = "%02d " + getString(R.string.lbl_day)
+                + " : %02d " + getString(R.string.lbl_hour)
+                + " : %02d " + getString(R.string.lbl_min)
+                + " : %02d " + getString(R.string.lbl_sec);
+
+
+        String result = String.format(
+                Locale.getDefault(),
+                formatString,
+                days, hours, minutes, seconds
+        );
+
+
+        return result;
+    }
+
+    private final CountDownTimer createCountDownTimer(long totalTime, long interval) {
+        return new SaleCountdownTimer(totalTime, interval, this);
+    }
+
+    /**
+     * Callbacks that touch views are posted to the main handler rather than run inline.
+     */
+    @Override
+    public void showInfoMessage(String error) {
+        FlashSaleActivityV2 activityInstance = this;
+        handler.post(() -> handleLoadError(activityInstance, error));
+    }
+
+    /**
+     * Lists are received through showProducts; this screen does nothing here.
+     */
+    @Override
+    public void showMedicines(List<? extends ProductInfo> meds) {
+    }
+
+    /**
+     * Cart changes redraw the whole list; the position is not used.
+     */
+    @Override
+    public void onPriceUpdated(int position, float price) {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onQuantityUpdated(int position, float quantity) {
+        refreshAdapter();
+    }
+
+    @Override
+    public void showError(String res) {
+        ToastHelper.showBottomToast(this, res);
+    }
+
+    @Override
+    public void showProducts(List<? extends ProductInfo> otcs) {
+        FlashSaleActivityV2 activityInstance = this;
+        handler.post(() -> handleOtcList(otcs, activityInstance));
+    }
+
+    @Override
+    public void onItemRemoved(int position, float totalItem) {
+        refreshAdapter();
+    }
+
+    @Override
+    public void showNotice(String error) {
+        FlashSaleActivityV2 activityInstance = this;
+        handler.post(() -> showSaleError(activityInstance));
+    }
+
+    @Override
+    public void showMedicineDetails(CustomerForm info) {
+        FlashSaleActivityV2 activityInstance = this;
+        handler.post(() -> handleSaleInfo(info, activityInstance));
+    }
+
+    /**
+     * 8 is View.GONE.
+     */
+    private static void hideProgressBar(FlashSaleActivityV2 activity) {
+        FlashSaleNewBinding flashSaleNewBinding = activity.binding;
+        View progressBar = null;
+        if (flashSaleNewBinding != null) {
+            View progressBar2 = flashSaleNewBinding.progressBar;
+            progressBar = progressBar2;
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        }
+    }
+
+    /**
+     * On the first page, the filter icon stays visible only while a filter is active, so the user
+     * can still change it. On later pages, clearing loadingMore and hiding the footer lets the
+     * next scroll trigger another load. The error toast is shown in both cases.
+     */
+    private static void handleLoadError(final FlashSaleActivityV2 activity, String error) {
+        if (!activity.loadingMore) {
+            activity.hideProgress();
+        }
+        // pageNo has already been raised by load-more, so any value above 1 means a load-more
+        // request failed.
+        if (activity.pageNo <= 1) {
+            boolean hasFilter = activity.hasActiveFilter();
+            ImageView filterImage = null;
+            if (hasFilter) {
+                FlashSaleNewBinding flashBinding = activity.binding;
+                if (flashBinding != null) {
+                    ImageView filterImage2 = flashBinding.filterImage;
+                    filterImage = filterImage2;
+                }
+                if (filterImage != null) {
+                    filterImage.setVisibility(0);
+                }
+            } else {
+                FlashSaleNewBinding flashBinding2 = activity.binding;
+                if (flashBinding2 != null) {
+                    ImageView filterImage3 = flashBinding2.filterImage;
+                    filterImage = filterImage3;
+                }
+                if (filterImage != null) {
+                    filterImage.setVisibility(8);
+                }
+            }
+        } else {
+            activity.loadingMore = false;
+            FlashSaleNewBinding flashBinding3 = activity.binding;
+            if (flashBinding3 != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView = flashBinding3.recyclerList;
+                if (loadMoreRecyclerView != null) {
+                    loadMoreRecyclerView.hideLoadMore();
+                }
+            }
+        }
+        ToastHelper.showBottomToast(activity, error);
+    }
+
+    /**
+     * Used when the sale cannot be shown. It hides the timer and the list and shows a message
+     * image. The image comes from the stored sale popup image, or from the configured
+     * FlashSale_coming image when none is stored.
+     */
+    private static void showSaleError(FlashSaleActivityV2 activity) {
+        activity.hideProgress();
+        FlashSaleNewBinding flashSaleNewBinding = activity.binding;
+        View visibility = null;
+        View timerLayout = flashSaleNewBinding != null ? flashSaleNewBinding.timerLayout : null;
+        if (timerLayout != null) {
+            timerLayout.setVisibility(View.GONE);
+        }
+        FlashSaleNewBinding flashSaleNewBinding2 = activity.binding;
+        View mainLayout = flashSaleNewBinding2 != null ? flashSaleNewBinding2.mainLayout : null;
+        if (mainLayout != null) {
+            mainLayout.setVisibility(View.GONE);
+        }
+        String strSalePopupImage = PreferenceManager2.INSTANCE.getSalePopupImage(activity);
+        if (!AppUtils.hasValue(strSalePopupImage)) {
+            RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).i(DrawableFactory.createRectDrawable());
+            FlashSaleNewBinding flashSaleNewBinding3 = activity.binding;
+            ImageView messageImage = flashSaleNewBinding3 != null ? flashSaleNewBinding3.messageImage : null;
+            imageView.into(messageImage);
+        } else {
+            RequestCreator imageView = Picasso.get().load(strSalePopupImage).i(DrawableFactory.createRectDrawable());
+            FlashSaleNewBinding flashSaleNewBinding4 = activity.binding;
+            ImageView messageImage = flashSaleNewBinding4 == null ? null : flashSaleNewBinding4.messageImage;
+            imageView.into(messageImage);
+        }
+        FlashSaleNewBinding flashSaleNewBinding5 = activity.binding;
+        if (flashSaleNewBinding5 != null) {
+            visibility = flashSaleNewBinding5.messageImage;
+        }
+        if (visibility != null) {
+            visibility.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Call only after otcList holds the newly received page. When no adapter exists, this creates
+     * one with that page, attaches the listeners and returns without appending. Otherwise the page
+     * is appended to the existing adapter.
+     */
+    public final void setupOtcList() {
+        // Computed before either path, so the load-more listener sees the state of the latest
+        // page.
+        reachedEnd = otcList.size() < pageSize;
+        if (otcAdapter == null) {
+            LogUtil.logError("onOTCReceive when adapter is null");
+            otcAdapter = new ProductAdapter(this, otcList);
+            otcAdapter.setListener(new ProductAdapter.ProductActionListener() {
+                @Override
+                public void onAddToCart(ProductInfo o) {
+                    // Adding needs a network and a logged-in user. With no user id, the login
+                    // screen opens instead.
+                    if (NetworkUtils.isNetworkAvailable(FlashSaleActivityV2.this)) {
+                        if (AppUtils.hasValue(AppConstants.getUserId(FlashSaleActivityV2.this))) {
+                            ProductPresenter presenterInstance = FlashSaleActivityV2.getPresenter(FlashSaleActivityV2.this);
+                            if (presenterInstance != null) {
+                                FlashSaleActivityV2 activity = FlashSaleActivityV2.this;
+                                Objects.requireNonNull(o);
+                                presenterInstance.insertProductRequest(activity, o);
+                            }
+                        } else {
+                            FlashSaleActivityV2.this.startActivity(new Intent(FlashSaleActivityV2.this, LoginSignUpActivity.class));
+                        }
+                    } else {
+                        FlashSaleActivityV2 activity2 = FlashSaleActivityV2.this;
+                        ToastHelper.showBottomToast(activity2, activity2.getString(R.string.txt_no_internet));
+                    }
+                }
+
+                @Override
+                public void onQuantityChanged(ProductInfo o) {
+                    Objects.requireNonNull(o);
+                    // Types M and O go through addItem; every other type goes through updateItem.
+                    if (!"M".equals(o.getProductType()) && !"O".equals(o.getProductType())) {
+                        CartManager cartHelper = FlashSaleActivityV2.getCartHelper(FlashSaleActivityV2.this);
+                        if (cartHelper != null) {
+                            cartHelper.updateItem(FlashSaleActivityV2.this, o);
+                            return;
+                        }
+                        return;
+                    }
+                    CartManager cartHelper2 = FlashSaleActivityV2.getCartHelper(FlashSaleActivityV2.this);
+                    if (cartHelper2 != null) {
+                        cartHelper2.addItem(FlashSaleActivityV2.this, o);
+                    }
+                }
+
+
+                @Override
+                public void onRemoveFromCart(String productId) {
+                    CartManager cartHelper = FlashSaleActivityV2.getCartHelper(FlashSaleActivityV2.this);
+                    Objects.requireNonNull(cartHelper);
+                    // Throws NullPointerException when no product id is supplied.
+                    Objects.requireNonNull(productId);
+                    cartHelper.removeItem(FlashSaleActivityV2.this, productId);
+
+                }
+
+                @Override
+                public void onProductClick(ProductInfo item) {
+                    if (item != null) {
+                        FlashSaleActivityV2.this.openProductDetails(item);
+                    }
+                }
+
+                @Override
+                public void onActionUrl(String actionUrl) {
+                    // Hands the action URL to the home screen by local broadcast, then closes this
+                    // screen.
+                    Intent intent = new Intent("HOME_SCREEN_BROAD_CAST");
+                    intent.putExtra(AppConstants.actionUrlKey, actionUrl);
+                    intent.putExtra(AppConstants.actionUrlSourceKey, "");
+                    LocalBroadcaster.getInstance(FlashSaleActivityV2.this).sendBroadcast(intent);
+                    FlashSaleActivityV2.this.finish();
+                }
+            });
+            FlashSaleNewBinding flashSaleNewBinding = binding;
+            if (flashSaleNewBinding != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView = flashSaleNewBinding.recyclerList;
+                if (loadMoreRecyclerView != null) {
+                    loadMoreRecyclerView.setAdapter(otcAdapter);
+                }
+            }
+            FlashSaleNewBinding flashSaleNewBinding2 = binding;
+            if (flashSaleNewBinding2 != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView2 = flashSaleNewBinding2.recyclerList;
+                if (loadMoreRecyclerView2 != null) {
+                    loadMoreRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
+                }
+            }
+            FlashSaleNewBinding flashSaleNewBinding3 = binding;
+            if (flashSaleNewBinding3 != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView3 = flashSaleNewBinding3.recyclerList;
+                if (loadMoreRecyclerView3 != null) {
+                    loadMoreRecyclerView3.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+                        @Override
+                        public void onLoadMore() {
+
+                            LogUtil.logFailure("nothingToLoad " + FlashSaleActivityV2.isLastPage(FlashSaleActivityV2.this));
+                            // Loads another page only when online and the last page has not been
+                            // reached. Otherwise it clears the loading state and hides the footer.
+                            if (NetworkUtils.isNetworkAvailable(FlashSaleActivityV2.this) && !FlashSaleActivityV2.isLastPage(FlashSaleActivityV2.this)) {
+                                // The page number must be raised before the URL is built, because
+                                // buildProductUrl reads pageNo.
+                                FlashSaleActivityV2.setPageNo(FlashSaleActivityV2.this, FlashSaleActivityV2.getPageNo(FlashSaleActivityV2.this) + 1);
+                                // While this is set, the full-screen progress bar is neither shown
+                                // nor hidden, so only the list footer shows progress.
+                                FlashSaleActivityV2.setLoadingMore(FlashSaleActivityV2.this, true);
+                                ProductPresenter presenterInstance = FlashSaleActivityV2.getPresenter(FlashSaleActivityV2.this);
+                                if (presenterInstance != null) {
+                                    FlashSaleActivityV2 activity = FlashSaleActivityV2.this;
+                                    String priceRange = FlashSaleActivityV2.getFilterPriceRange(activity);
+                                    if (priceRange == null) {
+                                        priceRange = "";
+                                    }
+                                    String encodedFilter = FlashSaleActivityV2.getFilterEncoded(FlashSaleActivityV2.this);
+                                    // Null filters are replaced with "", since string
+                                    // concatenation would otherwise put "null" into the URL.
+                                    presenterInstance.fetchOtcProducts(activity, FlashSaleActivityV2.buildFilteredUrl(activity, priceRange, encodedFilter != null ? encodedFilter : ""));
+
+                                    return;
+                                }
+                                return;
+                            }
+                            FlashSaleActivityV2.setLoadingMore(FlashSaleActivityV2.this, false);
+                            FlashSaleNewBinding activityBinding = FlashSaleActivityV2.getBinding(FlashSaleActivityV2.this);
+                            if (activityBinding != null) {
+                                LoadMoreRecyclerView recyclerList = activityBinding.recyclerList;
+                                if (recyclerList != null) {
+                                    recyclerList.hideLoadMore();
+                                }
+                            }
+                        }
+                    });
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        if (otcAdapter != null) {
+            otcAdapter.appendItems(otcList);
+        }
+        FlashSaleNewBinding flashSaleNewBinding4 = binding;
+        if (flashSaleNewBinding4 != null) {
+            LoadMoreRecyclerView loadMoreRecyclerView4 = flashSaleNewBinding4.recyclerList;
+            if (loadMoreRecyclerView4 != null) {
+                // The recycler view is told the adapter's total count after each append.
+                loadMoreRecyclerView4.setItemCount(otcAdapter != null ? otcAdapter.getItemCount() : 0);
+            }
+        }
+        FlashSaleNewBinding flashSaleNewBinding3 = binding;
+        if (flashSaleNewBinding3 != null) {
+            LoadMoreRecyclerView loadMoreRecyclerView5 = flashSaleNewBinding3.recyclerList;
+            if (loadMoreRecyclerView5 != null) {
+                loadMoreRecyclerView5.hideLoadMore();
+            }
+        }
+    }
+
+    /**
+     * Replaces otcList with the new page and adds it to otcItems. The order matters: setupOtcList
+     * reads otcList, and updateSoldPercent reads otcItems.
+     */
+    private static void handleOtcList(List otcs, FlashSaleActivityV2 activity) {
+        LogUtil.logError("onOTCReceive " + otcs.size());
+        activity.otcList = otcs;
+        activity.otcItems.addAll(otcs);
+        if (!activity.loadingMore) {
+            activity.hideProgress();
+        }
+        activity.setupOtcList();
+        activity.updateSoldPercent();
+        FlashSaleNewBinding flashSaleNewBinding = activity.binding;
+        ImageView filterImage2 = flashSaleNewBinding != null ? flashSaleNewBinding.filterImage : null;
+        if (filterImage2 != null) {
+            filterImage2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static void handleSaleInfo(CustomerForm info, FlashSaleActivityV2 activity) {
+        ImageView messageImageView = null;
+        ImageView messageImageView2 = null;
+
+        activity.saleItemIds.clear();
+
+        // The sort order is read as whole seconds and throws NumberFormatException if it is not
+        // numeric. For example, 3600 becomes 3,600,000 ms, a one-hour countdown.
+        long sortOrderSeconds = Long.parseLong(info.getSortOrder());
+        long timeSeconds = sortOrderSeconds * 1000;
+        activity.remainingMillis = timeSeconds;
+        LogUtil.logError("remainingTime " + activity.remainingMillis);
+        ActionBar supportActionBar = activity.getSupportActionBar();
+        // Needs the action bar set up in onCreate; throws otherwise.
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.B(info.getCustomerId());
+
+        long remaining = activity.remainingMillis;
+        long tickInterval = activity.tickIntervalMillis;
+        // A timer is started for every status, including "3". Each call of this method starts a
+        // new one.
+        CountDownTimer createdCountDownTimerTask = activity.createCountDownTimer(remaining, tickInterval);
+
+        createdCountDownTimerTask.start();
+
+        String gstin = info.getGstin();
+        Objects.requireNonNull(gstin);
+
+        // Stored so SaleCountdownTimer.onFinish can choose between reloading and the expired view.
+        activity.saleType = gstin;
+
+        // Sale status: "1" running, "2" upcoming, "3" expired
+        if ("1".equals(info.getGstin())) {
+            FlashSaleNewBinding flashSaleNewBinding = activity.binding;
+            View timerLayout = flashSaleNewBinding != null ? flashSaleNewBinding.timerLayout : null;
+            if (timerLayout != null) {
+                timerLayout.setVisibility(View.VISIBLE);
+            }
+            FlashSaleNewBinding flashSaleNewBinding2 = activity.binding;
+            TextView timerText = flashSaleNewBinding2 != null ? flashSaleNewBinding2.timerMessageText : null;
+            if (timerText != null) {
+                timerText.setText(activity.getString(R.string.lbl_flash_to_expire));
+            }
+            FlashSaleNewBinding flashSaleNewBinding3 = activity.binding;
+            View mainLayout = flashSaleNewBinding3 != null ? flashSaleNewBinding3.mainLayout : null;
+            if (mainLayout != null) {
+                mainLayout.setVisibility(View.VISIBLE);
+            }
+            FlashSaleNewBinding flashSaleNewBinding4 = activity.binding;
+            if (flashSaleNewBinding4 != null) {
+                messageImageView2 = flashSaleNewBinding4.messageImage;
+            }
+            if (messageImageView2 != null) {
+                messageImageView2.setVisibility(View.GONE);
+            }
+            // Products are requested only for status "1".
+            ProductPresenter presenterInstance = getPresenter(activity);
+            if (presenterInstance != null) {
+                presenterInstance.fetchOtcProducts(activity, activity.buildProductUrl("", ""));
+            }
+        } else if ("2".equals(info.getGstin())) {
+            FlashSaleNewBinding flashSaleNewBinding5 = activity.binding;
+            View timerLayout2 = flashSaleNewBinding5 != null ? flashSaleNewBinding5.timerLayout : null;
+            if (timerLayout2 != null) {
+                timerLayout2.setVisibility(View.VISIBLE);
+            }
+            FlashSaleNewBinding flashSaleNewBinding6 = activity.binding;
+            TextView timerText2 = flashSaleNewBinding6 != null ? flashSaleNewBinding6.timerMessageText : null;
+            if (timerText2 != null) {
+                timerText2.setText(activity.getString(R.string.lbl_flash_begin));
+            }
+            FlashSaleNewBinding flashSaleNewBinding7 = activity.binding;
+            View mainLayout2 = flashSaleNewBinding7 != null ? flashSaleNewBinding7.mainLayout : null;
+            if (mainLayout2 != null) {
+                mainLayout2.setVisibility(View.GONE);
+            }
+
+            // A non-empty city value is loaded as the message image. Otherwise the configured
+            // FlashSale_coming image is used.
+            String city = info.getCity();
+            if (AppUtils.hasValue(city)) {
+                RequestCreator imageView = Picasso.get().load(city).i(DrawableFactory.createRectDrawable());
+                FlashSaleNewBinding flashSaleNewBinding8 = activity.binding;
+                ImageView messageImage = flashSaleNewBinding8 == null ? null : flashSaleNewBinding8.messageImage;
+                imageView.into(messageImage);
+            } else {
+                RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).i(DrawableFactory.createRectDrawable());
+                FlashSaleNewBinding flashSaleNewBinding9 = activity.binding;
+                ImageView messageImage2 = flashSaleNewBinding9 == null ? null : flashSaleNewBinding9.messageImage;
+                imageView.into(messageImage2);
+            }
+
+            FlashSaleNewBinding flashSaleNewBinding10 = activity.binding;
+            if (flashSaleNewBinding10 != null) {
+                messageImageView = flashSaleNewBinding10.messageImage;
+            }
+            if (messageImageView != null) {
+                messageImageView.setVisibility(View.VISIBLE);
+            }
+        } else if ("3".equals(info.getGstin())) {
+            FlashSaleNewBinding flashSaleNewBinding11 = activity.binding;
+            View linearLayout = flashSaleNewBinding11 != null ? flashSaleNewBinding11.timerLayout : null;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(View.GONE);
+            }
+            FlashSaleNewBinding flashSaleNewBinding12 = activity.binding;
+            View linearLayout2 = flashSaleNewBinding12 != null ? flashSaleNewBinding12.mainLayout : null;
+            if (linearLayout2 != null) {
+                linearLayout2.setVisibility(View.GONE);
+            }
+
+            // A non-empty address is loaded as the message image. Otherwise the configured
+            // FlashSale_expired image is used.
+            String address = info.getAddress();
+            if (AppUtils.hasValue(address)) {
+                RequestCreator imageView = Picasso.get().load(address).i(DrawableFactory.createRectDrawable());
+                FlashSaleNewBinding flashSaleNewBinding14 = activity.binding;
+                ImageView messageImage3 = flashSaleNewBinding14 == null ? null : flashSaleNewBinding14.messageImage;
+                imageView.into(messageImage3);
+            } else {
+                RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_expired")).i(DrawableFactory.createRectDrawable());
+                FlashSaleNewBinding flashSaleNewBinding15 = activity.binding;
+                ImageView messageImage4 = flashSaleNewBinding15 == null ? null : flashSaleNewBinding15.messageImage;
+                imageView.into(messageImage4);
+            }
+
+            FlashSaleNewBinding flashSaleNewBinding16 = activity.binding;
+            if (flashSaleNewBinding16 != null) {
+                messageImageView = flashSaleNewBinding16.messageImage;
+            }
+            if (messageImageView != null) {
+                messageImageView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // The filter click listener is attached whatever the status.
+        FlashSaleNewBinding flashSaleNewBinding13 = activity.binding;
+        ImageView filter = null;
+        if (flashSaleNewBinding13 != null) {
+            filter = flashSaleNewBinding13.filterImage;
+        }
+        if (filter != null) {
+            filter.setOnClickListener(view -> openFilter(activity, view));
+        }
+        activity.hideProgress();
+    }
+
+    private void openProductDetails(ProductInfo item) {
+        Intent intent;
+        // Type P opens the medicine details screen; every other type opens the OTC screen.
+        if ("P".equals(item.getProductType())) {
+            intent = new Intent(this, MedicineDetailsActivity.class);
+        } else {
+            intent = new Intent(this, OtcProductDetailsActivity.class);
+        }
+        intent.putExtra("PRODUCT_ID", item.getProductId());
+        intent.putExtra("PRODUCT_TITLE", item.getProductDisplayName());
+        intent.putExtra("ELASTIC_SEARCH", "ELASTIC_SEARCH");
+        startActivity(intent);
+    }
+
+    private void refreshAdapter() {
+        RecyclerView.Adapter adapter = otcAdapter;
+        if (adapter != null) {
+            adapter.u();
+        }
+    }
+
+    /**
+     * Called from SaleCountdownTimer when the countdown ends for any status other than "2". It
+     * hides the timer and the list and shows the configured FlashSale_expired image.
+     */
+    private void showSaleExpired() {
+        FlashSaleNewBinding flashSaleNewBinding = binding;
+        View linearLayout = flashSaleNewBinding != null ? flashSaleNewBinding.timerLayout : null;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(View.GONE);
+        }
+        FlashSaleNewBinding flashSaleNewBinding2 = binding;
+        View linearLayout2 = flashSaleNewBinding2 != null ? flashSaleNewBinding2.mainLayout : null;
+        if (linearLayout2 != null) {
+            linearLayout2.setVisibility(View.GONE);
+        }
+        RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(this, "FlashSale_expired")).i(DrawableFactory.createRectDrawable());
+        FlashSaleNewBinding flashSaleNewBinding3 = binding;
+        imageView.into(flashSaleNewBinding3 == null ? null : flashSaleNewBinding3.messageImage);
+        FlashSaleNewBinding flashSaleNewBinding4 = binding;
+        ImageView imageView1 = flashSaleNewBinding4 != null ? flashSaleNewBinding4.messageImage : null;
+        if (imageView1 != null) {
+            imageView1.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Removes the cart listener that onResume added. Throws if cartHelper is null.
+     */
+    @Override
+    protected void onDestroy() {
+        CartManager cartHelper = this.cartHelper;
+        Objects.requireNonNull(cartHelper);
+        cartHelper.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
+
+        // Only request code 118, sent by openFilter, together with result code 119 is handled.
+        if (118 != requestCode || 119 != resultCode) {
+            return;
+        }
+
+
+        // Missing extras come back as null. hasActiveFilter and the null checks below cope with
+        // that.
+        this.itemType = data.getStringExtra("ITEM_TYPE");
+
+        this.filterBrandItems = data.getStringExtra("FILTER_BRAND_ITEMS");
+        this.filterPriceRange = data.getStringExtra("FILTER_PRICE_RANGE");
+        this.filterEncoded = data.getStringExtra("FILTER_ENCODED_STRING");
+
+        LogUtil.logError("onActivityResult=>" + this.resultCount);
+        LogUtil.logError("onActivityResult=>" + this.filterBrandItems);
+        LogUtil.logError("onActivityResult=>" + this.filterPriceRange);
+        LogUtil.logError("onActivityResult#Encoded=>" + this.filterEncoded);
+
+        // Starts the list again from page 1. Dropping the adapter makes setupOtcList build a new
+        // one from the first result instead of appending to the old rows.
+        this.pageNo = 1;
+        ProductAdapter productAdapter = this.otcAdapter;
+        if (productAdapter != null) {
+            productAdapter.clearItems();
+        }
+
+        if (this.otcAdapter != null) {
+            this.otcAdapter = null;
+        }
+
+        // The price range and encoded filter go into the URL's price and MfgGroup parameters.
+        if (hasActiveFilter()) {
+            ProductPresenter presenterInstance = getPresenter(this);
+            if (presenterInstance == null) {
+                return;
+            }
+            String safePrice = this.filterPriceRange;
+            if (safePrice == null) safePrice = "";
+            String encoded = this.filterEncoded;
+            if (encoded == null) encoded = "";
+            String url = this.buildProductUrl(safePrice, encoded);
+            presenterInstance.fetchOtcProducts(this, url);
+        } else {
+            this.filterCleared = true;
+            this.defaultQuery = false;
+            ProductPresenter presenterInstance = getPresenter(this);
+            if (presenterInstance == null) {
+                return;
+            }
+            String url = this.buildProductUrl("", "");
+            presenterInstance.fetchOtcProducts(this, url);
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The binding must exist before setupToolbar and every view lookup.
+        binding = FlashSaleNewBinding.inflate(getLayoutInflater());
+        setContentView(binding != null ? binding.getRootLayout() : null);
+
+        // saleId must be set before loadFlashSale, because buildQueryParams and buildProductUrl
+        // both use it.
+        saleId = getIntent().getStringExtra("SALE_ID");
+        if (saleId == null) {
+            saleId = "";
+        }
+        FirebaseAnalyticsLogger.shared.logScreenView(this, logTag, logTag);
+        // Created before loadFlashSale, which does nothing while presenter is null.
+        presenter = new ProductPresenterImpl(this);
+        String string = getString(R.string.lbl_flash_sale_tile);
+        setupToolbar(string);
+        FlashSaleNewBinding flashSaleNewBinding = binding;
+        View frameLayout2 = flashSaleNewBinding != null ? flashSaleNewBinding.progressBar : null;
+        if (frameLayout2 != null) {
+            frameLayout2.setVisibility(View.GONE);
+        }
+
+        loadFlashSale();
+        WebEngageEvents.instance.trackOfferViewed(this, logTag);
+        WebEngageEvents.instance.trackPageViewed(this, "flashsale");
+    }
+
+    /**
+     * Registers for cart updates each time the screen resumes; onDestroy removes the listener.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CartManager cartHelper = this.cartHelper;
+        Objects.requireNonNull(cartHelper);
+        cartHelper.addListener(this);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    /**
+     * Skipped during load-more, where the list footer shows progress instead.
+     */
+    @Override
+    public void showProgress() {
+        if (!loadingMore) {
+            FlashSaleNewBinding flashSaleNewBinding = binding;
+            View frameLayout = flashSaleNewBinding != null ? flashSaleNewBinding.progressBar : null;
+            if (frameLayout != null) {
+                frameLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Does nothing once the activity is finishing. Posting lets callers on any thread use it.
+     */
+    @Override
+    public void hideProgress() {
+        if (isFinishing()) {
+            return;
+        }
+        FlashSaleActivityV2 activityInstance = this;
+        handler.post(() -> hideProgressBar(activityInstance));
+    }
+
+    @Override
+    public void showToast(String error) {
+    }
+
+    /**
+     * These static accessors give the listeners and SaleCountdownTimer access to private state.
+     */
+    public static final String buildFilteredUrl(FlashSaleActivityV2 activity, String price, String mfgGroup) {
+        return activity.buildProductUrl(price, mfgGroup);
+    }
+
+    public static final String getFilterEncoded(FlashSaleActivityV2 activity) {
+        return activity.filterEncoded;
+    }
+
+    public static final String getFilterPriceRange(FlashSaleActivityV2 activity) {
+        return activity.filterPriceRange;
+    }
+
+    public static final Handler getHandler(FlashSaleActivityV2 activity) {
+        return activity.handler;
+    }
+
+    public static final CartManager getCartHelper(FlashSaleActivityV2 activity) {
+        return activity.cartHelper;
+    }
+
+    public static final int getPageNo(FlashSaleActivityV2 activity) {
+        return activity.pageNo;
+    }
+
+    public static final boolean isLastPage(FlashSaleActivityV2 activity) {
+        return activity.reachedEnd;
+    }
+
+    public static final ProductPresenter getPresenter(FlashSaleActivityV2 activity) {
+        return activity.presenter;
+    }
+
+    public static final FlashSaleNewBinding getBinding(FlashSaleActivityV2 activity) {
+        return activity.binding;
+    }
+
+    public static final String getSaleType(FlashSaleActivityV2 activity) {
+        return activity.saleType;
+    }
+
+    public static final void onOtcItemClick(FlashSaleActivityV2 activity, ProductInfo item) {
+        activity.openProductDetails(item);
+    }
+
+    public static final void setLoadingMore(FlashSaleActivityV2 activity, boolean value) {
+        activity.loadingMore = value;
+    }
+
+    public static final void setPageNo(FlashSaleActivityV2 activity, int value) {
+        activity.pageNo = value;
+    }
+
+    public static final void onSaleEnded(FlashSaleActivityV2 activity) {
+        activity.showSaleExpired();
+    }
+
+    public static final void reloadFlashSale(FlashSaleActivityV2 activity) {
+        activity.loadFlashSale();
+    }
+
+    public static final String formatTime(FlashSaleActivityV2 activity, long millis) {
+        return activity.formatDuration(millis);
+    }
+
+    /**
+     * Passes the current filters so the filter screen can show them. Request code 118 is matched
+     * in onActivityResult.
+     */
+    private static final void openFilter(FlashSaleActivityV2 activity, View v) {
+        Intent intent = new Intent(activity, SaleFilterActivity.class);
+        intent.putExtra("SALE_ID", activity.saleId);
+        intent.putExtra("FILTER_BRAND_ITEMS", activity.filterBrandItems);
+        intent.putExtra("FILTER_PRICE_RANGE", activity.filterPriceRange);
+
+        activity.startActivityForResult(intent, 118);
+    }
+
+}

@@ -1,0 +1,240 @@
+package com.ralrerix.order.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.analytics.FirebaseAnalyticsLogger;
+import app.config.ApiUrls;
+import com.ralrerix.R;
+import com.ralrerix.rs_base_ui.activity.BaseActivity;
+import app.binding.ActivityTrackOrderBinding;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import webengage.WebEngageEvents;
+import app.util.AppConstants;
+import app.util.AppUtils;
+import app.util.LogUtil;
+
+/**
+ * Shows the order tracking page in a WebView by posting the order number, and the encoded user id
+ * when present, to the report URL through a self-submitting HTML form.
+ */
+public final class OrderTrackingActivity extends BaseActivity {
+    private ActivityTrackOrderBinding binding;
+    private final String TAG = "OrderTrackingActivity";
+    private String orderId = "";
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private final void setupWebView() {
+        WebView webView;
+        WebSettings settings;
+        WebView webView2;
+        WebView webView3;
+        WebView webView4;
+        WebView webView5;
+        ActivityTrackOrderBinding activityTrackOrderBinding = this.binding;
+        View view2 = activityTrackOrderBinding != null ? activityTrackOrderBinding.webView : null;
+        if (view2 != null) {
+            // Kept hidden until onPageFinished, so only the progress bar shows while loading.
+            view2.setVisibility(4);
+        }
+        ActivityTrackOrderBinding activityTrackOrderBinding2 = this.binding;
+        if (activityTrackOrderBinding2 == null || (webView5 = activityTrackOrderBinding2.webView) == null) {
+            settings = null;
+        } else {
+            settings = webView5.getSettings();
+        }
+        if (settings != null) {
+            // Required because the generated form submits itself from the body onload script.
+            settings.setJavaScriptEnabled(true);
+        }
+        ActivityTrackOrderBinding activityTrackOrderBinding3 = this.binding;
+        if (activityTrackOrderBinding3 != null && (webView4 = activityTrackOrderBinding3.webView) != null) {
+            // Clearing cache and history keeps an earlier tracking page from being shown or
+            // reached with back.
+            webView4.clearCache(true);
+        }
+        ActivityTrackOrderBinding activityTrackOrderBinding4 = this.binding;
+        if (activityTrackOrderBinding4 != null && (webView3 = activityTrackOrderBinding4.webView) != null) {
+            webView3.clearHistory();
+        }
+        ActivityTrackOrderBinding activityTrackOrderBinding5 = this.binding;
+        if (activityTrackOrderBinding5 != null && (webView2 = activityTrackOrderBinding5.webView) != null) {
+            webView2.setWebChromeClient(new WebChromeClient());
+        }
+        ActivityTrackOrderBinding activityTrackOrderBinding6 = this.binding;
+        if (activityTrackOrderBinding6 != null && (webView = activityTrackOrderBinding6.webView) != null) {
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    LogUtil.logError(OrderTrackingActivity.this.TAG + "=>" + url);
+                    ActivityTrackOrderBinding activityTrackOrderBinding7 = OrderTrackingActivity.this.binding;
+                    View view4 = activityTrackOrderBinding7 != null ? activityTrackOrderBinding7.progressBar : null;
+                    if (view4 != null) {
+                        view4.setVisibility(8);
+                    }
+                    ActivityTrackOrderBinding activityTrackOrderBinding8 = OrderTrackingActivity.this.binding;
+                    View view5 = activityTrackOrderBinding8 != null ? activityTrackOrderBinding8.webView : null;
+                    if (view5 != null) {
+                        view5.setVisibility(0);
+                    }
+                }
+
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                    super.onPageStarted(view, url, bitmap);
+                    LogUtil.logError(OrderTrackingActivity.this.TAG + "=>" + url);
+                    ActivityTrackOrderBinding activityTrackOrderBinding7 = OrderTrackingActivity.this.binding;
+                    View view4 = activityTrackOrderBinding7 != null ? activityTrackOrderBinding7.progressBar : null;
+                    if (view4 != null) {
+                        view4.setVisibility(0);
+                    }
+                }
+
+                @Override
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    // On a load error both the progress bar and the page are hidden (4 =
+                    // INVISIBLE).
+                    super.onReceivedError(view, request, error);
+                    ActivityTrackOrderBinding activityTrackOrderBinding7 = OrderTrackingActivity.this.binding;
+                    View view4 = activityTrackOrderBinding7 != null ? activityTrackOrderBinding7.progressBar : null;
+                    if (view4 != null) {
+                        view4.setVisibility(8);
+                    }
+                    ActivityTrackOrderBinding activityTrackOrderBinding8 = OrderTrackingActivity.this.binding;
+                    View view5 = activityTrackOrderBinding8 != null ? activityTrackOrderBinding8.webView : null;
+                    if (view5 != null) {
+                        view5.setVisibility(4);
+                    }
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    // Returning false keeps every navigation inside this WebView rather than
+                    // handing it to another app.
+                    return false;
+                }
+            });
+        }
+        // LinkedHashMap keeps the hidden fields in the order they are added.
+        Map linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.putAll(AppConstants.buildRequestParams(this));
+        // UserId is sent only when present, and then Base64-encoded.
+        if (AppUtils.hasValue(AppConstants.getUserId(this))) {
+            String strBase64Encode = AppUtils.base64Encode(AppConstants.getUserId(this));
+            linkedHashMap.put("UserId", strBase64Encode);
+        }
+        String str = this.orderId;
+        // onCreate finishes early on a null or empty id, so this only guards the invariant.
+        Objects.requireNonNull(str);
+        linkedHashMap.put("OrderNumber", str);
+        String reportUrl = ApiUrls.instance.getReportUrl();
+        // replace removes every '?', so "report?" is posted to as "report".
+        String postUrl = reportUrl.replace("?", "");
+        LogUtil.logError("PostUrl=>" + postUrl + " " + linkedHashMap.entrySet());
+        postForm(postUrl, linkedHashMap.entrySet());
+    }
+
+    private final void setupToolbar() {
+        ActivityTrackOrderBinding activityTrackOrderBinding = this.binding;
+        setSupportActionBar(activityTrackOrderBinding != null ? activityTrackOrderBinding.toolbar : null);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.y(true);
+        }
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.t(true);
+        }
+        ActionBar supportActionBar3 = getSupportActionBar();
+        if (supportActionBar3 != null) {
+            supportActionBar3.A(R.string.lbl_track_order);
+        }
+    }
+
+    // Loads an auto-submitting HTML form that posts the given fields to the url.
+    private final void postForm(String url, Collection<? extends Map.Entry<String, String>> collection) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("<html><head></head>");
+        sb.append("<body onload='form1.submit()'>");
+        String str2 = String.format("<form id='form1' action='%s' method='%s'>", Arrays.copyOf(new Object[]{escapeAttribute(url), "post"}, 2));
+        sb.append(str2);
+        for (Map.Entry<String, String> next : collection) {
+            String key = next.getKey();
+            String value = next.getValue();
+            String str3 = String.format("<input name='%s' type='hidden' value='%s' />", Arrays.copyOf(new Object[]{escapeAttribute(key), escapeAttribute(value)}, 2));
+            sb.append(str3);
+        }
+        sb.append("</form></body></html>");
+        ActivityTrackOrderBinding activityTrackOrderBinding = this.binding;
+        WebView webView = activityTrackOrderBinding != null ? activityTrackOrderBinding.webView : null;
+        // Without a WebView nothing is loaded and the progress bar stays as it was.
+        if (webView == null) {
+            return;
+        }
+        webView.loadData(sb.toString(), "text/html", "UTF-8");
+    }
+
+    private static String escapeAttribute(String text) {
+        // null passes through, and String.format then writes it as the text "null".
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
+    @Override
+    public void onBackPressed() {
+        WebView webView;
+        ActivityTrackOrderBinding activityTrackOrderBinding2 = this.binding;
+        // Back first walks the WebView history and only leaves the screen when there is nothing to
+        // go back to.
+        if ((activityTrackOrderBinding2 == null || (webView = activityTrackOrderBinding2.webView) == null || !webView.canGoBack()) ? false : true) {
+            ActivityTrackOrderBinding activityTrackOrderBinding3 = this.binding;
+            WebView webView2 = activityTrackOrderBinding3 != null ? activityTrackOrderBinding3.webView : null;
+            if (webView2 != null) {
+                webView2.goBack();
+            }
+        } else {
+            super.onBackPressed();
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityTrackOrderBinding activityTrackOrderBinding = ActivityTrackOrderBinding.inflate(getLayoutInflater());
+        this.binding = activityTrackOrderBinding;
+        setContentView(activityTrackOrderBinding != null ? activityTrackOrderBinding.getRoot() : null);
+        String stringExtra = getIntent().getStringExtra("ORDER_ID");
+        this.orderId = stringExtra;
+        // A null or empty id closes the screen before any analytics or loading.
+        if (stringExtra == null || stringExtra.length() == 0) {
+            finish();
+        } else {
+            FirebaseAnalyticsLogger.shared.logScreenView(this, this.TAG, this.TAG);
+            setupToolbar();
+            setupWebView();
+            WebEngageEvents.INSTANCE.trackPageViewed(this, this.TAG);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // The toolbar up arrow behaves exactly like back, including WebView history.
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+}

@@ -1,0 +1,58 @@
+package com.ralrerix.product_listing.ui.activity;
+
+import app.adapter.BasicProductAdapter;
+import app.cart.CartManager;
+import app.order.ProductInfo;
+import app.util.AppConstants;
+
+import kotlin.text.StringsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Passes product row events from BasicProductAdapter on to the details activity and its
+ * CartManager.
+ */
+public final class OtcProductDetailsActivity$ProductActionListener implements BasicProductAdapter.BasicActionListener {
+    final OtcProductDetailsActivity.ProductClickListener clickListener;
+    final OtcProductDetailsActivity activity;
+
+    OtcProductDetailsActivity$ProductActionListener(OtcProductDetailsActivity.ProductClickListener clickListener,
+            OtcProductDetailsActivity activity) {
+        this.clickListener = clickListener;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClicked(ProductInfo p, int position) {
+        Intrinsics.f(p, "p");
+        clickListener.onProductClick(p, position);
+    }
+
+    @Override
+    public void onQuantityChanged(ProductInfo product, int position) {
+        Intrinsics.f(product, "product");
+        // In both the quantity and removal paths, the row is refreshed before the cart call.
+        activity.notifyItemChanged(position);
+        // Products whose type compares equal to AppConstants.pTypeCode here update their cart
+        // entry. Every other type goes through addItem.
+        if (StringsKt.o(AppConstants.pTypeCode, product.getProductType(), true)) {
+            CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
+            Intrinsics.c(cartManager);
+            cartManager.updateItem(activity, product);
+        } else {
+            CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
+            Intrinsics.c(cartManager);
+            cartManager.addItem(activity, product);
+        }
+    }
+
+    @Override
+    public void onRemoved(String productId, int position) {
+        Intrinsics.f(productId, "productId");
+        activity.notifyItemChanged(position);
+        CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
+        Intrinsics.c(cartManager);
+        cartManager.removeItem(activity, productId);
+    }
+}

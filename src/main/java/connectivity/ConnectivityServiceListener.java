@@ -1,0 +1,10 @@
+package connectivity;
+
+/**
+ * Callback pair that ConnectivityNotifier invokes when connectivity changes state.
+ */
+public interface ConnectivityServiceListener {
+    void onConnected();
+
+    void onDisconnected();
+}

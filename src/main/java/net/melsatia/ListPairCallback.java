@@ -1,0 +1,13 @@
+package net.melsatia;
+
+import java.util.List;
+
+import qh.BaseView;
+
+/**
+ * Hands two string lists to the view in one call.
+ */
+public interface ListPairCallback extends BaseView {
+
+    void onListsReceived(List<String> list1, List<String> list2);
+}

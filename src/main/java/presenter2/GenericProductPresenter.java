@@ -1,0 +1,391 @@
+package presenter2;
+
+import android.content.Context;
+
+import app.config.ApiUrls;
+import app.config.ServiceInteractionListener;
+import app.config.ServiceRequestHandler;
+import app.contract3.PagedView;
+import app.order.ProductInfo;
+import app.parser2.ProductParser;
+import app.returns.ui.ReturnScreenPresenter;
+import app.search5.SearchResultParser;
+import app.util.AppUtils;
+import app.util.LogUtil;
+import app.view3.SessionView;
+import base.BaseView;
+import app.api.parser2.ResponseParser;
+import returns.view.ReturnItemView;
+
+import com.ralrerix.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drives the generic product search: onCartOpened searches by brand, onCartClosed by salt, and
+ * onItemSelected posts a product request. refresh() detaches the view, after which callbacks
+ * return early.
+ */
+public final class GenericProductPresenter implements ReturnScreenPresenter {
+    private ReturnItemView view;
+
+    public GenericProductPresenter(ReturnItemView returnItemView) {
+        this.view = returnItemView;
+    }
+
+    public boolean isViewDetached() {
+        return this.view == null;
+    }
+
+    @Override
+    public void onCartOpened(Context context) {
+        Intrinsics.f(context, "context");
+        if (isViewDetached()) {
+            return;
+        }
+        BaseView baseView = this.view;
+        Intrinsics.c(baseView);
+        if (!baseView.isNetworkAvailable()) {
+            BaseView baseView2 = this.view;
+            Intrinsics.c(baseView2);
+            baseView2.showMessage(R.string.txt_no_internet);
+            return;
+        }
+        PagedView pagedView = this.view;
+        // The page is captured once so the callback hides progress only for the request that
+        // showed it; pages after the first load without a spinner.
+        final Integer pageForCallback = pagedView != null ? Integer.valueOf(pagedView.getPage()) : null;
+        if (pageForCallback != null && 1 == pageForCallback.intValue()) {
+            BaseView baseView3 = this.view;
+            if (baseView3 != null) {
+                baseView3.showProgress();
+            }
+        }
+        Map hashMap = new HashMap();
+        hashMap.put("target", "brand");
+        SessionView sessionView = this.view;
+        Intrinsics.c(sessionView);
+        hashMap.put("warehouseId", sessionView.getAuthToken());
+        SessionView sessionView2 = this.view;
+        Intrinsics.c(sessionView2);
+        hashMap.put("panindia", sessionView2.getDeviceId());
+        SessionView sessionView3 = this.view;
+        Intrinsics.c(sessionView3);
+        hashMap.put("pincode", sessionView3.getPincode());
+        PagedView pagedView2 = this.view;
+        Intrinsics.c(pagedView2);
+        hashMap.put("page", new StringBuilder(new String()).append(pagedView2.getPage()).toString());
+        PagedView pagedView3 = this.view;
+        Intrinsics.c(pagedView3);
+        hashMap.put("size", new StringBuilder(new String()).append(pagedView3.getSize()).toString());
+        ReturnItemView returnItemView = this.view;
+
+        // app_version and app_version_code take getOrderId() and getTitle2() as they stand; a null
+        // becomes the text "null".
+        hashMap.put("app_version", String.valueOf(returnItemView != null ? returnItemView.getOrderId() : null));
+        ReturnItemView returnItemView2 = this.view;
+        hashMap.put("app_version_code", String.valueOf(returnItemView2 != null ? returnItemView2.getTitle2() : null));
+        hashMap.put("app_type", "N");
+        hashMap.put("device", "2");
+        ReturnItemView returnItemView3 = this.view;
+        hashMap.put("bbug", String.valueOf(returnItemView3 != null ? returnItemView3.getInvoiceId() : null));
+        hashMap.put("strict_match", "1");
+        hashMap.put("is_generic", "1");
+        ReturnItemView returnItemView4 = this.view;
+        // salt_id is sent only when getStatusText() is a positive number; otherwise the search
+        // runs without it and the response's salt names are offered.
+        if (AppUtils.isPositiveNumber(returnItemView4 != null ? returnItemView4.getStatusText() : null)) {
+            ReturnItemView returnItemView5 = this.view;
+            String saltId;
+            if (returnItemView5 == null || (saltId = returnItemView5.getStatusText()) == null) {
+                saltId = "";
+            }
+            hashMap.put("salt_id", saltId);
+        }
+        PagedView pagedView4 = this.view;
+        String title = pagedView4 != null ? pagedView4.getTitle() : null;
+        ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
+            @Override
+            public void onError(String tag, String error) {
+                Intrinsics.f(tag, "tag");
+                Intrinsics.f(error, "error");
+                // Unlike onSuccess, this always hides progress, including for later pages where
+                // none was shown.
+                if (isViewDetached()) {
+                    return;
+                }
+                BaseView baseView = view;
+                Intrinsics.c(baseView);
+                baseView.hideProgress();
+
+                ReturnItemView returnItemView = view;
+                Intrinsics.c(returnItemView);
+                returnItemView.showNoData();
+            }
+
+            @Override
+            public void onSuccess(String tag, String response) {
+                Intrinsics.f(tag, "tag");
+                Intrinsics.f(response, "response");
+                if (isViewDetached()) {
+                    return;
+                }
+                Integer num = pageForCallback;
+                if (num != null && 1 == num.intValue()) {
+                    BaseView baseView = view;
+                    if (baseView != null) {
+                        baseView.hideProgress();
+                    }
+                }
+                LogUtil.logError("searchGenericProducts " + response);
+                List parseProducts = ProductParser.parseProducts(response);
+                ReturnItemView returnItemView = view;
+                // Salt names are offered only when no salt_id was sent, the same condition the
+                // request used.
+                if (!AppUtils.isPositiveNumber(returnItemView != null ? returnItemView.getStatusText() : null)) {
+                    Map parseSaltNames = ProductParser.parseSaltNames(response);
+                    if (!parseSaltNames.isEmpty()) {
+                        ReturnItemView returnItemView2 = view;
+                        if (returnItemView2 != null) {
+                            returnItemView2.showSubmitResult(parseSaltNames);
+                        }
+                    }
+                }
+                // A non-empty result goes to showItems with the total count from the response; an
+                // empty one shows the empty state, even on later pages.
+                if (!parseProducts.isEmpty()) {
+                    ReturnItemView returnItemView3 = view;
+                    Intrinsics.c(returnItemView3);
+                    returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
+                    return;
+                }
+                ReturnItemView returnItemView4 = view;
+                Intrinsics.c(returnItemView4);
+                returnItemView4.showNoData();
+            }
+        });
+        ApiUrls.Companion companion = ApiUrls.Companion;
+        // The URL is the search base, then q= with the encoded title, then the map as a query
+        // string, sent as a GET tagged searchGenericProducts.
+        orderRequestHandler.getRequest("searchGenericProducts", companion.getCustomSearchUrl() + "q=" + AppUtils.encodeUrl(title) + AppUtils.toQueryString(hashMap));
+    }
+
+    @Override
+    public void onCartClosed(Context context) {
+        Intrinsics.f(context, "context");
+        if (isViewDetached()) {
+            return;
+        }
+        BaseView baseView = this.view;
+        Intrinsics.c(baseView);
+        if (!baseView.isNetworkAvailable()) {
+            BaseView baseView2 = this.view;
+            Intrinsics.c(baseView2);
+            baseView2.showMessage(R.string.txt_no_internet);
+            return;
+        }
+        PagedView pagedView = this.view;
+        final Integer pageForCallback = pagedView != null ? Integer.valueOf(pagedView.getPage()) : null;
+        if (pageForCallback != null && 1 == pageForCallback.intValue()) {
+            BaseView baseView3 = this.view;
+            if (baseView3 != null) {
+                baseView3.showProgress();
+            }
+        }
+        Map hashMap = new HashMap();
+        // Salt search: salt_id is always sent, as the text "null" when the view has none, and
+        // MfgGroup narrows it when a reason is set.
+        hashMap.put("target", "salt");
+        SessionView sessionView = this.view;
+        Intrinsics.c(sessionView);
+        hashMap.put("warehouseId", sessionView.getAuthToken());
+        SessionView sessionView2 = this.view;
+        Intrinsics.c(sessionView2);
+        hashMap.put("panindia", sessionView2.getDeviceId());
+        SessionView sessionView3 = this.view;
+        Intrinsics.c(sessionView3);
+        hashMap.put("pincode", sessionView3.getPincode());
+        // Uses the captured page, the same value the callback checks before hiding progress.
+        hashMap.put("page", new StringBuilder(new String()).append(pageForCallback).toString());
+        PagedView pagedView2 = this.view;
+        Intrinsics.c(pagedView2);
+        hashMap.put("size", new StringBuilder(new String()).append(pagedView2.getSize()).toString());
+        ReturnItemView returnItemView = this.view;
+
+        hashMap.put("app_version", String.valueOf(returnItemView != null ? returnItemView.getOrderId() : null));
+        ReturnItemView returnItemView2 = this.view;
+
+        hashMap.put("app_version_code", String.valueOf(returnItemView2 != null ? returnItemView2.getTitle2() : null));
+        hashMap.put("app_type", "N");
+        hashMap.put("device", "2");
+        ReturnItemView returnItemView3 = this.view;
+
+        hashMap.put("bbug", String.valueOf(returnItemView3 != null ? returnItemView3.getInvoiceId() : null));
+        hashMap.put("strict_match", "1");
+        hashMap.put("is_generic", "1");
+        ReturnItemView returnItemView4 = this.view;
+
+        hashMap.put("salt_id", String.valueOf(returnItemView4 != null ? returnItemView4.getStatusText() : null));
+        ReturnItemView returnItemView5 = this.view;
+        if (AppUtils.hasValue(returnItemView5 != null ? returnItemView5.getReason() : null)) {
+            ReturnItemView returnItemView6 = this.view;
+
+            // MfgGroup is URL-encoded here, before toQueryString adds it to the URL.
+            String encodeUrl = AppUtils.encodeUrl(returnItemView6 != null ? returnItemView6.getReason() : null);
+            if (encodeUrl == null) {
+                encodeUrl = "";
+            }
+            hashMap.put("MfgGroup", encodeUrl);
+        }
+        PagedView pagedView3 = this.view;
+
+        String title = pagedView3 != null ? pagedView3.getTitle() : null;
+        ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
+            @Override
+            public void onError(String tag, String error) {
+                Intrinsics.f(tag, "tag");
+                Intrinsics.f(error, "error");
+                if (isViewDetached()) {
+                    return;
+                }
+                BaseView baseView = view;
+                Intrinsics.c(baseView);
+                baseView.hideProgress();
+                ReturnItemView returnItemView = view;
+                Intrinsics.c(returnItemView);
+                returnItemView.showNoData();
+            }
+
+            @Override
+            public void onSuccess(String tag, String response) {
+                Intrinsics.f(tag, "tag");
+                Intrinsics.f(response, "response");
+                if (isViewDetached()) {
+                    return;
+                }
+                Integer num = pageForCallback;
+                if (num != null && 1 == num.intValue()) {
+                    BaseView baseView = view;
+                    if (baseView != null) {
+                        baseView.hideProgress();
+                    }
+                }
+                List parseProducts = ProductParser.parseProducts(response);
+                ReturnItemView returnItemView = view;
+                // Manufacturer groups are offered only when no MfgGroup was sent.
+                if (!AppUtils.hasValue(returnItemView != null ? returnItemView.getReason() : null)) {
+                    Map parseMfgGroups = ProductParser.parseMfgGroups(response);
+                    if (!parseMfgGroups.isEmpty()) {
+                        ReturnItemView returnItemView2 = view;
+                        if (returnItemView2 != null) {
+                            returnItemView2.showSubmitResult(parseMfgGroups);
+                        }
+                    }
+                }
+                if (!parseProducts.isEmpty()) {
+                    ReturnItemView returnItemView3 = view;
+                    Intrinsics.c(returnItemView3);
+                    returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
+                    return;
+                }
+                ReturnItemView returnItemView4 = view;
+                Intrinsics.c(returnItemView4);
+                returnItemView4.showNoData();
+            }
+        });
+        ApiUrls.Companion companion = ApiUrls.Companion;
+        // Shares the searchGenericProducts tag with the brand search in onCartOpened.
+        orderRequestHandler.getRequest("searchGenericProducts", companion.getCustomSearchUrl() + "q=" + AppUtils.encodeUrl(title) + AppUtils.toQueryString(hashMap));
+    }
+
+    /**
+     * Posts a request for the chosen product. The server message goes through showError on success
+     * as well as on failure.
+     */
+    @Override
+    public void onItemSelected(ProductInfo product) {
+        Intrinsics.f(product, "product");
+        BaseView baseView = this.view;
+        if (baseView != null) {
+            baseView.showProgress();
+        }
+        ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
+            @Override
+            public void onError(String tag, String error) {
+                Intrinsics.f(tag, "tag");
+                Intrinsics.f(error, "error");
+                if (isViewDetached()) {
+                    return;
+                }
+                BaseView baseView = view;
+                if (baseView != null) {
+                    baseView.hideProgress();
+                }
+                BaseView baseView2 = view;
+                if (baseView2 != null) {
+                    baseView2.showError(error);
+                }
+            }
+
+            @Override
+            public void onSuccess(String tag, String response) {
+                Intrinsics.f(tag, "tag");
+                Intrinsics.f(response, "response");
+                if (isViewDetached()) {
+                    return;
+                }
+                BaseView baseView = view;
+                if (baseView != null) {
+                    baseView.hideProgress();
+                }
+                String messageArrayText = ResponseParser.getMessageArrayText(response);
+                BaseView baseView2 = view;
+                if (baseView2 != null) {
+                    baseView2.showError(messageArrayText);
+                }
+            }
+        });
+        Map hashMap = new HashMap();
+        BaseView baseView2 = this.view;
+        Intrinsics.c(baseView2);
+        // View headers go in first so the fixed Group, SubGroup and Section keys overwrite any
+        // header of the same name.
+        hashMap.putAll(baseView2.getHeaders());
+        hashMap.put("Group", "garsalor_front");
+        hashMap.put("SubGroup", "dashBoardApi");
+        hashMap.put("Section", "insertRequestProduct");
+        BaseView baseView3 = this.view;
+
+        hashMap.put("UserId", String.valueOf(baseView3 != null ? baseView3.getUserId() : null));
+        ReturnItemView returnItemView = this.view;
+
+        // BBGroupId takes getInvoiceId(), the same value the searches send as bbug.
+        hashMap.put("BBGroupId", String.valueOf(returnItemView != null ? returnItemView.getInvoiceId() : null));
+        String productId = product.getProductId();
+        Intrinsics.e(productId, "product.productId");
+        hashMap.put("productId", productId);
+        String productName = product.getProductName();
+        Intrinsics.e(productName, "product.productName");
+        hashMap.put("productName", productName);
+        String prescriptionOtc = product.getPrescriptionOtc();
+        Intrinsics.e(prescriptionOtc, "product.prescriptionOTC");
+        // productType carries the product's prescription/OTC value.
+        hashMap.put("productType", prescriptionOtc);
+        orderRequestHandler.postFormRequest("requestProduct", ApiUrls.API_POST_URL, hashMap);
+    }
+
+    public final ReturnItemView getView() {
+        return this.view;
+    }
+
+    @Override
+    public void refresh() {
+        // Drops the view so pending search and request callbacks return without touching the
+        // screen.
+        this.view = null;
+    }
+}
