@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class CFPaymentService {
-    public static final int REQ_CODE = 9919;
+    private static final int REQ_CODE = 9919;
 
     private static final CFPaymentService INSTANCE = new CFPaymentService();
     private int orientation;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class PhonePe {
-    public static final String ACTION_TRANSACTION = "com.phonepe.intent.sdk.TRANSACTION";
+    private static final String ACTION_TRANSACTION = "com.phonepe.intent.sdk.TRANSACTION";
 
     private static Context context;
     private static boolean upiAccountRegistered;
