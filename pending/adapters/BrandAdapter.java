@@ -19,7 +19,7 @@ import app.model2.AuthToken;
 import app.util.AppUtils;
 import app.util.DrawableFactory;
 
-import ji.g_2;
+import kotlin.Lazy;
 
 /**
  * RecyclerView adapter for displaying product brands in a grid layout.
@@ -73,7 +73,7 @@ final public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
             // A brand is shown as an image only when isGifUrl accepts getSecret(). Otherwise the
             // title text is shown instead.
             Picasso.get().load(currentItem.getSecret())
-                    .i(DrawableFactory.getDefaultDrawable())
+                    .placeholder(DrawableFactory.getDefaultDrawable())
                     .into(holder.getImageView());
 
             // Only one of title and image is visible per row. Both states are set because rows are
@@ -109,8 +109,8 @@ final public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
         /**
          * Resolved through bindViewLazy by view id and cast to ImageView in getImageView.
          */
-        private final g_2 imageView;
-        private final g_2 titleView;
+        private final Lazy imageView;
+        private final Lazy titleView;
 
         public BrandViewHolder(View v) {
             super(v);

@@ -20,7 +20,7 @@ import app.util.DrawableFactory;
 
 import category.ShopByCategoryModel;
 
-import ji.g_2;
+import kotlin.Lazy;
 
 /**
  * RecyclerView adapter for displaying categories.
@@ -71,7 +71,7 @@ final public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // set category item image
         if (AppUtils.hasValue(current.getImageUrl())) {
             Picasso.get().load(current.getImageUrl())
-                    .i(DrawableFactory.getDefaultDrawable())
+                    .placeholder(DrawableFactory.getDefaultDrawable())
                     .into(holder.getImageView());
         } else {
             // Setting the default drawable also replaces the image left by a recycled row.
@@ -100,8 +100,8 @@ final public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     }
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
-        private final g_2 titleView;
-        private final g_2 imageView;
+        private final Lazy titleView;
+        private final Lazy imageView;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);

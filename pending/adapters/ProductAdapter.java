@@ -69,10 +69,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     @Override
     public void onBindViewHolder(ProductViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        ProductInfo product = products.get(viewHolder.k());
+        ProductInfo product = products.get(viewHolder.getAdapterPosition());
         viewHolder.getOfferTitle().setText(product.getStoreName());
 
-        ((AppUtils.hasValue(product.getProductImageUrl())) ? Picasso.get().load(product.getProductImageUrl()).h(R.drawable.icon_no_image) : Picasso.get()
+        ((AppUtils.hasValue(product.getProductImageUrl())) ? Picasso.get().load(product.getProductImageUrl()).placeholder(R.drawable.icon_no_image) : Picasso.get()
                 .load(R.drawable.icon_no_image)).into(viewHolder.getIcon());
         viewHolder.getTitle().setText(product.getProductDisplayName());
 

@@ -26,6 +26,7 @@ import app.util.DrawableFactory;
 import app.util.LogUtil;
 
 import webengage.WebEngageEvents;
+import kotlin.text.StringsKt;
 
 /**
  * RecyclerView adapter for the PTR product list.
@@ -97,13 +98,13 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
         public void bind(ProductInfo item) {
             // scheme text with replaced placeholder
             binding.schemeText.setText(
-                    cj.g_2.y(
+                    StringsKt.replace(
                             getContext().getString(R.string.ptr_offer_msg),
                             "#",
-                            "" + item.getStockQuantity(), false, 4, null));
+                            "" + item.getStockQuantity(), false));
 
             // bought early
-            if (cj.g_2.o("1", item.getFormulaName(), true)) {
+            if (StringsKt.equals("1", item.getFormulaName(), true)) {
                 // Both visibility states are set because rows are recycled. A row showing the
                 // label for one product must hide it for the next.
                 binding.boughtEarlyText.setVisibility(View.VISIBLE);
@@ -141,9 +142,9 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
                 // or (guest PTR flag "1" and the PTR-type test). The guest branch alone is enough
                 // to show the PTR line.
                 if (AppUtils.isPositiveNumber(ptr)
-                        && cj.g_2.o("1", AppConstants.getOrderId(getContext()), true)
+                        && StringsKt.equals("1", AppConstants.getOrderId(getContext()), true)
                         || ("1".equals(AppConstants.getGuestPtrFlag(getContext()))
-                                && cj.g_2.o("P", item.getPtrType(), true))) {
+                                && StringsKt.equals("P", item.getPtrType(), true))) {
                     binding.offerPriceText.setText(
                             "PTR : " + getContext().getResources().getString(R.string.rupee_sym_txt) + item.getPtr());
                     binding.priceText.setText(
@@ -208,7 +209,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
             if (cartProductCount < 1) {
                 binding.countLayout.countText.setText(String.valueOf(item.getStockQuantity()));
                 binding.countLayout.actionButton.setBackgroundResource(R.drawable.btn_green);
-                if (cj.g_2.o("1", item.getFormulaName(), true)) {
+                if (StringsKt.equals("1", item.getFormulaName(), true)) {
                     binding.countLayout.actionButton.setText(getContext().getString(R.string.lbl_reorder));
                 } else {
                     binding.countLayout.actionButton.setText(getContext().getString(R.string.lbl_add));

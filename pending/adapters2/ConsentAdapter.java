@@ -16,7 +16,7 @@ import java.util.Map;
 import app.binding.FilterListItemBinding;
 import app.model2.OrderAddress;
 import app.util.LogUtil;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Lists addresses by email with a check icon. The icon colour comes from consentMap, looked up by
@@ -83,7 +83,7 @@ public final class ConsentAdapter extends RecyclerView.Adapter<ConsentAdapter.Co
 
         @Override
         public void onBindViewHolder(ConsentViewHolder holder, int position) {
-            holder.bind(items.get(holder.j()));
+            holder.bind(items.get(holder.getAdapterPosition()));
         }
 
         @Override
@@ -97,7 +97,7 @@ public final class ConsentAdapter extends RecyclerView.Adapter<ConsentAdapter.Co
         }
 
         public final void setConsentMap(Map<String, String> item) {
-            this.consentMap = MapUtils.copyOf(item);
+            this.consentMap = MapsKt.toMap(item);
             // Redraws every row, since any address's consent state may have changed.
             this.notifyDataSetChanged();
         }

@@ -50,8 +50,8 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
             // row does not show an earlier row's image.
             Picasso.get()
                     .load(ConfigStore.getConfigValue(adapter.context,"BULK_BUYER_RETAILER_CDN_URL")+"/"+currentItem.getFileName())
-                    .c()
-                    .i(DrawableFactory.createRectDrawable())
+                    .fit()
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(parentBinding.ivImage);
             // Hidden on every bind because this layout's delete button has no use here.
             parentBinding.btnDelete.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
 
         @Override
         public void onBindViewHolder(DocumentViewHolder holder, int position) {
-            holder.bind(documents.get(holder.j()));
+            holder.bind(documents.get(holder.getAdapterPosition()));
         }
 
         @Override

@@ -47,7 +47,7 @@ public final class ImageNameAdapter extends RecyclerView.Adapter<ImageNameAdapte
             // The listener is read at tap time, so a listener set after binding still receives
             // taps.
             OnRemoveListener onRemoveListener = adapter.listener;
-            onRemoveListener.onRemove(holder.j());
+            onRemoveListener.onRemove(holder.getAdapterPosition());
         }
 
         public final void bind(String currentItem) {
@@ -81,7 +81,7 @@ public final class ImageNameAdapter extends RecyclerView.Adapter<ImageNameAdapte
 
     @Override
     public void onBindViewHolder(ImageNameAdapter.ImageNameViewHolder holder, int position) {
-        holder.bind(names.get(holder.j()));
+        holder.bind(names.get(holder.getAdapterPosition()));
     }
 
     @Override

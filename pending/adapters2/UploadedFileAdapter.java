@@ -43,7 +43,7 @@ public final class UploadedFileAdapter extends RecyclerView.Adapter<UploadedFile
             }
 
         private static final void handleClick(UploadedFileAdapter adapter, UploadedFileViewHolder holder, View view) {
-            adapter.listener.onItemClick(holder.j());
+            adapter.listener.onItemClick(holder.getAdapterPosition());
         }
 
         public final void bind(String currentItem) {
@@ -75,7 +75,7 @@ public final class UploadedFileAdapter extends RecyclerView.Adapter<UploadedFile
 
         @Override
         public void onBindViewHolder(UploadedFileViewHolder holder, int position) {
-            holder.bind(items.get(holder.j()));
+            holder.bind(items.get(holder.getAdapterPosition()));
         }
 
         @Override

@@ -17,7 +17,7 @@ import app.util.DrawableFactory;
 import app.util.ImageCompressor;
 import app.util.LogUtil;
 import app.util.UriPathResolver;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a thumbnail per path, or a PDF icon for PDF paths. Tapping removeImage passes the path to
@@ -71,7 +71,7 @@ public final class UploadingImageAdapter extends RecyclerView.Adapter<UploadingI
             ImageItemBinding parentBinding = binding;
 
             // PDF rows skip bitmap decoding and show a fixed icon.
-            if (StringUtils.endsWith(".pdf", UriPathResolver.instance.getExtension(item),true)) {
+            if (StringsKt.endsWith(".pdf", UriPathResolver.instance.getExtension(item),true)) {
                 parentBinding.image.setImageResource(R.drawable.ic_pdf);
                 parentBinding.removeImage.setOnClickListener(view -> onPdfClicked(adapter, item,view));
 
@@ -107,7 +107,7 @@ public final class UploadingImageAdapter extends RecyclerView.Adapter<UploadingI
 
     @Override
     public void onBindViewHolder(UploadingImageAdapter.UploadingImageViewHolder holder, int position) {
-        holder.bind(imagePaths.get(holder.j()));
+        holder.bind(imagePaths.get(holder.getAdapterPosition()));
     }
 
     /**

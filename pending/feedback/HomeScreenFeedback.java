@@ -28,6 +28,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Chooses which screen follows the home screen. The shared instance in screens carries the steps.
@@ -89,7 +90,7 @@ public final class HomeScreenFeedback {
 
             LogUtil.logError("isDisplayEmail_popup " + type + " isFlashSaleActive " + isFlashSaleActive);
 
-            boolean isEmail = type != null && cj.g_2.o(type, "E", true);
+            boolean isEmail = type != null && StringsKt.equals(type, "E", true);
 
             // The email prompt needs the flash-sale flag to be exactly "0" and the user type to
             // pass the check above. A null user or type never qualifies.

@@ -37,7 +37,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
             return;
         }
         ReturnOrderView returnOrderView = this.view;
-        Intrinsics.c(returnOrderView);
+        Intrinsics.checkNotNull(returnOrderView);
         if (!returnOrderView.isNetworkAvailable()) {
             BaseView baseView = this.view;
             if (baseView != null) {
@@ -55,10 +55,10 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         }
         hashMap.put("warehouseId", auth_token);
         ReturnOrderView returnOrderView3 = this.view;
-        Intrinsics.c(returnOrderView3);
+        Intrinsics.checkNotNull(returnOrderView3);
         hashMap.put("panindia", returnOrderView3.getDeviceId());
         ReturnOrderView returnOrderView4 = this.view;
-        Intrinsics.c(returnOrderView4);
+        Intrinsics.checkNotNull(returnOrderView4);
         hashMap.put("pincode", returnOrderView4.getPincode());
         // Always asks for page 1 with size 999 so the whole list arrives in one response; this
         // presenter never pages.
@@ -79,15 +79,15 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Responses that arrive after refresh() are dropped, so a released screen is never
                 // touched.
                 if (isViewDetached()) {
                     return;
                 }
                 BaseView baseView = view;
-                Intrinsics.c(baseView);
+                Intrinsics.checkNotNull(baseView);
                 baseView.hideProgress();
                 ReturnOrderView returnOrderView = view;
                 if (returnOrderView != null) {
@@ -99,8 +99,8 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isViewDetached()) {
                     return;
                 }

@@ -43,15 +43,15 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
 
     @Override
     public void onCartOpened(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isViewDetached()) {
             return;
         }
         BaseView baseView = this.view;
-        Intrinsics.c(baseView);
+        Intrinsics.checkNotNull(baseView);
         if (!baseView.isNetworkAvailable()) {
             BaseView baseView2 = this.view;
-            Intrinsics.c(baseView2);
+            Intrinsics.checkNotNull(baseView2);
             baseView2.showMessage(R.string.txt_no_internet);
             return;
         }
@@ -68,19 +68,19 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         Map hashMap = new HashMap();
         hashMap.put("target", "brand");
         SessionView sessionView = this.view;
-        Intrinsics.c(sessionView);
+        Intrinsics.checkNotNull(sessionView);
         hashMap.put("warehouseId", sessionView.getAuthToken());
         SessionView sessionView2 = this.view;
-        Intrinsics.c(sessionView2);
+        Intrinsics.checkNotNull(sessionView2);
         hashMap.put("panindia", sessionView2.getDeviceId());
         SessionView sessionView3 = this.view;
-        Intrinsics.c(sessionView3);
+        Intrinsics.checkNotNull(sessionView3);
         hashMap.put("pincode", sessionView3.getPincode());
         PagedView pagedView2 = this.view;
-        Intrinsics.c(pagedView2);
+        Intrinsics.checkNotNull(pagedView2);
         hashMap.put("page", new StringBuilder(new String()).append(pagedView2.getPage()).toString());
         PagedView pagedView3 = this.view;
-        Intrinsics.c(pagedView3);
+        Intrinsics.checkNotNull(pagedView3);
         hashMap.put("size", new StringBuilder(new String()).append(pagedView3.getSize()).toString());
         ReturnItemView returnItemView = this.view;
 
@@ -111,26 +111,26 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Unlike onSuccess, this always hides progress, including for later pages where
                 // none was shown.
                 if (isViewDetached()) {
                     return;
                 }
                 BaseView baseView = view;
-                Intrinsics.c(baseView);
+                Intrinsics.checkNotNull(baseView);
                 baseView.hideProgress();
 
                 ReturnItemView returnItemView = view;
-                Intrinsics.c(returnItemView);
+                Intrinsics.checkNotNull(returnItemView);
                 returnItemView.showNoData();
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isViewDetached()) {
                     return;
                 }
@@ -159,12 +159,12 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 // empty one shows the empty state, even on later pages.
                 if (!parseProducts.isEmpty()) {
                     ReturnItemView returnItemView3 = view;
-                    Intrinsics.c(returnItemView3);
+                    Intrinsics.checkNotNull(returnItemView3);
                     returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
                     return;
                 }
                 ReturnItemView returnItemView4 = view;
-                Intrinsics.c(returnItemView4);
+                Intrinsics.checkNotNull(returnItemView4);
                 returnItemView4.showNoData();
             }
         });
@@ -176,15 +176,15 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
 
     @Override
     public void onCartClosed(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isViewDetached()) {
             return;
         }
         BaseView baseView = this.view;
-        Intrinsics.c(baseView);
+        Intrinsics.checkNotNull(baseView);
         if (!baseView.isNetworkAvailable()) {
             BaseView baseView2 = this.view;
-            Intrinsics.c(baseView2);
+            Intrinsics.checkNotNull(baseView2);
             baseView2.showMessage(R.string.txt_no_internet);
             return;
         }
@@ -201,18 +201,18 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         // MfgGroup narrows it when a reason is set.
         hashMap.put("target", "salt");
         SessionView sessionView = this.view;
-        Intrinsics.c(sessionView);
+        Intrinsics.checkNotNull(sessionView);
         hashMap.put("warehouseId", sessionView.getAuthToken());
         SessionView sessionView2 = this.view;
-        Intrinsics.c(sessionView2);
+        Intrinsics.checkNotNull(sessionView2);
         hashMap.put("panindia", sessionView2.getDeviceId());
         SessionView sessionView3 = this.view;
-        Intrinsics.c(sessionView3);
+        Intrinsics.checkNotNull(sessionView3);
         hashMap.put("pincode", sessionView3.getPincode());
         // Uses the captured page, the same value the callback checks before hiding progress.
         hashMap.put("page", new StringBuilder(new String()).append(pageForCallback).toString());
         PagedView pagedView2 = this.view;
-        Intrinsics.c(pagedView2);
+        Intrinsics.checkNotNull(pagedView2);
         hashMap.put("size", new StringBuilder(new String()).append(pagedView2.getSize()).toString());
         ReturnItemView returnItemView = this.view;
 
@@ -247,23 +247,23 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 if (isViewDetached()) {
                     return;
                 }
                 BaseView baseView = view;
-                Intrinsics.c(baseView);
+                Intrinsics.checkNotNull(baseView);
                 baseView.hideProgress();
                 ReturnItemView returnItemView = view;
-                Intrinsics.c(returnItemView);
+                Intrinsics.checkNotNull(returnItemView);
                 returnItemView.showNoData();
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isViewDetached()) {
                     return;
                 }
@@ -288,12 +288,12 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 }
                 if (!parseProducts.isEmpty()) {
                     ReturnItemView returnItemView3 = view;
-                    Intrinsics.c(returnItemView3);
+                    Intrinsics.checkNotNull(returnItemView3);
                     returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
                     return;
                 }
                 ReturnItemView returnItemView4 = view;
-                Intrinsics.c(returnItemView4);
+                Intrinsics.checkNotNull(returnItemView4);
                 returnItemView4.showNoData();
             }
         });
@@ -308,7 +308,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
      */
     @Override
     public void onItemSelected(ProductInfo product) {
-        Intrinsics.f(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         BaseView baseView = this.view;
         if (baseView != null) {
             baseView.showProgress();
@@ -316,8 +316,8 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 if (isViewDetached()) {
                     return;
                 }
@@ -333,8 +333,8 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isViewDetached()) {
                     return;
                 }
@@ -351,7 +351,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         });
         Map hashMap = new HashMap();
         BaseView baseView2 = this.view;
-        Intrinsics.c(baseView2);
+        Intrinsics.checkNotNull(baseView2);
         // View headers go in first so the fixed Group, SubGroup and Section keys overwrite any
         // header of the same name.
         hashMap.putAll(baseView2.getHeaders());
@@ -366,13 +366,13 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         // BBGroupId takes getInvoiceId(), the same value the searches send as bbug.
         hashMap.put("BBGroupId", String.valueOf(returnItemView != null ? returnItemView.getInvoiceId() : null));
         String productId = product.getProductId();
-        Intrinsics.e(productId, "product.productId");
+        Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
         hashMap.put("productId", productId);
         String productName = product.getProductName();
-        Intrinsics.e(productName, "product.productName");
+        Intrinsics.checkNotNullExpressionValue(productName, "product.productName");
         hashMap.put("productName", productName);
         String prescriptionOtc = product.getPrescriptionOtc();
-        Intrinsics.e(prescriptionOtc, "product.prescriptionOTC");
+        Intrinsics.checkNotNullExpressionValue(prescriptionOtc, "product.prescriptionOTC");
         // productType carries the product's prescription/OTC value.
         hashMap.put("productType", prescriptionOtc);
         orderRequestHandler.postFormRequest("requestProduct", ApiUrls.API_POST_URL, hashMap);

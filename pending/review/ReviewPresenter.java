@@ -13,7 +13,7 @@ import app.state.OrderRecord;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import review2.PrefWriter;
 
@@ -308,7 +308,7 @@ public final class ReviewPresenter implements PrefWriter {
                     if (data instanceof JSONObject) {
                         // Only an error_code of "0" counts as a new vote. Any other code, or a
                         // missing one (optString gives ""), shows the already-voted message.
-                        if (StringUtils.equalsIgnoreCase("0", ((JSONObject)data).optString("error_code"), true)) {
+                        if (StringsKt.equals("0", ((JSONObject)data).optString("error_code"), true)) {
                             ProductListingView productListingView = ReviewPresenter.getView(ReviewPresenter.this);
                             Intrinsics.checkNotNull(productListingView);
                             productListingView.setPageCount(R.string.thanks_for_vote);
@@ -382,7 +382,7 @@ public final class ReviewPresenter implements PrefWriter {
                     Intrinsics.checkNotNull(productListingView);
                     Map map2 = ReviewPresenter.getReviewsByType(ReviewPresenter.this);
                     Intrinsics.checkNotNull(map2);
-                    productListingView.showGroupedProducts(MapUtils.copyOf(map2));
+                    productListingView.showGroupedProducts(MapsKt.toMap(map2));
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.ralrerix.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a product review built from the attached FormView. Every entry point returns without doing
@@ -32,7 +32,7 @@ public final class ReviewPresenter implements ReviewSubmitter {
 
     @Override
     public void postReviewFields(Map<String, String> param) {
-        Intrinsics.f(param, "param");
+        Intrinsics.checkNotNullParameter(param, "param");
         if (isDetached()) {
             return;
         }
@@ -59,8 +59,8 @@ public final class ReviewPresenter implements ReviewSubmitter {
         HttpRequestService requestService = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // This runs later than submitReview, so the view is checked again before it is
                 // used.
                 if (isDetached()) {
@@ -72,8 +72,8 @@ public final class ReviewPresenter implements ReviewSubmitter {
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isDetached()) {
                     return;
                 }

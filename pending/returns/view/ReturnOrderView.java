@@ -6,7 +6,7 @@ import app.view3.SessionView;
 
 import java.util.List;
 
-import ji.n_2;
+import kotlin.Pair;
 
 /**
  * View for a return order screen; both lists arrive together.
@@ -17,7 +17,7 @@ public interface ReturnOrderView extends SessionView {
 
     String getOrderId();
 
-    void setReturnLists(n_2<? extends List<ProductInfo>, ? extends List<ProductInfo>> pair);
+    void setReturnLists(Pair<? extends List<ProductInfo>, ? extends List<ProductInfo>> pair);
 
     void hideProgress();
 }
