@@ -12,7 +12,7 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import parser.ModelParser;
 import response.ResponseParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.AppUtils;
 import app.view.DetailView;
 
@@ -56,7 +56,7 @@ public final class BusinessProfilePresenter implements BusinessProfileApi {
                 public void onSuccess(String tag, String response) {
                     // Only status 2000 with a non-null parsed profile shows details. A null parse
                     // or any other status ends in showDetailLoading after progress is hidden.
-                    if (StringUtils.equalsIgnoreCase("2000", ResponseParser.getStatusCode(response), true)) {
+                    if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
                         BusinessProfilePresenter.this.view.hideProgress();
                         BusinessProfile parseChangeRequest = ModelParser.instance.parseChangeRequest(response);
                         if (parseChangeRequest != null) {
@@ -96,7 +96,7 @@ public final class BusinessProfilePresenter implements BusinessProfileApi {
             public void onSuccess(String tag, String response) {
                 // Success needs both status 2000 and a return status that
                 // AppUtils.isPositiveNumber accepts. Otherwise the server message is shown.
-                if (StringUtils.equalsIgnoreCase("2000", ResponseParser.getStatusCode(response), true)
+                if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)
                         && AppUtils.isPositiveNumber(ResponseParser.instance.getReturnStatus(response))) {
                     BusinessProfilePresenter.this.view.hideProgress();
                     BusinessProfilePresenter.this.view.onDetailLoaded();

@@ -13,7 +13,7 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import parser.ModelParser;
 import response.ResponseParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.view.CartView;
 
 /**
@@ -86,7 +86,7 @@ public final class OtpPresenter implements AccountApi {
             public void onSuccess(String tag, String response) {
                 // Only status "2000", compared ignoring case, counts as success. Every other
                 // status hides progress and clears the cart.
-                if (StringUtils.equalsIgnoreCase("2000", ResponseParser.getStatusCode(response), true)) {
+                if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
                     BaseView progress = OtpPresenter.this.view;
                     if (progress != null) {
                         progress.hideProgress();
@@ -149,7 +149,7 @@ public final class OtpPresenter implements AccountApi {
                 public void onSuccess(String tag, String response) {
                     // On success the raw data string is passed on unparsed. Any other status shows
                     // the server's own message.
-                    if (StringUtils.equalsIgnoreCase("2000", ResponseParser.getStatusCode(response), true)) {
+                    if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
                         String dataString = ResponseParser.instance.getDataString(response);
                         CartView cartView = OtpPresenter.this.view;
                         if (cartView != null) {
@@ -195,7 +195,7 @@ public final class OtpPresenter implements AccountApi {
             public void onSuccess(String tag, String response) {
                 // A non-2000 status goes through showError, which hides progress and shows the
                 // server message.
-                if (!StringUtils.equalsIgnoreCase("2000", ResponseParser.getStatusCode(response), true)) {
+                if (!StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
                     OtpPresenter.this.showError(ResponseParser.getResponseMessage(response));
                     return;
                 }

@@ -72,20 +72,20 @@ public final class BasicProductAdapter extends RecyclerView.Adapter<BasicProduct
     }
 
     /**
-     * The product is looked up through vh.j(), while the callbacks below report the position
+     * The product is looked up through vh.getAdapterPosition(), while the callbacks below report the position
      * argument. The two values are used separately.
      */
     @Override
     public void onBindViewHolder(final BasicViewHolder vh, final int position) {
         Intrinsics.checkNotNullParameter(vh, "vh");
 
-        final ProductInfo productItem = products.get(vh.j());
+        final ProductInfo productItem = products.get(vh.getAdapterPosition());
 
         // image
         if(AppUtils.isValidEmail(productItem.getProductImageUrl())) {
             // Only a value accepted by isValidEmail is loaded; any other value gets the
             // placeholder directly.
-            Picasso.get().load(productItem.getProductImageUrl()).h(R.drawable.icon_no_image).into(vh.getImage());
+            Picasso.get().load(productItem.getProductImageUrl()).placeholder(R.drawable.icon_no_image).into(vh.getImage());
         } else {
             vh.getImage().setImageResource(R.drawable.icon_no_image);
         }

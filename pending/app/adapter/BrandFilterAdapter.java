@@ -20,7 +20,7 @@ import app.order.KeyValue;
 import app.util.CommonUtils;
 import app.util.LogUtil;
 
-import ki.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Multi-select brand filter showing a count per brand. selectedBrandNames is the caller's list and

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.medicine2.ProductListingFragment;
 import app.order.KeyValueItem;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One ProductListingFragment page per KeyValueItem. setBrands must be called before the pager asks
  * for the count or a page.
  */
-public final class BrandPagerAdapter extends d0 {
+public final class BrandPagerAdapter extends FragmentStatePagerAdapter {
     private List<KeyValueItem> brands;
     private final FragmentManager fragmentManager;
     private boolean needsRefresh;

@@ -78,7 +78,7 @@ public final class ProductImageAdapter extends RecyclerView.Adapter<ProductImage
         // Only paths accepted by AppUtils.isGifUrl are fetched through Picasso. Every other path
         // gets a DrawableFactory rectangle instead of an image.
         if (AppUtils.isGifUrl(imageUrl)) {
-            Picasso.get().load(imageUrl).h(R.drawable.icon_no_image).into(holder.getImageView());
+            Picasso.get().load(imageUrl).placeholder(R.drawable.icon_no_image).into(holder.getImageView());
         } else {
             holder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
         }

@@ -365,7 +365,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             });
         }
         if (AppUtils.isGifUrl(this.products.get(i).getProductImageLink())) {
-            Picasso.get().load(this.products.get(i).getProductImageLink()).h(R.drawable.icon_no_image).into(holder.getProductImage());
+            Picasso.get().load(this.products.get(i).getProductImageLink()).placeholder(R.drawable.icon_no_image).into(holder.getProductImage());
         } else {
             Picasso.get().load(R.drawable.no_image_product_list).into(holder.getProductImage());
         }

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds each ProductInfo to a product card. The list is held by reference, so changes to it show
@@ -104,14 +105,14 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         myViewHolder.getRootView().setOnClickListener(new ProductClickListener(products.get(i)));
         // The price block shows when this check passes or the base price is a positive number.
         // Otherwise the out-of-stock block replaces it.
-        if (cj.g_2.o("N", products.get(i).getInteractionNote(), true) || AppUtils.isPositiveNumber(products.get(i).getItemBasePrice())) {
+        if (StringsKt.equals("N", products.get(i).getInteractionNote(), true) || AppUtils.isPositiveNumber(products.get(i).getItemBasePrice())) {
             myViewHolder.getOutOfStockLayout().setVisibility(View.GONE);
             myViewHolder.getPriceInfoLayout().setVisibility(View.VISIBLE);
             TextView textView;
             String str2;
             // The PTR layout is used only when PTR is positive and the order id check passes.
             // Every other case uses the base/offer price layout.
-            if (!AppUtils.isPositiveNumber(products.get(i).getPtr()) || !cj.g_2.o("1", AppConstants.getOrderId(context), true)) {
+            if (!AppUtils.isPositiveNumber(products.get(i).getPtr()) || !StringsKt.equals("1", AppConstants.getOrderId(context), true)) {
                 if (!AppUtils.areNumbersEqual(products.get(i).getItemBasePrice(), products.get(i).getOfferPrice())) {
                     myViewHolder.getPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
                     myViewHolder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getOfferPrice());
@@ -207,7 +208,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             myViewHolder.getAddButton().setText(context.getString(R.string.lbl_add));
             myViewHolder.getAddButton().setOnClickListener(view4 -> onCountClicked(i, view4));
         }
-        (AppUtils.isGifUrl(products.get(i).getProductImageLink()) ? Picasso.get().load(products.get(i).getProductImageLink()).h(R.drawable.icon_no_image) : Picasso.get().load(R.drawable.no_image_product_list)).into(myViewHolder.getIcon());
+        (AppUtils.isGifUrl(products.get(i).getProductImageLink()) ? Picasso.get().load(products.get(i).getProductImageLink()).placeholder(R.drawable.icon_no_image) : Picasso.get().load(R.drawable.no_image_product_list)).into(myViewHolder.getIcon());
         // The image above loads from the link only when isGifUrl accepts it; otherwise a fixed
         // placeholder is used. The badge opens the quantity dialog whether or not it is visible.
         myViewHolder.getItemCountText().setOnClickListener(view5 -> onQuantityClicked(i, view5));

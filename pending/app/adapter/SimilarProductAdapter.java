@@ -30,11 +30,11 @@ import app.util.AppUtils;
 import app.util.DrawableFactory;
 import app.ui.binding.ViewBindingKt;
 
-import cj.StringsKt;
+import kotlin.text.StringsKt;
 
-import ji.Lazy;
+import kotlin.Lazy;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for similar products. Each row shows title, brand, discount note, price and an

@@ -17,9 +17,9 @@ import app.binding.ProductUnitItemBinding;
 import app.order.OrderLine;
 import app.util.LogUtil;
 
-import ji.Unit;
+import kotlin.Unit;
 
-import app.util.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists the units of a product. Tapping any row except the first passes its OrderLine to

@@ -59,8 +59,8 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.Bann
             if (AppUtils.hasValue(item.getImageUrl())) {
                 Picasso.get()
                         .load(item.getImageUrl())
-                        .c()
-                        .i(DrawableFactory.createRectDrawable())
+                        .fit()
+                        .placeholder(DrawableFactory.createRectDrawable())
                         .into(binding.image);
             } else {
                 binding.image.setImageDrawable(DrawableFactory.createRectDrawable());
@@ -77,7 +77,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.Bann
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
-        Banner item = banners.get(holder.j());
+        Banner item = banners.get(holder.getAdapterPosition());
         holder.bind(item);
     }
 

@@ -12,7 +12,7 @@ import app.binding.HpLanguageItemBinding;
 import app.brand.data.Brand;
 import app.util.DrawableFactory;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.squareup.picasso.Picasso;
@@ -51,7 +51,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
             HpLanguageItemBinding binding = this.binding;
             // Only the language code "en" shows the bare display name. Every other code gets the
             // BETA suffix.
-            if (StringUtils.equalsIgnoreCase("en", item.getLangCode(), true)) {
+            if (StringsKt.equals("en", item.getLangCode(), true)) {
                 binding.langName.setText(item.getDisplayLanguage());
             } else {
                 // languages other than English get a red "BETA" mark after their name
@@ -63,7 +63,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
 
             Picasso.get()
                     .load(item.getLangAppIconUrl())
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(binding.icon);
 
             // Both branches set the background and the text colour because rows are recycled.
@@ -84,7 +84,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
 
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
-        Brand item = items.get(holder.j());
+        Brand item = items.get(holder.getAdapterPosition());
         holder.bind(item);
     }
 

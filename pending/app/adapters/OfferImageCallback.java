@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.binding.NotificationItemBinding;
 
-import image.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the progress bar once a load ends either way, so it never stays up after an error. Errors
  * are also printed.
  */
-public final class OfferImageCallback implements ImageLoadCallback {
+public final class OfferImageCallback implements Callback {
 
     final NotificationItemBinding binding;
 

@@ -11,7 +11,7 @@ import app.binding.NotificationItemBinding;
 import app.model2.Offer;
 import app.util.AppUtils;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.squareup.picasso.Picasso;
 
@@ -57,7 +57,7 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
                 String imageUrl = mOffers.getImageUrl();
                 // Throws if the URL is null, which the hasValue check above is meant to rule out.
                 Intrinsics.checkNotNull(imageUrl);
-                if (StringUtils.startsWith(imageUrl, "http://", false, 2, null)) {
+                if (StringsKt.startsWith(imageUrl, "http://", false)) {
                     binding.bigImageContainer.setVisibility(View.VISIBLE);
                     // The callback hides this row's progress bar whether the load succeeds or
                     // fails.
@@ -75,7 +75,7 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
 
     @Override
     public void onBindViewHolder(OffersViewHolder holder, int position) {
-        Offer mOffers = offers.get(holder.j());
+        Offer mOffers = offers.get(holder.getAdapterPosition());
         holder.bind(mOffers);
     }
 

@@ -49,7 +49,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             if (AppUtils.isGifUrl(product.getProductImageLink())) {
                 Picasso.get()
                         .load(product.getProductImageLink())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                         .into(binding.icon);
             } else {
                 binding.icon.setImageDrawable(DrawableFactory.createRectDrawable());
@@ -84,7 +84,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     @Override
     public void onBindViewHolder(ProductListViewHolder holder, int position) {
-        ProductInfo productDetail = products.get(holder.j());
+        ProductInfo productDetail = products.get(holder.getAdapterPosition());
         holder.bind(productDetail);
     }
 

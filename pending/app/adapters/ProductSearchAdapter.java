@@ -48,7 +48,7 @@ public final class ProductSearchAdapter extends RecyclerView.Adapter<ProductSear
             }
             Picasso.get()
                     .load(productItem.getProductImageLink())
-                    .h(R.drawable.icon_no_image)
+                    .placeholder(R.drawable.icon_no_image)
                     .into(binding.ivIcon);
 
             binding.contentLayout.setOnClickListener(view -> openProductDetails(productItem));
@@ -82,7 +82,7 @@ public final class ProductSearchAdapter extends RecyclerView.Adapter<ProductSear
     public void onBindViewHolder(ProductSearchViewHolder holder, int position) {
         // Returns early on an empty list. Otherwise the index must fall within visibleProducts.
         if (visibleProducts.isEmpty()) return;
-        ProductInfo productItem = visibleProducts.get(holder.j());
+        ProductInfo productItem = visibleProducts.get(holder.getAdapterPosition());
         holder.bind(productItem);
     }
 

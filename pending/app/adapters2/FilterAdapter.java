@@ -74,7 +74,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     @Override
     public void onBindViewHolder(FilterViewHolder vh, int position) {
 
-        final String t = filteredItems.get(vh.j());
+        final String t = filteredItems.get(vh.getAdapterPosition());
 
         // The tick is set on every bind because holders are reused.
         int color = selectedItems.containsKey(t) ?

@@ -82,14 +82,14 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             return;
         }
 
-        final ProductInfo productItem = items.get(vh.j());
+        final ProductInfo productItem = items.get(vh.getAdapterPosition());
 
         // Title, prices, image and row click bind for both view types before the type-specific
         // steps.
         bindPrice(productItem, vh);
 
         // Type 0 also binds the label, then falls through to the common binding
-        switch (getItemViewType(vh.j())) {
+        switch (getItemViewType(vh.getAdapterPosition())) {
             case 0:
                 bindLabel(productItem, vh);
             case 1:
@@ -127,7 +127,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         if (AppUtils.hasValue(item.getProductImageUrl())) {
 
             requestCreator = Picasso.get().load(item.getProductImageUrl())
-                    .h(R.drawable.icon_no_image);
+                    .placeholder(R.drawable.icon_no_image);
         } else {
             requestCreator = Picasso.get().load(R.drawable.icon_no_image);
         }

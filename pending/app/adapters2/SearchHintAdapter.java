@@ -63,11 +63,11 @@ public final class SearchHintAdapter extends RecyclerView.Adapter<SearchHintAdap
             return; // safety check
         }
 
-        final OrderAddress hint = hints.get(holder.j());
+        final OrderAddress hint = hints.get(holder.getAdapterPosition());
 
             // Holders are reused, so a header row and a hint row need different layouts and must
             // not share a holder.
-            if (getItemViewType(holder.j()) == 0) {
+            if (getItemViewType(holder.getAdapterPosition()) == 0) {
                 // Header
                 holder.getHeaderText().setText(hint.getEmail());
 

@@ -16,6 +16,7 @@ import app.util.LogUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 /**
  * Submits expiry returns: every form sends the expiry item-wise subgroup, no images and
@@ -86,7 +87,7 @@ public final class ExpiryReturnSubmitter implements ReturnSubmitter {
         }
         if (submitView.getSelectedValues() != null && !submitView.getSelectedValues().isEmpty()) {
             uploadReturnOrders(submitView.getSelectedValues());
-        } else if (cj.g_2.o("1", submitView.getSearchTerm(), true)) {
+        } else if (StringsKt.equals("1", submitView.getSearchTerm(), true)) {
             submitFullReturn(c);
         } else {
             submitItemReturns(c);

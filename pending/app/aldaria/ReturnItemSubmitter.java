@@ -16,6 +16,7 @@ import app.util.LogUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 /**
  * Submits regular returns: forms carry the item-wise subgroup, images, total value and
@@ -85,7 +86,7 @@ public final class ReturnItemSubmitter implements ReturnSubmitter {
         }
         if (itemSubmitView.getSelectedValues() != null && !itemSubmitView.getSelectedValues().isEmpty()) {
             uploadReturnOrders(itemSubmitView.getSelectedValues());
-        } else if (cj.g_2.o("1", itemSubmitView.getSearchTerm(), true)) {
+        } else if (StringsKt.equals("1", itemSubmitView.getSearchTerm(), true)) {
             submitFullReturn(c);
         } else {
             submitItemReturns(c);

@@ -78,10 +78,10 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         ProductInfo item;
-        item = filteredProducts.get(holder.j());
+        item = filteredProducts.get(holder.getAdapterPosition());
         BrandClickListener brandClickListener;
         // Follows the adapter-wide type, so every row takes the same branch.
-        if (getItemViewType(holder.j()) == 0) {
+        if (getItemViewType(holder.getAdapterPosition()) == 0) {
             holder.getTextView().setText(item.getDiscountNote());
             brandClickListener = new BrandClickListener(item);
             holder.getTextView().setOnClickListener(brandClickListener);
@@ -92,7 +92,7 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
             // saltName is used as the brand image URL. Without one, the icon is hidden and the
             // group name is shown as text in its place.
             if (AppUtils.hasValue(item.getSaltName())) {
-                Picasso.get().load(item.getSaltName()).i(DrawableFactory.createRectDrawable()).into(holder.getIcon());
+                Picasso.get().load(item.getSaltName()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getIcon());
                 holder.getIcon().setVisibility(0);
                 holder.getNoImageLayout().setVisibility(8);
             } else {

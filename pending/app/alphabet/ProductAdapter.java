@@ -89,14 +89,14 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             holder.getIcon().setVisibility(0);
         }
         (AppUtils.hasValue(productItem.getProductImageUrl())
-                ? Picasso.get().load(productItem.getProductImageUrl()).h(R.drawable.icon_no_image)
+                ? Picasso.get().load(productItem.getProductImageUrl()).placeholder(R.drawable.icon_no_image)
                 : Picasso.get().load(R.drawable.icon_no_image)).into(holder.getIcon());
         // saltName is used as the brand image URL. When it is blank, the manufacturer group name
         // is shown as text.
         if (AppUtils.hasValue(productItem.getSaltName())) {
             holder.getBrandIcon().setVisibility(0);
             holder.getNoImageLayout().setVisibility(8);
-            Picasso.get().load(productItem.getSaltName()).i(DrawableFactory.createRectDrawable()).into(holder.getBrandIcon());
+            Picasso.get().load(productItem.getSaltName()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getBrandIcon());
         } else {
             holder.getBrandIcon().setVisibility(8);
             holder.getNoImageLayout().setVisibility(0);
@@ -396,11 +396,11 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             return;
         }
 
-        ProductInfo productItem = products.get(vh.j());
+        ProductInfo productItem = products.get(vh.getAdapterPosition());
         bindBasicInfo(productItem, vh);
 
         // getItemViewType returns only 0 or 1, so the default case does not run.
-        switch (getItemViewType(vh.j())) {
+        switch (getItemViewType(vh.getAdapterPosition())) {
             case 0:
                 bindGenericName(productItem, vh);
                 // fall through

@@ -12,7 +12,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -56,7 +56,7 @@ public final class EcommerceAnalytics {
 
             // The category is Medicine when either g_2.o check against "P" or "M" holds. Otherwise
             // it is OTC.
-            eventItem.putString("item_category", g_2.o("P", item.getPrescriptionOTC(), true) || g_2.o("M", item.getPrescriptionOTC(), true) ? "Medicine" : "OTC");
+            eventItem.putString("item_category", StringsKt.equals("P", item.getPrescriptionOTC(), true) || StringsKt.equals("M", item.getPrescriptionOTC(), true) ? "Medicine" : "OTC");
 
             eventItem.putString("item_variant", AppUtils.hasValue(item.getDiscountNote()) ? item.getDiscountNote() : "");
             eventItem.putString("item_brand", AppUtils.hasValue(item.getSellingUnit()) ? item.getSellingUnit() : "");
@@ -210,7 +210,7 @@ public final class EcommerceAnalytics {
             Bundle orderObj = new Bundle();
             orderObj.putString("item_id", product.getProductId());
             orderObj.putString("item_name", product.getProductDisplayName());
-            orderObj.putString("item_category", g_2.o("P", product.getPrescriptionOTC(), true) || g_2.o("M", product.getPrescriptionOTC(), true) ? "Medicine" : "OTC");
+            orderObj.putString("item_category", StringsKt.equals("P", product.getPrescriptionOTC(), true) || StringsKt.equals("M", product.getPrescriptionOTC(), true) ? "Medicine" : "OTC");
 
             boolean isValid = AppUtils.hasValue(product.getDiscountNote());
             // discountName ends up holding the selling unit, which is sent as item_brand.

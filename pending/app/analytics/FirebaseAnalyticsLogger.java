@@ -7,7 +7,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -31,11 +31,11 @@ public final class FirebaseAnalyticsLogger {
     public void logScreenView(Context context, String screenId, String screenName) {
         if (context == null) return;
 
-        if (g_2.H(screenId, "#", false, 2, null)) {
-            screenId = g_2.y(screenId, "#", "", false, 4, null);
+        if (StringsKt.contains(screenId, "#", false)) {
+            screenId = StringsKt.replace(screenId, "#", "", false);
         }
-        if (g_2.H(screenName, "#", false, 2, null)) {
-            screenName = g_2.y(screenName, "#", "", false, 4, null);
+        if (StringsKt.contains(screenName, "#", false)) {
+            screenName = StringsKt.replace(screenName, "#", "", false);
         }
 
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);

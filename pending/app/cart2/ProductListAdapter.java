@@ -33,9 +33,9 @@ import app.ui.binding.ViewBindingKt;
 
 import app.config.ConfigStore;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
-import app.lazy.LazyView;
+import kotlin.Lazy;
 
 import webengage.WebEngageEvents;
 
@@ -84,16 +84,16 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         holder.getTitleView().setText(product.getName());
 
         (AppUtils.hasValue(product.getProductImageUrl())
-                ? Picasso.get().load(product.getProductImageUrl()).h(R.drawable.icon_no_image)
+                ? Picasso.get().load(product.getProductImageUrl()).placeholder(R.drawable.icon_no_image)
                 : Picasso.get().load(R.drawable.icon_no_image)).into(holder.getImageView());
 
         // Prices show only for "N". Any other value, null included, shows the out-of-stock block
         // instead. 0 and 8 are VISIBLE and GONE.
-        if (StringUtils.equals("N", product.getInteractionNote(), true)) {
+        if (StringsKt.equals("N", product.getInteractionNote(), true)) {
             holder.getPriceLayout().setVisibility(0);
 
             // PTR/MRP pricing needs a PTR value and one of the two flags set to "1"; otherwise offer or base price
-            if (!AppUtils.isPositiveNumber(product.getPtr()) || (!StringUtils.equals("1", AppConstants.getOrderId(context), true) && !"1".equals(AppConstants.getGuestPtrFlag(context)))) {
+            if (!AppUtils.isPositiveNumber(product.getPtr()) || (!StringsKt.equals("1", AppConstants.getOrderId(context), true) && !"1".equals(AppConstants.getGuestPtrFlag(context)))) {
                 if (AppUtils.isPositiveNumber(product.getMrpText())) {
                     holder.getOfferPriceView().setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
                     holder.getPriceView().setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
@@ -157,7 +157,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
         // Only type "O" gets the OTC message. Any other type, null included, gets the medicine
         // message.
-        if (StringUtils.equals("O", product.getProductType(), true)) {
+        if (StringsKt.equals("O", product.getProductType(), true)) {
             holder.getOutOfStockView().setText(ConfigStore.getString(context, "OutOfStockMsgOtc"));
         } else {
             holder.getOutOfStockView().setText(ConfigStore.getString(context, "OutOfStockMsgMed"));
@@ -210,8 +210,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        // The row index comes from holder.k(), not from the position argument.
-        int currentPosition = holder.k();
+        // The row index comes from holder.getAdapterPosition(), not from the position argument.
+        int currentPosition = holder.getAdapterPosition();
         // Each item takes half of the screen width
         holder.getParentLayout().setLayoutParams(new android.widget.LinearLayout.LayoutParams(itemWidth - 8, -2));
         bindProduct(currentPosition, holder);
@@ -251,18 +251,18 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
      * or binding throws ClassCastException.
      */
     public static final class ProductViewHolder extends RecyclerView.ViewHolder {
-        private final LazyView parentLayout;
-        private final LazyView titleView;
-        private final LazyView imageView;
-        private final LazyView priceView;
-        private final LazyView priceLayout;
-        private final LazyView offerPriceView;
-        private final LazyView offerPercentView;
-        private final LazyView plusButton;
-        private final LazyView countView;
-        private final LazyView outOfStockLayout;
-        private final LazyView outOfStockView;
-        private final LazyView requestButton;
+        private final Lazy parentLayout;
+        private final Lazy titleView;
+        private final Lazy imageView;
+        private final Lazy priceView;
+        private final Lazy priceLayout;
+        private final Lazy offerPriceView;
+        private final Lazy offerPercentView;
+        private final Lazy plusButton;
+        private final Lazy countView;
+        private final Lazy outOfStockLayout;
+        private final Lazy outOfStockView;
+        private final Lazy requestButton;
 
         public ProductViewHolder(View itemView) {
             super(itemView);

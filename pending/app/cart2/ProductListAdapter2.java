@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import c9.ConfigStore;
-import cj.StringUtils;
+import kotlin.text.StringsKt;
 import app.prefs.PreferenceManager2;
-import ji.LazyView;
+import kotlin.Lazy;
 import app.dialog2.QuantityChangeDialog;
 import app.cart.CartManager;
 import app.util.AppConstants;
@@ -115,22 +115,22 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
      * its id yields no view in the inflated layout.
      */
     public static final class ProductViewHolder extends RecyclerView.ViewHolder {
-        private final LazyView addButtonView;
-        private final LazyView iconView;
-        private final LazyView itemCountView;
-        private final LazyView marginView;
-        private final LazyView mfgGroupView;
-        private final LazyView mrpView;
-        private final LazyView ofsMrpView;
-        private final LazyView offerPercentView;
-        private final LazyView offerPriceView;
-        private final LazyView outOfStockLayoutView;
-        private final LazyView outOfStockView;
-        private final LazyView priceInfoView;
-        private final LazyView productLayoutView;
-        private final LazyView requestButtonView;
-        private final LazyView schemeView;
-        private final LazyView titleView;
+        private final Lazy addButtonView;
+        private final Lazy iconView;
+        private final Lazy itemCountView;
+        private final Lazy marginView;
+        private final Lazy mfgGroupView;
+        private final Lazy mrpView;
+        private final Lazy ofsMrpView;
+        private final Lazy offerPercentView;
+        private final Lazy offerPriceView;
+        private final Lazy outOfStockLayoutView;
+        private final Lazy outOfStockView;
+        private final Lazy priceInfoView;
+        private final Lazy productLayoutView;
+        private final Lazy requestButtonView;
+        private final Lazy schemeView;
+        private final Lazy titleView;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
@@ -269,7 +269,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         // Without a URL the placeholder drawable is loaded directly, so a recycled ImageView never
         // keeps the previous product's picture.
         if (AppUtils.hasValue(productItem.getProductImageUrl())) {
-            requestCreator = Picasso.get().load(productItem.getProductImageUrl()).h(R.drawable.icon_no_image);
+            requestCreator = Picasso.get().load(productItem.getProductImageUrl()).placeholder(R.drawable.icon_no_image);
         } else {
             requestCreator = Picasso.get().load(R.drawable.icon_no_image);
         }
@@ -307,11 +307,11 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         if (productItem == null) {
             return;
         }
-        if (StringUtils.equals("N", productItem.getInteractionNote(), true)) {
+        if (StringsKt.equals("N", productItem.getInteractionNote(), true)) {
             vHolder.getPriceInfoLayout().setVisibility(0);
             // PTR pricing needs a positive PTR and either the order-id flag equal to "1" (case
             // ignored) or the guest PTR flag equal to exactly "1".
-            if (AppUtils.isPositiveNumber(productItem.getPtr()) && (StringUtils.equals("1", AppConstants.getOrderId(this.context), true) || "1".equals(AppConstants.getGuestPtrFlag(this.context)))) {
+            if (AppUtils.isPositiveNumber(productItem.getPtr()) && (StringsKt.equals("1", AppConstants.getOrderId(this.context), true) || "1".equals(AppConstants.getGuestPtrFlag(this.context)))) {
                 TextView textView = vHolder.getOfferPriceText();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("PTR : ");
@@ -425,7 +425,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         LogUtil.logError("schemeFreeBaseQtyOfferText " + productItem + ".schemeFreeBaseQtyOfferText - user isAvailSchemeFreeQty " + freehdtl);
         // Scheme text needs both offer text on the item and the avail-scheme-free-qty preference
         // equal to "1" (case ignored).
-        if (AppUtils.hasValue(productItem.getSchemeFreeBaseQtyOfferText()) && StringUtils.equals("1", PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(this.context), true)) {
+        if (AppUtils.hasValue(productItem.getSchemeFreeBaseQtyOfferText()) && StringsKt.equals("1", PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(this.context), true)) {
             vHolder.getSchemeText().setText(productItem.getSchemeFreeBaseQtyOfferText());
             vHolder.getSchemeText().setVisibility(0);
         } else {
@@ -433,7 +433,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         }
         // Product type "O" (case ignored) takes the OutOfStockMsgOtc config value; any other type,
         // including other letters, takes OutOfStockMsgMed.
-        if (StringUtils.equals("O", productItem.getProductType(), true)) {
+        if (StringsKt.equals("O", productItem.getProductType(), true)) {
             vHolder.getOutOfStockText().setText(ConfigStore.getValue(this.context, "OutOfStockMsgOtc"));
         } else {
             vHolder.getOutOfStockText().setText(ConfigStore.getValue(this.context, "OutOfStockMsgMed"));

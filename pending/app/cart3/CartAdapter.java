@@ -55,7 +55,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        holder.bind(products.get(holder.j()));
+        holder.bind(products.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -124,14 +124,14 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
             // The lower bound comes from getBbMinQty and the upper bound from
             // getDosageRestriction.
             CartAdapter.openQtyDialog(adapter, product, product.getBbMinQty(), product.getDosageRestriction());
-            adapter.u();
+            adapter.notifyDataSetChanged();
         }
 
         public final void bind(ProductInfo product) {
             CartItemBinding b = this.binding;
             CartAdapter a = CartAdapter.this;
             if (AppUtils.isGifUrl(product.getProductImageLink())) {
-                Picasso.h().l(product.getProductImageLink()).h(R.drawable.icon_no_image).e(b.icon);
+                Picasso.get().load(product.getProductImageLink()).placeholder(R.drawable.icon_no_image).into(b.icon);
             } else {
                 b.icon.setImageDrawable(DrawableFactory.createRectDrawable());
             }

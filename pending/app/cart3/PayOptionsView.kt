@@ -138,7 +138,7 @@ class PayOptionsView(
             if (isGif) {
                 Picasso.get()
                     .load(iconUrl)
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(ivLogo)
                 ivLogo.visibility = View.VISIBLE
             } else

@@ -57,7 +57,7 @@ public final class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCate
         OrderAddress item = this.displayItems.get(position);
         holder.getTitle().setText(item.getEmail());
         if (AppUtils.hasValue(item.getCity())) {
-            Picasso.h().l(item.getCity()).i(DrawableFactory.createRectDrawable()).e(holder.getImage());
+            Picasso.get().load(item.getCity()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getImage());
         } else {
             // The placeholder is set explicitly so a recycled holder does not keep the previous
             // row's image when the city is empty.
@@ -97,7 +97,7 @@ public final class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCate
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         if(displayItems.isEmpty())return;
-        this.bindItem(holder.k(), holder);
+        this.bindItem(holder.getAdapterPosition(), holder);
     }
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {

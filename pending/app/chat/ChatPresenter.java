@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import listener.StringCallback;
 import base.BaseView;
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the chat screen. A null view counts as detached, and every step checks for that
@@ -47,8 +47,8 @@ public final class ChatPresenter implements Refreshable {
         ServiceRequestHandler handler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 // The reply can arrive after the view has gone, so detachment is checked again
                 // here.
@@ -62,8 +62,8 @@ public final class ChatPresenter implements Refreshable {
 
             @Override
             public void onSuccess(String tag, String response) {
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 if (isDetached()) return;
 

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import app.util.LanguageHelper;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ConfigFragment extends Fragment {
 
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        l_2.f(childFragment, "childFragment");
+        Intrinsics.checkNotNullParameter(childFragment, "childFragment");
         super.onAttachFragment(childFragment);
         // Reapplies the saved language each time a child fragment attaches and on every resume, so
         // text follows the current setting.

@@ -14,15 +14,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ki.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Parses raw JSON responses (menu trees, banner configs, product arrays) into
@@ -38,7 +38,7 @@ public final class DynamicContentParser {
     public static final List<AlertBanner> parseDynamicContent(String response, boolean setTrackOrderInfo) {
         // Input that fails AppUtils.isJson returns right away, before any parsing or logging.
         if (!AppUtils.isJson(response)) {
-            return n_2.g();
+            return CollectionsKt.emptyList();
         }
         List<AlertBanner> arrayList = new ArrayList<>();
         LogUtil.logError("getDynamicContent parse " + response);
@@ -47,7 +47,7 @@ public final class DynamicContentParser {
             JSONObject responseData = root.optJSONObject("ResponseData");
             // Banners are built only when ResponseData.status is exactly "2000". Any other status,
             // or a missing ResponseData or data, gives an empty list.
-            if (responseData != null && l_2.a("2000", responseData.optString("status"))) {
+            if (responseData != null && Intrinsics.areEqual("2000", responseData.optString("status"))) {
                 JSONObject data = responseData.optJSONObject("data");
                 if (data != null) {
                     if (setTrackOrderInfo) {
@@ -118,7 +118,7 @@ public final class DynamicContentParser {
                 int i = 0;
                 while (i < bannerArray.length()) {
                     OrderAddress product = new OrderAddress();
-                    if (g_2.o(placeHolder, bannerArray.optJSONObject(i).optString("Placeholder"), true)) {
+                    if (StringsKt.equals(placeHolder, bannerArray.optJSONObject(i).optString("Placeholder"), true)) {
                         product.setCity(bannerArray.optJSONObject(i).optString("WebImageUrl"));
                         product.setMobile(bannerArray.optJSONObject(i).optString("Entry_Point"));
                         product.setEmail(bannerArray.optJSONObject(i).optString("BannerImage"));
@@ -147,7 +147,7 @@ public final class DynamicContentParser {
                 HomeScreenState dynamicMenulist = new HomeScreenState();
                 Map<String, String> params = new LinkedHashMap<>();
                 String title = rootArray.optJSONObject(0).optString("Title");
-                l_2.e(title, "jsonArray.optJSONObject(0).optString(\"Title\")");
+                Intrinsics.checkNotNullExpressionValue(title, "jsonArray.optJSONObject(0).optString(\"Title\")");
                 params.put("Title", title);
                 dynamicMenulist.setParams(params);
                 dynamicMenulist.setSelectedIndex(SectionType.SECTION_NEW_ARRIVALS.getCode());
@@ -174,13 +174,13 @@ public final class DynamicContentParser {
                                 productInfo.setItemBasePrice(results.optJSONObject(i).optString("MRP"));
                                 productInfo.setPrescriptionOtc(results.optJSONObject(i).optString("PrescriptionOTC"));
                                 String minQty = results.optJSONObject(i).optString("MinQty");
-                                l_2.e(minQty, "productObj.optJSONObject(j).optString(\"MinQty\")");
+                                Intrinsics.checkNotNullExpressionValue(minQty, "productObj.optJSONObject(j).optString(\"MinQty\")");
                                 // MinQty is parsed twice, once for the minimum quantity and once
                                 // for the starting item quantity. Both end up with the same
                                 // number.
                                 productInfo.setBbMinQty(Integer.parseInt(minQty));
                                 String quantity = results.optJSONObject(i).optString("MinQty");
-                                l_2.e(quantity, "productObj.optJSONObject(j).optString(\"MinQty\")");
+                                Intrinsics.checkNotNullExpressionValue(quantity, "productObj.optJSONObject(j).optString(\"MinQty\")");
                                 productInfo.setItemQuantity(Integer.parseInt(quantity));
                                 productInfo.setInteractionNote(results.optJSONObject(i).optString("BBIsOutOfStock"));
                                 productInfo.setMrpText(results.optJSONObject(i).optString("DiscountPercent"));
@@ -188,13 +188,13 @@ public final class DynamicContentParser {
                                 productInfo.setInteractiveModule(results.optJSONObject(i).optString("InteractiveModule"));
                                 productInfo.setStockStatus(results.optJSONObject(i).optString("IsFoodProduct"));
                                 String ptr = results.optJSONObject(i).optString("PTR");
-                                l_2.e(ptr, "productObj.optJSONObject(j).optString(\"PTR\")");
+                                Intrinsics.checkNotNullExpressionValue(ptr, "productObj.optJSONObject(j).optString(\"PTR\")");
                                 // A missing or empty PTR counts as 0, which makes the margin below
                                 // 0.00.
                                 double ptrValue = Double.parseDouble(AppUtils.hasValue(ptr) ? ptr : "0");
                                 productInfo.setPtr(String.valueOf(ptrValue));
                                 String ptrDiscPercent = results.optJSONObject(i).optString("PTRDiscPercent");
-                                l_2.e(ptrDiscPercent, "productObj.optJSONObject\u2026tString(\"PTRDiscPercent\")");
+                                Intrinsics.checkNotNullExpressionValue(ptrDiscPercent, "productObj.optJSONObject\u2026tString(\"PTRDiscPercent\")");
                                 double ptrDiscValue = Double.parseDouble(AppUtils.hasValue(ptrDiscPercent) ? ptrDiscPercent : "0");
                                 productInfo.setPtrDiscPercent(String.valueOf(ptrDiscValue));
                                 // PTR reduced by the PTR discount percentage
@@ -237,13 +237,13 @@ public final class DynamicContentParser {
                     HomeScreenState dynamicMenuList = new HomeScreenState();
                     Map<String, String> params = new LinkedHashMap<>();
                     String title = results.optJSONObject(i).optString("Title");
-                    l_2.e(title, "jsonArray.optJSONObject(i).optString(\"Title\")");
+                    Intrinsics.checkNotNullExpressionValue(title, "jsonArray.optJSONObject(i).optString(\"Title\")");
                     params.put("Title", title);
                     String permalink = results.optJSONObject(i).optString("Permalink");
-                    l_2.e(permalink, "jsonArray.optJSONObject(i).optString(\"Permalink\")");
+                    Intrinsics.checkNotNullExpressionValue(permalink, "jsonArray.optJSONObject(i).optString(\"Permalink\")");
                     params.put("Permalink", permalink);
                     String showViewAll = results.optJSONObject(i).optString("Showviewall");
-                    l_2.e(showViewAll, "jsonArray.optJSONObject(\u2026.optString(\"Showviewall\")");
+                    Intrinsics.checkNotNullExpressionValue(showViewAll, "jsonArray.optJSONObject(\u2026.optString(\"Showviewall\")");
                     params.put("Showviewall", showViewAll);
                     dynamicMenuList.setParams(params);
                     dynamicMenuList.setSelectedIndex(SectionType.SECTION_KEYWORD_BASED_PRODUCT.getCode());
@@ -266,10 +266,10 @@ public final class DynamicContentParser {
                             product.setItemBasePrice(products.optJSONObject(j).optString("Mrp"));
                             product.setPrescriptionOtc(products.optJSONObject(j).optString("PrescriptionOTC"));
                             String minQty = products.optJSONObject(j).optString("MinQty");
-                            l_2.e(minQty, "productObj.optJSONObject(j).optString(\"MinQty\")");
+                            Intrinsics.checkNotNullExpressionValue(minQty, "productObj.optJSONObject(j).optString(\"MinQty\")");
                             product.setBbMinQty(Integer.parseInt(minQty));
                             String quantity = products.optJSONObject(j).optString("MinQty");
-                            l_2.e(quantity, "productObj.optJSONObject(j).optString(\"MinQty\")");
+                            Intrinsics.checkNotNullExpressionValue(quantity, "productObj.optJSONObject(j).optString(\"MinQty\")");
                             product.setItemQuantity(Integer.parseInt(quantity));
                             product.setInteractionNote(products.optJSONObject(j).optString("BBIsOutOfStock"));
                             product.setMrpText(products.optJSONObject(j).optString("Discountpercentage"));
@@ -277,13 +277,13 @@ public final class DynamicContentParser {
                             product.setInteractiveModule(products.optJSONObject(j).optString("InteractiveModule"));
                             product.setStockStatus(products.optJSONObject(j).optString("IsFoodProduct"));
                             String ptr = products.optJSONObject(j).optString("PTR");
-                            l_2.e(ptr, "productObj.optJSONObject(j).optString(\"PTR\")");
+                            Intrinsics.checkNotNullExpressionValue(ptr, "productObj.optJSONObject(j).optString(\"PTR\")");
                             // A missing or empty PTR counts as 0. The same applies to
                             // PTRDiscPercent just below.
                             double ptrValue = Double.parseDouble(AppUtils.hasValue(ptr) ? ptr : "0");
                             product.setPtr(String.valueOf(ptrValue));
                             String ptrDiscPercent = products.optJSONObject(j).optString("PTRDiscPercent");
-                            l_2.e(ptrDiscPercent, "productObj.optJSONObject\u2026tString(\"PTRDiscPercent\")");
+                            Intrinsics.checkNotNullExpressionValue(ptrDiscPercent, "productObj.optJSONObject\u2026tString(\"PTRDiscPercent\")");
                             double ptrDiscValue = Double.parseDouble(AppUtils.hasValue(ptrDiscPercent) ? ptrDiscPercent : "0");
                             product.setPtrDiscPercent(String.valueOf(ptrDiscValue));
                             // PTR reduced by the PTR discount percentage
@@ -365,7 +365,7 @@ public final class DynamicContentParser {
                     int i = 0;
                     int length = menuItems.length();
                     while (i < length) {
-                        if (g_2.o(placeHolder, menuItems.optJSONObject(i).optString("id"), true)) {
+                        if (StringsKt.equals(placeHolder, menuItems.optJSONObject(i).optString("id"), true)) {
                             JSONArray sections = menuItems.optJSONObject(i).optJSONArray("Sections");
                             if (sections != null) {
                                 int j = 0;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.config.ApiUrls;
 
-import cj.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -31,8 +31,8 @@ import org.json.JSONObject;
 import app.order.KeyValueItem;
 import app.order.ProductInfo;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide cache of brand products in tblObvaVan, with a refresh time per ParentTypeKey
@@ -152,16 +152,16 @@ public final class ObvaVanDb {
     private final int countProducts(String parentTypeKey, String productType) {
         int count = 0;
         try {
-            if (StringsKt.H(parentTypeKey, "'", false, 2, null)) {
-                parentTypeKey = StringsKt.y(parentTypeKey, "'", "''", false, 4, null);
+            if (StringsKt.contains(parentTypeKey, "'", false)) {
+                parentTypeKey = StringsKt.replace(parentTypeKey, "'", "''", false);
             }
-            if (StringsKt.H(productType, "'", false, 2, null)) {
-                productType = StringsKt.y(productType, "'", "''", false, 4, null);
+            if (StringsKt.contains(productType, "'", false)) {
+                productType = StringsKt.replace(productType, "'", "''", false);
             }
             String query = "SELECT COUNT(1) as PR_COUNT FROM tblObvaVan WHERE [ParentProductType] = '" + productType + "' AND [ParentTypeKey] = '" + parentTypeKey + '\'';
             // This query counts each ProductId once, even when it is listed under several types.
             // The query above it counts every row of a single type.
-            if (StringsKt.o("all", productType, true)) {
+            if (StringsKt.equals("all", productType, true)) {
                 query = "SELECT COUNT(DISTINCT ProductId) as PR_COUNT FROM tblObvaVan WHERE [ParentTypeKey] = '" + parentTypeKey + '\'';
             }
             LogUtil.logError("exeSql->" + query);
@@ -290,8 +290,8 @@ public final class ObvaVanDb {
         ArrayList arrayList = new ArrayList();
         try {
             openDatabase(context);
-            if (StringsKt.H(mfgGrp, "'", false, 2, null)) {
-                mfgGrp = StringsKt.y(mfgGrp, "'", "''", false, 4, null);
+            if (StringsKt.contains(mfgGrp, "'", false)) {
+                mfgGrp = StringsKt.replace(mfgGrp, "'", "''", false);
             }
             // The join orders types by the Ids of their rows, roughly the order of first
             // insertion. The synthetic "all" row matches no stored type, so its Id is NULL, and
@@ -336,11 +336,11 @@ public final class ObvaVanDb {
         Intrinsics.checkNotNullParameter(productTyp, "productTyp");
         ArrayList arrayList = new ArrayList();
         try {
-            if (StringsKt.H(mfgGrp, "'", false, 2, null)) {
-                mfgGrp = StringsKt.y(mfgGrp, "'", "''", false, 4, null);
+            if (StringsKt.contains(mfgGrp, "'", false)) {
+                mfgGrp = StringsKt.replace(mfgGrp, "'", "''", false);
             }
-            if (StringsKt.H(productTyp, "'", false, 2, null)) {
-                productTyp = StringsKt.y(productTyp, "'", "''", false, 4, null);
+            if (StringsKt.contains(productTyp, "'", false)) {
+                productTyp = StringsKt.replace(productTyp, "'", "''", false);
             }
             openDatabase(context);
             String query = "SELECT  [ProductId],[ProductName],[DisplayName], [PrescriptionOTC],[IsRedeemable],[IsCourierable], [IsFoodProduct],[DosageRestriction],[DosageAlert], [MRP],[AppOfferPrice], [AppDiscount],[ProductImage],[MinQty],[PTR],[PTROfferPrice],[PTRDiscPercent],[MfgGroup], [Brand],[LastMRP],[RefProductId],[SchemeFreeBaseQtyOfferText]  FROM tblObvaVan WHERE [ParentTypeKey] = '" + mfgGrp + "' AND  [ParentProductType] = '" + productTyp + "'   AND [Active] = 1 AND [ProductStatus] = 'C'";

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ViewBindingKt;
-import cj.f_2;
-import cj.g_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
@@ -20,10 +20,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ki.e0_2;
-import ki.n_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 
 /**
  * Lists feedback options with a tick each. Selection is kept by option id, not by position.
@@ -40,8 +41,8 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
     private final Map<String, String> selectedIds = new LinkedHashMap<>();
 
     public FeedbackOptionAdapter(List<FeedbackOption> items, Context ctx) {
-        l_2.f(items, "items");
-        l_2.f(ctx, "context");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         this.items = items;
         context = ctx;
     }
@@ -50,9 +51,9 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
 
         private final View root;
 
-        private final ji.g_2 itemLayout;
-        private final ji.g_2 titleView;
-        private final ji.g_2 checkBox;
+        private final Lazy itemLayout;
+        private final Lazy titleView;
+        private final Lazy checkBox;
 
         public ViewHolder(View view) {
             super(view);
@@ -76,8 +77,8 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
     }
 
     private static final void toggleSelection(FeedbackOptionAdapter adapter, String feedbackId, View view) {
-        l_2.f(adapter, "this$0");
-        l_2.f(feedbackId, "$id");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(feedbackId, "$id");
 
         // A second tap on a selected id removes it, so each tap toggles.
         if (adapter.selectedIds.containsKey(feedbackId)) {
@@ -92,22 +93,21 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
 
     // Joins the selected ids and removes all whitespace from the result
     public final String getSelectedIds() {
-        String result = n_2.I(
-                e0_2.m(selectedIds).values(),
-                null, null, null, 0, null,
-                ItemTextTransform.INSTANCE,
-                31, null
+        String result = CollectionsKt.joinToString(
+                MapsKt.toMap(selectedIds).values(),
+                ", ", "", "", -1, "...",
+                ItemTextTransform.INSTANCE
         );
-        f_2 splitter = new f_2("\\s");
-        return g_2.F0(splitter.b(result, "")).toString();
+        Regex splitter = new Regex("\\s");
+        return StringsKt.trim(splitter.replace(result, "")).toString();
     }
 
     @Override
     public void onBindViewHolder(ViewHolder vh2, int position) {
-        l_2.f(vh2, "vh");
+        Intrinsics.checkNotNullParameter(vh2, "vh");
 
-        String feedbackMasId = items.get(vh2.j()).getId();
-        vh2.getTitleView().setText(items.get(vh2.j()).getTitle());
+        String feedbackMasId = items.get(vh2.getAdapterPosition()).getId();
+        vh2.getTitleView().setText(items.get(vh2.getAdapterPosition()).getTitle());
 
         // Green tick for a selected id, grey otherwise.
         int imageResId = selectedIds.containsKey(feedbackMasId) ? R.drawable.vg_tick_green : R.drawable.vg_tick_grey;
@@ -123,10 +123,10 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_feedback_option, parent, false);
-        l_2.e(view, "from(context).inflate(R.…ck_option, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.…ck_option, parent, false)");
         return new ViewHolder(view);
     }
 

@@ -1,13 +1,14 @@
 package app.feedback2;
 
-import app.util.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import vi.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each selected id to the join unchanged, as a CharSequence.
  */
-final class ItemTextTransform extends m_2<CharSequence> implements l_2<String, CharSequence> {
+final class ItemTextTransform extends Lambda<CharSequence> implements Function1<String, CharSequence> {
     public static final ItemTextTransform INSTANCE = new ItemTextTransform();
 
     ItemTextTransform() {
@@ -15,8 +16,8 @@ final class ItemTextTransform extends m_2<CharSequence> implements l_2<String, C
     }
 
     @Override
-    public final CharSequence g(String it) {
-        vi.l_2.f(it, "it");
+    public final CharSequence invoke(String it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return it;
     }
 }

@@ -28,8 +28,8 @@ import app.util.LogUtil;
 
 import java.util.List;
 
-import vi.g_2;
-import vi.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a product list with cart actions and redraws it when the cart reports changes. It
@@ -50,7 +50,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
     private final void openProductDetails(ProductInfo productInfo) {
         Intent intent;
         String type = productInfo.getProductType();
-        if (l_2.a("P", type)) {
+        if (Intrinsics.areEqual("P", type)) {
             intent = new Intent(this.getActivity(), MedicineDetailsActivity.class);
         } else {
             intent = new Intent(this.getActivity(), OtcProductDetailsActivity.class);
@@ -68,7 +68,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
     private final void refreshAdapter() {
         ProductListAdapter2 adapter = this.adapter;
         if (adapter != null) {
-            l_2.c(adapter);
+            Intrinsics.checkNotNull(adapter);
             adapter.notifyDataSetChanged();
         }
     }
@@ -92,41 +92,41 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
         if (this.getActivity() instanceof ShopByCategoryProductListActivity) {
             Activity activity = this.getActivity();
             ShopByCategoryProductListActivity productListActivity = (ShopByCategoryProductListActivity) activity;
-            l_2.c(productListActivity);
+            Intrinsics.checkNotNull(productListActivity);
             productListActivity.addToCart(productInfo);
         }
     }
 
     @Override
     public void onQuantityChanged(ProductInfo productInfo) {
-        l_2.c(productInfo);
+        Intrinsics.checkNotNull(productInfo);
         String type = productInfo.getProductType();
         // Types matching "M" or "O" go through addItem. Every other type goes through updateItem.
-        if (!l_2.a("M", type)) {
+        if (!Intrinsics.areEqual("M", type)) {
             type = productInfo.getProductType();
-            if (!l_2.a("O", type)) {
+            if (!Intrinsics.areEqual("O", type)) {
                 CartStore cartStore = this.presenter;
-                l_2.c(cartStore);
+                Intrinsics.checkNotNull(cartStore);
                 Context context = this.getContext();
-                l_2.c(context);
+                Intrinsics.checkNotNull(context);
                 cartStore.updateItem(context, productInfo);
                 return;
             }
         }
         CartStore cartStore = this.presenter;
-        l_2.c(cartStore);
+        Intrinsics.checkNotNull(cartStore);
         Context context = this.getContext();
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         cartStore.addItem(context, productInfo);
     }
 
     @Override
     public void onRemove(String s) {
         CartStore cartStore = this.presenter;
-        l_2.c(cartStore);
+        Intrinsics.checkNotNull(cartStore);
         Context context = this.getContext();
-        l_2.c(context);
-        l_2.c(s);
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNull(s);
         cartStore.removeItem(context, s);
     }
 
@@ -135,7 +135,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
      */
     public final void reloadProducts() {
         ProductListAdapter2 adapter = this.adapter;
-        l_2.c(adapter);
+        Intrinsics.checkNotNull(adapter);
 
         adapter.reload();
     }
@@ -163,7 +163,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         LogUtil.logFailure("FlashMedicineContainerFragment->onCreateView");
         // With a null parent, the layout_ attributes of the XML root are not applied.
         View view = inflater.inflate(R.layout.fragment_product_recycleview_listing, null);
@@ -175,7 +175,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
     @Override
     public void onDestroy() {
         CartStore cartStore = this.presenter;
-        l_2.c(cartStore);
+        Intrinsics.checkNotNull(cartStore);
         cartStore.unregisterListener(this);
         super.onDestroy();
     }
@@ -184,7 +184,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
     public void onResume() {
         super.onResume();
         CartStore cartStore = this.presenter;
-        l_2.c(cartStore);
+        Intrinsics.checkNotNull(cartStore);
         cartStore.registerListener(this);
     }
 
@@ -194,7 +194,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
      * call builds a new adapter and layout manager, replacing the previous ones.
      */
     public final void setProducts(List<ProductInfo> list) {
-        l_2.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Activity activity = this.getActivity();
         if (activity != null && this.getContext() != null) {
             if (!list.isEmpty()) {
@@ -207,37 +207,37 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
                 stringBuilder.append(list.size());
                 LogUtil.logFailure(stringBuilder.toString());
                 TextView textView = this.noDataView;
-                l_2.c(textView);
+                Intrinsics.checkNotNull(textView);
                 textView.setVisibility(View.GONE);
                 RecyclerView recyclerView = this.productList;
-                l_2.c(recyclerView);
+                Intrinsics.checkNotNull(recyclerView);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView = this.productList;
-                l_2.c(recyclerView);
+                Intrinsics.checkNotNull(recyclerView);
                 Context context = this.getContext();
-                recyclerView.h(new DividerItemDecoration(context));
+                recyclerView.addItemDecoration(new DividerItemDecoration(context));
                 context = this.getContext();
-                l_2.c(context);
+                Intrinsics.checkNotNull(context);
                 ProductListAdapter2 adapter = new ProductListAdapter2(context, list);
                 this.adapter = adapter;
-                l_2.c(adapter);
+                Intrinsics.checkNotNull(adapter);
                 adapter.setActionListener(this);
                 RecyclerView recyclerView2 = this.productList;
-                l_2.c(recyclerView2);
+                Intrinsics.checkNotNull(recyclerView2);
                 RecyclerView recyclerView3 = this.productList;
-                l_2.c(recyclerView3);
+                Intrinsics.checkNotNull(recyclerView3);
                 context = recyclerView3.getContext();
                 LinearLayoutManager manager = new LinearLayoutManager(context);
                 recyclerView2.setLayoutManager(manager);
                 recyclerView2 = this.productList;
-                l_2.c(recyclerView2);
+                Intrinsics.checkNotNull(recyclerView2);
                 recyclerView2.setAdapter(this.adapter);
             } else {
                 TextView textView = this.noDataView;
-                l_2.c(textView);
+                Intrinsics.checkNotNull(textView);
                 textView.setVisibility(View.VISIBLE);
                 RecyclerView recyclerView = this.productList;
-                l_2.c(recyclerView);
+                Intrinsics.checkNotNull(recyclerView);
                 recyclerView.setVisibility(View.GONE);
             }
         }
@@ -247,7 +247,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

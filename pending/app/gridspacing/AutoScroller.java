@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import vi.g_2;
-import vi.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves a RecyclerView forward one page at a time on a timer and pauses while the list is touched
@@ -36,7 +36,7 @@ public final class AutoScroller {
         private Companion() {
         }
 
-        public /*synthetic*/ Companion(g_2 defaultConstructorMarker) {
+        public /*synthetic*/ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -46,12 +46,12 @@ public final class AutoScroller {
     }
 
     public AutoScroller(RecyclerView recyclerView, int pageCount, long intervalMillis) {
-        l_2.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
         this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                l_2.f(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 super.onScrollStateChanged(recyclerView, i);
                 // 0, 1 and 2 are RecyclerView's idle, dragging and settling states. Idle resumes
                 // and dragging or settling pauses. Any other value leaves paused as it is.
@@ -77,21 +77,21 @@ public final class AutoScroller {
         // The no-argument Handler binds to the constructing thread's Looper, so page changes run
         // on that thread and not on the Timer thread.
         this.handler = new Handler();
-        this.recyclerView.l(this.scrollListener);
-        this.recyclerView.k(new RecyclerView.OnItemTouchListener() {
+        this.recyclerView.addOnScrollListener(this.scrollListener);
+        this.recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-                l_2.f(recyclerView, "recyclerView");
-                l_2.f(motionEvent, "motionEvent");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
             }
 
             @Override
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-                l_2.f(recyclerView, "recyclerView");
-                l_2.f(motionEvent, "motionEvent");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
                 View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (child != null) {
-                    int position = recyclerView.f0(child);
+                    int position = recyclerView.getChildAdapterPosition(child);
                     AutoScroller autoScroller = AutoScroller.this;
                     // A negative position keeps the current page.
                     if (position < 0) {
@@ -135,10 +135,10 @@ public final class AutoScroller {
      * The listener gets the page only after the list has been given it.
      */
     private final void notifyPageChanged() {
-        this.recyclerView.t1(this.currentPage);
+        this.recyclerView.smoothScrollToPosition(this.currentPage);
         OnPageChangedListener onPageChangedListener = this.listener;
         if (onPageChangedListener != null) {
-            l_2.c(onPageChangedListener);
+            Intrinsics.checkNotNull(onPageChangedListener);
             onPageChangedListener.onPageChanged(this.currentPage);
         }
     }
@@ -166,10 +166,10 @@ public final class AutoScroller {
             return;
         }
         Timer timer = this.timer;
-        l_2.c(timer);
+        Intrinsics.checkNotNull(timer);
         timer.cancel();
         Timer timer2 = this.timer;
-        l_2.c(timer2);
+        Intrinsics.checkNotNull(timer2);
         timer2.purge();
         // Cleared so that start can tell no timer is running.
         this.timer = null;
@@ -186,7 +186,7 @@ public final class AutoScroller {
         this.timer = new Timer();
 
         Timer timer = this.timer;
-        l_2.c(timer);
+        Intrinsics.checkNotNull(timer);
         // The first tick comes after 3000 ms, then one every intervalMillis. Each tick only posts
         // to the handler.
         timer.schedule(new TimerTask() {

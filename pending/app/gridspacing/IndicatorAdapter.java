@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One indicator dot per page. The dot matching selectedPosition gets the big drawable and every
@@ -38,16 +38,16 @@ public final class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapte
 
     @Override
     public void onBindViewHolder(IndicatorViewHolder viewHolder, int i) {
-        l_2.f(viewHolder, "viewHolder");
-        viewHolder.getIndicator().setImageResource(viewHolder.j() == selectedPosition ? R.drawable.dot_orange_big : R.drawable.dot_orange_small);
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        viewHolder.getIndicator().setImageResource(viewHolder.getAdapterPosition() == selectedPosition ? R.drawable.dot_orange_big : R.drawable.dot_orange_small);
     }
 
     @Override
     public IndicatorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        l_2.f(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_indicator, viewGroup, false);
-        l_2.e(view, "from(context).inflate(R.…icator, viewGroup, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.…icator, viewGroup, false)");
         return new IndicatorViewHolder(view);
     }
 
@@ -61,9 +61,9 @@ public final class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapte
 
         public IndicatorViewHolder(View view) {
             super(view);
-            l_2.f(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(R.id.ivIndicator);
-            l_2.e(findViewById, "itemView.findViewById(R.id.ivIndicator)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.ivIndicator)");
             this.indicator = (ImageView) findViewById;
         }
 

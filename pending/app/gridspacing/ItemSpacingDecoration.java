@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every side gets the full spacing, so neighbours end up 2 × spacing apart. With 8 px, items sit
@@ -28,10 +28,10 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        l_2.f(rect, "outRect");
-        l_2.f(view, "view");
-        l_2.f(recyclerView, "parent");
-        l_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         super.getItemOffsets(rect, view, recyclerView, state);
         int i = this.spacing;
         rect.set(i, i, i, i);

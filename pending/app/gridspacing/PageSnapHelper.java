@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * For a LinearLayoutManager the snap target comes from the first visible item. Other layout
  * managers use the inherited behaviour.
  */
-public class PageSnapHelper extends h_2 {
+public class PageSnapHelper extends LinearSnapHelper {
     @Nullable
     private OrientationHelper verticalHelper;
     @Nullable
@@ -24,7 +24,7 @@ public class PageSnapHelper extends h_2 {
             @NonNull RecyclerView.LayoutManager layoutManager) {
         // Helpers are created on first use and reused afterwards.
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -33,14 +33,14 @@ public class PageSnapHelper extends h_2 {
     private OrientationHelper getVerticalHelper(
             @NonNull RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private int distanceToCenter(@NonNull View targetView, OrientationHelper helper) {
-        final int childCenter = helper.g(targetView)
-                - helper.m();
+        final int childCenter = helper.getDecoratedStart(targetView)
+                - helper.getStartAfterPadding();
 
         return childCenter;
     }
@@ -50,27 +50,27 @@ public class PageSnapHelper extends h_2 {
                                 OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             int firstChild = ((LinearLayoutManager) layoutManager)
-                    .Z1();
+                    .findFirstVisibleItemPosition();
 
             boolean isLastItem = ((LinearLayoutManager) layoutManager)
-                    .a2()
-                    == layoutManager.Y() - 1;
+                    .findLastCompletelyVisibleItemPosition()
+                    == layoutManager.getItemCount() - 1;
             // Returns null when there is no first position or when isLastItem holds.
             if (firstChild == RecyclerView.NO_POSITION || isLastItem) {
                 return null;
             }
-            View child = layoutManager.C(firstChild);
+            View child = layoutManager.findViewByPosition(firstChild);
             // keep the first child while at least half of it is still shown, else move on to the next one
-            if (helper.d(child) >= helper.e(child) / 2 && helper.d(child) > 0) {
+            if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 return child;
             } else {
                 if (((LinearLayoutManager) layoutManager)
-                        .a2()
-                        == layoutManager.Y() - 1) {
+                        .findLastCompletelyVisibleItemPosition()
+                        == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {
                     // Otherwise the item directly after the first one becomes the target.
-                    return layoutManager.C(firstChild + 1);
+                    return layoutManager.findViewByPosition(firstChild + 1);
                 }
             }
         }
@@ -89,13 +89,13 @@ public class PageSnapHelper extends h_2 {
         // Index 0 is filled through the horizontal helper and index 1 through the vertical one. An
         // axis that fails its check gets 0.
         int[] out = new int[2];
-        if (layoutManager.k()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView,
                     getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
-        if (layoutManager.l()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = distanceToCenter(targetView,
                     getVerticalHelper(layoutManager));
         } else {
@@ -108,7 +108,7 @@ public class PageSnapHelper extends h_2 {
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return findCenterView(layoutManager, layoutManager.k() ?
+            return findCenterView(layoutManager, layoutManager.canScrollHorizontally() ?
                     getHorizontalHelper(layoutManager) :
                     getVerticalHelper(layoutManager));
         }

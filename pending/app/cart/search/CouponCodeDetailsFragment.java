@@ -22,12 +22,12 @@ import app.model.OrderSummary;
 import app.ui.dialog.ProgressFragment;
 import app.util.AppUtils;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog showing one coupon's code and description with an apply button. Create it with
@@ -61,7 +61,7 @@ public final class CouponCodeDetailsFragment extends ProgressFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstance) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstance);
         closeButton = view.findViewById(R.id.ibClose);
         couponCodeView = view.findViewById(R.id.tvCouponCode);
@@ -86,7 +86,7 @@ public final class CouponCodeDetailsFragment extends ProgressFragment {
         OrderSummary orderSummary = OrderSummaryManager.Companion.getInstance().loadOrderSummary(getContext());
         if (orderSummary != null) {
             // A coupon that is already applied only closes the dialog
-            if (g_2.o(coupon.getCode(), orderSummary.getCouponCode(), true)) {
+            if (StringsKt.equals(coupon.getCode(), orderSummary.getCouponCode(), true)) {
                 applyButton.setText(getString(R.string.already_applied));
                 applyButton.setEnabled(false);
                 applyButton.setOnClickListener(v->onAlreadyAppliedClick(v));
@@ -109,16 +109,16 @@ public final class CouponCodeDetailsFragment extends ProgressFragment {
         // This runs after the dialog exists. The transparent background lets the layout draw its
         // own shape, and -1 (MATCH_PARENT) stretches the window to full width and height.
         Dialog dialog = CouponCodeDetailsFragment.this.getDialog();
-        Intrinsics.c(dialog);
+        Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
-        Intrinsics.c(window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(-1, -1);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflating through a wrapper themed with AppTheme gives the layout the app theme,
         // whatever the dialog's own theme is.
         Context context = new ContextThemeWrapper(getActivity(), R.style.AppTheme);
@@ -128,7 +128,7 @@ public final class CouponCodeDetailsFragment extends ProgressFragment {
 
     private final void onCloseClick(final View closeButton) {
         final Dialog dialog = this.getDialog();
-        Intrinsics.c(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.dismiss();
     }
 
@@ -140,7 +140,7 @@ public final class CouponCodeDetailsFragment extends ProgressFragment {
 
     private final void onAlreadyAppliedClick(final View applyButton) {
         final Dialog dialog = this.getDialog();
-        Intrinsics.c(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.dismiss();
     }
 

@@ -28,8 +28,8 @@ import com.ralrerix.R;
 
 import connectivity.NetworkUtils;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import webengage.WebEngageEvents;
 
@@ -54,9 +54,9 @@ public final class SaveEmailDialogFragment extends ProgressFragment implements A
         super.onActivityCreated(savedInstance);
 
         Dialog dialog = SaveEmailDialogFragment.this.getDialog();
-        Intrinsics.c(dialog);
+        Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
-        Intrinsics.c(window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(-1, -1);
     }
@@ -68,7 +68,7 @@ public final class SaveEmailDialogFragment extends ProgressFragment implements A
         // is tracked each time.
         presenter = new EmailUpdatePresenter(this);
         Context context = getContext();
-        Intrinsics.c(context);
+        Intrinsics.checkNotNull(context);
         WebEngageEvents.INSTANCE.trackPageViewed(context, "SaveEmailDialogFragment");
     }
 
@@ -102,10 +102,10 @@ public final class SaveEmailDialogFragment extends ProgressFragment implements A
         // called, or onSubmit cannot be delivered.
         ToastHelper.showBottomToast(SaveEmailDialogFragment.this.getActivity(), message);
         Dialog dialog = SaveEmailDialogFragment.this.getDialog();
-        Intrinsics.c(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.dismiss();
         SaveEmailDialogFragment.OnSubmitListener submitListener = listener;
-        Intrinsics.c(submitListener);
+        Intrinsics.checkNotNull(submitListener);
         submitListener.onSubmit(email);
     }
 
@@ -126,9 +126,9 @@ public final class SaveEmailDialogFragment extends ProgressFragment implements A
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = SaveEmailDialogFragment.this.getDialog();
-        Intrinsics.c(dialog);
+        Intrinsics.checkNotNull(dialog);
         // Feature 1 is FEATURE_NO_TITLE. requestFeature must run before content is added, hence it
         // is called here and not in onViewCreated.
         dialog.getWindow().requestFeature(1);
@@ -139,7 +139,7 @@ public final class SaveEmailDialogFragment extends ProgressFragment implements A
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         setupViews(view);
     }
@@ -160,9 +160,9 @@ public final class SaveEmailDialogFragment extends ProgressFragment implements A
             // so subSequence always gets a valid range. If every character is blank, start ends at
             // end + 1 and the result is empty.
             if (!startFound) {
-                isBlank = Intrinsics.h(text.charAt(start), 32) <= 0;
+                isBlank = Intrinsics.compare(text.charAt(start), 32) <= 0;
             } else {
-                isBlank = Intrinsics.h(text.charAt(end), 32) <= 0;
+                isBlank = Intrinsics.compare(text.charAt(end), 32) <= 0;
             }
 
             if (!startFound) {

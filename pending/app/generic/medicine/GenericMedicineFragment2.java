@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows products as a list that can be narrowed by a letter strip. setItems must be called before
@@ -65,7 +66,7 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
             List<ProductInfo> filteredList = new ArrayList<>();
             for (ProductInfo s : items) {
                 // An item is kept when this check on its salt name and the selected letter passes.
-                if (cj.g_2.A(s.getSaltName(), letter, false)) {
+                if (StringsKt.startsWith(s.getSaltName(), letter, false)) {
                     filteredList.add(s);
                 }
             }
@@ -113,7 +114,7 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
                         // checkNotNull throws NullPointerException if the fragment has no context.
                         // During onViewCreated it is attached, so a context is expected.
                         Intrinsics.checkNotNull(decorationContext);
-                        recyclerView.h(new DividerItemDecoration(decorationContext));
+                        recyclerView.addItemDecoration(new DividerItemDecoration(decorationContext));
                     }
                 }
 
