@@ -41,9 +41,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
 
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
-        // The item index comes from holder.j(), not from the position argument, and must lie
+        // The item index comes from holder.getAdapterPosition(), not from the position argument, and must lie
         // within items.
-        holder.bind(items.get(holder.j()));
+        holder.bind(items.get(holder.getAdapterPosition()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.medicine;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import app.util.LogUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MedicineTabsAdapter extends d0 {
+public final class MedicineTabsAdapter extends FragmentStatePagerAdapter {
 
     private List<String> TITLES = new ArrayList<>();
 

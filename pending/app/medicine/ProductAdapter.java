@@ -74,7 +74,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         int startIndex = this.items.size() + 1;
         LogUtil.logError("addMultipleSection start index " + startIndex + " " + items.size());
         this.items.addAll(items);
-        y(startIndex, items.size());
+        notifyItemRangeInserted(startIndex, items.size());
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        holder.bind(items.get(holder.j()));
+        holder.bind(items.get(holder.getAdapterPosition()));
 
     }
 
@@ -273,7 +273,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             if (AppUtils.isGifUrl(product.getProductImageLink())) {
                 picasso = Picasso.get()
                         .load(product.getProductImageLink())
-                        .h(R.drawable.icon_no_image);
+                        .placeholder(R.drawable.icon_no_image);
             } else {
                 picasso = Picasso.get()
                         .load(R.drawable.no_image_product_list);

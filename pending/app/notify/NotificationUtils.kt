@@ -97,12 +97,12 @@ class NotificationUtils(mContext: Context) {
 
     private fun showBigPictureNotification(messageImage: Bitmap, mBuilder: NotificationCompat.Builder, icon: Int, title: String?, message: String?, timeStamp: String?, resultPendingIntent: PendingIntent, alarmSound: Uri) {
         val bigPictureStyle: NotificationCompat.BigPictureStyle = NotificationCompat.BigPictureStyle()
-        bigPictureStyle.j(AppUtils.toSpanned(title))
-        bigPictureStyle.k(AppUtils.toSpanned(message))
-        bigPictureStyle.i(messageImage)
-        val notification: Notification = mBuilder.setSmallIcon(icon).x(AppUtils.toSpanned(title)).f(true).k(AppUtils.toSpanned(title))
-                .i(resultPendingIntent).setSound(alarmSound).setStyle(bigPictureStyle).A(getCurrentTimeStamp(timeStamp))
-                .setSmallIcon(R.drawable.ic_launcher).h(context.resources.getColor(R.color.orange_500)).setLargeIcon(BitmapFactory.decodeResource(context.resources, icon)).j(AppUtils.toSpanned(message)).b()
+        bigPictureStyle.setBigContentTitle(AppUtils.toSpanned(title))
+        bigPictureStyle.setSummaryText(AppUtils.toSpanned(message))
+        bigPictureStyle.bigPicture(messageImage)
+        val notification: Notification = mBuilder.setSmallIcon(icon).setTicker(AppUtils.toSpanned(title)).setAutoCancel(true).setContentTitle(AppUtils.toSpanned(title))
+                .setContentIntent(resultPendingIntent).setSound(alarmSound).setStyle(bigPictureStyle).setWhen(getCurrentTimeStamp(timeStamp))
+                .setSmallIcon(R.drawable.ic_launcher).setColor(context.resources.getColor(R.color.orange_500)).setLargeIcon(BitmapFactory.decodeResource(context.resources, icon)).setContentText(AppUtils.toSpanned(message)).build()
         // All three show functions post under the same notificationId, so a new style replaces the
         // previous notification rather than adding one.
         var manager = context.getSystemService(Context.NOTIFICATION_SERVICE)
@@ -111,24 +111,24 @@ class NotificationUtils(mContext: Context) {
     }
 
     private fun showBigTextNotification(mBuilder: NotificationCompat.Builder, icon: Int, title: String, message: String, strPushMessage: String, timeStamp: String, resultPendingIntent: PendingIntent, alarmSound: Uri) {
-        val bigTextStyle: NotificationCompat.c_2 = NotificationCompat.c_2()
-        bigTextStyle.i(AppUtils.toSpanned(title))
-        bigTextStyle.j(AppUtils.toSpanned(message))
-        bigTextStyle.h(AppUtils.toSpanned(strPushMessage))
-        val notification: Notification = mBuilder.setSmallIcon(icon).x(AppUtils.toSpanned(title)).f(true).k(AppUtils.toSpanned(title))
-                .i(resultPendingIntent).setSound(alarmSound).setStyle(bigTextStyle).A(getCurrentTimeStamp(timeStamp))
-                .setSmallIcon(R.drawable.ic_launcher).h(context.resources.getColor(R.color.orange_500)).setLargeIcon(BitmapFactory.decodeResource(context.resources, icon)).j(AppUtils.toSpanned(message)).b()
+        val bigTextStyle: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.setBigContentTitle(AppUtils.toSpanned(title))
+        bigTextStyle.setSummaryText(AppUtils.toSpanned(message))
+        bigTextStyle.bigText(AppUtils.toSpanned(strPushMessage))
+        val notification: Notification = mBuilder.setSmallIcon(icon).setTicker(AppUtils.toSpanned(title)).setAutoCancel(true).setContentTitle(AppUtils.toSpanned(title))
+                .setContentIntent(resultPendingIntent).setSound(alarmSound).setStyle(bigTextStyle).setWhen(getCurrentTimeStamp(timeStamp))
+                .setSmallIcon(R.drawable.ic_launcher).setColor(context.resources.getColor(R.color.orange_500)).setLargeIcon(BitmapFactory.decodeResource(context.resources, icon)).setContentText(AppUtils.toSpanned(message)).build()
         var manager = context.getSystemService(Context.NOTIFICATION_SERVICE)
         manager = prepareNotificationManagerForSendingMessage(manager as NotificationManager)
         manager.notify(notificationId, notification)
     }
 
     private fun showNotification2(mBuilder: NotificationCompat.Builder, icon: Int, title: String?, message: String?, timeStamp: String?, resultPendingIntent: PendingIntent, alarmSound: Uri) {
-        val inboxStyle: NotificationCompat.f_2 = NotificationCompat.f_2()
-        inboxStyle.h(AppUtils.toSpanned(message))
-        val notification: Notification = mBuilder.setSmallIcon(icon).x(AppUtils.toSpanned(title)).f(true).k(AppUtils.toSpanned(title))
-                .i(resultPendingIntent).setSound(alarmSound).setStyle(inboxStyle).A(getCurrentTimeStamp(timeStamp))
-                .setSmallIcon(R.drawable.ic_launcher).h(context.resources.getColor(R.color.orange_500)).setLargeIcon(BitmapFactory.decodeResource(context.resources, icon)).j(AppUtils.toSpanned(message)).b()
+        val inboxStyle: NotificationCompat.InboxStyle = NotificationCompat.InboxStyle()
+        inboxStyle.addLine(AppUtils.toSpanned(message))
+        val notification: Notification = mBuilder.setSmallIcon(icon).setTicker(AppUtils.toSpanned(title)).setAutoCancel(true).setContentTitle(AppUtils.toSpanned(title))
+                .setContentIntent(resultPendingIntent).setSound(alarmSound).setStyle(inboxStyle).setWhen(getCurrentTimeStamp(timeStamp))
+                .setSmallIcon(R.drawable.ic_launcher).setColor(context.resources.getColor(R.color.orange_500)).setLargeIcon(BitmapFactory.decodeResource(context.resources, icon)).setContentText(AppUtils.toSpanned(message)).build()
         var manager = context.getSystemService(Context.NOTIFICATION_SERVICE)
         manager = prepareNotificationManagerForSendingMessage(manager as NotificationManager)
         manager.notify(notificationId, notification)

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import base.BaseView;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the offer category screen. A null view counts as detached, and most calls then
@@ -62,19 +62,19 @@ public final class OfferCategoryPresenter implements OfferListView {
 
     @Override
     public void loadBrandCategories(Map<String, String> postParam) {
-        l_2.f(postParam, "postParam");
+        Intrinsics.checkNotNullParameter(postParam, "postParam");
         if (view != null) {
             new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onError(String tag, String error) {
-                    l_2.f(tag, "tag");
-                    l_2.f(error, "error");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(error, "error");
                 }
 
                 @Override
                 public void onSuccess(String tag, String response) {
-                    l_2.f(tag, "tag");
-                    l_2.f(response, "response");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(response, "response");
 
                     // A non-JSON reply is dropped. A JSON reply reaches the view on the main
                     // looper through handler.
@@ -84,8 +84,8 @@ public final class OfferCategoryPresenter implements OfferListView {
                 }
 
                 private static void showResponse(OfferCategoryPresenter presenter, String response) {
-                    l_2.f(presenter, "this$0");
-                    l_2.f(response, "$response");
+                    Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    Intrinsics.checkNotNullParameter(response, "$response");
 
                     ItemListView itemListView = presenter.getView();
                     if (itemListView != null) {
@@ -110,8 +110,8 @@ public final class OfferCategoryPresenter implements OfferListView {
         HttpRequestService handler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // A failure to load categories still loads products, using whatever categories
                 // holds, which is empty after the clear above.
                 loadOfferProducts();
@@ -119,8 +119,8 @@ public final class OfferCategoryPresenter implements OfferListView {
 
             @Override
             public void onSuccess(String tag, String response) {
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 if (AppUtils.isJson(response)) {
                     Collection coll = ResponseParser.instance.parseOfferCatalog(response);
@@ -164,14 +164,14 @@ public final class OfferCategoryPresenter implements OfferListView {
         HttpRequestService handler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 // Progress is hidden and products are shown only for a JSON reply. This happens
                 // directly in the callback, not through handler.
@@ -250,14 +250,14 @@ public final class OfferCategoryPresenter implements OfferListView {
 
     @Override
     public void loadProducts(Map<String, String> map) {
-        l_2.f(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         if (view != null) {
             new ServiceRequestHandler(new ServiceInteractionListener() {
 
                 @Override
                 public void onError(String tag, String error) {
-                    l_2.f(tag, "tag");
-                    l_2.f(error, "error");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(error, "error");
                 }
 
                 @Override
@@ -272,8 +272,8 @@ public final class OfferCategoryPresenter implements OfferListView {
                 }
 
                 private static void showMessage(OfferCategoryPresenter presenter, String s) {
-                    l_2.f(presenter, "this$0");
-                    l_2.f(s, "$s");
+                    Intrinsics.checkNotNullParameter(presenter, "this$0");
+                    Intrinsics.checkNotNullParameter(s, "$s");
                     ItemListView listView = presenter.getView();
                     if (listView != null) {
                         listView.showMessage(s);
@@ -285,7 +285,7 @@ public final class OfferCategoryPresenter implements OfferListView {
 
     @Override
     public void loadAllOfferProducts(String url) {
-        l_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (view == null) return;
 
         if (view != null) {
@@ -296,15 +296,15 @@ public final class OfferCategoryPresenter implements OfferListView {
             // Errors are not reported to the view.
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
 
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (AppUtils.isJson(response)) {
 
                     ProductResponseParser parser = ProductResponseParser.INSTANCE;
@@ -319,8 +319,8 @@ public final class OfferCategoryPresenter implements OfferListView {
             }
 
             private static void showProducts(OfferCategoryPresenter presenter, List products) {
-                l_2.f(presenter, "this$0");
-                l_2.f(products, "$products");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(products, "$products");
 
                 BaseView view = presenter.getView();
                 if(view != null) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for offer product details. Results reach the view on the main looper through handler.
@@ -41,8 +41,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
     @Override
     public void loadOfferFilter(Context context, String url) {
-        l_2.f(context, "c");
-        l_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(url, "url");
         // With no view attached, no request is sent.
         if (view == null) return;
 
@@ -50,8 +50,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 // Errors are posted to the main looper and end in dispatchError, which hides
                 // progress and then shows the message.
@@ -59,8 +59,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                l_2.f(presenter, "this$0");
-                l_2.f(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(error, "$error");
 
                 showError(presenter, error);
             }
@@ -68,8 +68,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             @Override
             public void onSuccess(String tag, String response) {
 
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 if (AppUtils.isJson(response)) {
 
@@ -80,9 +80,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postFilters(String response, ProductOfferPresenter presenter, Context context) {
-                l_2.f(response, "$response");
-                l_2.f(presenter, "this$0");
-                l_2.f(context, "$c");
+                Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$c");
 
                 ArrayList<KeyValue> data = ResponseParser.instance.parseFreeBaseQty(response);
                 // A null or empty filter list is treated as a failure, and the view gets the
@@ -99,7 +99,7 @@ public final class ProductOfferPresenter implements ProductOfferView {
                     return;
                 }
                 String string = context.getString(R.string.something_went_wrong);
-                l_2.e(string, "c.getString(R.string.something_went_wrong)");
+                Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.something_went_wrong)");
                 showError(presenter, string);
             }
         }).getRequest("fetchOfferFilter", url);
@@ -139,8 +139,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
     @Override
     public void requestProduct(Context c, ProductInfo productInfo) {
-        l_2.f(c, "context");
-        l_2.f(productInfo, "product");
+        Intrinsics.checkNotNullParameter(c, "context");
+        Intrinsics.checkNotNullParameter(productInfo, "product");
 
         // Unlike the other loaders, this request is sent even with no view attached. The callbacks
         // check for detachment.
@@ -155,8 +155,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Results for a detached view are dropped before they are posted to the main
                 // looper.
                 if (isViewDetached()) return;
@@ -165,8 +165,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                l_2.f(presenter, "this$0");
-                l_2.f(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(error, "$error");
 
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
@@ -179,8 +179,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
             @Override
             public void onSuccess(String tag, String response) {
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isViewDetached()) return;
 
                 handler.post(() -> postDetail(ProductOfferPresenter.this, response));
@@ -188,8 +188,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postDetail(ProductOfferPresenter presenter, String response) {
-                l_2.f(presenter, "this$0");
-                l_2.f(response, "$response");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(response, "$response");
 
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
@@ -228,8 +228,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
     @Override
     public void loadOfferProducts(Context c, String url) {
-        l_2.f(c, "c");
-        l_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (view == null) return;
 
 
@@ -237,14 +237,14 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
             @Override
             public void onError(String tag, String error) {
-                l_2.f(tag, "tag");
-                l_2.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 handler.post(() -> postError(ProductOfferPresenter.this, error));
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                l_2.f(presenter, "this$0");
-                l_2.f(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(error, "$error");
 
                 showError(presenter, error);
             }
@@ -252,8 +252,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             @Override
             public void onSuccess(String tag, String response) {
 
-                l_2.f(tag, "tag");
-                l_2.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 if (AppUtils.isJson(response)) {
                     ProductResponseParser parser = ProductResponseParser.INSTANCE;
@@ -268,9 +268,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postProducts(ProductOfferPresenter presenter, List products, Context c) {
-                l_2.f(presenter, "this$0");
-                l_2.f(products, "$products");
-                l_2.f(c, "$c");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(products, "$products");
+                Intrinsics.checkNotNullParameter(c, "$c");
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
                     detailView.hideProgress();
@@ -285,7 +285,7 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
                 } else {
                     String string = c.getString(R.string.no_product_found);
-                    l_2.e(string, "c.getString(R.string.no_product_found)");
+                    Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.no_product_found)");
                     showError(presenter, string);
                 }
             }

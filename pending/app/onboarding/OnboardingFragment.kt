@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.image.ImageLoadCallback
 import app.ui.binding.requireView
 import app.util.AppUtils
 import app.util.DrawableFactory
 import com.ralrerix.R
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
 class OnboardingFragment(
@@ -53,7 +53,7 @@ class OnboardingFragment(
         // hidden. So the text is visible only while the banner is loading.
         Picasso.get().load(resUrl)
             .placeholder(DrawableFactory.createRectDrawable())
-            .into(bannerView, object : ImageLoadCallback{
+            .into(bannerView, object : Callback{
                 override fun onSuccess() {
                     progressBar.visibility = View.GONE
                     descriptionView.visibility = View.GONE

@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import tuples.TuplesKt;
+import kotlin.TuplesKt;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 import app.util.LogUtil;
 import app.util.AppUtils;
@@ -221,7 +221,7 @@ public final class OrderParser {
                         orderDate = "";
                     }
                     Map<String, String> headerInformation =
-                            MapsKt.g(
+                            MapsKt.mapOf(
                                     TuplesKt.to("OrderDate", AppUtils.formatFullDateTime(orderDate)),
                                     TuplesKt.to("ParentOrderId", orderHeader.optString("ParentOrderId")),
                                     TuplesKt.to("ParentOrderBillAmount", orderHeader.optString("ParentOrderBillAmount")),

@@ -42,7 +42,7 @@ public final class OrderActionAdapter extends RecyclerView.Adapter<OrderActionAd
 
     @Override
     public void onBindViewHolder(@NonNull OrderActionViewHolder holder, int position) {
-        holder.bind(filteredOrders.get(holder.j()));
+        holder.bind(filteredOrders.get(holder.getAdapterPosition()));
     }
 
     @NonNull

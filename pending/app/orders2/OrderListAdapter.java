@@ -41,7 +41,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull OrderViewHolder holder, int position) {
-        holder.bind(filteredOrders.get(holder.j()));
+        holder.bind(filteredOrders.get(holder.getAdapterPosition()));
     }
 
     @NonNull

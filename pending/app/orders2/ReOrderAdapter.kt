@@ -152,7 +152,7 @@ class ReOrderAdapter(
      * The drawable in the chained call is shown when no image is loaded.
      */
     private fun loadImage(context: Context, icon: ImageView, url: String) {
-        Picasso.get().load(url).h(R.drawable.icon_no_image).into(icon)
+        Picasso.get().load(url).placeholder(R.drawable.icon_no_image).into(icon)
     }
 
     /**

@@ -20,7 +20,7 @@ import app.feedback.ToastHelper;
 import app.ui.dialog.ProgressFragment;
 import app.util.CommonUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.chaos.view.PinView;
 import com.ralrerix.R;
@@ -28,8 +28,8 @@ import com.ralrerix.R;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * OTP entry dialog. While resumed, it receives auto-read codes through OtpListenerRegistry.
@@ -56,16 +56,16 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
     // The verify button is enabled only for a 5 or 6 character code.
     private final void updateVerifyButton() {
         PinView pin = this.pinView;
-        RuntimeChecks.checkNotNull(pin);
+        Intrinsics.checkNotNull(pin);
         // Trimming first means surrounding spaces do not count toward the length. For example,
         // "12345" enables Verify, while "1234" and "1234567" disable it.
         String code = String.valueOf(pin.getText()).trim();
         boolean isDone = 5 == code.length() || 6 == code.length();
         Button done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setEnabled(isDone);
         done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setClickable(isDone);
     }
 
@@ -74,24 +74,24 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         (new CountDownTimer(30000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 TextView timer = OtpVerifyDialog.this.tvTimer;
-                RuntimeChecks.checkNotNull(timer);
+                Intrinsics.checkNotNull(timer);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // Seconds are the remaining whole seconds minus the whole minutes. Neither field
                 // is zero-padded: 9000 ms shows "0:9", and within 30 seconds the minutes are
                 // always 0.
                 String format = String.format("%d:%d", Arrays.copyOf(new Object[]{unit.toMinutes(millisUntilFinished), unit.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millisUntilFinished))}, 2));
-                RuntimeChecks.checkExpressionNotNull(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 timer.setText("" + format);
             }
 
             public void onFinish() {
                 View timer = OtpVerifyDialog.this.tvTimer;
-                RuntimeChecks.checkNotNull(timer);
+                Intrinsics.checkNotNull(timer);
                 // INVISIBLE (4) keeps the timer's space in the layout, unlike GONE. The resend
                 // link becomes VISIBLE (0) at the same moment.
                 timer.setVisibility(4);
                 View resend = OtpVerifyDialog.this.tvResend;
-                RuntimeChecks.checkNotNull(resend);
+                Intrinsics.checkNotNull(resend);
                 resend.setVisibility(0);
             }
         }).start();
@@ -106,13 +106,13 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
      */
     public final void hideProgress2() {
         View progress = this.pbOtp;
-        RuntimeChecks.checkNotNull(progress);
+        Intrinsics.checkNotNull(progress);
         progress.setVisibility(8);
         View done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setEnabled(true);
         done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setClickable(true);
     }
 
@@ -121,54 +121,54 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
      */
     public final void showProgress() {
         View progress = this.pbOtp;
-        RuntimeChecks.checkNotNull(progress);
+        Intrinsics.checkNotNull(progress);
         progress.setVisibility(0);
         View done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setEnabled(false);
         done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setClickable(false);
     }
 
     @Override
     public void hideTimer() {
         View timer = this.tvTimer;
-        RuntimeChecks.checkNotNull(timer);
+        Intrinsics.checkNotNull(timer);
         timer.setVisibility(4);
     }
 
     @Override
     public void onOtpReceived(String otp) {
-        RuntimeChecks.checkParameterNotNull(otp, "otp");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         CommonUtils.vibrate(this.getContext());
         View timer = this.tvTimer;
-        RuntimeChecks.checkNotNull(timer);
+        Intrinsics.checkNotNull(timer);
         timer.setVisibility(4);
         TextView pin = this.pinView;
-        RuntimeChecks.checkNotNull(pin);
+        Intrinsics.checkNotNull(pin);
         pin.setText(otp);
         CommonUtils.moveCursorToEnd(this.pinView);
         this.updateVerifyButton();
         View done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.performClick();
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
-        RuntimeChecks.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
-        RuntimeChecks.checkNotNull(window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setLayout(-1, -1);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RuntimeChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = this.getDialog();
-        RuntimeChecks.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         // Same FEATURE_NO_TITLE ordering rule as in onCreateView elsewhere: it must come before
         // the dialog content is set.
         dialog.getWindow().requestFeature(1);
@@ -191,7 +191,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RuntimeChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View found = view.findViewById(R.id.tvOtpDesc);
         this.tvDesc = (TextView)found;
@@ -211,74 +211,74 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         // the dialog appears.
         this.startResendTimer();
         String desc = this.getString(R.string.lbl_otp_desc_3);
-        RuntimeChecks.checkExpressionNotNull(desc, "getString(R.string.lbl_otp_desc_3)");
+        Intrinsics.checkNotNullExpressionValue(desc, "getString(R.string.lbl_otp_desc_3)");
         BaseBundle arguments = this.getArguments();
-        RuntimeChecks.checkNotNull(arguments);
+        Intrinsics.checkNotNull(arguments);
         // Arguments come only from Companion.newInstance. A dialog constructed any other way has
         // no arguments and fails here.
         String mobileNumber = arguments.getString("MOBILE_NUMBER");
-        RuntimeChecks.checkNotNull(mobileNumber);
+        Intrinsics.checkNotNull(mobileNumber);
         // Every "#" in the description is replaced by the mobile number.
-        desc = StringUtils.replace(desc, "#", mobileNumber, false, 4, null);
+        desc = StringsKt.replace(desc, "#", mobileNumber, false);
         TextView descView = this.tvDesc;
-        RuntimeChecks.checkNotNull(descView);
+        Intrinsics.checkNotNull(descView);
         descView.setText(desc);
         TextView pin = this.pinView;
-        RuntimeChecks.checkNotNull(pin);
+        Intrinsics.checkNotNull(pin);
         pin.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                RuntimeChecks.checkParameterNotNull(charSequence, "charSequence");
+                Intrinsics.checkNotNullParameter(charSequence, "charSequence");
             }
 
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                RuntimeChecks.checkParameterNotNull(charSequence, "charSequence");
+                Intrinsics.checkNotNullParameter(charSequence, "charSequence");
             }
 
             public void afterTextChanged(Editable editable) {
-                RuntimeChecks.checkParameterNotNull(editable, "editable");
+                Intrinsics.checkNotNullParameter(editable, "editable");
                 OtpVerifyDialog.this.updateVerifyButton();
             }
         });
         View done = this.btnDone;
-        RuntimeChecks.checkNotNull(done);
+        Intrinsics.checkNotNull(done);
         done.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 OtpVerifyDialog.OtpVerifyCallback callback = OtpVerifyDialog.this.listener;
-                RuntimeChecks.checkNotNull(callback);
+                Intrinsics.checkNotNull(callback);
                 PinView otpView = OtpVerifyDialog.this.pinView;
-                RuntimeChecks.checkNotNull(otpView);
+                Intrinsics.checkNotNull(otpView);
                 callback.onOtpSubmitted(String.valueOf(otpView.getText()).trim());
             }
         });
         View resend = this.tvResend;
-        RuntimeChecks.checkNotNull(resend);
+        Intrinsics.checkNotNull(resend);
         resend.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 TextView otpView = OtpVerifyDialog.this.pinView;
-                RuntimeChecks.checkNotNull(otpView);
+                Intrinsics.checkNotNull(otpView);
                 // Clearing the pin fires the text watcher, which disables Verify until a new code
                 // is entered.
                 otpView.setText("");
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 Context context = OtpVerifyDialog.this.getContext();
                 Context messageContext = OtpVerifyDialog.this.getContext();
-                RuntimeChecks.checkNotNull(messageContext);
+                Intrinsics.checkNotNull(messageContext);
                 toastHelper.showToast(context, messageContext.getString(R.string.lbl_otp_desc_1));
                 OtpVerifyDialog.OtpVerifyCallback callback = OtpVerifyDialog.this.listener;
-                RuntimeChecks.checkNotNull(callback);
+                Intrinsics.checkNotNull(callback);
                 callback.onResendRequested();
             }
         });
         View changeNumber = this.tvChngNumber;
-        RuntimeChecks.checkNotNull(changeNumber);
+        Intrinsics.checkNotNull(changeNumber);
         changeNumber.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Dialog dialog = OtpVerifyDialog.this.getDialog();
-                RuntimeChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 // The dialog is dismissed before onChangeNumber runs.
                 dialog.dismiss();
                 OtpVerifyDialog.OtpVerifyCallback callback = OtpVerifyDialog.this.listener;
-                RuntimeChecks.checkNotNull(callback);
+                Intrinsics.checkNotNull(callback);
                 callback.onChangeNumber();
             }
         });
@@ -309,7 +309,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -19,6 +19,7 @@ import kotlin.Pair;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 public final class ProductParser {
     @NotNull
@@ -108,7 +109,7 @@ public final class ProductParser {
                     String dosageForm = items.optJSONObject(i).optString("DosageForm");
                     String imageUrl;
                     // Products of this type without an image get a dosage-form image
-                    if (cj.g_2.o(AppConstants.DOSAGE_IMAGE_PRODUCT_TYPE, product.getProductType(), true) && !AppUtils.isNotEmpty(productImage)) {
+                    if (StringsKt.equals(AppConstants.DOSAGE_IMAGE_PRODUCT_TYPE, product.getProductType(), true) && !AppUtils.isNotEmpty(productImage)) {
                         Locale locale = Locale.getDefault();
                         // Lowercased in the default locale to key the dosage image lookup.
                         String lowerDosageForm = dosageForm.toLowerCase(locale);

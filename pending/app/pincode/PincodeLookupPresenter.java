@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import u9.PincodePresenter;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w9.PincodeView;
 
@@ -41,18 +41,18 @@ public final class PincodeLookupPresenter implements PincodePresenter {
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONObject data = (responseData == null ? null : responseData.optJSONArray("data")) == null ? null : responseData.optJSONArray("data").optJSONObject(0);
-            Intrinsics.c(data);
+            Intrinsics.checkNotNull(data);
             Iterator<String> it = data.keys();
-            Intrinsics.e(it, "data!!.keys()");
+            Intrinsics.checkNotNullExpressionValue(it, "data!!.keys()");
             while (it.hasNext()) {
                 String strNext = it.next();
-                Intrinsics.e(strNext, "it");
+                Intrinsics.checkNotNullExpressionValue(strNext, "it");
                 String strOptString = data.optString(strNext, "");
-                Intrinsics.e(strOptString, "data.optString(it, \"\")");
+                Intrinsics.checkNotNullExpressionValue(strOptString, "data.optString(it, \"\")");
                 linkedHashMap.put(strNext, strOptString);
             }
             PincodeView pincodeView = this.view;
-            Intrinsics.c(pincodeView);
+            Intrinsics.checkNotNull(pincodeView);
             // Put last, so it replaces any Pincode key that came from the response.
             linkedHashMap.put("Pincode", pincodeView.getPincode());
         } catch (Exception e) {
@@ -71,57 +71,57 @@ public final class PincodeLookupPresenter implements PincodePresenter {
 
     @Override
     public void fetchPincodeDetails(String pinCode) {
-        Intrinsics.f(pinCode, "pinCode");
+        Intrinsics.checkNotNullParameter(pinCode, "pinCode");
         // Nothing is shown or sent while detached.
         if (isDetached()) {
             return;
         }
         BaseView baseView = this.view;
-        Intrinsics.c(baseView);
+        Intrinsics.checkNotNull(baseView);
         baseView.showProgress();
         HttpRequestService httpRequestServiceServiceRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Checked again because the reply arrives later, and the view may be unset by
                 // then.
                 if (PincodeLookupPresenter.this.isDetached()) {
                     return;
                 }
                 BaseView baseView2 = PincodeLookupPresenter.this.getView();
-                Intrinsics.c(baseView2);
+                Intrinsics.checkNotNull(baseView2);
                 baseView2.hideProgress();
                 PincodeView view = PincodeLookupPresenter.this.getView();
-                Intrinsics.c(view);
+                Intrinsics.checkNotNull(view);
                 view.onPincodeError();
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (PincodeLookupPresenter.this.isDetached()) {
                     return;
                 }
                 BaseView baseView2 = PincodeLookupPresenter.this.getView();
-                Intrinsics.c(baseView2);
+                Intrinsics.checkNotNull(baseView2);
                 baseView2.hideProgress();
                 PincodeView view = PincodeLookupPresenter.this.getView();
-                Intrinsics.c(view);
+                Intrinsics.checkNotNull(view);
                 view.onPincodeDetails(PincodeLookupPresenter.this.parseResponse(response));
             }
         });
         Map<String, String> map = new HashMap<>();
         BaseView baseView2 = this.view;
-        Intrinsics.c(baseView2);
+        Intrinsics.checkNotNull(baseView2);
         // Defaults go in first, so the fixed keys below override any default with the same name.
         map.putAll(baseView2.getDefaultParams());
         map.put("Group", "garsalor_admin");
         map.put("SubGroup", "Manage_retailer");
         map.put("Section", "state_city_from_pin");
         PincodeView pincodeView = this.view;
-        Intrinsics.c(pincodeView);
+        Intrinsics.checkNotNull(pincodeView);
         map.put("pin", pincodeView.getPincode());
         httpRequestServiceServiceRequestHandler.postFormRequest("savePincode", ApiUrls.apiGetUrl, map);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public final class BrandFilterPresenter implements ContextListener {
         // showSummary reads indexes 0 and 1, so a non-empty range must hold both bounds.
         double[] prices = ResponseParser.instance.parsePriceRange(response);
         double[] discounts;
-        boolean isPtr = (null != view && Boolean.TRUE == view.isPharmacy() && StringUtils.equalsIgnoreCase("p", view.getTotal(), true));
+        boolean isPtr = (null != view && Boolean.TRUE == view.isPharmacy() && StringsKt.equals("p", view.getTotal(), true));
         if (isPtr) {
             discounts = ResponseParser.instance.parsePtrMarginRange(response);
         } else {

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Loads filtered, sorted product pages for a CheckoutView and posts product requests. The page
@@ -105,7 +105,7 @@ public final class ProductGridPresenter implements ProductAttachListener {
         }
         Map<String, String> params = new LinkedHashMap<>();
         // An order id of "1" marks the pharmacy mode.
-        if (Boolean.TRUE == StringUtils.equalsIgnoreCase("1", AppConstants.getOrderId(context), true)) {
+        if (Boolean.TRUE == StringsKt.equals("1", AppConstants.getOrderId(context), true)) {
             params.put("utype", "P");
         }
         params.put("page", String.valueOf(page));
@@ -117,14 +117,14 @@ public final class ProductGridPresenter implements ProductAttachListener {
         params.put("pincode", Objects.toString(null!=view? view.getPincode() : null, ""));
         params.put("m", "0");
 
-        boolean isPtr = (Boolean.TRUE == StringUtils.equalsIgnoreCase("1", AppConstants.getOrderId(context), true)
-                && Boolean.TRUE == StringUtils.equalsIgnoreCase("p", null!=view? view.getPhone() : null, true));
+        boolean isPtr = (Boolean.TRUE == StringsKt.equals("1", AppConstants.getOrderId(context), true)
+                && Boolean.TRUE == StringsKt.equals("p", null!=view? view.getPhone() : null, true));
         // mtype=1 is sent for PTR, meaning order id "1" with ptype "p", and for order id "0". Any
         // other case omits it.
         if (isPtr) {
             params.put("mtype", "1");
         } else {
-            boolean isNonPtr = (Boolean.TRUE == StringUtils.equalsIgnoreCase("0", AppConstants.getOrderId(context), true));
+            boolean isNonPtr = (Boolean.TRUE == StringsKt.equals("0", AppConstants.getOrderId(context), true));
             if (isNonPtr) {
                 params.put("mtype", "1");
             }
@@ -138,8 +138,8 @@ public final class ProductGridPresenter implements ProductAttachListener {
         // The key depends on the PTR mode, but the value always comes from getCountry.
         String discountKey;
         String discountValue;
-        boolean isPtrPrice = (Boolean.TRUE == StringUtils.equalsIgnoreCase("1", AppConstants.getOrderId(context), true)
-                && Boolean.TRUE == StringUtils.equalsIgnoreCase("p", null!=view? view.getPhone() : null, true));
+        boolean isPtrPrice = (Boolean.TRUE == StringsKt.equals("1", AppConstants.getOrderId(context), true)
+                && Boolean.TRUE == StringsKt.equals("p", null!=view? view.getPhone() : null, true));
         if (isPtrPrice) {
             discountKey = "ptr_margin_percent";
             discountValue = Objects.toString(null!=view? view.getCountry() : null, "");
@@ -155,23 +155,23 @@ public final class ProductGridPresenter implements ProductAttachListener {
         // "asc", gives the offer price ascending.
         String sortLabel = Objects.toString(null!=view? view.getCity() : null, "");
         String sortBy, sortOrder;
-        if (StringUtils.isBlank(sortLabel)) {
+        if (StringsKt.isBlank(sortLabel)) {
             sortBy = "";
             sortOrder = "";
         } else {
-            boolean isBrandSort = StringUtils.equalsIgnoreCase("brand", sortLabel, true);
-            boolean isHighDiscount = StringUtils.equalsIgnoreCase("margin_desc", sortLabel, true);
-            boolean isLowDiscount = StringUtils.equalsIgnoreCase("margin_asc", sortLabel, true);
-            boolean isAlphaSort = StringUtils.equalsIgnoreCase("alpha_order", sortLabel, true);
-            boolean isHighPrice = StringUtils.equalsIgnoreCase("desc", sortLabel, true);
+            boolean isBrandSort = StringsKt.equals("brand", sortLabel, true);
+            boolean isHighDiscount = StringsKt.equals("margin_desc", sortLabel, true);
+            boolean isLowDiscount = StringsKt.equals("margin_asc", sortLabel, true);
+            boolean isAlphaSort = StringsKt.equals("alpha_order", sortLabel, true);
+            boolean isHighPrice = StringsKt.equals("desc", sortLabel, true);
             if (isBrandSort) {
                 sortBy = "MfgGroup";
                 sortOrder = "asc";
             } else {
                 if (isHighDiscount || isLowDiscount) {
                     sortOrder = (isHighDiscount? "desc" : "asc");
-                    boolean isPtrDiscount = (Boolean.TRUE == StringUtils.equalsIgnoreCase("1", AppConstants.getOrderId(context), true)
-                            && Boolean.TRUE == StringUtils.equalsIgnoreCase("p", null!=view? view.getPhone() : null, true));
+                    boolean isPtrDiscount = (Boolean.TRUE == StringsKt.equals("1", AppConstants.getOrderId(context), true)
+                            && Boolean.TRUE == StringsKt.equals("p", null!=view? view.getPhone() : null, true));
                     if (isPtrDiscount) {
                         sortBy = "PTRMarginPercent";
                     } else {
@@ -183,8 +183,8 @@ public final class ProductGridPresenter implements ProductAttachListener {
                         sortBy = "ProductName";
                     } else {
                         sortOrder = (isHighPrice? "desc" : "asc");
-                        boolean isPtrPrice2 = (Boolean.TRUE == StringUtils.equalsIgnoreCase("1", AppConstants.getOrderId(context), true)
-                                && Boolean.TRUE == StringUtils.equalsIgnoreCase("p", null!=view? view.getPhone() : null, true));
+                        boolean isPtrPrice2 = (Boolean.TRUE == StringsKt.equals("1", AppConstants.getOrderId(context), true)
+                                && Boolean.TRUE == StringsKt.equals("p", null!=view? view.getPhone() : null, true));
                         if (isPtrPrice2) {
                             sortBy = "PTROfferPrice";
                         } else {

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Loads product pages for a ProductListView and posts product requests.
@@ -159,7 +159,7 @@ public final class ProductListPresenter implements ProductListener {
 
         // mtype=1 is sent for PTR pharmacy users and for non-pharmacy users. Pharmacy users with
         // any other ptype get no mtype.
-        boolean isPtr = (null != view && Boolean.TRUE == view.isPharmacy() && StringUtils.equalsIgnoreCase("p", null != view ? view.getPharmacyType() : null, true));
+        boolean isPtr = (null != view && Boolean.TRUE == view.isPharmacy() && StringsKt.equals("p", null != view ? view.getPharmacyType() : null, true));
         if (isPtr) {
             params.put("mtype", "1");
         } else {

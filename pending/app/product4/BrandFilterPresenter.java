@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads brands and price and discount ranges for BrandFilterView by searching FILTER_PANEL with
@@ -35,7 +35,7 @@ public final class BrandFilterPresenter implements DialogListener {
 
     @Override
     public void onDialogShown(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isDetached()) {
             return;
         }
@@ -49,15 +49,15 @@ public final class BrandFilterPresenter implements DialogListener {
         new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 onFetchFailed(BrandFilterPresenter.this);
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 onSearchResponse(BrandFilterPresenter.this, response);
             }
         }).getRequest("fetchFilterData", buildSearchUrl(context));
@@ -117,7 +117,7 @@ public final class BrandFilterPresenter implements DialogListener {
                     int start = 0;
                     boolean startFound = false;
                     while (start <= end) {
-                        boolean isBlankChar = Intrinsics.h(item_key.charAt(!startFound ? start : end), ' ') <= 0;
+                        boolean isBlankChar = Intrinsics.compare(item_key.charAt(!startFound ? start : end), ' ') <= 0;
                         if (!startFound) {
                             if (!isBlankChar) {
                                 startFound = true;
@@ -137,7 +137,7 @@ public final class BrandFilterPresenter implements DialogListener {
                     String key = item_key.subSequence(start, end + 1).toString();
                     if (AppUtils.hasValue(key)) {
                         String title = AppUtils.capitalizeWords(key);
-                        Intrinsics.e(title, "toTitleCase(key)");
+                        Intrinsics.checkNotNullExpressionValue(title, "toTitleCase(key)");
                         list.add(title);
                     }
                 }

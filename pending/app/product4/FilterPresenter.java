@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads filter-panel data for SortFilterView: brands, dosage forms, and price and discount ranges.
@@ -36,7 +36,7 @@ public final class FilterPresenter implements ConsentListener {
 
     @Override
     public void onConsentAccepted(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isDetached()) {
             return;
         }
@@ -50,8 +50,8 @@ public final class FilterPresenter implements ConsentListener {
         new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // A request error and an unusable response both end in showEmptyState, so the view
                 // sees the same result for either.
                 onFetchFailed(FilterPresenter.this);
@@ -59,8 +59,8 @@ public final class FilterPresenter implements ConsentListener {
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 onFilterResponse(FilterPresenter.this, response);
             }
         }).getRequest("fetchFilterData", buildFilterUrl(context));
@@ -72,7 +72,7 @@ public final class FilterPresenter implements ConsentListener {
 
     @Override
     public void onConsentShown(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isDetached()) {
             return;
         }
@@ -84,15 +84,15 @@ public final class FilterPresenter implements ConsentListener {
         new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 FilterPresenter.onFetchFailed(FilterPresenter.this);
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 FilterPresenter.onFilterResponse(FilterPresenter.this, response);
             }
         }).getRequest("fetchFilterData", buildReservedKeywordUrl(context));
@@ -171,7 +171,7 @@ public final class FilterPresenter implements ConsentListener {
                     int start = 0;
                     boolean startFound = false;
                     while (start <= end) {
-                        boolean isBlankChar = Intrinsics.h(rawKey.charAt(!startFound ? start : end), ' ') <= 0;
+                        boolean isBlankChar = Intrinsics.compare(rawKey.charAt(!startFound ? start : end), ' ') <= 0;
                         if (!startFound) {
                             if (!isBlankChar) {
                                 startFound = true;
@@ -191,7 +191,7 @@ public final class FilterPresenter implements ConsentListener {
                     String key = rawKey.subSequence(start, end + 1).toString();
                     if (AppUtils.hasValue(key)) {
                         String title = AppUtils.capitalizeWords(key);
-                        Intrinsics.e(title, "toTitleCase(key)");
+                        Intrinsics.checkNotNullExpressionValue(title, "toTitleCase(key)");
                         list.add(title);
                     }
                 }
@@ -232,7 +232,7 @@ public final class FilterPresenter implements ConsentListener {
                     int start = 0;
                     boolean startFound = false;
                     while (start <= end) {
-                        boolean isBlankChar = Intrinsics.h(rawKey.charAt(!startFound ? start : end), ' ') <= 0;
+                        boolean isBlankChar = Intrinsics.compare(rawKey.charAt(!startFound ? start : end), ' ') <= 0;
                         if (!startFound) {
                             if (!isBlankChar) {
                                 startFound = true;
@@ -250,7 +250,7 @@ public final class FilterPresenter implements ConsentListener {
                     String key = rawKey.subSequence(start, end + 1).toString();
                     if (AppUtils.hasValue(key)) {
                         String title = AppUtils.capitalizeWords(key);
-                        Intrinsics.e(title, "toTitleCase(key)");
+                        Intrinsics.checkNotNullExpressionValue(title, "toTitleCase(key)");
                         list.add(title);
                     }
                 }

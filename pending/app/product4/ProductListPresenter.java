@@ -14,14 +14,14 @@ import app.search5.ProductParser;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches paged, filtered product lists and posts product requests for ProductListView. After
@@ -46,7 +46,7 @@ public final class ProductListPresenter implements ActionListener {
 
     @Override
     public void onActionStarted(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (this.isDetached()) {
             return;
         }
@@ -108,9 +108,9 @@ public final class ProductListPresenter implements ActionListener {
 
         // Example: sort "asc" sends sortby=BBOfferPrice&sortorder=asc, and "relevance" sends
         // sortby=relevance&sortorder=desc. An empty sort sends both keys with empty values.
-        if (!g_2.r(sortOrder)) {
+        if (!StringsKt.isBlank(sortOrder)) {
             // relevance is always sorted descending; other sorts are by offer price
-            if (g_2.o("relevance", sortOrder, true)) {
+            if (StringsKt.equals("relevance", sortOrder, true)) {
                 queryParams.put("sortby", sortOrder);
                 sortOrder = "desc";
             } else {
@@ -130,8 +130,8 @@ public final class ProductListPresenter implements ActionListener {
         ServiceInteractionListener listener = new ServiceInteractionListener() {
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isDetached()) {
                     return;
                 }
@@ -157,8 +157,8 @@ public final class ProductListPresenter implements ActionListener {
 
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 if (isDetached()) {
                     return;
                 }
@@ -181,7 +181,7 @@ public final class ProductListPresenter implements ActionListener {
 
     @Override
     public void onAction(ProductInfo product) {
-        Intrinsics.f(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         if (view != null) {
             view.showLoading();
         }
@@ -189,8 +189,8 @@ public final class ProductListPresenter implements ActionListener {
         ServiceRequestHandler requestService = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(error, "error");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(error, "error");
                 if (isDetached()) {
                     return;
                 }
@@ -206,8 +206,8 @@ public final class ProductListPresenter implements ActionListener {
 
             @Override
             public void onSuccess(String tag, String response) {
-                Intrinsics.f(tag, "tag");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(response, "response");
                 if (isDetached()) {
                     return;
                 }
@@ -233,15 +233,15 @@ public final class ProductListPresenter implements ActionListener {
         params.put("UserId", String.valueOf(view != null ? view.getCurrentUserId() : null));
         params.put("BBGroupId", String.valueOf(view != null ? view.getBbGroupId() : null));
         String productId = product.getProductId();
-        Intrinsics.e(productId, "product.productId");
+        Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
 
         params.put("productId", productId);
         String productName = product.getProductName();
-        Intrinsics.e(productName, "product.productName");
+        Intrinsics.checkNotNullExpressionValue(productName, "product.productName");
 
         params.put("productName", productName);
         String productType = product.getPrescriptionOTC();
-        Intrinsics.e(productType, "product.prescriptionOTC");
+        Intrinsics.checkNotNullExpressionValue(productType, "product.prescriptionOTC");
 
         params.put("productType", productType);
         requestService.postFormRequest("requestProduct", ApiUrls.apiPostUrl, params);

@@ -26,7 +26,7 @@ import com.ralrerix.base.ui.MainActivity;
 import com.ralrerix.customer_service.activity.RequestProductSearch;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import a1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.request.ProductRequestClient;
 import app.dialogs.DialogHelper;
 import webengage.WebEngageEvents;
@@ -37,8 +37,8 @@ import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.LogUtil;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.OrderAddress;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.AppUtils;
 
 import com.ralrerix.R;
@@ -38,7 +38,7 @@ public final class RemarkAdapter extends RecyclerView.Adapter<RemarkAdapter.Rema
         String emailValue = AppUtils.hasValue(remark.getEmail()) ? remark.getEmail() : "";
 
         // Check if value comes from admin or user
-        if (StringUtils.equals("Y", emailValue, true)) {
+        if (StringsKt.equals("Y", emailValue, true)) {
             vh.getSrNoText().setText(context.getString(R.string.from_you));
         } else {
             // getText keeps any styling in the resource, where getString returns plain text.

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ki.e0_2;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
   private static final void notifyGroupListEmpty(RegistrationPresenter this$0) {
     PaymentPresenterView v = this$0.view;
     if (v != null) {
-      v.setPaymentMethods(e0_2.e());
+      v.setPaymentMethods(MapsKt.emptyMap());
     }
   }
 
@@ -127,7 +127,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
 
   @Override
   public void onError(String tag, String error) {
-    // A group-list failure is passed to setPaymentMethods with the result of e0_2.e() instead of
+    // A group-list failure is passed to setPaymentMethods with the result of MapsKt.emptyMap() instead of
     // parsed groups. This happens only if a view is attached when the error arrives.
     if (this.view != null && "BBGroupList".equals(tag)) {
       Handler handler = this.mainHandler;

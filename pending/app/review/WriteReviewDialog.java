@@ -22,14 +22,14 @@ import androidx.fragment.app.DialogFragment;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
 import java.util.Map;
 
-import runtime.ConstructorMarker;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog for rating and reviewing a product. setReviewData must be called before the
@@ -57,56 +57,56 @@ public final class WriteReviewDialog extends DialogFragment {
      */
     private final void updateSendButton() {
         RatingBar bar = this.ratingBar;
-        RuntimeChecks.checkNotNull(bar);
+        Intrinsics.checkNotNull(bar);
         boolean isRated = bar.getRating() > (float)0;
         View btnSend = this.sendButton;
-        RuntimeChecks.checkNotNull(btnSend);
+        Intrinsics.checkNotNull(btnSend);
         btnSend.setEnabled(isRated);
         btnSend = this.sendButton;
-        RuntimeChecks.checkNotNull(btnSend);
+        Intrinsics.checkNotNull(btnSend);
         btnSend.setClickable(isRated);
     }
 
     // Fills the form from an existing review; returns early when "IsReviewed" is "N".
     private final void populateFields() {
         Map<String, String> data = this.reviewData;
-        RuntimeChecks.checkNotNull(data);
-        if (StringUtils.textEquals("N", data.get("IsReviewed"), true)) {
+        Intrinsics.checkNotNull(data);
+        if (StringsKt.equals("N", data.get("IsReviewed"), true)) {
             return;
         }
 
         data = this.reviewData;
-        RuntimeChecks.checkNotNull(data);
+        Intrinsics.checkNotNull(data);
         String rating = data.get("Rating");
         double ratingValue;
         // A rating that fails the check shows zero stars, so Send stays disabled until the user
         // rates.
         if (AppUtils.isPositiveNumber(rating)) {
-            RuntimeChecks.checkNotNull(rating);
+            Intrinsics.checkNotNull(rating);
             ratingValue = Double.parseDouble(rating);
         } else {
             ratingValue = 0.0;
         }
 
         RatingBar bar = this.ratingBar;
-        RuntimeChecks.checkNotNull(bar);
+        Intrinsics.checkNotNull(bar);
         // RatingBar also reports changes made in code to its change listener, with fromUser false.
         // So a saved rating set here enables Send through the listener set up in onViewCreated.
         bar.setRating((float) ratingValue);
         data = this.reviewData;
-        RuntimeChecks.checkNotNull(data);
+        Intrinsics.checkNotNull(data);
         String title = data.get("ReviewTitle");
         TextView it = this.titleText;
-        RuntimeChecks.checkNotNull(it);
+        Intrinsics.checkNotNull(it);
         it.setText(!AppUtils.hasValue(title) ? "" : title);
 
         CommonUtils.moveCursorToEnd(this.reviewText);
         data = this.reviewData;
-        RuntimeChecks.checkNotNull(data);
+        Intrinsics.checkNotNull(data);
         String feedback = data.get("Review");
 
         TextView feedbackView = this.reviewText;
-        RuntimeChecks.checkNotNull(feedbackView);
+        Intrinsics.checkNotNull(feedbackView);
         feedbackView.setText(AppUtils.hasValue(feedback) ? feedback : "");
         CommonUtils.moveCursorToEnd(this.reviewText);
     }
@@ -122,9 +122,9 @@ public final class WriteReviewDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
-        RuntimeChecks.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
-        RuntimeChecks.checkNotNull(window);
+        Intrinsics.checkNotNull(window);
         // A transparent background and MATCH_PARENT in both directions leave only the inflated
         // layout visible, filling the screen.
         window.setBackgroundDrawable(new ColorDrawable(0));
@@ -137,9 +137,9 @@ public final class WriteReviewDialog extends DialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RuntimeChecks.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = this.getDialog();
-        RuntimeChecks.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         // FEATURE_NO_TITLE has to be requested before the dialog's content is set, and
         // DialogFragment sets that content only after this method returns.
         dialog.getWindow().requestFeature(1);
@@ -150,7 +150,7 @@ public final class WriteReviewDialog extends DialogFragment {
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        RuntimeChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View closeBut = (ImageButton)view.findViewById(R.id.btnClose);
         View found = view.findViewById(R.id.ratingBar);
@@ -164,16 +164,16 @@ public final class WriteReviewDialog extends DialogFragment {
         closeBut.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View clicked) {
                 Dialog dialog = WriteReviewDialog.this.getDialog();
-                RuntimeChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
             }
         });
         View btnSend = this.sendButton;
-        RuntimeChecks.checkNotNull(btnSend);
+        Intrinsics.checkNotNull(btnSend);
         btnSend.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View clicked) {
                 Map<String, String> data = WriteReviewDialog.this.reviewData;
-                RuntimeChecks.checkNotNull(data);
+                Intrinsics.checkNotNull(data);
                 if (!data.isEmpty() && AppUtils.hasValue(data.get("ReviewId"))) {
                     String reviewId = data.get("ReviewId");
                 }
@@ -181,44 +181,44 @@ public final class WriteReviewDialog extends DialogFragment {
                 // Values are read at tap time and the text is trimmed. For example, "  Nice  "
                 // arrives as "Nice", and a blank field arrives as an empty string.
                 WriteReviewDialog.ReviewSubmitListener submitListener = WriteReviewDialog.this.listener;
-                RuntimeChecks.checkNotNull(submitListener);
+                Intrinsics.checkNotNull(submitListener);
                 RatingBar bar = WriteReviewDialog.this.ratingBar;
-                RuntimeChecks.checkNotNull(bar);
+                Intrinsics.checkNotNull(bar);
                 float rating = bar.getRating();
                 EditText title = WriteReviewDialog.this.titleText;
-                RuntimeChecks.checkNotNull(title);
+                Intrinsics.checkNotNull(title);
                 String reviewTitle = title.getText().toString().trim();
                 EditText review = WriteReviewDialog.this.reviewText;
-                RuntimeChecks.checkNotNull(review);
+                Intrinsics.checkNotNull(review);
                 submitListener.onReviewSubmitted(rating, reviewTitle, review.getText().toString().trim());
 
                 // Dismiss runs only after the listener returns. If onReviewSubmitted throws, the
                 // dialog stays open.
                 Dialog dialog = WriteReviewDialog.this.getDialog();
-                RuntimeChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
             }
         });
         RatingBar bar = this.ratingBar;
-        RuntimeChecks.checkNotNull(bar);
+        Intrinsics.checkNotNull(bar);
         bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             public final void onRatingChanged(RatingBar changedBar, float rating, boolean fromUser) {
                 WriteReviewDialog.this.updateSendButton();
             }
         });
         TextView feedbackView = this.reviewText;
-        RuntimeChecks.checkNotNull(feedbackView);
+        Intrinsics.checkNotNull(feedbackView);
         feedbackView.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                RuntimeChecks.checkParameterNotNull(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                RuntimeChecks.checkParameterNotNull(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             public void afterTextChanged(Editable s) {
-                RuntimeChecks.checkParameterNotNull(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 WriteReviewDialog.this.updateSendButton();
             }
         });
@@ -241,7 +241,7 @@ public final class WriteReviewDialog extends DialogFragment {
             return new WriteReviewDialog();
         }
 
-        public Factory(ConstructorMarker constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -15,7 +15,7 @@ import connectivity.NetworkUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests rating statistics for one product and hands the parsed map to the callback.
@@ -23,8 +23,8 @@ import vi.Intrinsics;
 public final class ReviewStatsFetcher {
 
     public final void fetchReviewStats(final Context context, final String productId, final ReviewStatsCallback callback) {
-        Intrinsics.f(productId, "productId");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // A null context returns silently, as does a missing connection below. In both cases
         // neither onStats nor onError is called.
         if (context == null)
@@ -34,16 +34,16 @@ public final class ReviewStatsFetcher {
             requestService = new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onError(String tag, String error) {
-                    Intrinsics.f(tag, "tag");
-                    Intrinsics.f(error, "error");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     // Only the error text is passed on; the tag is dropped.
                     callback.onError(error);
                 }
 
                 @Override
                 public void onSuccess(String tag, String response) {
-                    Intrinsics.f(tag, "tag");
-                    Intrinsics.f(response, "response");
+                    Intrinsics.checkNotNullParameter(tag, "tag");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     LogUtil.logError("fetchProductReviewStats " + response);
 
                     Map<String, String> ratingData = ReviewParser.parseRatingSummary(response);

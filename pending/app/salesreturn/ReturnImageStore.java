@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ki.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util.AppUtils;
 import app.util.LogUtil;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton store for return-product image paths, kept in two SQLite tables: tblReturnProductImage
@@ -42,7 +42,7 @@ public final class ReturnImageStore {
          // The application context is handed to the helper, so the long-lived shared helper does
          // not keep a shorter-lived context such as an activity.
          Context applicationContext = context.getApplicationContext();
-         Intrinsics.e(applicationContext, "context.applicationContext");
+         Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
          dbHelper = factory.getHelper(applicationContext);
       }
 
@@ -91,7 +91,7 @@ public final class ReturnImageStore {
          for(int count = statements.length; i < count; ++i) {
             String sql = statements[i];
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.execSQL(sql);
          }
       } catch (Exception e) {
@@ -105,7 +105,7 @@ public final class ReturnImageStore {
     * place.
     */
    public final void clearImagesByItem(Context context, String itemId) {
-      Intrinsics.f(itemId, "itemId");
+      Intrinsics.checkNotNullParameter(itemId, "itemId");
       if (context == null) {
          return;
       }
@@ -115,7 +115,7 @@ public final class ReturnImageStore {
       try {
          String sql = "DELETE FROM [tblReturnProductImage] WHERE [ItemId] = ?;";
          SQLiteDatabase db = database;
-         Intrinsics.c(db);
+         Intrinsics.checkNotNull(db);
          db.execSQL(sql, new Object[]{itemId});
       } catch (Exception e) {
          e.printStackTrace();
@@ -128,7 +128,7 @@ public final class ReturnImageStore {
     * place.
     */
    public final void clearImagesByOrder(Context context, String orderId) {
-      Intrinsics.f(orderId, "orderId");
+      Intrinsics.checkNotNullParameter(orderId, "orderId");
       if (context == null) {
          return;
       }
@@ -138,7 +138,7 @@ public final class ReturnImageStore {
       try {
          String sql = "DELETE FROM [tblReturnProductImage] WHERE [OrderId] = ?;";
          SQLiteDatabase db = database;
-         Intrinsics.c(db);
+         Intrinsics.checkNotNull(db);
          db.execSQL(sql, new Object[]{orderId});
       } catch (Exception e) {
          e.printStackTrace();
@@ -151,15 +151,15 @@ public final class ReturnImageStore {
     * path and the item match.
     */
    public final void deleteLocalImageByItem(Context context, String filePath, String itemId) {
-      Intrinsics.f(filePath, "filePath");
-      Intrinsics.f(itemId, "itemId");
+      Intrinsics.checkNotNullParameter(filePath, "filePath");
+      Intrinsics.checkNotNullParameter(itemId, "itemId");
       if (context != null && !AppUtils.isEmpty(filePath)) {
          this.openDatabase(context);
 
          try {
             String sql = "DELETE FROM [tblReturnProductLocalImage] WHERE [LocalFilePaths] = ? AND [ItemId] = ?;";
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.execSQL(sql, new Object[]{filePath, itemId});
          } catch (Exception e) {
             e.printStackTrace();
@@ -173,15 +173,15 @@ public final class ReturnImageStore {
     * path and the order match.
     */
    public final void deleteLocalImageByOrder(Context context, String filePath, String orderId) {
-      Intrinsics.f(filePath, "filePath");
-      Intrinsics.f(orderId, "orderId");
+      Intrinsics.checkNotNullParameter(filePath, "filePath");
+      Intrinsics.checkNotNullParameter(orderId, "orderId");
       if (context != null && !AppUtils.isEmpty(filePath)) {
          this.openDatabase(context);
 
          try {
             String sql = "DELETE FROM [tblReturnProductLocalImage] WHERE [LocalFilePaths] = ? AND [OrderId] = ?;";
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.execSQL(sql, new Object[]{filePath, orderId});
          } catch (Exception e) {
             e.printStackTrace();
@@ -195,15 +195,15 @@ public final class ReturnImageStore {
     * comes back when no row matches or the query throws.
     */
    public final List<String> getImagePathsByItem(Context context, String itemId) {
-      Intrinsics.f(itemId, "itemId");
-      List<String> paths = CollectionsKt.g();
+      Intrinsics.checkNotNullParameter(itemId, "itemId");
+      List<String> paths = CollectionsKt.emptyList();
       if (context != null && !AppUtils.isEmpty(itemId)) {
          this.openDatabase(context);
 
          try {
             String sql = "SELECT[LocalFilePaths] FROM [tblReturnProductImage] WHERE [ItemId] = ?;";
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             Cursor cursor = db.rawQuery(sql, new String[]{itemId});
             // When the count is zero the initial list is kept, so a fresh ArrayList is returned
             // only when at least one row matched.
@@ -212,7 +212,7 @@ public final class ReturnImageStore {
                List<String> found = new ArrayList<>();
                while(!cursor.isAfterLast()) {
                   String path = cursor.getString(cursor.getColumnIndex("LocalFilePaths"));
-                  Intrinsics.e(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
+                  Intrinsics.checkNotNullExpressionValue(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
                   found.add(path);
                   cursor.moveToNext();
                }
@@ -233,22 +233,22 @@ public final class ReturnImageStore {
     * by-item rows hold a null OrderId.
     */
    public final List<String> getImagePathsByOrder(Context context, String orderId) {
-      Intrinsics.f(orderId, "orderId");
-      List<String> paths = CollectionsKt.g();
+      Intrinsics.checkNotNullParameter(orderId, "orderId");
+      List<String> paths = CollectionsKt.emptyList();
       if (context != null) {
          this.openDatabase(context);
 
          try {
             String sql = "SELECT[LocalFilePaths] FROM [tblReturnProductImage] WHERE [OrderId] = ?;";
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             Cursor cursor = db.rawQuery(sql, new String[]{orderId});
             if (cursor.getCount() > 0) {
                cursor.moveToFirst();
                List<String> found = new ArrayList<>();
                while(!cursor.isAfterLast()) {
                   String path = cursor.getString(cursor.getColumnIndex("LocalFilePaths"));
-                  Intrinsics.e(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
+                  Intrinsics.checkNotNullExpressionValue(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
                   found.add(path);
                   cursor.moveToNext();
                }
@@ -268,22 +268,22 @@ public final class ReturnImageStore {
     * An empty itemId is still queried here, unlike getImagePathsByItem.
     */
    public final List<String> getLocalImagePathsByItem(Context context, String itemId) {
-      Intrinsics.f(itemId, "itemId");
-      List<String> paths = CollectionsKt.g();
+      Intrinsics.checkNotNullParameter(itemId, "itemId");
+      List<String> paths = CollectionsKt.emptyList();
       if (context != null) {
          this.openDatabase(context);
 
          try {
             String sql = "SELECT[LocalFilePaths] FROM [tblReturnProductLocalImage] WHERE [ItemId] = ?;";
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             Cursor cursor = db.rawQuery(sql, new String[]{itemId});
             if (cursor.getCount() > 0) {
                cursor.moveToFirst();
                List<String> found = new ArrayList<>();
                while(!cursor.isAfterLast()) {
                   String path = cursor.getString(cursor.getColumnIndex("LocalFilePaths"));
-                  Intrinsics.e(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
+                  Intrinsics.checkNotNullExpressionValue(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
                   found.add(path);
                   cursor.moveToNext();
                }
@@ -300,22 +300,22 @@ public final class ReturnImageStore {
    }
 
    public final List<String> getLocalImagePathsByOrder(Context context, String orderId) {
-      Intrinsics.f(orderId, "orderId");
-      List<String> paths = CollectionsKt.g();
+      Intrinsics.checkNotNullParameter(orderId, "orderId");
+      List<String> paths = CollectionsKt.emptyList();
       if (context != null) {
          this.openDatabase(context);
 
          try {
             String sql = "SELECT[LocalFilePaths] FROM [tblReturnProductLocalImage] WHERE [OrderId] = ?;";
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             Cursor cursor = db.rawQuery(sql, new String[]{orderId});
             if (cursor.getCount() > 0) {
                cursor.moveToFirst();
                List<String> found = new ArrayList<>();
                while(!cursor.isAfterLast()) {
                   String path = cursor.getString(cursor.getColumnIndex("LocalFilePaths"));
-                  Intrinsics.e(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
+                  Intrinsics.checkNotNullExpressionValue(path, "cursor.getString(cursor.…nIndex(\"LocalFilePaths\"))");
                   found.add(path);
                   cursor.moveToNext();
                }
@@ -337,18 +337,18 @@ public final class ReturnImageStore {
     * An empty filePaths array does nothing.
     */
    public final synchronized void storeImagesByItem(Context context, String itemId, String fileName, String[] filePaths) {
-      Intrinsics.f(itemId, "itemId");
-      Intrinsics.f(fileName, "fileName");
-      Intrinsics.f(filePaths, "filePaths");
+      Intrinsics.checkNotNullParameter(itemId, "itemId");
+      Intrinsics.checkNotNullParameter(fileName, "fileName");
+      Intrinsics.checkNotNullParameter(filePaths, "filePaths");
       if (context != null && !(filePaths.length == 0)) {
          this.openDatabase(context);
 
          try {
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.beginTransaction();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             // Because LocalFilePaths is UNIQUE with REPLACE, storing a path that is already
             // present deletes the older row. A path stored under another item or order therefore
             // moves to this item.
@@ -366,10 +366,10 @@ public final class ReturnImageStore {
             }
 
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.setTransactionSuccessful();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.endTransaction();
             LogUtil.logError("storeImageByItem");
          } catch (Exception e) {
@@ -384,18 +384,18 @@ public final class ReturnImageStore {
     * queries never see these rows.
     */
    public final synchronized void storeImagesByOrder(Context context, String orderId, String fileName, String[] filePaths) {
-      Intrinsics.f(orderId, "orderId");
-      Intrinsics.f(fileName, "fileName");
-      Intrinsics.f(filePaths, "filePaths");
+      Intrinsics.checkNotNullParameter(orderId, "orderId");
+      Intrinsics.checkNotNullParameter(fileName, "fileName");
+      Intrinsics.checkNotNullParameter(filePaths, "filePaths");
       if (context != null && !(filePaths.length == 0)) {
          this.openDatabase(context);
 
          try {
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.beginTransaction();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO [tblReturnProductImage] ([OrderId],[FileName],[LocalFilePaths])  VALUES(?,?,?);");
             int i = 0;
 
@@ -408,10 +408,10 @@ public final class ReturnImageStore {
             }
 
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.setTransactionSuccessful();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.endTransaction();
             LogUtil.logError("storeImageByOrder");
          } catch (Exception e) {
@@ -426,18 +426,18 @@ public final class ReturnImageStore {
     * move-on-duplicate-path rules.
     */
    public final synchronized void storeLocalImagesByItem(Context context, String itemId, String fileName, String[] filePaths) {
-      Intrinsics.f(itemId, "itemId");
-      Intrinsics.f(fileName, "fileName");
-      Intrinsics.f(filePaths, "filePaths");
+      Intrinsics.checkNotNullParameter(itemId, "itemId");
+      Intrinsics.checkNotNullParameter(fileName, "fileName");
+      Intrinsics.checkNotNullParameter(filePaths, "filePaths");
       if (context != null && !(filePaths.length == 0)) {
          this.openDatabase(context);
 
          try {
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.beginTransaction();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO [tblReturnProductLocalImage] ([ItemId],[FileName],[LocalFilePaths])  VALUES(?,?,?);");
             int i = 0;
 
@@ -450,10 +450,10 @@ public final class ReturnImageStore {
             }
 
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.setTransactionSuccessful();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.endTransaction();
             LogUtil.logError("storeImageByItem");
          } catch (Exception e) {
@@ -467,18 +467,18 @@ public final class ReturnImageStore {
     * Local-table version of storeImagesByOrder; ItemId stays null on the rows it writes.
     */
    public final synchronized void storeLocalImagesByOrder(Context context, String orderId, String fileName, String[] filePaths) {
-      Intrinsics.f(orderId, "orderId");
-      Intrinsics.f(fileName, "fileName");
-      Intrinsics.f(filePaths, "filePaths");
+      Intrinsics.checkNotNullParameter(orderId, "orderId");
+      Intrinsics.checkNotNullParameter(fileName, "fileName");
+      Intrinsics.checkNotNullParameter(filePaths, "filePaths");
       if (context != null && !(filePaths.length == 0)) {
          this.openDatabase(context);
 
          try {
             SQLiteDatabase db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.beginTransaction();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO [tblReturnProductLocalImage] ([OrderId],[FileName],[LocalFilePaths])  VALUES(?,?,?);");
             int i = 0;
 
@@ -491,10 +491,10 @@ public final class ReturnImageStore {
             }
 
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.setTransactionSuccessful();
             db = database;
-            Intrinsics.c(db);
+            Intrinsics.checkNotNull(db);
             db.endTransaction();
             LogUtil.logError("storeImageByOrder");
          } catch (Exception e) {
@@ -540,7 +540,7 @@ public final class ReturnImageStore {
 
       @Override
       public void onCreate(SQLiteDatabase db) {
-         Intrinsics.f(db, "db");
+         Intrinsics.checkNotNullParameter(db, "db");
          // IF EXISTS keeps these drops harmless on a fresh file, so onCreate can also be reused by
          // onUpgrade.
          db.execSQL("DROP TABLE IF EXISTS [tblReturnProductImage]");
@@ -552,8 +552,8 @@ public final class ReturnImageStore {
 
       @Override
       public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-         Intrinsics.f(db, "db");
-         Iterator iterator = CollectionsKt.i(new String[]{"DROP TABLE IF EXISTS [tblReturnProductImage]", "DROP TABLE IF EXISTS [tblReturnProductLocalImage]"}).iterator();
+         Intrinsics.checkNotNullParameter(db, "db");
+         Iterator iterator = CollectionsKt.listOf(new String[]{"DROP TABLE IF EXISTS [tblReturnProductImage]", "DROP TABLE IF EXISTS [tblReturnProductLocalImage]"}).iterator();
 
          while(iterator.hasNext()) {
             String sql = (String)iterator.next();
@@ -577,7 +577,7 @@ public final class ReturnImageStore {
 
          // Double-checked creation of the shared helper.
          public final ReturnImageStore.ReturnImageDbHelper getHelper(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ReturnImageStore.ReturnImageDbHelper helper;
             // The volatile read lets callers skip the lock once the helper exists.
             if ((helper = ReturnImageStore.ReturnImageDbHelper.getInstance()) == null) {

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ki.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable holder for one returned item. Every non-transient field, including each ReturnNote
@@ -47,11 +47,11 @@ public final class ReturnItemData implements Serializable {
     * null or zero.
     */
    public ReturnItemData() {
-      List<ReturnNote> emptyItems = CollectionsKt.g();
+      List<ReturnNote> emptyItems = CollectionsKt.emptyList();
       this.state = "0";
       this.score = "0";
       this.items = emptyItems;
-      this.imagePaths = CollectionsKt.g();
+      this.imagePaths = CollectionsKt.emptyList();
    }
 
    public final void setProductId(String productId) {
@@ -79,7 +79,7 @@ public final class ReturnItemData implements Serializable {
     * the non-null defaults from the constructor intact.
     */
    public final void setState(String state) {
-      Intrinsics.f(state, "<set-?>");
+      Intrinsics.checkNotNullParameter(state, "<set-?>");
       this.state = state;
    }
 
@@ -112,12 +112,12 @@ public final class ReturnItemData implements Serializable {
    }
 
    public final void setScore(String score) {
-      Intrinsics.f(score, "<set-?>");
+      Intrinsics.checkNotNullParameter(score, "<set-?>");
       this.score = score;
    }
 
    public final void setItems(List<ReturnNote> items) {
-      Intrinsics.f(items, "<set-?>");
+      Intrinsics.checkNotNullParameter(items, "<set-?>");
       this.items = items;
    }
 

@@ -11,7 +11,7 @@ import app.order.Filter;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
@@ -124,16 +124,16 @@ public final class ProductSearchPresenter implements ProductSearchContract {
 
         // This is "" when there is no range or no sort order.
         String sortOrderForApi = range != null && range.getSortOrder() != null ? range.getSortOrder() : "";
-        if (g_2.r(sortOrderForApi)) {
+        if (StringsKt.isBlank(sortOrderForApi)) {
             params.put("sortby", "");
             params.put("sortorder", "");
-        } else if (g_2.o("disc_per_desc", sortOrderForApi, true)) {
+        } else if (StringsKt.equals("disc_per_desc", sortOrderForApi, true)) {
             params.put("sortby", "BBDiscountPercent");
             params.put("sortorder", "desc");
-        } else if (g_2.o("disc_per_asc", sortOrderForApi, true)) {
+        } else if (StringsKt.equals("disc_per_asc", sortOrderForApi, true)) {
             params.put("sortby", "BBDiscountPercent");
             params.put("sortorder", "asc");
-        } else if (g_2.o("relevance", sortOrderForApi, true)) {
+        } else if (StringsKt.equals("relevance", sortOrderForApi, true)) {
             params.put("sortby", sortOrderForApi);
             params.put("sortorder", "desc");
         } else {

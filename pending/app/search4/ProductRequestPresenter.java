@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.callback2.ProductCallback;
-import cj.g_2;
+import kotlin.text.StringsKt;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
@@ -184,16 +184,16 @@ public final class ProductRequestPresenter implements ProductCallback {
             // Every branch sets both sortby and sortorder. In the last branch the sort value
             // itself becomes the sortorder for OfferPrice. With no sort value, both keys are sent
             // empty.
-            if (!g_2.r(sortOrder)) {
-                if (g_2.o("disc_per_desc", sortOrder, true)) {
+            if (!StringsKt.isBlank(sortOrder)) {
+                if (StringsKt.equals("disc_per_desc", sortOrder, true)) {
 
                     params.put("sortby", "BBDiscountPercent");
                     params.put("sortorder", "desc");
-                } else if (g_2.o("disc_per_asc", sortOrder, true)) {
+                } else if (StringsKt.equals("disc_per_asc", sortOrder, true)) {
 
                     params.put("sortby", "BBDiscountPercent");
                     params.put("sortorder", "asc");
-                } else if (g_2.o("relevance", sortOrder, true)) {
+                } else if (StringsKt.equals("relevance", sortOrder, true)) {
 
                     params.put("sortby", sortOrder);
                     params.put("sortorder", "desc");

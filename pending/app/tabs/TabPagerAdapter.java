@@ -1,8 +1,8 @@
 package app.tabs;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,28 +11,28 @@ import app.obvavan.list.ProductListFragment;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
-public final class TabPagerAdapter extends d0 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<KeyValueItem> items;
 
-    private final v_2 mFragmentManager;
+    private final FragmentManager mFragmentManager;
     private boolean dirty;
 
-    public TabPagerAdapter(v_2 mFragmentManager) {
+    public TabPagerAdapter(FragmentManager mFragmentManager) {
         super(mFragmentManager);
         this.mFragmentManager = mFragmentManager;
     }
 
     // Number of tabs
     @Override
-    public int e() {
+    public int getCount() {
         LogUtil.logFailure("getItemQuantity()");
         try {
             if (this.dirty) {
                 // The flag is cleared before l() runs, so if l() throws it is not run again on the
                 // next count.
                 dirty = false;
-                l();
+                notifyDataSetChanged();
             }
             return items.size();
         } catch (IllegalStateException e) {
@@ -43,7 +43,7 @@ public final class TabPagerAdapter extends d0 {
 
     // Tab title, followed by the label in brackets when the label is a positive number
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         String amount = "";
         // A label of "3" adds " (3)" to the title; a label that is not a positive number adds
         // nothing.
@@ -55,7 +55,7 @@ public final class TabPagerAdapter extends d0 {
 
     // Fragment shown in the tab at the given position
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         KeyValueItem item = this.items.get(position);
         return ProductListFragment.Companion.newInstance(position, item.getTag(), item.getHint());
     }

@@ -29,7 +29,7 @@ import app.util.AppUtils;
 import app.util.DrawableFactory;
 import app.util.LogUtil;
 
-import cj.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Binds cart-style product cards. Prices, counts and the Add/Remove state are reset on every bind,
@@ -158,7 +158,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
     public void onBindViewHolder(@NonNull ViewHolder vh, int position) {
         // The position comes from the holder, not the position argument; the same value is passed
         // to onItemSelected.
-        final int adapterPos = vh.k();
+        final int adapterPos = vh.getAdapterPosition();
 
         // Reset on every bind because holders are reused; nothing later in this method makes it
         // visible.
@@ -178,7 +178,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
                 ?
                 Picasso.get()
                         .load(product.getProductImageLink())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                 :
                 Picasso.get().load(R.drawable.icon_no_image);
 
@@ -187,7 +187,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
         vh.priceLayout.setVisibility(View.VISIBLE);
         // The PTR/MRP layout is used only when PTR is positive and the stored order id matches
         // "1"; otherwise the offer/base layout is used.
-        if (AppUtils.isPositiveNumber(product.getPtr()) && StringUtils.equals("1", AppConstants.getOrderId(context), true)){
+        if (AppUtils.isPositiveNumber(product.getPtr()) && StringsKt.equals("1", AppConstants.getOrderId(context), true)){
             vh.offerPriceView.setText("PTR : "+context.getResources().getString(R.string.rupee_sym_txt)+product.getPtr());
 
             vh.priceView.setText("MRP : "+context.getResources().getString(R.string.rupee_sym_txt)+product.getItemBasePrice());

@@ -27,7 +27,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DrawableFactory;
 
-import cj.StringUtils;
+import kotlin.text.StringsKt;
 
 import webengage.WebEngageEvents;
 
@@ -164,7 +164,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final int adapterPos = holder.k();
+        final int adapterPos = holder.getAdapterPosition();
         // -2 is WRAP_CONTENT. The width is 8 px less than itemWidth, e.g. 200 gives 192.
         holder.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth - 8, -2));
         // Rows are looked up by the holder's value, not the position argument.
@@ -193,7 +193,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 ?
                 Picasso.get()
                         .load(product.getProductImageUrl())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                 :
                 Picasso.get().load(R.drawable.icon_no_image);
 
@@ -206,7 +206,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         if (AppUtils.isPositiveNumber(product.getPtr())
                 &&
                 (
-                    StringUtils.equals("1", AppConstants.getOrderId(context), true)
+                    StringsKt.equals("1", AppConstants.getOrderId(context), true)
                     || "1".equals( AppConstants.getGuestPtrFlag(context) )
 
                 )

@@ -38,6 +38,8 @@ import connectivity.NetworkUtils;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.text.StringsKt;
+import kotlin.NotImplementedError;
 
 /**
  * Paged product list with no caller-supplied filter. Its paging and cart handling match the
@@ -336,13 +338,13 @@ public final class ProductLoadMoreFragment extends Fragment implements ProductLi
     public boolean isEnabled() {
         Context context = requireContext();
         String isNearbyAllow = AppConstants.getOrderId(context);
-        return cj.g_2.o("1", isNearbyAllow, true);
+        return StringsKt.equals("1", isNearbyAllow, true);
     }
 
 
     @Override
     public void onActionUrl(String url) {
-        throw new ji.m_2("An operation is not implemented: " + "Not yet implemented");
+        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override

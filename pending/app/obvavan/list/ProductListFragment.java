@@ -29,8 +29,8 @@ import app.util.LogUtil;
 
 import java.util.List;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * We've created an inner static class named `Factory`  which Simplify instantiation of your fragment
@@ -115,7 +115,7 @@ public final class ProductListFragment extends Fragment implements
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new ProductListAdapter(getContext(), products);
             adapter.setListener(this);
-            recyclerView.h(new DividerItemDecoration(getContext()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
         } else {

@@ -13,7 +13,7 @@ import com.ralrerix.R;
 
 import java.util.List;
 
-import app.lazy.LazyView;
+import kotlin.Lazy;
 import app.ui.binding.ViewBindingKt;
 
 /**
@@ -72,7 +72,7 @@ public final class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.Numb
 
     public static final class NumberViewHolder extends RecyclerView.ViewHolder {
 
-        private final LazyView textViewLazy;
+        private final Lazy textViewLazy;
 
         public NumberViewHolder(@NonNull View mView) {
             super(mView);

@@ -25,6 +25,7 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DrawableFactory;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
 
@@ -40,7 +41,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     @Override
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
-        holder.bind(products.get(holder.j()));
+        holder.bind(products.get(holder.getAdapterPosition()));
     }
 
     @NonNull
@@ -94,7 +95,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             if (AppUtils.isGifUrl(product.getProductImageLink())) {
                 Picasso.get()
                         .load(product.getProductImageLink())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                         .into(b.icon);
             } else {
                 b.icon.setImageDrawable(DrawableFactory.createRectDrawable());
@@ -118,7 +119,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // PTR pricing is shown only when the PTR is positive and the stored order id passes a
             // check against "1". Otherwise the offer price is shown.
             if (AppUtils.isPositiveNumber(product.getPtr())
-                    && cj.g_2.o("1", AppConstants.getOrderId(adapter.context), true)) {
+                    && StringsKt.equals("1", AppConstants.getOrderId(adapter.context), true)) {
                 b.offerPriceTextView.setText("PTR : " + adapter.context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr());
                 b.priceTextView.setText("MRP : " + adapter.context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
                 // Holders are recycled, and the other branch adds strike-through. Resetting the

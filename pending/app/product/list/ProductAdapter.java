@@ -28,8 +28,9 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DrawableFactory;
 import app.util.LogUtil;
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import webengage.WebEngageEvents;
+import kotlin.text.StringsKt;
 
 public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
     private ProductActionListener listener;
@@ -76,7 +77,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 String offerPercentage;
                 // In the PTR branch the MRP is shown plain. Paint flags are reset to 0 to drop a
                 // strike-through left on a recycled row by the discount branch.
-                if (AppUtils.isPositiveNumber(product.getPtr()) && cj.g_2.o("1", AppConstants.getOrderId(context), true)) {
+                if (AppUtils.isPositiveNumber(product.getPtr()) && StringsKt.equals("1", AppConstants.getOrderId(context), true)) {
                     views.offerPriceText.setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr());
                     views.priceText.setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
                     views.priceText.setPaintFlags(0);
@@ -122,7 +123,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
             // The scheme text needs a non-empty mfg code and must also pass the scheme
             // free-quantity preference check.
-            if (AppUtils.hasValue(product.getMfgCode()) && cj.g_2.o("1", PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(context), true)) {
+            if (AppUtils.hasValue(product.getMfgCode()) && StringsKt.equals("1", PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(context), true)) {
                 views.schemeOfferText.setText(product.getMfgCode());
                 views.schemeOfferText.setVisibility(View.VISIBLE);
             } else {
@@ -190,7 +191,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bind(products.get(holder.j()));
+        holder.bind(products.get(holder.getAdapterPosition()));
     }
 
     @Override

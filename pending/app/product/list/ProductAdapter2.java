@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import app.util.DrawableFactory;
 import app.util.RSConfig;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.squareup.picasso.Picasso;
@@ -72,7 +72,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
             final ProductViewHolder holder,
             final int position) {
 
-        final ProductInfo product = items.get(holder.j());
+        final ProductInfo product = items.get(holder.getAdapterPosition());
 
         holder.bind(product);
     }
@@ -203,14 +203,14 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
 
                 Picasso.get()
                         .load(product.getProductImageLink())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                         .into(binding.icon);
 
             } else if (AppUtils.isGifUrl(product.getProductImageUrl())) {
 
                 Picasso.get()
                         .load(product.getProductImageUrl())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                         .into(binding.icon);
 
             } else {
@@ -238,7 +238,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
                 // The price block takes one of three forms: PTR with MRP, an offer price with the
                 // base price struck through, or the base price alone.
                 if (AppUtils.isPositiveNumber(product.getPtr())
-                        && g_2.o(
+                        && StringsKt.equals(
                         "1",
                         RSConfig.getOrderId(context),
                         true)) {
@@ -333,7 +333,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
 
                 actionListener.onProductIdSelected(product.getProductId());
 
-                positionListener.onSelected(j());
+                positionListener.onSelected(getAdapterPosition());
 
                 WebEngageEvents.instance
                         .trackRemoveFromCart(context, product);
@@ -350,7 +350,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
             // The scheme text shows only when there is a mfg code and the preference check passes.
             // Otherwise GONE removes it from the layout.
             if (AppUtils.hasValue(product.getMfgCode())
-                    && g_2.o(
+                    && StringsKt.equals(
                     "1",
                     PreferenceManager2.INSTANCE
                             .getAvailSchemeFreeQty(context),

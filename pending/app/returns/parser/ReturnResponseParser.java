@@ -16,7 +16,7 @@ import app.salesreturn.SalesReturnOrderItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless parsers. Every method catches all exceptions and prints them. It then returns what it
@@ -56,7 +56,7 @@ public final class ReturnResponseParser {
     * element makes getJSONObject throw, which ends the loop with the earlier items kept.
     */
    public static final List<SalesReturnItem> parseReturnOrders(String jsonInput) {
-      Intrinsics.f(jsonInput, "jsonInput");
+      Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
       List<SalesReturnItem> items = new ArrayList<>();
 
       try {
@@ -76,7 +76,7 @@ public final class ReturnResponseParser {
 
             for(int index = 0; index < i; ++index) {
                JSONObject jsonObject = jsonArray.getJSONObject(index);
-               Intrinsics.e(jsonObject, "jsonArray.getJSONObject(i)");
+               Intrinsics.checkNotNullExpressionValue(jsonObject, "jsonArray.getJSONObject(i)");
                items.add(new SalesReturnItem(jsonObject));
             }
          }
@@ -92,7 +92,7 @@ public final class ReturnResponseParser {
     * so a number such as 12 comes back as "12".
     */
    public final List<String> parseFullImageIds(String response) {
-      Intrinsics.f(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       List<String> items = new ArrayList<>();
 
       try {
@@ -103,7 +103,7 @@ public final class ReturnResponseParser {
             for(int index = 0; index < i; ++index) {
                LogUtil.logError("getFullImageUploadingIds " + array.optString(index));
                String id = array.optString(index);
-               Intrinsics.e(id, "array.optString(i)");
+               Intrinsics.checkNotNullExpressionValue(id, "array.optString(i)");
                items.add(id);
             }
          }
@@ -119,7 +119,7 @@ public final class ReturnResponseParser {
     * list.
     */
    public final List<String> parseImageIds(String response) {
-      Intrinsics.f(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       List<String> items = new ArrayList<>();
 
       try {
@@ -141,7 +141,7 @@ public final class ReturnResponseParser {
             for(int index = 0; index < i; ++index) {
                LogUtil.logError("getImageUploadingIds " + imgArray.optString(index));
                String id = imgArray.optString(index);
-               Intrinsics.e(id, "array.optString(i)");
+               Intrinsics.checkNotNullExpressionValue(id, "array.optString(i)");
                items.add(id);
             }
          }
@@ -157,7 +157,7 @@ public final class ReturnResponseParser {
     * an empty list.
     */
    public final List<String> parseRestrictionIds(String response) {
-      Intrinsics.f(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       List<String> items = new ArrayList<>();
 
       try {
@@ -179,7 +179,7 @@ public final class ReturnResponseParser {
             for(int index = 0; index < i; ++index) {
                LogUtil.logError("getReturnAmountExemptIds " + restrictionArray.optString(index));
                String id = restrictionArray.optString(index);
-               Intrinsics.e(id, "array.optString(i)");
+               Intrinsics.checkNotNullExpressionValue(id, "array.optString(i)");
                items.add(id);
             }
          }
@@ -194,7 +194,7 @@ public final class ReturnResponseParser {
     * Same envelope and failure behaviour as parseReturnOrders, but builds SalesReturnOrderItem.
     */
    public final List<SalesReturnOrderItem> parseReturnInvoices(String jsonInput) {
-      Intrinsics.f(jsonInput, "jsonInput");
+      Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
       ArrayList<SalesReturnOrderItem> invoices = new ArrayList<>();
 
       try {
@@ -214,7 +214,7 @@ public final class ReturnResponseParser {
 
             for(int index = 0; index < i; ++index) {
                JSONObject jsonObject = jsonArray.getJSONObject(index);
-               Intrinsics.e(jsonObject, "jsonArray.getJSONObject(i)");
+               Intrinsics.checkNotNullExpressionValue(jsonObject, "jsonArray.getJSONObject(i)");
                invoices.add(new SalesReturnOrderItem(jsonObject));
             }
          }
@@ -230,7 +230,7 @@ public final class ReturnResponseParser {
     * email.
     */
    public final ArrayList<OrderAddress> parseStatusList(String jsonInput) {
-      Intrinsics.f(jsonInput, "jsonInput");
+      Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
       ArrayList<OrderAddress> statuses = new ArrayList<>();
 
       try {
@@ -269,7 +269,7 @@ public final class ReturnResponseParser {
     * and keeps the last value read.
     */
    public final String parseFullSalesReturnFlag(String response) {
-      Intrinsics.f(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       String isEligbile = "0";
 
       try {
@@ -292,7 +292,7 @@ public final class ReturnResponseParser {
             for(int index = 0; index < i; ++index) {
                JSONObject oJsonObject = otherArray.optJSONObject(index);
                String flag = oJsonObject.optString("IsEligibleForFullSalesReturn");
-               Intrinsics.e(flag, "array.optJSONObject(i).o…gibleForFullSalesReturn\")");
+               Intrinsics.checkNotNullExpressionValue(flag, "array.optJSONObject(i).o…gibleForFullSalesReturn\")");
                isEligbile = flag;
             }
          }
@@ -309,7 +309,7 @@ public final class ReturnResponseParser {
     * this mapping. A missing quantity reads as 0.
     */
    public final List<ReturnItemData> parseReturnProducts(String response) {
-      Intrinsics.f(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       List<ReturnItemData> items = new ArrayList<>();
 
       try {
@@ -334,7 +334,7 @@ public final class ReturnResponseParser {
                oData.setItemName(jsonOrderArray.optJSONObject(index).optString("InvoiceId"));
                oData.setBrand(jsonOrderArray.optJSONObject(index).optString("InvoiceItemId"));
                String mrp = jsonOrderArray.optJSONObject(index).optString("MRP");
-               Intrinsics.e(mrp, "array.optJSONObject(i).optString(\"MRP\")");
+               Intrinsics.checkNotNullExpressionValue(mrp, "array.optJSONObject(i).optString(\"MRP\")");
                oData.setState(mrp);
                oData.setMessage(jsonOrderArray.optJSONObject(index).optString("BatchNo"));
                oData.setQuantity(jsonOrderArray.optJSONObject(index).optInt("OrderedQuantity"));
@@ -374,7 +374,7 @@ public final class ReturnResponseParser {
     * are returned.
     */
    public final ArrayList<ReturnNote> parseKeyValueItems(String jsonInput) {
-      Intrinsics.f(jsonInput, "jsonInput");
+      Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
       ArrayList<ReturnNote> items = new ArrayList<>();
 
       try {
@@ -403,7 +403,7 @@ public final class ReturnResponseParser {
     */
    public final String parseFileName(String response) {
       String fileName = "";
-      Intrinsics.f(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
 
       try {
          JSONObject json = new JSONObject(response);
@@ -424,7 +424,7 @@ public final class ReturnResponseParser {
    }
 
    public final Map<String, String> parseCourierFlags(String jsonInput) {
-      Intrinsics.f(jsonInput, "jsonInput");
+      Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
       Map<String, String> items = new HashMap<>();
 
       try {
@@ -435,10 +435,10 @@ public final class ReturnResponseParser {
          // missing flag is stored as "".
          if (statusObject != null) {
             String courierPick = statusObject.optString("IsCourierPick");
-            Intrinsics.e(courierPick, "jsonOrderArray.optString(\"IsCourierPick\")");
+            Intrinsics.checkNotNullExpressionValue(courierPick, "jsonOrderArray.optString(\"IsCourierPick\")");
             items.put("IsCourierPick", courierPick);
             String reversePick = statusObject.optString("IsReversPickAvl");
-            Intrinsics.e(reversePick, "jsonOrderArray.optString(\"IsReversPickAvl\")");
+            Intrinsics.checkNotNullExpressionValue(reversePick, "jsonOrderArray.optString(\"IsReversPickAvl\")");
             items.put("IsReversPickAvl", reversePick);
          }
       } catch (Exception e) {
@@ -449,7 +449,7 @@ public final class ReturnResponseParser {
    }
 
    public final Map<String, String> parseReturnSettings(String jsonInput) {
-      Intrinsics.f(jsonInput, "jsonInput");
+      Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
       Map<String, String> settings = new HashMap<>();
 
       try {
@@ -458,21 +458,21 @@ public final class ReturnResponseParser {
          JSONObject items = orderData != null ? orderData.optJSONObject("data") : null;
          if (items != null) {
             String retPer = items.optString("ReturnPct");
-            Intrinsics.e(retPer, "jsonOrderArray.optString(\"ReturnPct\")");
+            Intrinsics.checkNotNullExpressionValue(retPer, "jsonOrderArray.optString(\"ReturnPct\")");
             settings.put("ReturnPct", retPer);
             String resMsg = items.optString("resMsg");
-            Intrinsics.e(resMsg, "jsonOrderArray.optString(\"resMsg\")");
+            Intrinsics.checkNotNullExpressionValue(resMsg, "jsonOrderArray.optString(\"resMsg\")");
             settings.put("resMsg", resMsg);
             String isMsgShow = items.optString("isMsgShow");
-            Intrinsics.e(isMsgShow, "jsonOrderArray.optString(\"isMsgShow\")");
+            Intrinsics.checkNotNullExpressionValue(isMsgShow, "jsonOrderArray.optString(\"isMsgShow\")");
             settings.put("isMsgShow", isMsgShow);
             String returnableVal = items.optString("ReturnableVal");
-            Intrinsics.e(returnableVal, "jsonOrderArray.optString(\"ReturnableVal\")");
+            Intrinsics.checkNotNullExpressionValue(returnableVal, "jsonOrderArray.optString(\"ReturnableVal\")");
             settings.put("ReturnableVal", returnableVal);
             // "4" is used only when the key is absent. The value is stored under
             // AllowedReturnPrcnt, not under the JSON key.
             String allowedReturnPrcnt = items.has("SALES_RETURN_ALLOWED_PERCENT_RESTRICTION") ? items.optString("SALES_RETURN_ALLOWED_PERCENT_RESTRICTION") : "4";
-            Intrinsics.e(allowedReturnPrcnt, "if(jsonOrderArray.has(\"S\u2026NT_RESTRICTION\") else \"4\"");
+            Intrinsics.checkNotNullExpressionValue(allowedReturnPrcnt, "if(jsonOrderArray.has(\"S\u2026NT_RESTRICTION\") else \"4\"");
             settings.put("AllowedReturnPrcnt", allowedReturnPrcnt);
          }
       } catch (Exception e) {

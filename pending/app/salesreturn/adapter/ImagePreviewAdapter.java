@@ -17,9 +17,9 @@ import app.util.DrawableFactory;
 import app.util.ImageCompressor;
 import app.util.UriPathResolver;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows thumbnails of picked files; each item has a remove button that reports its path to the
@@ -33,9 +33,9 @@ public final class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreview
     private List<String> imagePaths;
 
     public ImagePreviewAdapter(Context context, List<String> imagePaths, ImageActionListener callBack) {
-        l_2.f(context, "context");
-        l_2.f(imagePaths, "imagePaths");
-        l_2.f(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imagePaths, "imagePaths");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
 
         this.context = context;
         // The caller's list is held as given, so changes to it show up here once the adapter is
@@ -47,9 +47,9 @@ public final class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreview
 
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
-        l_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // PDF files get a generic icon instead of a decoded thumbnail
-        if (g_2.o(".pdf", UriPathResolver.instance.getExtension(imagePaths.get(position)), true)) {
+        if (StringsKt.equals(".pdf", UriPathResolver.instance.getExtension(imagePaths.get(position)), true)) {
             holder.getImageView().setImageResource(R.drawable.ic_pdf);
             // The path is read at click time using the bound position, so it reports whatever path
             // sits at that index then.
@@ -79,9 +79,9 @@ public final class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreview
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = inflater.inflate(R.layout.adapter_return_image_item, parent, false);
-        l_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ImageViewHolder(view);
     }
 
@@ -90,10 +90,10 @@ public final class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreview
      * refreshed.
      */
     public final void replaceImagePaths(int position, List<String> imagePaths) {
-        l_2.f(imagePaths, "imagePaths");
-        z(position);
+        Intrinsics.checkNotNullParameter(imagePaths, "imagePaths");
+        notifyItemRemoved(position);
         this.imagePaths = imagePaths;
-        x(0, imagePaths.size());
+        notifyItemRangeChanged(0, imagePaths.size());
     }
 
     @Override
@@ -112,14 +112,14 @@ public final class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreview
 
         public ImageViewHolder(final View itemView) {
             super(itemView);
-            l_2.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // This id comes from the com.razorpay R class, so the inflated layout must contain a
             // view with that id.
             View foundImage = itemView.findViewById(com.razorpay.R.id.image);
-            l_2.e(foundImage, "itemView.findViewById(R.id.image)");
+            Intrinsics.checkNotNullExpressionValue(foundImage, "itemView.findViewById(R.id.image)");
             imageView = (ImageView) foundImage;
             View foundRemove = itemView.findViewById(R.id.remove_imgIV);
-            l_2.e(foundRemove, "itemView.findViewById(R.id.remove_imgIV)");
+            Intrinsics.checkNotNullExpressionValue(foundRemove, "itemView.findViewById(R.id.remove_imgIV)");
             removeButton = (ImageView) foundRemove;
         }
 

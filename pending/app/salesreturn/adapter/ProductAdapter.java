@@ -18,9 +18,10 @@ import app.order.ProductInfo;
 import app.util.AppUtils;
 import app.util.DrawableFactory;
 
-import ji.w_2;
+import kotlin.Unit;
 
-import app.util.function.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView adapter for product rows; tapping a row passes its ProductInfo to onItemClick.
@@ -30,21 +31,21 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     private List<? extends ProductInfo> items;
     private List<ProductInfo> dataList;
     private final Context context;
-    private final l_2<ProductInfo, w_2> onItemClick;
+    private final Function1<ProductInfo, Unit> onItemClick;
 
     public ProductAdapter(Context mContext,
                           List<? extends ProductInfo> mData,
-                          final l_2<? super ProductInfo, w_2> onItemClick) {
+                          final Function1<? super ProductInfo, Unit> onItemClick) {
 
-        vi.l_2.f(mContext, "mContext");
-        vi.l_2.f(mData, "mData");
-        vi.l_2.f(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mData, "mData");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
 
         this.context = mContext;
         this.items = mData;
         // The cast drops the wildcard; the callback is only ever invoked with ProductInfo values
         // taken from dataList.
-        this.onItemClick = (l_2<ProductInfo, w_2>) onItemClick;
+        this.onItemClick = (Function1<ProductInfo, Unit>) onItemClick;
 
         // Rows come from this copy, so clearItems and addItems never change the caller's mData
         // list.
@@ -64,20 +65,20 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     @Override
     public void onBindViewHolder(ProductAdapter.ProductViewHolder holder, int position) {
-        vi.l_2.f(holder, "holder");
-        ProductInfo current = dataList.get(holder.j());
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        ProductInfo current = dataList.get(holder.getAdapterPosition());
         holder.bind(current);
     }
 
     @Override
     public ProductAdapter.ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        vi.l_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RequestProductListItemBinding viewBinding = RequestProductListItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
                 parent,
                 false
         );
-        vi.l_2.e(viewBinding, "inflate(\n            Lay…          false\n        )");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(\n            Lay…          false\n        )");
         return new ProductViewHolder(viewBinding);
     }
 
@@ -85,7 +86,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * Appends after existing rows and keeps duplicates; the full notify rebinds every row.
      */
     public final void addItems(List<? extends ProductInfo> data) {
-        vi.l_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         dataList.addAll(data);
         notifyDataSetChanged();
     }
@@ -101,7 +102,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         public ProductViewHolder(final RequestProductListItemBinding viewBinding) {
             super(viewBinding.getRoot());
-            vi.l_2.f(viewBinding, "viewBinding");
+            Intrinsics.checkNotNullParameter(viewBinding, "viewBinding");
             binding = viewBinding;
         }
 
@@ -110,13 +111,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
          * the previously bound product can remain.
          */
         public final void bind(final ProductInfo current) {
-            vi.l_2.f(current, "current");
+            Intrinsics.checkNotNullParameter(current, "current");
             RequestProductListItemBinding binding = this.binding;
             // Without an image URL, a plain rectangle drawable is shown and nothing is loaded.
             if (AppUtils.hasValue(current.getProductImageUrl())) {
                 Picasso.get()
                         .load(current.getProductImageUrl())
-                        .h(R.drawable.icon_no_image)
+                        .placeholder(R.drawable.icon_no_image)
                         .into(binding.productImage);
             } else {
                 binding.productImage.setImageDrawable(DrawableFactory.createRectDrawable());
@@ -128,7 +129,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             binding.mainLayout.setVisibility(View.VISIBLE);
             // The lambda captures current, so the click reports the product this holder was last
             // bound to.
-            binding.mainLayout.setOnClickListener(view -> onItemClick.g(current));
+            binding.mainLayout.setOnClickListener(view -> onItemClick.invoke(current));
         }
     }
 }
