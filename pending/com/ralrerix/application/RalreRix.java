@@ -7,11 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
 import app.user.api.CrashHandler;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ralrerix.base.ui.MainActivity;
 import com.webengage.sdk.android.WebEngage;
@@ -22,9 +23,9 @@ import app.session.SessionManager;
 
 import app.util.LanguageHelper;
 
-import v4.i_2;
+import com.google.android.gms.tasks.Task;
 
-import vi.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import y9.AmountLimitHelper;
 
@@ -42,7 +43,7 @@ public final class RalreRix extends MultiDexApplication {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -52,7 +53,7 @@ public final class RalreRix extends MultiDexApplication {
     }
 
     static {
-        d_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -107,9 +108,9 @@ public final class RalreRix extends MultiDexApplication {
      * Any exception thrown while reading the token or handing it to WebEngage is printed and
      * swallowed, so a token failure never breaks startup.
      */
-    private static void registerFcmToken(@NonNull i_2 task) {
+    private static void registerFcmToken(@NonNull Task task) {
         try {
-            String token = (String) task.l();
+            String token = (String) task.getResult();
             WebEngage.get().setRegistrationID(token);
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,8 +137,8 @@ public final class RalreRix extends MultiDexApplication {
             .setDebugMode(true)
             .build();
         registerActivityLifecycleCallbacks(new WebEngageActivityLifeCycleCallbacks(this, webengageConfig));
-        r6.d_2.n(this);
-        FirebaseMessaging.f().i().c(RalreRix::registerFcmToken);
+        FirebaseApp.initializeApp(this);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(RalreRix::registerFcmToken);
         SessionManager sessionManager = SessionManager.INSTANCE;
         sessionManager.initUserSession(this);
         sessionManager.initChildSession(this);

@@ -96,13 +96,13 @@ public final class ChangeMobileNumberActivity extends BaseActivity
         setSupportActionBar(binding != null ? binding.toolbar : null);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.lbl_change_mobile_number));
+            getSupportActionBar().setTitle(getString(R.string.lbl_change_mobile_number));
         }
     }
 

@@ -14,7 +14,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import ji.Unit;
+import kotlin.Unit;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -22,8 +22,8 @@ import app.util.LogUtil;
 
 import app.binding.ChangePasswordBinding;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account.PasswordChangePresenter;
 import app.account.PostRequestHandler;
@@ -31,7 +31,7 @@ import app.account.PostRequestHandler;
 import app.analytics.FirebaseAnalyticsLogger;
 import app.feedback.ToastHelper;
 import app.session.SessionManager;
-import a1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class ChangePasswordActivity extends BaseActivity implements ProfileView {
     private static final String TAG = "ChangePasswordActivity";
@@ -65,13 +65,13 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.change_password));
+            getSupportActionBar().setTitle(getString(R.string.change_password));
         }
     }
 
@@ -80,17 +80,17 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
             binding.oldPasswordEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int count, int before) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     if (String.valueOf((binding != null && binding.oldPasswordEditText != null) ? binding.oldPasswordEditText.getText() : null).trim().length() < 1) {
                         if (binding != null && binding.oldPasswordTil != null) {
                             binding.oldPasswordTil.setErrorEnabled(true);
@@ -111,17 +111,17 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
             binding.passwordEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     if (!AppUtils.M(String.valueOf((binding != null && binding.passwordEditText != null) ? binding.passwordEditText.getText() : null).trim())) {
                         if (binding != null && binding.passwordTil != null) {
                             binding.passwordTil.setErrorEnabled(true);
@@ -142,18 +142,18 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
             binding.confPasswordEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    Intrinsics.f(s, "s");
-                    if (!Intrinsics.a(String.valueOf(s).trim(),
+                    Intrinsics.checkNotNullParameter(s, "s");
+                    if (!Intrinsics.areEqual(String.valueOf(s).trim(),
                             String.valueOf((binding != null && binding.passwordEditText != null) ? binding.passwordEditText.getText() : null).trim())) {
                         if (binding != null && binding.confPasswordTil != null) {
                             binding.confPasswordTil.setErrorEnabled(true);
@@ -230,7 +230,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
             return;
         }
 
-        if (!Intrinsics.a(newPassword, confirmPassword)) {
+        if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
             if (binding != null && binding.confPasswordTil != null) {
                 binding.confPasswordTil.setErrorEnabled(true);
             }
@@ -255,7 +255,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
         if (presenter != null) {
             presenter.sendRequestWithContext(this, params);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Map<String, String> buildChangePasswordParams(String confirmPassword) {
@@ -278,7 +278,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
         ToastHelper.b(this, getString(R.string.password_update_txt));
         Intent homeIntent = new Intent("HOME_SCREEN_BROAD_CAST");
         homeIntent.putExtra(AppConstants.changePasswordAction, true);
-        LocalBroadcastManager.b(this).d(homeIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(homeIntent);
         finish();
     }
 
@@ -299,14 +299,14 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
 
     @Override
     public void showProfileError(String msg) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         postDismissProgress();
         ToastHelper.b(this, msg);
     }
 
     @Override
     public void showProfileName(String errorMsg) {
-        Intrinsics.f(errorMsg, "errorMsg");
+        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         ToastHelper.d(this, errorMsg);
     }
 

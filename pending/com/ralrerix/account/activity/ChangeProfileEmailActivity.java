@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -89,13 +89,13 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         setSupportActionBar(changeProfileEmailBinding != null ? changeProfileEmailBinding.toolbar : null);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null)
-            actionBar2.t(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null)
-            actionBar3.B(getString(R.string.lbl_change_email));
+            actionBar3.setTitle(getString(R.string.lbl_change_email));
     }
 
     /**
@@ -117,7 +117,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
             }
             // The "?" in the label is replaced by the current email, or by nothing when the
             // account has none.
-            String replaceText = StringUtils.replaceText(str, "?", email, false, 4, null);
+            String replaceText = StringsKt.replace(str, "?", email, false);
 
             textView.setText(replaceText);
         }

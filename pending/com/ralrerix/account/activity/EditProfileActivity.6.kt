@@ -211,9 +211,9 @@ class EditProfileActivity : BaseActivity(), CartView {
 
     private fun setupToolbar() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar!!.y(true)
-        supportActionBar!!.t(true)
-        supportActionBar!!.B(getString(R.string.lbl_request_for_update))
+        supportActionBar!!.setHomeButtonEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(getString(R.string.lbl_request_for_update))
     }
 
     private fun showThumbnails(urls: List<String>?) {

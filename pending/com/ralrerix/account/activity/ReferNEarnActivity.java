@@ -27,7 +27,7 @@ import app.util.LogUtil;
 
 import store.ConfigStore;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
@@ -59,13 +59,13 @@ public final class ReferNEarnActivity extends BaseActivity {
         setSupportActionBar(referActivityBinding != null ? referActivityBinding.toolbar : null);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null)
-            actionBar2.t(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null)
-            actionBar3.B(getString(R.string.lbl_refer_n_earn));
+            actionBar3.setTitle(getString(R.string.lbl_refer_n_earn));
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ReferNEarnActivity extends BaseActivity {
                 // Only the first banner is shown, and a null or empty list hides the banner view.
                 // The progress bar is hidden on both success paths.
                 if (list != null && !list.isEmpty()) {
-                    RequestCreator picassoRequestCreator = Picasso.get().load(list.get(0).getImageUrl()).c();
+                    RequestCreator picassoRequestCreator = Picasso.get().load(list.get(0).getImageUrl()).fit();
                     ReferActivityBinding referActivityBinding = binding;
                     ImageView imageView = null;
                     if (referActivityBinding != null)
@@ -274,7 +274,7 @@ public final class ReferNEarnActivity extends BaseActivity {
         } else {
             stringValue = ConfigStore.getConfigValue(this, "ReferMsg");
         }
-        String changeString = StringUtils.replaceText(stringValue, carrageleft, str, false, 4, null);
+        String changeString = StringsKt.replace(stringValue, carrageleft, str, false);
         ReferActivityBinding referActivityBinding14 = binding;
         View view6 = null;
         if (referActivityBinding14 != null) {

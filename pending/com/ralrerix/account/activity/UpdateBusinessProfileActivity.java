@@ -827,12 +827,12 @@ public final class UpdateBusinessProfileActivity
 		this.setSupportActionBar(viewBinding != null ? viewBinding.toolbar : null);
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.y(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 
 		actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		actionBar = this.getSupportActionBar();

@@ -185,9 +185,9 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
 
     private fun setupToolbar() {
         setSupportActionBar(binding?.viewToolbar)
-        supportActionBar?.y(true)
-        supportActionBar?.t(true)
-        supportActionBar?.B(getString(R.string.lbl_upload_docs))
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.lbl_upload_docs))
     }
 
     private fun previewCapturedImages() {

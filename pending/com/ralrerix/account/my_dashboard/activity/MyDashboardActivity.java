@@ -224,9 +224,9 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
 
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
-        if (getSupportActionBar() != null) getSupportActionBar().y(true);
-        if (getSupportActionBar() != null) getSupportActionBar().t(true);
-        if (getSupportActionBar() != null) getSupportActionBar().B(getString(R.string.lbl_my_dashboard));
+        if (getSupportActionBar() != null) getSupportActionBar().setHomeButtonEnabled(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(getString(R.string.lbl_my_dashboard));
     }
 
     private void setupListeners() {

@@ -24,7 +24,7 @@ import c9.ConfigStore;
 
 import app.user.api.LoginNavigator;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.razorpay.Checkout;
@@ -37,11 +37,11 @@ import com.ralrerix.auth.ui.activity.ProfileCompletionActivity;
 import com.ralrerix.base.ui.MainActivity;
 import com.ralrerix.report.activity.ReferSummaryActivity;
 
-import d1.s_2;
+import androidx.navigation.NavOptions;
 
 import app.session.SessionManager;
 
-import f1.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.dialogs.DialogHelper;
 
@@ -194,7 +194,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                         }
                     }, false);
 
-        } else if (g_2.o("P", profile.getStatus(), true)) {
+        } else if (StringsKt.equals("P", profile.getStatus(), true)) {
 
             DialogHelper.INSTANCE.showDialogAsync(getActivity(),
                     requireContext().getString(R.string.lbl_info),
@@ -220,7 +220,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
 
         // For an approved profile, edit icons and change password are shown only to the main user.
         // Any child user id hides them.
-        if (g_2.o("A", profile.getStatus(), true)) {
+        if (StringsKt.equals("A", profile.getStatus(), true)) {
             if (binding != null && binding.userStatusText != null)
                 binding.userStatusText.setText("(" + requireContext().getString(R.string.lbl_approved_user) + ")");
 
@@ -236,7 +236,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                 if (binding != null && binding.changePasswordText != null)
                     binding.changePasswordText.setVisibility(View.VISIBLE);
             }
-        } else if (g_2.o("P", profile.getStatus(), true)) {
+        } else if (StringsKt.equals("P", profile.getStatus(), true)) {
             if (binding != null && binding.userStatusText != null)
                 binding.userStatusText.setText("(" + getContext().getString(R.string.lbl_pending_user) + ")");
             if (binding != null && binding.editProfileIcon != null)
@@ -251,7 +251,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                     binding.uploadPendingText.setVisibility(View.VISIBLE);
             }
 
-        } else if (g_2.o("R", profile.getStatus(), true)) {
+        } else if (StringsKt.equals("R", profile.getStatus(), true)) {
             if (binding != null && binding.userStatusText != null)
                 binding.userStatusText.setText("(" + getContext().getString(R.string.lbl_rejected_user) + ")");
             if (binding != null && binding.editProfileIcon != null)
@@ -390,7 +390,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
             if (compareVersion > 0) {
 
                 if (binding != null && binding.updateMessageText != null)
-                    binding.updateMessageText.setText(g_2.y(getString(R.string.lbl_app_update_msg), "##", serverUpdatedVersion, false, 4, null));
+                    binding.updateMessageText.setText(StringsKt.replace(getString(R.string.lbl_app_update_msg), "##", serverUpdatedVersion, false));
 
                 if (binding != null && binding.updateLayout != null)
                     binding.updateLayout.setOnClickListener(view -> toAppStore());
@@ -1141,8 +1141,8 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
 
     @Override
     public void onLoggedOut() {
-        d_2.a(this).M(R.id.action_profileLandingFragment_to_homeFragment, null,
-                s_2.a_2.i(new s_2.a_2(), R.id.homeFragment, true, false, 4, null).a());
+        NavHostFragment.findNavController(this).navigate(R.id.action_profileLandingFragment_to_homeFragment, null,
+                new NavOptions.Builder().setPopUpTo(R.id.homeFragment, true).build());
     }
 
     /**

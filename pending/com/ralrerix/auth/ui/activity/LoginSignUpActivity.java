@@ -27,7 +27,7 @@ import app.analytics.FirebaseAnalyticsLogger;
 import api.AppConfigFetcher;
 import app.user.api.UserApi;
 import api.VideoFetcher;
-import auth.Auth;
+import com.google.android.gms.auth.api.Auth;
 import app.binding.ActivityLoginSignupBinding;
 import config.ConfigStore;
 import app.ui.contract.PaymentScreen;
@@ -40,8 +40,8 @@ import app.prefs.PreferenceManager2;
 import registration.RegistrationPresenter;
 import registration.RegistrationPresenterImpl;
 import app.session.SessionManager;
-import sms.SmsRetriever;
-import sms.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import app.state.OrderRecord;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -72,7 +72,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import v4.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Login and sign-up screen, acting as the PaymentScreen view for RegistrationPresenter. The
@@ -112,13 +112,13 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
     private boolean newUserSelected = true;
     private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result == null) return;
-        int resultCode = result.b();
-        Intent data = result.a();
+        int resultCode = result.getResultCode();
+        Intent data = result.getData();
         if (data == null) return;
         if (resultCode == Activity.RESULT_OK) {
             Credential cred = data.getParcelableExtra(Credential.EXTRA_KEY);
             if (cred != null && binding != null && binding.mobileInput != null) {
-                binding.mobileInput.setText(AppUtils.formatPhoneNumber(cred.d0()));
+                binding.mobileInput.setText(AppUtils.formatPhoneNumber(cred.getId()));
             }
             CommonUtils.moveCursorToEnd(binding != null ? binding.mobileInput : null);
         } else if (resultCode == 124) {
@@ -368,7 +368,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
             descView.setText(AppUtils.toSpanned(item.getDescription()));
 
             (AppUtils.isGifUrl(item.getImageUrl())
-                    ? Picasso.get().load(item.getImageUrl()).i(DrawableFactory.createRectDrawable())
+                    ? Picasso.get().load(item.getImageUrl()).placeholder(DrawableFactory.createRectDrawable())
                     : Picasso.get().load(R.drawable.icon_no_image)).into(imageView);
 
 
@@ -492,7 +492,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
             if (resultCode == Activity.RESULT_OK) {
                 Credential cred = data.getParcelableExtra(Credential.EXTRA_KEY);
                 if (cred != null && binding != null && binding.mobileInput != null) {
-                    binding.mobileInput.setText(AppUtils.formatPhoneNumber(cred.d0()));
+                    binding.mobileInput.setText(AppUtils.formatPhoneNumber(cred.getId()));
                 }
                 CommonUtils.moveCursorToEnd(binding != null ? binding.mobileInput : null);
             }
@@ -514,7 +514,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
 
 
     private void requestPhoneHint() {
-        HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(new CredentialPickerConfig.Builder().b(true).build()).c(true).build();
+        HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(new CredentialPickerConfig.Builder().setShowCancelButton(true).build()).setPhoneNumberIdentifierSupported(true).build();
         PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
         try {
             startIntentSenderForResult(intent.getIntentSender(), REQUEST_CREDENTIAL_HINT, null, 0, 0, 0);

@@ -13,7 +13,7 @@ import app.model2.GstinDetails;
 import app.prefs.PreferenceManager2;
 import app.registration.ProfileCompletionPresenter;
 import app.state.OrderRecord;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.AppUtils;
 import app.util.ImageCompressor;
 import app.util.LogUtil;
@@ -328,9 +328,9 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             // The accepted values include the leading dot, so this only matches if getExtension
             // returns the extension with its dot.
             String extension = UriPathResolver.instance.getExtension(path);
-            if (StringUtils.equals(".pdf", extension, true) ||
-                    StringUtils.equals(".jpeg", extension, true) || StringUtils.equals(".jpg", extension, true) ||
-                    StringUtils.equals(".png", extension, true)) {
+            if (StringsKt.equals(".pdf", extension, true) ||
+                    StringsKt.equals(".jpeg", extension, true) || StringsKt.equals(".jpg", extension, true) ||
+                    StringsKt.equals(".png", extension, true)) {
                 // Only a path that passed the empty, size and extension checks reaches
                 // addSelectedFile. Any other extension adds nothing and shows no message.
                 addSelectedFile(path);

@@ -2,11 +2,11 @@ package com.ralrerix.auth.ui.activity;
 
 import android.view.View;
 import app.binding.ProfileCompletionBinding;
-import compare.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.contract.PaymentPresenterView;
 import app.feedback.ToastHelper;
 import app.model2.GstinDetails;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import com.ralrerix.R;
@@ -48,13 +48,13 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // String.valueOf turns a missing binding or spinner into "null", which never equals the
         // hint text, so a missing spinner passes this check. Only the placeholder entry still
         // being selected fails it.
-        if (Equality.areEqual(String.valueOf(binding != null && binding.userTypeSpinner != null ? binding.userTypeSpinner.getSelectedItem() : null), getString(R.string.hint_usertype))) {
+        if (Intrinsics.areEqual(String.valueOf(binding != null && binding.userTypeSpinner != null ? binding.userTypeSpinner.getSelectedItem() : null), getString(R.string.hint_usertype))) {
             ToastHelper.showCenterToastLong(this, getString(R.string.hint_usertype));
             if (binding != null && binding.scrollView != null) {
-                binding.scrollView.v(View.FOCUS_UP);
+                binding.scrollView.fullScroll(View.FOCUS_UP);
             }
             return false;
-        } else if ((Equality.areEqual("2", businessName) || Equality.areEqual("4", businessName) || Equality.areEqual("16", businessName))
+        } else if ((Intrinsics.areEqual("2", businessName) || Intrinsics.areEqual("4", businessName) || Intrinsics.areEqual("16", businessName))
                 && AppUtils.isBlankValue(String.valueOf(binding != null && binding.businessNameEdit != null ? binding.businessNameEdit.getText() : null))) {
             // Reached only when businessName is "2", "4" or "16" and the entered name is blank.
             // For other values a blank name is accepted.
@@ -105,7 +105,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     } else {
                         if (binding != null && binding.cityLayout != null) binding.cityLayout.setErrorEnabled(false);
                         if (binding != null && binding.cityLayout != null) binding.cityLayout.setError(null);
-                        if (Equality.areEqual(String.valueOf(binding != null && binding.stateListSpinner != null ? binding.stateListSpinner.getSelectedItem() : null), getString(R.string.select_state))) {
+                        if (Intrinsics.areEqual(String.valueOf(binding != null && binding.stateListSpinner != null ? binding.stateListSpinner.getSelectedItem() : null), getString(R.string.select_state))) {
                             // A state failure only shows a toast. No field is focused and no
                             // inline error is set.
                             ToastHelper.showCenterToastLong(this, getString(R.string.state_error));
@@ -135,7 +135,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                     if (binding != null && binding.personInChargeLayout != null) binding.personInChargeLayout.setError(null);
                                     // Only the email is trimmed before validation, so leading or
                                     // trailing spaces alone do not make it fail.
-                                    if (!AppUtils.isValidEmail(StringUtils.trim(String.valueOf(binding != null && binding.emailEdit != null ? binding.emailEdit.getText() : null)).toString())) {
+                                    if (!AppUtils.isValidEmail(StringsKt.trim(String.valueOf(binding != null && binding.emailEdit != null ? binding.emailEdit.getText() : null)).toString())) {
                                         if (binding != null) {
                                             if (binding.emailEdit != null) binding.emailEdit.requestFocus();
                                             if (binding.emailLayout != null) binding.emailLayout.setErrorEnabled(true);
@@ -162,7 +162,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                             // fields, checked in that order. They run before the
                                             // GST attachment and registration source checks, which
                                             // both branches share.
-                                            if (Equality.areEqual("2", businessName)) {
+                                            if (Intrinsics.areEqual("2", businessName)) {
                                                 if (AppUtils.isBlankValue(trimmedDrugLicenseNo())) {
                                                     if (binding != null) {
                                                         if (binding.dlNoEdit != null) binding.dlNoEdit.requestFocus();
@@ -208,7 +208,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                                                 // If the source is anything other than the
                                                                 // placeholder, this branch falls through to the
                                                                 // final return true.
-                                                                if (Equality.areEqual(String.valueOf(binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null), getString(R.string.choose_source))) {
+                                                                if (Intrinsics.areEqual(String.valueOf(binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null), getString(R.string.choose_source))) {
                                                                     ToastHelper.showCenterToastLong(this, getString(R.string.reg_source_error));
                                                                     return false;
                                                                 }
@@ -235,7 +235,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                                 // This is the same placeholder comparison as the
                                                 // user type check. A missing spinner yields "null"
                                                 // and passes.
-                                                if (Equality.areEqual(String.valueOf(binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null), getString(R.string.choose_source))) {
+                                                if (Intrinsics.areEqual(String.valueOf(binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null), getString(R.string.choose_source))) {
                                                     ToastHelper.showCenterToastLong(this, getString(R.string.reg_source_error));
                                                     return false;
                                                 }

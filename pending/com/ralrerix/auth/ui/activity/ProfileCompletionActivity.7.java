@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.StringListAdapter;
-import cj.g_2;
+import kotlin.text.StringsKt;
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import app.ui.contract.PaymentPresenterView;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import ki.e0_2;
+import kotlin.collections.MapsKt;
 
 import app.model2.GstinDetails;
 import app.model2.UserSettings;
@@ -35,6 +35,7 @@ import app.prefs.PreferenceManager2;
 import app.session.SessionManager;
 import app.util.AppConstants;
 import app.util.LogUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class ProfileCompletionActivity extends BaseActivity implements PaymentPresenterView {
 
@@ -62,7 +63,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // Sends an intent with action "BR_PROFILE_SUBMIT". Receivers must register for this exact
         // action string.
         Intent intent = new Intent("BR_PROFILE_SUBMIT");
-        a1.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
@@ -82,7 +83,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         params.put("FName", "");
         params.put("MName", "");
         params.put("LName", "");
-        params.put("EmailId", g_2.F0(String.valueOf(binding != null && binding.etEmail != null ? binding.etEmail.getText() : null)).toString());
+        params.put("EmailId", StringsKt.trim(String.valueOf(binding != null && binding.etEmail != null ? binding.etEmail.getText() : null)).toString());
         // When the binding or view is absent, String.valueOf(null) sends the literal text "null",
         // not an empty string. The same applies to every field read this way.
         params.put("DOB", String.valueOf(binding != null && binding.etDob != null ? binding.etDob.getText() : null));
@@ -400,7 +401,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                             Map documents = selectedGroup.getDocuments();
                             // A null document map is replaced before the isEmpty check.
                             if (documents == null) {
-                                documents = e0_2.e();
+                                documents = MapsKt.emptyMap();
                             }
 
                             // The document form container is shown only for a group that has
@@ -447,7 +448,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     @Override
     public String getSelectedApp() {
         // An absent pin view yields the text "null" before g_2.F0 is applied.
-        CharSequence pin = g_2.F0(String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null));
+        CharSequence pin = StringsKt.trim(String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null));
 
         return pin.toString();
     }

@@ -447,16 +447,16 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // on its own if no bar is present.
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.t(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
             // The title is read from resources at call time, so it follows the current locale.
-            supportActionBar3.B(getString(R.string.txt_sign_up));
+            supportActionBar3.setTitle(getString(R.string.txt_sign_up));
         }
     }
 }

@@ -18,6 +18,7 @@ import app.util.LogUtil;
 import app.binding.RegistrationSuccessfulBinding;
 
 import org.json.JSONArray;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class RegistrationSuccessful extends BaseActivity {
     private final String screenName;
@@ -33,7 +34,7 @@ public final class RegistrationSuccessful extends BaseActivity {
      */
     private void clearActivitiesAndFinish() {
         Intent intent = new Intent("INTENT_FILTER_CLEAR_ACTIVITIES");
-        a1.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

@@ -2,7 +2,7 @@ package com.ralrerix.auth.ui.activity;
 
 import androidx.annotation.NonNull;
 
-import v4.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure is only printed; the OTP dialog is shown regardless.

@@ -2,7 +2,7 @@ package com.ralrerix.auth.ui.activity;
 
 import app.util.LogUtil;
 
-import v4.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Only logs the SMS retriever start; no state changes.
