@@ -60,7 +60,7 @@ public final class CrashHandleActivity extends BaseActivity implements RefreshLi
         }
 
         handler = new Handler(Looper.getMainLooper());
-        com.google.firebase.crashlytics.a_2.a().c(errorReport);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(errorReport);
         CommonUtils.refreshSoftInputMode(this);
 
         reportSender = new ErrorLogPresenter(this);

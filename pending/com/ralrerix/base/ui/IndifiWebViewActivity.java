@@ -57,11 +57,11 @@ public final class IndifiWebViewActivity extends BaseActivity {
         this.toolbar = (Toolbar) this.findViewById(R.id.app_bar);
         this.setSupportActionBar(this.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.y(true);
+        actionBar.setHomeButtonEnabled(true);
         actionBar = this.getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = this.getSupportActionBar();
-        actionBar.B(title);
+        actionBar.setTitle(title);
     }
 
     private final void loadWebPage() {

@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
             } else {
                 FirebaseMessaging.getInstance().token
                     .addOnCompleteListener { task ->
-                        if (!task.p()) {
+                        if (!task.isSuccessful) {
                             LogUtil.logError(
                                 "Fetching FCM registration token failed " + task.exception
                             )
@@ -325,7 +325,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
                     if (selectedId == SessionManager.getUserId()) {
                         SessionManager.clearChildSession(this@MainActivity)
                         val intent = Intent("BRActivityStackClearMainRecreate")
-                        LocalBroadcastManager.getInstance(this@MainActivity).d(intent)
+                        LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(intent)
                     } else {
                         profileController.fetchChildUser(
                             this@MainActivity,
@@ -414,7 +414,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
                     )
                     val intent = Intent("USER_GROUP_CHANGE")
 
-                    LocalBroadcastManager.getInstance(this).d(intent)
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                 }.show()
         }
     }
@@ -453,9 +453,9 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         setupToolbar()
 
         if (enable) {
-            supportActionBar?.y(true)
-            supportActionBar?.t(true)
-            supportActionBar?.v(false)
+            supportActionBar?.setHomeButtonEnabled(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
 
             // The arrow icon is applied 150 ms later, after the action bar changes made just
             // above.
@@ -490,8 +490,8 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         logoView = findViewById<ImageView>(R.id.ivLogo)
 
         setSupportActionBar(toolbarBinding)
-        this.supportActionBar?.u(true)
-        this.supportActionBar?.v(false)
+        this.supportActionBar?.setDisplayShowHomeEnabled(true)
+        this.supportActionBar?.setDisplayShowTitleEnabled(false)
 
         logoView?.setOnClickListener { navigateToHome("") }
     }
@@ -996,11 +996,11 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
 
     override fun onBackPressed() {
         LogUtil.logFailure("$tag#onBackPressed#")
-        if (drawerLayoutBinding.C(Gravity.START)) {
-            drawerLayoutBinding.d(Gravity.START)
+        if (drawerLayoutBinding.isDrawerOpen(Gravity.START)) {
+            drawerLayoutBinding.closeDrawer(Gravity.START)
             return
         }
-        if (!drawerLayoutBinding.C(Gravity.START)) {
+        if (!drawerLayoutBinding.isDrawerOpen(Gravity.START)) {
             handleExitBackPress()
         }
     }

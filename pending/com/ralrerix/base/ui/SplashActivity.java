@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ralrerix.R;
 import com.ralrerix.base.app_on_boarding.activity.OnBoardingActivity;
@@ -37,10 +38,11 @@ import y9.AmountLimitHelper;
 import java.util.Arrays;
 import java.util.List;
 
-import t6.e_2;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseUserActions;
 
-import v4.f_2;
-import v4.i_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Splash screen that decides navigation at startup.
@@ -163,8 +165,8 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
         // back only once, at the end of the activity.
         ConnectivityNotifier.Companion.getInstance().addListener(this);
 
-        a1.a_2.b(this)
-                .c(locationReceiver, new IntentFilter("LOCATION_CHANGE"));
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(locationReceiver, new IntentFilter("LOCATION_CHANGE"));
     }
 
     @Override
@@ -173,21 +175,21 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
 
         // Rebuilt from the app name and the scheme URL string on every onStart; the callback
         // passed to g only logs.
-        e_2 action = new e_2.a_2()
-                .c(getString(R.string.app_name))
-                .d(getString(R.string.ralrerix_url_with_scheme))
-                .a();
+        Action action = new Action.Builder(Action.Builder.VIEW_ACTION)
+                .setObject(getString(R.string.app_name),
+                getString(R.string.ralrerix_url_with_scheme))
+                .build();
 
-        i_2 task =
-                t6.a_2.a(this).b(action);
+        Task task =
+                FirebaseUserActions.getInstance(this).start(action);
 
-        task.g((f_2<Void>) unused -> onAppIndexed());
+        task.addOnSuccessListener((OnSuccessListener<Void>) unused -> onAppIndexed());
     }
 
     @Override
     protected void onDestroy() {
-        a1.a_2.b(this)
-                .e(locationReceiver);
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(locationReceiver);
 
         ConnectivityNotifier.Companion.getInstance().removeListener(this);
         super.onDestroy();

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import ji.g_2;
+import kotlin.Lazy;
 
 import app.util.AppUtils;
 import app.util.LogUtil;
@@ -26,9 +26,9 @@ import app.ui.binding.ViewBindingKt;
  */
 public final class WebViewActivity extends BaseActivity {
 
-    private final g_2 toolbar = ViewBindingKt.bindActivityViewLazy(R.id.app_bar, this);
-    private final g_2 progressBar = ViewBindingKt.bindActivityViewLazy(R.id.pb, this);
-    private final g_2 webView = ViewBindingKt.bindActivityViewLazy(R.id.webView, this);
+    private final Lazy toolbar = ViewBindingKt.bindActivityViewLazy(R.id.app_bar, this);
+    private final Lazy progressBar = ViewBindingKt.bindActivityViewLazy(R.id.pb, this);
+    private final Lazy webView = ViewBindingKt.bindActivityViewLazy(R.id.webView, this);
 
     // ─────────────────────────────────────────────────────────────────────
     // Inputs
@@ -95,9 +95,9 @@ public final class WebViewActivity extends BaseActivity {
 
     private void setupToolbar(String title) {
         setSupportActionBar(getToolbar());
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     // ─────────────────────────────────────────────────────────────────────

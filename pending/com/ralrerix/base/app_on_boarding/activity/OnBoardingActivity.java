@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ji.g_2;
+import kotlin.Lazy;
 
 import app.feedback.ToastHelper;
 
@@ -66,11 +66,11 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
     private OnboardingFetcher presenter;
     private AppStartUpService startUpService;
     private final String screenName;
-    private final g_2 progressBar$delegate;
-    private final g_2 promoPager$delegate;
-    private final g_2 indicatorList$delegate;
-    private final g_2 loginButton$delegate;
-    private final g_2 skipButton$delegate;
+    private final Lazy progressBar$delegate;
+    private final Lazy promoPager$delegate;
+    private final Lazy indicatorList$delegate;
+    private final Lazy loginButton$delegate;
+    private final Lazy skipButton$delegate;
     private final ServiceConnection serviceConnection;
 
     public OnBoardingActivity() {
@@ -298,12 +298,12 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
         }
 
         @Override
-        public Fragment O(int position) {
+        public Fragment createFragment(int position) {
             return new OnboardingFragment(banners.get(position), bannersDesc.get(position), screenWidth, screenHeight);
         }
 
         @Override
-        public int p() {
+        public int getItemCount() {
             return banners.size();
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ralrerix.R;
 import com.ralrerix.base.ui.MainActivity;
@@ -149,15 +150,15 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
         setSupportActionBar(getToolbarView());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(getString(R.string.current_location));
+            actionBar.setTitle(getString(R.string.current_location));
         }
     }
 
@@ -244,9 +245,9 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                 parsedLocationData.put("Latitude", "" + latitude);
                 parsedLocationData.put("Longitude", "" + longitude);
                 LocationPrefs.saveUserLocation(this, parsedLocationData);
-                a1.a_2
-                        .b(PincodeSelectionActivity.this)
-                        .d(new Intent("LOCATION_CHANGE"));
+                LocalBroadcastManager
+                        .getInstance(PincodeSelectionActivity.this)
+                        .sendBroadcast(new Intent("LOCATION_CHANGE"));
 
                 DialogUtils.ConfirmDialogListener confirmListener = new DialogUtils.ConfirmDialogListener() {
                     @Override

@@ -25,7 +25,7 @@ import connectivity.NetworkUtils;
 import java.util.List;
 import java.util.Objects;
 
-import ji.w_2;
+import kotlin.Unit;
 
 /**
  * Displays and manages bell notifications for the user.
@@ -163,13 +163,13 @@ public final class BellNotificationActivity extends BaseActivity
                 binding != null ? binding.toolbar : null);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -239,7 +239,7 @@ public final class BellNotificationActivity extends BaseActivity
                             // follows.
                             try {
                                 if (removeMatchingNotification(notification, notifications)) {
-                                    if (adapter != null) adapter.u();
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -247,7 +247,7 @@ public final class BellNotificationActivity extends BaseActivity
                         }
                         openNotificationTarget(notification);
                     }
-                    return w_2.a;
+                    return Unit.INSTANCE;
                 });
         if (binding != null && binding.listView != null) {
             binding.listView.setAdapter(adapter);

@@ -19,13 +19,13 @@ public final class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActiv
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // Register for fullscreen events; the callback currently ignores them.
-        player.c(8);
+        player.setFullscreenControlFlags(8);
 
         // Listen for fullscreen events
         player.setOnFullscreenListener(this);
         // A restored player keeps its own state, so the video is cued only on a fresh start.
         if (!wasRestored) {
-            player.a(videoCode);
+            player.cueVideo(videoCode);
         }
     }
 

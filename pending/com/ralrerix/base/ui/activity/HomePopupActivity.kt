@@ -152,7 +152,7 @@ class HomePopupActivity:AppCompatActivity() {
             else {
                 Picasso.get()
                     .load(banners[0].getImageUrl())
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(binding?.bannerImage)
             }
         }else if (AppUtils.isBlankValue(profile?.getSubmittedDocument())) {
@@ -164,7 +164,7 @@ class HomePopupActivity:AppCompatActivity() {
             else {
                 Picasso.get()
                     .load(banners[0].getImageUrl())
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(binding?.bannerImage)
             }
         } else if (AppUtils.hasValue(flashSaleStatus) && ("1".equals(flashSaleStatus, ignoreCase = true) || "2" == flashSaleStatus)) {
@@ -176,7 +176,7 @@ class HomePopupActivity:AppCompatActivity() {
             else {
                 Picasso.get()
                     .load(banners[0].getImageUrl())
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(binding?.bannerImage)
             }
         }else if(! AppUtils.hasValue(AppConstants.getUserId(this))){
@@ -189,7 +189,7 @@ class HomePopupActivity:AppCompatActivity() {
             else {
                 Picasso.get()
                     .load(banners[0].getImageUrl())
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(binding?.bannerImage)
             }
         }

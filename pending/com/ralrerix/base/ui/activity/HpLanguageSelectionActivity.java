@@ -21,11 +21,12 @@ import app.prefs.PreferenceManager2;
 import app.util.LanguageHelper;
 import app.util.LogUtil;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Language picker screen. It acts as the presenter's SearchResultView, so languages arrive as
@@ -46,7 +47,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
      * sending it.
      */
     private void sendStackClearBroadcast() {
-        a1.a_2.b(this).d(
+        LocalBroadcastManager.getInstance(this).sendBroadcast(
                 new Intent("BRActivityStackClearMainRecreate")
         );
         finish();
@@ -63,7 +64,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
     }
 
     private static void onBackClicked(HpLanguageSelectionActivity activity, View view) {
-        l_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
@@ -72,7 +73,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
      * on the main looper.
      */
     private static void onLanguagesLoaded(HpLanguageSelectionActivity activity, List<Brand> list) {
-        l_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.hideLoading2();
         activity.languages = list;
         activity.showLanguages();
@@ -82,7 +83,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
     }
 
     private static void onLoadFailed(HpLanguageSelectionActivity activity) {
-        l_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
@@ -93,26 +94,26 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
         // Called with true every time the list is shown, before the user has picked anything.
         PreferenceManager2.INSTANCE.saveLanguage(this, true);
         List<Brand> adapterLanguages = languages;
-        l_2.c(adapterLanguages);
+        Intrinsics.checkNotNull(adapterLanguages);
         for (Brand brand : adapterLanguages) {
             String str = savedLanguageCode;
             String langCode = brand.getLangCode();
             // Every brand whose code matches is marked. If two entries share a code, both start
             // out selected.
-            if (g_2.o(str, langCode, true)) {
+            if (StringsKt.equals(str, langCode, true)) {
                 brand.setSelected(true);
             }
         }
 
         adapterLanguages = languages;
-        l_2.c(adapterLanguages);
+        Intrinsics.checkNotNull(adapterLanguages);
         LanguageAdapter.OnLanguageClickListener clickListener = new LanguageAdapter.OnLanguageClickListener() {
             @Override
             public void onItemClick(Brand brand) {
-                l_2.c(brand);
+                Intrinsics.checkNotNull(brand);
                 LogUtil.logError("onClick " + brand.getLangCode());
                 List<Brand> list = languages;
-                l_2.c(list);
+                Intrinsics.checkNotNull(list);
                 // Clear every item first so exactly one stays selected after the tap.
                 for (Brand brand2 : list) {
                     brand2.setSelected(false);
@@ -120,8 +121,8 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
                 brand.setSelected(true);
                 selectedLanguage = brand;
                 LanguageAdapter languageAdapter = adapter;
-                l_2.c(languageAdapter);
-                languageAdapter.u();
+                Intrinsics.checkNotNull(languageAdapter);
+                languageAdapter.notifyDataSetChanged();
                 // selectedLanguage was set two lines up, so the savedLanguageCode fallback is
                 // never reached from this path. applyLanguage finishes the activity, but the
                 // analytics call below still runs.
@@ -172,7 +173,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
      */
     @Override
     public void showMessage(final String error) {
-        l_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         final HpLanguageSelectionActivity activity = this;
         mainHandler.post(() -> onLoadFailed(activity));
 

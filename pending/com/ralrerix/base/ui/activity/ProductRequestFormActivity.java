@@ -27,7 +27,7 @@ import app.util.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Form for requesting a product. onProductSelected fills in the product name and id, and the
@@ -48,16 +48,16 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
         setSupportActionBar(binding != null ? binding.toolbar : null);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.t(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.B(getString(R.string.lbl_request_product));
+            actionBar3.setTitle(getString(R.string.lbl_request_product));
         }
     }
 
@@ -68,7 +68,7 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
     private final void setupProductTypeSpinner() {
         this.productTypeAdapter = ArrayAdapter.createFromResource(this, R.array.product_type, android.R.layout.simple_spinner_item);
         ArrayAdapter<CharSequence> arrayAdapter = this.productTypeAdapter;
-        l_2.c(arrayAdapter);
+        Intrinsics.checkNotNull(arrayAdapter);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ProductRequestFormBinding binding = this.binding;
         AppCompatSpinner appCompatSpinner = null;
@@ -114,14 +114,14 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
      * The dialog receives the current type code from getProductType, either "P" or "O".
      */
     private static final void showProductTypeDialog(ProductRequestFormActivity this$0, View v) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SearchProductDialogFragment newInstance = SearchProductDialogFragment.Companion.newInstance();
         newInstance.setPType(this$0.getProductType());
         newInstance.show(this$0.getSupportFragmentManager(), newInstance.getDialogTag());
     }
 
     private static final void onSubmitClicked(ProductRequestFormActivity this$0, View v) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.validateForm()) {
             this$0.submitRequest();
         }
@@ -199,7 +199,7 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
      * focus.
      */
     private final void focusAndShowKeyboard(View view) {
-        l_2.c(view);
+        Intrinsics.checkNotNull(view);
         if (view.requestFocus()) {
             getWindow().setSoftInputMode(5);
         }
@@ -306,13 +306,13 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Only logs. The chosen type is read later from the spinner position in getProductType.
-        l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         LogUtil.logFailure("onItemSelected-> " + pos);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        l_2.f(adapterView, "adapterView");
+        Intrinsics.checkNotNullParameter(adapterView, "adapterView");
         LogUtil.logFailure("onNothingSelected " + adapterView.getItemIdAtPosition(0));
     }
 

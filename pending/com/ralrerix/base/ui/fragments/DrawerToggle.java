@@ -28,8 +28,8 @@ final class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(@NonNull View drawerView) {
-        super.a(drawerView);
+    public void onDrawerClosed(@NonNull View drawerView) {
+        super.onDrawerClosed(drawerView);
         Activity activity = drawer.getActivity();
         // Throws if the fragment has no activity when this callback fires.
         Objects.requireNonNull(activity).invalidateOptionsMenu();
@@ -41,8 +41,8 @@ final class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(@NonNull View drawerView) {
-        super.b(drawerView);
+    public void onDrawerOpened(@NonNull View drawerView) {
+        super.onDrawerOpened(drawerView);
         Activity activity = drawer.getActivity();
         Objects.requireNonNull(activity).invalidateOptionsMenu();
     }

@@ -43,7 +43,7 @@ import app.view3.LoadCallback;
 
 import config.ConfigStore;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
@@ -60,6 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
@@ -124,7 +125,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         ActionBarDrawerToggle mDrawerToggle = new DrawerToggle(mDrawerLayout,mToolbar,this,getActivity());
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         // update drawer toggle state once the layout is ready
-        mDrawerLayout.post(mDrawerToggle::i);
+        mDrawerLayout.post(mDrawerToggle::syncState);
     }
     
     @Override
@@ -168,7 +169,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
 
                 @Override
                 public void onChildClicked(Cart.NavigationChild item, int groupPosition, int childPosition) {
-                    drawerLayout.d(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                     openActionUrl(item.getActionUrl());
                 }
 
@@ -183,7 +184,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                             drawerList.expandGroupAnimated(position);
                         }
                     } else {
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         openActionUrl(cart.getActionUrl());
                     }
                 }
@@ -202,7 +203,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
             drawerList.addHeaderView(headerView);
             drawerList.setAdapter(drawerAdapter);
             if (selectStoreView != null) selectStoreView.setOnClickListener(v -> {
-                if (drawerLayout != null) drawerLayout.d(GravityCompat.START);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 openActionUrl("https://www.shop.example/select_store");
             });
             // The header fields are assigned first, because these methods skip null views.
@@ -252,8 +253,8 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         LoginService.Companion.getInstance().addListener(this);
         NavMenuService.Companion.getInstance().registerListener(this);
         // Senders must broadcast with the exact action "LOCATION_CHANGE".
-        a1.a_2.b(requireActivity())
-                .c(locationChangeReceiver, new IntentFilter("LOCATION_CHANGE"));
+        LocalBroadcastManager.getInstance(requireActivity())
+                .registerReceiver(locationChangeReceiver, new IntentFilter("LOCATION_CHANGE"));
 
     }
 
@@ -286,7 +287,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
             Iterator<Cart> iterator = carts.iterator();
             while (iterator.hasNext()) {
                 Cart item = iterator.next();
-                if (StringUtils.equalsIgnoreCase("lbl_new_pharmacy", item.getCoupon(), true)) {
+                if (StringsKt.equals("lbl_new_pharmacy", item.getCoupon(), true)) {
                     iterator.remove();
                     break;
                 }
@@ -296,7 +297,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         if (Objects.equals("16", AppConstants.getPaymentType(requireContext()))) {
             for (Iterator<Cart> iterator = carts.iterator(); iterator.hasNext(); ) {
                 Cart item = iterator.next();
-                if (StringUtils.equalsIgnoreCase("generic_medicine", item.getCoupon(), true)) {
+                if (StringsKt.equals("generic_medicine", item.getCoupon(), true)) {
                     iterator.remove();
                     break;
                 }
@@ -310,7 +311,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         if (!Objects.equals("1", AppConstants.getPanIndia(requireContext()))) {
 
             for (Cart item : carts) {
-                if (StringUtils.equalsIgnoreCase("report", item.getCoupon() ,true)) {
+                if (StringsKt.equals("report", item.getCoupon() ,true)) {
                     LogUtil.logError(TAG + "#item " + item.getCoupon());
                     if (item.isExpress()) {
                         // This local shadows the items field.
@@ -319,7 +320,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                             Iterator<Cart.NavigationChild> childIterator = items.iterator();
                             while (childIterator.hasNext()) {
                                 Cart.NavigationChild child = childIterator.next();
-                                if (StringUtils.equalsIgnoreCase("return_approval_sheet", child.getName(),true)) {
+                                if (StringsKt.equals("return_approval_sheet", child.getName(),true)) {
                                     childIterator.remove();
                                     break;
                                 }
@@ -338,7 +339,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         LogUtil.logError(" checkChildListIcon IsParent "+isParent+ " child id "+ (user != null ? user.getChildUserId() : null));
 
         // Store selection is shown for a parent account or an active child-user session.
-        if (StringUtils.equalsIgnoreCase("1", PreferenceManager2.INSTANCE.getDynamicExtraData(getContext(), "IsParent"),true)
+        if (StringsKt.equals("1", PreferenceManager2.INSTANCE.getDynamicExtraData(getContext(), "IsParent"),true)
                 || AppUtils.hasValue(user != null ? user.getChildUserId():null)) {
             if (selectStoreView != null) selectStoreView.setVisibility(View.VISIBLE);
         } else {
@@ -350,7 +351,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
             Iterator<Cart> iterator = carts.iterator();
             while (iterator.hasNext()) {
                 Cart item = iterator.next();
-                if (StringUtils.equalsIgnoreCase("change_password", item.getCoupon(),true)) {
+                if (StringsKt.equals("change_password", item.getCoupon(),true)) {
                     iterator.remove();
                     break;
                 }
@@ -379,9 +380,9 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
             for (Iterator<Cart> iterator = carts.iterator(); iterator.hasNext(); ) {
                 Cart item = iterator.next();
                 if ((AppEnvironment.INSTANCE.isInviteEnabled()) ?
-                        StringUtils.equalsIgnoreCase("lbl_invite_retailer", item.getCoupon(), true)
+                        StringsKt.equals("lbl_invite_retailer", item.getCoupon(), true)
                         :
-                        StringUtils.equalsIgnoreCase("refer_earn", item.getCoupon(), true)
+                        StringsKt.equals("refer_earn", item.getCoupon(), true)
                         ) {
                     iterator.remove();
                     break;
@@ -408,7 +409,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         // fragment.
         LoginService.Companion.getInstance().removeListener(this);
         NavMenuService.Companion.getInstance().unregisterListener(this);
-        a1.a_2.b(requireActivity()).e(locationChangeReceiver);
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(locationChangeReceiver);
         super.onDestroy();
     }
 
@@ -443,7 +444,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
             if (loginRegisterView != null) loginRegisterView.setVisibility(View.VISIBLE);
             // Open login/register flow
             if (loginRegisterView != null) loginRegisterView.setOnClickListener(v -> {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 // Login state is checked again after the delay, so a login finished in the
                 // meantime does not open the login screen again.
                 handler.postDelayed(() ->{
@@ -459,7 +460,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         // Set in both states. For a logged-in user, a tap only closes the drawer.
         if (userNameView != null) {
             userNameView.setOnClickListener(v -> {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 handler.postDelayed(() -> {
                     String userId1 = AppConstants.getUserId(requireContext());
                     boolean loggedIn1 = AppUtils.hasValue(userId1);
@@ -509,14 +510,14 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         if (AppUtils.hasValue(warehouseId)) {
             String cityName = LocationPrefs.getLocationValue(getContext(), "CityName");
             String pinCode = LocationPrefs.getLocationValue(getContext(), "Pincode");
-            String cityPinCode = (!StringUtils.equalsIgnoreCase("Others", cityName, true)) ? cityName + " - " + pinCode : pinCode;
+            String cityPinCode = (!StringsKt.equals("Others", cityName, true)) ? cityName + " - " + pinCode : pinCode;
             locationInfoView.setText(cityPinCode);
         } else {
             locationInfoView.setText(getString(R.string.lbl_change_location));
         }
 
         locationInfoView.setOnClickListener(v -> {
-            if (drawerLayout != null) drawerLayout.d(GravityCompat.START);
+            if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
             handler.postDelayed(() -> {
                openPincodeSelection();
             }, delayMillis);

@@ -256,8 +256,8 @@ public final class FragmentProductRequestNew extends Fragment {
             // Every page-change callback re-notifies the adapter.
             pagerListener.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     ViewPager2 pagerRef = FragmentProductRequestNew.this.getPager();
                     if (pagerRef != null) {
                         RecyclerView.Adapter adapter = pagerRef.getAdapter();

@@ -133,7 +133,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
 
         noDataText?.text = getString(R.string.txt_no_requested_product)
         loginText?.setOnClickListener { view: View -> onLoginClick(view) }
-        addButton?.s()
+        addButton?.show()
         addButton?.setOnClickListener { view1: View -> onAddClick(view1) }
         // When logged out, nothing loads here. onResume shows the login prompt.
         if (SessionManager.isUserLoggedIn()) loadRequestedProducts()
@@ -254,7 +254,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
             adapter = ProductSearchAdapter(requireContext(), products)
             productList?.setAdapter(adapter)
             productList?.setLayoutManager(LinearLayoutManager(context))
-            productList?.f(DividerItemDecoration(context))
+            productList?.addItemDecoration(DividerItemDecoration(context))
             productList?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
                     if (!hasNetwork()) {
