@@ -26,7 +26,7 @@ import connectivity.NetworkUtils;
 
 import app.view3.FilterView;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.binding.RequestProductSearchBinding;
 
@@ -34,7 +34,7 @@ import app.feedback.ToastHelper;
 
 import app.util.function.UnaryFunction;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

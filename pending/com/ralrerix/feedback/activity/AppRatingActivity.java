@@ -76,13 +76,13 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B("");
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -281,7 +281,7 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
         if (binding != null && binding.scrollView != null) {
             binding.scrollView.postDelayed(() -> {
                 if (binding != null && binding.scrollView != null) {
-                    binding.scrollView.v(View.FOCUS_DOWN);
+                    binding.scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             }, 500);
         }

@@ -36,10 +36,10 @@ import app.util.CommonUtils;
 import app.util.LogUtil;
 import app.view2.ProductDetailsView;
 import connectivity.NetworkUtils;
-import cj.StringUtils;
+import kotlin.text.StringsKt;
 import feedback2.FeedbackOption;
-import ji.LazyView;
-import ki.MapUtils;
+import kotlin.Lazy;
+import kotlin.collections.MapsKt;
 import ui.feedback.SnackbarHelper;
 import webengage.WebEngageEvents;
 
@@ -53,41 +53,41 @@ import org.json.JSONObject;
 public final class DeliveryRatingActivity extends BaseActivity implements ProductDetailsView {
     
     private final String screenTag = "DeliveryRatingActivity";
-    private final LazyView toolbarRef =
+    private final Lazy toolbarRef =
         ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
-    private final LazyView parentLayoutRef =
+    private final Lazy parentLayoutRef =
         ViewBindingKt.bindActivityViewLazy(R.id.llParent, this);
-    private final LazyView deliveryTitleRef =
+    private final Lazy deliveryTitleRef =
         ViewBindingKt.bindActivityViewLazy(R.id.tvDeliveryTitle, this);
-    private final LazyView feedbackOptionsRef =
+    private final Lazy feedbackOptionsRef =
         ViewBindingKt.bindActivityViewLazy(R.id.rvFeedbackOption, this);
-    private final LazyView happyLayoutRef =
+    private final Lazy happyLayoutRef =
         ViewBindingKt.bindActivityViewLazy(R.id.llHappy, this);
-    private final LazyView happyIconRef =
+    private final Lazy happyIconRef =
         ViewBindingKt.bindActivityViewLazy(R.id.ivHappy, this);
-    private final LazyView happyTextRef =
+    private final Lazy happyTextRef =
         ViewBindingKt.bindActivityViewLazy(R.id.tvHappy, this);
-    private final LazyView okLayoutRef =
+    private final Lazy okLayoutRef =
         ViewBindingKt.bindActivityViewLazy(R.id.llOK, this);
-    private final LazyView okIconRef =
+    private final Lazy okIconRef =
         ViewBindingKt.bindActivityViewLazy(R.id.ivOk, this);
-    private final LazyView okTextRef =
+    private final Lazy okTextRef =
         ViewBindingKt.bindActivityViewLazy(R.id.tvOk, this);
-    private final LazyView notHappyLayoutRef =
+    private final Lazy notHappyLayoutRef =
         ViewBindingKt.bindActivityViewLazy(R.id.llNotHappy, this);
-    private final LazyView notHappyIconRef =
+    private final Lazy notHappyIconRef =
         ViewBindingKt.bindActivityViewLazy(R.id.ivNotHappy, this);
-    private final LazyView notHappyTextRef =
+    private final Lazy notHappyTextRef =
         ViewBindingKt.bindActivityViewLazy(R.id.tvNotHappy, this);
-    private final LazyView messageRef =
+    private final Lazy messageRef =
         ViewBindingKt.bindActivityViewLazy(R.id.etMessage, this);
-    private final LazyView deliveryRemarkRef =
+    private final Lazy deliveryRemarkRef =
         ViewBindingKt.bindActivityViewLazy(R.id.tvDeliveryRemark, this);
-    private final LazyView laterButtonRef =
+    private final Lazy laterButtonRef =
         ViewBindingKt.bindActivityViewLazy(R.id.btnLater, this);
-    private final LazyView saveButtonRef =
+    private final Lazy saveButtonRef =
         ViewBindingKt.bindActivityViewLazy(R.id.btnSave, this);
-    private final LazyView progressBarRef =
+    private final Lazy progressBarRef =
         ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
 
     private FeedbackContract presenter;
@@ -97,8 +97,8 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
      * Keyed by section value ("5", "3", "1"). It stays empty until showProductGroups delivers the
      * map, so the Save button finds no adapter before then.
      */
-    private Map<String, ? extends List<FeedbackOption>> feedbackOptions = MapUtils.emptyMap();
-    private Map<String, String> labels = MapUtils.emptyMap();
+    private Map<String, ? extends List<FeedbackOption>> feedbackOptions = MapsKt.emptyMap();
+    private Map<String, String> labels = MapsKt.emptyMap();
 
     private String orderId = "";
 
@@ -262,13 +262,13 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
         // Fails fast with a NullPointerException if no support action bar exists after
         // setSupportActionBar.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.y(true);
+        supportActionBar.setHomeButtonEnabled(true);
         ActionBar supportActionBar2 = getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.t(true);
+        supportActionBar2.setDisplayHomeAsUpEnabled(true);
         ActionBar supportActionBar3 = getSupportActionBar();
         Objects.requireNonNull(supportActionBar3);
-        supportActionBar3.B("");
+        supportActionBar3.setTitle("");
     }
 
     private final void populateFeedbackList(String str) {
@@ -360,7 +360,7 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
     @Override
     public String getSearchQuery() {
         // Whitespace-only input comes back as an empty string.
-        return StringUtils.trim(getEtMessage().getText().toString()).toString();
+        return StringsKt.trim(getEtMessage().getText().toString()).toString();
     }
 
     @Override

@@ -69,13 +69,13 @@ public final class WriteProductReviewActivity extends BaseActivity implements Fo
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.lbl_review_product));
+            getSupportActionBar().setTitle(getString(R.string.lbl_review_product));
         }
     }
 
@@ -268,7 +268,7 @@ public final class WriteProductReviewActivity extends BaseActivity implements Fo
                 // The image is loaded only when AppUtils.isGifUrl accepts the URL. Otherwise
                 // ivImage keeps its layout content.
                 if (AppUtils.isGifUrl(extras.getString("ProductImageUrl"))) {
-                    Picasso.get().load(extras.getString("ProductImageUrl")).h(R.drawable.icon_no_image).into(binding != null ? binding.ivImage : null);
+                    Picasso.get().load(extras.getString("ProductImageUrl")).placeholder(R.drawable.icon_no_image).into(binding != null ? binding.ivImage : null);
                 }
             }
         }

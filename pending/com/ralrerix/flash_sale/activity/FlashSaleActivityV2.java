@@ -28,10 +28,10 @@ import com.squareup.picasso.RequestCreator;
 import app.medicine.ProductAdapter;
 import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.FlashSaleNewBinding;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cart.CartManager;
 import cart.CartUpdateListener;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import config.ConfigStore;
 import connectivity.NetworkUtils;
 import app.customer.CustomerForm;
@@ -122,7 +122,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
         saleItemIds = new ArrayList<>();
         defaultQuery = true;
         firstLoad = true;
-        otcList = CollectionUtils.emptyList();
+        otcList = CollectionsKt.emptyList();
         otcItems = new ArrayList();
         filterBrandItems = "";
         filterPriceRange = "";
@@ -237,11 +237,11 @@ public final class FlashSaleActivityV2 extends BaseActivity
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.t(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -435,12 +435,12 @@ public final class FlashSaleActivityV2 extends BaseActivity
         }
         String strSalePopupImage = PreferenceManager2.INSTANCE.getSalePopupImage(activity);
         if (!AppUtils.hasValue(strSalePopupImage)) {
-            RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).i(DrawableFactory.createRectDrawable());
+            RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).placeholder(DrawableFactory.createRectDrawable());
             FlashSaleNewBinding flashSaleNewBinding3 = activity.binding;
             ImageView messageImage = flashSaleNewBinding3 != null ? flashSaleNewBinding3.messageImage : null;
             imageView.into(messageImage);
         } else {
-            RequestCreator imageView = Picasso.get().load(strSalePopupImage).i(DrawableFactory.createRectDrawable());
+            RequestCreator imageView = Picasso.get().load(strSalePopupImage).placeholder(DrawableFactory.createRectDrawable());
             FlashSaleNewBinding flashSaleNewBinding4 = activity.binding;
             ImageView messageImage = flashSaleNewBinding4 == null ? null : flashSaleNewBinding4.messageImage;
             imageView.into(messageImage);
@@ -531,7 +531,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
                     Intent intent = new Intent("HOME_SCREEN_BROAD_CAST");
                     intent.putExtra(AppConstants.actionUrlKey, actionUrl);
                     intent.putExtra(AppConstants.actionUrlSourceKey, "");
-                    LocalBroadcaster.getInstance(FlashSaleActivityV2.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(FlashSaleActivityV2.this).sendBroadcast(intent);
                     FlashSaleActivityV2.this.finish();
                 }
             });
@@ -654,7 +654,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
         ActionBar supportActionBar = activity.getSupportActionBar();
         // Needs the action bar set up in onCreate; throws otherwise.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.B(info.getCustomerId());
+        supportActionBar.setTitle(info.getCustomerId());
 
         long remaining = activity.remainingMillis;
         long tickInterval = activity.tickIntervalMillis;
@@ -720,12 +720,12 @@ public final class FlashSaleActivityV2 extends BaseActivity
             // FlashSale_coming image is used.
             String city = info.getCity();
             if (AppUtils.hasValue(city)) {
-                RequestCreator imageView = Picasso.get().load(city).i(DrawableFactory.createRectDrawable());
+                RequestCreator imageView = Picasso.get().load(city).placeholder(DrawableFactory.createRectDrawable());
                 FlashSaleNewBinding flashSaleNewBinding8 = activity.binding;
                 ImageView messageImage = flashSaleNewBinding8 == null ? null : flashSaleNewBinding8.messageImage;
                 imageView.into(messageImage);
             } else {
-                RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).i(DrawableFactory.createRectDrawable());
+                RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).placeholder(DrawableFactory.createRectDrawable());
                 FlashSaleNewBinding flashSaleNewBinding9 = activity.binding;
                 ImageView messageImage2 = flashSaleNewBinding9 == null ? null : flashSaleNewBinding9.messageImage;
                 imageView.into(messageImage2);
@@ -754,12 +754,12 @@ public final class FlashSaleActivityV2 extends BaseActivity
             // FlashSale_expired image is used.
             String address = info.getAddress();
             if (AppUtils.hasValue(address)) {
-                RequestCreator imageView = Picasso.get().load(address).i(DrawableFactory.createRectDrawable());
+                RequestCreator imageView = Picasso.get().load(address).placeholder(DrawableFactory.createRectDrawable());
                 FlashSaleNewBinding flashSaleNewBinding14 = activity.binding;
                 ImageView messageImage3 = flashSaleNewBinding14 == null ? null : flashSaleNewBinding14.messageImage;
                 imageView.into(messageImage3);
             } else {
-                RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_expired")).i(DrawableFactory.createRectDrawable());
+                RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_expired")).placeholder(DrawableFactory.createRectDrawable());
                 FlashSaleNewBinding flashSaleNewBinding15 = activity.binding;
                 ImageView messageImage4 = flashSaleNewBinding15 == null ? null : flashSaleNewBinding15.messageImage;
                 imageView.into(messageImage4);
@@ -803,7 +803,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
     private void refreshAdapter() {
         RecyclerView.Adapter adapter = otcAdapter;
         if (adapter != null) {
-            adapter.u();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -822,7 +822,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
         if (linearLayout2 != null) {
             linearLayout2.setVisibility(View.GONE);
         }
-        RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(this, "FlashSale_expired")).i(DrawableFactory.createRectDrawable());
+        RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(this, "FlashSale_expired")).placeholder(DrawableFactory.createRectDrawable());
         FlashSaleNewBinding flashSaleNewBinding3 = binding;
         imageView.into(flashSaleNewBinding3 == null ? null : flashSaleNewBinding3.messageImage);
         FlashSaleNewBinding flashSaleNewBinding4 = binding;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -123,9 +123,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(com.ralrerix.R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(com.ralrerix.R.string.lbl_filter_by));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(com.ralrerix.R.string.lbl_filter_by));
     }
 
     private void bindViews() {
@@ -203,7 +203,7 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             LogUtil.logError("selectedPriceRange=>" + getSelectedPriceRanges());
         });
 
-        filterDataList.h(new DividerItemDecoration(this));
+        filterDataList.addItemDecoration(new DividerItemDecoration(this));
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(rangeAdapter);
         filterDataList.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             self.setSelectedBrands(selectedBrands);
         });
 
-        self.filterDataList.h(new DividerItemDecoration(self));
+        self.filterDataList.addItemDecoration(new DividerItemDecoration(self));
         self.filterDataList.setLayoutManager(new LinearLayoutManager(self));
         self.filterDataList.setAdapter(brandAdapter);
     }
@@ -262,7 +262,7 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             for (KeyValue catItem : this.brands) {
                 for (String brandItem : this.selectedBrands) {
                     // A selected key that appears twice matches twice and advances index twice.
-                    if (g_2.o(brandItem, catItem.getKey(), true)) {
+                    if (StringsKt.equals(brandItem, catItem.getKey(), true)) {
                         Collections.swap(brands,
                                 brands.indexOf(catItem), index);
                         index++;

@@ -10,13 +10,13 @@ import app.ui.binding.ViewBindingKt;
 import app.util.CommonUtils;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import ji.g_2;
+import kotlin.Lazy;
 
 /**
  * Screen that ends the app: the OK button and back both close this activity and then exit the app.
  */
 public final class UnderMaintenanceActivity extends BaseActivity {
-    private final g_2 okButton = ViewBindingKt.bindActivityViewLazy(R.id.btnOk, this);
+    private final Lazy okButton = ViewBindingKt.bindActivityViewLazy(R.id.btnOk, this);
 
     private Button getOkButton() {
         return (Button) okButton.getValue();

@@ -198,9 +198,9 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
 
     private fun setupToolbar() {
         setSupportActionBar(recycler?.toolbar?.toolbar)
-        supportActionBar?.y(false)
-        supportActionBar?.t(false)
-        supportActionBar?.B(getString(R.string.action_filter))
+        supportActionBar?.setHomeButtonEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setTitle(getString(R.string.action_filter))
         recycler?.toolbar?.toolbar?.setNavigationIcon(R.drawable.vg_arrow_back_black_24px)
         recycler?.toolbar?.toolbar?.setNavigationOnClickListener { onSupportNavigateUp() }
     }
@@ -219,8 +219,8 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
         recycler?.viewPager?.adapter = FilterPagerAdapter(tabTitles.size)
 
         TabLayoutMediator(recycler!!.tabs, recycler!!.viewPager) { tab, position ->
-            tab.s(tabTitles[position])
-        }.a()
+            tab.setText(tabTitles[position])
+        }.attach()
 
         recycler?.bottomLayout?.visibility = View.VISIBLE
 

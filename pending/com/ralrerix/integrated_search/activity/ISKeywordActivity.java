@@ -19,7 +19,8 @@ import belvero.ui.IntegratedProductFragment;
 import belvero.ui.ProductFilterFragment;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows results for the SEARCH_QUERY extra. SEARCH_SOURCE picks the fragment that fills the
@@ -84,14 +85,14 @@ public final class ISKeywordActivity extends BaseActivity {
     private void setupToolbar() {
         setSupportActionBar(binding != null && binding.toolbar != null ? binding.toolbar.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
             // The title is the query followed by the category label for the source.
-            getSupportActionBar().B(searchQuery + ProductParser.getCategoryLabel(searchSource));
+            getSupportActionBar().setTitle(searchQuery + ProductParser.getCategoryLabel(searchSource));
         }
     }
 
@@ -103,7 +104,7 @@ public final class ISKeywordActivity extends BaseActivity {
         if (filterMenuItem != null) {
             // Visibility is decided from the FILTER label and searchSource. The indicator below
             // follows the item, and is GONE when the item is missing.
-            filterMenuItem.setVisible(l_2.a(ProductCategory.FILTER.getLabel(),searchSource));
+            filterMenuItem.setVisible(Intrinsics.areEqual(ProductCategory.FILTER.getLabel(),searchSource));
         }
 
         if (binding != null && binding.filterIndicator != null) {
@@ -140,7 +141,7 @@ public final class ISKeywordActivity extends BaseActivity {
      */
     private void refreshFilter() {
         final ProductFilterFragment filterFragment =
-                (ProductFilterFragment) getSupportFragmentManager().k0("ISProductFilterFragment");
+                (ProductFilterFragment) getSupportFragmentManager().findFragmentByTag("ISProductFilterFragment");
 
         if (filterFragment != null) {
             filterFragment.openFilters();
@@ -159,9 +160,9 @@ public final class ISKeywordActivity extends BaseActivity {
 
         try {
             getSupportFragmentManager()
-                    .p()
-                    .t(R.id.container_body, fragment, tag)
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.container_body, fragment, tag)
+                    .commit();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -172,18 +173,18 @@ public final class ISKeywordActivity extends BaseActivity {
 
         // N_OTC and MEDICINE share one fragment and type code. A source matching no label leaves
         // the container empty.
-        if (l_2.a(focus, ProductCategory.N_OTC.getLabel())
-                || l_2.a(focus, ProductCategory.MEDICINE.getLabel())) {
+        if (Intrinsics.areEqual(focus, ProductCategory.N_OTC.getLabel())
+                || Intrinsics.areEqual(focus, ProductCategory.MEDICINE.getLabel())) {
             showFragment(
                     IntegratedProductFragment.Companion.newInstance(searchQuery, AppConstants.pTypeCode),
                     "ISProductFragment"
             );
-        } else if (l_2.a(focus, ProductCategory.OTC.getLabel())) {
+        } else if (Intrinsics.areEqual(focus, ProductCategory.OTC.getLabel())) {
             showFragment(
                     IntegratedProductFragment.Companion.newInstance(searchQuery, AppConstants.oTypeCode),
                     "ISProductFragment"
             );
-        } else if (l_2.a(focus, ProductCategory.FILTER.getLabel())) {
+        } else if (Intrinsics.areEqual(focus, ProductCategory.FILTER.getLabel())) {
             // The filter extras come from the intent and are empty strings when absent.
             showFragment(
                     new ProductFilterFragment(searchQuery, AppConstants.oTypeCode,brandItems,priceRange,sortBy,discount),
@@ -200,7 +201,7 @@ public final class ISKeywordActivity extends BaseActivity {
         Intent intnet = new Intent("HOME_SCREEN_BROAD_CAST");
         intnet.putExtra(AppConstants.actionUrlKey, actionUrl);
         intnet.putExtra(AppConstants.actionUrlSourceKey, "");
-        a1.a_2.b(this).d(intnet);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intnet);
         finish();
     }
 }

@@ -156,9 +156,9 @@ internal class MobikwikWebViewActivity : BaseActivity() {
     private fun setupToolbar() {
         toolbar = findViewById(R.id.app_bar)
         setSupportActionBar(toolbar)
-        supportActionBar!!.y(true)
-        supportActionBar!!.t(true)
-        supportActionBar!!.B("Mobikwik (₹" + credentials!!["amount_ui"] + ")")
+        supportActionBar!!.setHomeButtonEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle("Mobikwik (₹" + credentials!!["amount_ui"] + ")")
     }
 
     private fun bindViews() {

@@ -35,7 +35,7 @@ import app.util.DeviceInfo
 import app.util.LogUtil
 import config.ConfigStore
 import connectivity.NetworkUtils
-import gateway.CashfreeCheckout
+import com.gocashfree.cashfreesdk.CFPaymentService
 import payment.parser.ResponseParser
 import model.Order
 import model.PaymentOption
@@ -294,8 +294,8 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                 input["orderCurrency"] =
                     "INR"
                 LogUtil.logError("Cashfree params $input")
-                val cfCheckout = CashfreeCheckout.getInstance()
-                cfCheckout.setEnvironment(0)
+                val cfCheckout = CFPaymentService.getCFPaymentServiceInstance()
+                cfCheckout.setOrientation(0)
                 cfCheckout.doPayment(
                     this,
                     input,

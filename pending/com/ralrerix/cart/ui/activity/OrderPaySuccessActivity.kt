@@ -43,7 +43,7 @@ class OrderPaySuccessActivity : BaseActivity() {
     private fun sendChildUserChangeBroadcast() {
         val broadcastIntent = Intent("CHILD_USER_CHANGE")
         LocalBroadcastManager.getInstance(this)
-            .d(broadcastIntent)
+            .sendBroadcast(broadcastIntent)
         finish()
     }
 

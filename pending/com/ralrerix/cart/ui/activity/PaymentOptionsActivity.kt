@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.model2.OrderAddress
 import app.binding.PaymentOptionBinding
 import cart.CartManager
+import com.gocashfree.cashfreesdk.CFPaymentService
 import com.phonepe.intent.sdk.api.PhonePe
 import com.phonepe.intent.sdk.api.PhonePeInitException
 import com.phonepe.intent.sdk.api.ShowPhonePeCallback
@@ -300,9 +301,9 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
     private fun setupToolbar() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar?.y(true)
-        supportActionBar?.t(true)
-        supportActionBar?.B(getString(R.string.txt_payment_opt))
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.txt_payment_opt))
     }
 
     /**
@@ -669,9 +670,9 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 cashfreeParams["customerEmail"] = userInfo["EmailId"]
                 cashfreeParams["orderCurrency"] = "INR"
                 LogUtil.logError("Cashfree params $cashfreeParams")
-                val cashfree = k2.a_2.b()
-                cashfree.c(0)
-                cashfree.a(
+                val cashfree = CFPaymentService.getCFPaymentServiceInstance()
+                cashfree.setOrientation(0)
+                cashfree.doPayment(
                     this,
                     cashfreeParams,
                     merchantInfo["cftoken"],
@@ -832,7 +833,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         val titleView = view.findViewById<TextView>(R.id.tvContentTop)
         val mobileView = view.findViewById<TextView>(R.id.tvMobileNumber)
         val bodyView = view.findViewById<TextView>(R.id.tvContentBottom)
-        builder.e(view)
+        builder.setCustomTitle(view)
 
         if ("FCHARGSMLS".equals(option!!.code, ignoreCase = true)) {
             val linkMessage = getString(R.string.lbl_wallet_link_message)
@@ -844,8 +845,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
         mobileView.text = getString(R.string.lbl_india_code) + profile?.mobile
 
-        builder.j("CANCEL") { _, _ -> }
-        builder.l("PROCEED") { _, _ -> openWalletOtp(option.code) }
+        builder.setNegativeButton("CANCEL") { _, _ -> }
+        builder.setPositiveButton("PROCEED") { _, _ -> openWalletOtp(option.code) }
 
         val dialog = builder.create()
         dialog.show()
@@ -873,7 +874,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
     private fun resetOrderState() {
         val clearIntent = Intent("ActivityStackClearBroadcastReceiver")
-        LocalBroadcastManager.getInstance(this).d(clearIntent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(clearIntent)
         orderHolder!!.clear(this)
         CartManager.getInstance()!!.clearCart(this)
     }

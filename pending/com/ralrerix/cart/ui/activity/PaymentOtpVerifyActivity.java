@@ -15,7 +15,7 @@ import app.binding.PaymentOtpVerifyBinding;
 import app.session.SessionManager;
 import app.state.OrderRecord;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -110,13 +110,13 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 	private void setupToolbar() {
 		setSupportActionBar(binding.toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().y(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().B(getString(R.string.lbl_payments));
+			getSupportActionBar().setTitle(getString(R.string.lbl_payments));
 		}
 	}
 
@@ -185,7 +185,7 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 			otpPresenter.verifyOtp(params);
 		});
 
-		if (StringUtils.equals("FCHARGSMLS", walletType, true)) {
+		if (StringsKt.equals("FCHARGSMLS", walletType, true)) {
 			// String.replace swaps every "?" in the label for the upper-cased wallet name.
 			binding.titleText.setText(getString(R.string.lbl_link_wallet).replace("?", getString(R.string.lbl_freecharge).toUpperCase(Locale.getDefault())));
 			binding.logoImage.setImageResource(R.drawable.vg_freecharge_logo);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.analytics.FirebaseAnalyticsLogger;
 import app.callback.ServiceCallback;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.TransactionManager;
@@ -63,7 +63,7 @@ public final class PaytmMerchantActivity extends BaseActivity implements Service
 		PaytmOrder order = new PaytmOrder(paramMap.get("orderId"), paramMap.get("mid"), paramMap.get("txnToken"),
 				paramMap.get("amount"), paramMap.get("callbackurl"));
 		TransactionManager transactionManager = new TransactionManager(order, this);
-		if (StringUtils.equals("T", paramMap.get("Mode"), true)) {
+		if (StringsKt.equals("T", paramMap.get("Mode"), true)) {
 			transactionManager.setShowPaymentUrl(paramMap.get("ActionUrl"));
 		}
 		// Request code 666 must match the check in onActivityResult.

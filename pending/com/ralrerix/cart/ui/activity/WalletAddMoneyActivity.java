@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -60,13 +60,13 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.lbl_add_money));
+            getSupportActionBar().setTitle(getString(R.string.lbl_add_money));
         }
     }
 
@@ -161,17 +161,17 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
         }
 
         // Only these three codes change the logo. MBKWKSMLS keeps the layout's default title.
-        if (StringUtils.equalsIgnoreCase("MBKWKSMLS", walletType, true)) {
+        if (StringsKt.equals("MBKWKSMLS", walletType, true)) {
             ImageView logo = binding != null ? binding.ivLogo : null;
             logo.setImageResource(R.drawable.vg_mobikwik_logo);
         }
-        if (StringUtils.equalsIgnoreCase("PAYTMSMLS", walletType, true)) {
+        if (StringsKt.equals("PAYTMSMLS", walletType, true)) {
             TextView walletName = binding != null ? binding.tvTitle : null;
             walletName.setText(getString(R.string.lbl_paytm_wallet));
             ImageView logo = binding != null ? binding.ivLogo : null;
             logo.setImageResource(R.drawable.vg_paytm_logo);
         }
-        if (StringUtils.equalsIgnoreCase("FCHARGSMLS", walletType, true)) {
+        if (StringsKt.equals("FCHARGSMLS", walletType, true)) {
             TextView walletName = binding != null ? binding.tvTitle : null;
             walletName.setText(getString(R.string.lbl_freecharge_wallet));
             ImageView logo = binding != null ? binding.ivLogo : null;

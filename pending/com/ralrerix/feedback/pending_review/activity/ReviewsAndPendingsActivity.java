@@ -59,10 +59,10 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -78,7 +78,7 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
         ViewPager2 viewPager2 = binding != null ? binding.viewPager : null;
         // The tab for each position takes its text from data_pager at that position.
         TabLayoutMediator.TabConfigurationStrategy configureTabs = (tab, position) -> configureTab(data_pager, tab, position);
-        (new TabLayoutMediator(Objects.requireNonNull(tabLayout), Objects.requireNonNull(viewPager2), configureTabs)).a();
+        (new TabLayoutMediator(Objects.requireNonNull(tabLayout), Objects.requireNonNull(viewPager2), configureTabs)).attach();
 
         // This runs after the adapter is set, so the requested page already exists when it is
         // selected.
@@ -91,16 +91,16 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
         if (viewPager2a != null) {
             // The callback is registered after setCurrentItem and is not called for the page
             // already shown, so the block below sets the first title itself.
-            viewPager2a.g(new ViewPager2.OnPageChangeCallback() {
+            viewPager2a.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     if (position == 0) {
                         if (getSupportActionBar() == null) return;
-                        getSupportActionBar().B(getString(R.string.lbl_my_reviews));
+                        getSupportActionBar().setTitle(getString(R.string.lbl_my_reviews));
                     } else {
                         if (getSupportActionBar() == null) return;
-                        getSupportActionBar().B(getString(R.string.lbl_pending_review));
+                        getSupportActionBar().setTitle(getString(R.string.lbl_pending_review));
                     }
                 }
             });
@@ -113,10 +113,10 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
         boolean isReviewedTab = viewPager3 != null && viewPager3.getCurrentItem() == 0;
         if (isReviewedTab) {
             if (actionBar == null) return;
-            actionBar.B(getString(R.string.lbl_my_reviews));
+            actionBar.setTitle(getString(R.string.lbl_my_reviews));
         } else {
             if (actionBar == null) return;
-            actionBar.B(getString(R.string.lbl_pending_review));
+            actionBar.setTitle(getString(R.string.lbl_pending_review));
         }
     }
 
@@ -125,7 +125,7 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
      * that same length.
      */
     private static void configureTab(String[] pageTitleArray, TabLayout.Tab tab, int position) {
-        tab.s(pageTitleArray[position]);
+        tab.setText(pageTitleArray[position]);
     }
 
     /**

@@ -56,14 +56,14 @@ public final class BillingInvoiceActivity extends BaseActivity implements Listin
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.invoice_details));
+            getSupportActionBar().setTitle(getString(R.string.invoice_details));
         }
 
 
@@ -138,7 +138,7 @@ public final class BillingInvoiceActivity extends BaseActivity implements Listin
         } else {
             adapter.addItems(list);
             // The list is given the adapter's count after appending.
-            if (invoiceList != null) invoiceList.setItemCount(adapter != null ? adapter.p() : 0);
+            if (invoiceList != null) invoiceList.setItemCount(adapter != null ? adapter.getItemCount() : 0);
 
             if (invoiceList != null) invoiceList.setLoaded();
         }

@@ -45,7 +45,7 @@ import adapters.LetterAdapter;
 import connectivity.NetworkUtils;
 import product.search.SearchProductsFragment;
 import config.ConfigStore;
-import ki.f_2;
+import kotlin.collections.ArraysKt;
 
 public final class PTROfferProductsActivity extends BaseActivity implements ItemDetailView {
 
@@ -83,19 +83,19 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
   private final void setupToolbar(String title) {
     setSupportActionBar(binding.toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().y(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
     }
     if (getSupportActionBar() != null) {
-      getSupportActionBar().t(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     if (getSupportActionBar() != null) {
-      getSupportActionBar().B(title);
+      getSupportActionBar().setTitle(title);
     }
   }
 
   private final void setupRecyclerView() {
     List<String> list =
-        f_2.u(getResources().getStringArray(R.array.sort_by));
+        ArraysKt.toList(getResources().getStringArray(R.array.sort_by));
     sortAdapter = new LetterAdapter(this, list, searchLetter);
     sortAdapter.setListener(new LetterAdapter.LetterSelectionListener() {
       @Override
@@ -332,13 +332,13 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
           new TabLayoutMediator(tabLayout, binding.mainContainer.viewPager, (tab, position) -> {
             // Tab 0 shows its key as is; the others read like "Buy 2 Get 1 Free(15)" for key "2"
             // and value "15", capitalised before the value is appended.
-            tab.s(
+            tab.setText(
                 position == 0 ? productTypes.get(position).getKey()
                     : AppUtils.capitalize("Buy " + productTypes.get(position).getKey() + " Get 1"
                         + " Free")
                         + "(" + productTypes.get(position).getValue() + ")");
           });
-      tabLayoutMediator.a();
+      tabLayoutMediator.attach();
     } else {
       // An empty type list hides pager and tabs and shows the no-data text instead.
       binding.mainContainer.viewPager.setVisibility(View.INVISIBLE);

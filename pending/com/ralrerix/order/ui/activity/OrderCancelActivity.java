@@ -336,7 +336,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
                 ActivityOrderCancelBinding activityOrderCancelBinding4 = this.binding;
                 RecyclerView recyclerView4;
                 if (activityOrderCancelBinding4 != null && (recyclerView4 = activityOrderCancelBinding4.rvCancelReasonList) != null) {
-                    recyclerView4.h(new ItemDividerDecoration(this));
+                    recyclerView4.addItemDecoration(new ItemDividerDecoration(this));
                 }
             } else {
                 ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;

@@ -223,9 +223,9 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
     private fun setupToolbar() {
         setSupportActionBar(binding?.toolbar)
         supportActionBar?.apply {
-            y(true)
-            t(true)
-            B(getString(R.string.lbl_odr_details))
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(getString(R.string.lbl_odr_details))
         }
     }
 
@@ -356,7 +356,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
                                 this@OrderDetailsActivity,
                                 LinearLayoutManager.VERTICAL, false
                             )
-                        binding?.rvAssociatedOrder?.h(
+                        binding?.rvAssociatedOrder?.addItemDecoration(
                             ListDividerDecoration(
                                 this@OrderDetailsActivity
                             )

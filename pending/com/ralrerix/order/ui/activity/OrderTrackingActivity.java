@@ -154,15 +154,15 @@ public final class OrderTrackingActivity extends BaseActivity {
         setSupportActionBar(activityTrackOrderBinding != null ? activityTrackOrderBinding.toolbar : null);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.t(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.A(R.string.lbl_track_order);
+            supportActionBar3.setTitle(R.string.lbl_track_order);
         }
     }
 

@@ -250,9 +250,9 @@ class ReOrderActivity : BaseActivity(), ActionCallback {
     fun setupActionBar() {
         setSupportActionBar(binding?.toolbar)
         supportActionBar?.let {
-            it.t(true)
-            it.u(true)
-            it.B(getString(R.string.lbl_reorder))
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setTitle(getString(R.string.lbl_reorder))
         }
     }
 
