@@ -84,15 +84,15 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
         setSupportActionBar(getToolbar());
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.t(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.B(getString(R.string.lbl_how_can_help));
+            supportActionBar3.setTitle(getString(R.string.lbl_how_can_help));
         }
     }
 

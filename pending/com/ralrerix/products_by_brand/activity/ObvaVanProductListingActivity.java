@@ -33,7 +33,7 @@ import app.tabs.TabPagerAdapter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists one brand's products in ViewPager tabs, one tab per product type returned through
@@ -95,13 +95,13 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                 ? binding.layoutToolbar.toolbar : null;
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -126,28 +126,28 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
     private void showSortDialog() {
         String[] items = {"Relevance", "High to low", "Low to high"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o("Sort By Price");
+        builder.setTitle("Sort By Price");
         // The selected index 0 to 2 follows the order of items. It is written at once, while
         // listeners hear it only on OK, so getSortOrder can run ahead of the value listeners last
         // received.
         builder.setSingleChoiceItems((CharSequence[]) items, sortOrder, (dialog, which) -> sortOrder = which);
-        builder.l(getString(R.string.lbl_ok), (dialogInterface, which) -> {
+        builder.setPositiveButton(getString(R.string.lbl_ok), (dialogInterface, which) -> {
             dialogInterface.dismiss();
             notifySortChanged();
         });
-        Dialog dialog = builder.a();
-        l_2.e(dialog, "builder.create()");
+        Dialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
         dialog.show();
     }
 
     @Override
     public void onFailure(String message) {
-        l_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         ToastHelper.showCenterToastLong(this, message);
     }
 
     public final void addListener(ProductSortListener l) {
-        l_2.f(l, "l");
+        Intrinsics.checkNotNullParameter(l, "l");
         listeners.add(l);
     }
 
@@ -156,13 +156,13 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
     }
 
     public final void removeListener(ProductSortListener l) {
-        l_2.f(l, "l");
+        Intrinsics.checkNotNullParameter(l, "l");
         listeners.remove(l);
     }
 
     @Override
     public void onSuccess(List<KeyValueItem> productTypes) {
-        l_2.f(productTypes, "productTypes");
+        Intrinsics.checkNotNullParameter(productTypes, "productTypes");
         // An empty list goes to showNoResults.
         if (!productTypes.isEmpty()) {
             if (AppUtils.hasValue(queryParam)) {
@@ -170,14 +170,14 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                     for (KeyValueItem entry : productTypes) {
                         String param = queryParam;
                         String hint = entry.getHint();
-                        l_2.c(hint);
+                        Intrinsics.checkNotNull(hint);
                         Locale locale = Locale.ROOT;
-                        l_2.e(locale, "ROOT");
+                        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                         // The hint is lowercased with Locale.ROOT and trimmed at both ends, but
                         // queryParam is compared as given. It matches only if it is already
                         // lowercase with no leading or trailing blanks.
                         String lower = hint.toLowerCase(locale);
-                        l_2.e(lower, "this as java.lang.String).toLowerCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(locale)");
                         CharSequence trimmed = lower.toString();
                         int length = trimmed.length() - 1;
                         int start = 0;
@@ -186,7 +186,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                         // as blank, then pulls length back past trailing ones. An all-blank hint
                         // yields an empty string.
                         while (start <= length) {
-                            boolean isBlank = l_2.h(trimmed.charAt(!startFound ? start : length), 32) <= 0;
+                            boolean isBlank = Intrinsics.compare(trimmed.charAt(!startFound ? start : length), 32) <= 0;
                             if (!startFound) {
                                 if (!isBlank) {
                                     startFound = true;
@@ -200,7 +200,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                             }
                         }
                         trimmed = trimmed.subSequence(start, length + 1).toString();
-                        if (l_2.a(param, trimmed)) {
+                        if (Intrinsics.areEqual(param, trimmed)) {
                             // The first matching entry wins because of the break.
                             visiblePosition = productTypes.indexOf(entry);
                             break;
@@ -209,7 +209,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                 }
             }
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            l_2.e(supportFragmentManager, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             TabPagerAdapter adapter = new TabPagerAdapter(supportFragmentManager);
             adapter.setProductTypes(productTypes);
             if (binding != null && binding.layoutToolbar != null) {
@@ -221,7 +221,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                                 ? binding.layoutToolbar.viewPager : null);
             }
             if (binding != null && binding.layoutToolbar != null && binding.layoutToolbar.viewPager != null) {
-                binding.layoutToolbar.viewPager.c(new ViewPager.OnPageChangeListener() {
+                binding.layoutToolbar.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float offset, int offsetPixels) {
                         // Both the scroll and the selection callbacks record the position, so a
@@ -230,10 +230,10 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void c(int state) {}
+                    public void onPageScrollStateChanged(int state) {}
 
                     @Override
-                    public void d(int position) {
+                    public void onPageSelected(int position) {
                         visiblePosition = position;
                     }
                 });
@@ -306,9 +306,9 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
         boolean hasMfgGroup = AppUtils.hasValue(mfgGroup);
         if (hasMfgGroup && AppUtils.hasValue(title)) {
             String encoded = AppUtils.encodeUrl(title);
-            l_2.e(encoded, "urlEncodeString(title)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "urlEncodeString(title)");
             String lower = encoded.toLowerCase(Locale.ROOT);
-            l_2.e(lower, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(locale)");
             mfgGroup = lower;
 
             LogUtil.logError("mfgGroup@" + mfgGroup
@@ -337,7 +337,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        l_2.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.list_menu, menu);
         return true;
     }
@@ -355,7 +355,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        l_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int id = item.getItemId();
         if (id == R.id.action_filter) {
             showSortDialog();
@@ -368,7 +368,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        l_2.f(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         // Runs after onCreate, so the saved tab replaces the POSITION extra. The load in onResume
         // then reopens that tab.
@@ -384,7 +384,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        l_2.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         outState.putInt("visiblePosition", visiblePosition);
         super.onSaveInstanceState(outState);
     }

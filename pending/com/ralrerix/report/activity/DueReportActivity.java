@@ -459,13 +459,13 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
         //setup toolbar title
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(com.ralrerix.R.string.due_report));
+            getSupportActionBar().setTitle(getString(com.ralrerix.R.string.due_report));
         }
 
     }

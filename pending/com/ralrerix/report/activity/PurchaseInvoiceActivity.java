@@ -199,9 +199,9 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 	private void setupToolbar() {
 		Toolbar toolbar = getToolbar();
 		setSupportActionBar(toolbar);
-		getSupportActionBar().y(true);
-		getSupportActionBar().t(true);
-		getSupportActionBar().A(R.string.lbl_purchase_invoice);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.lbl_purchase_invoice);
 		
 	}
 

@@ -139,13 +139,13 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
         setSupportActionBar(binding == null ? null : binding.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.lbl_refer_summary));
+            getSupportActionBar().setTitle(getString(R.string.lbl_refer_summary));
         }
     }
 

@@ -25,7 +25,7 @@ import presenter.DownloadPresenter;
 import app.report.presenter.DownloadLinkPresenter;
 import reportview.DownloadLinkView;
 import app.feedback.ToastHelper;
-import app.util.function.LazyView;
+import kotlin.Lazy;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
@@ -44,12 +44,12 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
 
 
     /**
-     * These views are looked up through LazyView. The getters are only called after setContentView
+     * These views are looked up through Lazy. The getters are only called after setContentView
      * in onCreate.
      */
-    private final LazyView toolbar = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
-    private final LazyView trackingNoField = ViewBindingKt.bindActivityViewLazy(R.id.etTrackingNo, this);
-    private final LazyView downloadButton = ViewBindingKt.bindActivityViewLazy(R.id.btnDownload, this);
+    private final Lazy toolbar = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
+    private final Lazy trackingNoField = ViewBindingKt.bindActivityViewLazy(R.id.etTrackingNo, this);
+    private final Lazy downloadButton = ViewBindingKt.bindActivityViewLazy(R.id.btnDownload, this);
 
     private Button getDownloadButton() {
         return (Button) downloadButton.getValue();
@@ -191,9 +191,9 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
     public final void setupToolbar() {
         setSupportActionBar(getToolbar());
         // requireNonNull throws if the toolbar did not produce an action bar.
-        Objects.requireNonNull(getSupportActionBar()).y(true);
-        Objects.requireNonNull(getSupportActionBar()).t(true);
-        Objects.requireNonNull(getSupportActionBar()).B(getString(R.string.lbl_download_approval_sheet));
+        Objects.requireNonNull(getSupportActionBar()).setHomeButtonEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.lbl_download_approval_sheet));
     }
 
     private static final class DownloadListener implements DownloadManager2.DownloadListener {

@@ -132,9 +132,9 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
     private void setupToolbar() {
         setSupportActionBar(binding != null ? binding.toolbar : null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().B(getString(R.string.lbl_wallet_history));
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.lbl_wallet_history));
         }
     }
 

@@ -49,6 +49,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Screen for attaching up to four product images to a customer service request, then uploading
@@ -463,8 +464,8 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
             msg = getString(R.string.lbl_invalid_file);
         } else if (!UriCacheHelper.Companion.isLargeFile(path)) {
             String ext = UriPathResolver.Companion.getExtension(path);
-            if (!cj.g_2.o(".jpeg", ext, true) &&
-                    !cj.g_2.o(".jpg", ext, true)) {
+            if (!StringsKt.equals(".jpeg", ext, true) &&
+                    !StringsKt.equals(".jpg", ext, true)) {
                 ToastHelper.showCenterToastShort(this, getString(R.string.lbl_image_type_hint_recommend));
                 refreshImagePreview();
                 return;

@@ -116,17 +116,17 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
         this.setSupportActionBar(this.binding!=null?this.binding.toolbar: null);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-             actionBar.y(true);
+             actionBar.setHomeButtonEnabled(true);
         }
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-             actionBar.t(true);
+             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
              // The condition matches the button labels in setUpViews: the status title when
              // orderId is valid, the recommendation title otherwise.
-             actionBar.B(this.getString(AppUtils.isValid(this.orderId) ? R.string.lbl_service_request_status : R.string.my_recommendation));
+             actionBar.setTitle(this.getString(AppUtils.isValid(this.orderId) ? R.string.lbl_service_request_status : R.string.my_recommendation));
         }
     }
 

@@ -49,17 +49,17 @@ public final class RecommendMultiImageViewActivity extends BaseActivity {
         this.setSupportActionBar(this.getToolbar());
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(title);
+            actionBar.setTitle(title);
         }
 
     }
@@ -71,7 +71,7 @@ public final class RecommendMultiImageViewActivity extends BaseActivity {
         LogUtil.logError("setUpImage " + ConfigStore.getString(this, "RecommendationImagePath") + image);
         Picasso.get()
                 .load(ConfigStore.getString(this, "RecommendationImagePath") + image)
-                .i(DrawableFactory.INSTANCE.getPlaceholder())
+                .placeholder(DrawableFactory.INSTANCE.getPlaceholder())
         .into(ivImage);
     }
 
@@ -119,7 +119,7 @@ public final class RecommendMultiImageViewActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
-            RecommendMultiImageViewActivity.showImage(RecommendMultiImageViewActivity.this,images.get(holder.j()),holder.getImageView());
+            RecommendMultiImageViewActivity.showImage(RecommendMultiImageViewActivity.this,images.get(holder.getAdapterPosition()),holder.getImageView());
             holder.getImageView().setOnClickListener(view -> onImageClick(ImageAdapter.this, view));
         }
 

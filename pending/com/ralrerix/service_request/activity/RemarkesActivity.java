@@ -46,17 +46,17 @@ public final  class RemarkesActivity extends BaseActivity {
         this.setSupportActionBar(this.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.B(this.getString(R.string.lbl_show_remark));
+            actionBar.setTitle(this.getString(R.string.lbl_show_remark));
         }
 
     }

@@ -35,14 +35,14 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import connectivity.NetworkUtils;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lazy.LazyView;
+import kotlin.Lazy;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,17 +70,17 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
     private final ImageDatabase imageStore = ImageDatabase.PROVIDER.getInstance();
     private android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
-    private final LazyView toolbarDelegate = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
-    private final LazyView progressBarDelegate = ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
-    private final LazyView attachedFilesDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachedFiles, this);
-    private final LazyView imageChooserDelegate = ViewBindingKt.bindActivityViewLazy(R.id.llImageChooser, this);
-    private final LazyView takePictureDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvTakePicture, this);
-    private final LazyView chooseFileDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvChooseFile, this);
-    private final LazyView uploadPreviewDelegate = ViewBindingKt.bindActivityViewLazy(R.id.rvUploadedImagePreview, this);
-    private final LazyView imageTxtDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvImageTxt, this);
-    private final LazyView guidelinesDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvPrescriptionGuideLines, this);
-    private final LazyView cancelButtonDelegate = ViewBindingKt.bindActivityViewLazy(R.id.btnCancel, this);
-    private final LazyView uploadButtonDelegate = ViewBindingKt.bindActivityViewLazy(R.id.btnUpload, this);
+    private final Lazy toolbarDelegate = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
+    private final Lazy progressBarDelegate = ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
+    private final Lazy attachedFilesDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachedFiles, this);
+    private final Lazy imageChooserDelegate = ViewBindingKt.bindActivityViewLazy(R.id.llImageChooser, this);
+    private final Lazy takePictureDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvTakePicture, this);
+    private final Lazy chooseFileDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvChooseFile, this);
+    private final Lazy uploadPreviewDelegate = ViewBindingKt.bindActivityViewLazy(R.id.rvUploadedImagePreview, this);
+    private final Lazy imageTxtDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvImageTxt, this);
+    private final Lazy guidelinesDelegate = ViewBindingKt.bindActivityViewLazy(R.id.tvPrescriptionGuideLines, this);
+    private final Lazy cancelButtonDelegate = ViewBindingKt.bindActivityViewLazy(R.id.btnCancel, this);
+    private final Lazy uploadButtonDelegate = ViewBindingKt.bindActivityViewLazy(R.id.btnUpload, this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +131,9 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
             valid = false;
         } else {
             String extension = UriPathResolver.instance.getExtension(fileUri);
-            boolean isValidExtension = StringUtils.endsWith(".png", extension, true)
-                    || StringUtils.endsWith(".jpeg", extension, true)
-                    || StringUtils.endsWith(".jpg", extension, true);
+            boolean isValidExtension = StringsKt.endsWith(".png", extension, true)
+                    || StringsKt.endsWith(".jpeg", extension, true)
+                    || StringsKt.endsWith(".jpg", extension, true);
             // A wrong extension shows its own hint toast and returns early, so it skips the
             // generic message below.
             if (!isValidExtension) {

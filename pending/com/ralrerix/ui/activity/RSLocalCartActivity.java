@@ -95,13 +95,13 @@ public final class RSLocalCartActivity extends BaseActivity
         if (getSupportActionBar() != null) {
 
             getSupportActionBar()
-                    .y(true);
+                    .setHomeButtonEnabled(true);
 
             getSupportActionBar()
-                    .t(true);
+                    .setDisplayHomeAsUpEnabled(true);
 
             getSupportActionBar()
-                    .B(
+                    .setTitle(
                             getString(
                                     R.string.lbl_my_cart
                             )
@@ -137,7 +137,7 @@ public final class RSLocalCartActivity extends BaseActivity
 
         if (adapter != null) {
 
-            adapter.u();
+            adapter.notifyDataSetChanged();
         }
     }
 

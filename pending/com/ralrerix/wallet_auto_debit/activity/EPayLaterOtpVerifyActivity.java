@@ -93,9 +93,9 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
         toolbar = findViewById(R.id.app_bar);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).y(true);
-        Objects.requireNonNull(getSupportActionBar()).t(true);
-        Objects.requireNonNull(getSupportActionBar()).B(getString(R.string.lbl_epay));
+        Objects.requireNonNull(getSupportActionBar()).setHomeButtonEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.lbl_epay));
     }
 
     private void bindViews() {

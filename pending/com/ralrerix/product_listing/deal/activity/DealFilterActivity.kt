@@ -223,9 +223,9 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
 
     private fun setupToolbar() {
         setSupportActionBar(binding?.toolbar?.toolbar)
-        supportActionBar?.y(false)
-        supportActionBar?.t(false)
-        supportActionBar?.B(getString(R.string.action_filter))
+        supportActionBar?.setHomeButtonEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setTitle(getString(R.string.action_filter))
         binding?.toolbar?.toolbar?.setNavigationIcon(R.drawable.vg_arrow_back_black_24px)
         binding?.toolbar?.toolbar?.setNavigationOnClickListener { onSupportNavigateUp() }
     }

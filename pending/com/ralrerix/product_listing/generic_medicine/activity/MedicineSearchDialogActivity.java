@@ -27,18 +27,18 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import app.alphabet.ProductAdapter;
 import app.analytics.FirebaseAnalyticsLogger;
 import app.ui.binding.ViewBindingKt;
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cart.CartManager;
 import cart.CartUpdateListener;
 import connectivity.NetworkUtils;
 import decoration.ListDividerDecoration;
 import app.feedback.ToastHelper;
-import lazy.LazyView;
+import kotlin.Lazy;
 import app.order.ProductInfo;
 import app.returns.ui.ReturnScreenPresenter;
 import presenter2.GenericProductPresenter;
 import returns.view.ReturnItemView;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
@@ -53,12 +53,12 @@ import java.util.TimerTask;
 public final class MedicineSearchDialogActivity extends BaseActivity implements ProductAdapter.ProductActionListener, CartUpdateListener, ReturnItemView {
     
     private final String TAG = MedicineSearchDialogActivity.class.getSimpleName();
-    private final LazyView searchEditText;
-    private final LazyView recyclerView;
-    private final LazyView crossButton;
-    private final LazyView backButton;
-    private final LazyView progressBar;
-    private final LazyView noDataView;
+    private final Lazy searchEditText;
+    private final Lazy recyclerView;
+    private final Lazy crossButton;
+    private final Lazy backButton;
+    private final Lazy progressBar;
+    private final Lazy noDataView;
     private int itemType;
     private CartManager navigator = CartManager.Companion.getInstance();
     private int page;
@@ -201,7 +201,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     private final void refreshAdapter() {
         if (this.adapter != null) {
             ProductAdapter adapter = this.adapter;
-            adapter.u();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -273,7 +273,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                     final ProductAdapter adapter = this.adapter;
                     adapter.setListener(this);
                     this.getRecyclerView().setAdapter(this.adapter);
-                    this.getRecyclerView().f(new ListDividerDecoration(this));
+                    this.getRecyclerView().addItemDecoration(new ListDividerDecoration(this));
                     final var linearLayoutManager = new LinearLayoutManager(this);
                     this.getRecyclerView().setLayoutManager(linearLayoutManager);
                     CommonUtils.hideKeyboard(this, this.getSearchEditText());
@@ -285,7 +285,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                             if (!isNetworkAvailable()) {
                                 getRecyclerView().loadMoreComplete();
                             } else {
-                                if (totalItems == adapter.p()) {
+                                if (totalItems == adapter.getItemCount()) {
                                     getRecyclerView().loadMoreComplete();
                                 } else {
                                     // Page is raised before the presenter call, so getPage()
@@ -319,7 +319,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                         this.adapter.addProducts(items);
                     }
 
-                    this.getRecyclerView().setItemCount(this.adapter != null ? this.adapter.p() : 0);
+                    this.getRecyclerView().setItemCount(this.adapter != null ? this.adapter.getItemCount() : 0);
 
                     this.getRecyclerView().loadMoreComplete();
                 }
@@ -405,7 +405,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     public void onQuantityChanged(ProductInfo p) {
         if (!this.isFinishing()) {
-            if (StringUtils.equals(AppConstants.pTypeCode, p.getProductType(), true)) {
+            if (StringsKt.equals(AppConstants.pTypeCode, p.getProductType(), true)) {
                 CartManager amNavigator = this.navigator;
                 amNavigator.updateMedicineQuantity(this, p);
             } else {
@@ -461,7 +461,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     public void onProductClick(ProductInfo p) {
         Intent intent;
-        if (StringUtils.equals(AppConstants.pTypeCode, p.getProductType(), true)) {
+        if (StringsKt.equals(AppConstants.pTypeCode, p.getProductType(), true)) {
             intent = new Intent(this, MedicineDetailsActivity.class);
         } else {
             intent = new Intent(this, OtcProductDetailsActivity.class);
@@ -487,11 +487,11 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     public void onActionUrl(String actionUrl) {
         Intent intent = new Intent("ActivityStackClearBroadcastReceiver");
-        BroadcastHub.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         intent = new Intent("HOME_SCREEN_BROAD_CAST");
         intent.putExtra(AppConstants.actionUrlKey, actionUrl);
         intent.putExtra(AppConstants.actionUrlSourceKey, "");
-        BroadcastHub.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         this.finish();
     }
 

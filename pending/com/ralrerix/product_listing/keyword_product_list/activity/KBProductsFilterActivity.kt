@@ -180,8 +180,8 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
     private fun setupToolbar() {
         val toolbar = binding?.toolbar?.toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.y(false)
-        supportActionBar?.t(false)
+        supportActionBar?.setHomeButtonEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.setTitle(getString(R.string.action_filter))
         toolbar?.setNavigationIcon(R.drawable.vg_arrow_back_black_24px)
         toolbar?.setNavigationOnClickListener { onSupportNavigateUp() }

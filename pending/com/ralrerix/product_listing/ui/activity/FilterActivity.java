@@ -143,9 +143,9 @@ public final class FilterActivity extends BaseActivity implements FilterView {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().y(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.lbl_filter_by));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.lbl_filter_by));
     }
 
     private void bindViews() {
@@ -294,7 +294,7 @@ public final class FilterActivity extends BaseActivity implements FilterView {
         // whatever list was handed back last.
         adapter.setListener(selectedBrands -> this.selectedBrands = selectedBrands);
 
-        filterDataList.h(new DividerDecoration(this));
+        filterDataList.addItemDecoration(new DividerDecoration(this));
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(adapter);
     }
@@ -311,7 +311,7 @@ public final class FilterActivity extends BaseActivity implements FilterView {
             LogUtil.logError("selectedPriceRange=>" + selectedPriceRange);
         });
 
-        filterDataList.h(new DividerDecoration(this));
+        filterDataList.addItemDecoration(new DividerDecoration(this));
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(adapter);
         filterDataList.setVisibility(View.VISIBLE);

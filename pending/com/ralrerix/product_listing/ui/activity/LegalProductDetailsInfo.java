@@ -137,15 +137,15 @@ public final class LegalProductDetailsInfo extends BaseActivity {
 
         // The action bar may be null, so each call is guarded separately.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(getString(R.string.lbl_legal_info));
+            getSupportActionBar().setTitle(getString(R.string.lbl_legal_info));
         }
     }
 
@@ -183,13 +183,13 @@ public final class LegalProductDetailsInfo extends BaseActivity {
 
         @Override
         public void onBindViewHolder(LegalInfoViewHolder vh, int position) {
-            final int itemViewType = getItemViewType(vh.j());
+            final int itemViewType = getItemViewType(vh.getAdapterPosition());
 
             if (itemViewType == 0) {
-                vh.getHeaderView().setText(items.get(vh.j()).getTitle());
+                vh.getHeaderView().setText(items.get(vh.getAdapterPosition()).getTitle());
             } else {
-                vh.getTitleView().setText(items.get(vh.j()).getTitle());
-                vh.getDescView().setText(items.get(vh.j()).getDesc());
+                vh.getTitleView().setText(items.get(vh.getAdapterPosition()).getTitle());
+                vh.getDescView().setText(items.get(vh.getAdapterPosition()).getDesc());
             }
         }
 

@@ -76,12 +76,12 @@ import app.util.LanguageHelper;
 import app.util.LogUtil;
 import connectivity.NetworkUtils;
 import webengage.WebEngageEvents;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.ConfigStore;
-import text.StringUtils;
-import lazy.LazyView;
-import collection.CollectionUtils;
-import runtime.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Product details screen for one medicine: price block, cart controls, pincode delivery check,
@@ -155,10 +155,10 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     private SimilarProductAdapter substituteAdapter;
     private String bbGroupId = "";
     // Lazy view delegates
-    private final LazyView ptrMsgLayout = ViewBindingKt.bindActivityViewLazy(R.id.llPTRMsg, this);
-    private final LazyView returnMsgView = ViewBindingKt.bindActivityViewLazy(R.id.tvReturnRelatedMsg, this);
-    private final LazyView replacementFrame = ViewBindingKt.bindActivityViewLazy(R.id.replacementProductFrame, this);
-    private final LazyView ratingReviewLayout = ViewBindingKt.bindActivityViewLazy(R.id.llRatingReview, this);
+    private final Lazy ptrMsgLayout = ViewBindingKt.bindActivityViewLazy(R.id.llPTRMsg, this);
+    private final Lazy returnMsgView = ViewBindingKt.bindActivityViewLazy(R.id.tvReturnRelatedMsg, this);
+    private final Lazy replacementFrame = ViewBindingKt.bindActivityViewLazy(R.id.replacementProductFrame, this);
+    private final Lazy ratingReviewLayout = ViewBindingKt.bindActivityViewLazy(R.id.llRatingReview, this);
 
     // ── Presenters ────────────────────────────────────────────────────────────
     private SubstituteProductsContract presenter;
@@ -189,7 +189,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * Last availability map parsed in showError. It is null when the response could not be parsed.
      */
     private java.util.Map<String, String> pincodeData;
-    private final  LazyView substituteList = ViewBindingKt.bindActivityViewLazy(R.id.rvSubstituteList, this);
+    private final  Lazy substituteList = ViewBindingKt.bindActivityViewLazy(R.id.rvSubstituteList, this);
 
     // ─────────────────────────────────────────────────────────────────────────
     // UI actions
@@ -661,7 +661,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             try {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction tx = fm.beginTransaction();
-                tx.t(R.id.flMedicineInfo, fragment, "GenericMedicineFragment").j();
+                tx.replace(R.id.flMedicineInfo, fragment, "GenericMedicineFragment").commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -678,8 +678,8 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         if (fragment == null) return;
         getSupportFragmentManager()
                 .beginTransaction()
-                .r(fragment)
-                .j();
+                .remove(fragment)
+                .commit();
     }
 
     /**
@@ -693,7 +693,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             imageFrame.setVisibility(View.VISIBLE);
             Picasso.get()
                     .load(p.getProductImageLink())
-                    .i(DrawableFactory.createRectDrawable())
+                    .placeholder(DrawableFactory.createRectDrawable())
                     .into(productImageView);
             Intrinsics.checkNotNull(imageFrame);
             imageFrame.setOnClickListener((v) -> onProductImageClick(p, this, v));
@@ -795,9 +795,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         // guest PTR flag is "1" and the item is prescription type "P". It needs both base price
         // and PTR to be positive. With only a base price, it falls back to the standard price
         // display.
-        if (StringUtils.equalsIgnoreCase("1", p.getBatchCode(), true) ||
+        if (StringsKt.equals("1", p.getBatchCode(), true) ||
                 ("1".equals(AppConstants.getGuestPtrFlag(this))
-                        && StringUtils.equalsIgnoreCase("P", p.getPrescriptionOTC(), true))) {
+                        && StringsKt.equals("P", p.getPrescriptionOTC(), true))) {
             if (AppUtils.isPositiveNumber(p.getItemBasePrice()) && AppUtils.isPositiveNumber(p.getPtr())) {
                 Intrinsics.checkNotNull(statusView);
                 statusView.setVisibility(View.GONE);
@@ -914,14 +914,14 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         }
         // This overrides every visibility set above. Only an interaction note of "N" keeps the
         // price block visible, whatever the pricing branch decided.
-        if (StringUtils.equalsIgnoreCase("N", p.getInteractionNote(), true)) {
+        if (StringsKt.equals("N", p.getInteractionNote(), true)) {
             if (priceInfoLayout != null) priceInfoLayout.setVisibility(View.VISIBLE);
         } else {
             if (priceInfoLayout != null) priceInfoLayout.setVisibility(View.GONE);
         }
         // The request row appears only for an interaction note of "Y" when no reference product
         // exists.
-        if (!StringUtils.equalsIgnoreCase("Y", p.getInteractionNote(), true) ||
+        if (!StringsKt.equals("Y", p.getInteractionNote(), true) ||
                 AppUtils.hasValue(product.getRefProductId())) {
             LogUtil.logError("llRequest hide");
             Intrinsics.checkNotNull(requestLayout);
@@ -1068,11 +1068,11 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         Intrinsics.checkNotNull(getSupportActionBar());
-        getSupportActionBar().y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         Intrinsics.checkNotNull(getSupportActionBar());
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intrinsics.checkNotNull(getSupportActionBar());
-        getSupportActionBar().B("");
+        getSupportActionBar().setTitle("");
     }
 
     /**
@@ -1093,7 +1093,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                     }
                 }
         );
-        transaction.t(R.id.replacementProductFrame, rpf, "ReplacementProductDialog").j();
+        transaction.replace(R.id.replacementProductFrame, rpf, "ReplacementProductDialog").commit();
     }
 
     private LinearLayout getPtrMsgLayout() {
@@ -1320,10 +1320,10 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             );
 
             Intrinsics.checkNotNull(activity.scrollView);
-            activity.scrollView.v(33);
+            activity.scrollView.fullScroll(33);
 
             Intrinsics.checkNotNull(activity.scrollView);
-            activity.scrollView.S(0, 0);
+            activity.scrollView.smoothScrollTo(0, 0);
 
             Intrinsics.checkNotNull(activity.medicineInfoFrame);
             activity.medicineInfoFrame.setVisibility(View.VISIBLE);
@@ -1353,7 +1353,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(activity.similarTitleView);
             String str1 = activity.getString(R.string.similar_comp);
             activity.similarTitleView.setText(str1 + " " + activity.displayName);
-            activity.substituteAdapter = new SimilarProductAdapter(activity, list != null ? list : CollectionUtils.emptyList());
+            activity.substituteAdapter = new SimilarProductAdapter(activity, list != null ? list : CollectionsKt.emptyList());
             activity.getSubstituteList().setAdapter(activity.substituteAdapter);
             if (activity.substituteAdapter != null) {
                 activity.substituteAdapter.setListener(new SimilarProductAdapter.SimilarProductListener() {
@@ -1383,7 +1383,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 });
             }
             activity.getSubstituteList().setLayoutManager(new LinearLayoutManager(context));
-            activity.getSubstituteList().h(new ListDividerDecoration(context));
+            activity.getSubstituteList().addItemDecoration(new ListDividerDecoration(context));
         } else {
             Intrinsics.checkNotNull(activity.similarLayout);
             activity.similarLayout.setVisibility(View.GONE);
@@ -1471,15 +1471,15 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         if (pincodeData != null) {
             Intrinsics.checkNotNull(pincodeData);
             Map<String, String> map = pincodeData;
-            if (StringUtils.equalsIgnoreCase("Y", map.get("Serviceable"), true)) {
+            if (StringsKt.equals("Y", map.get("Serviceable"), true)) {
                 String str = getString(R.string.lbl_delivery_can_avail);
-                builder.append(StringUtils.trimIndent(
-                        "\n    " + StringUtils.replace$default(str, "?",
-                                deliveryPinEdit.getText().toString(), false, 4, null) + "\n\n    "
+                builder.append(StringsKt.trimIndent(
+                        "\n    " + StringsKt.replace(str, "?",
+                                deliveryPinEdit.getText().toString(), false) + "\n\n    "
                 ));
                 Map<String, String> availability = pincodeData;
                 Intrinsics.checkNotNull(availability);
-                builder.append(getString(StringUtils.equalsIgnoreCase(
+                builder.append(getString(StringsKt.equals(
                         "Y", availability.get("CODAvailable"), true)
                         ? R.string.lbl_cod_available
                         : R.string.lbl_cod_not_available));
@@ -1487,9 +1487,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 deliveryStatusView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.green_600));
             } else {
                 String str = getString(R.string.lbl_delivery_not_avail);
-                builder.append(StringUtils.trimIndent(
-                        "\n    " + StringUtils.replace$default(str, "?",
-                                deliveryPinEdit.getText().toString(), false, 4, null) + "\n\n    "
+                builder.append(StringsKt.trimIndent(
+                        "\n    " + StringsKt.replace(str, "?",
+                                deliveryPinEdit.getText().toString(), false) + "\n\n    "
                 ));
                 Intrinsics.checkNotNull(deliveryStatusView);
                 deliveryStatusView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red_400));
@@ -1548,11 +1548,11 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      */
     public final void openHomeWithUrl(String actionUrl) {
         Intent clearIntent = new Intent("ActivityStackClearBroadcastReceiver");
-        LocalBroadcaster.getInstance(this).send(clearIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(clearIntent);
         Intent homeIntent = new Intent("HOME_SCREEN_BROAD_CAST");
         homeIntent.putExtra(AppConstants.actionUrlKey, actionUrl);
         homeIntent.putExtra(AppConstants.actionUrlSourceKey, "");
-        LocalBroadcaster.getInstance(this).send(homeIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(homeIntent);
         finish();
     }
 }

@@ -86,7 +86,7 @@ public final class MultiImageViewActivity extends BaseActivity {
                 // The large image uses the URL after this "/thumb" call, while thumbnails use it
                 // as given. The click handler applies the same call, and the two must stay in
                 // step.
-                String firstThumb = StringsKt.y(selectedImage, "/thumb", "", false, 4, (Object) null);
+                String firstThumb = StringsKt.replace(selectedImage, "/thumb", "", false);
                 if (firstThumb != null) {
                     loadImage(firstThumb, getBigImageView());
                 }
@@ -119,10 +119,10 @@ public final class MultiImageViewActivity extends BaseActivity {
     private void setupActionBar(String title) {
         setSupportActionBar(getToolbarView());
         ActionBar actionbar = getSupportActionBar();
-        Intrinsics.c(actionbar);
-        actionbar.y(true);
-        actionbar.t(true);
-        actionbar.B(title);
+        Intrinsics.checkNotNull(actionbar);
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setTitle(title);
     }
 
    /**
@@ -137,16 +137,16 @@ public final class MultiImageViewActivity extends BaseActivity {
 
         public ThumbnailAdapter(ArrayList<String> data) {
             super();
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.imageUrls = data;
         }
 
         @Override
         public void onBindViewHolder(ThumbnailViewHolder vh, int position) {
-            Intrinsics.f(vh, "vh");
+            Intrinsics.checkNotNullParameter(vh, "vh");
 
             // Highlight selected
-            int borderResId = (selectedPosition == vh.j())
+            int borderResId = (selectedPosition == vh.getAdapterPosition())
                     ? R.drawable.bg_image_border_state_1
                     : R.drawable.bg_image_border_state_0;
 
@@ -155,29 +155,29 @@ public final class MultiImageViewActivity extends BaseActivity {
             vh.getItemLayout().setBackgroundResource(borderResId);
 
             // Load thumbnail
-            loadImage(imageUrls.get(vh.k()), vh.getImageView());
+            loadImage(imageUrls.get(vh.getAdapterPosition()), vh.getImageView());
 
             // The index is taken from the holder at click time, not from the position argument
             // captured at bind.
             vh.getImageView().setOnClickListener(v -> {
                 // Update selected image
-                selectedPosition = vh.k();
+                selectedPosition = vh.getAdapterPosition();
 
                 // Same "/thumb" call as the first load in onCreate. Change both together.
-                String bigImageUrl = StringsKt.y(imageUrls.get(selectedPosition), "/thumb", "", false, 4, (Object) null);
+                String bigImageUrl = StringsKt.replace(imageUrls.get(selectedPosition), "/thumb", "", false);
                 loadImage(
                         bigImageUrl,
                         getBigImageView()
                 );
 
                 // Refresh selection UI
-                u();
+                notifyDataSetChanged();
             });
         }
 
         @Override
         public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(MultiImageViewActivity.this)
                     .inflate(R.layout.item_multi_image_view_item, parent, false);
             return new ThumbnailViewHolder(view);
@@ -199,7 +199,7 @@ public final class MultiImageViewActivity extends BaseActivity {
 
         public ThumbnailViewHolder(View view) {
            super(view);
-           Intrinsics.f(view, "view");
+           Intrinsics.checkNotNullParameter(view, "view");
            itemLayout = ViewBindingKt.bindViewLazy(R.id.llItem, view);
            imageView = ViewBindingKt.bindViewLazy(R.id.ivImage, view);
         }
@@ -217,10 +217,10 @@ public final class MultiImageViewActivity extends BaseActivity {
      * Thumbnails and the large image both load through here, so any change affects both.
      */
     private void loadImage(String url, ImageView target) {
-        Picasso.h()
-                .l(url)
-                .i(DrawableFactory.INSTANCE.createWhiteDrawable())
-                .e(target);
+        Picasso.get()
+                .load(url)
+                .placeholder(DrawableFactory.INSTANCE.createWhiteDrawable())
+                .into(target);
     }
 
 }

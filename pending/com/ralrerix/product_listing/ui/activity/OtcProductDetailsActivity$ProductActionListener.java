@@ -25,34 +25,34 @@ public final class OtcProductDetailsActivity$ProductActionListener implements Ba
 
     @Override
     public void onItemClicked(ProductInfo p, int position) {
-        Intrinsics.f(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         clickListener.onProductClick(p, position);
     }
 
     @Override
     public void onQuantityChanged(ProductInfo product, int position) {
-        Intrinsics.f(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         // In both the quantity and removal paths, the row is refreshed before the cart call.
         activity.notifyItemChanged(position);
         // Products whose type compares equal to AppConstants.pTypeCode here update their cart
         // entry. Every other type goes through addItem.
-        if (StringsKt.o(AppConstants.pTypeCode, product.getProductType(), true)) {
+        if (StringsKt.equals(AppConstants.pTypeCode, product.getProductType(), true)) {
             CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
-            Intrinsics.c(cartManager);
+            Intrinsics.checkNotNull(cartManager);
             cartManager.updateItem(activity, product);
         } else {
             CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
-            Intrinsics.c(cartManager);
+            Intrinsics.checkNotNull(cartManager);
             cartManager.addItem(activity, product);
         }
     }
 
     @Override
     public void onRemoved(String productId, int position) {
-        Intrinsics.f(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         activity.notifyItemChanged(position);
         CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
-        Intrinsics.c(cartManager);
+        Intrinsics.checkNotNull(cartManager);
         cartManager.removeItem(activity, productId);
     }
 }

@@ -37,7 +37,7 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
 
     @Override
     public void onOpenUrl(String actionUrl) {
-        Intrinsics.f(actionUrl, "actionUrl");
+        Intrinsics.checkNotNullParameter(actionUrl, "actionUrl");
         // The action URL is handed to the home screen rather than handled here.
         activity.navigateToHomeWithAction(actionUrl);
     }
@@ -50,7 +50,7 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
 
         // Add item to cart
         CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
-        Intrinsics.c(cartManager);
+        Intrinsics.checkNotNull(cartManager);
         cartManager.addItem(activity, productInfo);
 
         // Update UI
@@ -65,7 +65,7 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
         } else {
             itemCount = null;
         }
-        Intrinsics.c(itemCount);
+        Intrinsics.checkNotNull(itemCount);
         itemCount.setText(String.valueOf(quantity));
 
         OtcProductDetailsBinding binding1 = OtcProductDetailsActivity.getBinding(activity);
@@ -77,7 +77,7 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
         } else {
             plusButton = null;
         }
-        Intrinsics.c(plusButton);
+        Intrinsics.checkNotNull(plusButton);
         // Once a quantity is chosen, the plus button switches to the orange background.
         plusButton.setBackgroundResource(R.drawable.btn_orange);
 
@@ -92,7 +92,7 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
                 }
             }
         }
-        Intrinsics.c(removeButton);
+        Intrinsics.checkNotNull(removeButton);
         removeButton.setText(activity.getString(R.string.lbl_remove));
 
         // Analytics

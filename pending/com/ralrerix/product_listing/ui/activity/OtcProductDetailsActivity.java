@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ji.w_2;
+import kotlin.Unit;
 
 import cart.CartManager;
 import cart.CartUpdateListener;
@@ -82,7 +82,8 @@ import webengage.WebEngageEvents;
 import product.response.ProductResponseParser;
 import connectivity.NetworkUtils;
 import config.ConfigStore;
-import cj.g_2;
+import kotlin.text.StringsKt;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * OtcProductDetailsActivity
@@ -185,9 +186,9 @@ public final class OtcProductDetailsActivity
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(true);
-            actionBar.t(true);
-            actionBar.B("");
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
         }
     }
 
@@ -255,7 +256,7 @@ public final class OtcProductDetailsActivity
             } else {
                 binding.layoutProductInfo.rvImages.setVisibility(View.VISIBLE);
                 binding.layoutProductInfo.rvImages.setAdapter(new ProductImageAdapter(this, images, image -> {
-                    String hq = g_2.y(image, "/thumb", "", false, 4, null);
+                    String hq = StringsKt.replace(image, "/thumb", "", false);
                     loadProductImage(hq);
                 }));
                 binding.layoutProductInfo.rvImages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -291,15 +292,15 @@ public final class OtcProductDetailsActivity
             LogUtil.info("onProductDataReceived->" + product.getProductImage());
 
         } else if (AppUtils.isValid(product.getThumbnailUrl())) {
-            Picasso.h()
-                    .l(product.getThumbnailUrl())
-                    .i(DrawableFactory.getPlaceholder())
-                    .e(binding.layoutProductInfo.ivProduct);
+            Picasso.get()
+                    .load(product.getThumbnailUrl())
+                    .placeholder(DrawableFactory.getPlaceholder())
+                    .into(binding.layoutProductInfo.ivProduct);
 
         } else {
-            Picasso.h()
-                    .j(R.drawable.icon_no_image)
-                    .e(binding.layoutProductInfo.ivProduct);
+            Picasso.get()
+                    .load(R.drawable.icon_no_image)
+                    .into(binding.layoutProductInfo.ivProduct);
 
             // For example, a 2000 px tall screen gives a 400 px placeholder area.
             binding.layoutProductInfo.llImage.setLayoutParams(new LinearLayout.LayoutParams(
@@ -310,10 +311,10 @@ public final class OtcProductDetailsActivity
     }
 
     private void loadProductImage(String url) {
-        Picasso.h()
-                .l(url)
-                .i(DrawableFactory.getPlaceholder())
-                .e(binding.layoutProductInfo.ivProduct);
+        Picasso.get()
+                .load(url)
+                .placeholder(DrawableFactory.getPlaceholder())
+                .into(binding.layoutProductInfo.ivProduct);
     }
 
     private void openImageGallery(String title, List<String> images) {
@@ -368,7 +369,7 @@ public final class OtcProductDetailsActivity
             binding.layoutProductInfo.tvPackaging.setVisibility(View.GONE);
         }
 
-        if (g_2.o("1", product.getIsPTRDiscAvailable(), true)) {
+        if (StringsKt.equals("1", product.getIsPTRDiscAvailable(), true)) {
             // With PTR pricing, a product missing either MRP or PTR is shown as out of stock even
             // if it has an MRP.
             if (AppUtils.isNonZero(product.getMRP()) && AppUtils.isNonZero(product.getPTR())) {
@@ -464,7 +465,7 @@ public final class OtcProductDetailsActivity
         // This runs after the pricing branches and overrides their llPrice visibility using only
         // the OutOfStock flag. isInStock keeps the value the pricing branch computed, so the price
         // row and the offer gate can disagree.
-        if (g_2.o("N", product.getOutOfStock(), true)) {
+        if (StringsKt.equals("N", product.getOutOfStock(), true)) {
             if (binding.layoutProductInfo.llPrice != null) {
                 binding.layoutProductInfo.llPrice.setVisibility(View.VISIBLE);
             }
@@ -477,7 +478,7 @@ public final class OtcProductDetailsActivity
         // The request-product panel appears only for an out-of-stock product with no replacement.
         // When refProduct carries a ReplacementProductId, the replacement fragment is shown
         // instead.
-        if (g_2.o("Y", product.getOutOfStock(), true) &&
+        if (StringsKt.equals("Y", product.getOutOfStock(), true) &&
                 !AppUtils.isNotEmpty(refProduct.getReplacementProductId())) {
             binding.layoutRequestProduct.llRequest.setVisibility(View.VISIBLE);
         } else {
@@ -517,7 +518,7 @@ public final class OtcProductDetailsActivity
      */
     private void bindOffers(@Nullable List<OrderLine> foc_products) {
         if (foc_products != null && !foc_products.isEmpty() &&
-                isInStock && g_2.o("O", prescriptionOtc, true)) {
+                isInStock && StringsKt.equals("O", prescriptionOtc, true)) {
             binding.layoutOffers.llOffers.setVisibility(View.VISIBLE);
 
             UnitAdapter adapter = new UnitAdapter(this, foc_products, item -> {
@@ -525,7 +526,7 @@ public final class OtcProductDetailsActivity
                 // "", and fetchProductDetails still sends it to the presenter when online.
                 productId = item.getProductId() != null ? item.getProductId() : "";
                 fetchProductDetails(productId);
-                return w_2.a;
+                return Unit.INSTANCE;
             });
 
             if (binding.layoutOffers.rvOffers != null) {
@@ -598,14 +599,14 @@ public final class OtcProductDetailsActivity
 
         // Serviceable "Y" gives green text with a COD line; every other value, including a missing
         // key, gives red text without one.
-        if (g_2.o("Y", deliveryInfo.get("Serviceable"), true)) {
+        if (StringsKt.equals("Y", deliveryInfo.get("Serviceable"), true)) {
             // String.replace swaps every "?" for the typed pincode. For example, "at ?" with
             // 560001 becomes "at 560001".
             String msg = getString(R.string.lbl_delivery_can_avail)
                     .replace("?", String.valueOf(binding.etPincode.getText()));
-            message.append(g_2.f("\n    " + msg + "\n\n    "));
+            message.append(StringsKt.trimIndent("\n    " + msg + "\n\n    "));
             message.append(getString(
-                    g_2.o("Y", deliveryInfo.get("CODAvailable"), true)
+                    StringsKt.equals("Y", deliveryInfo.get("CODAvailable"), true)
                             ? R.string.lbl_cod_available
                             : R.string.lbl_cod_not_available
             ));
@@ -614,7 +615,7 @@ public final class OtcProductDetailsActivity
         } else {
             String msg = getString(R.string.lbl_delivery_not_avail)
                     .replace("?", String.valueOf(binding.etPincode.getText()));
-            message.append(g_2.f("\n    " + msg + "\n\n    "));
+            message.append(StringsKt.trimIndent("\n    " + msg + "\n\n    "));
             binding.tvDeliveryStatus.setTextColor(getResources().getColor(R.color.red_400));
         }
 
@@ -712,7 +713,7 @@ public final class OtcProductDetailsActivity
      */
     private void refreshCartState() {
         if (similarProductsAdapter != null) {
-            similarProductsAdapter.u();
+            similarProductsAdapter.notifyDataSetChanged();
         }
         if (product != null) {
             bindCartButton(product);
@@ -721,7 +722,7 @@ public final class OtcProductDetailsActivity
 
     public final void notifyProductChanged(int position) {
         if (similarProductsAdapter != null) {
-            similarProductsAdapter.v(position);
+            similarProductsAdapter.notifyItemChanged(position);
         }
     }
 
@@ -799,13 +800,13 @@ public final class OtcProductDetailsActivity
      */
     private void removeReplacementDialog() {
         Fragment fragment = getSupportFragmentManager()
-                .k0("ReplacementProductDialog");
+                .findFragmentByTag("ReplacementProductDialog");
         if (fragment == null) return;
 
         getSupportFragmentManager()
-                .p()
-                .r(fragment)
-                .j();
+                .beginTransaction()
+                .remove(fragment)
+                .commit();
     }
 
 
@@ -817,7 +818,7 @@ public final class OtcProductDetailsActivity
             binding.layoutProductInfo.flReplacement.setVisibility(View.VISIBLE);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Picking a replacement reloads this screen, and fetchProductDetails removes this fragment
         // first.
         ReplacementProductFragment fragment = new ReplacementProductFragment(
@@ -825,7 +826,7 @@ public final class OtcProductDetailsActivity
                 item -> fetchProductDetails(item.getProductId())
         );
 
-        transaction.t(R.id.replacementProductFrame, fragment, "ReplacementProductDialog").j();
+        transaction.replace(R.id.replacementProductFrame, fragment, "ReplacementProductDialog").commit();
     }
 
     private void bindDescription(@NonNull ProductInfo product) {
@@ -1013,11 +1014,11 @@ public final class OtcProductDetailsActivity
      */
     public final void navigateToHomeWithAction(@NonNull String actionUrl) {
         Intent intent = new Intent("ActivityStackClearBroadcastReceiver");
-        a1.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Intent i1 = new Intent("HOME_SCREEN_BROAD_CAST");
         i1.putExtra(AppConstants.ACTION_URL, actionUrl);
         i1.putExtra(AppConstants.ARG_DATA, "");
-        a1.a_2.b(this).d(i1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i1);
         finish();
     }
 
@@ -1224,10 +1225,10 @@ public final class OtcProductDetailsActivity
         String headerIconUrl = sectionHeader.get("IMAGE");
 
         if (AppUtils.isNotEmpty(headerIconUrl)) {
-            Picasso.h()
-                    .l(headerIconUrl)
-                    .h(R.drawable.ic_relevant)
-                    .e(sectionIcon);
+            Picasso.get()
+                    .load(headerIconUrl)
+                    .placeholder(R.drawable.ic_relevant)
+                    .into(sectionIcon);
         } else {
             sectionIcon.setImageResource(R.drawable.ic_relevant);
         }

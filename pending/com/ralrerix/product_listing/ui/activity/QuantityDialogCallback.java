@@ -9,7 +9,7 @@ import cart.CartManager;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import webengage.WebEngageEvents;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the quantity dialog for MedicineDetailsActivity. It reaches the activity's private views

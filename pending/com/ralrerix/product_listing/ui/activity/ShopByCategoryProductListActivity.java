@@ -76,14 +76,14 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         MenuInflater menuInflater = this.getMenuInflater();
         menuInflater.inflate(R.menu.health_product_list_menu, menu);
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             this.finish();
@@ -95,7 +95,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        Intrinsics.f(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate and before onResume, so the saved tab overrides the intent's
         // POSITION before products reload.
@@ -112,7 +112,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         LogUtil.log("onsave_tab_Position " + this.selectedTabPosition);
         // Uses the same key that onRestoreInstanceState reads back.
         outState.putInt("mVisible_Position", this.selectedTabPosition);
@@ -140,9 +140,9 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             }
 
             RequestProductContract currentPresenter = this.presenter;
-            Intrinsics.c(currentPresenter);
+            Intrinsics.checkNotNull(currentPresenter);
             String currentCategoryId = this.categoryId;
-            Intrinsics.c(currentCategoryId);
+            Intrinsics.checkNotNull(currentCategoryId);
             currentPresenter.logRequest(this, currentCategoryId, this.buildProductListUrl());
         } else {
             // When offline, nothing is requested and the current views are left as they are.
@@ -156,30 +156,30 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
         this.setSupportActionBar(binding != null && binding.mainContainer != null ? binding.mainContainer.toolbar : null);
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.t(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.B((CharSequence) title);
+            supportActionBar.setTitle((CharSequence) title);
         }
 
     }
 
     @Override
     public void showMessage(String msg) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ToastHelper.showCenterToastLong(this, msg);
     }
 
     @Override
     public void showProductTypes(List<KeyValueItem> productTypes) {
-        Intrinsics.f(productTypes, "productTypes");
+        Intrinsics.checkNotNullParameter(productTypes, "productTypes");
         // A non-empty list shows pager and tabs (0 is VISIBLE) and removes the no-data text (8 is
         // GONE). An empty list does the reverse.
         if (!productTypes.isEmpty()) {
@@ -199,7 +199,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             }
 
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            Intrinsics.e(supportFragmentManager, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             // A new adapter is built for each result and replaces the one from the previous
             // resume.
             BrandPagerAdapter adapter = new BrandPagerAdapter(supportFragmentManager);
@@ -221,12 +221,12 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             tabLayout = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
             if (tabLayout != null) {
                 ViewPager tabsPager = binding.mainContainer.viewPager;
-                Intrinsics.c(tabsPager);
+                Intrinsics.checkNotNull(tabsPager);
                 tabLayout.setupWithViewPager(tabsPager);
             }
             viewPager = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
             if (viewPager != null) {
-                viewPager.c(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
                         // Keeps selectedTabPosition current during swipes, so onSaveInstanceState
@@ -235,11 +235,11 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
                     }
 
                     @Override
-                    public void c(int i) {
+                    public void onPageScrollStateChanged(int i) {
                     }
 
                     @Override
-                    public void d(int i) {
+                    public void onPageSelected(int i) {
                         selectedTabPosition = i;
                     }
                 });
@@ -280,8 +280,8 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             if (NetworkUtils.isConnected(this)) {
                 if (AppUtils.hasValue(AppConstants.getUserId(this))) {
                     RequestProductContract currentPresenter = this.presenter;
-                    Intrinsics.c(currentPresenter);
-                    Intrinsics.c(product);
+                    Intrinsics.checkNotNull(currentPresenter);
+                    Intrinsics.checkNotNull(product);
                     currentPresenter.insertProduct(this, product);
                 } else {
                     this.startActivity(new Intent(this, LoginSignUpActivity.class));
@@ -295,7 +295,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
 
     @Override
     public void showProductTypesError(String msg) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // An error is shown the same way as an empty result: pager and tabs hidden, no-data text
         // visible. msg itself is not displayed here.
         View view = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;

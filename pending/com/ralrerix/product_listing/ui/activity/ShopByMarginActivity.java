@@ -26,7 +26,8 @@ import app.binding.MarginProductListingBinding;
 import app.medicine2.ShopByMarginFragment;
 import app.util.AppConstants;
 import app.util.LogUtil;
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen with one ViewPager2 tab per entry of R.array.disc_values. The radio group picks the
@@ -72,19 +73,19 @@ public final class ShopByMarginActivity extends BaseActivity {
                 ? binding.mainContainer.idToolbar : null;
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
     private void setupRadioGroup() {
         // Hide the product type radio group when the stored value is "16"
-        if (l_2.a("16", AppConstants.getPaymentType(this))) {
+        if (Intrinsics.areEqual("16", AppConstants.getPaymentType(this))) {
             RadioGroup rgProductType = binding != null && binding.mainContainer != null
                     ? binding.mainContainer.rgProductType : null;
             if (rgProductType != null) rgProductType.setVisibility(View.GONE);
@@ -140,16 +141,16 @@ public final class ShopByMarginActivity extends BaseActivity {
                 binding.mainContainer.idViewpager.setAdapter(new MarginPagerAdapter(marginValues, count));
             }
             TabLayout tabs = binding != null && binding.mainContainer != null ? binding.mainContainer.idTabs : null;
-            l_2.c(tabs);
+            Intrinsics.checkNotNull(tabs);
             ViewPager2 pager = binding != null && binding.mainContainer != null ? binding.mainContainer.idViewpager : null;
-            l_2.c(pager);
+            Intrinsics.checkNotNull(pager);
 
             new TabLayoutMediator(tabs, pager, (tab, position) -> {
-                l_2.f(tab, "tab");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 // Only the first entry is shown bare; later ones get " %" appended, so a value "5"
                 // at position 1 reads "5 %".
-                tab.s(position > 0 ? (marginValues.get(position) + " %") : ((CharSequence) marginValues.get(position)));
-            }).a();
+                tab.setText(position > 0 ? (marginValues.get(position) + " %") : ((CharSequence) marginValues.get(position)));
+            }).attach();
         } else {
             if (binding != null && binding.mainContainer != null) {
                 binding.mainContainer.idViewpager.setVisibility(View.INVISIBLE);
@@ -169,13 +170,13 @@ public final class ShopByMarginActivity extends BaseActivity {
     }
 
     public final void sendHomeBroadcast(String actionUrl) {
-        l_2.f(actionUrl, "actionUrl");
+        Intrinsics.checkNotNullParameter(actionUrl, "actionUrl");
         // The action string must match the receiver's filter exactly. The source extra is sent
         // empty, and the screen closes right after sending.
         Intent broadcastIntent = new Intent("HOME_SCREEN_BROAD_CAST");
         broadcastIntent.putExtra(AppConstants.actionUrlKey, actionUrl);
         broadcastIntent.putExtra(AppConstants.actionUrlSourceKey, "");
-        a1.a_2.b(this).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
         finish();
     }
 
@@ -192,7 +193,7 @@ public final class ShopByMarginActivity extends BaseActivity {
 
         // Build margin values from the disc_values array resource
         String[] array = getResources().getStringArray(R.array.disc_values);
-        l_2.e(array, "resources.getStringArray(R.array.disc_values)");
+        Intrinsics.checkNotNullExpressionValue(array, "resources.getStringArray(R.array.disc_values)");
         marginArray = array;
         // The array is copied before wrapping, so the list does not write through to marginArray.
         // Arrays.asList gives a fixed-size list, so add or remove would throw
@@ -203,21 +204,21 @@ public final class ShopByMarginActivity extends BaseActivity {
         FirebaseAnalyticsLogger.shared.logScreenView(this, logTag, logTag);
 
         String title = getString(R.string.lbl_shop_by_margin);
-        l_2.e(title, "getString(R.string.lbl_shop_by_margin)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.lbl_shop_by_margin)");
         setupToolbar(title);
         setupRadioGroup();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        l_2.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.health_product_list_menu, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        l_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
@@ -234,7 +235,7 @@ public final class ShopByMarginActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        l_2.f(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         // The key must match the one written in onSaveInstanceState; a missing key reads as 0.
         this.tabPosition = savedInstanceState.getInt("mVisible_Position");
@@ -249,7 +250,7 @@ public final class ShopByMarginActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        l_2.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         LogUtil.logFailure("onsave_tab_Position " + tabPosition);
         outState.putInt("mVisible_Position", tabPosition);
         super.onSaveInstanceState(outState);
@@ -268,7 +269,7 @@ public final class ShopByMarginActivity extends BaseActivity {
         @Override
         public Fragment createFragment(int position) {
             ShopByMarginFragment.Companion companion = ShopByMarginFragment.Companion;
-            l_2.c(this.items);
+            Intrinsics.checkNotNull(this.items);
             String value = this.items.get(position);
             // getMarginType is read here, at fragment creation, so pages already built keep the
             // type that was in force when they were made.

@@ -114,13 +114,13 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
         // The action bar exists only after setSupportActionBar; checkNotNull throws if it is
         // missing.
         Intrinsics.checkNotNull(actionBar);
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar2);
-        actionBar2.u(true);
+        actionBar2.setDisplayShowHomeEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.B(getString(R.string.lbl_return_close));
+        actionBar3.setTitle(getString(R.string.lbl_return_close));
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
     }
 

@@ -22,7 +22,7 @@ import java.util.Map;
 import app.ui.binding.ViewBindingKt;
 import connectivity.NetworkUtils;
 import app.contract.list.ProductListView;
-import delegate.LazyView;
+import kotlin.Lazy;
 import app.config.DownloadManager2;
 import app.model2.OrderAddress;
 import app.feedback.ToastHelper;
@@ -49,13 +49,13 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
      * UI thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final LazyView toolbarHolder = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
-    private final LazyView viewPagerHolder = ViewBindingKt.bindActivityViewLazy(R.id.vp2, this);
-    private final LazyView tabLayoutHolder = ViewBindingKt.bindActivityViewLazy(R.id.tabs, this);
+    private final Lazy toolbarHolder = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
+    private final Lazy viewPagerHolder = ViewBindingKt.bindActivityViewLazy(R.id.vp2, this);
+    private final Lazy tabLayoutHolder = ViewBindingKt.bindActivityViewLazy(R.id.tabs, this);
 
-    private final LazyView radioGroupHolder = ViewBindingKt.bindActivityViewLazy(R.id.rgReturnType, this);
-    private final LazyView returnRadioHolder = ViewBindingKt.bindActivityViewLazy(R.id.rbReturn, this);
-    private final LazyView expiryReturnRadioHolder = ViewBindingKt.bindActivityViewLazy(R.id.rbExpiryReturn, this);
+    private final Lazy radioGroupHolder = ViewBindingKt.bindActivityViewLazy(R.id.rgReturnType, this);
+    private final Lazy returnRadioHolder = ViewBindingKt.bindActivityViewLazy(R.id.rbReturn, this);
+    private final Lazy expiryReturnRadioHolder = ViewBindingKt.bindActivityViewLazy(R.id.rbExpiryReturn, this);
     public ReturnStatusContract presenter;
 
     public static final class Companion {
@@ -87,13 +87,13 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         setSupportActionBar(getToolbar());
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar2);
-        actionBar2.u(true);
+        actionBar2.setDisplayShowHomeEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.B(getString(R.string.lbl_return_history));
+        actionBar3.setTitle(getString(R.string.lbl_return_history));
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
     }
 
@@ -136,7 +136,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         viewPager.setAdapter(pagerAdapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(activity.getTabLayout(), activity.getViewPager(),
                 (tab, pos) -> configureTab(list, tab, pos));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
     }
 
     private static final void configureTab(List list, TabLayout.Tab tab, int position) {
@@ -144,7 +144,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         Intrinsics.checkNotNullParameter(tab, "tab");
         // position stays below list.size() because the adapter count is that size.
         String name = ((OrderAddress) list.get(position)).getLabel();
-        tab.s(name);
+        tab.setText(name);
     }
 
     /**
@@ -325,7 +325,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
          * key is passed as "".
          */
         @Override
-        public Fragment O(int position) {
+        public Fragment createFragment(int position) {
             ReturnReportFragment.Factory companion = ReturnReportFragment.FACTORY;
             String key = tabs.get(position).getKey();
             String str = key == null ? "" : key;
@@ -334,7 +334,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         }
 
         @Override
-        public int p() {
+        public int getItemCount() {
             return count;
         }
     }

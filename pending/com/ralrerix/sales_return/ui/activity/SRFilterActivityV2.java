@@ -333,17 +333,17 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
         this.setSupportActionBar(this.getToolbar());
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         ActionBar supportActionBar1 = this.getSupportActionBar();
         if (supportActionBar1 != null) {
-            supportActionBar1.t(true);
+            supportActionBar1.setDisplayHomeAsUpEnabled(true);
         }
 
         ActionBar supportActionBar2 = this.getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.B(this.getString(R.string.lbl_req_return));
+            supportActionBar2.setTitle(this.getString(R.string.lbl_req_return));
         }
 
     }

@@ -186,9 +186,9 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
 
     private fun setupToolbar() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar?.y(true)
-        supportActionBar?.t(true)
-        supportActionBar?.B(getString(R.string.lbl_req_return))
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.lbl_req_return))
     }
 
     private fun setupViews() {
@@ -347,7 +347,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         if (sectedReason.isEmpty()) return
 
         val builder = AlertDialog.Builder(this)
-        builder.o(getString(R.string.select_reason_all))
+        builder.setTitle(getString(R.string.select_reason_all))
         val items = ArrayList<String>()
         for (i in sectedReason.indices) {
             items.add(sectedReason[i].reasonText!!)

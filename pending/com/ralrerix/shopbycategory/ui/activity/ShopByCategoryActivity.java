@@ -26,13 +26,13 @@ public final class ShopByCategoryActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
 
             getSupportActionBar()
-                    .y(true);
+                    .setHomeButtonEnabled(true);
 
             getSupportActionBar()
-                    .t(true);
+                    .setDisplayHomeAsUpEnabled(true);
 
             getSupportActionBar()
-                    .B(
+                    .setTitle(
                             getString(
                                     R.string.lbl_shop_by_category
                             )
@@ -64,11 +64,11 @@ public final class ShopByCategoryActivity extends BaseActivity {
                     getSupportFragmentManager()
                             .beginTransaction();
 
-            fragmentTransaction.t(
+            fragmentTransaction.replace(
                     R.id.fragmentContainer,
                     fragment,
                     tag
-            ).j();
+            ).commit();
 
         } catch (Exception e) {
 
