@@ -47,13 +47,13 @@ public final class ActionContentBinding {
     int id;
     // id tracks the ID being looked up, so the throw below names the first one missing.
     missingId: {
-      id = R.ViewIds.btnAction;
+      id = R.id.btnAction;
       Button btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivActionIcon;
+      id = R.id.ivActionIcon;
       ImageView ivActionIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivActionIcon == null) {
         break missingId;
@@ -63,7 +63,7 @@ public final class ActionContentBinding {
       // ClassCastException here, before tvActionContent is checked.
       final LinearLayout llActionContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvActionContent;
+      id = R.id.tvActionContent;
       RobotoRegularTextView tvActionContent = ViewBindings.findChildViewById(rootView, id);
       if (tvActionContent == null) {
         break missingId;

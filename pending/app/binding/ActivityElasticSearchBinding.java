@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_elastic_search. Every field is final and is non-null after a
@@ -105,53 +105,53 @@ public final class ActivityElasticSearchBinding {
     // view in this order is reported.
     missingId: {
       id = R.id.etSearch;
-      EditText searchInput = (EditText) ViewFinder.findChildView(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.flHeader;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.ibClose;
-      ImageButton closeButton = (ImageButton) ViewFinder.findChildView(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       // closeButton and crossButton have the same type, so only their ids tell them apart.
       id = R.id.ibCross;
-      ImageButton crossButton = (ImageButton) ViewFinder.findChildView(rootView, id);
+      ImageButton crossButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (crossButton == null) {
         break missingId;
       }
 
       id = R.id.lvProductList;
       LoadMoreRecyclerView productList =
-          (LoadMoreRecyclerView) ViewFinder.findChildView(rootView, id);
+          (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
       id = R.id.noDataTV;
       RobotoRegularTextView noDataText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataText == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
       RobotoRegularTextView statusText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -96,13 +96,13 @@ public final class ActivityOfferBinding {
     // Lookups run in a fixed order and each one sets id first, so the error names the first view
     // in that order that is absent.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_brand;
+      id = R.id.layout_brand;
       View layoutBrand = ViewBindings.findChildViewById(rootView, id);
       if (layoutBrand == null) {
         break missingId;
@@ -111,38 +111,38 @@ public final class ActivityOfferBinding {
       // field.
       BrandsBinding binding_layoutBrand = BrandsBinding.bind(layoutBrand);
 
-      id = R.ViewIds.layout_category;
+      id = R.id.layout_category;
       View layoutCategory = ViewBindings.findChildViewById(rootView, id);
       if (layoutCategory == null) {
         break missingId;
       }
       CategoriesSectionBinding binding_layoutCategory = CategoriesSectionBinding.bind(layoutCategory);
 
-      id = R.ViewIds.llOffer;
+      id = R.id.llOffer;
       LinearLayoutCompat llOffer = ViewBindings.findChildViewById(rootView, id);
       if (llOffer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbOffer;
+      id = R.id.pbOffer;
       ProgressBar pbOffer = ViewBindings.findChildViewById(rootView, id);
       if (pbOffer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvOffers;
+      id = R.id.rvOffers;
       RecyclerView rvOffers = ViewBindings.findChildViewById(rootView, id);
       if (rvOffers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoData;
+      id = R.id.tvNoData;
       RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;

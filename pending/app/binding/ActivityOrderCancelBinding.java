@@ -84,7 +84,7 @@ public final class ActivityOrderCancelBinding {
     // Lookups go in this order, and id is set before each one, so the error names the first absent
     // view.
     missingId: {
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
@@ -95,25 +95,25 @@ public final class ActivityOrderCancelBinding {
       // ClassCastException first.
       LinearLayout rootContent = (LinearLayout) rootView;
 
-      id = R.ViewIds.llList;
+      id = R.id.llList;
       LinearLayout llList = ViewBindings.findChildViewById(rootView, id);
       if (llList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvCancelReasonList;
+      id = R.id.rvCancelReasonList;
       RecyclerView rvCancelReasonList = ViewBindings.findChildViewById(rootView, id);
       if (rvCancelReasonList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMsg;
+      id = R.id.tvMsg;
       RobotoRegularTextView tvMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_order_pay_success. Every field is set once by bind and is non-null
@@ -87,13 +87,13 @@ public final class ActivityOrderPaySuccessBinding {
     // checked once one is missing.
     missingId: {
       id = R.id.btnContinueShopping;
-      Button continueShoppingButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button continueShoppingButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (continueShoppingButton == null) {
         break missingId;
       }
 
       id = R.id.layout_progress;
-      View layoutProgress = ViewFinder.findChildView(rootView, id);
+      View layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
@@ -102,28 +102,28 @@ public final class ActivityOrderPaySuccessBinding {
       ProgressBinding binding_layoutProgress = ProgressBinding.bind(layoutProgress);
 
       id = R.id.llDataContainer;
-      LinearLayout dataContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout dataContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dataContainer == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
       RobotoRegularTextView messageText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.tvOrder;
       RobotoRegularTextView orderText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
       RobotoRegularTextView titleText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

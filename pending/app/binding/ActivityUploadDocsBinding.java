@@ -128,13 +128,13 @@ public final class ActivityUploadDocsBinding {
     // Each step sets id before its lookup, so the error reports the first absent view in this
     // order. Views further down the list are not checked once one is missing.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       // The result is cast to the declared type. If the layout holds a view of another class under
       // this id, a ClassCastException is thrown here instead of the missing-view error.
       Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
@@ -142,13 +142,13 @@ public final class ActivityUploadDocsBinding {
         break missingId;
       }
 
-      id = R.ViewIds.etComment;
+      id = R.id.etComment;
       TextInputEditText etComment = ViewBindings.findChildViewById(rootView, id);
       if (etComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hlUploadedImg;
+      id = R.id.hlUploadedImg;
       // hlUploadedImg, hlUploadingImg and rvUploadingImg are three separate ids. Each must resolve
       // on its own, even though all are RecyclerViews.
       RecyclerView hlUploadedImg = ViewBindings.findChildViewById(rootView, id);
@@ -156,25 +156,25 @@ public final class ActivityUploadDocsBinding {
         break missingId;
       }
 
-      id = R.ViewIds.hlUploadingImg;
+      id = R.id.hlUploadingImg;
       RecyclerView hlUploadingImg = ViewBindings.findChildViewById(rootView, id);
       if (hlUploadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageChooserLayout;
+      id = R.id.imageChooserLayout;
       LinearLayout imageChooserLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageChooserLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageContainerGrid;
+      id = R.id.imageContainerGrid;
       LinearLayout imageContainerGrid = ViewBindings.findChildViewById(rootView, id);
       if (imageContainerGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivViewComment;
+      id = R.id.ivViewComment;
       // The declared type is a bold text view, so the view under this id must be one, whatever its
       // name suggests.
       RobotoBoldTextView ivViewComment = ViewBindings.findChildViewById(rootView, id);
@@ -182,43 +182,43 @@ public final class ActivityUploadDocsBinding {
         break missingId;
       }
 
-      id = R.ViewIds.llUploadedImg;
+      id = R.id.llUploadedImg;
       LinearLayout llUploadedImg = ViewBindings.findChildViewById(rootView, id);
       if (llUploadedImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbProceed;
+      id = R.id.pbProceed;
       ProgressBar pbProceed = ViewBindings.findChildViewById(rootView, id);
       if (pbProceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvUploadingImg;
+      id = R.id.rvUploadingImg;
       RecyclerView rvUploadingImg = ViewBindings.findChildViewById(rootView, id);
       if (rvUploadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvChooseFile;
+      id = R.id.tvChooseFile;
       RobotoRegularTextView tvChooseFile = ViewBindings.findChildViewById(rootView, id);
       if (tvChooseFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGuideLines;
+      id = R.id.tvGuideLines;
       RobotoRegularTextView tvGuideLines = ViewBindings.findChildViewById(rootView, id);
       if (tvGuideLines == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTakePicture;
+      id = R.id.tvTakePicture;
       RobotoRegularTextView tvTakePicture = ViewBindings.findChildViewById(rootView, id);
       if (tvTakePicture == null) {
         break missingId;

@@ -102,43 +102,43 @@ public final class ActivityWalletAddMoneyBinding {
     missingId: {
       // The Toolbar is found under app_bar and the AppBarLayout under appbar. These are two
       // separate ids, and each must name a view of the matching type or the cast throws.
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAddMoney;
+      id = R.id.btnAddMoney;
       Button btnAddMoney = ViewBindings.findChildViewById(rootView, id);
       if (btnAddMoney == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnUnlink;
+      id = R.id.btnUnlink;
       Button btnUnlink = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etAddMoney;
+      id = R.id.etAddMoney;
       TextInputEditText etAddMoney = ViewBindings.findChildViewById(rootView, id);
       if (etAddMoney == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLogo;
+      id = R.id.ivLogo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_progress;
+      id = R.id.layout_progress;
       View layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
@@ -147,13 +147,13 @@ public final class ActivityWalletAddMoneyBinding {
       // field.
       ProgressBinding binding_layoutProgress = ProgressBinding.bind(layoutProgress);
 
-      id = R.ViewIds.tvInfo;
+      id = R.id.tvInfo;
       RobotoRegularTextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       // The title is typed as a bold text view, while tvInfo is a regular one. Each id must hold
       // the matching class.
       RobotoBoldTextView tvTitle = ViewBindings.findChildViewById(rootView, id);

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_wallet_history. Every field is set once by bind and is non-null
@@ -90,13 +90,13 @@ public final class ActivityWalletHistoryBinding {
     // first missing view in lookup order is reported.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildView(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.layout_progress;
-      View layoutProgress = ViewFinder.findChildView(rootView, id);
+      View layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
       }
@@ -105,27 +105,27 @@ public final class ActivityWalletHistoryBinding {
       ProgressBinding binding_layoutProgress = ProgressBinding.bind(layoutProgress);
 
       id = R.id.llDataContainer;
-      LinearLayout dataContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout dataContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dataContainer == null) {
         break missingId;
       }
 
       id = R.id.lvList;
       LoadMoreRecyclerView productList =
-          (LoadMoreRecyclerView) ViewFinder.findChildView(rootView, id);
+          (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
       RobotoRegularTextView noDataText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataText == null) {
         break missingId;
       }

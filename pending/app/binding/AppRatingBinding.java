@@ -17,7 +17,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_app_rating. All thirteen fields are required and fixed after bind.

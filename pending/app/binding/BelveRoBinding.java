@@ -112,61 +112,61 @@ public final class BelveRoBinding {
     // id always holds the last ID tried, so breaking out names exactly the view that was missing;
     // later views are not checked.
     missingId: {
-      id = R.ViewIds.etSearch;
+      id = R.id.etSearch;
       TextInputEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hlvSearchType;
+      id = R.id.hlvSearchType;
       RecyclerView hlvSearchType = ViewBindings.findChildViewById(rootView, id);
       if (hlvSearchType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibClose;
+      id = R.id.ibClose;
       ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibCross;
+      id = R.id.ibCross;
       ImageButton ibCross = ViewBindings.findChildViewById(rootView, id);
       if (ibCross == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibFilter;
+      id = R.id.ibFilter;
       ImageButton ibFilter = ViewBindings.findChildViewById(rootView, id);
       if (ibFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMic;
+      id = R.id.ivMic;
       ImageView ivMic = ViewBindings.findChildViewById(rootView, id);
       if (ivMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSearchType;
+      id = R.id.llSearchType;
       LinearLayout llSearchType = ViewBindings.findChildViewById(rootView, id);
       if (llSearchType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoData;
+      id = R.id.tvNoData;
       RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_brand_list. listView is typed GridView and listAlphabetView ListView; all ten

@@ -47,7 +47,7 @@ public final class BrandsBinding {
     // The block is left at the first ID not found below rootView, and id still names it for the
     // message.
     missingId: {
-      id = R.ViewIds.btnMore;
+      id = R.id.btnMore;
       Button btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
@@ -57,13 +57,13 @@ public final class BrandsBinding {
       // non-LinearLayout root, ahead of the rvBrands check.
       final LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.rvBrands;
+      id = R.id.rvBrands;
       RecyclerView rvBrands = ViewBindings.findChildViewById(rootView, id);
       if (rvBrands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBrandTitle;
+      id = R.id.tvBrandTitle;
       RobotoBoldTextView tvBrandTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBrandTitle == null) {
         break missingId;

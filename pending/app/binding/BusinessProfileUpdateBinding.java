@@ -229,259 +229,259 @@ public final class BusinessProfileUpdateBinding {
       // Lookups run in field order, so when several views are missing, only the first in this
       // order is reported. ViewBindings.findChildViewById searches rootView's descendants, not
       // rootView itself.
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDLDate;
+      id = R.id.etDLDate;
       RobotoRegularTextView etDLDate = ViewBindings.findChildViewById(rootView, id);
       if (etDLDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDLExpDate;
+      id = R.id.etDLExpDate;
       RobotoRegularTextView etDLExpDate = ViewBindings.findChildViewById(rootView, id);
       if (etDLExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDlNo;
+      id = R.id.etDlNo;
       ClearableEditText etDlNo = ViewBindings.findChildViewById(rootView, id);
       if (etDlNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etGSTDate;
+      id = R.id.etGSTDate;
       RobotoRegularTextView etGSTDate = ViewBindings.findChildViewById(rootView, id);
       if (etGSTDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etGstNo;
+      id = R.id.etGstNo;
       ClearableEditText etGstNo = ViewBindings.findChildViewById(rootView, id);
       if (etGstNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etTLDate;
+      id = R.id.etTLDate;
       RobotoRegularTextView etTLDate = ViewBindings.findChildViewById(rootView, id);
       if (etTLDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etTLExpDate;
+      id = R.id.etTLExpDate;
       RobotoRegularTextView etTLExpDate = ViewBindings.findChildViewById(rootView, id);
       if (etTLExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etTLNo;
+      id = R.id.etTLNo;
       ClearableEditText etTLNo = ViewBindings.findChildViewById(rootView, id);
       if (etTLNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hlDLImageList;
+      id = R.id.hlDLImageList;
       RecyclerView hlDLImageList = ViewBindings.findChildViewById(rootView, id);
       if (hlDLImageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hlGSTImageList;
+      id = R.id.hlGSTImageList;
       RecyclerView hlGSTImageList = ViewBindings.findChildViewById(rootView, id);
       if (hlGSTImageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hlTLImageList;
+      id = R.id.hlTLImageList;
       RecyclerView hlTLImageList = ViewBindings.findChildViewById(rootView, id);
       if (hlTLImageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibDlAdd;
+      id = R.id.ibDlAdd;
       ImageButton ibDlAdd = ViewBindings.findChildViewById(rootView, id);
       if (ibDlAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibSample;
+      id = R.id.ibSample;
       ImageButton ibSample = ViewBindings.findChildViewById(rootView, id);
       if (ibSample == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibTLAdd;
+      id = R.id.ibTLAdd;
       ImageButton ibTLAdd = ViewBindings.findChildViewById(rootView, id);
       if (ibTLAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearDlDate;
+      id = R.id.ivClearDlDate;
       ImageView ivClearDlDate = ViewBindings.findChildViewById(rootView, id);
       if (ivClearDlDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearDlExpDate;
+      id = R.id.ivClearDlExpDate;
       ImageView ivClearDlExpDate = ViewBindings.findChildViewById(rootView, id);
       if (ivClearDlExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearGstDate;
+      id = R.id.ivClearGstDate;
       ImageView ivClearGstDate = ViewBindings.findChildViewById(rootView, id);
       if (ivClearGstDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearTlDate;
+      id = R.id.ivClearTlDate;
       ImageView ivClearTlDate = ViewBindings.findChildViewById(rootView, id);
       if (ivClearTlDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearTlExpDate;
+      id = R.id.ivClearTlExpDate;
       ImageView ivClearTlExpDate = ViewBindings.findChildViewById(rootView, id);
       if (ivClearTlExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llDLAttach;
+      id = R.id.llDLAttach;
       LinearLayout llDLAttach = ViewBindings.findChildViewById(rootView, id);
       if (llDLAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llDLSec;
+      id = R.id.llDLSec;
       LinearLayout llDLSec = ViewBindings.findChildViewById(rootView, id);
       if (llDLSec == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llGSTAttach;
+      id = R.id.llGSTAttach;
       LinearLayout llGSTAttach = ViewBindings.findChildViewById(rootView, id);
       if (llGSTAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTLAttach;
+      id = R.id.llTLAttach;
       LinearLayout llTLAttach = ViewBindings.findChildViewById(rootView, id);
       if (llTLAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTLSec;
+      id = R.id.llTLSec;
       LinearLayout llTLSec = ViewBindings.findChildViewById(rootView, id);
       if (llTLSec == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llUploadedDL;
+      id = R.id.llUploadedDL;
       LinearLayout llUploadedDL = ViewBindings.findChildViewById(rootView, id);
       if (llUploadedDL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llUploadedGST;
+      id = R.id.llUploadedGST;
       LinearLayout llUploadedGST = ViewBindings.findChildViewById(rootView, id);
       if (llUploadedGST == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llUploadedTL;
+      id = R.id.llUploadedTL;
       LinearLayout llUploadedTL = ViewBindings.findChildViewById(rootView, id);
       if (llUploadedTL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvUploadedDLImages;
+      id = R.id.rvUploadedDLImages;
       RecyclerView rvUploadedDLImages = ViewBindings.findChildViewById(rootView, id);
       if (rvUploadedDLImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvUploadedGSTImages;
+      id = R.id.rvUploadedGSTImages;
       RecyclerView rvUploadedGSTImages = ViewBindings.findChildViewById(rootView, id);
       if (rvUploadedGSTImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvUploadedTLImages;
+      id = R.id.rvUploadedTLImages;
       RecyclerView rvUploadedTLImages = ViewBindings.findChildViewById(rootView, id);
       if (rvUploadedTLImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDLDate;
+      id = R.id.tilDLDate;
       TextInputLayout tilDLDate = ViewBindings.findChildViewById(rootView, id);
       if (tilDLDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDLExpDate;
+      id = R.id.tilDLExpDate;
       TextInputLayout tilDLExpDate = ViewBindings.findChildViewById(rootView, id);
       if (tilDLExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDlNo;
+      id = R.id.tilDlNo;
       TextInputLayout tilDlNo = ViewBindings.findChildViewById(rootView, id);
       if (tilDlNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilGSTDate;
+      id = R.id.tilGSTDate;
       TextInputLayout tilGSTDate = ViewBindings.findChildViewById(rootView, id);
       if (tilGSTDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilGstNo;
+      id = R.id.tilGstNo;
       TextInputLayout tilGstNo = ViewBindings.findChildViewById(rootView, id);
       if (tilGstNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilTLDate;
+      id = R.id.tilTLDate;
       TextInputLayout tilTLDate = ViewBindings.findChildViewById(rootView, id);
       if (tilTLDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilTLExpDate;
+      id = R.id.tilTLExpDate;
       TextInputLayout tilTLExpDate = ViewBindings.findChildViewById(rootView, id);
       if (tilTLExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilTlNo;
+      id = R.id.tilTlNo;
       TextInputLayout tilTlNo = ViewBindings.findChildViewById(rootView, id);
       if (tilTlNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUpdate;
+      id = R.id.tvUpdate;
       RobotoRegularButton tvUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdate == null) {
         break missingId;

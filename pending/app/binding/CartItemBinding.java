@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
@@ -124,7 +125,7 @@ public final class CartItemBinding {
     int id;
     missingId: {
       id = R.id.ivIcon;
-      ImageView ivIcon = (ImageView) o1.a_2.a(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
@@ -132,14 +133,14 @@ public final class CartItemBinding {
       // layout_count is an included layout bound as its own ItemCountBinding. That bind can throw
       // for its own missing views before any later check here runs.
       id = R.id.layout_count;
-      View layoutCount = o1.a_2.a(rootView, id);
+      View layoutCount = ViewBindings.findChildViewById(rootView, id);
       if (layoutCount == null) {
         break missingId;
       }
       ItemCountBinding binding_layoutCount = ItemCountBinding.bind(layoutCount);
 
       id = R.id.llFreeProdLayout;
-      LinearLayout llFreeProdLayout = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llFreeProdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFreeProdLayout == null) {
         break missingId;
       }
@@ -150,73 +151,73 @@ public final class CartItemBinding {
 
       // The view with id llPriceInfo is the one stored in the marketRate field.
       id = R.id.llPriceInfo;
-      LinearLayout llPriceInfo = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llPriceInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPriceInfo == null) {
         break missingId;
       }
 
       id = R.id.tvDealQty;
-      RobotoBoldTextView tvDealQty = (RobotoBoldTextView) o1.a_2.a(rootView, id);
+      RobotoBoldTextView tvDealQty = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDealQty == null) {
         break missingId;
       }
 
       id = R.id.tvFreePName;
-      RobotoRegularTextView tvFreePName = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvFreePName = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreePName == null) {
         break missingId;
       }
 
       id = R.id.tvFreeQty;
-      RobotoBoldTextView tvFreeQty = (RobotoBoldTextView) o1.a_2.a(rootView, id);
+      RobotoBoldTextView tvFreeQty = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeQty == null) {
         break missingId;
       }
 
       id = R.id.tvGSTPercentage;
-      RobotoRegularTextView tvGSTPercentage = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvGSTPercentage = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGSTPercentage == null) {
         break missingId;
       }
 
       id = R.id.tvIcePack;
-      RobotoRegularTextView tvIcePack = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvIcePack = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIcePack == null) {
         break missingId;
       }
 
       id = R.id.tvMfgGroup;
-      RobotoRegularTextView tvMfgGroup = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvMfgGroup = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMfgGroup == null) {
         break missingId;
       }
 
       id = R.id.tvNonReturnMsg;
-      RobotoBoldTextView tvNonReturnMsg = (RobotoBoldTextView) o1.a_2.a(rootView, id);
+      RobotoBoldTextView tvNonReturnMsg = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNonReturnMsg == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPercentage;
-      RobotoRegularTextView tvOfferPercentage = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvOfferPercentage = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOfferPercentage == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPrice;
-      RobotoRegularTextView tvOfferPrice = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvOfferPrice = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOfferPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      RobotoRegularTextView tvPrice = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvPrice = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      RobotoRegularTextView tvTitle = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvTitle = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

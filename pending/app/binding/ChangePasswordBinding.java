@@ -18,7 +18,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.button.RobotoRegularButton;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.activity_change_password. Instances come only
@@ -137,115 +137,115 @@ public final class ChangePasswordBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btnGenerate;
-      RobotoRegularButton btnGenerate = (RobotoRegularButton) ViewFinder.findChildViewById(rootView, id);
+      RobotoRegularButton btnGenerate = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (btnGenerate == null) {
         break missingId;
       }
 
       id = R.id.confPasswordEdiText;
-      EditText confPasswordEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText confPasswordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (confPasswordEditText == null) {
         break missingId;
       }
 
       id = R.id.confPasswordTIL;
-      TextInputLayout confPasswordTil = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout confPasswordTil = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (confPasswordTil == null) {
         break missingId;
       }
 
       id = R.id.etOtp;
-      EditText etOtp = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etOtp = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etOtp == null) {
         break missingId;
       }
 
       id = R.id.llOtp;
-      LinearLayout llOtp = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llOtp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOtp == null) {
         break missingId;
       }
 
       id = R.id.llSetOtp;
-      LinearLayout llSetOtp = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSetOtp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSetOtp == null) {
         break missingId;
       }
 
       id = R.id.oldPasswordEdiText;
-      EditText oldPasswordEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText oldPasswordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordEditText == null) {
         break missingId;
       }
 
       id = R.id.oldPasswordTIL;
-      TextInputLayout oldPasswordTil = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout oldPasswordTil = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordTil == null) {
         break missingId;
       }
 
       id = R.id.passwordEdiText;
-      EditText passwordEditText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText passwordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordTIL;
-      TextInputLayout passwordTil = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordTil = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTil == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rbOldPassword;
-      RadioButton rbOldPassword = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbOldPassword = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbOldPassword == null) {
         break missingId;
       }
 
       id = R.id.rbOtp;
-      RadioButton rbOtp = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+      RadioButton rbOtp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbOtp == null) {
         break missingId;
       }
 
       id = R.id.rgType;
-      RadioGroup rgType = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+      RadioGroup rgType = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgType == null) {
         break missingId;
       }
 
       id = R.id.submitBtn;
-      Button submitBtn = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button submitBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitBtn == null) {
         break missingId;
       }
 
       id = R.id.tilOtp;
-      TextInputLayout tilOtp = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout tilOtp = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilOtp == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvResendOtp;
-      RobotoBoldTextView tvResendOtp = (RobotoBoldTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoBoldTextView tvResendOtp = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResendOtp == null) {
         break missingId;
       }

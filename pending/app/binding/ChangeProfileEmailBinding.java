@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.activity_change_profile_email. They are non-null
@@ -84,13 +84,13 @@ public final class ChangeProfileEmailBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btnContinue;
-      Button btnContinue = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnContinue = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
@@ -99,37 +99,37 @@ public final class ChangeProfileEmailBinding {
       // from R.id.etEmail and progressBar from R.id.pbContinue. Keep both sides in step when
       // renaming.
       id = R.id.etCode;
-      TextInputEditText codeEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText codeEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (codeEditText == null) {
         break missingId;
       }
 
       id = R.id.etEmail;
-      TextInputEditText emailEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.pbContinue;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvOtpInfo;
-      RobotoRegularTextView tvOtpInfo = (RobotoRegularTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoRegularTextView tvOtpInfo = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOtpInfo == null) {
         break missingId;
       }
 
       id = R.id.tvPreviousMobileNumber;
-      RobotoRegularTextView tvPreviousMobileNumber = (RobotoRegularTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoRegularTextView tvPreviousMobileNumber = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPreviousMobileNumber == null) {
         break missingId;
       }

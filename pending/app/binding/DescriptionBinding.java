@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
@@ -48,19 +49,19 @@ public final class DescriptionBinding {
       LinearLayout box = (LinearLayout) rootView;
 
       id = R.id.tvDesc;
-      RobotoRegularTextView tvDesc = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvDesc = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvDescTitle;
-      RobotoRegularTextView tvDescTitle = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvDescTitle = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescTitle == null) {
         break missingId;
       }
 
       id = R.id.wbDesc;
-      WebView wbDesc = (WebView) o1.a_2.a(rootView, id);
+      WebView wbDesc = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wbDesc == null) {
         break missingId;
       }

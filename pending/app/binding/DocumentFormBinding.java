@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralrerix.customwidgets.edittext.ClearableEditText;
@@ -293,13 +294,13 @@ public final class DocumentFormBinding {
       // Field names do not always match layout IDs. Here flDate binds etFLDate. The cast throws
       // ClassCastException, not the missing-view exception, if a view with this ID exists but has
       // a different type.
-      RobotoRegularTextView flDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etFLDate);
+      RobotoRegularTextView flDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etFLDate);
       if (flDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etFLExpDate;
-      RobotoRegularTextView flExpDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etFLExpDate);
+      RobotoRegularTextView flExpDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etFLExpDate);
       if (flExpDate == null) {
         break missingId;
       }
@@ -307,56 +308,56 @@ public final class DocumentFormBinding {
       id = com.ralrerix.R.id.etFLNo;
       // flNo is the ClearableEditText at etFLNo. It is a different view from rbFlNo, the
       // RadioButton at rbFlNo further down.
-      ClearableEditText flNo = (ClearableEditText) o1.a_2.a(view, com.ralrerix.R.id.etFLNo);
+      ClearableEditText flNo = (ClearableEditText) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etFLNo);
       if (flNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etGST;
       // gstNo binds etGST, not an ID containing "No".
-      ClearableEditText gstNo = (ClearableEditText) o1.a_2.a(view, com.ralrerix.R.id.etGST);
+      ClearableEditText gstNo = (ClearableEditText) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etGST);
       if (gstNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etGSTDate;
-      RobotoRegularTextView gstDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etGSTDate);
+      RobotoRegularTextView gstDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etGSTDate);
       if (gstDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etHLDate;
-      RobotoRegularTextView hlDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etHLDate);
+      RobotoRegularTextView hlDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etHLDate);
       if (hlDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etHLExpDate;
-      RobotoRegularTextView hlExpDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etHLExpDate);
+      RobotoRegularTextView hlExpDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etHLExpDate);
       if (hlExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etHLNo;
-      ClearableEditText hlNo = (ClearableEditText) o1.a_2.a(view, com.ralrerix.R.id.etHLNo);
+      ClearableEditText hlNo = (ClearableEditText) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etHLNo);
       if (hlNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etTLDate;
-      RobotoRegularTextView tlDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etTLDate);
+      RobotoRegularTextView tlDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etTLDate);
       if (tlDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etTLExpDate;
-      RobotoRegularTextView tlExpDate = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.etTLExpDate);
+      RobotoRegularTextView tlExpDate = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etTLExpDate);
       if (tlExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.etTLNo;
-      ClearableEditText tlNo = (ClearableEditText) o1.a_2.a(view, com.ralrerix.R.id.etTLNo);
+      ClearableEditText tlNo = (ClearableEditText) ViewBindings.findChildViewById(view, com.ralrerix.R.id.etTLNo);
       if (tlNo == null) {
         break missingId;
       }
@@ -364,31 +365,31 @@ public final class DocumentFormBinding {
       // The hl prefix appears on all five image lists, including hlFLImageList, hlGSTImageList and
       // hlTLImageList. It does not restrict them to the HL group.
       id = com.ralrerix.R.id.hlFLImageList;
-      RecyclerView hlFLImageList = (RecyclerView) o1.a_2.a(view, com.ralrerix.R.id.hlFLImageList);
+      RecyclerView hlFLImageList = (RecyclerView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.hlFLImageList);
       if (hlFLImageList == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.hlGSTImageList;
-      RecyclerView hlGSTImageList = (RecyclerView) o1.a_2.a(view, com.ralrerix.R.id.hlGSTImageList);
+      RecyclerView hlGSTImageList = (RecyclerView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.hlGSTImageList);
       if (hlGSTImageList == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.hlHLImageList;
-      RecyclerView hlHLImageList = (RecyclerView) o1.a_2.a(view, com.ralrerix.R.id.hlHLImageList);
+      RecyclerView hlHLImageList = (RecyclerView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.hlHLImageList);
       if (hlHLImageList == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.hlOtherDocImages;
-      RecyclerView hlOtherDocImages = (RecyclerView) o1.a_2.a(view, com.ralrerix.R.id.hlOtherDocImages);
+      RecyclerView hlOtherDocImages = (RecyclerView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.hlOtherDocImages);
       if (hlOtherDocImages == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.hlTLImageList;
-      RecyclerView hlTLImageList = (RecyclerView) o1.a_2.a(view, com.ralrerix.R.id.hlTLImageList);
+      RecyclerView hlTLImageList = (RecyclerView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.hlTLImageList);
       if (hlTLImageList == null) {
         break missingId;
       }
@@ -396,157 +397,157 @@ public final class DocumentFormBinding {
       // The four add buttons are bound from ib-prefixed IDs: flAddButton from ibFLAdd, hlAddButton
       // from ibHLAdd, otherDocAddButton from ibOtherDocAdd, tlAddButton from ibTLAdd.
       id = com.ralrerix.R.id.ibFLAdd;
-      ImageButton flAddButton = (ImageButton) o1.a_2.a(view, com.ralrerix.R.id.ibFLAdd);
+      ImageButton flAddButton = (ImageButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ibFLAdd);
       if (flAddButton == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ibHLAdd;
-      ImageButton hlAddButton = (ImageButton) o1.a_2.a(view, com.ralrerix.R.id.ibHLAdd);
+      ImageButton hlAddButton = (ImageButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ibHLAdd);
       if (hlAddButton == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ibOtherDocAdd;
-      ImageButton otherDocAddButton = (ImageButton) o1.a_2.a(view, com.ralrerix.R.id.ibOtherDocAdd);
+      ImageButton otherDocAddButton = (ImageButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ibOtherDocAdd);
       if (otherDocAddButton == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ibTLAdd;
-      ImageButton tlAddButton = (ImageButton) o1.a_2.a(view, com.ralrerix.R.id.ibTLAdd);
+      ImageButton tlAddButton = (ImageButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ibTLAdd);
       if (tlAddButton == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearFlDate;
-      ImageView ivClearFlDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearFlDate);
+      ImageView ivClearFlDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearFlDate);
       if (ivClearFlDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearFlExpDate;
-      ImageView ivClearFlExpDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearFlExpDate);
+      ImageView ivClearFlExpDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearFlExpDate);
       if (ivClearFlExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearGstDate;
-      ImageView ivClearGstDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearGstDate);
+      ImageView ivClearGstDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearGstDate);
       if (ivClearGstDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearHlDate;
-      ImageView ivClearHlDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearHlDate);
+      ImageView ivClearHlDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearHlDate);
       if (ivClearHlDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearHlExpDate;
-      ImageView ivClearHlExpDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearHlExpDate);
+      ImageView ivClearHlExpDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearHlExpDate);
       if (ivClearHlExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearTlDate;
-      ImageView ivClearTlDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearTlDate);
+      ImageView ivClearTlDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearTlDate);
       if (ivClearTlDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.ivClearTlExpDate;
-      ImageView ivClearTlExpDate = (ImageView) o1.a_2.a(view, com.ralrerix.R.id.ivClearTlExpDate);
+      ImageView ivClearTlExpDate = (ImageView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.ivClearTlExpDate);
       if (ivClearTlExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llDocTypes;
-      LinearLayout llDocTypes = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llDocTypes);
+      LinearLayout llDocTypes = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llDocTypes);
       if (llDocTypes == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llFLAttach;
-      LinearLayout llFLAttach = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llFLAttach);
+      LinearLayout llFLAttach = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llFLAttach);
       if (llFLAttach == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llFLSection;
-      LinearLayout llFLSection = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llFLSection);
+      LinearLayout llFLSection = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llFLSection);
       if (llFLSection == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llFlQuestion;
-      LinearLayout llFlQuestion = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llFlQuestion);
+      LinearLayout llFlQuestion = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llFlQuestion);
       if (llFlQuestion == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llGSTAttach;
-      LinearLayout llGSTAttach = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llGSTAttach);
+      LinearLayout llGSTAttach = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llGSTAttach);
       if (llGSTAttach == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llGSTSection;
-      LinearLayout llGSTSection = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llGSTSection);
+      LinearLayout llGSTSection = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llGSTSection);
       if (llGSTSection == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llGstInfo;
-      LinearLayout llGstInfo = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llGstInfo);
+      LinearLayout llGstInfo = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llGstInfo);
       if (llGstInfo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llHLAttach;
-      LinearLayout llHLAttach = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llHLAttach);
+      LinearLayout llHLAttach = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llHLAttach);
       if (llHLAttach == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llHLSection;
-      LinearLayout llHLSection = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llHLSection);
+      LinearLayout llHLSection = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llHLSection);
       if (llHLSection == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llHomeoQuestion;
-      LinearLayout llHomeoQuestion = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llHomeoQuestion);
+      LinearLayout llHomeoQuestion = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llHomeoQuestion);
       if (llHomeoQuestion == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llOtherDocAttach;
-      LinearLayout llOtherDocAttach = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llOtherDocAttach);
+      LinearLayout llOtherDocAttach = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llOtherDocAttach);
       if (llOtherDocAttach == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llOtherDocs;
-      LinearLayout llOtherDocs = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llOtherDocs);
+      LinearLayout llOtherDocs = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llOtherDocs);
       if (llOtherDocs == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llTLAttach;
-      LinearLayout llTLAttach = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llTLAttach);
+      LinearLayout llTLAttach = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llTLAttach);
       if (llTLAttach == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llTLSection;
-      LinearLayout llTLSection = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llTLSection);
+      LinearLayout llTLSection = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llTLSection);
       if (llTLSection == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llTlQuestion;
-      LinearLayout llTlQuestion = (LinearLayout) o1.a_2.a(view, com.ralrerix.R.id.llTlQuestion);
+      LinearLayout llTlQuestion = (LinearLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.llTlQuestion);
       if (llTlQuestion == null) {
         break missingId;
       }
@@ -554,187 +555,187 @@ public final class DocumentFormBinding {
       // Each rb pair (No, Yes) is looked up separately from its rg group. A layout that has the
       // group but lacks one of its buttons still fails here.
       id = com.ralrerix.R.id.rbFlNo;
-      RadioButton rbFlNo = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbFlNo);
+      RadioButton rbFlNo = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbFlNo);
       if (rbFlNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbFlYes;
-      RadioButton rbFlYes = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbFlYes);
+      RadioButton rbFlYes = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbFlYes);
       if (rbFlYes == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbGstNo;
-      RadioButton rbGstNo = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbGstNo);
+      RadioButton rbGstNo = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbGstNo);
       if (rbGstNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbGstYes;
-      RadioButton rbGstYes = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbGstYes);
+      RadioButton rbGstYes = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbGstYes);
       if (rbGstYes == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbHlNo;
-      RadioButton rbHlNo = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbHlNo);
+      RadioButton rbHlNo = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbHlNo);
       if (rbHlNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbHlYes;
-      RadioButton rbHlYes = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbHlYes);
+      RadioButton rbHlYes = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbHlYes);
       if (rbHlYes == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbTlNo;
-      RadioButton rbTlNo = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbTlNo);
+      RadioButton rbTlNo = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbTlNo);
       if (rbTlNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rbTlYes;
-      RadioButton rbTlYes = (RadioButton) o1.a_2.a(view, com.ralrerix.R.id.rbTlYes);
+      RadioButton rbTlYes = (RadioButton) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rbTlYes);
       if (rbTlYes == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rgFl;
-      RadioGroup rgFl = (RadioGroup) o1.a_2.a(view, com.ralrerix.R.id.rgFl);
+      RadioGroup rgFl = (RadioGroup) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rgFl);
       if (rgFl == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rgGst;
-      RadioGroup rgGst = (RadioGroup) o1.a_2.a(view, com.ralrerix.R.id.rgGst);
+      RadioGroup rgGst = (RadioGroup) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rgGst);
       if (rgGst == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rgHl;
-      RadioGroup rgHl = (RadioGroup) o1.a_2.a(view, com.ralrerix.R.id.rgHl);
+      RadioGroup rgHl = (RadioGroup) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rgHl);
       if (rgHl == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rgTl;
-      RadioGroup rgTl = (RadioGroup) o1.a_2.a(view, com.ralrerix.R.id.rgTl);
+      RadioGroup rgTl = (RadioGroup) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rgTl);
       if (rgTl == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.rvOtherDocs;
-      RecyclerView rvOtherDocs = (RecyclerView) o1.a_2.a(view, com.ralrerix.R.id.rvOtherDocs);
+      RecyclerView rvOtherDocs = (RecyclerView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.rvOtherDocs);
       if (rvOtherDocs == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilFLDate;
-      TextInputLayout tilFLDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilFLDate);
+      TextInputLayout tilFLDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilFLDate);
       if (tilFLDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilFLExpDate;
-      TextInputLayout tilFLExpDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilFLExpDate);
+      TextInputLayout tilFLExpDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilFLExpDate);
       if (tilFLExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilFLNo;
-      TextInputLayout tilFLNo = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilFLNo);
+      TextInputLayout tilFLNo = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilFLNo);
       if (tilFLNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilGST;
-      TextInputLayout tilGST = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilGST);
+      TextInputLayout tilGST = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilGST);
       if (tilGST == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilGSTDate;
-      TextInputLayout tilGSTDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilGSTDate);
+      TextInputLayout tilGSTDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilGSTDate);
       if (tilGSTDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilHLDate;
-      TextInputLayout tilHLDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilHLDate);
+      TextInputLayout tilHLDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilHLDate);
       if (tilHLDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilHLExpDate;
-      TextInputLayout tilHLExpDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilHLExpDate);
+      TextInputLayout tilHLExpDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilHLExpDate);
       if (tilHLExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilHLNo;
-      TextInputLayout tilHLNo = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilHLNo);
+      TextInputLayout tilHLNo = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilHLNo);
       if (tilHLNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilTLDate;
-      TextInputLayout tilTLDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilTLDate);
+      TextInputLayout tilTLDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilTLDate);
       if (tilTLDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilTLExpDate;
-      TextInputLayout tilTLExpDate = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilTLExpDate);
+      TextInputLayout tilTLExpDate = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilTLExpDate);
       if (tilTLExpDate == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tilTLNo;
-      TextInputLayout tilTLNo = (TextInputLayout) o1.a_2.a(view, com.ralrerix.R.id.tilTLNo);
+      TextInputLayout tilTLNo = (TextInputLayout) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tilTLNo);
       if (tilTLNo == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGstAddress;
-      RobotoRegularTextView tvGstAddress = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvGstAddress);
+      RobotoRegularTextView tvGstAddress = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvGstAddress);
       if (tvGstAddress == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGstDt;
-      RobotoRegularTextView tvGstDt = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvGstDt);
+      RobotoRegularTextView tvGstDt = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvGstDt);
       if (tvGstDt == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGstLandmark;
-      RobotoRegularTextView tvGstLandmark = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvGstLandmark);
+      RobotoRegularTextView tvGstLandmark = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvGstLandmark);
       if (tvGstLandmark == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGstPin;
-      RobotoRegularTextView tvGstPin = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvGstPin);
+      RobotoRegularTextView tvGstPin = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvGstPin);
       if (tvGstPin == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGstState;
-      RobotoRegularTextView tvGstState = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvGstState);
+      RobotoRegularTextView tvGstState = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvGstState);
       if (tvGstState == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGstVerify;
-      RobotoRegularTextView tvGstVerify = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvGstVerify);
+      RobotoRegularTextView tvGstVerify = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvGstVerify);
       if (tvGstVerify == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvTradeName;
-      RobotoRegularTextView tvTradeName = (RobotoRegularTextView) o1.a_2.a(view, com.ralrerix.R.id.tvTradeName);
+      RobotoRegularTextView tvTradeName = (RobotoRegularTextView) ViewBindings.findChildViewById(view, com.ralrerix.R.id.tvTradeName);
       if (tvTradeName == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 import com.ralrerix.customwidgets.textview.RobotoLightTextView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import app.binding.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for resource layout {@code activity_email_popup}.

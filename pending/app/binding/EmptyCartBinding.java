@@ -49,13 +49,13 @@ public final class EmptyCartBinding {
     // Each lookup sets id first, so a missing view breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.btnStartShopping;
+      id = R.id.btnStartShopping;
       RobotoRegularButton btnStartShopping = ViewBindings.findChildViewById(rootView, id);
       if (btnStartShopping == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_cart_removed_product;
+      id = R.id.layout_cart_removed_product;
       View layoutCartRemovedProduct = ViewBindings.findChildViewById(rootView, id);
       if (layoutCartRemovedProduct == null) {
         break missingId;
@@ -64,7 +64,7 @@ public final class EmptyCartBinding {
       // before the remaining views here are checked.
       ErrorMsgBinding binding_layoutCartRemovedProduct = ErrorMsgBinding.bind(layoutCartRemovedProduct);
 
-      id = R.ViewIds.layout_message;
+      id = R.id.layout_message;
       View layoutMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutMessage == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class EmptyCartBinding {
       // rootView are the same object and this step never breaks out.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.rvOtherSections;
+      id = R.id.rvOtherSections;
       RecyclerView rvOtherSections = ViewBindings.findChildViewById(rootView, id);
       if (rvOtherSections == null) {
         break missingId;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate or getRoot. The caller must inflate a layout whose root is a LinearLayout

@@ -63,13 +63,13 @@ public final class FilterListItemBinding {
       // here, before any id is checked.
       LinearLayout itemLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvBrandCount;
+      id = R.id.tvBrandCount;
       RobotoRegularTextView tvBrandCount = ViewBindings.findChildViewById(rootView, id);
       if (tvBrandCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBrandName;
+      id = R.id.tvBrandName;
       RobotoRegularTextView tvBrandName = ViewBindings.findChildViewById(rootView, id);
       if (tvBrandName == null) {
         break missingId;

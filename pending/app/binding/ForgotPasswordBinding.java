@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -92,31 +93,31 @@ public final class ForgotPasswordBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) o1.a_2.a(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.btnSubmit;
-      RobotoRegularButton btnSubmit = (RobotoRegularButton) o1.a_2.a(rootView, id);
+      RobotoRegularButton btnSubmit = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.etEmail;
-      ClearableEditText etEmail = (ClearableEditText) o1.a_2.a(rootView, id);
+      ClearableEditText etEmail = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.tiEmail;
-      TextInputLayout tiEmail = (TextInputLayout) o1.a_2.a(rootView, id);
+      TextInputLayout tiEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tiEmail == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) o1.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -124,14 +125,14 @@ public final class ForgotPasswordBinding {
       // The id uses underscores while the field is camel case. A missing view is reported as
       // user_profile_name, not userProfileName.
       id = R.id.user_profile_name;
-      RobotoRegularTextView userProfileName = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView userProfileName = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (userProfileName == null) {
         break missingId;
       }
 
       // Same as above: a failure here reports user_profile_photo.
       id = R.id.user_profile_photo;
-      ImageButton userProfilePhoto = (ImageButton) o1.a_2.a(rootView, id);
+      ImageButton userProfilePhoto = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (userProfilePhoto == null) {
         break missingId;
       }

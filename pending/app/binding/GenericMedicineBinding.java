@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoLightTextView;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_generic_medicine. Every field is non-null once bind returns, and

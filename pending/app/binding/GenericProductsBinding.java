@@ -16,7 +16,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven named views of activity_generic_products. Every field is non-null once bind

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, with no getRoot. The caller supplies an already-inflated FrameLayout root

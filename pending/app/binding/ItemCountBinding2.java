@@ -9,7 +9,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.button.RobotoRegularButton;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to a layout whose root is a LinearLayout holding btnPlus and tvItemCount. Build
@@ -40,14 +40,14 @@ public final class ItemCountBinding2 {
   public static ItemCountBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnPlus;
-      RobotoRegularButton btnPlus = (RobotoRegularButton) a_2.a(rootView, id);
+      id = R.id.btnPlus;
+      RobotoRegularButton btnPlus = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPlus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvItemCount;
-      RobotoRegularTextView tvItemCount = (RobotoRegularTextView) a_2.a(rootView, id);
+      id = R.id.tvItemCount;
+      RobotoRegularTextView tvItemCount = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemCount == null) {
         break missingId;
       }

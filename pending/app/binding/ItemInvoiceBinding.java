@@ -9,7 +9,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding for item_invoice. Only the three-argument inflate exists, so callers always pass a

@@ -65,7 +65,7 @@ public final class ItemRequestedProductBinding {
     // A missing view breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.ivIcon;
+      id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
@@ -76,13 +76,13 @@ public final class ItemRequestedProductBinding {
       // is also missing.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvRequestedOn;
+      id = R.id.tvRequestedOn;
       RobotoRegularTextView tvRequestedOn = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestedOn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       RobotoRegularTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding for item_wallet_history. All fields are final and are set only through bind.
@@ -75,21 +75,21 @@ public final class ItemWalletHistoryBinding {
     missingId: {
       id = R.id.tvAmt;
       RobotoRegularTextView amountText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
       RobotoRegularTextView dateText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tvExpDate;
       RobotoRegularTextView expiryDateText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (expiryDateText == null) {
         break missingId;
       }
@@ -97,14 +97,14 @@ public final class ItemWalletHistoryBinding {
       id = R.id.tvRefNo;
       // tvRefNo is the one bold text view. A layout declaring another class at that id fails this
       // cast with ClassCastException.
-      RobotoBoldTextView refNoText = (RobotoBoldTextView) ViewFinder.findChildView(rootView, id);
+      RobotoBoldTextView refNoText = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (refNoText == null) {
         break missingId;
       }
 
       id = R.id.tvTitleNComm;
       RobotoRegularTextView titleText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.button.RobotoRegularButton;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_wishlist_filter, a row of twelve views including a nested count layout. All fields
@@ -115,7 +115,7 @@ public final class ItemWishlistFilterBinding {
     missingId: {
       id = R.id.btnRequest;
       RobotoRegularButton requestButton =
-          (RobotoRegularButton) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (requestButton == null) {
         break missingId;
       }
@@ -123,19 +123,19 @@ public final class ItemWishlistFilterBinding {
       id = R.id.btnWish;
       // btnWish is cast to the platform Button while btnRequest uses the custom button. The layout
       // must declare a Button subclass at each id.
-      Button wishButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button wishButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (wishButton == null) {
         break missingId;
       }
 
       id = R.id.ivIcon;
-      ImageView iconImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.layout_count;
-      View countLayout = ViewFinder.findChildView(rootView, id);
+      View countLayout = ViewBindings.findChildViewById(rootView, id);
       if (countLayout == null) {
         break missingId;
       }
@@ -146,55 +146,55 @@ public final class ItemWishlistFilterBinding {
       id = R.id.llOutOfStock;
       // The id prefix does not fix the type. llOutOfStock is cast to RelativeLayout, so a
       // LinearLayout at that id fails with ClassCastException.
-      RelativeLayout outOfStockLayout = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout outOfStockLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (outOfStockLayout == null) {
         break missingId;
       }
 
       id = R.id.llPriceInfo;
-      LinearLayout priceInfoLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout priceInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (priceInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPercentage;
       RobotoRegularTextView offerPercentageText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (offerPercentageText == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPrice;
       RobotoRegularTextView offerPriceText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (offerPriceText == null) {
         break missingId;
       }
 
       id = R.id.tvOutOfStockMsg;
       RobotoRegularTextView outOfStockText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (outOfStockText == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
       RobotoRegularTextView priceText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.tvSchemeOfferText;
       RobotoRegularTextView schemeOfferText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (schemeOfferText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
       RobotoRegularTextView titleText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

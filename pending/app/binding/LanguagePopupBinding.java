@@ -63,19 +63,19 @@ public final class LanguagePopupBinding {
         // Any missing child view leaves the block with its id set for the error below.
         int id;
         missingId: {
-            id = R.ViewIds.ivClose;
+            id = R.id.ivClose;
             ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rvLanguages;
+            id = R.id.rvLanguages;
             RecyclerView languagesRecycler = ViewBindings.findChildViewById(rootView, id);
             if (languagesRecycler == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_profile_name;
+            id = R.id.user_profile_name;
             RobotoBoldTextView userProfileName = ViewBindings.findChildViewById(rootView, id);
             if (userProfileName == null) {
                 break missingId;

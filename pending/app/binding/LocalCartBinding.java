@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_local_cart. The empty-cart area is exposed as a nested EmptyCartBinding

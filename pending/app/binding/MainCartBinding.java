@@ -94,19 +94,19 @@ public final class MainCartBinding {
     // Each lookup sets id first, so a missing view breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibClearCart;
+      id = R.id.ibClearCart;
       ImageButton ibClearCart = ViewBindings.findChildViewById(rootView, id);
       if (ibClearCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_empty;
+      id = R.id.layout_empty;
       View layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
@@ -115,19 +115,19 @@ public final class MainCartBinding {
       // error raised here can therefore name an id inside the include rather than layout_empty.
       EmptyCartBinding binding_layoutEmpty = EmptyCartBinding.bind(layoutEmpty);
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvCartItems;
+      id = R.id.rvCartItems;
       RecyclerView rvCartItems = ViewBindings.findChildViewById(rootView, id);
       if (rvCartItems == null) {
         break missingId;
       }
 
-      // This id comes from the com.razorpay R class, not R.ViewIds. The layout's scroll view must
+      // This id comes from the com.razorpay R class, not R.id. The layout's scroll view must
       // carry that same id value, or this lookup breaks out.
       id = com.razorpay.R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
@@ -135,13 +135,13 @@ public final class MainCartBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSearch;
+      id = R.id.tvSearch;
       RobotoBoldTextView tvSearch = ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;

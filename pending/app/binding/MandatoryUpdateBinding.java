@@ -12,7 +12,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.button.RobotoRegularButton;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_mandatory_update. rootView1 is the same LinearLayout object as the private root,

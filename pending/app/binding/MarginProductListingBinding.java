@@ -49,7 +49,7 @@ public final class MarginProductListingBinding {
     // id holds the view currently looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.mainContainer;
+      id = R.id.mainContainer;
       View mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
@@ -59,7 +59,7 @@ public final class MarginProductListingBinding {
       // would.
       ProductTabsBinding binding_mainContainer = ProductTabsBinding.bind(mainContainer);
 
-      id = R.ViewIds.noDataTV;
+      id = R.id.noDataTV;
       RobotoRegularTextView noDataTV = ViewBindings.findChildViewById(rootView, id);
       if (noDataTV == null) {
         break missingId;

@@ -56,14 +56,14 @@ public final class MonthWiseSavingBinding {
     // Each lookup sets id first, so a missing view breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.tvMonth;
+      id = R.id.tvMonth;
       // tvMonth is checked first, so if both views are missing the error names tvMonth.
       RobotoRegularTextView tvMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvMonth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTotalSaving;
+      id = R.id.tvTotalSaving;
       RobotoBoldTextView tvTotalSaving = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalSaving == null) {
         break missingId;

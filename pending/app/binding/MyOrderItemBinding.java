@@ -12,7 +12,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fifteen child views of item_my_order plus its LinearLayout root. Every field is set

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoLightTextView;
@@ -86,25 +87,25 @@ public final class NotificationItemBinding {
     int id;
     missingId: {
       id = R.id.bigImage;
-      ImageView bigImage = (ImageView) o1.a_2.a(rootView, id);
+      ImageView bigImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bigImage == null) {
         break missingId;
       }
 
       id = R.id.bigImageContainer;
-      FrameLayout bigImageContainer = (FrameLayout) o1.a_2.a(rootView, id);
+      FrameLayout bigImageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bigImageContainer == null) {
         break missingId;
       }
 
       id = R.id.description;
-      RobotoLightTextView description = (RobotoLightTextView) o1.a_2.a(rootView, id);
+      RobotoLightTextView description = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.iconImage;
-      ImageView iconImage = (ImageView) o1.a_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
@@ -114,13 +115,13 @@ public final class NotificationItemBinding {
       LinearLayout linearLayout = (LinearLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.timestamp;
-      RobotoRegularTextView timestamp = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView timestamp = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (timestamp == null) {
         break missingId;
       }
@@ -129,7 +130,7 @@ public final class NotificationItemBinding {
       // must carry that same id value, or binding stops here and the exception names the id
       // resolved from it.
       id = com.razorpay.R.id.title;
-      RobotoRegularTextView title = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView title = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

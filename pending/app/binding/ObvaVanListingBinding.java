@@ -60,7 +60,7 @@ public final class ObvaVanListingBinding {
     // Each lookup sets id first, so a missing view breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.layout_toolbar;
+      id = R.id.layout_toolbar;
       View layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
@@ -68,7 +68,7 @@ public final class ObvaVanListingBinding {
       // The nested bind may throw for its own missing views before tvNoData is ever checked.
       ActivityTabbedBinding binding_layoutToolbar = ActivityTabbedBinding.bind(layoutToolbar);
 
-      id = R.ViewIds.tvNoData;
+      id = R.id.tvNoData;
       RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;

@@ -68,49 +68,49 @@ public final class OrderListBinding {
     // Lookups run in this fixed order. id always holds the id being searched, so the thrown
     // message names the first view not found.
     missingId: {
-      id = R.ViewIds.btnOrderNow;
+      id = R.id.btnOrderNow;
       Button btnOrderNow = ViewBindings.findChildViewById(rootView, id);
       if (btnOrderNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llContent;
+      id = R.id.llContent;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lvOrderList;
+      id = R.id.lvOrderList;
       RecyclerView lvOrderList = ViewBindings.findChildViewById(rootView, id);
       if (lvOrderList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlContainer;
+      id = R.id.rlContainer;
       FrameLayout rlContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFilter;
+      id = R.id.tvFilter;
       RobotoRegularTextView tvFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNodata;
+      id = R.id.tvNodata;
       RobotoRegularTextView tvNodata = ViewBindings.findChildViewById(rootView, id);
       if (tvNodata == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewFake;
+      id = R.id.viewFake;
       // Typed as a plain View, so a view of any class under this id passes.
       View viewFake = ViewBindings.findChildViewById(rootView, id);
       if (viewFake == null) {

@@ -10,7 +10,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.button.RobotoRegularButton;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated tree. There is no inflate method, so the caller inflates the layout.
@@ -64,13 +64,13 @@ public final class OrderProductsBinding {
     missingId: {
       id = R.id.btnOrder;
       RobotoRegularButton orderButton =
-          (RobotoRegularButton) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (orderButton == null) {
         break missingId;
       }
 
       id = R.id.llNoProduct;
-      LinearLayout noProductLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout noProductLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noProductLayout == null) {
         break missingId;
       }
@@ -82,20 +82,20 @@ public final class OrderProductsBinding {
 
       id = R.id.lvProducts;
       LoadMoreRecyclerView productList =
-          (LoadMoreRecyclerView) ViewFinder.findChildView(rootView, id);
+          (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
       RobotoRegularTextView statusText =
-          (RobotoRegularTextView) ViewFinder.findChildView(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -142,97 +143,97 @@ public final class PostRecommendationBinding {
     // after the block can name that view.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) o1.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.btnRequestProduct;
-      Button btnRequestProduct = (Button) o1.a_2.a(rootView, id);
+      Button btnRequestProduct = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRequestProduct == null) {
         break missingId;
       }
 
       id = R.id.btnSubmit;
-      Button btnSubmit = (Button) o1.a_2.a(rootView, id);
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.countTextView;
-      RobotoLightTextView countTextView = (RobotoLightTextView) o1.a_2.a(rootView, id);
+      RobotoLightTextView countTextView = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (countTextView == null) {
         break missingId;
       }
 
       id = R.id.etComment;
-      TextInputEditText etComment = (TextInputEditText) o1.a_2.a(rootView, id);
+      TextInputEditText etComment = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etComment == null) {
         break missingId;
       }
 
       id = R.id.etOrderId;
-      TextInputEditText etOrderId = (TextInputEditText) o1.a_2.a(rootView, id);
+      TextInputEditText etOrderId = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etOrderId == null) {
         break missingId;
       }
 
       id = R.id.llContent;
-      LinearLayout llContent = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
       id = R.id.llItems;
-      LinearLayout llItems = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llItems == null) {
         break missingId;
       }
 
       id = R.id.llOrderId;
-      LinearLayout llOrderId = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llOrderId = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOrderId == null) {
         break missingId;
       }
 
       id = R.id.llProducts;
-      LinearLayout llProducts = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llProducts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llProducts == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tilComment;
-      TextInputLayout tilComment = (TextInputLayout) o1.a_2.a(rootView, id);
+      TextInputLayout tilComment = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilComment == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) o1.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvCategory;
-      RobotoRegularTextView tvCategory = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvCategory = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
 
       id = R.id.tvOuterUploadImage;
-      Button tvOuterUploadImage = (Button) o1.a_2.a(rootView, id);
+      Button tvOuterUploadImage = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tvOuterUploadImage == null) {
         break missingId;
       }
 
       id = R.id.tvSubCat;
-      RobotoRegularTextView tvSubCat = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvSubCat = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubCat == null) {
         break missingId;
       }

@@ -123,7 +123,7 @@ public final class ProductItemBinding {
         missingId: {
             // Each id is assigned before its lookup so that, on a break, id names exactly the view
             // that was not found.
-            id = R.ViewIds.flImageFrame;
+            id = R.id.flImageFrame;
             // The generic result is cast to the declared type on assignment, so a view with this
             // id but of another class throws ClassCastException here rather than taking the
             // missing-id branch.
@@ -132,7 +132,7 @@ public final class ProductItemBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.ivProductImage;
+            id = R.id.ivProductImage;
             ImageView productImage = ViewBindings.findChildViewById(rootView, id);
             if (productImage == null) {
                 break missingId;
@@ -140,7 +140,7 @@ public final class ProductItemBinding {
 
             // Fetched as a plain View because it is wrapped in its own binding below instead of
             // being stored directly.
-            id = R.ViewIds.layout_add;
+            id = R.id.layout_add;
             View addLayout = ViewBindings.findChildViewById(rootView, id);
             if (addLayout == null) {
                 break missingId;
@@ -150,133 +150,133 @@ public final class ProductItemBinding {
             // reported.
             ItemCountBinding binding_layoutAdd = ItemCountBinding.bind(addLayout);
 
-            id = R.ViewIds.llPTRMsg;
+            id = R.id.llPTRMsg;
             LinearLayout ptrMsgLayout = ViewBindings.findChildViewById(rootView, id);
             if (ptrMsgLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llPriceInfo;
+            id = R.id.llPriceInfo;
             LinearLayout priceInfoLayout = ViewBindings.findChildViewById(rootView, id);
             if (priceInfoLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llRatingReview;
+            id = R.id.llRatingReview;
             LinearLayout ratingReviewLayout = ViewBindings.findChildViewById(rootView, id);
             if (ratingReviewLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.replacementProductFrame;
+            id = R.id.replacementProductFrame;
             FrameLayout replacementProductFrame = ViewBindings.findChildViewById(rootView, id);
             if (replacementProductFrame == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rvImages;
+            id = R.id.rvImages;
             RecyclerView imagesRecycler = ViewBindings.findChildViewById(rootView, id);
             if (imagesRecycler == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvBrand;
+            id = R.id.tvBrand;
             RobotoBoldTextView brand = ViewBindings.findChildViewById(rootView, id);
             if (brand == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvCompleteInfo;
+            id = R.id.tvCompleteInfo;
             RobotoBoldTextView completeInfo = ViewBindings.findChildViewById(rootView, id);
             if (completeInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvExpiryDate;
+            id = R.id.tvExpiryDate;
             RobotoRegularTextView expiryDate = ViewBindings.findChildViewById(rootView, id);
             if (expiryDate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvInclusiveOfTaxes;
+            id = R.id.tvInclusiveOfTaxes;
             RobotoItalicTextView inclusiveOfTaxes = ViewBindings.findChildViewById(rootView, id);
             if (inclusiveOfTaxes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvLotTag;
+            id = R.id.tvLotTag;
             RobotoRegularTextView lotTag = ViewBindings.findChildViewById(rootView, id);
             if (lotTag == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvMrp;
+            id = R.id.tvMrp;
             RobotoRegularTextView mrp = ViewBindings.findChildViewById(rootView, id);
             if (mrp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvOfferPercentage;
+            id = R.id.tvOfferPercentage;
             RobotoBoldTextView offerPercentage = ViewBindings.findChildViewById(rootView, id);
             if (offerPercentage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvOfferPrice;
+            id = R.id.tvOfferPrice;
             RobotoBoldTextView offerPrice = ViewBindings.findChildViewById(rootView, id);
             if (offerPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvOfsMRP;
+            id = R.id.tvOfsMRP;
             RobotoRegularTextView ofsMrp = ViewBindings.findChildViewById(rootView, id);
             if (ofsMrp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvOrderCount;
+            id = R.id.tvOrderCount;
             RobotoRegularTextView orderCount = ViewBindings.findChildViewById(rootView, id);
             if (orderCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvPTRMsg;
+            id = R.id.tvPTRMsg;
             RobotoRegularTextView ptrMsg = ViewBindings.findChildViewById(rootView, id);
             if (ptrMsg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvRating;
+            id = R.id.tvRating;
             RobotoBoldTextView rating = ViewBindings.findChildViewById(rootView, id);
             if (rating == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvReturnRelatedMsg;
+            id = R.id.tvReturnRelatedMsg;
             RobotoItalicTextView returnRelatedMsg = ViewBindings.findChildViewById(rootView, id);
             if (returnRelatedMsg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvReviewInfo;
+            id = R.id.tvReviewInfo;
             RobotoBoldTextView reviewInfo = ViewBindings.findChildViewById(rootView, id);
             if (reviewInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvSize;
+            id = R.id.tvSize;
             RobotoBoldTextView size = ViewBindings.findChildViewById(rootView, id);
             if (size == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvStatus;
+            id = R.id.tvStatus;
             RobotoRegularTextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvTitle;
+            id = R.id.tvTitle;
             RobotoRegularTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

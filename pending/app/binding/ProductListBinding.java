@@ -8,7 +8,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind is offered, with no inflate or getRoot. The caller must pass a root it has already
@@ -38,19 +38,19 @@ public final class ProductListBinding {
       // The field names differ from the ids: progressBar comes from R.id.pb and productList from
       // R.id.rvProductList. The first id not found is named in the thrown exception.
       id = R.id.pb;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvProductList;
-      LoadMoreRecyclerView productList = (LoadMoreRecyclerView) ViewFinder.findChildViewById(rootView, id);
+      LoadMoreRecyclerView productList = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      RobotoRegularTextView tvStatus = (RobotoRegularTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoRegularTextView tvStatus = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

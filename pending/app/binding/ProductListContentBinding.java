@@ -10,7 +10,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind. The caller supplies an already-inflated root, and there is no getRoot

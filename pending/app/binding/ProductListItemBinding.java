@@ -164,19 +164,19 @@ public final class ProductListItemBinding {
     // id is set before every lookup, so on break it holds the ID that failed and later IDs go
     // unchecked.
     missingId: {
-      id = R.ViewIds.btnRequest;
+      id = R.id.btnRequest;
       RobotoRegularButton btnRequest = ViewBindings.findChildViewById(rootView, id);
       if (btnRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBrandIcon;
+      id = R.id.ivBrandIcon;
       ImageView ivBrandIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBrandIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivIcon;
+      id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
@@ -184,7 +184,7 @@ public final class ProductListItemBinding {
 
       // layout_count is the include's ID; its View is null-checked here before
       // ItemCountBinding.bind validates the include's own children.
-      id = R.ViewIds.layout_count;
+      id = R.id.layout_count;
       View layoutCount = ViewBindings.findChildViewById(rootView, id);
       if (layoutCount == null) {
         break missingId;
@@ -193,19 +193,19 @@ public final class ProductListItemBinding {
       // through the missing-ID message.
       ItemCountBinding binding_layoutCount = ItemCountBinding.bind(layoutCount);
 
-      id = R.ViewIds.llNoImageTxt;
+      id = R.id.llNoImageTxt;
       LinearLayout llNoImageTxt = ViewBindings.findChildViewById(rootView, id);
       if (llNoImageTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llOutOfStock;
+      id = R.id.llOutOfStock;
       LinearLayout llOutOfStock = ViewBindings.findChildViewById(rootView, id);
       if (llOutOfStock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPriceInfo;
+      id = R.id.llPriceInfo;
       LinearLayout llPriceInfo = ViewBindings.findChildViewById(rootView, id);
       if (llPriceInfo == null) {
         break missingId;
@@ -216,85 +216,85 @@ public final class ProductListItemBinding {
       // and later IDs are checked.
       final LinearLayout llProductListItemNew = (LinearLayout) rootView;
 
-      id = R.ViewIds.pbSoldPercentage;
+      id = R.id.pbSoldPercentage;
       ProgressBar pbSoldPercentage = ViewBindings.findChildViewById(rootView, id);
       if (pbSoldPercentage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDealPrice;
+      id = R.id.tvDealPrice;
       RobotoBoldTextView tvDealPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvDealPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExpiryDate;
+      id = R.id.tvExpiryDate;
       RobotoRegularTextView tvExpiryDate = ViewBindings.findChildViewById(rootView, id);
       if (tvExpiryDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFlashSoldPercentage;
+      id = R.id.tvFlashSoldPercentage;
       RobotoBoldTextView tvFlashSoldPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvFlashSoldPercentage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGenericName;
+      id = R.id.tvGenericName;
       RobotoRegularTextView tvGenericName = ViewBindings.findChildViewById(rootView, id);
       if (tvGenericName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMfgGroup;
+      id = R.id.tvMfgGroup;
       RobotoRegularTextView tvMfgGroup = ViewBindings.findChildViewById(rootView, id);
       if (tvMfgGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoImageTxt;
+      id = R.id.tvNoImageTxt;
       RobotoLightTextView tvNoImageTxt = ViewBindings.findChildViewById(rootView, id);
       if (tvNoImageTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOfferPercentage;
+      id = R.id.tvOfferPercentage;
       RobotoRegularTextView tvOfferPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvOfferPercentage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOfferPrice;
+      id = R.id.tvOfferPrice;
       RobotoRegularTextView tvOfferPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvOfferPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOfsMRP;
+      id = R.id.tvOfsMRP;
       RobotoRegularTextView tvOfsMRP = ViewBindings.findChildViewById(rootView, id);
       if (tvOfsMRP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOutOfStockMsg;
+      id = R.id.tvOutOfStockMsg;
       RobotoRegularTextView tvOutOfStockMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvOutOfStockMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPrice;
+      id = R.id.tvPrice;
       RobotoRegularTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSchemeOfferText;
+      id = R.id.tvSchemeOfferText;
       RobotoRegularTextView tvSchemeOfferText = ViewBindings.findChildViewById(rootView, id);
       if (tvSchemeOfferText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       RobotoRegularTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

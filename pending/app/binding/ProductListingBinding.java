@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
@@ -60,14 +61,14 @@ public final class ProductListingBinding {
       id = R.id.mainContainer;
       // mainContainer is an included layout bound as a ViewPagerBinding. A failure inside that
       // bind throws its own exception before noDataTV is looked up.
-      View mainContainer = o1.a_2.a(rootView, id);
+      View mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
       ViewPagerBinding binding_mainContainer = ViewPagerBinding.bind(mainContainer);
 
       id = R.id.noDataTV;
-      RobotoRegularTextView noDataTV = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView noDataTV = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (noDataTV == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.button.RobotoRegularButton;
@@ -58,13 +59,13 @@ public final class ProductRecyclerBinding {
     // the exception.
     missingId: {
       id = R.id.btnOrder;
-      RobotoRegularButton btnOrder = (RobotoRegularButton) o1.a_2.a(rootView, id);
+      RobotoRegularButton btnOrder = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOrder == null) {
         break missingId;
       }
 
       id = R.id.llNoProduct;
-      LinearLayout llNoProduct = (LinearLayout) o1.a_2.a(rootView, id);
+      LinearLayout llNoProduct = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llNoProduct == null) {
         break missingId;
       }
@@ -75,19 +76,19 @@ public final class ProductRecyclerBinding {
       LinearLayout llProductList = (LinearLayout) rootView;
 
       id = R.id.lvProducts;
-      LoadMoreRecyclerView lvProducts = (LoadMoreRecyclerView) o1.a_2.a(rootView, id);
+      LoadMoreRecyclerView lvProducts = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvProducts == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) o1.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      RobotoRegularTextView tvStatus = (RobotoRegularTextView) o1.a_2.a(rootView, id);
+      RobotoRegularTextView tvStatus = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.edittext.ClearableEditText;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import o1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the fourteen views of activity_product_request_form. bind builds an instance only when all

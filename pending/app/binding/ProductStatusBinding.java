@@ -18,18 +18,19 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 public final class ProductStatusBinding {
   private final LinearLayout rootView;
 
-  public final ProgressBar pb;
+  public final ProgressBar progressBar;
 
-  public final LoadMoreRecyclerView rvProductList;
+  public final LoadMoreRecyclerView productListRecyclerView;
 
-  public final RobotoRegularTextView tvStatus;
+  public final RobotoRegularTextView statusText;
 
-  private ProductStatusBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar pb,
-      @NonNull LoadMoreRecyclerView rvProductList, @NonNull RobotoRegularTextView tvStatus) {
+  private ProductStatusBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar,
+      @NonNull LoadMoreRecyclerView productListRecyclerView,
+      @NonNull RobotoRegularTextView statusText) {
     this.rootView = rootView;
-    this.pb = pb;
-    this.rvProductList = rvProductList;
-    this.tvStatus = tvStatus;
+    this.progressBar = progressBar;
+    this.productListRecyclerView = productListRecyclerView;
+    this.statusText = statusText;
   }
 
   @NonNull
@@ -39,26 +40,27 @@ public final class ProductStatusBinding {
     // named in the exception.
     missingId: {
       id = R.id.pb;
-      ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
-      if (pb == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvProductList;
-      LoadMoreRecyclerView rvProductList = ViewBindings.findChildViewById(rootView, id);
-      if (rvProductList == null) {
+      LoadMoreRecyclerView productListRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (productListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      RobotoRegularTextView tvStatus = ViewBindings.findChildViewById(rootView, id);
-      if (tvStatus == null) {
+      RobotoRegularTextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
       // The cast runs only after all three views are found. A root that is not a LinearLayout
       // throws ClassCastException.
-      return new ProductStatusBinding((LinearLayout) rootView, pb, rvProductList, tvStatus);
+      return new ProductStatusBinding((LinearLayout) rootView, progressBar, productListRecyclerView,
+          statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,7 @@ import com.ralrerix.customwidgets.button.RobotoRegularButton;
 import com.ralrerix.customwidgets.edittext.ClearableEditText;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import o1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the activity_profile_completion layout. The private
@@ -340,153 +340,153 @@ public final class ProfileCompletionBinding {
     // Every null check breaks out of this labeled block to the throw below. Only the path where
     // all lookups succeed returns.
     missingId: {
-      id = R.ViewIds.DoctorRegNo;
-      TextInputLayout DoctorRegNo = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.DoctorRegNo;
+      TextInputLayout DoctorRegNo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (DoctorRegNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbar;
-      AppBarLayout appbar = (AppBarLayout) a_2.a(rootView, id);
+      id = R.id.appbar;
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnApply;
-      RobotoRegularButton btnApply = (RobotoRegularButton) a_2.a(rootView, id);
+      id = R.id.btnApply;
+      RobotoRegularButton btnApply = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
       if (btnApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etAddress;
-      ClearableEditText etAddress = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etAddress;
+      ClearableEditText etAddress = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etBusinessName;
-      ClearableEditText etBusinessName = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etBusinessName;
+      ClearableEditText etBusinessName = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etBusinessName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCity;
-      ClearableEditText etCity = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etCity;
+      ClearableEditText etCity = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etContactNo;
-      ClearableEditText etContactNo = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etContactNo;
+      ClearableEditText etContactNo = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etContactNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDLDate;
-      RobotoRegularTextView etDLDate = (RobotoRegularTextView) a_2.a(rootView, id);
+      id = R.id.etDLDate;
+      RobotoRegularTextView etDLDate = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (etDLDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDLExpDate;
-      RobotoRegularTextView etDLExpDate = (RobotoRegularTextView) a_2.a(rootView, id);
+      id = R.id.etDLExpDate;
+      RobotoRegularTextView etDLExpDate = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (etDLExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDLNo;
-      ClearableEditText etDLNo = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etDLNo;
+      ClearableEditText etDLNo = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etDLNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDob;
-      ClearableEditText etDob = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etDob;
+      ClearableEditText etDob = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etDob == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etDoctorRegNo;
-      ClearableEditText etDoctorRegNo = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etDoctorRegNo;
+      ClearableEditText etDoctorRegNo = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etDoctorRegNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etEmailAddress;
-      ClearableEditText etEmailAddress = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etEmailAddress;
+      ClearableEditText etEmailAddress = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmailAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etFirstName;
-      ClearableEditText etFirstName = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etFirstName;
+      ClearableEditText etFirstName = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etFirstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etLandMark;
-      ClearableEditText etLandMark = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etLandMark;
+      ClearableEditText etLandMark = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etLandMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etLasNameName;
-      ClearableEditText etLasNameName = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etLasNameName;
+      ClearableEditText etLasNameName = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etLasNameName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etMiddleName;
-      ClearableEditText etMiddleName = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etMiddleName;
+      ClearableEditText etMiddleName = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etMiddleName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPersonInName;
-      ClearableEditText etPersonInName = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etPersonInName;
+      ClearableEditText etPersonInName = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPersonInName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPin;
-      ClearableEditText etPin = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etPin;
+      ClearableEditText etPin = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etReferralCode;
-      ClearableEditText etReferralCode = (ClearableEditText) a_2.a(rootView, id);
+      id = R.id.etReferralCode;
+      ClearableEditText etReferralCode = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etReferralCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hlImageList;
-      RecyclerView hlImageList = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.hlImageList;
+      RecyclerView hlImageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (hlImageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibDlAdd;
-      ImageButton ibDlAdd = (ImageButton) a_2.a(rootView, id);
+      id = R.id.ibDlAdd;
+      ImageButton ibDlAdd = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibDlAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearDlDate;
-      ImageView ivClearDlDate = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivClearDlDate;
+      ImageView ivClearDlDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearDlDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClearDlExpDate;
-      ImageView ivClearDlExpDate = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivClearDlExpDate;
+      ImageView ivClearDlExpDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearDlExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.licenseSec;
+      id = R.id.licenseSec;
       // Kept as a plain View with no cast, because it is passed whole to the nested binding below.
-      View licenseSec = a_2.a(rootView, id);
+      View licenseSec = ViewBindings.findChildViewById(rootView, id);
       if (licenseSec == null) {
         break missingId;
       }
@@ -494,179 +494,179 @@ public final class ProfileCompletionBinding {
       // this method as is, not as the missing-id error.
       DocumentFormBinding binding_licenseSec = DocumentFormBinding.bind(licenseSec);
 
-      id = R.ViewIds.llDLAttach;
-      LinearLayout llDLAttach = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.llDLAttach;
+      LinearLayout llDLAttach = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDLAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llDLSection;
-      LinearLayout llDLSection = (LinearLayout) a_2.a(rootView, id);
+      id = R.id.llDLSection;
+      LinearLayout llDLSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDLSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) a_2.a(rootView, id);
+      id = R.id.nestedScrollView;
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressLay;
+      id = R.id.progressLay;
       // Not cast here. ProgressBinding.bind does the cast itself.
-      View progressLay = a_2.a(rootView, id);
+      View progressLay = ViewBindings.findChildViewById(rootView, id);
       if (progressLay == null) {
         break missingId;
       }
       // Throws ClassCastException if progressLay is not a ProgressBar.
       ProgressBinding binding_progressLay = ProgressBinding.bind(progressLay);
 
-      id = R.ViewIds.spFirmType;
-      AppCompatSpinner spFirmType = (AppCompatSpinner) a_2.a(rootView, id);
+      id = R.id.spFirmType;
+      AppCompatSpinner spFirmType = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spFirmType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spReferred;
-      AppCompatSpinner spReferred = (AppCompatSpinner) a_2.a(rootView, id);
+      id = R.id.spReferred;
+      AppCompatSpinner spReferred = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spReferred == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spRegSource;
-      AppCompatSpinner spRegSource = (AppCompatSpinner) a_2.a(rootView, id);
+      id = R.id.spRegSource;
+      AppCompatSpinner spRegSource = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spRegSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spStateList;
-      AppCompatSpinner spStateList = (AppCompatSpinner) a_2.a(rootView, id);
+      id = R.id.spStateList;
+      AppCompatSpinner spStateList = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spStateList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spSubGrp;
-      AppCompatSpinner spSubGrp = (AppCompatSpinner) a_2.a(rootView, id);
+      id = R.id.spSubGrp;
+      AppCompatSpinner spSubGrp = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spSubGrp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spUserType;
-      AppCompatSpinner spUserType = (AppCompatSpinner) a_2.a(rootView, id);
+      id = R.id.spUserType;
+      AppCompatSpinner spUserType = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (spUserType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilAddress;
-      TextInputLayout tilAddress = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilAddress;
+      TextInputLayout tilAddress = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilBusinessName;
-      TextInputLayout tilBusinessName = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilBusinessName;
+      TextInputLayout tilBusinessName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilBusinessName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilCity;
-      TextInputLayout tilCity = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilCity;
+      TextInputLayout tilCity = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilContactNo;
-      TextInputLayout tilContactNo = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilContactNo;
+      TextInputLayout tilContactNo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilContactNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDLDate;
-      TextInputLayout tilDLDate = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilDLDate;
+      TextInputLayout tilDLDate = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilDLDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDLExpDate;
-      TextInputLayout tilDLExpDate = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilDLExpDate;
+      TextInputLayout tilDLExpDate = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilDLExpDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDLNo;
-      TextInputLayout tilDLNo = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilDLNo;
+      TextInputLayout tilDLNo = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilDLNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilDob;
-      TextInputLayout tilDob = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilDob;
+      TextInputLayout tilDob = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilDob == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilEmail;
-      TextInputLayout tilEmail = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilEmail;
+      TextInputLayout tilEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilFirstName;
-      TextInputLayout tilFirstName = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilFirstName;
+      TextInputLayout tilFirstName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilFirstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilLandMark;
-      TextInputLayout tilLandMark = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilLandMark;
+      TextInputLayout tilLandMark = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilLandMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilLasNameName;
-      TextInputLayout tilLasNameName = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilLasNameName;
+      TextInputLayout tilLasNameName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilLasNameName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPersonInCharge;
-      TextInputLayout tilPersonInCharge = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilPersonInCharge;
+      TextInputLayout tilPersonInCharge = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPersonInCharge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPin;
-      TextInputLayout tilPin = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilPin;
+      TextInputLayout tilPin = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilReferralCode;
-      TextInputLayout tilReferralCode = (TextInputLayout) a_2.a(rootView, id);
+      id = R.id.tilReferralCode;
+      TextInputLayout tilReferralCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilReferralCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPinMsg;
-      RobotoRegularTextView tvPinMsg = (RobotoRegularTextView) a_2.a(rootView, id);
+      id = R.id.tvPinMsg;
+      RobotoRegularTextView tvPinMsg = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPinMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRegSourceError;
-      RobotoRegularTextView tvRegSourceError = (RobotoRegularTextView) a_2.a(rootView, id);
+      id = R.id.tvRegSourceError;
+      RobotoRegularTextView tvRegSourceError = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRegSourceError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStateError;
-      RobotoRegularTextView tvStateError = (RobotoRegularTextView) a_2.a(rootView, id);
+      id = R.id.tvStateError;
+      RobotoRegularTextView tvStateError = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStateError == null) {
         break missingId;
       }

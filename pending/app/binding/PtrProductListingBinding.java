@@ -123,31 +123,31 @@ public final class PtrProductListingBinding {
     // id is overwritten before each lookup, so the break below reports the first view in this
     // order that was not found.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etSearch;
+      id = R.id.etSearch;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter;
+      id = R.id.filter;
       LinearLayout filter = ViewBindings.findChildViewById(rootView, id);
       if (filter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flHeader;
+      id = R.id.flHeader;
       FrameLayout flHeader = ViewBindings.findChildViewById(rootView, id);
       if (flHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibCross;
+      id = R.id.ibCross;
       ImageButton ibCross = ViewBindings.findChildViewById(rootView, id);
       if (ibCross == null) {
         break missingId;
@@ -155,7 +155,7 @@ public final class PtrProductListingBinding {
 
       // The include is found by its ID layout_progress, not by the field name; the raw View is
       // null-checked first, then handed to ProgressBinding.bind.
-      id = R.ViewIds.layout_progress;
+      id = R.id.layout_progress;
       View layoutProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgress == null) {
         break missingId;
@@ -164,13 +164,13 @@ public final class PtrProductListingBinding {
       // message below.
       ProgressBinding binding_layoutProgress = ProgressBinding.bind(layoutProgress);
 
-      id = R.ViewIds.llProductList;
+      id = R.id.llProductList;
       LinearLayout llProductList = ViewBindings.findChildViewById(rootView, id);
       if (llProductList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainContainer;
+      id = R.id.mainContainer;
       View mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
@@ -179,31 +179,31 @@ public final class PtrProductListingBinding {
       // what TabsViewPagerBinding.bind requires.
       TabsViewPagerBinding binding_mainContainer = TabsViewPagerBinding.bind(mainContainer);
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAlphabets;
+      id = R.id.rvAlphabets;
       RecyclerView rvAlphabets = ViewBindings.findChildViewById(rootView, id);
       if (rvAlphabets == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNoData;
+      id = R.id.tvNoData;
       RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelected;
+      id = R.id.tvSelected;
       RobotoRegularTextView tvSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvSelected == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import app.binding.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for resource layout {@code adapter_custom_radio_button_item}.

@@ -7,7 +7,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import app.binding.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for a load-more list with an empty-state text.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoLightTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the row views of R.layout.item_refer_summary. Only the three-argument inflate exists, so
@@ -67,37 +67,37 @@ public final class ReferSummaryItemBinding {
     int id;
     missingId: {
       id = R.id.tvBonusAmt;
-      RobotoLightTextView bonusAmount = (RobotoLightTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoLightTextView bonusAmount = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (bonusAmount == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      RobotoLightTextView date = (RobotoLightTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoLightTextView date = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.tvExpAmt;
-      RobotoLightTextView expenseAmount = (RobotoLightTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoLightTextView expenseAmount = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (expenseAmount == null) {
         break missingId;
       }
 
       id = R.id.tvOdrAmt;
-      RobotoLightTextView orderAmount = (RobotoLightTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoLightTextView orderAmount = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderAmount == null) {
         break missingId;
       }
 
       id = R.id.tvOdrCnt;
-      RobotoLightTextView orderCount = (RobotoLightTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoLightTextView orderCount = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderCount == null) {
         break missingId;
       }
 
       id = R.id.tvRetailerName;
-      RobotoLightTextView retailerName = (RobotoLightTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoLightTextView retailerName = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
       if (retailerName == null) {
         break missingId;
       }

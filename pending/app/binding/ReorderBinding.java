@@ -16,7 +16,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoBoldTextView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_reorder. All fields are set once in bind, so one

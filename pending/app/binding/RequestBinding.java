@@ -40,7 +40,7 @@ public final class RequestBinding {
     int id;
     // Each ID is stored in id before its lookup, so a break reports the first missing view.
     missingId: {
-      id = R.ViewIds.btnRequest;
+      id = R.id.btnRequest;
       RobotoRegularButton btnRequest = ViewBindings.findChildViewById(rootView, id);
       if (btnRequest == null) {
         break missingId;
@@ -50,7 +50,7 @@ public final class RequestBinding {
       // ClassCastException here.
       final LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.tvRequestMessage;
+      id = R.id.tvRequestMessage;
       RobotoRegularTextView tvRequestMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestMessage == null) {
         break missingId;

@@ -13,7 +13,7 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_request_product_search. Nine child views plus the root, all required.

@@ -144,103 +144,103 @@ public final class ReturnProductsBinding {
     missingId: {
       // Views are checked in this order, so when several are missing only the first one's id is
       // reported.
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnContinue;
+      id = R.id.btnContinue;
       Button btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRequestCenter;
+      id = R.id.btnRequestCenter;
       Button btnRequestCenter = ViewBindings.findChildViewById(rootView, id);
       if (btnRequestCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibAllCheckBox;
+      id = R.id.ibAllCheckBox;
       ImageButton ibAllCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (ibAllCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ibFullReturn;
+      id = R.id.ibFullReturn;
       ImageButton ibFullReturn = ViewBindings.findChildViewById(rootView, id);
       if (ibFullReturn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llAllSelect;
+      id = R.id.llAllSelect;
       LinearLayout llAllSelect = ViewBindings.findChildViewById(rootView, id);
       if (llAllSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llFullReturn;
+      id = R.id.llFullReturn;
       LinearLayout llFullReturn = ViewBindings.findChildViewById(rootView, id);
       if (llFullReturn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llReasons;
+      id = R.id.llReasons;
       LinearLayout llReasons = ViewBindings.findChildViewById(rootView, id);
       if (llReasons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRequestMore;
+      id = R.id.llRequestMore;
       LinearLayout llRequestMore = ViewBindings.findChildViewById(rootView, id);
       if (llRequestMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llRequestMoreCenter;
+      id = R.id.llRequestMoreCenter;
       LinearLayout llRequestMoreCenter = ViewBindings.findChildViewById(rootView, id);
       if (llRequestMoreCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSalesReturn;
+      id = R.id.rvSalesReturn;
       LoadMoreRecyclerView rvSalesReturn = ViewBindings.findChildViewById(rootView, id);
       if (rvSalesReturn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAllReason;
+      id = R.id.tvAllReason;
       RobotoRegularTextView tvAllReason = ViewBindings.findChildViewById(rootView, id);
       if (tvAllReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvErrorMsg;
+      id = R.id.tvErrorMsg;
       RobotoRegularTextView tvErrorMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRequestMore;
+      id = R.id.tvRequestMore;
       RobotoBoldTextView tvRequestMore = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSearchMsg;
+      id = R.id.tvSearchMsg;
       RobotoRegularTextView tvSearchMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchMsg == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class SingleRegistrationImageBinding {
     int id;
     missingId: {
       // btnDelete is checked first, so if both views are missing the error names btnDelete.
-      id = R.ViewIds.btnDelete;
+      id = R.id.btnDelete;
       ImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       RobotoRegularTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

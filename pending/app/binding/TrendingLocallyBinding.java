@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.activity_trending_locally. They are non-null
@@ -75,13 +75,13 @@ public final class TrendingLocallyBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -89,25 +89,25 @@ public final class TrendingLocallyBinding {
       // The searchTypeList field is bound from R.id.hlvSearchType. Renaming either one does not
       // rename the other.
       id = R.id.hlvSearchType;
-      RecyclerView searchTypeList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView searchTypeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchTypeList == null) {
         break missingId;
       }
 
       id = R.id.llSearchType;
-      LinearLayout llSearchType = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSearchType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSearchType == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
-      RobotoRegularTextView tvNoData = (RobotoRegularTextView) ViewFinder.findChildViewById(rootView, id);
+      RobotoRegularTextView tvNoData = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }

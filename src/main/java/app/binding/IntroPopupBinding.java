@@ -1,0 +1,89 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralrerix.R;
+
+/**
+ * Typed handles to activity_intro_popup; llContainer and getRoot return the same root object.
+ */
+public final class IntroPopupBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivBanner;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final LinearLayout llContainer;
+
+  private IntroPopupBinding(@NonNull final LinearLayout rootView,
+      @NonNull final ImageView ivBanner, @NonNull final ImageView ivClose,
+      @NonNull final LinearLayout llContainer) {
+    this.rootView = rootView;
+    this.ivBanner = ivBanner;
+    this.ivClose = ivClose;
+    this.llContainer = llContainer;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IntroPopupBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent, so the root keeps no parent layout params and is never attached.
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * attachToParent true requires a non-null parent, which receives the root only after inflation.
+   */
+  @NonNull
+  public static IntroPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    final View root = inflater.inflate(R.layout.activity_intro_popup, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static IntroPopupBinding bind(@NonNull final View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ivBanner;
+      ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
+      if (ivBanner == null) {
+        break missingId;
+      }
+
+      id = R.id.ivClose;
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      // Only the two image views are looked up; the cast makes a non-LinearLayout root throw
+      // ClassCastException.
+      final LinearLayout llContainer = (LinearLayout) rootView;
+
+      return new IntroPopupBinding((LinearLayout) rootView, ivBanner, ivClose, llContainer);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
