@@ -35,7 +35,7 @@ public final class ActivityLoginSignupBinding {
   public final Button loginSignUpButton;
 
   @NonNull
-  public final CheckBox loginViaOtpCheckBox;
+  public final CheckBox loginViaOtpCheck;
 
   @NonNull
   public final CheckBox whatsappConsentCheckBox;
@@ -102,7 +102,7 @@ public final class ActivityLoginSignupBinding {
    */
   private ActivityLoginSignupBinding(@NonNull LinearLayout rootView,
       @NonNull ImageButton closeButton, @NonNull Button loginSignUpButton,
-      @NonNull CheckBox loginViaOtpCheckBox, @NonNull CheckBox whatsappConsentCheckBox,
+      @NonNull CheckBox loginViaOtpCheck, @NonNull CheckBox whatsappConsentCheckBox,
       @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText phoneInput,
       @NonNull TextInputEditText shopNameInput, @NonNull ImageView logoImage,
       @NonNull LinearLayoutCompat videosLayout, @NonNull ProgressBar loginProgress,
@@ -116,7 +116,7 @@ public final class ActivityLoginSignupBinding {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.loginSignUpButton = loginSignUpButton;
-    this.loginViaOtpCheckBox = loginViaOtpCheckBox;
+    this.loginViaOtpCheck = loginViaOtpCheck;
     this.whatsappConsentCheckBox = whatsappConsentCheckBox;
     this.passwordInput = passwordInput;
     this.phoneInput = phoneInput;
@@ -181,8 +181,8 @@ public final class ActivityLoginSignupBinding {
       }
 
       id = R.id.cbLoginViaOtp;
-      CheckBox loginViaOtpCheckBox = ViewBindings.findChildViewById(rootView, id);
-      if (loginViaOtpCheckBox == null) {
+      CheckBox loginViaOtpCheck = ViewBindings.findChildViewById(rootView, id);
+      if (loginViaOtpCheck == null) {
         break missingId;
       }
 
@@ -301,7 +301,7 @@ public final class ActivityLoginSignupBinding {
       // Reached only when all 21 lookups succeeded. The cast throws ClassCastException if the root
       // is not a LinearLayout.
       return new ActivityLoginSignupBinding((LinearLayout) rootView, closeButton, loginSignUpButton,
-          loginViaOtpCheckBox, whatsappConsentCheckBox, passwordInput, phoneInput, shopNameInput,
+          loginViaOtpCheck, whatsappConsentCheckBox, passwordInput, phoneInput, shopNameInput,
           logoImage, videosLayout, loginProgress, newUserRadio, oldUserRadio, userTypeGroup,
           passwordLayout, phoneLayout, shopNameLayout, forgotPasswordText, infoText, languageText,
           onlyRetailerMsgText, termsText);

@@ -61,13 +61,13 @@ public final class ActivityUploadDocsBinding {
   public final RecyclerView rvUploadingImg;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar viewToolbar;
 
   @NonNull
   public final RobotoRegularTextView tvChooseFile;
 
   @NonNull
-  public final RobotoRegularTextView tvGuideLines;
+  public final RobotoRegularTextView viewGuideLines;
 
   @NonNull
   public final RobotoRegularTextView tvTakePicture;
@@ -78,8 +78,8 @@ public final class ActivityUploadDocsBinding {
       @NonNull LinearLayout imageChooserLayout, @NonNull LinearLayout imageContainerGrid,
       @NonNull RobotoBoldTextView ivViewComment, @NonNull LinearLayout llUploadedImg,
       @NonNull ProgressBar pbProceed, @NonNull RecyclerView rvUploadingImg,
-      @NonNull Toolbar toolbar, @NonNull RobotoRegularTextView tvChooseFile,
-      @NonNull RobotoRegularTextView tvGuideLines, @NonNull RobotoRegularTextView tvTakePicture) {
+      @NonNull Toolbar viewToolbar, @NonNull RobotoRegularTextView tvChooseFile,
+      @NonNull RobotoRegularTextView viewGuideLines, @NonNull RobotoRegularTextView tvTakePicture) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.btnSubmit = btnSubmit;
@@ -92,9 +92,9 @@ public final class ActivityUploadDocsBinding {
     this.llUploadedImg = llUploadedImg;
     this.pbProceed = pbProceed;
     this.rvUploadingImg = rvUploadingImg;
-    this.toolbar = toolbar;
+    this.viewToolbar = viewToolbar;
     this.tvChooseFile = tvChooseFile;
-    this.tvGuideLines = tvGuideLines;
+    this.viewGuideLines = viewGuideLines;
     this.tvTakePicture = tvTakePicture;
   }
 
@@ -201,8 +201,8 @@ public final class ActivityUploadDocsBinding {
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar viewToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (viewToolbar == null) {
         break missingId;
       }
 
@@ -213,8 +213,8 @@ public final class ActivityUploadDocsBinding {
       }
 
       id = R.id.tvGuideLines;
-      RobotoRegularTextView tvGuideLines = ViewBindings.findChildViewById(rootView, id);
-      if (tvGuideLines == null) {
+      RobotoRegularTextView viewGuideLines = ViewBindings.findChildViewById(rootView, id);
+      if (viewGuideLines == null) {
         break missingId;
       }
 
@@ -228,7 +228,7 @@ public final class ActivityUploadDocsBinding {
       // non-LinearLayout root fails only after every child was found.
       return new ActivityUploadDocsBinding((LinearLayout) rootView, appBar, btnSubmit, etComment,
           hlUploadedImg, hlUploadingImg, imageChooserLayout, imageContainerGrid, ivViewComment,
-          llUploadedImg, pbProceed, rvUploadingImg, toolbar, tvChooseFile, tvGuideLines,
+          llUploadedImg, pbProceed, rvUploadingImg, viewToolbar, tvChooseFile, viewGuideLines,
           tvTakePicture);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,52 +27,52 @@ public final class BelveRoBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInputEditText etSearch;
+  public final TextInputEditText searchInput;
 
   @NonNull
   public final FrameLayout fragmentContainer;
 
   @NonNull
-  public final RecyclerView hlvSearchType;
+  public final RecyclerView searchTypeList;
 
   @NonNull
-  public final ImageButton ibClose;
+  public final ImageButton closeButton;
 
   @NonNull
-  public final ImageButton ibCross;
+  public final ImageButton crossButton;
 
   @NonNull
-  public final ImageButton ibFilter;
+  public final ImageButton filterButton;
 
   @NonNull
-  public final ImageView ivMic;
+  public final ImageView micIcon;
 
   @NonNull
-  public final LinearLayout llSearchType;
+  public final LinearLayout searchTypeContainer;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RobotoRegularTextView tvNoData;
+  public final RobotoRegularTextView noDataText;
 
   private BelveRoBinding(@NonNull final LinearLayout rootView,
-      @NonNull final TextInputEditText etSearch, @NonNull final FrameLayout fragmentContainer,
-      @NonNull final RecyclerView hlvSearchType, @NonNull final ImageButton ibClose,
-      @NonNull final ImageButton ibCross, @NonNull final ImageButton ibFilter,
-      @NonNull final ImageView ivMic, @NonNull final LinearLayout llSearchType,
-      @NonNull final ProgressBar progressBar, @NonNull final RobotoRegularTextView tvNoData) {
+      @NonNull final TextInputEditText searchInput, @NonNull final FrameLayout fragmentContainer,
+      @NonNull final RecyclerView searchTypeList, @NonNull final ImageButton closeButton,
+      @NonNull final ImageButton crossButton, @NonNull final ImageButton filterButton,
+      @NonNull final ImageView micIcon, @NonNull final LinearLayout searchTypeContainer,
+      @NonNull final ProgressBar progressBar, @NonNull final RobotoRegularTextView noDataText) {
     this.rootView = rootView;
-    this.etSearch = etSearch;
+    this.searchInput = searchInput;
     this.fragmentContainer = fragmentContainer;
-    this.hlvSearchType = hlvSearchType;
-    this.ibClose = ibClose;
-    this.ibCross = ibCross;
-    this.ibFilter = ibFilter;
-    this.ivMic = ivMic;
-    this.llSearchType = llSearchType;
+    this.searchTypeList = searchTypeList;
+    this.closeButton = closeButton;
+    this.crossButton = crossButton;
+    this.filterButton = filterButton;
+    this.micIcon = micIcon;
+    this.searchTypeContainer = searchTypeContainer;
     this.progressBar = progressBar;
-    this.tvNoData = tvNoData;
+    this.noDataText = noDataText;
   }
 
   @NonNull
@@ -113,8 +113,8 @@ public final class BelveRoBinding {
     // later views are not checked.
     missingId: {
       id = R.id.etSearch;
-      TextInputEditText etSearch = ViewBindings.findChildViewById(rootView, id);
-      if (etSearch == null) {
+      TextInputEditText searchInput = ViewBindings.findChildViewById(rootView, id);
+      if (searchInput == null) {
         break missingId;
       }
 
@@ -125,38 +125,38 @@ public final class BelveRoBinding {
       }
 
       id = R.id.hlvSearchType;
-      RecyclerView hlvSearchType = ViewBindings.findChildViewById(rootView, id);
-      if (hlvSearchType == null) {
+      RecyclerView searchTypeList = ViewBindings.findChildViewById(rootView, id);
+      if (searchTypeList == null) {
         break missingId;
       }
 
       id = R.id.ibClose;
-      ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
-      if (ibClose == null) {
+      ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.ibCross;
-      ImageButton ibCross = ViewBindings.findChildViewById(rootView, id);
-      if (ibCross == null) {
+      ImageButton crossButton = ViewBindings.findChildViewById(rootView, id);
+      if (crossButton == null) {
         break missingId;
       }
 
       id = R.id.ibFilter;
-      ImageButton ibFilter = ViewBindings.findChildViewById(rootView, id);
-      if (ibFilter == null) {
+      ImageButton filterButton = ViewBindings.findChildViewById(rootView, id);
+      if (filterButton == null) {
         break missingId;
       }
 
       id = R.id.ivMic;
-      ImageView ivMic = ViewBindings.findChildViewById(rootView, id);
-      if (ivMic == null) {
+      ImageView micIcon = ViewBindings.findChildViewById(rootView, id);
+      if (micIcon == null) {
         break missingId;
       }
 
       id = R.id.llSearchType;
-      LinearLayout llSearchType = ViewBindings.findChildViewById(rootView, id);
-      if (llSearchType == null) {
+      LinearLayout searchTypeContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchTypeContainer == null) {
         break missingId;
       }
 
@@ -167,12 +167,12 @@ public final class BelveRoBinding {
       }
 
       id = R.id.tvNoData;
-      RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
-      if (tvNoData == null) {
+      RobotoRegularTextView noDataText = ViewBindings.findChildViewById(rootView, id);
+      if (noDataText == null) {
         break missingId;
       }
 
-      return new BelveRoBinding((LinearLayout) rootView, etSearch, fragmentContainer, hlvSearchType, ibClose, ibCross, ibFilter, ivMic, llSearchType, progressBar, tvNoData);
+      return new BelveRoBinding((LinearLayout) rootView, searchInput, fragmentContainer, searchTypeList, closeButton, crossButton, filterButton, micIcon, searchTypeContainer, progressBar, noDataText);
     }
     // getResourceName turns the numeric ID into its full resource name for the message.
     final String missingId = rootView.getResources().getResourceName(id);

@@ -26,19 +26,19 @@ public final class BrandsBinding {
   public final LinearLayout container;
 
   @NonNull
-  public final RecyclerView rvBrands;
+  public final RecyclerView brandsList;
 
   @NonNull
-  public final RobotoBoldTextView tvBrandTitle;
+  public final RobotoBoldTextView brandTitleText;
 
   private BrandsBinding(@NonNull final LinearLayout rootView, @NonNull final Button btnMore,
-      @NonNull final LinearLayout container, @NonNull final RecyclerView rvBrands,
-      @NonNull final RobotoBoldTextView tvBrandTitle) {
+      @NonNull final LinearLayout container, @NonNull final RecyclerView brandsList,
+      @NonNull final RobotoBoldTextView brandTitleText) {
     this.rootView = rootView;
     this.btnMore = btnMore;
     this.container = container;
-    this.rvBrands = rvBrands;
-    this.tvBrandTitle = tvBrandTitle;
+    this.brandsList = brandsList;
+    this.brandTitleText = brandTitleText;
   }
 
   @NonNull
@@ -54,22 +54,22 @@ public final class BrandsBinding {
       }
 
       // container is the root itself; this cast fails with ClassCastException for any
-      // non-LinearLayout root, ahead of the rvBrands check.
+      // non-LinearLayout root, ahead of the brandsList check.
       final LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.rvBrands;
-      RecyclerView rvBrands = ViewBindings.findChildViewById(rootView, id);
-      if (rvBrands == null) {
+      RecyclerView brandsList = ViewBindings.findChildViewById(rootView, id);
+      if (brandsList == null) {
         break missingId;
       }
 
       id = R.id.tvBrandTitle;
-      RobotoBoldTextView tvBrandTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvBrandTitle == null) {
+      RobotoBoldTextView brandTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (brandTitleText == null) {
         break missingId;
       }
 
-      return new BrandsBinding((LinearLayout) rootView, btnMore, container, rvBrands, tvBrandTitle);
+      return new BrandsBinding((LinearLayout) rootView, btnMore, container, brandsList, brandTitleText);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

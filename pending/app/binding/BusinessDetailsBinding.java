@@ -66,13 +66,13 @@ public final class BusinessDetailsBinding {
   public final ImageView ivEditDlNo;
 
   @NonNull
-  public final ImageView ivEditEmail;
+  public final ImageView editEmailIcon;
 
   @NonNull
   public final ImageView ivEditGstDate;
 
   @NonNull
-  public final ImageView ivEditGstNo;
+  public final ImageView editGstIcon;
 
   @NonNull
   public final ImageView ivEditInCharge;
@@ -127,7 +127,7 @@ public final class BusinessDetailsBinding {
   public final LinearLayout llSavingNEarn;
 
   @NonNull
-  public final LinearLayout llUpdate;
+  public final LinearLayout updateLayout;
 
   @NonNull
   public final RobotoRegularTextView noDataText;
@@ -146,22 +146,22 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView tvAddrState;
 
   @NonNull
-  public final RobotoRegularTextView tvAddress;
+  public final RobotoRegularTextView addressText;
 
   @NonNull
-  public final RobotoBoldTextView tvChangePassword;
+  public final RobotoBoldTextView changePasswordText;
 
   @NonNull
-  public final RobotoRegularTextView tvCity;
+  public final RobotoRegularTextView cityText;
 
   @NonNull
   public final RobotoRegularTextView tvCompleteReg;
 
   @NonNull
-  public final RobotoBoldTextView tvConsentList;
+  public final RobotoBoldTextView consentButton;
 
   @NonNull
-  public final RobotoRegularTextView tvContactNo;
+  public final RobotoRegularTextView contactNoText;
 
   @NonNull
   public final RobotoRegularTextView tvCurrentVersion;
@@ -170,40 +170,40 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView tvDOB;
 
   @NonNull
-  public final RobotoRegularTextView tvDlDate;
+  public final RobotoRegularTextView dlDateText;
 
   @NonNull
-  public final RobotoRegularTextView tvDlExpDate;
+  public final RobotoRegularTextView dlExpDateText;
 
   @NonNull
-  public final RobotoRegularTextView tvDlNo;
+  public final RobotoRegularTextView dlNoText;
 
   @NonNull
   public final RobotoRegularTextView tvEWallet;
 
   @NonNull
-  public final RobotoRegularTextView tvEmail;
+  public final RobotoRegularTextView emailText;
 
   @NonNull
-  public final RobotoRegularTextView tvGST;
+  public final RobotoRegularTextView gstText;
 
   @NonNull
-  public final RobotoRegularTextView tvGSTDate;
+  public final RobotoRegularTextView gstDateText;
 
   @NonNull
-  public final RobotoRegularTextView tvLandmark;
+  public final RobotoRegularTextView landmarkText;
 
   @NonNull
-  public final RobotoRegularTextView tvNickName;
+  public final RobotoRegularTextView nickNameText;
 
   @NonNull
-  public final RobotoRegularTextView tvPersonIncharge;
+  public final RobotoRegularTextView personInchargeText;
 
   @NonNull
-  public final RobotoRegularTextView tvPhone;
+  public final RobotoRegularTextView phoneText;
 
   @NonNull
-  public final RobotoRegularTextView tvPin;
+  public final RobotoRegularTextView pinText;
 
   @NonNull
   public final RobotoRegularTextView tvProfileName;
@@ -212,16 +212,16 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView tvServerVersion;
 
   @NonNull
-  public final RobotoRegularTextView tvState;
+  public final RobotoRegularTextView stateText;
 
   @NonNull
-  public final RobotoRegularTextView tvTlDate;
+  public final RobotoRegularTextView tlDateText;
 
   @NonNull
-  public final RobotoRegularTextView tvTlExpDate;
+  public final RobotoRegularTextView tlExpDateText;
 
   @NonNull
-  public final RobotoRegularTextView tvTlNo;
+  public final RobotoRegularTextView tlNoText;
 
   @NonNull
   public final RobotoRegularTextView tvTotalEarning;
@@ -230,7 +230,7 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView tvTotalSaving;
 
   @NonNull
-  public final RobotoRegularTextView tvUpdateMsg;
+  public final RobotoRegularTextView updateMessageText;
 
   @NonNull
   public final RobotoBoldTextView tvUpdateMsgAction;
@@ -258,8 +258,8 @@ public final class BusinessDetailsBinding {
       @NonNull ImageView ivEditAddress, @NonNull ImageView ivEditCity,
       @NonNull ImageView ivEditContact, @NonNull ImageView ivEditDlDate,
       @NonNull ImageView ivEditDlExpDate, @NonNull ImageView ivEditDlNo,
-      @NonNull ImageView ivEditEmail, @NonNull ImageView ivEditGstDate,
-      @NonNull ImageView ivEditGstNo, @NonNull ImageView ivEditInCharge,
+      @NonNull ImageView editEmailIcon, @NonNull ImageView ivEditGstDate,
+      @NonNull ImageView editGstIcon, @NonNull ImageView ivEditInCharge,
       @NonNull ImageView ivEditLandmark, @NonNull ImageView ivEditMobile,
       @NonNull ImageView ivEditName, @NonNull ImageView ivEditPin,
       @NonNull ImageView ivEditTlExpDate, @NonNull ImageView ivEditTlNo,
@@ -267,24 +267,24 @@ public final class BusinessDetailsBinding {
       @NonNull LicenseSectionBinding licenseSection, @NonNull LinearLayout llBsnssExtraInfo,
       @NonNull LinearLayout llCurrentVersion, @NonNull LinearLayout llDLSection,
       @NonNull LinearLayout llLatestVersion, @NonNull LinearLayout llProfileComplete,
-      @NonNull LinearLayout llSavingNEarn, @NonNull LinearLayout llUpdate,
+      @NonNull LinearLayout llSavingNEarn, @NonNull LinearLayout updateLayout,
       @NonNull RobotoRegularTextView noDataText, @NonNull PieView pieView,
       @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView tvAddrState,
-      @NonNull RobotoRegularTextView tvAddress, @NonNull RobotoBoldTextView tvChangePassword,
-      @NonNull RobotoRegularTextView tvCity, @NonNull RobotoRegularTextView tvCompleteReg,
-      @NonNull RobotoBoldTextView tvConsentList, @NonNull RobotoRegularTextView tvContactNo,
+      @NonNull RobotoRegularTextView addressText, @NonNull RobotoBoldTextView changePasswordText,
+      @NonNull RobotoRegularTextView cityText, @NonNull RobotoRegularTextView tvCompleteReg,
+      @NonNull RobotoBoldTextView consentButton, @NonNull RobotoRegularTextView contactNoText,
       @NonNull RobotoRegularTextView tvCurrentVersion, @NonNull RobotoRegularTextView tvDOB,
-      @NonNull RobotoRegularTextView tvDlDate, @NonNull RobotoRegularTextView tvDlExpDate,
-      @NonNull RobotoRegularTextView tvDlNo, @NonNull RobotoRegularTextView tvEWallet,
-      @NonNull RobotoRegularTextView tvEmail, @NonNull RobotoRegularTextView tvGST,
-      @NonNull RobotoRegularTextView tvGSTDate, @NonNull RobotoRegularTextView tvLandmark,
-      @NonNull RobotoRegularTextView tvNickName, @NonNull RobotoRegularTextView tvPersonIncharge,
-      @NonNull RobotoRegularTextView tvPhone, @NonNull RobotoRegularTextView tvPin,
+      @NonNull RobotoRegularTextView dlDateText, @NonNull RobotoRegularTextView dlExpDateText,
+      @NonNull RobotoRegularTextView dlNoText, @NonNull RobotoRegularTextView tvEWallet,
+      @NonNull RobotoRegularTextView emailText, @NonNull RobotoRegularTextView gstText,
+      @NonNull RobotoRegularTextView gstDateText, @NonNull RobotoRegularTextView landmarkText,
+      @NonNull RobotoRegularTextView nickNameText, @NonNull RobotoRegularTextView personInchargeText,
+      @NonNull RobotoRegularTextView phoneText, @NonNull RobotoRegularTextView pinText,
       @NonNull RobotoRegularTextView tvProfileName, @NonNull RobotoRegularTextView tvServerVersion,
-      @NonNull RobotoRegularTextView tvState, @NonNull RobotoRegularTextView tvTlDate,
-      @NonNull RobotoRegularTextView tvTlExpDate, @NonNull RobotoRegularTextView tvTlNo,
+      @NonNull RobotoRegularTextView stateText, @NonNull RobotoRegularTextView tlDateText,
+      @NonNull RobotoRegularTextView tlExpDateText, @NonNull RobotoRegularTextView tlNoText,
       @NonNull RobotoRegularTextView tvTotalEarning, @NonNull RobotoRegularTextView tvTotalSaving,
-      @NonNull RobotoRegularTextView tvUpdateMsg, @NonNull RobotoBoldTextView tvUpdateMsgAction,
+      @NonNull RobotoRegularTextView updateMessageText, @NonNull RobotoBoldTextView tvUpdateMsgAction,
       @NonNull RobotoBoldTextView tvUploadDoc, @NonNull RobotoLightTextView tvUserType,
       @NonNull View viewFake) {
     // Plain field copies. The constructor does no checks of its own and relies on bind having
@@ -301,9 +301,9 @@ public final class BusinessDetailsBinding {
     this.ivEditDlDate = ivEditDlDate;
     this.ivEditDlExpDate = ivEditDlExpDate;
     this.ivEditDlNo = ivEditDlNo;
-    this.ivEditEmail = ivEditEmail;
+    this.editEmailIcon = editEmailIcon;
     this.ivEditGstDate = ivEditGstDate;
-    this.ivEditGstNo = ivEditGstNo;
+    this.editGstIcon = editGstIcon;
     this.ivEditInCharge = ivEditInCharge;
     this.ivEditLandmark = ivEditLandmark;
     this.ivEditMobile = ivEditMobile;
@@ -320,40 +320,40 @@ public final class BusinessDetailsBinding {
     this.llLatestVersion = llLatestVersion;
     this.llProfileComplete = llProfileComplete;
     this.llSavingNEarn = llSavingNEarn;
-    this.llUpdate = llUpdate;
+    this.updateLayout = updateLayout;
     this.noDataText = noDataText;
     this.pieView = pieView;
     this.progressBar = progressBar;
     this.tvAddrState = tvAddrState;
-    this.tvAddress = tvAddress;
-    this.tvChangePassword = tvChangePassword;
-    this.tvCity = tvCity;
+    this.addressText = addressText;
+    this.changePasswordText = changePasswordText;
+    this.cityText = cityText;
     this.tvCompleteReg = tvCompleteReg;
-    this.tvConsentList = tvConsentList;
-    this.tvContactNo = tvContactNo;
+    this.consentButton = consentButton;
+    this.contactNoText = contactNoText;
     this.tvCurrentVersion = tvCurrentVersion;
     this.tvDOB = tvDOB;
-    this.tvDlDate = tvDlDate;
-    this.tvDlExpDate = tvDlExpDate;
-    this.tvDlNo = tvDlNo;
+    this.dlDateText = dlDateText;
+    this.dlExpDateText = dlExpDateText;
+    this.dlNoText = dlNoText;
     this.tvEWallet = tvEWallet;
-    this.tvEmail = tvEmail;
-    this.tvGST = tvGST;
-    this.tvGSTDate = tvGSTDate;
-    this.tvLandmark = tvLandmark;
-    this.tvNickName = tvNickName;
-    this.tvPersonIncharge = tvPersonIncharge;
-    this.tvPhone = tvPhone;
-    this.tvPin = tvPin;
+    this.emailText = emailText;
+    this.gstText = gstText;
+    this.gstDateText = gstDateText;
+    this.landmarkText = landmarkText;
+    this.nickNameText = nickNameText;
+    this.personInchargeText = personInchargeText;
+    this.phoneText = phoneText;
+    this.pinText = pinText;
     this.tvProfileName = tvProfileName;
     this.tvServerVersion = tvServerVersion;
-    this.tvState = tvState;
-    this.tvTlDate = tvTlDate;
-    this.tvTlExpDate = tvTlExpDate;
-    this.tvTlNo = tvTlNo;
+    this.stateText = stateText;
+    this.tlDateText = tlDateText;
+    this.tlExpDateText = tlExpDateText;
+    this.tlNoText = tlNoText;
     this.tvTotalEarning = tvTotalEarning;
     this.tvTotalSaving = tvTotalSaving;
-    this.tvUpdateMsg = tvUpdateMsg;
+    this.updateMessageText = updateMessageText;
     this.tvUpdateMsgAction = tvUpdateMsgAction;
     this.tvUploadDoc = tvUploadDoc;
     this.tvUserType = tvUserType;
@@ -447,8 +447,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.ivEditEmail;
-      ImageView ivEditEmail = ViewBindings.findChildViewById(rootView, id);
-      if (ivEditEmail == null) {
+      ImageView editEmailIcon = ViewBindings.findChildViewById(rootView, id);
+      if (editEmailIcon == null) {
         break missingId;
       }
 
@@ -459,8 +459,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.ivEditGstNo;
-      ImageView ivEditGstNo = ViewBindings.findChildViewById(rootView, id);
-      if (ivEditGstNo == null) {
+      ImageView editGstIcon = ViewBindings.findChildViewById(rootView, id);
+      if (editGstIcon == null) {
         break missingId;
       }
 
@@ -568,8 +568,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.llUpdate;
-      LinearLayout llUpdate = ViewBindings.findChildViewById(rootView, id);
-      if (llUpdate == null) {
+      LinearLayout updateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (updateLayout == null) {
         break missingId;
       }
 
@@ -600,20 +600,20 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvAddress;
-      RobotoRegularTextView tvAddress = ViewBindings.findChildViewById(rootView, id);
-      if (tvAddress == null) {
+      RobotoRegularTextView addressText = ViewBindings.findChildViewById(rootView, id);
+      if (addressText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvChangePassword;
-      RobotoBoldTextView tvChangePassword = ViewBindings.findChildViewById(rootView, id);
-      if (tvChangePassword == null) {
+      RobotoBoldTextView changePasswordText = ViewBindings.findChildViewById(rootView, id);
+      if (changePasswordText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvCity;
-      RobotoRegularTextView tvCity = ViewBindings.findChildViewById(rootView, id);
-      if (tvCity == null) {
+      RobotoRegularTextView cityText = ViewBindings.findChildViewById(rootView, id);
+      if (cityText == null) {
         break missingId;
       }
 
@@ -624,14 +624,14 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvConsentList;
-      RobotoBoldTextView tvConsentList = ViewBindings.findChildViewById(rootView, id);
-      if (tvConsentList == null) {
+      RobotoBoldTextView consentButton = ViewBindings.findChildViewById(rootView, id);
+      if (consentButton == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvContactNo;
-      RobotoRegularTextView tvContactNo = ViewBindings.findChildViewById(rootView, id);
-      if (tvContactNo == null) {
+      RobotoRegularTextView contactNoText = ViewBindings.findChildViewById(rootView, id);
+      if (contactNoText == null) {
         break missingId;
       }
 
@@ -648,20 +648,20 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvDlDate;
-      RobotoRegularTextView tvDlDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvDlDate == null) {
+      RobotoRegularTextView dlDateText = ViewBindings.findChildViewById(rootView, id);
+      if (dlDateText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvDlExpDate;
-      RobotoRegularTextView tvDlExpDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvDlExpDate == null) {
+      RobotoRegularTextView dlExpDateText = ViewBindings.findChildViewById(rootView, id);
+      if (dlExpDateText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvDlNo;
-      RobotoRegularTextView tvDlNo = ViewBindings.findChildViewById(rootView, id);
-      if (tvDlNo == null) {
+      RobotoRegularTextView dlNoText = ViewBindings.findChildViewById(rootView, id);
+      if (dlNoText == null) {
         break missingId;
       }
 
@@ -672,50 +672,50 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvEmail;
-      RobotoRegularTextView tvEmail = ViewBindings.findChildViewById(rootView, id);
-      if (tvEmail == null) {
+      RobotoRegularTextView emailText = ViewBindings.findChildViewById(rootView, id);
+      if (emailText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGST;
-      RobotoRegularTextView tvGST = ViewBindings.findChildViewById(rootView, id);
-      if (tvGST == null) {
+      RobotoRegularTextView gstText = ViewBindings.findChildViewById(rootView, id);
+      if (gstText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvGSTDate;
-      RobotoRegularTextView tvGSTDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvGSTDate == null) {
+      RobotoRegularTextView gstDateText = ViewBindings.findChildViewById(rootView, id);
+      if (gstDateText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvLandmark;
-      RobotoRegularTextView tvLandmark = ViewBindings.findChildViewById(rootView, id);
-      if (tvLandmark == null) {
+      RobotoRegularTextView landmarkText = ViewBindings.findChildViewById(rootView, id);
+      if (landmarkText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvNickName;
-      RobotoRegularTextView tvNickName = ViewBindings.findChildViewById(rootView, id);
-      if (tvNickName == null) {
+      RobotoRegularTextView nickNameText = ViewBindings.findChildViewById(rootView, id);
+      if (nickNameText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvPersonIncharge;
-      RobotoRegularTextView tvPersonIncharge = ViewBindings.findChildViewById(rootView, id);
-      if (tvPersonIncharge == null) {
+      RobotoRegularTextView personInchargeText = ViewBindings.findChildViewById(rootView, id);
+      if (personInchargeText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvPhone;
-      RobotoRegularTextView tvPhone = ViewBindings.findChildViewById(rootView, id);
-      if (tvPhone == null) {
+      RobotoRegularTextView phoneText = ViewBindings.findChildViewById(rootView, id);
+      if (phoneText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvPin;
-      RobotoRegularTextView tvPin = ViewBindings.findChildViewById(rootView, id);
-      if (tvPin == null) {
+      RobotoRegularTextView pinText = ViewBindings.findChildViewById(rootView, id);
+      if (pinText == null) {
         break missingId;
       }
 
@@ -732,26 +732,26 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvState;
-      RobotoRegularTextView tvState = ViewBindings.findChildViewById(rootView, id);
-      if (tvState == null) {
+      RobotoRegularTextView stateText = ViewBindings.findChildViewById(rootView, id);
+      if (stateText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvTlDate;
-      RobotoRegularTextView tvTlDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvTlDate == null) {
+      RobotoRegularTextView tlDateText = ViewBindings.findChildViewById(rootView, id);
+      if (tlDateText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvTlExpDate;
-      RobotoRegularTextView tvTlExpDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvTlExpDate == null) {
+      RobotoRegularTextView tlExpDateText = ViewBindings.findChildViewById(rootView, id);
+      if (tlExpDateText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvTlNo;
-      RobotoRegularTextView tvTlNo = ViewBindings.findChildViewById(rootView, id);
-      if (tvTlNo == null) {
+      RobotoRegularTextView tlNoText = ViewBindings.findChildViewById(rootView, id);
+      if (tlNoText == null) {
         break missingId;
       }
 
@@ -768,8 +768,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvUpdateMsg;
-      RobotoRegularTextView tvUpdateMsg = ViewBindings.findChildViewById(rootView, id);
-      if (tvUpdateMsg == null) {
+      RobotoRegularTextView updateMessageText = ViewBindings.findChildViewById(rootView, id);
+      if (updateMessageText == null) {
         break missingId;
       }
 
@@ -805,15 +805,15 @@ public final class BusinessDetailsBinding {
       // order as the constructor parameters.
       return new BusinessDetailsBinding((LinearLayout) rootView, btnLogOut, btnUpdBsnDtls,
           btnUpdate, cardConsent, contentLL, ivEditAddress, ivEditCity, ivEditContact, ivEditDlDate,
-          ivEditDlExpDate, ivEditDlNo, ivEditEmail, ivEditGstDate, ivEditGstNo, ivEditInCharge,
+          ivEditDlExpDate, ivEditDlNo, editEmailIcon, ivEditGstDate, editGstIcon, ivEditInCharge,
           ivEditLandmark, ivEditMobile, ivEditName, ivEditPin, ivEditTlExpDate, ivEditTlNo,
           ivEditTldate, ivUpdateProfile, licenseSection, llBsnssExtraInfo, llCurrentVersion,
-          llDLSection, llLatestVersion, llProfileComplete, llSavingNEarn, llUpdate, noDataText,
-          pieView, progressBar, tvAddrState, tvAddress, tvChangePassword, tvCity, tvCompleteReg,
-          tvConsentList, tvContactNo, tvCurrentVersion, tvDOB, tvDlDate, tvDlExpDate, tvDlNo,
-          tvEWallet, tvEmail, tvGST, tvGSTDate, tvLandmark, tvNickName, tvPersonIncharge, tvPhone,
-          tvPin, tvProfileName, tvServerVersion, tvState, tvTlDate, tvTlExpDate, tvTlNo,
-          tvTotalEarning, tvTotalSaving, tvUpdateMsg, tvUpdateMsgAction, tvUploadDoc, tvUserType,
+          llDLSection, llLatestVersion, llProfileComplete, llSavingNEarn, updateLayout, noDataText,
+          pieView, progressBar, tvAddrState, addressText, changePasswordText, cityText, tvCompleteReg,
+          consentButton, contactNoText, tvCurrentVersion, tvDOB, dlDateText, dlExpDateText, dlNoText,
+          tvEWallet, emailText, gstText, gstDateText, landmarkText, nickNameText, personInchargeText, phoneText,
+          pinText, tvProfileName, tvServerVersion, stateText, tlDateText, tlExpDateText, tlNoText,
+          tvTotalEarning, tvTotalSaving, updateMessageText, tvUpdateMsgAction, tvUploadDoc, tvUserType,
           viewFake);
     }
     // The name is looked up only after a break, so id still holds the ID whose lookup just

@@ -26,7 +26,7 @@ public final class CartItemBinding {
   public final ImageView ivIcon;
 
   @NonNull
-  public final ItemCountBinding layoutCount;
+  public final ItemCountBinding countLayout;
 
   @NonNull
   public final LinearLayout llFreeProdLayout;
@@ -38,64 +38,64 @@ public final class CartItemBinding {
   public final LinearLayout marketRate;
 
   @NonNull
-  public final RobotoBoldTextView tvDealQty;
+  public final RobotoBoldTextView dealQuantityTextView;
 
   @NonNull
   public final RobotoRegularTextView tvFreePName;
 
   @NonNull
-  public final RobotoBoldTextView tvFreeQty;
+  public final RobotoBoldTextView freeQuantityTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvGSTPercentage;
+  public final RobotoRegularTextView gstPercentageTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvIcePack;
+  public final RobotoRegularTextView icePackTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvMfgGroup;
+  public final RobotoRegularTextView mfgGroupTextView;
 
   @NonNull
-  public final RobotoBoldTextView tvNonReturnMsg;
+  public final RobotoBoldTextView nonReturnMessageTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvOfferPercentage;
+  public final RobotoRegularTextView offerPercentageTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvOfferPrice;
+  public final RobotoRegularTextView offerPriceTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvPrice;
+  public final RobotoRegularTextView priceTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvTitle;
+  public final RobotoRegularTextView titleTextView;
 
   private CartItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
-      @NonNull ItemCountBinding layoutCount, @NonNull LinearLayout llFreeProdLayout,
+      @NonNull ItemCountBinding countLayout, @NonNull LinearLayout llFreeProdLayout,
       @NonNull LinearLayout manufacturingLayout, @NonNull LinearLayout marketRate,
-      @NonNull RobotoBoldTextView tvDealQty, @NonNull RobotoRegularTextView tvFreePName,
-      @NonNull RobotoBoldTextView tvFreeQty, @NonNull RobotoRegularTextView tvGSTPercentage,
-      @NonNull RobotoRegularTextView tvIcePack, @NonNull RobotoRegularTextView tvMfgGroup,
-      @NonNull RobotoBoldTextView tvNonReturnMsg, @NonNull RobotoRegularTextView tvOfferPercentage,
-      @NonNull RobotoRegularTextView tvOfferPrice, @NonNull RobotoRegularTextView tvPrice,
-      @NonNull RobotoRegularTextView tvTitle) {
+      @NonNull RobotoBoldTextView dealQuantityTextView, @NonNull RobotoRegularTextView tvFreePName,
+      @NonNull RobotoBoldTextView freeQuantityTextView, @NonNull RobotoRegularTextView gstPercentageTextView,
+      @NonNull RobotoRegularTextView icePackTextView, @NonNull RobotoRegularTextView mfgGroupTextView,
+      @NonNull RobotoBoldTextView nonReturnMessageTextView, @NonNull RobotoRegularTextView offerPercentageTextView,
+      @NonNull RobotoRegularTextView offerPriceTextView, @NonNull RobotoRegularTextView priceTextView,
+      @NonNull RobotoRegularTextView titleTextView) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
-    this.layoutCount = layoutCount;
+    this.countLayout = countLayout;
     this.llFreeProdLayout = llFreeProdLayout;
     this.manufacturingLayout = manufacturingLayout;
     this.marketRate = marketRate;
-    this.tvDealQty = tvDealQty;
+    this.dealQuantityTextView = dealQuantityTextView;
     this.tvFreePName = tvFreePName;
-    this.tvFreeQty = tvFreeQty;
-    this.tvGSTPercentage = tvGSTPercentage;
-    this.tvIcePack = tvIcePack;
-    this.tvMfgGroup = tvMfgGroup;
-    this.tvNonReturnMsg = tvNonReturnMsg;
-    this.tvOfferPercentage = tvOfferPercentage;
-    this.tvOfferPrice = tvOfferPrice;
-    this.tvPrice = tvPrice;
-    this.tvTitle = tvTitle;
+    this.freeQuantityTextView = freeQuantityTextView;
+    this.gstPercentageTextView = gstPercentageTextView;
+    this.icePackTextView = icePackTextView;
+    this.mfgGroupTextView = mfgGroupTextView;
+    this.nonReturnMessageTextView = nonReturnMessageTextView;
+    this.offerPercentageTextView = offerPercentageTextView;
+    this.offerPriceTextView = offerPriceTextView;
+    this.priceTextView = priceTextView;
+    this.titleTextView = titleTextView;
   }
 
   @NonNull
@@ -133,11 +133,11 @@ public final class CartItemBinding {
       // layout_count is an included layout bound as its own ItemCountBinding. That bind can throw
       // for its own missing views before any later check here runs.
       id = R.id.layout_count;
-      View layoutCount = ViewBindings.findChildViewById(rootView, id);
-      if (layoutCount == null) {
+      View countLayout = ViewBindings.findChildViewById(rootView, id);
+      if (countLayout == null) {
         break missingId;
       }
-      ItemCountBinding binding_layoutCount = ItemCountBinding.bind(layoutCount);
+      ItemCountBinding binding_layoutCount = ItemCountBinding.bind(countLayout);
 
       id = R.id.llFreeProdLayout;
       LinearLayout llFreeProdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
@@ -157,8 +157,8 @@ public final class CartItemBinding {
       }
 
       id = R.id.tvDealQty;
-      RobotoBoldTextView tvDealQty = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvDealQty == null) {
+      RobotoBoldTextView dealQuantityTextView = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
+      if (dealQuantityTextView == null) {
         break missingId;
       }
 
@@ -169,56 +169,56 @@ public final class CartItemBinding {
       }
 
       id = R.id.tvFreeQty;
-      RobotoBoldTextView tvFreeQty = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvFreeQty == null) {
+      RobotoBoldTextView freeQuantityTextView = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
+      if (freeQuantityTextView == null) {
         break missingId;
       }
 
       id = R.id.tvGSTPercentage;
-      RobotoRegularTextView tvGSTPercentage = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvGSTPercentage == null) {
+      RobotoRegularTextView gstPercentageTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (gstPercentageTextView == null) {
         break missingId;
       }
 
       id = R.id.tvIcePack;
-      RobotoRegularTextView tvIcePack = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvIcePack == null) {
+      RobotoRegularTextView icePackTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (icePackTextView == null) {
         break missingId;
       }
 
       id = R.id.tvMfgGroup;
-      RobotoRegularTextView tvMfgGroup = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvMfgGroup == null) {
+      RobotoRegularTextView mfgGroupTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (mfgGroupTextView == null) {
         break missingId;
       }
 
       id = R.id.tvNonReturnMsg;
-      RobotoBoldTextView tvNonReturnMsg = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvNonReturnMsg == null) {
+      RobotoBoldTextView nonReturnMessageTextView = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
+      if (nonReturnMessageTextView == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPercentage;
-      RobotoRegularTextView tvOfferPercentage = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvOfferPercentage == null) {
+      RobotoRegularTextView offerPercentageTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (offerPercentageTextView == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPrice;
-      RobotoRegularTextView tvOfferPrice = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvOfferPrice == null) {
+      RobotoRegularTextView offerPriceTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (offerPriceTextView == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      RobotoRegularTextView tvPrice = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvPrice == null) {
+      RobotoRegularTextView priceTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (priceTextView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      RobotoRegularTextView tvTitle = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      RobotoRegularTextView titleTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleTextView == null) {
         break missingId;
       }
 
@@ -226,7 +226,7 @@ public final class CartItemBinding {
       // manufacturingLayout, and llPriceInfo fills marketRate. Because many neighbours share a
       // type, a swap here still compiles but puts views in the wrong fields.
       return new CartItemBinding(llMainData, ivIcon, binding_layoutCount, llFreeProdLayout, llMainData, llPriceInfo,
-          tvDealQty, tvFreePName, tvFreeQty, tvGSTPercentage, tvIcePack, tvMfgGroup, tvNonReturnMsg, tvOfferPercentage, tvOfferPrice, tvPrice, tvTitle);
+          dealQuantityTextView, tvFreePName, freeQuantityTextView, gstPercentageTextView, icePackTextView, mfgGroupTextView, nonReturnMessageTextView, offerPercentageTextView, offerPriceTextView, priceTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

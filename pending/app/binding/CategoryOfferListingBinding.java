@@ -25,7 +25,7 @@ public final class CategoryOfferListingBinding {
 
   public final AppBarLayout appbar;
 
-  public final LoadMoreRecyclerView lvProductList;
+  public final LoadMoreRecyclerView productListRecyclerView;
 
   public final ProgressBar progressBar;
 
@@ -34,12 +34,12 @@ public final class CategoryOfferListingBinding {
   public final RobotoRegularTextView tvStatus;
 
   private CategoryOfferListingBinding(@NonNull LinearLayout rootView,
-      @NonNull AppBarLayout appbar, @NonNull LoadMoreRecyclerView lvProductList,
+      @NonNull AppBarLayout appbar, @NonNull LoadMoreRecyclerView productListRecyclerView,
       @NonNull ProgressBar progressBar, @NonNull Toolbar toolbar,
       @NonNull RobotoRegularTextView tvStatus) {
     this.rootView = rootView;
     this.appbar = appbar;
-    this.lvProductList = lvProductList;
+    this.productListRecyclerView = productListRecyclerView;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
     this.tvStatus = tvStatus;
@@ -86,8 +86,8 @@ public final class CategoryOfferListingBinding {
       }
 
       id = R.id.lvProductList;
-      LoadMoreRecyclerView lvProductList = ViewBindings.findChildViewById(rootView, id);
-      if (lvProductList == null) {
+      LoadMoreRecyclerView productListRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (productListRecyclerView == null) {
         break missingId;
       }
 
@@ -111,7 +111,7 @@ public final class CategoryOfferListingBinding {
 
       // The root is cast to LinearLayout only after all five views are found. A different root
       // type throws ClassCastException here.
-      return new CategoryOfferListingBinding((LinearLayout) rootView, appbar, lvProductList,
+      return new CategoryOfferListingBinding((LinearLayout) rootView, appbar, productListRecyclerView,
           progressBar, toolbar, tvStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -29,7 +29,7 @@ public final class ChangeProfileEmailBinding {
 
   public final TextInputEditText codeEditText;
 
-  public final TextInputEditText emailEditText;
+  public final TextInputEditText etEmail;
 
   public final ProgressBar progressBar;
 
@@ -41,14 +41,14 @@ public final class ChangeProfileEmailBinding {
 
   private ChangeProfileEmailBinding(LinearLayout rootView, AppBarLayout appBar,
       Button btnContinue, TextInputEditText codeEditText,
-      TextInputEditText emailEditText, ProgressBar progressBar,
+      TextInputEditText etEmail, ProgressBar progressBar,
       Toolbar toolbar, RobotoRegularTextView tvOtpInfo,
       RobotoRegularTextView tvPreviousMobileNumber) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.btnContinue = btnContinue;
     this.codeEditText = codeEditText;
-    this.emailEditText = emailEditText;
+    this.etEmail = etEmail;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
     this.tvOtpInfo = tvOtpInfo;
@@ -95,7 +95,7 @@ public final class ChangeProfileEmailBinding {
         break missingId;
       }
 
-      // The field names differ from the ids: codeEditText comes from R.id.etCode, emailEditText
+      // The field names differ from the ids: codeEditText comes from R.id.etCode, etEmail
       // from R.id.etEmail and progressBar from R.id.pbContinue. Keep both sides in step when
       // renaming.
       id = R.id.etCode;
@@ -105,8 +105,8 @@ public final class ChangeProfileEmailBinding {
       }
 
       id = R.id.etEmail;
-      TextInputEditText emailEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-      if (emailEditText == null) {
+      TextInputEditText etEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (etEmail == null) {
         break missingId;
       }
 
@@ -135,7 +135,7 @@ public final class ChangeProfileEmailBinding {
       }
 
       return new ChangeProfileEmailBinding((LinearLayout) rootView, appBar, btnContinue,
-          codeEditText, emailEditText, progressBar, toolbar, tvOtpInfo, tvPreviousMobileNumber);
+          codeEditText, etEmail, progressBar, toolbar, tvOtpInfo, tvPreviousMobileNumber);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,9 +24,9 @@ public final class DashboardBinding {
 
   public final AppBarLayout appbar;
 
-  public final LinearLayout llMax;
+  public final LinearLayout maxLayout;
 
-  public final LinearLayout llMultiple;
+  public final LinearLayout multipleLayout;
 
   public final LinearLayout llSavingNEarn;
 
@@ -34,41 +34,41 @@ public final class DashboardBinding {
 
   public final RecyclerView rvList;
 
-  public final RecyclerView rvUtilities;
+  public final RecyclerView utilitiesRecyclerView;
 
   public final Toolbar toolbar;
 
-  public final RobotoRegularTextView tvBuyAgain;
+  public final RobotoRegularTextView buyAgainText;
 
-  public final RobotoRegularTextView tvNoData;
+  public final RobotoRegularTextView noDataText;
 
-  public final RobotoRegularTextView tvTotalEarning;
+  public final RobotoRegularTextView totalEarningText;
 
-  public final RobotoRegularTextView tvTotalSaving;
+  public final RobotoRegularTextView totalSavingText;
 
-  public final RobotoRegularTextView tvYear;
+  public final RobotoRegularTextView yearText;
 
   private DashboardBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appbar,
-      @NonNull LinearLayout llMax, @NonNull LinearLayout llMultiple,
+      @NonNull LinearLayout maxLayout, @NonNull LinearLayout multipleLayout,
       @NonNull LinearLayout llSavingNEarn, @NonNull ProgressBinding progressLayout,
-      @NonNull RecyclerView rvList, @NonNull RecyclerView rvUtilities, @NonNull Toolbar toolbar,
-      @NonNull RobotoRegularTextView tvBuyAgain, @NonNull RobotoRegularTextView tvNoData,
-      @NonNull RobotoRegularTextView tvTotalEarning, @NonNull RobotoRegularTextView tvTotalSaving,
-      @NonNull RobotoRegularTextView tvYear) {
+      @NonNull RecyclerView rvList, @NonNull RecyclerView utilitiesRecyclerView, @NonNull Toolbar toolbar,
+      @NonNull RobotoRegularTextView buyAgainText, @NonNull RobotoRegularTextView noDataText,
+      @NonNull RobotoRegularTextView totalEarningText, @NonNull RobotoRegularTextView totalSavingText,
+      @NonNull RobotoRegularTextView yearText) {
     this.rootView = rootView;
     this.appbar = appbar;
-    this.llMax = llMax;
-    this.llMultiple = llMultiple;
+    this.maxLayout = maxLayout;
+    this.multipleLayout = multipleLayout;
     this.llSavingNEarn = llSavingNEarn;
     this.progressLayout = progressLayout;
     this.rvList = rvList;
-    this.rvUtilities = rvUtilities;
+    this.utilitiesRecyclerView = utilitiesRecyclerView;
     this.toolbar = toolbar;
-    this.tvBuyAgain = tvBuyAgain;
-    this.tvNoData = tvNoData;
-    this.tvTotalEarning = tvTotalEarning;
-    this.tvTotalSaving = tvTotalSaving;
-    this.tvYear = tvYear;
+    this.buyAgainText = buyAgainText;
+    this.noDataText = noDataText;
+    this.totalEarningText = totalEarningText;
+    this.totalSavingText = totalSavingText;
+    this.yearText = yearText;
   }
 
   @NonNull
@@ -102,7 +102,7 @@ public final class DashboardBinding {
   @NonNull
   public static DashboardBinding bind(@NonNull View rootView) {
     int id;
-    // Views are checked in a fixed order, appbar first and tvYear last. Only the first absent one
+    // Views are checked in a fixed order, appbar first and yearText last. Only the first absent one
     // is named, because id is overwritten before each lookup.
     missingId: {
       id = R.id.appbar;
@@ -112,14 +112,14 @@ public final class DashboardBinding {
       }
 
       id = R.id.llMax;
-      LinearLayout llMax = ViewBindings.findChildViewById(rootView, id);
-      if (llMax == null) {
+      LinearLayout maxLayout = ViewBindings.findChildViewById(rootView, id);
+      if (maxLayout == null) {
         break missingId;
       }
 
       id = R.id.llMultiple;
-      LinearLayout llMultiple = ViewBindings.findChildViewById(rootView, id);
-      if (llMultiple == null) {
+      LinearLayout multipleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (multipleLayout == null) {
         break missingId;
       }
 
@@ -148,8 +148,8 @@ public final class DashboardBinding {
       }
 
       id = R.id.rvUtilities;
-      RecyclerView rvUtilities = ViewBindings.findChildViewById(rootView, id);
-      if (rvUtilities == null) {
+      RecyclerView utilitiesRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (utilitiesRecyclerView == null) {
         break missingId;
       }
 
@@ -160,40 +160,40 @@ public final class DashboardBinding {
       }
 
       id = R.id.tvBuyAgain;
-      RobotoRegularTextView tvBuyAgain = ViewBindings.findChildViewById(rootView, id);
-      if (tvBuyAgain == null) {
+      RobotoRegularTextView buyAgainText = ViewBindings.findChildViewById(rootView, id);
+      if (buyAgainText == null) {
         break missingId;
       }
 
       id = R.id.tvNoData;
-      RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
-      if (tvNoData == null) {
+      RobotoRegularTextView noDataText = ViewBindings.findChildViewById(rootView, id);
+      if (noDataText == null) {
         break missingId;
       }
 
       id = R.id.tvTotalEarning;
-      RobotoRegularTextView tvTotalEarning = ViewBindings.findChildViewById(rootView, id);
-      if (tvTotalEarning == null) {
+      RobotoRegularTextView totalEarningText = ViewBindings.findChildViewById(rootView, id);
+      if (totalEarningText == null) {
         break missingId;
       }
 
       id = R.id.tvTotalSaving;
-      RobotoRegularTextView tvTotalSaving = ViewBindings.findChildViewById(rootView, id);
-      if (tvTotalSaving == null) {
+      RobotoRegularTextView totalSavingText = ViewBindings.findChildViewById(rootView, id);
+      if (totalSavingText == null) {
         break missingId;
       }
 
       id = R.id.tvYear;
-      RobotoRegularTextView tvYear = ViewBindings.findChildViewById(rootView, id);
-      if (tvYear == null) {
+      RobotoRegularTextView yearText = ViewBindings.findChildViewById(rootView, id);
+      if (yearText == null) {
         break missingId;
       }
 
       // The cast to LinearLayout happens last. A root of another type fails with
       // ClassCastException only after every required view is found.
-      return new DashboardBinding((LinearLayout) rootView, appbar, llMax, llMultiple, llSavingNEarn,
-          progressLayout, rvList, rvUtilities, toolbar, tvBuyAgain, tvNoData, tvTotalEarning,
-          tvTotalSaving, tvYear);
+      return new DashboardBinding((LinearLayout) rootView, appbar, maxLayout, multipleLayout, llSavingNEarn,
+          progressLayout, rvList, utilitiesRecyclerView, toolbar, buyAgainText, noDataText, totalEarningText,
+          totalSavingText, yearText);
     }
     // getResourceName gives the "package:id/name" form of the first missing id, which is appended
     // to the fixed message.

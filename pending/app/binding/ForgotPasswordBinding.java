@@ -30,7 +30,7 @@ public final class ForgotPasswordBinding {
   public final AppBarLayout appbar;
 
   @NonNull
-  public final RobotoRegularButton btnSubmit;
+  public final RobotoRegularButton submitButton;
 
   @NonNull
   public final ClearableEditText etEmail;
@@ -48,12 +48,12 @@ public final class ForgotPasswordBinding {
   public final ImageButton userProfilePhoto;
 
   private ForgotPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appbar,
-      @NonNull RobotoRegularButton btnSubmit, @NonNull ClearableEditText etEmail,
+      @NonNull RobotoRegularButton submitButton, @NonNull ClearableEditText etEmail,
       @NonNull TextInputLayout tiEmail, @NonNull Toolbar toolbar,
       @NonNull RobotoRegularTextView userProfileName, @NonNull ImageButton userProfilePhoto) {
     this.rootView = rootView;
     this.appbar = appbar;
-    this.btnSubmit = btnSubmit;
+    this.submitButton = submitButton;
     this.etEmail = etEmail;
     this.tiEmail = tiEmail;
     this.toolbar = toolbar;
@@ -99,8 +99,8 @@ public final class ForgotPasswordBinding {
       }
 
       id = R.id.btnSubmit;
-      RobotoRegularButton btnSubmit = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
-      if (btnSubmit == null) {
+      RobotoRegularButton submitButton = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
@@ -137,7 +137,7 @@ public final class ForgotPasswordBinding {
         break missingId;
       }
 
-      return new ForgotPasswordBinding((LinearLayout) rootView, appbar, btnSubmit, etEmail, tiEmail,
+      return new ForgotPasswordBinding((LinearLayout) rootView, appbar, submitButton, etEmail, tiEmail,
           toolbar, userProfileName, userProfilePhoto);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -31,7 +31,7 @@ public final class NotificationItemBinding {
   public final FrameLayout bigImageContainer;
 
   @NonNull
-  public final RobotoLightTextView description;
+  public final RobotoLightTextView descriptionTextView;
 
   @NonNull
   public final ImageView iconImage;
@@ -43,25 +43,25 @@ public final class NotificationItemBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RobotoRegularTextView timestamp;
+  public final RobotoRegularTextView timestampTextView;
 
   @NonNull
-  public final RobotoRegularTextView title;
+  public final RobotoRegularTextView titleTextView;
 
   private NotificationItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView bigImage,
-      @NonNull FrameLayout bigImageContainer, @NonNull RobotoLightTextView description,
+      @NonNull FrameLayout bigImageContainer, @NonNull RobotoLightTextView descriptionTextView,
       @NonNull ImageView iconImage, @NonNull LinearLayout linearLayout,
-      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView timestamp,
-      @NonNull RobotoRegularTextView title) {
+      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView timestampTextView,
+      @NonNull RobotoRegularTextView titleTextView) {
     this.rootView = rootView;
     this.bigImage = bigImage;
     this.bigImageContainer = bigImageContainer;
-    this.description = description;
+    this.descriptionTextView = descriptionTextView;
     this.iconImage = iconImage;
     this.linearLayout = linearLayout;
     this.progressBar = progressBar;
-    this.timestamp = timestamp;
-    this.title = title;
+    this.timestampTextView = timestampTextView;
+    this.titleTextView = titleTextView;
   }
 
   @NonNull
@@ -99,8 +99,8 @@ public final class NotificationItemBinding {
       }
 
       id = R.id.description;
-      RobotoLightTextView description = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
-      if (description == null) {
+      RobotoLightTextView descriptionTextView = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
+      if (descriptionTextView == null) {
         break missingId;
       }
 
@@ -121,24 +121,24 @@ public final class NotificationItemBinding {
       }
 
       id = R.id.timestamp;
-      RobotoRegularTextView timestamp = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (timestamp == null) {
+      RobotoRegularTextView timestampTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (timestampTextView == null) {
         break missingId;
       }
 
-      // This id constant comes from com.razorpay.R, not the app's own R. The layout's title view
+      // This id constant comes from com.razorpay.R, not the app's own R. The layout's titleTextView view
       // must carry that same id value, or binding stops here and the exception names the id
       // resolved from it.
       id = com.razorpay.R.id.title;
-      RobotoRegularTextView title = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      RobotoRegularTextView titleTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleTextView == null) {
         break missingId;
       }
 
       // rootView and linearLayout are the same object, passed once as the root and once as the
       // field.
       return new NotificationItemBinding((LinearLayout) rootView, bigImage, bigImageContainer,
-          description, iconImage, linearLayout, progressBar, timestamp, title);
+          descriptionTextView, iconImage, linearLayout, progressBar, timestampTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

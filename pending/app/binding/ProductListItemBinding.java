@@ -19,14 +19,14 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
 /**
  * Typed handles to one adapter_product_list_item_new row; the root is also exposed as
- * llProductListItemNew, and layoutCount wraps an included layout.
+ * llProductListItemNew, and countLayout wraps an included layout.
  */
 public final class ProductListItemBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final RobotoRegularButton btnRequest;
+  public final RobotoRegularButton requestButton;
 
   @NonNull
   public final ImageView ivBrandIcon;
@@ -35,16 +35,16 @@ public final class ProductListItemBinding {
   public final ImageView ivIcon;
 
   @NonNull
-  public final ItemCountBinding layoutCount;
+  public final ItemCountBinding countLayout;
 
   @NonNull
   public final LinearLayout llNoImageTxt;
 
   @NonNull
-  public final LinearLayout llOutOfStock;
+  public final LinearLayout outOfStockContainer;
 
   @NonNull
-  public final LinearLayout llPriceInfo;
+  public final LinearLayout priceInfoContainer;
 
   @NonNull
   public final LinearLayout llProductListItemNew;
@@ -59,7 +59,7 @@ public final class ProductListItemBinding {
   public final RobotoRegularTextView tvExpiryDate;
 
   @NonNull
-  public final RobotoBoldTextView tvFlashSoldPercentage;
+  public final RobotoBoldTextView flashSoldPercentageText;
 
   @NonNull
   public final RobotoRegularTextView tvGenericName;
@@ -71,66 +71,66 @@ public final class ProductListItemBinding {
   public final RobotoLightTextView tvNoImageTxt;
 
   @NonNull
-  public final RobotoRegularTextView tvOfferPercentage;
+  public final RobotoRegularTextView offerPercentageText;
 
   @NonNull
-  public final RobotoRegularTextView tvOfferPrice;
+  public final RobotoRegularTextView offerPriceText;
 
   @NonNull
-  public final RobotoRegularTextView tvOfsMRP;
+  public final RobotoRegularTextView ofsMrpText;
 
   @NonNull
-  public final RobotoRegularTextView tvOutOfStockMsg;
+  public final RobotoRegularTextView outOfStockText;
 
   @NonNull
-  public final RobotoRegularTextView tvPrice;
+  public final RobotoRegularTextView priceText;
 
   @NonNull
-  public final RobotoRegularTextView tvSchemeOfferText;
+  public final RobotoRegularTextView schemeOfferText;
 
   @NonNull
-  public final RobotoRegularTextView tvTitle;
+  public final RobotoRegularTextView titleText;
 
   private ProductListItemBinding(@NonNull final LinearLayout rootView,
-      @NonNull final RobotoRegularButton btnRequest, @NonNull final ImageView ivBrandIcon,
-      @NonNull final ImageView ivIcon, @NonNull final ItemCountBinding layoutCount,
-      @NonNull final LinearLayout llNoImageTxt, @NonNull final LinearLayout llOutOfStock,
-      @NonNull final LinearLayout llPriceInfo,
+      @NonNull final RobotoRegularButton requestButton, @NonNull final ImageView ivBrandIcon,
+      @NonNull final ImageView ivIcon, @NonNull final ItemCountBinding countLayout,
+      @NonNull final LinearLayout llNoImageTxt, @NonNull final LinearLayout outOfStockContainer,
+      @NonNull final LinearLayout priceInfoContainer,
       @NonNull final LinearLayout llProductListItemNew, @NonNull final ProgressBar pbSoldPercentage,
       @NonNull final RobotoBoldTextView tvDealPrice,
       @NonNull final RobotoRegularTextView tvExpiryDate,
-      @NonNull final RobotoBoldTextView tvFlashSoldPercentage,
+      @NonNull final RobotoBoldTextView flashSoldPercentageText,
       @NonNull final RobotoRegularTextView tvGenericName,
       @NonNull final RobotoRegularTextView tvMfgGroup, @NonNull final RobotoLightTextView tvNoImageTxt,
-      @NonNull final RobotoRegularTextView tvOfferPercentage,
-      @NonNull final RobotoRegularTextView tvOfferPrice, @NonNull final RobotoRegularTextView tvOfsMRP,
-      @NonNull final RobotoRegularTextView tvOutOfStockMsg,
-      @NonNull final RobotoRegularTextView tvPrice,
-      @NonNull final RobotoRegularTextView tvSchemeOfferText,
-      @NonNull final RobotoRegularTextView tvTitle) {
+      @NonNull final RobotoRegularTextView offerPercentageText,
+      @NonNull final RobotoRegularTextView offerPriceText, @NonNull final RobotoRegularTextView ofsMrpText,
+      @NonNull final RobotoRegularTextView outOfStockText,
+      @NonNull final RobotoRegularTextView priceText,
+      @NonNull final RobotoRegularTextView schemeOfferText,
+      @NonNull final RobotoRegularTextView titleText) {
     this.rootView = rootView;
-    this.btnRequest = btnRequest;
+    this.requestButton = requestButton;
     this.ivBrandIcon = ivBrandIcon;
     this.ivIcon = ivIcon;
-    this.layoutCount = layoutCount;
+    this.countLayout = countLayout;
     this.llNoImageTxt = llNoImageTxt;
-    this.llOutOfStock = llOutOfStock;
-    this.llPriceInfo = llPriceInfo;
+    this.outOfStockContainer = outOfStockContainer;
+    this.priceInfoContainer = priceInfoContainer;
     this.llProductListItemNew = llProductListItemNew;
     this.pbSoldPercentage = pbSoldPercentage;
     this.tvDealPrice = tvDealPrice;
     this.tvExpiryDate = tvExpiryDate;
-    this.tvFlashSoldPercentage = tvFlashSoldPercentage;
+    this.flashSoldPercentageText = flashSoldPercentageText;
     this.tvGenericName = tvGenericName;
     this.tvMfgGroup = tvMfgGroup;
     this.tvNoImageTxt = tvNoImageTxt;
-    this.tvOfferPercentage = tvOfferPercentage;
-    this.tvOfferPrice = tvOfferPrice;
-    this.tvOfsMRP = tvOfsMRP;
-    this.tvOutOfStockMsg = tvOutOfStockMsg;
-    this.tvPrice = tvPrice;
-    this.tvSchemeOfferText = tvSchemeOfferText;
-    this.tvTitle = tvTitle;
+    this.offerPercentageText = offerPercentageText;
+    this.offerPriceText = offerPriceText;
+    this.ofsMrpText = ofsMrpText;
+    this.outOfStockText = outOfStockText;
+    this.priceText = priceText;
+    this.schemeOfferText = schemeOfferText;
+    this.titleText = titleText;
   }
 
   @NonNull
@@ -165,8 +165,8 @@ public final class ProductListItemBinding {
     // unchecked.
     missingId: {
       id = R.id.btnRequest;
-      RobotoRegularButton btnRequest = ViewBindings.findChildViewById(rootView, id);
-      if (btnRequest == null) {
+      RobotoRegularButton requestButton = ViewBindings.findChildViewById(rootView, id);
+      if (requestButton == null) {
         break missingId;
       }
 
@@ -185,13 +185,13 @@ public final class ProductListItemBinding {
       // layout_count is the include's ID; its View is null-checked here before
       // ItemCountBinding.bind validates the include's own children.
       id = R.id.layout_count;
-      View layoutCount = ViewBindings.findChildViewById(rootView, id);
-      if (layoutCount == null) {
+      View countLayout = ViewBindings.findChildViewById(rootView, id);
+      if (countLayout == null) {
         break missingId;
       }
       // Exceptions thrown by ItemCountBinding.bind pass straight out of this method rather than
       // through the missing-ID message.
-      ItemCountBinding binding_layoutCount = ItemCountBinding.bind(layoutCount);
+      ItemCountBinding binding_layoutCount = ItemCountBinding.bind(countLayout);
 
       id = R.id.llNoImageTxt;
       LinearLayout llNoImageTxt = ViewBindings.findChildViewById(rootView, id);
@@ -200,14 +200,14 @@ public final class ProductListItemBinding {
       }
 
       id = R.id.llOutOfStock;
-      LinearLayout llOutOfStock = ViewBindings.findChildViewById(rootView, id);
-      if (llOutOfStock == null) {
+      LinearLayout outOfStockContainer = ViewBindings.findChildViewById(rootView, id);
+      if (outOfStockContainer == null) {
         break missingId;
       }
 
       id = R.id.llPriceInfo;
-      LinearLayout llPriceInfo = ViewBindings.findChildViewById(rootView, id);
-      if (llPriceInfo == null) {
+      LinearLayout priceInfoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (priceInfoContainer == null) {
         break missingId;
       }
 
@@ -235,8 +235,8 @@ public final class ProductListItemBinding {
       }
 
       id = R.id.tvFlashSoldPercentage;
-      RobotoBoldTextView tvFlashSoldPercentage = ViewBindings.findChildViewById(rootView, id);
-      if (tvFlashSoldPercentage == null) {
+      RobotoBoldTextView flashSoldPercentageText = ViewBindings.findChildViewById(rootView, id);
+      if (flashSoldPercentageText == null) {
         break missingId;
       }
 
@@ -259,50 +259,50 @@ public final class ProductListItemBinding {
       }
 
       id = R.id.tvOfferPercentage;
-      RobotoRegularTextView tvOfferPercentage = ViewBindings.findChildViewById(rootView, id);
-      if (tvOfferPercentage == null) {
+      RobotoRegularTextView offerPercentageText = ViewBindings.findChildViewById(rootView, id);
+      if (offerPercentageText == null) {
         break missingId;
       }
 
       id = R.id.tvOfferPrice;
-      RobotoRegularTextView tvOfferPrice = ViewBindings.findChildViewById(rootView, id);
-      if (tvOfferPrice == null) {
+      RobotoRegularTextView offerPriceText = ViewBindings.findChildViewById(rootView, id);
+      if (offerPriceText == null) {
         break missingId;
       }
 
       id = R.id.tvOfsMRP;
-      RobotoRegularTextView tvOfsMRP = ViewBindings.findChildViewById(rootView, id);
-      if (tvOfsMRP == null) {
+      RobotoRegularTextView ofsMrpText = ViewBindings.findChildViewById(rootView, id);
+      if (ofsMrpText == null) {
         break missingId;
       }
 
       id = R.id.tvOutOfStockMsg;
-      RobotoRegularTextView tvOutOfStockMsg = ViewBindings.findChildViewById(rootView, id);
-      if (tvOutOfStockMsg == null) {
+      RobotoRegularTextView outOfStockText = ViewBindings.findChildViewById(rootView, id);
+      if (outOfStockText == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      RobotoRegularTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
-      if (tvPrice == null) {
+      RobotoRegularTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
         break missingId;
       }
 
       id = R.id.tvSchemeOfferText;
-      RobotoRegularTextView tvSchemeOfferText = ViewBindings.findChildViewById(rootView, id);
-      if (tvSchemeOfferText == null) {
+      RobotoRegularTextView schemeOfferText = ViewBindings.findChildViewById(rootView, id);
+      if (schemeOfferText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      RobotoRegularTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      RobotoRegularTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The root is passed twice, as rootView for getRoot and as llProductListItemNew; both refer
       // to the same object.
-      return new ProductListItemBinding((LinearLayout) rootView, btnRequest, ivBrandIcon, ivIcon, binding_layoutCount, llNoImageTxt, llOutOfStock, llPriceInfo, llProductListItemNew, pbSoldPercentage, tvDealPrice, tvExpiryDate, tvFlashSoldPercentage, tvGenericName, tvMfgGroup, tvNoImageTxt, tvOfferPercentage, tvOfferPrice, tvOfsMRP, tvOutOfStockMsg, tvPrice, tvSchemeOfferText, tvTitle);
+      return new ProductListItemBinding((LinearLayout) rootView, requestButton, ivBrandIcon, ivIcon, binding_layoutCount, llNoImageTxt, outOfStockContainer, priceInfoContainer, llProductListItemNew, pbSoldPercentage, tvDealPrice, tvExpiryDate, flashSoldPercentageText, tvGenericName, tvMfgGroup, tvNoImageTxt, offerPercentageText, offerPriceText, ofsMrpText, outOfStockText, priceText, schemeOfferText, titleText);
     }
     // Only reached through break; getResourceName converts id into its full resource name for the
     // message.

@@ -23,13 +23,13 @@ public final class ProductListingBinding {
   public final ViewPagerBinding mainContainer;
 
   @NonNull
-  public final RobotoRegularTextView noDataTV;
+  public final RobotoRegularTextView noDataTextView;
 
   private ProductListingBinding(@NonNull LinearLayout rootView,
-      @NonNull ViewPagerBinding mainContainer, @NonNull RobotoRegularTextView noDataTV) {
+      @NonNull ViewPagerBinding mainContainer, @NonNull RobotoRegularTextView noDataTextView) {
     this.rootView = rootView;
     this.mainContainer = mainContainer;
-    this.noDataTV = noDataTV;
+    this.noDataTextView = noDataTextView;
   }
 
   @NonNull
@@ -60,7 +60,7 @@ public final class ProductListingBinding {
     missingId: {
       id = R.id.mainContainer;
       // mainContainer is an included layout bound as a ViewPagerBinding. A failure inside that
-      // bind throws its own exception before noDataTV is looked up.
+      // bind throws its own exception before noDataTextView is looked up.
       View mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
@@ -68,13 +68,13 @@ public final class ProductListingBinding {
       ViewPagerBinding binding_mainContainer = ViewPagerBinding.bind(mainContainer);
 
       id = R.id.noDataTV;
-      RobotoRegularTextView noDataTV = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (noDataTV == null) {
+      RobotoRegularTextView noDataTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (noDataTextView == null) {
         break missingId;
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
-      return new ProductListingBinding((LinearLayout) rootView, binding_mainContainer, noDataTV);
+      return new ProductListingBinding((LinearLayout) rootView, binding_mainContainer, noDataTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

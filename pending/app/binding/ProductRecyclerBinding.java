@@ -21,7 +21,7 @@ public final class ProductRecyclerBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RobotoRegularButton btnOrder;
+  public final RobotoRegularButton orderButton;
 
   @NonNull
   public final LinearLayout llNoProduct;
@@ -30,7 +30,7 @@ public final class ProductRecyclerBinding {
   public final LinearLayout llProductList;
 
   @NonNull
-  public final LoadMoreRecyclerView lvProducts;
+  public final LoadMoreRecyclerView productsRecyclerView;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -39,14 +39,14 @@ public final class ProductRecyclerBinding {
   public final RobotoRegularTextView tvStatus;
 
   private ProductRecyclerBinding(@NonNull LinearLayout rootView,
-      @NonNull RobotoRegularButton btnOrder, @NonNull LinearLayout llNoProduct,
-      @NonNull LinearLayout llProductList, @NonNull LoadMoreRecyclerView lvProducts,
+      @NonNull RobotoRegularButton orderButton, @NonNull LinearLayout llNoProduct,
+      @NonNull LinearLayout llProductList, @NonNull LoadMoreRecyclerView productsRecyclerView,
       @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView tvStatus) {
     this.rootView = rootView;
-    this.btnOrder = btnOrder;
+    this.orderButton = orderButton;
     this.llNoProduct = llNoProduct;
     this.llProductList = llProductList;
-    this.lvProducts = lvProducts;
+    this.productsRecyclerView = productsRecyclerView;
     this.progressBar = progressBar;
     this.tvStatus = tvStatus;
   }
@@ -59,8 +59,8 @@ public final class ProductRecyclerBinding {
     // the exception.
     missingId: {
       id = R.id.btnOrder;
-      RobotoRegularButton btnOrder = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
-      if (btnOrder == null) {
+      RobotoRegularButton orderButton = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
+      if (orderButton == null) {
         break missingId;
       }
 
@@ -71,13 +71,13 @@ public final class ProductRecyclerBinding {
       }
 
       // llProductList is the root view itself, not a looked-up child, so it needs no id. A
-      // non-LinearLayout root throws ClassCastException here, before lvProducts and the later
+      // non-LinearLayout root throws ClassCastException here, before productsRecyclerView and the later
       // views are checked.
       LinearLayout llProductList = (LinearLayout) rootView;
 
       id = R.id.lvProducts;
-      LoadMoreRecyclerView lvProducts = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (lvProducts == null) {
+      LoadMoreRecyclerView productsRecyclerView = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (productsRecyclerView == null) {
         break missingId;
       }
 
@@ -95,8 +95,8 @@ public final class ProductRecyclerBinding {
 
       // rootView and llProductList are the same object, passed once as the root and once as the
       // field.
-      return new ProductRecyclerBinding((LinearLayout) rootView, btnOrder, llNoProduct, llProductList,
-          lvProducts, progressBar, tvStatus);
+      return new ProductRecyclerBinding((LinearLayout) rootView, orderButton, llNoProduct, llProductList,
+          productsRecyclerView, progressBar, tvStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

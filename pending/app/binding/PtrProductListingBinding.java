@@ -31,19 +31,19 @@ public final class PtrProductListingBinding {
   public final AppBarLayout appbar;
 
   @NonNull
-  public final EditText etSearch;
+  public final EditText searchInput;
 
   @NonNull
-  public final LinearLayout filter;
+  public final LinearLayout filterContainer;
 
   @NonNull
   public final FrameLayout flHeader;
 
   @NonNull
-  public final ImageButton ibCross;
+  public final ImageButton crossButton;
 
   @NonNull
-  public final ProgressBinding layoutProgress;
+  public final ProgressBinding progressLayout;
 
   @NonNull
   public final LinearLayout llProductList;
@@ -55,39 +55,39 @@ public final class PtrProductListingBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView rvAlphabets;
+  public final RecyclerView alphabetsList;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final RobotoRegularTextView tvNoData;
+  public final RobotoRegularTextView noDataText;
 
   @NonNull
-  public final RobotoRegularTextView tvSelected;
+  public final RobotoRegularTextView selectedText;
 
   private PtrProductListingBinding(@NonNull final LinearLayout rootView,
-      @NonNull final AppBarLayout appbar, @NonNull final EditText etSearch,
-      @NonNull final LinearLayout filter, @NonNull final FrameLayout flHeader,
-      @NonNull final ImageButton ibCross, @NonNull final ProgressBinding layoutProgress,
+      @NonNull final AppBarLayout appbar, @NonNull final EditText searchInput,
+      @NonNull final LinearLayout filterContainer, @NonNull final FrameLayout flHeader,
+      @NonNull final ImageButton crossButton, @NonNull final ProgressBinding progressLayout,
       @NonNull final LinearLayout llProductList, @NonNull final TabsViewPagerBinding mainContainer,
-      @NonNull final ProgressBar progressBar, @NonNull final RecyclerView rvAlphabets,
-      @NonNull final Toolbar toolbar, @NonNull final RobotoRegularTextView tvNoData,
-      @NonNull final RobotoRegularTextView tvSelected) {
+      @NonNull final ProgressBar progressBar, @NonNull final RecyclerView alphabetsList,
+      @NonNull final Toolbar toolbar, @NonNull final RobotoRegularTextView noDataText,
+      @NonNull final RobotoRegularTextView selectedText) {
     this.rootView = rootView;
     this.appbar = appbar;
-    this.etSearch = etSearch;
-    this.filter = filter;
+    this.searchInput = searchInput;
+    this.filterContainer = filterContainer;
     this.flHeader = flHeader;
-    this.ibCross = ibCross;
-    this.layoutProgress = layoutProgress;
+    this.crossButton = crossButton;
+    this.progressLayout = progressLayout;
     this.llProductList = llProductList;
     this.mainContainer = mainContainer;
     this.progressBar = progressBar;
-    this.rvAlphabets = rvAlphabets;
+    this.alphabetsList = alphabetsList;
     this.toolbar = toolbar;
-    this.tvNoData = tvNoData;
-    this.tvSelected = tvSelected;
+    this.noDataText = noDataText;
+    this.selectedText = selectedText;
   }
 
   @NonNull
@@ -130,14 +130,14 @@ public final class PtrProductListingBinding {
       }
 
       id = R.id.etSearch;
-      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
-      if (etSearch == null) {
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
+      if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.filter;
-      LinearLayout filter = ViewBindings.findChildViewById(rootView, id);
-      if (filter == null) {
+      LinearLayout filterContainer = ViewBindings.findChildViewById(rootView, id);
+      if (filterContainer == null) {
         break missingId;
       }
 
@@ -148,21 +148,21 @@ public final class PtrProductListingBinding {
       }
 
       id = R.id.ibCross;
-      ImageButton ibCross = ViewBindings.findChildViewById(rootView, id);
-      if (ibCross == null) {
+      ImageButton crossButton = ViewBindings.findChildViewById(rootView, id);
+      if (crossButton == null) {
         break missingId;
       }
 
       // The include is found by its ID layout_progress, not by the field name; the raw View is
       // null-checked first, then handed to ProgressBinding.bind.
       id = R.id.layout_progress;
-      View layoutProgress = ViewBindings.findChildViewById(rootView, id);
-      if (layoutProgress == null) {
+      View progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
         break missingId;
       }
       // Any exception from ProgressBinding.bind leaves this method as is, without the missing-ID
       // message below.
-      ProgressBinding binding_layoutProgress = ProgressBinding.bind(layoutProgress);
+      ProgressBinding binding_layoutProgress = ProgressBinding.bind(progressLayout);
 
       id = R.id.llProductList;
       LinearLayout llProductList = ViewBindings.findChildViewById(rootView, id);
@@ -175,7 +175,7 @@ public final class PtrProductListingBinding {
       if (mainContainer == null) {
         break missingId;
       }
-      // Same two-stage check as layoutProgress: mainContainer must exist here and also contain
+      // Same two-stage check as progressLayout: mainContainer must exist here and also contain
       // what TabsViewPagerBinding.bind requires.
       TabsViewPagerBinding binding_mainContainer = TabsViewPagerBinding.bind(mainContainer);
 
@@ -186,8 +186,8 @@ public final class PtrProductListingBinding {
       }
 
       id = R.id.rvAlphabets;
-      RecyclerView rvAlphabets = ViewBindings.findChildViewById(rootView, id);
-      if (rvAlphabets == null) {
+      RecyclerView alphabetsList = ViewBindings.findChildViewById(rootView, id);
+      if (alphabetsList == null) {
         break missingId;
       }
 
@@ -198,20 +198,20 @@ public final class PtrProductListingBinding {
       }
 
       id = R.id.tvNoData;
-      RobotoRegularTextView tvNoData = ViewBindings.findChildViewById(rootView, id);
-      if (tvNoData == null) {
+      RobotoRegularTextView noDataText = ViewBindings.findChildViewById(rootView, id);
+      if (noDataText == null) {
         break missingId;
       }
 
       id = R.id.tvSelected;
-      RobotoRegularTextView tvSelected = ViewBindings.findChildViewById(rootView, id);
-      if (tvSelected == null) {
+      RobotoRegularTextView selectedText = ViewBindings.findChildViewById(rootView, id);
+      if (selectedText == null) {
         break missingId;
       }
 
       // The final cast needs a LinearLayout root; any other type throws ClassCastException after
       // all lookups succeed.
-      return new PtrProductListingBinding((LinearLayout) rootView, appbar, etSearch, filter, flHeader, ibCross, binding_layoutProgress, llProductList, binding_mainContainer, progressBar, rvAlphabets, toolbar, tvNoData, tvSelected);
+      return new PtrProductListingBinding((LinearLayout) rootView, appbar, searchInput, filterContainer, flHeader, crossButton, binding_layoutProgress, llProductList, binding_mainContainer, progressBar, alphabetsList, toolbar, noDataText, selectedText);
     }
     // Reached only through break, with id naming the missing view.
     final String missingId = rootView.getResources().getResourceName(id);

@@ -27,16 +27,16 @@ public final class ReviewProductBinding {
 
   public final RobotoRegularTextView tvPurchaseDate;
 
-  public final RobotoRegularTextView tvTitle;
+  public final RobotoRegularTextView titleText;
 
   private ReviewProductBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
       @NonNull RatingBar ratingBar, @NonNull RobotoRegularTextView tvPurchaseDate,
-      @NonNull RobotoRegularTextView tvTitle) {
+      @NonNull RobotoRegularTextView titleText) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
     this.ratingBar = ratingBar;
     this.tvPurchaseDate = tvPurchaseDate;
-    this.tvTitle = tvTitle;
+    this.titleText = titleText;
   }
 
   @NonNull
@@ -84,13 +84,13 @@ public final class ReviewProductBinding {
       }
 
       id = R.id.tvTitle;
-      RobotoRegularTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      RobotoRegularTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       return new ReviewProductBinding((LinearLayout) rootView, ivIcon, ratingBar, tvPurchaseDate,
-          tvTitle);
+          titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,85 +17,85 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 
 /**
  * Holds the views of activity_thank_you: nineteen views plus two included layouts kept as nested
- * bindings, layoutBanner and layoutProgress. Because the constructor is private and reached only
+ * bindings, bannerLayout and progressLayout. Because the constructor is private and reached only
  * after all lookups pass, no field is ever null.
  */
 public final class ThankYouBinding {
   private final LinearLayout rootView;
 
-  public final Button btnContinueShopping;
+  public final Button continueShoppingButton;
 
-  public final TopBannerBinding layoutBanner;
+  public final TopBannerBinding bannerLayout;
 
-  public final ProgressBinding layoutProgress;
+  public final ProgressBinding progressLayout;
 
-  public final LinearLayout llDataContainer;
+  public final LinearLayout dataContainer;
 
-  public final LinearLayout llMedOrders;
+  public final LinearLayout medOrdersLayout;
 
-  public final LinearLayout llOffer;
+  public final LinearLayout offerLayout;
 
-  public final LinearLayout llOtcOrders;
+  public final LinearLayout otcOrdersLayout;
 
-  public final LinearLayout llReferNEarn;
+  public final LinearLayout referNEarnLayout;
 
-  public final RecyclerViewWithNavigationArrows rvProducts;
+  public final RecyclerViewWithNavigationArrows productsRecyclerView;
 
-  public final RobotoRegularTextView tvDeliveryAddress;
+  public final RobotoRegularTextView deliveryAddressText;
 
   public final RobotoRegularTextView tvMessage;
 
-  public final RobotoRegularTextView tvMessage2;
+  public final RobotoRegularTextView message2Text;
 
-  public final RobotoRegularTextView tvMessage3;
+  public final RobotoRegularTextView message3Text;
 
-  public final RobotoRegularTextView tvOrderNumbersMed;
+  public final RobotoRegularTextView medOrderNumbersText;
 
-  public final RobotoRegularTextView tvOrderNumbersOtc;
+  public final RobotoRegularTextView otcOrderNumbersText;
 
-  public final RobotoRegularTextView tvPayMode;
+  public final RobotoRegularTextView payModeText;
 
-  public final RobotoRegularTextView tvReferTag;
+  public final RobotoRegularTextView referTagText;
 
-  public final RobotoBoldTextView tvShareCode;
+  public final RobotoBoldTextView shareCodeText;
 
-  public final RobotoRegularTextView tvTitle;
+  public final RobotoRegularTextView titleText;
 
-  public final RobotoRegularTextView tvTotalProduct;
+  public final RobotoRegularTextView totalProductText;
 
   private ThankYouBinding(@NonNull LinearLayout rootView,
-      @NonNull Button btnContinueShopping, @NonNull TopBannerBinding layoutBanner,
-      @NonNull ProgressBinding layoutProgress, @NonNull LinearLayout llDataContainer,
-      @NonNull LinearLayout llMedOrders, @NonNull LinearLayout llOffer,
-      @NonNull LinearLayout llOtcOrders, @NonNull LinearLayout llReferNEarn,
-      @NonNull RecyclerViewWithNavigationArrows rvProducts,
-      @NonNull RobotoRegularTextView tvDeliveryAddress, @NonNull RobotoRegularTextView tvMessage,
-      @NonNull RobotoRegularTextView tvMessage2, @NonNull RobotoRegularTextView tvMessage3,
-      @NonNull RobotoRegularTextView tvOrderNumbersMed,
-      @NonNull RobotoRegularTextView tvOrderNumbersOtc, @NonNull RobotoRegularTextView tvPayMode,
-      @NonNull RobotoRegularTextView tvReferTag, @NonNull RobotoBoldTextView tvShareCode,
-      @NonNull RobotoRegularTextView tvTitle, @NonNull RobotoRegularTextView tvTotalProduct) {
+      @NonNull Button continueShoppingButton, @NonNull TopBannerBinding bannerLayout,
+      @NonNull ProgressBinding progressLayout, @NonNull LinearLayout dataContainer,
+      @NonNull LinearLayout medOrdersLayout, @NonNull LinearLayout offerLayout,
+      @NonNull LinearLayout otcOrdersLayout, @NonNull LinearLayout referNEarnLayout,
+      @NonNull RecyclerViewWithNavigationArrows productsRecyclerView,
+      @NonNull RobotoRegularTextView deliveryAddressText, @NonNull RobotoRegularTextView tvMessage,
+      @NonNull RobotoRegularTextView message2Text, @NonNull RobotoRegularTextView message3Text,
+      @NonNull RobotoRegularTextView medOrderNumbersText,
+      @NonNull RobotoRegularTextView otcOrderNumbersText, @NonNull RobotoRegularTextView payModeText,
+      @NonNull RobotoRegularTextView referTagText, @NonNull RobotoBoldTextView shareCodeText,
+      @NonNull RobotoRegularTextView titleText, @NonNull RobotoRegularTextView totalProductText) {
     this.rootView = rootView;
-    this.btnContinueShopping = btnContinueShopping;
-    this.layoutBanner = layoutBanner;
-    this.layoutProgress = layoutProgress;
-    this.llDataContainer = llDataContainer;
-    this.llMedOrders = llMedOrders;
-    this.llOffer = llOffer;
-    this.llOtcOrders = llOtcOrders;
-    this.llReferNEarn = llReferNEarn;
-    this.rvProducts = rvProducts;
-    this.tvDeliveryAddress = tvDeliveryAddress;
+    this.continueShoppingButton = continueShoppingButton;
+    this.bannerLayout = bannerLayout;
+    this.progressLayout = progressLayout;
+    this.dataContainer = dataContainer;
+    this.medOrdersLayout = medOrdersLayout;
+    this.offerLayout = offerLayout;
+    this.otcOrdersLayout = otcOrdersLayout;
+    this.referNEarnLayout = referNEarnLayout;
+    this.productsRecyclerView = productsRecyclerView;
+    this.deliveryAddressText = deliveryAddressText;
     this.tvMessage = tvMessage;
-    this.tvMessage2 = tvMessage2;
-    this.tvMessage3 = tvMessage3;
-    this.tvOrderNumbersMed = tvOrderNumbersMed;
-    this.tvOrderNumbersOtc = tvOrderNumbersOtc;
-    this.tvPayMode = tvPayMode;
-    this.tvReferTag = tvReferTag;
-    this.tvShareCode = tvShareCode;
-    this.tvTitle = tvTitle;
-    this.tvTotalProduct = tvTotalProduct;
+    this.message2Text = message2Text;
+    this.message3Text = message3Text;
+    this.medOrderNumbersText = medOrderNumbersText;
+    this.otcOrderNumbersText = otcOrderNumbersText;
+    this.payModeText = payModeText;
+    this.referTagText = referTagText;
+    this.shareCodeText = shareCodeText;
+    this.titleText = titleText;
+    this.totalProductText = totalProductText;
   }
 
   @NonNull
@@ -130,13 +130,13 @@ public final class ThankYouBinding {
   @NonNull
   public static ThankYouBinding bind(@NonNull View rootView) {
     int id;
-    // Lookups run in a fixed order, starting with btnContinueShopping and ending with
-    // tvTotalProduct. id always holds the id being checked, so when several views are absent, only
+    // Lookups run in a fixed order, starting with continueShoppingButton and ending with
+    // totalProductText. id always holds the id being checked, so when several views are absent, only
     // the first in this order is reported.
     missingId: {
       id = R.id.btnContinueShopping;
-      Button btnContinueShopping = ViewBindings.findChildViewById(rootView, id);
-      if (btnContinueShopping == null) {
+      Button continueShoppingButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueShoppingButton == null) {
         break missingId;
       }
 
@@ -150,7 +150,7 @@ public final class ThankYouBinding {
       // The banner's own views are bound right after its root is found. Any exception from that
       // call escapes before layout_progress and the later views are checked. That exception is not
       // the missing-view message below, because id still refers to layout_banner.
-      TopBannerBinding layoutBanner = TopBannerBinding.bind(layout_banner);
+      TopBannerBinding bannerLayout = TopBannerBinding.bind(layout_banner);
 
       // Same pattern for the progress include: its root is found first, then it is bound on its
       // own.
@@ -159,49 +159,49 @@ public final class ThankYouBinding {
       if (layout_progress == null) {
         break missingId;
       }
-      // Binding the progress include finishes before llDataContainer is looked up. If
+      // Binding the progress include finishes before dataContainer is looked up. If
       // TopBannerBinding.bind has already thrown, this line is never reached.
-      ProgressBinding layoutProgress = ProgressBinding.bind(layout_progress);
+      ProgressBinding progressLayout = ProgressBinding.bind(layout_progress);
 
       id = R.id.llDataContainer;
-      LinearLayout llDataContainer = ViewBindings.findChildViewById(rootView, id);
-      if (llDataContainer == null) {
+      LinearLayout dataContainer = ViewBindings.findChildViewById(rootView, id);
+      if (dataContainer == null) {
         break missingId;
       }
 
       id = R.id.llMedOrders;
-      LinearLayout llMedOrders = ViewBindings.findChildViewById(rootView, id);
-      if (llMedOrders == null) {
+      LinearLayout medOrdersLayout = ViewBindings.findChildViewById(rootView, id);
+      if (medOrdersLayout == null) {
         break missingId;
       }
 
       id = R.id.llOffer;
-      LinearLayout llOffer = ViewBindings.findChildViewById(rootView, id);
-      if (llOffer == null) {
+      LinearLayout offerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (offerLayout == null) {
         break missingId;
       }
 
       id = R.id.llOtcOrders;
-      LinearLayout llOtcOrders = ViewBindings.findChildViewById(rootView, id);
-      if (llOtcOrders == null) {
+      LinearLayout otcOrdersLayout = ViewBindings.findChildViewById(rootView, id);
+      if (otcOrdersLayout == null) {
         break missingId;
       }
 
       id = R.id.llReferNEarn;
-      LinearLayout llReferNEarn = ViewBindings.findChildViewById(rootView, id);
-      if (llReferNEarn == null) {
+      LinearLayout referNEarnLayout = ViewBindings.findChildViewById(rootView, id);
+      if (referNEarnLayout == null) {
         break missingId;
       }
 
       id = R.id.rvProducts;
-      RecyclerViewWithNavigationArrows rvProducts = ViewBindings.findChildViewById(rootView, id);
-      if (rvProducts == null) {
+      RecyclerViewWithNavigationArrows productsRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (productsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tvDeliveryAddress;
-      RobotoRegularTextView tvDeliveryAddress = ViewBindings.findChildViewById(rootView, id);
-      if (tvDeliveryAddress == null) {
+      RobotoRegularTextView deliveryAddressText = ViewBindings.findChildViewById(rootView, id);
+      if (deliveryAddressText == null) {
         break missingId;
       }
 
@@ -212,65 +212,65 @@ public final class ThankYouBinding {
       }
 
       id = R.id.tvMessage2;
-      RobotoRegularTextView tvMessage2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvMessage2 == null) {
+      RobotoRegularTextView message2Text = ViewBindings.findChildViewById(rootView, id);
+      if (message2Text == null) {
         break missingId;
       }
 
       id = R.id.tvMessage3;
-      RobotoRegularTextView tvMessage3 = ViewBindings.findChildViewById(rootView, id);
-      if (tvMessage3 == null) {
+      RobotoRegularTextView message3Text = ViewBindings.findChildViewById(rootView, id);
+      if (message3Text == null) {
         break missingId;
       }
 
       id = R.id.tvOrderNumbersMed;
-      RobotoRegularTextView tvOrderNumbersMed = ViewBindings.findChildViewById(rootView, id);
-      if (tvOrderNumbersMed == null) {
+      RobotoRegularTextView medOrderNumbersText = ViewBindings.findChildViewById(rootView, id);
+      if (medOrderNumbersText == null) {
         break missingId;
       }
 
       id = R.id.tvOrderNumbersOtc;
-      RobotoRegularTextView tvOrderNumbersOtc = ViewBindings.findChildViewById(rootView, id);
-      if (tvOrderNumbersOtc == null) {
+      RobotoRegularTextView otcOrderNumbersText = ViewBindings.findChildViewById(rootView, id);
+      if (otcOrderNumbersText == null) {
         break missingId;
       }
 
       id = R.id.tvPayMode;
-      RobotoRegularTextView tvPayMode = ViewBindings.findChildViewById(rootView, id);
-      if (tvPayMode == null) {
+      RobotoRegularTextView payModeText = ViewBindings.findChildViewById(rootView, id);
+      if (payModeText == null) {
         break missingId;
       }
 
       id = R.id.tvReferTag;
-      RobotoRegularTextView tvReferTag = ViewBindings.findChildViewById(rootView, id);
-      if (tvReferTag == null) {
+      RobotoRegularTextView referTagText = ViewBindings.findChildViewById(rootView, id);
+      if (referTagText == null) {
         break missingId;
       }
 
       id = R.id.tvShareCode;
-      RobotoBoldTextView tvShareCode = ViewBindings.findChildViewById(rootView, id);
-      if (tvShareCode == null) {
+      RobotoBoldTextView shareCodeText = ViewBindings.findChildViewById(rootView, id);
+      if (shareCodeText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      RobotoRegularTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      RobotoRegularTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.tvTotalProduct;
-      RobotoRegularTextView tvTotalProduct = ViewBindings.findChildViewById(rootView, id);
-      if (tvTotalProduct == null) {
+      RobotoRegularTextView totalProductText = ViewBindings.findChildViewById(rootView, id);
+      if (totalProductText == null) {
         break missingId;
       }
 
       // The root is cast to LinearLayout only after all twenty lookups succeed. A root of another
       // type throws ClassCastException instead of the missing-view error.
-      return new ThankYouBinding((LinearLayout) rootView, btnContinueShopping, layoutBanner,
-          layoutProgress, llDataContainer, llMedOrders, llOffer, llOtcOrders, llReferNEarn,
-          rvProducts, tvDeliveryAddress, tvMessage, tvMessage2, tvMessage3, tvOrderNumbersMed,
-          tvOrderNumbersOtc, tvPayMode, tvReferTag, tvShareCode, tvTitle, tvTotalProduct);
+      return new ThankYouBinding((LinearLayout) rootView, continueShoppingButton, bannerLayout,
+          progressLayout, dataContainer, medOrdersLayout, offerLayout, otcOrdersLayout, referNEarnLayout,
+          productsRecyclerView, deliveryAddressText, tvMessage, message2Text, message3Text, medOrderNumbersText,
+          otcOrderNumbersText, payModeText, referTagText, shareCodeText, titleText, totalProductText);
     }
     // getResourceName returns the "package:id/name" form of the first missing id. That string is
     // appended to the fixed message.

@@ -20,20 +20,20 @@ public final class IntroPopupBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivBanner;
+  public final ImageView bannerImage;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView closeImage;
 
   @NonNull
   public final LinearLayout llContainer;
 
   private IntroPopupBinding(@NonNull final LinearLayout rootView,
-      @NonNull final ImageView ivBanner, @NonNull final ImageView ivClose,
+      @NonNull final ImageView bannerImage, @NonNull final ImageView closeImage,
       @NonNull final LinearLayout llContainer) {
     this.rootView = rootView;
-    this.ivBanner = ivBanner;
-    this.ivClose = ivClose;
+    this.bannerImage = bannerImage;
+    this.closeImage = closeImage;
     this.llContainer = llContainer;
   }
 
@@ -66,14 +66,14 @@ public final class IntroPopupBinding {
     int id;
     missingId: {
       id = R.id.ivBanner;
-      ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
-      if (ivBanner == null) {
+      ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
+      if (bannerImage == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
-      if (ivClose == null) {
+      ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
+      if (closeImage == null) {
         break missingId;
       }
 
@@ -81,7 +81,7 @@ public final class IntroPopupBinding {
       // ClassCastException.
       final LinearLayout llContainer = (LinearLayout) rootView;
 
-      return new IntroPopupBinding((LinearLayout) rootView, ivBanner, ivClose, llContainer);
+      return new IntroPopupBinding((LinearLayout) rootView, bannerImage, closeImage, llContainer);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
