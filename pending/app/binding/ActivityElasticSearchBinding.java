@@ -32,7 +32,7 @@ public final class ActivityElasticSearchBinding {
   public final FrameLayout headerLayout;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton backButton;
 
   @NonNull
   public final ImageButton crossButton;
@@ -55,13 +55,13 @@ public final class ActivityElasticSearchBinding {
    */
   private ActivityElasticSearchBinding(@NonNull LinearLayout rootView,
       @NonNull EditText searchInput, @NonNull FrameLayout headerLayout,
-      @NonNull ImageButton closeButton, @NonNull ImageButton crossButton,
+      @NonNull ImageButton backButton, @NonNull ImageButton crossButton,
       @NonNull LoadMoreRecyclerView productList, @NonNull RobotoRegularTextView noDataText,
       @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView statusText) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.headerLayout = headerLayout;
-    this.closeButton = closeButton;
+    this.backButton = backButton;
     this.crossButton = crossButton;
     this.productList = productList;
     this.noDataText = noDataText;
@@ -117,12 +117,12 @@ public final class ActivityElasticSearchBinding {
       }
 
       id = R.id.ibClose;
-      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
-      // closeButton and crossButton have the same type, so only their ids tell them apart.
+      // backButton and crossButton have the same type, so only their ids tell them apart.
       id = R.id.ibCross;
       ImageButton crossButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (crossButton == null) {
@@ -158,7 +158,7 @@ public final class ActivityElasticSearchBinding {
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
       return new ActivityElasticSearchBinding((LinearLayout) rootView, searchInput, headerLayout,
-          closeButton, crossButton, productList, noDataText, progressBar, statusText);
+          backButton, crossButton, productList, noDataText, progressBar, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

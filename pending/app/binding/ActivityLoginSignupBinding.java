@@ -29,22 +29,22 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
  */
 public final class ActivityLoginSignupBinding {
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton backButton;
 
   @NonNull
-  public final Button loginSignUpButton;
+  public final Button loginButton;
 
   @NonNull
   public final CheckBox loginViaOtpCheck;
 
   @NonNull
-  public final CheckBox whatsappConsentCheckBox;
+  public final CheckBox optInCheck;
 
   @NonNull
   public final TextInputEditText passwordInput;
 
   @NonNull
-  public final TextInputEditText phoneInput;
+  public final TextInputEditText mobileInput;
 
   @NonNull
   public final TextInputEditText shopNameInput;
@@ -53,10 +53,10 @@ public final class ActivityLoginSignupBinding {
   public final ImageView logoImage;
 
   @NonNull
-  public final LinearLayoutCompat videosLayout;
+  public final LinearLayoutCompat videoContainer;
 
   @NonNull
-  public final ProgressBar loginProgress;
+  public final ProgressBar progressView;
 
   @NonNull
   public final RadioButton newUserRadio;
@@ -80,7 +80,7 @@ public final class ActivityLoginSignupBinding {
   public final RobotoBoldTextView forgotPasswordText;
 
   @NonNull
-  public final RobotoBoldTextView infoText;
+  public final RobotoBoldTextView introMessageText;
 
   @NonNull
   public final RobotoRegularTextView languageText;
@@ -101,29 +101,29 @@ public final class ActivityLoginSignupBinding {
    * arguments still compile and bind the wrong view.
    */
   private ActivityLoginSignupBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageButton closeButton, @NonNull Button loginSignUpButton,
-      @NonNull CheckBox loginViaOtpCheck, @NonNull CheckBox whatsappConsentCheckBox,
-      @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText phoneInput,
+      @NonNull ImageButton backButton, @NonNull Button loginButton,
+      @NonNull CheckBox loginViaOtpCheck, @NonNull CheckBox optInCheck,
+      @NonNull TextInputEditText passwordInput, @NonNull TextInputEditText mobileInput,
       @NonNull TextInputEditText shopNameInput, @NonNull ImageView logoImage,
-      @NonNull LinearLayoutCompat videosLayout, @NonNull ProgressBar loginProgress,
+      @NonNull LinearLayoutCompat videoContainer, @NonNull ProgressBar progressView,
       @NonNull RadioButton newUserRadio, @NonNull RadioButton oldUserRadio,
       @NonNull RadioGroup userTypeGroup, @NonNull TextInputLayout passwordLayout,
       @NonNull TextInputLayout phoneLayout, @NonNull TextInputLayout shopNameLayout,
-      @NonNull RobotoBoldTextView forgotPasswordText, @NonNull RobotoBoldTextView infoText,
+      @NonNull RobotoBoldTextView forgotPasswordText, @NonNull RobotoBoldTextView introMessageText,
       @NonNull RobotoRegularTextView languageText,
       @NonNull RobotoRegularTextView onlyRetailerMsgText,
       @NonNull RobotoRegularTextView termsText) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
-    this.loginSignUpButton = loginSignUpButton;
+    this.backButton = backButton;
+    this.loginButton = loginButton;
     this.loginViaOtpCheck = loginViaOtpCheck;
-    this.whatsappConsentCheckBox = whatsappConsentCheckBox;
+    this.optInCheck = optInCheck;
     this.passwordInput = passwordInput;
-    this.phoneInput = phoneInput;
+    this.mobileInput = mobileInput;
     this.shopNameInput = shopNameInput;
     this.logoImage = logoImage;
-    this.videosLayout = videosLayout;
-    this.loginProgress = loginProgress;
+    this.videoContainer = videoContainer;
+    this.progressView = progressView;
     this.newUserRadio = newUserRadio;
     this.oldUserRadio = oldUserRadio;
     this.userTypeGroup = userTypeGroup;
@@ -131,7 +131,7 @@ public final class ActivityLoginSignupBinding {
     this.phoneLayout = phoneLayout;
     this.shopNameLayout = shopNameLayout;
     this.forgotPasswordText = forgotPasswordText;
-    this.infoText = infoText;
+    this.introMessageText = introMessageText;
     this.languageText = languageText;
     this.onlyRetailerMsgText = onlyRetailerMsgText;
     this.termsText = termsText;
@@ -169,14 +169,14 @@ public final class ActivityLoginSignupBinding {
       // Lookups run from btnClose through tvTerms in this fixed order. The first absent id ends
       // the block, and the views after it are not searched.
       id = R.id.btnClose;
-      ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btnLoginSignUp;
-      Button loginSignUpButton = ViewBindings.findChildViewById(rootView, id);
-      if (loginSignUpButton == null) {
+      Button loginButton = ViewBindings.findChildViewById(rootView, id);
+      if (loginButton == null) {
         break missingId;
       }
 
@@ -187,8 +187,8 @@ public final class ActivityLoginSignupBinding {
       }
 
       id = R.id.cbWhatsappConsent;
-      CheckBox whatsappConsentCheckBox = ViewBindings.findChildViewById(rootView, id);
-      if (whatsappConsentCheckBox == null) {
+      CheckBox optInCheck = ViewBindings.findChildViewById(rootView, id);
+      if (optInCheck == null) {
         break missingId;
       }
 
@@ -201,8 +201,8 @@ public final class ActivityLoginSignupBinding {
       }
 
       id = R.id.etPhoneNumber;
-      TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
-      if (phoneInput == null) {
+      TextInputEditText mobileInput = ViewBindings.findChildViewById(rootView, id);
+      if (mobileInput == null) {
         break missingId;
       }
 
@@ -219,14 +219,14 @@ public final class ActivityLoginSignupBinding {
       }
 
       id = R.id.llVideos;
-      LinearLayoutCompat videosLayout = ViewBindings.findChildViewById(rootView, id);
-      if (videosLayout == null) {
+      LinearLayoutCompat videoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (videoContainer == null) {
         break missingId;
       }
 
       id = R.id.pbLogin;
-      ProgressBar loginProgress = ViewBindings.findChildViewById(rootView, id);
-      if (loginProgress == null) {
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
@@ -275,8 +275,8 @@ public final class ActivityLoginSignupBinding {
       }
 
       id = R.id.tvInfo;
-      RobotoBoldTextView infoText = ViewBindings.findChildViewById(rootView, id);
-      if (infoText == null) {
+      RobotoBoldTextView introMessageText = ViewBindings.findChildViewById(rootView, id);
+      if (introMessageText == null) {
         break missingId;
       }
 
@@ -300,10 +300,10 @@ public final class ActivityLoginSignupBinding {
 
       // Reached only when all 21 lookups succeeded. The cast throws ClassCastException if the root
       // is not a LinearLayout.
-      return new ActivityLoginSignupBinding((LinearLayout) rootView, closeButton, loginSignUpButton,
-          loginViaOtpCheck, whatsappConsentCheckBox, passwordInput, phoneInput, shopNameInput,
-          logoImage, videosLayout, loginProgress, newUserRadio, oldUserRadio, userTypeGroup,
-          passwordLayout, phoneLayout, shopNameLayout, forgotPasswordText, infoText, languageText,
+      return new ActivityLoginSignupBinding((LinearLayout) rootView, backButton, loginButton,
+          loginViaOtpCheck, optInCheck, passwordInput, mobileInput, shopNameInput,
+          logoImage, videoContainer, progressView, newUserRadio, oldUserRadio, userTypeGroup,
+          passwordLayout, phoneLayout, shopNameLayout, forgotPasswordText, introMessageText, languageText,
           onlyRetailerMsgText, termsText);
     }
     // id still holds the last id assigned, which is the failed one. The name comes back in

@@ -30,7 +30,7 @@ public final class ActivityOrderCancelBinding {
   public final LinearLayout rootContent;
 
   @NonNull
-  public final LinearLayout llList;
+  public final LinearLayout layoutReasons;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -39,19 +39,19 @@ public final class ActivityOrderCancelBinding {
   public final RecyclerView rvCancelReasonList;
 
   @NonNull
-  public final RobotoRegularTextView tvMsg;
+  public final RobotoRegularTextView tvCancelMessage;
 
   private ActivityOrderCancelBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose,
-      @NonNull LinearLayout rootContent, @NonNull LinearLayout llList,
+      @NonNull LinearLayout rootContent, @NonNull LinearLayout layoutReasons,
       @NonNull ProgressBar progressBar, @NonNull RecyclerView rvCancelReasonList,
-      @NonNull RobotoRegularTextView tvMsg) {
+      @NonNull RobotoRegularTextView tvCancelMessage) {
     this.rootView = rootView;
     this.ivClose = ivClose;
     this.rootContent = rootContent;
-    this.llList = llList;
+    this.layoutReasons = layoutReasons;
     this.progressBar = progressBar;
     this.rvCancelReasonList = rvCancelReasonList;
-    this.tvMsg = tvMsg;
+    this.tvCancelMessage = tvCancelMessage;
   }
 
   @NonNull
@@ -91,13 +91,13 @@ public final class ActivityOrderCancelBinding {
       }
 
       // Taken from the root without a lookup, so it can never be reported missing. The cast runs
-      // here, before llList and the later lookups, so a non-LinearLayout root throws a
+      // here, before layoutReasons and the later lookups, so a non-LinearLayout root throws a
       // ClassCastException first.
       LinearLayout rootContent = (LinearLayout) rootView;
 
       id = R.id.llList;
-      LinearLayout llList = ViewBindings.findChildViewById(rootView, id);
-      if (llList == null) {
+      LinearLayout layoutReasons = ViewBindings.findChildViewById(rootView, id);
+      if (layoutReasons == null) {
         break missingId;
       }
 
@@ -114,14 +114,14 @@ public final class ActivityOrderCancelBinding {
       }
 
       id = R.id.tvMsg;
-      RobotoRegularTextView tvMsg = ViewBindings.findChildViewById(rootView, id);
-      if (tvMsg == null) {
+      RobotoRegularTextView tvCancelMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancelMessage == null) {
         break missingId;
       }
 
       // rootContent and the root are the same object.
-      return new ActivityOrderCancelBinding((LinearLayout) rootView, ivClose, rootContent, llList,
-          progressBar, rvCancelReasonList, tvMsg);
+      return new ActivityOrderCancelBinding((LinearLayout) rootView, ivClose, rootContent, layoutReasons,
+          progressBar, rvCancelReasonList, tvCancelMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // The message gives the id as "package:id/name".

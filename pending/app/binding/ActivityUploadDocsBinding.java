@@ -34,7 +34,7 @@ public final class ActivityUploadDocsBinding {
   public final Button btnSubmit;
 
   @NonNull
-  public final TextInputEditText etComment;
+  public final TextInputEditText viewComments;
 
   @NonNull
   public final RecyclerView hlUploadedImg;
@@ -49,7 +49,7 @@ public final class ActivityUploadDocsBinding {
   public final LinearLayout imageContainerGrid;
 
   @NonNull
-  public final RobotoBoldTextView ivViewComment;
+  public final RobotoBoldTextView viewComment;
 
   @NonNull
   public final LinearLayout llUploadedImg;
@@ -64,38 +64,38 @@ public final class ActivityUploadDocsBinding {
   public final Toolbar viewToolbar;
 
   @NonNull
-  public final RobotoRegularTextView tvChooseFile;
+  public final RobotoRegularTextView tvFile;
 
   @NonNull
   public final RobotoRegularTextView viewGuideLines;
 
   @NonNull
-  public final RobotoRegularTextView tvTakePicture;
+  public final RobotoRegularTextView viewChoose;
 
   private ActivityUploadDocsBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull Button btnSubmit, @NonNull TextInputEditText etComment,
+      @NonNull Button btnSubmit, @NonNull TextInputEditText viewComments,
       @NonNull RecyclerView hlUploadedImg, @NonNull RecyclerView hlUploadingImg,
       @NonNull LinearLayout imageChooserLayout, @NonNull LinearLayout imageContainerGrid,
-      @NonNull RobotoBoldTextView ivViewComment, @NonNull LinearLayout llUploadedImg,
+      @NonNull RobotoBoldTextView viewComment, @NonNull LinearLayout llUploadedImg,
       @NonNull ProgressBar pbProceed, @NonNull RecyclerView rvUploadingImg,
-      @NonNull Toolbar viewToolbar, @NonNull RobotoRegularTextView tvChooseFile,
-      @NonNull RobotoRegularTextView viewGuideLines, @NonNull RobotoRegularTextView tvTakePicture) {
+      @NonNull Toolbar viewToolbar, @NonNull RobotoRegularTextView tvFile,
+      @NonNull RobotoRegularTextView viewGuideLines, @NonNull RobotoRegularTextView viewChoose) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.btnSubmit = btnSubmit;
-    this.etComment = etComment;
+    this.viewComments = viewComments;
     this.hlUploadedImg = hlUploadedImg;
     this.hlUploadingImg = hlUploadingImg;
     this.imageChooserLayout = imageChooserLayout;
     this.imageContainerGrid = imageContainerGrid;
-    this.ivViewComment = ivViewComment;
+    this.viewComment = viewComment;
     this.llUploadedImg = llUploadedImg;
     this.pbProceed = pbProceed;
     this.rvUploadingImg = rvUploadingImg;
     this.viewToolbar = viewToolbar;
-    this.tvChooseFile = tvChooseFile;
+    this.tvFile = tvFile;
     this.viewGuideLines = viewGuideLines;
-    this.tvTakePicture = tvTakePicture;
+    this.viewChoose = viewChoose;
   }
 
   @NonNull
@@ -143,8 +143,8 @@ public final class ActivityUploadDocsBinding {
       }
 
       id = R.id.etComment;
-      TextInputEditText etComment = ViewBindings.findChildViewById(rootView, id);
-      if (etComment == null) {
+      TextInputEditText viewComments = ViewBindings.findChildViewById(rootView, id);
+      if (viewComments == null) {
         break missingId;
       }
 
@@ -177,8 +177,8 @@ public final class ActivityUploadDocsBinding {
       id = R.id.ivViewComment;
       // The declared type is a bold text view, so the view under this id must be one, whatever its
       // name suggests.
-      RobotoBoldTextView ivViewComment = ViewBindings.findChildViewById(rootView, id);
-      if (ivViewComment == null) {
+      RobotoBoldTextView viewComment = ViewBindings.findChildViewById(rootView, id);
+      if (viewComment == null) {
         break missingId;
       }
 
@@ -207,8 +207,8 @@ public final class ActivityUploadDocsBinding {
       }
 
       id = R.id.tvChooseFile;
-      RobotoRegularTextView tvChooseFile = ViewBindings.findChildViewById(rootView, id);
-      if (tvChooseFile == null) {
+      RobotoRegularTextView tvFile = ViewBindings.findChildViewById(rootView, id);
+      if (tvFile == null) {
         break missingId;
       }
 
@@ -219,20 +219,20 @@ public final class ActivityUploadDocsBinding {
       }
 
       id = R.id.tvTakePicture;
-      RobotoRegularTextView tvTakePicture = ViewBindings.findChildViewById(rootView, id);
-      if (tvTakePicture == null) {
+      RobotoRegularTextView viewChoose = ViewBindings.findChildViewById(rootView, id);
+      if (viewChoose == null) {
         break missingId;
       }
 
       // Sixteen lookups must all succeed before this point. The root cast comes last, so a
       // non-LinearLayout root fails only after every child was found.
-      return new ActivityUploadDocsBinding((LinearLayout) rootView, appBar, btnSubmit, etComment,
-          hlUploadedImg, hlUploadingImg, imageChooserLayout, imageContainerGrid, ivViewComment,
-          llUploadedImg, pbProceed, rvUploadingImg, viewToolbar, tvChooseFile, viewGuideLines,
-          tvTakePicture);
+      return new ActivityUploadDocsBinding((LinearLayout) rootView, appBar, btnSubmit, viewComments,
+          hlUploadedImg, hlUploadingImg, imageChooserLayout, imageContainerGrid, viewComment,
+          llUploadedImg, pbProceed, rvUploadingImg, viewToolbar, tvFile, viewGuideLines,
+          viewChoose);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    // The message carries the full resource name, such as one ending in "id/tvTakePicture".
+    // The message carries the full resource name, such as one ending in "id/viewChoose".
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -35,7 +35,7 @@ public final class AppRatingBinding {
 
   public final LinearLayout llFooter;
 
-  public final LinearLayout mainContent;
+  public final LinearLayout container;
 
   public final ProgressBar progressBar;
 
@@ -52,7 +52,7 @@ public final class AppRatingBinding {
   private AppRatingBinding(LinearLayout rootView, AppBarLayout appbar,
       Button btnSubmit, TextInputEditText etFeedback,
       LinearLayout llFeedback, LinearLayout llFooter,
-      LinearLayout mainContent, ProgressBar progressBar,
+      LinearLayout container, ProgressBar progressBar,
       RatingBar ratingBar, NestedScrollView scrollView,
       Toolbar toolbar, RobotoRegularTextView tvRemindMeLater,
       RobotoBoldTextView tvTitle) {
@@ -62,7 +62,7 @@ public final class AppRatingBinding {
     this.etFeedback = etFeedback;
     this.llFeedback = llFeedback;
     this.llFooter = llFooter;
-    this.mainContent = mainContent;
+    this.container = container;
     this.progressBar = progressBar;
     this.ratingBar = ratingBar;
     this.scrollView = scrollView;
@@ -130,9 +130,9 @@ public final class AppRatingBinding {
         break missingId;
       }
 
-      // mainContent is the root itself rather than a child lookup, so it needs no null check and
-      // leaves id unchanged. mainContent and getRoot return the same view.
-      LinearLayout mainContent = (LinearLayout) rootView;
+      // container is the root itself rather than a child lookup, so it needs no null check and
+      // leaves id unchanged. container and getRoot return the same view.
+      LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
@@ -174,7 +174,7 @@ public final class AppRatingBinding {
       }
 
       return new AppRatingBinding((LinearLayout) rootView, appbar, btnSubmit, etFeedback,
-          llFeedback, llFooter, mainContent, progressBar, ratingBar, scrollView, toolbar,
+          llFeedback, llFooter, container, progressBar, ratingBar, scrollView, toolbar,
           tvRemindMeLater, tvTitle);
     }
     // id still holds the last value assigned before the break, which is the missing view.

@@ -20,41 +20,41 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 public final class BottomCartSummaryBinding {
     private final LinearLayout rootView;
 
-    public final RobotoRegularButton proceedButton;
+    public final RobotoRegularButton continueButton;
 
-    public final ImageButton cartSummaryButton;
+    public final ImageButton detailsToggle;
 
     public final LinearLayout bottomCartLayout;
 
     public final LinearLayout cartRoot;
 
-    public final LinearLayout orderSummaryLayout;
+    public final LinearLayout summaryContainer;
 
-    public final ListView cartList;
+    public final ListView summaryList;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar progressView;
 
-    public final RobotoRegularTextView totalPriceText;
+    public final RobotoRegularTextView payableAmountText;
 
     private BottomCartSummaryBinding(
             LinearLayout rootView,
-            RobotoRegularButton proceedButton,
-            ImageButton cartSummaryButton,
+            RobotoRegularButton continueButton,
+            ImageButton detailsToggle,
             LinearLayout bottomCartLayout,
             LinearLayout cartRoot,
-            LinearLayout orderSummaryLayout,
-            ListView cartList,
-            ProgressBar progressBar,
-            RobotoRegularTextView totalPriceText) {
+            LinearLayout summaryContainer,
+            ListView summaryList,
+            ProgressBar progressView,
+            RobotoRegularTextView payableAmountText) {
         this.rootView = rootView;
-        this.proceedButton = proceedButton;
-        this.cartSummaryButton = cartSummaryButton;
+        this.continueButton = continueButton;
+        this.detailsToggle = detailsToggle;
         this.bottomCartLayout = bottomCartLayout;
         this.cartRoot = cartRoot;
-        this.orderSummaryLayout = orderSummaryLayout;
-        this.cartList = cartList;
-        this.progressBar = progressBar;
-        this.totalPriceText = totalPriceText;
+        this.summaryContainer = summaryContainer;
+        this.summaryList = summaryList;
+        this.progressView = progressView;
+        this.payableAmountText = payableAmountText;
     }
 
 
@@ -62,13 +62,13 @@ public final class BottomCartSummaryBinding {
         int viewId;
         // Lookups run in order and the first null ends them. viewId then names that view.
         viewId = R.id.btnProceed;
-        RobotoRegularButton proceedButton =
+        RobotoRegularButton continueButton =
                 (RobotoRegularButton) ViewBindings.findChildViewById(rootView, R.id.btnProceed);
-        if (proceedButton != null) {
+        if (continueButton != null) {
             viewId = R.id.ibCartSummary;
-            ImageButton cartSummaryButton =
+            ImageButton detailsToggle =
                     (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibCartSummary);
-            if (cartSummaryButton != null) {
+            if (detailsToggle != null) {
                 viewId = R.id.llBottomCart;
                 LinearLayout bottomCartLayout =
                         (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llBottomCart);
@@ -80,33 +80,33 @@ public final class BottomCartSummaryBinding {
                     // LinearLayout therefore throws ClassCastException even when llOrderSummary or
                     // a later view is also missing.
                     viewId = R.id.llOrderSummary;
-                    LinearLayout orderSummaryLayout =
+                    LinearLayout summaryContainer =
                             (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llOrderSummary);
-                    if (orderSummaryLayout != null) {
+                    if (summaryContainer != null) {
                         viewId = R.id.lvCartSummary;
-                        ListView cartList = (ListView) ViewBindings.findChildViewById(rootView, R.id.lvCartSummary);
-                        if (cartList != null) {
+                        ListView summaryList = (ListView) ViewBindings.findChildViewById(rootView, R.id.lvCartSummary);
+                        if (summaryList != null) {
                             viewId = R.id.pbProceed;
-                            ProgressBar progressBar =
+                            ProgressBar progressView =
                                     (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.pbProceed);
-                            if (progressBar != null) {
+                            if (progressView != null) {
                                 viewId = R.id.tvTotalPrice;
-                                RobotoRegularTextView totalPriceText =
+                                RobotoRegularTextView payableAmountText =
                                         (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, R.id.tvTotalPrice);
-                                if (totalPriceText != null) {
+                                if (payableAmountText != null) {
 
                                     // The same root object fills both rootView and cartRoot, so
                                     // the two fields always refer to one view.
                                     return new BottomCartSummaryBinding(
                                             llCart,
-                                            proceedButton,
-                                            cartSummaryButton,
+                                            continueButton,
+                                            detailsToggle,
                                             bottomCartLayout,
                                             llCart,
-                                            orderSummaryLayout,
-                                            cartList,
-                                            progressBar,
-                                            totalPriceText);
+                                            summaryContainer,
+                                            summaryList,
+                                            progressView,
+                                            payableAmountText);
                                 }
                             }
                         }

@@ -23,29 +23,29 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
  */
 public final class BusinessDetailsBinding {
   /**
-   * Kept private and set to the same object passed to bind, after the cast to LinearLayout.
+   * The same object passed to bind, after the cast to LinearLayout.
    */
   @NonNull
-  private final LinearLayout rootView;
+  public final LinearLayout rootLayout;
 
   /**
    * Every field is final and assigned once in the constructor. Replacing a view later means
    * calling bind again on the new root, not reassigning here.
    */
   @NonNull
-  public final Button btnLogOut;
+  public final Button logoutButton;
 
   @NonNull
   public final RobotoBoldTextView btnUpdBsnDtls;
 
   @NonNull
-  public final Button btnUpdate;
+  public final Button updateButton;
 
   @NonNull
-  public final CardView cardConsent;
+  public final CardView consentLayout;
 
   @NonNull
-  public final LinearLayout contentLL;
+  public final LinearLayout profileContainer;
 
   @NonNull
   public final ImageView ivEditAddress;
@@ -81,7 +81,7 @@ public final class BusinessDetailsBinding {
   public final ImageView ivEditLandmark;
 
   @NonNull
-  public final ImageView ivEditMobile;
+  public final ImageView editPhoneIcon;
 
   @NonNull
   public final ImageView ivEditName;
@@ -99,7 +99,7 @@ public final class BusinessDetailsBinding {
   public final ImageView ivEditTldate;
 
   @NonNull
-  public final ImageView ivUpdateProfile;
+  public final ImageView editProfileIcon;
 
   /**
    * A nested binding rather than a view. Its views are reached through this object, not through
@@ -121,29 +121,29 @@ public final class BusinessDetailsBinding {
   public final LinearLayout llLatestVersion;
 
   @NonNull
-  public final LinearLayout llProfileComplete;
+  public final LinearLayout completeRegistrationLayout;
 
   @NonNull
-  public final LinearLayout llSavingNEarn;
+  public final LinearLayout savingsLayout;
 
   @NonNull
   public final LinearLayout updateLayout;
 
   @NonNull
-  public final RobotoRegularTextView noDataText;
+  public final RobotoRegularTextView errorText;
 
   /**
    * Typed as the PieView class from the plainpie library. A layout entry with this ID must be that
    * class or a subclass, or the lookup in bind fails on the cast.
    */
   @NonNull
-  public final PieView pieView;
+  public final PieView completionPie;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RobotoRegularTextView tvAddrState;
+  public final RobotoRegularTextView addressStateText;
 
   @NonNull
   public final RobotoRegularTextView addressText;
@@ -155,7 +155,7 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView cityText;
 
   @NonNull
-  public final RobotoRegularTextView tvCompleteReg;
+  public final RobotoRegularTextView completeProfileButton;
 
   @NonNull
   public final RobotoBoldTextView consentButton;
@@ -164,7 +164,7 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView contactNoText;
 
   @NonNull
-  public final RobotoRegularTextView tvCurrentVersion;
+  public final RobotoRegularTextView versionText;
 
   @NonNull
   public final RobotoRegularTextView tvDOB;
@@ -179,7 +179,7 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView dlNoText;
 
   @NonNull
-  public final RobotoRegularTextView tvEWallet;
+  public final RobotoRegularTextView walletBalanceText;
 
   @NonNull
   public final RobotoRegularTextView emailText;
@@ -206,10 +206,10 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView pinText;
 
   @NonNull
-  public final RobotoRegularTextView tvProfileName;
+  public final RobotoRegularTextView nameText;
 
   @NonNull
-  public final RobotoRegularTextView tvServerVersion;
+  public final RobotoRegularTextView latestVersionText;
 
   @NonNull
   public final RobotoRegularTextView stateText;
@@ -224,10 +224,10 @@ public final class BusinessDetailsBinding {
   public final RobotoRegularTextView tlNoText;
 
   @NonNull
-  public final RobotoRegularTextView tvTotalEarning;
+  public final RobotoRegularTextView totalEarnText;
 
   @NonNull
-  public final RobotoRegularTextView tvTotalSaving;
+  public final RobotoRegularTextView totalSavingsText;
 
   @NonNull
   public final RobotoRegularTextView updateMessageText;
@@ -236,65 +236,65 @@ public final class BusinessDetailsBinding {
   public final RobotoBoldTextView tvUpdateMsgAction;
 
   @NonNull
-  public final RobotoBoldTextView tvUploadDoc;
+  public final RobotoBoldTextView uploadPendingText;
 
   /**
    * The only field typed as RobotoLightTextView. Changing the widget class in the layout also
    * requires changing this type and the matching local in bind.
    */
   @NonNull
-  public final RobotoLightTextView tvUserType;
+  public final RobotoLightTextView userStatusText;
 
   @NonNull
-  public final View viewFake;
+  public final View touchBlockerView;
 
   /**
    * Private so that bind is the only way to create an instance. That keeps the non-null promise on
    * every field, which the annotations alone do not enforce at runtime.
    */
-  private BusinessDetailsBinding(@NonNull LinearLayout rootView, @NonNull Button btnLogOut,
-      @NonNull RobotoBoldTextView btnUpdBsnDtls, @NonNull Button btnUpdate,
-      @NonNull CardView cardConsent, @NonNull LinearLayout contentLL,
+  private BusinessDetailsBinding(@NonNull LinearLayout rootView, @NonNull Button logoutButton,
+      @NonNull RobotoBoldTextView btnUpdBsnDtls, @NonNull Button updateButton,
+      @NonNull CardView consentLayout, @NonNull LinearLayout profileContainer,
       @NonNull ImageView ivEditAddress, @NonNull ImageView ivEditCity,
       @NonNull ImageView ivEditContact, @NonNull ImageView ivEditDlDate,
       @NonNull ImageView ivEditDlExpDate, @NonNull ImageView ivEditDlNo,
       @NonNull ImageView editEmailIcon, @NonNull ImageView ivEditGstDate,
       @NonNull ImageView editGstIcon, @NonNull ImageView ivEditInCharge,
-      @NonNull ImageView ivEditLandmark, @NonNull ImageView ivEditMobile,
+      @NonNull ImageView ivEditLandmark, @NonNull ImageView editPhoneIcon,
       @NonNull ImageView ivEditName, @NonNull ImageView ivEditPin,
       @NonNull ImageView ivEditTlExpDate, @NonNull ImageView ivEditTlNo,
-      @NonNull ImageView ivEditTldate, @NonNull ImageView ivUpdateProfile,
+      @NonNull ImageView ivEditTldate, @NonNull ImageView editProfileIcon,
       @NonNull LicenseSectionBinding licenseSection, @NonNull LinearLayout llBsnssExtraInfo,
       @NonNull LinearLayout llCurrentVersion, @NonNull LinearLayout llDLSection,
-      @NonNull LinearLayout llLatestVersion, @NonNull LinearLayout llProfileComplete,
-      @NonNull LinearLayout llSavingNEarn, @NonNull LinearLayout updateLayout,
-      @NonNull RobotoRegularTextView noDataText, @NonNull PieView pieView,
-      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView tvAddrState,
+      @NonNull LinearLayout llLatestVersion, @NonNull LinearLayout completeRegistrationLayout,
+      @NonNull LinearLayout savingsLayout, @NonNull LinearLayout updateLayout,
+      @NonNull RobotoRegularTextView errorText, @NonNull PieView completionPie,
+      @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView addressStateText,
       @NonNull RobotoRegularTextView addressText, @NonNull RobotoBoldTextView changePasswordText,
-      @NonNull RobotoRegularTextView cityText, @NonNull RobotoRegularTextView tvCompleteReg,
+      @NonNull RobotoRegularTextView cityText, @NonNull RobotoRegularTextView completeProfileButton,
       @NonNull RobotoBoldTextView consentButton, @NonNull RobotoRegularTextView contactNoText,
-      @NonNull RobotoRegularTextView tvCurrentVersion, @NonNull RobotoRegularTextView tvDOB,
+      @NonNull RobotoRegularTextView versionText, @NonNull RobotoRegularTextView tvDOB,
       @NonNull RobotoRegularTextView dlDateText, @NonNull RobotoRegularTextView dlExpDateText,
-      @NonNull RobotoRegularTextView dlNoText, @NonNull RobotoRegularTextView tvEWallet,
+      @NonNull RobotoRegularTextView dlNoText, @NonNull RobotoRegularTextView walletBalanceText,
       @NonNull RobotoRegularTextView emailText, @NonNull RobotoRegularTextView gstText,
       @NonNull RobotoRegularTextView gstDateText, @NonNull RobotoRegularTextView landmarkText,
       @NonNull RobotoRegularTextView nickNameText, @NonNull RobotoRegularTextView personInchargeText,
       @NonNull RobotoRegularTextView phoneText, @NonNull RobotoRegularTextView pinText,
-      @NonNull RobotoRegularTextView tvProfileName, @NonNull RobotoRegularTextView tvServerVersion,
+      @NonNull RobotoRegularTextView nameText, @NonNull RobotoRegularTextView latestVersionText,
       @NonNull RobotoRegularTextView stateText, @NonNull RobotoRegularTextView tlDateText,
       @NonNull RobotoRegularTextView tlExpDateText, @NonNull RobotoRegularTextView tlNoText,
-      @NonNull RobotoRegularTextView tvTotalEarning, @NonNull RobotoRegularTextView tvTotalSaving,
+      @NonNull RobotoRegularTextView totalEarnText, @NonNull RobotoRegularTextView totalSavingsText,
       @NonNull RobotoRegularTextView updateMessageText, @NonNull RobotoBoldTextView tvUpdateMsgAction,
-      @NonNull RobotoBoldTextView tvUploadDoc, @NonNull RobotoLightTextView tvUserType,
-      @NonNull View viewFake) {
+      @NonNull RobotoBoldTextView uploadPendingText, @NonNull RobotoLightTextView userStatusText,
+      @NonNull View touchBlockerView) {
     // Plain field copies. The constructor does no checks of its own and relies on bind having
     // rejected any null before it is called.
-    this.rootView = rootView;
-    this.btnLogOut = btnLogOut;
+    this.rootLayout = rootView;
+    this.logoutButton = logoutButton;
     this.btnUpdBsnDtls = btnUpdBsnDtls;
-    this.btnUpdate = btnUpdate;
-    this.cardConsent = cardConsent;
-    this.contentLL = contentLL;
+    this.updateButton = updateButton;
+    this.consentLayout = consentLayout;
+    this.profileContainer = profileContainer;
     this.ivEditAddress = ivEditAddress;
     this.ivEditCity = ivEditCity;
     this.ivEditContact = ivEditContact;
@@ -306,37 +306,37 @@ public final class BusinessDetailsBinding {
     this.editGstIcon = editGstIcon;
     this.ivEditInCharge = ivEditInCharge;
     this.ivEditLandmark = ivEditLandmark;
-    this.ivEditMobile = ivEditMobile;
+    this.editPhoneIcon = editPhoneIcon;
     this.ivEditName = ivEditName;
     this.ivEditPin = ivEditPin;
     this.ivEditTlExpDate = ivEditTlExpDate;
     this.ivEditTlNo = ivEditTlNo;
     this.ivEditTldate = ivEditTldate;
-    this.ivUpdateProfile = ivUpdateProfile;
+    this.editProfileIcon = editProfileIcon;
     this.licenseSection = licenseSection;
     this.llBsnssExtraInfo = llBsnssExtraInfo;
     this.llCurrentVersion = llCurrentVersion;
     this.llDLSection = llDLSection;
     this.llLatestVersion = llLatestVersion;
-    this.llProfileComplete = llProfileComplete;
-    this.llSavingNEarn = llSavingNEarn;
+    this.completeRegistrationLayout = completeRegistrationLayout;
+    this.savingsLayout = savingsLayout;
     this.updateLayout = updateLayout;
-    this.noDataText = noDataText;
-    this.pieView = pieView;
+    this.errorText = errorText;
+    this.completionPie = completionPie;
     this.progressBar = progressBar;
-    this.tvAddrState = tvAddrState;
+    this.addressStateText = addressStateText;
     this.addressText = addressText;
     this.changePasswordText = changePasswordText;
     this.cityText = cityText;
-    this.tvCompleteReg = tvCompleteReg;
+    this.completeProfileButton = completeProfileButton;
     this.consentButton = consentButton;
     this.contactNoText = contactNoText;
-    this.tvCurrentVersion = tvCurrentVersion;
+    this.versionText = versionText;
     this.tvDOB = tvDOB;
     this.dlDateText = dlDateText;
     this.dlExpDateText = dlExpDateText;
     this.dlNoText = dlNoText;
-    this.tvEWallet = tvEWallet;
+    this.walletBalanceText = walletBalanceText;
     this.emailText = emailText;
     this.gstText = gstText;
     this.gstDateText = gstDateText;
@@ -345,19 +345,19 @@ public final class BusinessDetailsBinding {
     this.personInchargeText = personInchargeText;
     this.phoneText = phoneText;
     this.pinText = pinText;
-    this.tvProfileName = tvProfileName;
-    this.tvServerVersion = tvServerVersion;
+    this.nameText = nameText;
+    this.latestVersionText = latestVersionText;
     this.stateText = stateText;
     this.tlDateText = tlDateText;
     this.tlExpDateText = tlExpDateText;
     this.tlNoText = tlNoText;
-    this.tvTotalEarning = tvTotalEarning;
-    this.tvTotalSaving = tvTotalSaving;
+    this.totalEarnText = totalEarnText;
+    this.totalSavingsText = totalSavingsText;
     this.updateMessageText = updateMessageText;
     this.tvUpdateMsgAction = tvUpdateMsgAction;
-    this.tvUploadDoc = tvUploadDoc;
-    this.tvUserType = tvUserType;
-    this.viewFake = viewFake;
+    this.uploadPendingText = uploadPendingText;
+    this.userStatusText = userStatusText;
+    this.touchBlockerView = touchBlockerView;
   }
 
   /**
@@ -381,8 +381,8 @@ public final class BusinessDetailsBinding {
       // findChildViewById searches the children of rootView rather than rootView itself. Its
       // result is cast to the declared local type, so a view with this ID but a different class
       // fails with a ClassCastException instead of breaking out.
-      Button btnLogOut = ViewBindings.findChildViewById(rootView, id);
-      if (btnLogOut == null) {
+      Button logoutButton = ViewBindings.findChildViewById(rootView, id);
+      if (logoutButton == null) {
         break missingId;
       }
 
@@ -393,20 +393,20 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.btnUpdate;
-      Button btnUpdate = ViewBindings.findChildViewById(rootView, id);
-      if (btnUpdate == null) {
+      Button updateButton = ViewBindings.findChildViewById(rootView, id);
+      if (updateButton == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.cardConsent;
-      CardView cardConsent = ViewBindings.findChildViewById(rootView, id);
-      if (cardConsent == null) {
+      CardView consentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (consentLayout == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.contentLL;
-      LinearLayout contentLL = ViewBindings.findChildViewById(rootView, id);
-      if (contentLL == null) {
+      LinearLayout profileContainer = ViewBindings.findChildViewById(rootView, id);
+      if (profileContainer == null) {
         break missingId;
       }
 
@@ -477,8 +477,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.ivEditMobile;
-      ImageView ivEditMobile = ViewBindings.findChildViewById(rootView, id);
-      if (ivEditMobile == null) {
+      ImageView editPhoneIcon = ViewBindings.findChildViewById(rootView, id);
+      if (editPhoneIcon == null) {
         break missingId;
       }
 
@@ -513,8 +513,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.ivUpdateProfile;
-      ImageView ivUpdateProfile = ViewBindings.findChildViewById(rootView, id);
-      if (ivUpdateProfile == null) {
+      ImageView editProfileIcon = ViewBindings.findChildViewById(rootView, id);
+      if (editProfileIcon == null) {
         break missingId;
       }
 
@@ -556,14 +556,14 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.llProfileComplete;
-      LinearLayout llProfileComplete = ViewBindings.findChildViewById(rootView, id);
-      if (llProfileComplete == null) {
+      LinearLayout completeRegistrationLayout = ViewBindings.findChildViewById(rootView, id);
+      if (completeRegistrationLayout == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.llSavingNEarn;
-      LinearLayout llSavingNEarn = ViewBindings.findChildViewById(rootView, id);
-      if (llSavingNEarn == null) {
+      LinearLayout savingsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (savingsLayout == null) {
         break missingId;
       }
 
@@ -573,17 +573,17 @@ public final class BusinessDetailsBinding {
         break missingId;
       }
 
-      // The field name differs from the ID name here. Searching the layout for noDataText will not
+      // The field name differs from the ID name here. Searching the layout for errorText will not
       // find it; the ID is noDataTV.
       id = com.ralrerix.R.id.noDataTV;
-      RobotoRegularTextView noDataText = ViewBindings.findChildViewById(rootView, id);
-      if (noDataText == null) {
+      RobotoRegularTextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.pieView;
-      PieView pieView = ViewBindings.findChildViewById(rootView, id);
-      if (pieView == null) {
+      PieView completionPie = ViewBindings.findChildViewById(rootView, id);
+      if (completionPie == null) {
         break missingId;
       }
 
@@ -594,8 +594,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvAddrState;
-      RobotoRegularTextView tvAddrState = ViewBindings.findChildViewById(rootView, id);
-      if (tvAddrState == null) {
+      RobotoRegularTextView addressStateText = ViewBindings.findChildViewById(rootView, id);
+      if (addressStateText == null) {
         break missingId;
       }
 
@@ -618,8 +618,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvCompleteReg;
-      RobotoRegularTextView tvCompleteReg = ViewBindings.findChildViewById(rootView, id);
-      if (tvCompleteReg == null) {
+      RobotoRegularTextView completeProfileButton = ViewBindings.findChildViewById(rootView, id);
+      if (completeProfileButton == null) {
         break missingId;
       }
 
@@ -636,8 +636,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvCurrentVersion;
-      RobotoRegularTextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);
-      if (tvCurrentVersion == null) {
+      RobotoRegularTextView versionText = ViewBindings.findChildViewById(rootView, id);
+      if (versionText == null) {
         break missingId;
       }
 
@@ -666,8 +666,8 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvEWallet;
-      RobotoRegularTextView tvEWallet = ViewBindings.findChildViewById(rootView, id);
-      if (tvEWallet == null) {
+      RobotoRegularTextView walletBalanceText = ViewBindings.findChildViewById(rootView, id);
+      if (walletBalanceText == null) {
         break missingId;
       }
 
@@ -720,14 +720,14 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvProfileName;
-      RobotoRegularTextView tvProfileName = ViewBindings.findChildViewById(rootView, id);
-      if (tvProfileName == null) {
+      RobotoRegularTextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvServerVersion;
-      RobotoRegularTextView tvServerVersion = ViewBindings.findChildViewById(rootView, id);
-      if (tvServerVersion == null) {
+      RobotoRegularTextView latestVersionText = ViewBindings.findChildViewById(rootView, id);
+      if (latestVersionText == null) {
         break missingId;
       }
 
@@ -756,14 +756,14 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvTotalEarning;
-      RobotoRegularTextView tvTotalEarning = ViewBindings.findChildViewById(rootView, id);
-      if (tvTotalEarning == null) {
+      RobotoRegularTextView totalEarnText = ViewBindings.findChildViewById(rootView, id);
+      if (totalEarnText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvTotalSaving;
-      RobotoRegularTextView tvTotalSaving = ViewBindings.findChildViewById(rootView, id);
-      if (tvTotalSaving == null) {
+      RobotoRegularTextView totalSavingsText = ViewBindings.findChildViewById(rootView, id);
+      if (totalSavingsText == null) {
         break missingId;
       }
 
@@ -780,21 +780,21 @@ public final class BusinessDetailsBinding {
       }
 
       id = com.ralrerix.R.id.tvUploadDoc;
-      RobotoBoldTextView tvUploadDoc = ViewBindings.findChildViewById(rootView, id);
-      if (tvUploadDoc == null) {
+      RobotoBoldTextView uploadPendingText = ViewBindings.findChildViewById(rootView, id);
+      if (uploadPendingText == null) {
         break missingId;
       }
 
       id = com.ralrerix.R.id.tvUserType;
-      RobotoLightTextView tvUserType = ViewBindings.findChildViewById(rootView, id);
-      if (tvUserType == null) {
+      RobotoLightTextView userStatusText = ViewBindings.findChildViewById(rootView, id);
+      if (userStatusText == null) {
         break missingId;
       }
 
       // Only a plain View is required here, so any widget type with this ID satisfies the lookup.
       id = com.ralrerix.R.id.viewFake;
-      View viewFake = ViewBindings.findChildViewById(rootView, id);
-      if (viewFake == null) {
+      View touchBlockerView = ViewBindings.findChildViewById(rootView, id);
+      if (touchBlockerView == null) {
         break missingId;
       }
 
@@ -803,18 +803,18 @@ public final class BusinessDetailsBinding {
       // message. Arguments are positional and many neighbours share a type, so swapping two of
       // them still compiles but wires fields to the wrong views. This list must stay in the same
       // order as the constructor parameters.
-      return new BusinessDetailsBinding((LinearLayout) rootView, btnLogOut, btnUpdBsnDtls,
-          btnUpdate, cardConsent, contentLL, ivEditAddress, ivEditCity, ivEditContact, ivEditDlDate,
+      return new BusinessDetailsBinding((LinearLayout) rootView, logoutButton, btnUpdBsnDtls,
+          updateButton, consentLayout, profileContainer, ivEditAddress, ivEditCity, ivEditContact, ivEditDlDate,
           ivEditDlExpDate, ivEditDlNo, editEmailIcon, ivEditGstDate, editGstIcon, ivEditInCharge,
-          ivEditLandmark, ivEditMobile, ivEditName, ivEditPin, ivEditTlExpDate, ivEditTlNo,
-          ivEditTldate, ivUpdateProfile, licenseSection, llBsnssExtraInfo, llCurrentVersion,
-          llDLSection, llLatestVersion, llProfileComplete, llSavingNEarn, updateLayout, noDataText,
-          pieView, progressBar, tvAddrState, addressText, changePasswordText, cityText, tvCompleteReg,
-          consentButton, contactNoText, tvCurrentVersion, tvDOB, dlDateText, dlExpDateText, dlNoText,
-          tvEWallet, emailText, gstText, gstDateText, landmarkText, nickNameText, personInchargeText, phoneText,
-          pinText, tvProfileName, tvServerVersion, stateText, tlDateText, tlExpDateText, tlNoText,
-          tvTotalEarning, tvTotalSaving, updateMessageText, tvUpdateMsgAction, tvUploadDoc, tvUserType,
-          viewFake);
+          ivEditLandmark, editPhoneIcon, ivEditName, ivEditPin, ivEditTlExpDate, ivEditTlNo,
+          ivEditTldate, editProfileIcon, licenseSection, llBsnssExtraInfo, llCurrentVersion,
+          llDLSection, llLatestVersion, completeRegistrationLayout, savingsLayout, updateLayout, errorText,
+          completionPie, progressBar, addressStateText, addressText, changePasswordText, cityText, completeProfileButton,
+          consentButton, contactNoText, versionText, tvDOB, dlDateText, dlExpDateText, dlNoText,
+          walletBalanceText, emailText, gstText, gstDateText, landmarkText, nickNameText, personInchargeText, phoneText,
+          pinText, nameText, latestVersionText, stateText, tlDateText, tlExpDateText, tlNoText,
+          totalEarnText, totalSavingsText, updateMessageText, tvUpdateMsgAction, uploadPendingText, userStatusText,
+          touchBlockerView);
     }
     // The name is looked up only after a break, so id still holds the ID whose lookup just
     // returned null. getResourceName yields the full "package:type/entry" form, which makes the

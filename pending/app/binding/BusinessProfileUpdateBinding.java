@@ -38,27 +38,27 @@ public final class BusinessProfileUpdateBinding {
    */
   public final AppBarLayout appbar;
 
-  public final RobotoRegularTextView etDLDate;
+  public final RobotoRegularTextView tvDlIssueDate;
 
-  public final RobotoRegularTextView etDLExpDate;
+  public final RobotoRegularTextView tvDlExpDate;
 
   public final ClearableEditText etDlNo;
 
-  public final RobotoRegularTextView etGSTDate;
+  public final RobotoRegularTextView tvGstIssueDate;
 
   public final ClearableEditText etGstNo;
 
-  public final RobotoRegularTextView etTLDate;
+  public final RobotoRegularTextView tvTlIssueDate;
 
-  public final RobotoRegularTextView etTLExpDate;
+  public final RobotoRegularTextView tvTlExpDate;
 
-  public final ClearableEditText etTLNo;
+  public final ClearableEditText etTlNo;
 
-  public final RecyclerView hlDLImageList;
+  public final RecyclerView rvDlImages;
 
-  public final RecyclerView hlGSTImageList;
+  public final RecyclerView rvGstImages;
 
-  public final RecyclerView hlTLImageList;
+  public final RecyclerView rvTlImages;
 
   public final ImageButton ibDlAdd;
 
@@ -66,128 +66,128 @@ public final class BusinessProfileUpdateBinding {
 
   public final ImageButton ibTLAdd;
 
-  public final ImageView ivClearDlDate;
+  public final ImageView ivClearDlIssueDate;
 
   public final ImageView ivClearDlExpDate;
 
-  public final ImageView ivClearGstDate;
+  public final ImageView ivClearGstIssueDate;
 
-  public final ImageView ivClearTlDate;
+  public final ImageView ivClearTlIssueDate;
 
   public final ImageView ivClearTlExpDate;
 
-  public final LinearLayout llDLAttach;
+  public final LinearLayout btnUploadDl;
 
   public final LinearLayout llDLSec;
 
-  public final LinearLayout llGSTAttach;
+  public final LinearLayout btnUploadGst;
 
-  public final LinearLayout llTLAttach;
+  public final LinearLayout btnUploadTl;
 
   public final LinearLayout llTLSec;
 
-  public final LinearLayout llUploadedDL;
+  public final LinearLayout layoutUploadedDlDocs;
 
-  public final LinearLayout llUploadedGST;
+  public final LinearLayout layoutUploadedGstDocs;
 
-  public final LinearLayout llUploadedTL;
+  public final LinearLayout layoutUploadedTlDocs;
 
   public final NestedScrollView nestedScrollView;
 
   public final ProgressBar progressBar;
 
-  public final RecyclerView rvUploadedDLImages;
+  public final RecyclerView rvUploadedDlDocs;
 
-  public final RecyclerView rvUploadedGSTImages;
+  public final RecyclerView rvUploadedGstDocs;
 
-  public final RecyclerView rvUploadedTLImages;
+  public final RecyclerView rvUploadedTlDocs;
 
-  public final TextInputLayout tilDLDate;
+  public final TextInputLayout tilDlIssueDate;
 
-  public final TextInputLayout tilDLExpDate;
+  public final TextInputLayout tilDlExpDate;
 
   public final TextInputLayout tilDlNo;
 
-  public final TextInputLayout tilGSTDate;
+  public final TextInputLayout tilGstIssueDate;
 
   public final TextInputLayout tilGstNo;
 
-  public final TextInputLayout tilTLDate;
+  public final TextInputLayout tilTlIssueDate;
 
-  public final TextInputLayout tilTLExpDate;
+  public final TextInputLayout tilTlExpDate;
 
   public final TextInputLayout tilTlNo;
 
   public final Toolbar toolbar;
 
-  public final RobotoRegularButton tvUpdate;
+  public final RobotoRegularButton btnSubmit;
 
   /**
    * Private, so bind is the only way in. The arguments arrive already checked for null and in the
    * order the fields are declared.
    */
   private BusinessProfileUpdateBinding(LinearLayout rootView, AppBarLayout appbar,
-      RobotoRegularTextView etDLDate, RobotoRegularTextView etDLExpDate, ClearableEditText etDlNo,
-      RobotoRegularTextView etGSTDate, ClearableEditText etGstNo, RobotoRegularTextView etTLDate,
-      RobotoRegularTextView etTLExpDate, ClearableEditText etTLNo, RecyclerView hlDLImageList,
-      RecyclerView hlGSTImageList, RecyclerView hlTLImageList, ImageButton ibDlAdd,
-      ImageButton ibSample, ImageButton ibTLAdd, ImageView ivClearDlDate, ImageView ivClearDlExpDate,
-      ImageView ivClearGstDate, ImageView ivClearTlDate, ImageView ivClearTlExpDate,
-      LinearLayout llDLAttach, LinearLayout llDLSec, LinearLayout llGSTAttach,
-      LinearLayout llTLAttach, LinearLayout llTLSec, LinearLayout llUploadedDL,
-      LinearLayout llUploadedGST, LinearLayout llUploadedTL, NestedScrollView nestedScrollView,
-      ProgressBar progressBar, RecyclerView rvUploadedDLImages, RecyclerView rvUploadedGSTImages,
-      RecyclerView rvUploadedTLImages, TextInputLayout tilDLDate, TextInputLayout tilDLExpDate,
-      TextInputLayout tilDlNo, TextInputLayout tilGSTDate, TextInputLayout tilGstNo,
-      TextInputLayout tilTLDate, TextInputLayout tilTLExpDate, TextInputLayout tilTlNo,
-      Toolbar toolbar, RobotoRegularButton tvUpdate) {
+      RobotoRegularTextView tvDlIssueDate, RobotoRegularTextView tvDlExpDate, ClearableEditText etDlNo,
+      RobotoRegularTextView tvGstIssueDate, ClearableEditText etGstNo, RobotoRegularTextView tvTlIssueDate,
+      RobotoRegularTextView tvTlExpDate, ClearableEditText etTlNo, RecyclerView rvDlImages,
+      RecyclerView rvGstImages, RecyclerView rvTlImages, ImageButton ibDlAdd,
+      ImageButton ibSample, ImageButton ibTLAdd, ImageView ivClearDlIssueDate, ImageView ivClearDlExpDate,
+      ImageView ivClearGstIssueDate, ImageView ivClearTlIssueDate, ImageView ivClearTlExpDate,
+      LinearLayout btnUploadDl, LinearLayout llDLSec, LinearLayout btnUploadGst,
+      LinearLayout btnUploadTl, LinearLayout llTLSec, LinearLayout layoutUploadedDlDocs,
+      LinearLayout layoutUploadedGstDocs, LinearLayout layoutUploadedTlDocs, NestedScrollView nestedScrollView,
+      ProgressBar progressBar, RecyclerView rvUploadedDlDocs, RecyclerView rvUploadedGstDocs,
+      RecyclerView rvUploadedTlDocs, TextInputLayout tilDlIssueDate, TextInputLayout tilDlExpDate,
+      TextInputLayout tilDlNo, TextInputLayout tilGstIssueDate, TextInputLayout tilGstNo,
+      TextInputLayout tilTlIssueDate, TextInputLayout tilTlExpDate, TextInputLayout tilTlNo,
+      Toolbar toolbar, RobotoRegularButton btnSubmit) {
     this.rootView = rootView;
     this.appbar = appbar;
-    this.etDLDate = etDLDate;
-    this.etDLExpDate = etDLExpDate;
+    this.tvDlIssueDate = tvDlIssueDate;
+    this.tvDlExpDate = tvDlExpDate;
     this.etDlNo = etDlNo;
-    this.etGSTDate = etGSTDate;
+    this.tvGstIssueDate = tvGstIssueDate;
     this.etGstNo = etGstNo;
-    this.etTLDate = etTLDate;
-    this.etTLExpDate = etTLExpDate;
-    this.etTLNo = etTLNo;
-    this.hlDLImageList = hlDLImageList;
-    this.hlGSTImageList = hlGSTImageList;
-    this.hlTLImageList = hlTLImageList;
+    this.tvTlIssueDate = tvTlIssueDate;
+    this.tvTlExpDate = tvTlExpDate;
+    this.etTlNo = etTlNo;
+    this.rvDlImages = rvDlImages;
+    this.rvGstImages = rvGstImages;
+    this.rvTlImages = rvTlImages;
     this.ibDlAdd = ibDlAdd;
     this.ibSample = ibSample;
     this.ibTLAdd = ibTLAdd;
-    this.ivClearDlDate = ivClearDlDate;
+    this.ivClearDlIssueDate = ivClearDlIssueDate;
     this.ivClearDlExpDate = ivClearDlExpDate;
-    this.ivClearGstDate = ivClearGstDate;
-    this.ivClearTlDate = ivClearTlDate;
+    this.ivClearGstIssueDate = ivClearGstIssueDate;
+    this.ivClearTlIssueDate = ivClearTlIssueDate;
     this.ivClearTlExpDate = ivClearTlExpDate;
-    this.llDLAttach = llDLAttach;
+    this.btnUploadDl = btnUploadDl;
     this.llDLSec = llDLSec;
-    this.llGSTAttach = llGSTAttach;
-    this.llTLAttach = llTLAttach;
+    this.btnUploadGst = btnUploadGst;
+    this.btnUploadTl = btnUploadTl;
     this.llTLSec = llTLSec;
-    this.llUploadedDL = llUploadedDL;
-    this.llUploadedGST = llUploadedGST;
-    this.llUploadedTL = llUploadedTL;
+    this.layoutUploadedDlDocs = layoutUploadedDlDocs;
+    this.layoutUploadedGstDocs = layoutUploadedGstDocs;
+    this.layoutUploadedTlDocs = layoutUploadedTlDocs;
     this.nestedScrollView = nestedScrollView;
     this.progressBar = progressBar;
-    this.rvUploadedDLImages = rvUploadedDLImages;
-    this.rvUploadedGSTImages = rvUploadedGSTImages;
-    this.rvUploadedTLImages = rvUploadedTLImages;
-    this.tilDLDate = tilDLDate;
-    this.tilDLExpDate = tilDLExpDate;
+    this.rvUploadedDlDocs = rvUploadedDlDocs;
+    this.rvUploadedGstDocs = rvUploadedGstDocs;
+    this.rvUploadedTlDocs = rvUploadedTlDocs;
+    this.tilDlIssueDate = tilDlIssueDate;
+    this.tilDlExpDate = tilDlExpDate;
     this.tilDlNo = tilDlNo;
-    this.tilGSTDate = tilGSTDate;
+    this.tilGstIssueDate = tilGstIssueDate;
     this.tilGstNo = tilGstNo;
-    this.tilTLDate = tilTLDate;
-    this.tilTLExpDate = tilTLExpDate;
+    this.tilTlIssueDate = tilTlIssueDate;
+    this.tilTlExpDate = tilTlExpDate;
     this.tilTlNo = tilTlNo;
     this.toolbar = toolbar;
-    this.tvUpdate = tvUpdate;
+    this.btnSubmit = btnSubmit;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -236,14 +236,14 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.etDLDate;
-      RobotoRegularTextView etDLDate = ViewBindings.findChildViewById(rootView, id);
-      if (etDLDate == null) {
+      RobotoRegularTextView tvDlIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDlIssueDate == null) {
         break missingId;
       }
 
       id = R.id.etDLExpDate;
-      RobotoRegularTextView etDLExpDate = ViewBindings.findChildViewById(rootView, id);
-      if (etDLExpDate == null) {
+      RobotoRegularTextView tvDlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDlExpDate == null) {
         break missingId;
       }
 
@@ -254,8 +254,8 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.etGSTDate;
-      RobotoRegularTextView etGSTDate = ViewBindings.findChildViewById(rootView, id);
-      if (etGSTDate == null) {
+      RobotoRegularTextView tvGstIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvGstIssueDate == null) {
         break missingId;
       }
 
@@ -266,38 +266,38 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.etTLDate;
-      RobotoRegularTextView etTLDate = ViewBindings.findChildViewById(rootView, id);
-      if (etTLDate == null) {
+      RobotoRegularTextView tvTlIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvTlIssueDate == null) {
         break missingId;
       }
 
       id = R.id.etTLExpDate;
-      RobotoRegularTextView etTLExpDate = ViewBindings.findChildViewById(rootView, id);
-      if (etTLExpDate == null) {
+      RobotoRegularTextView tvTlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvTlExpDate == null) {
         break missingId;
       }
 
       id = R.id.etTLNo;
-      ClearableEditText etTLNo = ViewBindings.findChildViewById(rootView, id);
-      if (etTLNo == null) {
+      ClearableEditText etTlNo = ViewBindings.findChildViewById(rootView, id);
+      if (etTlNo == null) {
         break missingId;
       }
 
       id = R.id.hlDLImageList;
-      RecyclerView hlDLImageList = ViewBindings.findChildViewById(rootView, id);
-      if (hlDLImageList == null) {
+      RecyclerView rvDlImages = ViewBindings.findChildViewById(rootView, id);
+      if (rvDlImages == null) {
         break missingId;
       }
 
       id = R.id.hlGSTImageList;
-      RecyclerView hlGSTImageList = ViewBindings.findChildViewById(rootView, id);
-      if (hlGSTImageList == null) {
+      RecyclerView rvGstImages = ViewBindings.findChildViewById(rootView, id);
+      if (rvGstImages == null) {
         break missingId;
       }
 
       id = R.id.hlTLImageList;
-      RecyclerView hlTLImageList = ViewBindings.findChildViewById(rootView, id);
-      if (hlTLImageList == null) {
+      RecyclerView rvTlImages = ViewBindings.findChildViewById(rootView, id);
+      if (rvTlImages == null) {
         break missingId;
       }
 
@@ -320,8 +320,8 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.ivClearDlDate;
-      ImageView ivClearDlDate = ViewBindings.findChildViewById(rootView, id);
-      if (ivClearDlDate == null) {
+      ImageView ivClearDlIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivClearDlIssueDate == null) {
         break missingId;
       }
 
@@ -332,14 +332,14 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.ivClearGstDate;
-      ImageView ivClearGstDate = ViewBindings.findChildViewById(rootView, id);
-      if (ivClearGstDate == null) {
+      ImageView ivClearGstIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivClearGstIssueDate == null) {
         break missingId;
       }
 
       id = R.id.ivClearTlDate;
-      ImageView ivClearTlDate = ViewBindings.findChildViewById(rootView, id);
-      if (ivClearTlDate == null) {
+      ImageView ivClearTlIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (ivClearTlIssueDate == null) {
         break missingId;
       }
 
@@ -350,8 +350,8 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.llDLAttach;
-      LinearLayout llDLAttach = ViewBindings.findChildViewById(rootView, id);
-      if (llDLAttach == null) {
+      LinearLayout btnUploadDl = ViewBindings.findChildViewById(rootView, id);
+      if (btnUploadDl == null) {
         break missingId;
       }
 
@@ -362,14 +362,14 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.llGSTAttach;
-      LinearLayout llGSTAttach = ViewBindings.findChildViewById(rootView, id);
-      if (llGSTAttach == null) {
+      LinearLayout btnUploadGst = ViewBindings.findChildViewById(rootView, id);
+      if (btnUploadGst == null) {
         break missingId;
       }
 
       id = R.id.llTLAttach;
-      LinearLayout llTLAttach = ViewBindings.findChildViewById(rootView, id);
-      if (llTLAttach == null) {
+      LinearLayout btnUploadTl = ViewBindings.findChildViewById(rootView, id);
+      if (btnUploadTl == null) {
         break missingId;
       }
 
@@ -380,20 +380,20 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.llUploadedDL;
-      LinearLayout llUploadedDL = ViewBindings.findChildViewById(rootView, id);
-      if (llUploadedDL == null) {
+      LinearLayout layoutUploadedDlDocs = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUploadedDlDocs == null) {
         break missingId;
       }
 
       id = R.id.llUploadedGST;
-      LinearLayout llUploadedGST = ViewBindings.findChildViewById(rootView, id);
-      if (llUploadedGST == null) {
+      LinearLayout layoutUploadedGstDocs = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUploadedGstDocs == null) {
         break missingId;
       }
 
       id = R.id.llUploadedTL;
-      LinearLayout llUploadedTL = ViewBindings.findChildViewById(rootView, id);
-      if (llUploadedTL == null) {
+      LinearLayout layoutUploadedTlDocs = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUploadedTlDocs == null) {
         break missingId;
       }
 
@@ -410,32 +410,32 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.rvUploadedDLImages;
-      RecyclerView rvUploadedDLImages = ViewBindings.findChildViewById(rootView, id);
-      if (rvUploadedDLImages == null) {
+      RecyclerView rvUploadedDlDocs = ViewBindings.findChildViewById(rootView, id);
+      if (rvUploadedDlDocs == null) {
         break missingId;
       }
 
       id = R.id.rvUploadedGSTImages;
-      RecyclerView rvUploadedGSTImages = ViewBindings.findChildViewById(rootView, id);
-      if (rvUploadedGSTImages == null) {
+      RecyclerView rvUploadedGstDocs = ViewBindings.findChildViewById(rootView, id);
+      if (rvUploadedGstDocs == null) {
         break missingId;
       }
 
       id = R.id.rvUploadedTLImages;
-      RecyclerView rvUploadedTLImages = ViewBindings.findChildViewById(rootView, id);
-      if (rvUploadedTLImages == null) {
+      RecyclerView rvUploadedTlDocs = ViewBindings.findChildViewById(rootView, id);
+      if (rvUploadedTlDocs == null) {
         break missingId;
       }
 
       id = R.id.tilDLDate;
-      TextInputLayout tilDLDate = ViewBindings.findChildViewById(rootView, id);
-      if (tilDLDate == null) {
+      TextInputLayout tilDlIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (tilDlIssueDate == null) {
         break missingId;
       }
 
       id = R.id.tilDLExpDate;
-      TextInputLayout tilDLExpDate = ViewBindings.findChildViewById(rootView, id);
-      if (tilDLExpDate == null) {
+      TextInputLayout tilDlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (tilDlExpDate == null) {
         break missingId;
       }
 
@@ -446,8 +446,8 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.tilGSTDate;
-      TextInputLayout tilGSTDate = ViewBindings.findChildViewById(rootView, id);
-      if (tilGSTDate == null) {
+      TextInputLayout tilGstIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (tilGstIssueDate == null) {
         break missingId;
       }
 
@@ -458,14 +458,14 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.tilTLDate;
-      TextInputLayout tilTLDate = ViewBindings.findChildViewById(rootView, id);
-      if (tilTLDate == null) {
+      TextInputLayout tilTlIssueDate = ViewBindings.findChildViewById(rootView, id);
+      if (tilTlIssueDate == null) {
         break missingId;
       }
 
       id = R.id.tilTLExpDate;
-      TextInputLayout tilTLExpDate = ViewBindings.findChildViewById(rootView, id);
-      if (tilTLExpDate == null) {
+      TextInputLayout tilTlExpDate = ViewBindings.findChildViewById(rootView, id);
+      if (tilTlExpDate == null) {
         break missingId;
       }
 
@@ -482,21 +482,21 @@ public final class BusinessProfileUpdateBinding {
       }
 
       id = R.id.tvUpdate;
-      RobotoRegularButton tvUpdate = ViewBindings.findChildViewById(rootView, id);
-      if (tvUpdate == null) {
+      RobotoRegularButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
         break missingId;
       }
 
       // Reached only when every lookup returned non-null, which is what guarantees every field of
       // the binding is set.
-      return new BusinessProfileUpdateBinding((LinearLayout) rootView, appbar, etDLDate,
-          etDLExpDate, etDlNo, etGSTDate, etGstNo, etTLDate, etTLExpDate, etTLNo, hlDLImageList,
-          hlGSTImageList, hlTLImageList, ibDlAdd, ibSample, ibTLAdd, ivClearDlDate,
-          ivClearDlExpDate, ivClearGstDate, ivClearTlDate, ivClearTlExpDate, llDLAttach, llDLSec,
-          llGSTAttach, llTLAttach, llTLSec, llUploadedDL, llUploadedGST, llUploadedTL,
-          nestedScrollView, progressBar, rvUploadedDLImages, rvUploadedGSTImages, rvUploadedTLImages,
-          tilDLDate, tilDLExpDate, tilDlNo, tilGSTDate, tilGstNo, tilTLDate, tilTLExpDate, tilTlNo,
-          toolbar, tvUpdate);
+      return new BusinessProfileUpdateBinding((LinearLayout) rootView, appbar, tvDlIssueDate,
+          tvDlExpDate, etDlNo, tvGstIssueDate, etGstNo, tvTlIssueDate, tvTlExpDate, etTlNo, rvDlImages,
+          rvGstImages, rvTlImages, ibDlAdd, ibSample, ibTLAdd, ivClearDlIssueDate,
+          ivClearDlExpDate, ivClearGstIssueDate, ivClearTlIssueDate, ivClearTlExpDate, btnUploadDl, llDLSec,
+          btnUploadGst, btnUploadTl, llTLSec, layoutUploadedDlDocs, layoutUploadedGstDocs, layoutUploadedTlDocs,
+          nestedScrollView, progressBar, rvUploadedDlDocs, rvUploadedGstDocs, rvUploadedTlDocs,
+          tilDlIssueDate, tilDlExpDate, tilDlNo, tilGstIssueDate, tilGstNo, tilTlIssueDate, tilTlExpDate, tilTlNo,
+          toolbar, btnSubmit);
     }
     // Turns the numeric id into its resource name, so the message says which view is absent
     // instead of giving a bare number.

@@ -23,13 +23,13 @@ public final class CartItemBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
   public final ItemCountBinding countLayout;
 
   @NonNull
-  public final LinearLayout llFreeProdLayout;
+  public final LinearLayout freeProductLayout;
 
   @NonNull
   public final LinearLayout manufacturingLayout;
@@ -41,7 +41,7 @@ public final class CartItemBinding {
   public final RobotoBoldTextView dealQuantityTextView;
 
   @NonNull
-  public final RobotoRegularTextView tvFreePName;
+  public final RobotoRegularTextView freeProductNameTextView;
 
   @NonNull
   public final RobotoBoldTextView freeQuantityTextView;
@@ -70,23 +70,23 @@ public final class CartItemBinding {
   @NonNull
   public final RobotoRegularTextView titleTextView;
 
-  private CartItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
-      @NonNull ItemCountBinding countLayout, @NonNull LinearLayout llFreeProdLayout,
+  private CartItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+      @NonNull ItemCountBinding countLayout, @NonNull LinearLayout freeProductLayout,
       @NonNull LinearLayout manufacturingLayout, @NonNull LinearLayout marketRate,
-      @NonNull RobotoBoldTextView dealQuantityTextView, @NonNull RobotoRegularTextView tvFreePName,
+      @NonNull RobotoBoldTextView dealQuantityTextView, @NonNull RobotoRegularTextView freeProductNameTextView,
       @NonNull RobotoBoldTextView freeQuantityTextView, @NonNull RobotoRegularTextView gstPercentageTextView,
       @NonNull RobotoRegularTextView icePackTextView, @NonNull RobotoRegularTextView mfgGroupTextView,
       @NonNull RobotoBoldTextView nonReturnMessageTextView, @NonNull RobotoRegularTextView offerPercentageTextView,
       @NonNull RobotoRegularTextView offerPriceTextView, @NonNull RobotoRegularTextView priceTextView,
       @NonNull RobotoRegularTextView titleTextView) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.icon = icon;
     this.countLayout = countLayout;
-    this.llFreeProdLayout = llFreeProdLayout;
+    this.freeProductLayout = freeProductLayout;
     this.manufacturingLayout = manufacturingLayout;
     this.marketRate = marketRate;
     this.dealQuantityTextView = dealQuantityTextView;
-    this.tvFreePName = tvFreePName;
+    this.freeProductNameTextView = freeProductNameTextView;
     this.freeQuantityTextView = freeQuantityTextView;
     this.gstPercentageTextView = gstPercentageTextView;
     this.icePackTextView = icePackTextView;
@@ -99,7 +99,7 @@ public final class CartItemBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public LinearLayout getRootView() {
     return rootView;
   }
 
@@ -125,8 +125,8 @@ public final class CartItemBinding {
     int id;
     missingId: {
       id = R.id.ivIcon;
-      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (ivIcon == null) {
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -140,8 +140,8 @@ public final class CartItemBinding {
       ItemCountBinding binding_layoutCount = ItemCountBinding.bind(countLayout);
 
       id = R.id.llFreeProdLayout;
-      LinearLayout llFreeProdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (llFreeProdLayout == null) {
+      LinearLayout freeProductLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (freeProductLayout == null) {
         break missingId;
       }
 
@@ -163,8 +163,8 @@ public final class CartItemBinding {
       }
 
       id = R.id.tvFreePName;
-      RobotoRegularTextView tvFreePName = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvFreePName == null) {
+      RobotoRegularTextView freeProductNameTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (freeProductNameTextView == null) {
         break missingId;
       }
 
@@ -225,8 +225,8 @@ public final class CartItemBinding {
       // The argument order decides which field gets which view. llMainData fills both the root and
       // manufacturingLayout, and llPriceInfo fills marketRate. Because many neighbours share a
       // type, a swap here still compiles but puts views in the wrong fields.
-      return new CartItemBinding(llMainData, ivIcon, binding_layoutCount, llFreeProdLayout, llMainData, llPriceInfo,
-          dealQuantityTextView, tvFreePName, freeQuantityTextView, gstPercentageTextView, icePackTextView, mfgGroupTextView, nonReturnMessageTextView, offerPercentageTextView, offerPriceTextView, priceTextView, titleTextView);
+      return new CartItemBinding(llMainData, icon, binding_layoutCount, freeProductLayout, llMainData, llPriceInfo,
+          dealQuantityTextView, freeProductNameTextView, freeQuantityTextView, gstPercentageTextView, icePackTextView, mfgGroupTextView, nonReturnMessageTextView, offerPercentageTextView, offerPriceTextView, priceTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

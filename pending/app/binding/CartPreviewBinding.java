@@ -14,12 +14,12 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Offers only bind, with no inflate or getRoot. It wraps a tree that is already built, and the
- * private root is reachable only through rootView1, which holds the same object.
+ * Offers only bind, with no inflate or getRoot. It wraps a tree that is already built; the root is
+ * the public rootView, and rootView1 holds the same object.
  */
 public final class CartPreviewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final RobotoRegularButton btnCheckOut;

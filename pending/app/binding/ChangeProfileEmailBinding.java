@@ -25,9 +25,9 @@ public final class ChangeProfileEmailBinding {
 
   public final AppBarLayout appBar;
 
-  public final Button btnContinue;
+  public final Button btnSubmit;
 
-  public final TextInputEditText codeEditText;
+  public final TextInputEditText etVerificationCode;
 
   public final TextInputEditText etEmail;
 
@@ -37,22 +37,22 @@ public final class ChangeProfileEmailBinding {
 
   public final RobotoRegularTextView tvOtpInfo;
 
-  public final RobotoRegularTextView tvPreviousMobileNumber;
+  public final RobotoRegularTextView tvCurrentEmail;
 
   private ChangeProfileEmailBinding(LinearLayout rootView, AppBarLayout appBar,
-      Button btnContinue, TextInputEditText codeEditText,
+      Button btnSubmit, TextInputEditText etVerificationCode,
       TextInputEditText etEmail, ProgressBar progressBar,
       Toolbar toolbar, RobotoRegularTextView tvOtpInfo,
-      RobotoRegularTextView tvPreviousMobileNumber) {
+      RobotoRegularTextView tvCurrentEmail) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.btnContinue = btnContinue;
-    this.codeEditText = codeEditText;
+    this.btnSubmit = btnSubmit;
+    this.etVerificationCode = etVerificationCode;
     this.etEmail = etEmail;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
     this.tvOtpInfo = tvOtpInfo;
-    this.tvPreviousMobileNumber = tvPreviousMobileNumber;
+    this.tvCurrentEmail = tvCurrentEmail;
   }
 
   public LinearLayout getRoot() {
@@ -90,17 +90,17 @@ public final class ChangeProfileEmailBinding {
       }
 
       id = R.id.btnContinue;
-      Button btnContinue = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (btnContinue == null) {
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
         break missingId;
       }
 
-      // The field names differ from the ids: codeEditText comes from R.id.etCode, etEmail
+      // The field names differ from the ids: etVerificationCode comes from R.id.etCode, etEmail
       // from R.id.etEmail and progressBar from R.id.pbContinue. Keep both sides in step when
       // renaming.
       id = R.id.etCode;
-      TextInputEditText codeEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-      if (codeEditText == null) {
+      TextInputEditText etVerificationCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (etVerificationCode == null) {
         break missingId;
       }
 
@@ -129,13 +129,13 @@ public final class ChangeProfileEmailBinding {
       }
 
       id = R.id.tvPreviousMobileNumber;
-      RobotoRegularTextView tvPreviousMobileNumber = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvPreviousMobileNumber == null) {
+      RobotoRegularTextView tvCurrentEmail = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvCurrentEmail == null) {
         break missingId;
       }
 
-      return new ChangeProfileEmailBinding((LinearLayout) rootView, appBar, btnContinue,
-          codeEditText, etEmail, progressBar, toolbar, tvOtpInfo, tvPreviousMobileNumber);
+      return new ChangeProfileEmailBinding((LinearLayout) rootView, appBar, btnSubmit,
+          etVerificationCode, etEmail, progressBar, toolbar, tvOtpInfo, tvCurrentEmail);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,11 +28,11 @@ public final class DashboardBinding {
 
   public final LinearLayout multipleLayout;
 
-  public final LinearLayout llSavingNEarn;
+  public final LinearLayout savingAndEarnLayout;
 
   public final ProgressBinding progressLayout;
 
-  public final RecyclerView rvList;
+  public final RecyclerView listRecyclerView;
 
   public final RecyclerView utilitiesRecyclerView;
 
@@ -50,8 +50,8 @@ public final class DashboardBinding {
 
   private DashboardBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appbar,
       @NonNull LinearLayout maxLayout, @NonNull LinearLayout multipleLayout,
-      @NonNull LinearLayout llSavingNEarn, @NonNull ProgressBinding progressLayout,
-      @NonNull RecyclerView rvList, @NonNull RecyclerView utilitiesRecyclerView, @NonNull Toolbar toolbar,
+      @NonNull LinearLayout savingAndEarnLayout, @NonNull ProgressBinding progressLayout,
+      @NonNull RecyclerView listRecyclerView, @NonNull RecyclerView utilitiesRecyclerView, @NonNull Toolbar toolbar,
       @NonNull RobotoRegularTextView buyAgainText, @NonNull RobotoRegularTextView noDataText,
       @NonNull RobotoRegularTextView totalEarningText, @NonNull RobotoRegularTextView totalSavingText,
       @NonNull RobotoRegularTextView yearText) {
@@ -59,9 +59,9 @@ public final class DashboardBinding {
     this.appbar = appbar;
     this.maxLayout = maxLayout;
     this.multipleLayout = multipleLayout;
-    this.llSavingNEarn = llSavingNEarn;
+    this.savingAndEarnLayout = savingAndEarnLayout;
     this.progressLayout = progressLayout;
-    this.rvList = rvList;
+    this.listRecyclerView = listRecyclerView;
     this.utilitiesRecyclerView = utilitiesRecyclerView;
     this.toolbar = toolbar;
     this.buyAgainText = buyAgainText;
@@ -124,8 +124,8 @@ public final class DashboardBinding {
       }
 
       id = R.id.llSavingNEarn;
-      LinearLayout llSavingNEarn = ViewBindings.findChildViewById(rootView, id);
-      if (llSavingNEarn == null) {
+      LinearLayout savingAndEarnLayout = ViewBindings.findChildViewById(rootView, id);
+      if (savingAndEarnLayout == null) {
         break missingId;
       }
 
@@ -137,13 +137,13 @@ public final class DashboardBinding {
       if (progress_layout == null) {
         break missingId;
       }
-      // Any exception from the nested bind leaves this method at once, before rvList and the later
+      // Any exception from the nested bind leaves this method at once, before listRecyclerView and the later
       // views are looked up.
       ProgressBinding progressLayout = ProgressBinding.bind(progress_layout);
 
       id = R.id.rvList;
-      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
-      if (rvList == null) {
+      RecyclerView listRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (listRecyclerView == null) {
         break missingId;
       }
 
@@ -191,8 +191,8 @@ public final class DashboardBinding {
 
       // The cast to LinearLayout happens last. A root of another type fails with
       // ClassCastException only after every required view is found.
-      return new DashboardBinding((LinearLayout) rootView, appbar, maxLayout, multipleLayout, llSavingNEarn,
-          progressLayout, rvList, utilitiesRecyclerView, toolbar, buyAgainText, noDataText, totalEarningText,
+      return new DashboardBinding((LinearLayout) rootView, appbar, maxLayout, multipleLayout, savingAndEarnLayout,
+          progressLayout, listRecyclerView, utilitiesRecyclerView, toolbar, buyAgainText, noDataText, totalEarningText,
           totalSavingText, yearText);
     }
     // getResourceName gives the "package:id/name" form of the first missing id, which is appended

@@ -25,7 +25,7 @@ public final class DuePaymentBinding {
     public final LinearLayout llDue;
     public final LinearLayoutCompat llDueSec;
     public final RobotoRegularTextView noDataTV;
-    public final ProgressBar progressBar;
+    public final ProgressBar loader;
     public final LoadMoreRecyclerView rvOrders;
     public final RobotoRegularTextView tvDueDesc;
     public final View viewFake;
@@ -38,7 +38,7 @@ public final class DuePaymentBinding {
         this.llDue = llDue2;
         this.llDueSec = llDueSec2;
         this.noDataTV = noDataTV2;
-        this.progressBar = progressBar2;
+        this.loader = progressBar2;
         this.rvOrders = rvOrders2;
         this.tvDueDesc = tvDueDesc2;
         this.viewFake = viewFake2;

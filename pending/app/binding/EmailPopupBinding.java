@@ -22,55 +22,55 @@ import androidx.viewbinding.ViewBindings;
 public final class EmailPopupBinding {
   private final LinearLayout rootView;
 
-  public final Button btnContinue;
+  public final Button btnSubmit;
 
-  public final TextInputEditText etCode;
+  public final TextInputEditText etOtp;
 
   public final TextInputEditText etEmail;
 
   public final ImageView ivClose;
 
   /**
-   * rootLayout is the root view itself, the same object as rootView, so it can never be missing.
+   * layoutPopup is the root view itself, the same object as rootView, so it can never be missing.
    */
-  public final LinearLayout rootLayout;
+  public final LinearLayout layoutPopup;
 
-  public final ProgressBar pbContinue;
+  public final ProgressBar progressBar;
 
   public final RobotoBoldTextView tvEdit;
 
-  public final RobotoRegularTextView tvMsg;
+  public final RobotoRegularTextView tvEmailReason;
 
   public final RobotoRegularTextView tvOtpInfo;
 
-  public final RobotoBoldTextView tvResendOtp;
+  public final RobotoBoldTextView tvResend;
 
   public final RobotoLightTextView tvTimer;
 
   private EmailPopupBinding(
       LinearLayout rootView,
-      Button btnContinue,
-      TextInputEditText etCode,
+      Button btnSubmit,
+      TextInputEditText etOtp,
       TextInputEditText etEmail,
       ImageView ivClose,
-      LinearLayout rootLayout,
-      ProgressBar pbContinue,
+      LinearLayout layoutPopup,
+      ProgressBar progressBar,
       RobotoBoldTextView tvEdit,
-      RobotoRegularTextView tvMsg,
+      RobotoRegularTextView tvEmailReason,
       RobotoRegularTextView tvOtpInfo,
-      RobotoBoldTextView tvResendOtp,
+      RobotoBoldTextView tvResend,
       RobotoLightTextView tvTimer) {
     this.rootView = rootView;
-    this.btnContinue = btnContinue;
-    this.etCode = etCode;
+    this.btnSubmit = btnSubmit;
+    this.etOtp = etOtp;
     this.etEmail = etEmail;
     this.ivClose = ivClose;
-    this.rootLayout = rootLayout;
-    this.pbContinue = pbContinue;
+    this.layoutPopup = layoutPopup;
+    this.progressBar = progressBar;
     this.tvEdit = tvEdit;
-    this.tvMsg = tvMsg;
+    this.tvEmailReason = tvEmailReason;
     this.tvOtpInfo = tvOtpInfo;
-    this.tvResendOtp = tvResendOtp;
+    this.tvResend = tvResend;
     this.tvTimer = tvTimer;
   }
 
@@ -96,7 +96,7 @@ public final class EmailPopupBinding {
   }
 
   /**
-   * Ten children are required and checked in field order. rootLayout needs no lookup because it is
+   * Ten children are required and checked in field order. layoutPopup needs no lookup because it is
    * the root.
    */
   public static EmailPopupBinding bind(View rootView) {
@@ -104,14 +104,14 @@ public final class EmailPopupBinding {
     int id;
     missingId: {
       id = R.id.btnContinue;
-      Button btnContinue = (Button) ViewBindings.findChildViewById(rootView, id);
-      if (btnContinue == null) {
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.etCode;
-      TextInputEditText etCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-      if (etCode == null) {
+      TextInputEditText etOtp = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (etOtp == null) {
         break missingId;
       }
 
@@ -128,16 +128,16 @@ public final class EmailPopupBinding {
       }
 
       // The root is cast here without a lookup. A root that is not a LinearLayout throws
-      // ClassCastException before pbContinue and the later views are checked.
-      LinearLayout rootLayout = (LinearLayout) rootView;
+      // ClassCastException before progressBar and the later views are checked.
+      LinearLayout layoutPopup = (LinearLayout) rootView;
 
       id = R.id.pbContinue;
-      ProgressBar pbContinue = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (pbContinue == null) {
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
-      // tvEdit and tvResendOtp are bold text views and tvTimer is a light one. The casts must
+      // tvEdit and tvResend are bold text views and tvTimer is a light one. The casts must
       // match the widget classes used in the layout.
       id = R.id.tvEdit;
       RobotoBoldTextView tvEdit = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
@@ -146,8 +146,8 @@ public final class EmailPopupBinding {
       }
 
       id = R.id.tvMsg;
-      RobotoRegularTextView tvMsg = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvMsg == null) {
+      RobotoRegularTextView tvEmailReason = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvEmailReason == null) {
         break missingId;
       }
 
@@ -158,8 +158,8 @@ public final class EmailPopupBinding {
       }
 
       id = R.id.tvResendOtp;
-      RobotoBoldTextView tvResendOtp = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvResendOtp == null) {
+      RobotoBoldTextView tvResend = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvResend == null) {
         break missingId;
       }
 
@@ -169,10 +169,10 @@ public final class EmailPopupBinding {
         break missingId;
       }
 
-      // rootView is cast again for the first argument, so rootView and rootLayout end up holding
+      // rootView is cast again for the first argument, so rootView and layoutPopup end up holding
       // the same object.
-      return new EmailPopupBinding((LinearLayout) rootView, btnContinue, etCode, etEmail, ivClose,
-          rootLayout, pbContinue, tvEdit, tvMsg, tvOtpInfo, tvResendOtp, tvTimer);
+      return new EmailPopupBinding((LinearLayout) rootView, btnSubmit, etOtp, etEmail, ivClose,
+          layoutPopup, progressBar, tvEdit, tvEmailReason, tvOtpInfo, tvResend, tvTimer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

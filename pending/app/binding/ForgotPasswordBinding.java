@@ -33,7 +33,7 @@ public final class ForgotPasswordBinding {
   public final RobotoRegularButton submitButton;
 
   @NonNull
-  public final ClearableEditText etEmail;
+  public final ClearableEditText emailEditText;
 
   @NonNull
   public final TextInputLayout tiEmail;
@@ -48,13 +48,13 @@ public final class ForgotPasswordBinding {
   public final ImageButton userProfilePhoto;
 
   private ForgotPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appbar,
-      @NonNull RobotoRegularButton submitButton, @NonNull ClearableEditText etEmail,
+      @NonNull RobotoRegularButton submitButton, @NonNull ClearableEditText emailEditText,
       @NonNull TextInputLayout tiEmail, @NonNull Toolbar toolbar,
       @NonNull RobotoRegularTextView userProfileName, @NonNull ImageButton userProfilePhoto) {
     this.rootView = rootView;
     this.appbar = appbar;
     this.submitButton = submitButton;
-    this.etEmail = etEmail;
+    this.emailEditText = emailEditText;
     this.tiEmail = tiEmail;
     this.toolbar = toolbar;
     this.userProfileName = userProfileName;
@@ -105,8 +105,8 @@ public final class ForgotPasswordBinding {
       }
 
       id = R.id.etEmail;
-      ClearableEditText etEmail = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
-      if (etEmail == null) {
+      ClearableEditText emailEditText = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
+      if (emailEditText == null) {
         break missingId;
       }
 
@@ -137,7 +137,7 @@ public final class ForgotPasswordBinding {
         break missingId;
       }
 
-      return new ForgotPasswordBinding((LinearLayout) rootView, appbar, submitButton, etEmail, tiEmail,
+      return new ForgotPasswordBinding((LinearLayout) rootView, appbar, submitButton, emailEditText, tiEmail,
           toolbar, userProfileName, userProfilePhoto);
     }
     String missingId = rootView.getResources().getResourceName(id);

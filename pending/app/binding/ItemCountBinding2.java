@@ -12,7 +12,7 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Typed references to a layout whose root is a LinearLayout holding btnPlus and tvItemCount. Build
+ * Typed references to a layout whose root is a LinearLayout holding actionButton and countText. Build
  * it only through bind.
  */
 public final class ItemCountBinding2 {
@@ -20,20 +20,20 @@ public final class ItemCountBinding2 {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RobotoRegularButton btnPlus;
+  public final RobotoRegularButton actionButton;
 
   @NonNull
-  public final RobotoRegularTextView tvItemCount;
+  public final RobotoRegularTextView countText;
 
-  private ItemCountBinding2(@NonNull LinearLayout rootView, @NonNull RobotoRegularButton btnPlus,
-      @NonNull RobotoRegularTextView tvItemCount) {
+  private ItemCountBinding2(@NonNull LinearLayout rootView, @NonNull RobotoRegularButton actionButton,
+      @NonNull RobotoRegularTextView countText) {
     this.rootView = rootView;
-    this.btnPlus = btnPlus;
-    this.tvItemCount = tvItemCount;
+    this.actionButton = actionButton;
+    this.countText = countText;
   }
 
   /**
-   * Looks up btnPlus, then tvItemCount. The first one that is missing is named in the thrown
+   * Looks up actionButton, then countText. The first one that is missing is named in the thrown
    * NullPointerException.
    */
   @NonNull
@@ -41,19 +41,19 @@ public final class ItemCountBinding2 {
     int id;
     missingId: {
       id = R.id.btnPlus;
-      RobotoRegularButton btnPlus = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
-      if (btnPlus == null) {
+      RobotoRegularButton actionButton = (RobotoRegularButton) ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.tvItemCount;
-      RobotoRegularTextView tvItemCount = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvItemCount == null) {
+      RobotoRegularTextView countText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
         break missingId;
       }
 
       // A root that is not a LinearLayout throws ClassCastException here.
-      return new ItemCountBinding2((LinearLayout) rootView, btnPlus, tvItemCount);
+      return new ItemCountBinding2((LinearLayout) rootView, actionButton, countText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

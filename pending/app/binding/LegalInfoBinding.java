@@ -51,7 +51,7 @@ public final class LegalInfoBinding {
     this.productTitleText = productTitleText;
   }
 
-  public LinearLayout getRoot() {
+  public LinearLayout getRootView() {
     return rootView;
   }
 

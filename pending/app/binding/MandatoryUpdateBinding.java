@@ -15,12 +15,12 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds activity_mandatory_update. rootView1 is the same LinearLayout object as the private root,
- * exposed as a public field.
+ * Binds activity_mandatory_update. rootView1 is the same LinearLayout object as the root,
+ * rootView.
  */
 public final class MandatoryUpdateBinding {
   @NonNull
-  private final LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final RobotoRegularButton btnPlayStore;

@@ -37,7 +37,7 @@ public final class NotificationItemBinding {
   public final ImageView iconImage;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout contentLayout;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -50,7 +50,7 @@ public final class NotificationItemBinding {
 
   private NotificationItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView bigImage,
       @NonNull FrameLayout bigImageContainer, @NonNull RobotoLightTextView descriptionTextView,
-      @NonNull ImageView iconImage, @NonNull LinearLayout linearLayout,
+      @NonNull ImageView iconImage, @NonNull LinearLayout contentLayout,
       @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView timestampTextView,
       @NonNull RobotoRegularTextView titleTextView) {
     this.rootView = rootView;
@@ -58,7 +58,7 @@ public final class NotificationItemBinding {
     this.bigImageContainer = bigImageContainer;
     this.descriptionTextView = descriptionTextView;
     this.iconImage = iconImage;
-    this.linearLayout = linearLayout;
+    this.contentLayout = contentLayout;
     this.progressBar = progressBar;
     this.timestampTextView = timestampTextView;
     this.titleTextView = titleTextView;
@@ -110,9 +110,9 @@ public final class NotificationItemBinding {
         break missingId;
       }
 
-      // linearLayout is the root itself, so it needs no id. A non-LinearLayout root throws
+      // contentLayout is the root itself, so it needs no id. A non-LinearLayout root throws
       // ClassCastException here, after the first four lookups have already passed.
-      LinearLayout linearLayout = (LinearLayout) rootView;
+      LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
@@ -135,10 +135,10 @@ public final class NotificationItemBinding {
         break missingId;
       }
 
-      // rootView and linearLayout are the same object, passed once as the root and once as the
+      // rootView and contentLayout are the same object, passed once as the root and once as the
       // field.
       return new NotificationItemBinding((LinearLayout) rootView, bigImage, bigImageContainer,
-          descriptionTextView, iconImage, linearLayout, progressBar, timestampTextView, titleTextView);
+          descriptionTextView, iconImage, contentLayout, progressBar, timestampTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class OrderInDetailsItemBinding {
   @NonNull
-  private final LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final LinearLayout rootView1;

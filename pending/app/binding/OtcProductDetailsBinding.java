@@ -32,7 +32,7 @@ public final class OtcProductDetailsBinding {
 
   public final AppBarLayout appBar;
 
-  public final ClearableEditText etDeliveryPin;
+  public final ClearableEditText etPincode;
 
   /**
    * The four layout fields are nested bindings for included layouts. Each nested bind checks its
@@ -68,7 +68,7 @@ public final class OtcProductDetailsBinding {
       LinearLayout rootView,
       Toolbar toolbar,
       AppBarLayout appBar,
-      ClearableEditText etDeliveryPin,
+      ClearableEditText etPincode,
       ProductItemBinding layoutMain,
       RequestBinding layoutRequest,
       UnitListBinding layoutUnit,
@@ -85,7 +85,7 @@ public final class OtcProductDetailsBinding {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.appBar = appBar;
-    this.etDeliveryPin = etDeliveryPin;
+    this.etPincode = etPincode;
     this.layoutMain = layoutMain;
     this.layoutRequest = layoutRequest;
     this.layoutUnit = layoutUnit;
@@ -147,8 +147,8 @@ public final class OtcProductDetailsBinding {
       }
 
       id = R.id.etDeliveryPin;
-      ClearableEditText etDeliveryPin = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
-      if (etDeliveryPin == null) {
+      ClearableEditText etPincode = (ClearableEditText) ViewBindings.findChildViewById(rootView, id);
+      if (etPincode == null) {
         break missingId;
       }
 
@@ -241,7 +241,7 @@ public final class OtcProductDetailsBinding {
 
       // The root is cast last, so a root that is not a LinearLayout fails only after every child
       // and include was found.
-      return new OtcProductDetailsBinding((LinearLayout) rootView, toolbar, appBar, etDeliveryPin,
+      return new OtcProductDetailsBinding((LinearLayout) rootView, toolbar, appBar, etPincode,
           binding_layoutMain, binding_layoutRequest, binding_layoutUnit, binding_layoutWebview,
           llDetailsContainer, llDynamicSection, llParentView, noDataTV, progressBar, scrollView,
           tilPin, tvCheck, tvDeliveryStatus);

@@ -21,21 +21,21 @@ public final class ProductListContentBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final LoadMoreRecyclerView productList;
+  public final LoadMoreRecyclerView recyclerView;
 
   @NonNull
-  public final RobotoRegularTextView noDataText;
+  public final RobotoRegularTextView errorText;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressLayout;
 
   private ProductListContentBinding(@NonNull FrameLayout rootView,
-      @NonNull LoadMoreRecyclerView productList, @NonNull RobotoRegularTextView noDataText,
-      @NonNull ProgressBar progressBar) {
+      @NonNull LoadMoreRecyclerView recyclerView, @NonNull RobotoRegularTextView errorText,
+      @NonNull ProgressBar progressLayout) {
     this.rootView = rootView;
-    this.productList = productList;
-    this.noDataText = noDataText;
-    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
+    this.errorText = errorText;
+    this.progressLayout = progressLayout;
   }
 
   @NonNull
@@ -46,27 +46,27 @@ public final class ProductListContentBinding {
       // Lookups stop at the first null, so when several views are absent only the earliest in this
       // order is reported.
       id = R.id.lvProducts;
-      LoadMoreRecyclerView productList = ViewBindings.findChildViewById(rootView, id);
-      if (productList == null) {
+      LoadMoreRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.noDataTV;
-      RobotoRegularTextView noDataText = ViewBindings.findChildViewById(rootView, id);
-      if (noDataText == null) {
+      RobotoRegularTextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
         break missingId;
       }
 
       // The root must be a FrameLayout. The cast runs only after all lookups succeed, so a wrong
       // type throws ClassCastException.
-      return new ProductListContentBinding((FrameLayout) rootView, productList, noDataText,
-          progressBar);
+      return new ProductListContentBinding((FrameLayout) rootView, recyclerView, errorText,
+          progressLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,7 +32,7 @@ public final class ProductListItemBinding {
   public final ImageView ivBrandIcon;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
   public final ItemCountBinding countLayout;
@@ -50,7 +50,7 @@ public final class ProductListItemBinding {
   public final LinearLayout llProductListItemNew;
 
   @NonNull
-  public final ProgressBar pbSoldPercentage;
+  public final ProgressBar soldProgressBar;
 
   @NonNull
   public final RobotoBoldTextView tvDealPrice;
@@ -93,10 +93,10 @@ public final class ProductListItemBinding {
 
   private ProductListItemBinding(@NonNull final LinearLayout rootView,
       @NonNull final RobotoRegularButton requestButton, @NonNull final ImageView ivBrandIcon,
-      @NonNull final ImageView ivIcon, @NonNull final ItemCountBinding countLayout,
+      @NonNull final ImageView icon, @NonNull final ItemCountBinding countLayout,
       @NonNull final LinearLayout llNoImageTxt, @NonNull final LinearLayout outOfStockContainer,
       @NonNull final LinearLayout priceInfoContainer,
-      @NonNull final LinearLayout llProductListItemNew, @NonNull final ProgressBar pbSoldPercentage,
+      @NonNull final LinearLayout llProductListItemNew, @NonNull final ProgressBar soldProgressBar,
       @NonNull final RobotoBoldTextView tvDealPrice,
       @NonNull final RobotoRegularTextView tvExpiryDate,
       @NonNull final RobotoBoldTextView flashSoldPercentageText,
@@ -111,13 +111,13 @@ public final class ProductListItemBinding {
     this.rootView = rootView;
     this.requestButton = requestButton;
     this.ivBrandIcon = ivBrandIcon;
-    this.ivIcon = ivIcon;
+    this.icon = icon;
     this.countLayout = countLayout;
     this.llNoImageTxt = llNoImageTxt;
     this.outOfStockContainer = outOfStockContainer;
     this.priceInfoContainer = priceInfoContainer;
     this.llProductListItemNew = llProductListItemNew;
-    this.pbSoldPercentage = pbSoldPercentage;
+    this.soldProgressBar = soldProgressBar;
     this.tvDealPrice = tvDealPrice;
     this.tvExpiryDate = tvExpiryDate;
     this.flashSoldPercentageText = flashSoldPercentageText;
@@ -177,8 +177,8 @@ public final class ProductListItemBinding {
       }
 
       id = R.id.ivIcon;
-      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivIcon == null) {
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -212,13 +212,13 @@ public final class ProductListItemBinding {
       }
 
       // The root is reused as llProductListItemNew rather than looked up. This cast runs
-      // mid-sequence, so a non-LinearLayout root throws ClassCastException before pbSoldPercentage
+      // mid-sequence, so a non-LinearLayout root throws ClassCastException before soldProgressBar
       // and later IDs are checked.
       final LinearLayout llProductListItemNew = (LinearLayout) rootView;
 
       id = R.id.pbSoldPercentage;
-      ProgressBar pbSoldPercentage = ViewBindings.findChildViewById(rootView, id);
-      if (pbSoldPercentage == null) {
+      ProgressBar soldProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (soldProgressBar == null) {
         break missingId;
       }
 
@@ -302,7 +302,7 @@ public final class ProductListItemBinding {
 
       // The root is passed twice, as rootView for getRoot and as llProductListItemNew; both refer
       // to the same object.
-      return new ProductListItemBinding((LinearLayout) rootView, requestButton, ivBrandIcon, ivIcon, binding_layoutCount, llNoImageTxt, outOfStockContainer, priceInfoContainer, llProductListItemNew, pbSoldPercentage, tvDealPrice, tvExpiryDate, flashSoldPercentageText, tvGenericName, tvMfgGroup, tvNoImageTxt, offerPercentageText, offerPriceText, ofsMrpText, outOfStockText, priceText, schemeOfferText, titleText);
+      return new ProductListItemBinding((LinearLayout) rootView, requestButton, ivBrandIcon, icon, binding_layoutCount, llNoImageTxt, outOfStockContainer, priceInfoContainer, llProductListItemNew, soldProgressBar, tvDealPrice, tvExpiryDate, flashSoldPercentageText, tvGenericName, tvMfgGroup, tvNoImageTxt, offerPercentageText, offerPriceText, ofsMrpText, outOfStockText, priceText, schemeOfferText, titleText);
     }
     // Only reached through break; getResourceName converts id into its full resource name for the
     // message.

@@ -33,7 +33,7 @@ public final class ProductListingBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public LinearLayout getRootView() {
     return rootView;
   }
 

@@ -18,13 +18,13 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
  */
 public final class ProductRecyclerBinding {
   @NonNull
-  private final LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final RobotoRegularButton orderButton;
 
   @NonNull
-  public final LinearLayout llNoProduct;
+  public final LinearLayout noProductLayout;
 
   @NonNull
   public final LinearLayout llProductList;
@@ -39,12 +39,12 @@ public final class ProductRecyclerBinding {
   public final RobotoRegularTextView tvStatus;
 
   private ProductRecyclerBinding(@NonNull LinearLayout rootView,
-      @NonNull RobotoRegularButton orderButton, @NonNull LinearLayout llNoProduct,
+      @NonNull RobotoRegularButton orderButton, @NonNull LinearLayout noProductLayout,
       @NonNull LinearLayout llProductList, @NonNull LoadMoreRecyclerView productsRecyclerView,
       @NonNull ProgressBar progressBar, @NonNull RobotoRegularTextView tvStatus) {
     this.rootView = rootView;
     this.orderButton = orderButton;
-    this.llNoProduct = llNoProduct;
+    this.noProductLayout = noProductLayout;
     this.llProductList = llProductList;
     this.productsRecyclerView = productsRecyclerView;
     this.progressBar = progressBar;
@@ -65,8 +65,8 @@ public final class ProductRecyclerBinding {
       }
 
       id = R.id.llNoProduct;
-      LinearLayout llNoProduct = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (llNoProduct == null) {
+      LinearLayout noProductLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (noProductLayout == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class ProductRecyclerBinding {
 
       // rootView and llProductList are the same object, passed once as the root and once as the
       // field.
-      return new ProductRecyclerBinding((LinearLayout) rootView, orderButton, llNoProduct, llProductList,
+      return new ProductRecyclerBinding((LinearLayout) rootView, orderButton, noProductLayout, llProductList,
           productsRecyclerView, progressBar, tvStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,35 +25,35 @@ public final class ReferActivityBinding {
 
   public final AppBarLayout appBar;
 
-  public final ImageView referBanner;
+  public final ImageView ivBanner;
 
-  public final LinearLayout shareCodeLayout;
+  public final LinearLayout layoutReferCode;
 
-  public final ProgressBar imageProgress;
+  public final ProgressBar progressBar;
 
   public final Toolbar toolbar;
 
-  public final RobotoRegularTextView loginText;
+  public final RobotoRegularTextView btnLoginForReferCode;
 
-  public final RobotoBoldTextView shareCodeText;
+  public final RobotoBoldTextView tvReferCode;
 
-  public final RobotoLightTextView titleText;
+  public final RobotoLightTextView tvReferMessage;
 
   public final WebView webView;
 
-  private ReferActivityBinding(LinearLayout rootView, AppBarLayout appBar, ImageView referBanner,
-      LinearLayout shareCodeLayout, ProgressBar imageProgress, Toolbar toolbar,
-      RobotoRegularTextView loginText, RobotoBoldTextView shareCodeText,
-      RobotoLightTextView titleText, WebView webView) {
+  private ReferActivityBinding(LinearLayout rootView, AppBarLayout appBar, ImageView ivBanner,
+      LinearLayout layoutReferCode, ProgressBar progressBar, Toolbar toolbar,
+      RobotoRegularTextView btnLoginForReferCode, RobotoBoldTextView tvReferCode,
+      RobotoLightTextView tvReferMessage, WebView webView) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.referBanner = referBanner;
-    this.shareCodeLayout = shareCodeLayout;
-    this.imageProgress = imageProgress;
+    this.ivBanner = ivBanner;
+    this.layoutReferCode = layoutReferCode;
+    this.progressBar = progressBar;
     this.toolbar = toolbar;
-    this.loginText = loginText;
-    this.shareCodeText = shareCodeText;
-    this.titleText = titleText;
+    this.btnLoginForReferCode = btnLoginForReferCode;
+    this.tvReferCode = tvReferCode;
+    this.tvReferMessage = tvReferMessage;
     this.webView = webView;
   }
 
@@ -88,20 +88,20 @@ public final class ReferActivityBinding {
       }
 
       id = R.id.ivReferBanner;
-      ImageView referBanner = ViewBindings.findChildViewById(rootView, id);
-      if (referBanner == null) {
+      ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
+      if (ivBanner == null) {
         break missingId;
       }
 
       id = R.id.llShareCode;
-      LinearLayout shareCodeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (shareCodeLayout == null) {
+      LinearLayout layoutReferCode = ViewBindings.findChildViewById(rootView, id);
+      if (layoutReferCode == null) {
         break missingId;
       }
 
       id = R.id.pbImage;
-      ProgressBar imageProgress = ViewBindings.findChildViewById(rootView, id);
-      if (imageProgress == null) {
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
@@ -112,14 +112,14 @@ public final class ReferActivityBinding {
       }
 
       id = R.id.tvLogin;
-      RobotoRegularTextView loginText = ViewBindings.findChildViewById(rootView, id);
-      if (loginText == null) {
+      RobotoRegularTextView btnLoginForReferCode = ViewBindings.findChildViewById(rootView, id);
+      if (btnLoginForReferCode == null) {
         break missingId;
       }
 
       id = R.id.tvShareCode;
-      RobotoBoldTextView shareCodeText = ViewBindings.findChildViewById(rootView, id);
-      if (shareCodeText == null) {
+      RobotoBoldTextView tvReferCode = ViewBindings.findChildViewById(rootView, id);
+      if (tvReferCode == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class ReferActivityBinding {
       // assignment. A view of another class here throws ClassCastException instead of the
       // missing-id error.
       id = R.id.tvTitle;
-      RobotoLightTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      RobotoLightTextView tvReferMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvReferMessage == null) {
         break missingId;
       }
 
@@ -139,8 +139,8 @@ public final class ReferActivityBinding {
       }
 
       // The root cast is the last step, so a missing child is reported before a wrong root type.
-      return new ReferActivityBinding((LinearLayout) rootView, appBar, referBanner, shareCodeLayout,
-          imageProgress, toolbar, loginText, shareCodeText, titleText, webView);
+      return new ReferActivityBinding((LinearLayout) rootView, appBar, ivBanner, layoutReferCode,
+          progressBar, toolbar, btnLoginForReferCode, tvReferCode, tvReferMessage, webView);
     }
     // Reached only through a break, because the success path returns inside the block.
     String missingId = rootView.getResources().getResourceName(id);

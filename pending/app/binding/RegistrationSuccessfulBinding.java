@@ -33,7 +33,7 @@ public final class RegistrationSuccessfulBinding {
     this.successMessage = successMessage;
   }
 
-  public LinearLayout getRoot() {
+  public LinearLayout getRootView() {
     return rootView;
   }
 

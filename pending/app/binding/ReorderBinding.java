@@ -45,14 +45,14 @@ public final class ReorderBinding {
 
   public final RobotoBoldTextView tvMonthSelectionMsg;
 
-  public final RobotoRegularTextView tvNodata;
+  public final RobotoRegularTextView tvNoData;
 
   private ReorderBinding(LinearLayout rootView, Button btnOrderNow,
       CheckBox checkAll, LinearLayout llDataContainer,
       LinearLayout llOrder, ListView lvOrderList,
       AppBarLayout myapplayout, ProgressBar progressBar,
       Toolbar toolbar, RobotoRegularTextView tvItemSelected,
-      RobotoBoldTextView tvMonthSelectionMsg, RobotoRegularTextView tvNodata) {
+      RobotoBoldTextView tvMonthSelectionMsg, RobotoRegularTextView tvNoData) {
     this.rootView = rootView;
     this.btnOrderNow = btnOrderNow;
     this.checkAll = checkAll;
@@ -64,7 +64,7 @@ public final class ReorderBinding {
     this.toolbar = toolbar;
     this.tvItemSelected = tvItemSelected;
     this.tvMonthSelectionMsg = tvMonthSelectionMsg;
-    this.tvNodata = tvNodata;
+    this.tvNoData = tvNoData;
   }
 
   public LinearLayout getRoot() {
@@ -161,15 +161,15 @@ public final class ReorderBinding {
       }
 
       id = R.id.tvNodata;
-      RobotoRegularTextView tvNodata =
+      RobotoRegularTextView tvNoData =
           (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvNodata == null) {
+      if (tvNoData == null) {
         break missingId;
       }
 
       return new ReorderBinding((LinearLayout) rootView, btnOrderNow, checkAll, llDataContainer,
           llOrder, lvOrderList, myapplayout, progressBar, toolbar, tvItemSelected,
-          tvMonthSelectionMsg, tvNodata);
+          tvMonthSelectionMsg, tvNoData);
     }
     // Converts the int id to its full resource name for the message. The failure surfaces as an
     // unchecked NullPointerException.

@@ -21,7 +21,7 @@ import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 public final class ReviewProductBinding {
   private final LinearLayout rootView;
 
-  public final ImageView ivIcon;
+  public final ImageView iconImage;
 
   public final RatingBar ratingBar;
 
@@ -29,11 +29,11 @@ public final class ReviewProductBinding {
 
   public final RobotoRegularTextView titleText;
 
-  private ReviewProductBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
+  private ReviewProductBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconImage,
       @NonNull RatingBar ratingBar, @NonNull RobotoRegularTextView tvPurchaseDate,
       @NonNull RobotoRegularTextView titleText) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.iconImage = iconImage;
     this.ratingBar = ratingBar;
     this.tvPurchaseDate = tvPurchaseDate;
     this.titleText = titleText;
@@ -66,8 +66,8 @@ public final class ReviewProductBinding {
     // lookup, so the message always names the first missing view.
     missingId: {
       id = R.id.ivIcon;
-      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivIcon == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ReviewProductBinding {
         break missingId;
       }
 
-      return new ReviewProductBinding((LinearLayout) rootView, ivIcon, ratingBar, tvPurchaseDate,
+      return new ReviewProductBinding((LinearLayout) rootView, iconImage, ratingBar, tvPurchaseDate,
           titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -58,7 +58,7 @@ public final class SrCompleteBinding {
     this.tvUploadImage = tvUploadImage;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

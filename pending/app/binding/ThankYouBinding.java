@@ -43,7 +43,7 @@ public final class ThankYouBinding {
 
   public final RobotoRegularTextView deliveryAddressText;
 
-  public final RobotoRegularTextView tvMessage;
+  public final RobotoRegularTextView messageText;
 
   public final RobotoRegularTextView message2Text;
 
@@ -69,7 +69,7 @@ public final class ThankYouBinding {
       @NonNull LinearLayout medOrdersLayout, @NonNull LinearLayout offerLayout,
       @NonNull LinearLayout otcOrdersLayout, @NonNull LinearLayout referNEarnLayout,
       @NonNull RecyclerViewWithNavigationArrows productsRecyclerView,
-      @NonNull RobotoRegularTextView deliveryAddressText, @NonNull RobotoRegularTextView tvMessage,
+      @NonNull RobotoRegularTextView deliveryAddressText, @NonNull RobotoRegularTextView messageText,
       @NonNull RobotoRegularTextView message2Text, @NonNull RobotoRegularTextView message3Text,
       @NonNull RobotoRegularTextView medOrderNumbersText,
       @NonNull RobotoRegularTextView otcOrderNumbersText, @NonNull RobotoRegularTextView payModeText,
@@ -86,7 +86,7 @@ public final class ThankYouBinding {
     this.referNEarnLayout = referNEarnLayout;
     this.productsRecyclerView = productsRecyclerView;
     this.deliveryAddressText = deliveryAddressText;
-    this.tvMessage = tvMessage;
+    this.messageText = messageText;
     this.message2Text = message2Text;
     this.message3Text = message3Text;
     this.medOrderNumbersText = medOrderNumbersText;
@@ -206,8 +206,8 @@ public final class ThankYouBinding {
       }
 
       id = R.id.tvMessage;
-      RobotoRegularTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
-      if (tvMessage == null) {
+      RobotoRegularTextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
@@ -269,7 +269,7 @@ public final class ThankYouBinding {
       // type throws ClassCastException instead of the missing-view error.
       return new ThankYouBinding((LinearLayout) rootView, continueShoppingButton, bannerLayout,
           progressLayout, dataContainer, medOrdersLayout, offerLayout, otcOrdersLayout, referNEarnLayout,
-          productsRecyclerView, deliveryAddressText, tvMessage, message2Text, message3Text, medOrderNumbersText,
+          productsRecyclerView, deliveryAddressText, messageText, message2Text, message3Text, medOrderNumbersText,
           otcOrderNumbersText, payModeText, referTagText, shareCodeText, titleText, totalProductText);
     }
     // getResourceName returns the "package:id/name" form of the first missing id. That string is

@@ -23,30 +23,30 @@ public final class ActivityMyRecommendationBinding {
 
     public final AppBarLayout appBar;
 
-    public final Button raiseRequestButton;
+    public final Button postButton;
 
-    public final Button raiseRequestCenterButton;
+    public final Button emptyPostButton;
 
     public final ProgressBar progressBar;
 
-    public final RecyclerView requestList;
+    public final RecyclerView recyclerView;
 
     public final Toolbar toolbar;
 
     private ActivityMyRecommendationBinding(
             LinearLayout rootView,
             AppBarLayout appBar,
-            Button raiseRequestButton,
-            Button raiseRequestCenterButton,
+            Button postButton,
+            Button emptyPostButton,
             ProgressBar progressBar,
-            RecyclerView requestList,
+            RecyclerView recyclerView,
             Toolbar toolbar) {
         this.rootView = rootView;
         this.appBar = appBar;
-        this.raiseRequestButton = raiseRequestButton;
-        this.raiseRequestCenterButton = raiseRequestCenterButton;
+        this.postButton = postButton;
+        this.emptyPostButton = emptyPostButton;
         this.progressBar = progressBar;
-        this.requestList = requestList;
+        this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }
 
@@ -79,24 +79,24 @@ public final class ActivityMyRecommendationBinding {
         AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
         if (appBar != null) {
             viewId = R.id.btnRaiseRequest;
-            Button raiseRequestButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btnRaiseRequest);
-            if (raiseRequestButton != null) {
+            Button postButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btnRaiseRequest);
+            if (postButton != null) {
                 viewId = R.id.btnRaiseRequestCenter;
-                Button raiseRequestCenterButton =
+                Button emptyPostButton =
                         (Button) ViewBindings.findChildViewById(rootView, R.id.btnRaiseRequestCenter);
-                if (raiseRequestCenterButton != null) {
+                if (emptyPostButton != null) {
                     viewId = R.id.progressBar;
                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                     if (progressBar != null) {
                         viewId = R.id.rvServiceRequestList;
-                        RecyclerView requestList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvServiceRequestList);
-                        if (requestList != null) {
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvServiceRequestList);
+                        if (recyclerView != null) {
                             viewId = R.id.toolbar;
                             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (toolbar != null) {
 
                                 return new ActivityMyRecommendationBinding((LinearLayout) rootView, appBar,
-                                        raiseRequestButton, raiseRequestCenterButton, progressBar, requestList, toolbar);
+                                        postButton, emptyPostButton, progressBar, recyclerView, toolbar);
                             }
                         }
                     }

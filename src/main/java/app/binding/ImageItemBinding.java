@@ -58,7 +58,7 @@ public final class ImageItemBinding {
   }
 
 
-  public RelativeLayout getRootLayout() {
+  public RelativeLayout getRoot() {
     return rootLayout;
   }
 

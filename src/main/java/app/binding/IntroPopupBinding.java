@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ralrerix.R;
 
 /**
- * Typed handles to activity_intro_popup; llContainer and getRoot return the same root object.
+ * Typed handles to activity_intro_popup; container and getRoot return the same root object.
  */
 public final class IntroPopupBinding {
   @NonNull
@@ -26,15 +26,15 @@ public final class IntroPopupBinding {
   public final ImageView closeImage;
 
   @NonNull
-  public final LinearLayout llContainer;
+  public final LinearLayout container;
 
   private IntroPopupBinding(@NonNull final LinearLayout rootView,
       @NonNull final ImageView bannerImage, @NonNull final ImageView closeImage,
-      @NonNull final LinearLayout llContainer) {
+      @NonNull final LinearLayout container) {
     this.rootView = rootView;
     this.bannerImage = bannerImage;
     this.closeImage = closeImage;
-    this.llContainer = llContainer;
+    this.container = container;
   }
 
   @NonNull
@@ -79,9 +79,9 @@ public final class IntroPopupBinding {
 
       // Only the two image views are looked up; the cast makes a non-LinearLayout root throw
       // ClassCastException.
-      final LinearLayout llContainer = (LinearLayout) rootView;
+      final LinearLayout container = (LinearLayout) rootView;
 
-      return new IntroPopupBinding((LinearLayout) rootView, bannerImage, closeImage, llContainer);
+      return new IntroPopupBinding((LinearLayout) rootView, bannerImage, closeImage, container);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

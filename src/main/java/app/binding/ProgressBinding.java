@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 public final class ProgressBinding {
   @NonNull
-  private final ProgressBar rootBar;
+  public final ProgressBar rootBar;
 
   @NonNull
   public final ProgressBar progressBar;
