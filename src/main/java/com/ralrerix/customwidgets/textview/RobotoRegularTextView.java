@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.Styleables;
+import com.ralrerix.R;
 
 /**
  * Applies the bundled regular font and, when the layout enables them, compound drawables read from
@@ -50,7 +50,7 @@ public final class RobotoRegularTextView extends AppCompatTextView {
         if (attrs == null) return;
 
         // Indices into the CustomTextView styleable
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CustomTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         // Index 4 gates the drawables; when it is absent or false, no drawables are set.
         compoundDrawablesEnabled = typedArray.getBoolean(4, false);
 

@@ -9,31 +9,31 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.Styleables;
+import com.ralrerix.R;
 
 /**
- * Applies the bundled light font and, when the layout enables them, compound drawables read from
+ * Applies the bundled bold font and, when the layout enables them, compound drawables read from
  * the CustomTextView styleable.
  */
-public final class RobotoLightTextView extends AppCompatTextView {
+public final class RobotoBoldTextView extends AppCompatTextView {
 
     private boolean compoundDrawablesEnabled;
 
     /**
      * Code-only constructor has no attributes, so only the font is applied.
      */
-    public RobotoLightTextView(Context context) {
+    public RobotoBoldTextView(Context context) {
         super(context);
         applyTypeface();
     }
 
-    public RobotoLightTextView(Context context, @Nullable AttributeSet attrs) {
+    public RobotoBoldTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         applyTypeface();
         applyCustomAttributes(context, attrs);
     }
 
-    public RobotoLightTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public RobotoBoldTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         applyTypeface();
         applyCustomAttributes(context, attrs);
@@ -42,7 +42,7 @@ public final class RobotoLightTextView extends AppCompatTextView {
     private void applyTypeface() {
         // Skips asset loading in the layout editor preview, which keeps the default typeface.
         if (isInEditMode()) return;
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
         setTypeface(tf);
     }
 
@@ -50,7 +50,7 @@ public final class RobotoLightTextView extends AppCompatTextView {
         if (attrs == null) return;
 
         // Indices into the CustomTextView styleable
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CustomTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         // Index 4 gates the drawables; when it is absent or false, no drawables are set.
         compoundDrawablesEnabled = typedArray.getBoolean(4, false);
 
