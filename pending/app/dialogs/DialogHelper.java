@@ -27,7 +27,7 @@ public final class DialogHelper{
         void onCancel();
     }
 
-    public final void showMessageAsync(
+    public static void showMessageAsync(
             Context context,
             CharSequence title,
             String message,
@@ -51,7 +51,7 @@ public final class DialogHelper{
         );
     }
 
-    public final void showDialogAsync(
+    public static void showDialogAsync(
             Context context,
             String title,
             String message,
@@ -95,11 +95,11 @@ public final class DialogHelper{
         AlertDialog.Builder builder = new
                 AlertDialog.Builder(context, R.style.RSAlertDialog);
 
-        builder.i(AppUtils.toSpanned(message));
+        builder.setMessage(AppUtils.toSpanned(message));
 
-        builder.d(isCancelable);
-        builder.a();
-        builder.l(
+        builder.setCancelable(isCancelable);
+        builder.create();
+        builder.setPositiveButton(
                 buttonText,
                 (dialog, i) -> {
                     dialog.dismiss();
@@ -107,7 +107,7 @@ public final class DialogHelper{
                 }
         );
 
-        builder.p();
+        builder.show();
     }
 
     /**
@@ -125,13 +125,13 @@ public final class DialogHelper{
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.o(title);
-        builder.i(
+        builder.setTitle(title);
+        builder.setMessage(
                 AppUtils.toSpanned(message)
         );
-        builder.d(isCancelable);
-        builder.a();
-        builder.l(
+        builder.setCancelable(isCancelable);
+        builder.create();
+        builder.setPositiveButton(
                 buttonText,
                 (dialog, i) -> {
                     dialog.dismiss();
@@ -139,14 +139,14 @@ public final class DialogHelper{
                 }
         );
 
-        builder.p();
+        builder.show();
     }
 
     /**
      * The positive button dismisses and then calls onConfirm. The negative button dismisses and
      * then calls onCancel. l must not be null.
      */
-    public final void showTwoButtonDialog(
+    public static void showTwoButtonDialog(
             Context context,
             String message,
             String positiveText,
@@ -158,11 +158,11 @@ public final class DialogHelper{
         if (context == null) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.RSAlertDialog);
-        builder.i(AppUtils.toSpanned(message));
-        builder.d(isCancelable);
-        builder.a();
+        builder.setMessage(AppUtils.toSpanned(message));
+        builder.setCancelable(isCancelable);
+        builder.create();
 
-        builder.l(
+        builder.setPositiveButton(
                 positiveText,
                 (dialog, which) -> {
                     dialog.dismiss();
@@ -170,7 +170,7 @@ public final class DialogHelper{
                 }
         );
 
-        builder.j(
+        builder.setNegativeButton(
                 negativeText,
                 (dialog, which) -> {
                     dialog.dismiss();
@@ -178,7 +178,7 @@ public final class DialogHelper{
                 }
         );
 
-        builder.p();
+        builder.show();
     }
 
     /**
@@ -197,12 +197,12 @@ public final class DialogHelper{
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.o(title);
-        builder.i(message);
-        builder.d(isCancelable);
-        builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(isCancelable);
+        builder.create();
 
-        builder.l(
+        builder.setPositiveButton(
                 positiveText,
                 (dialog, i) -> {
                     dialog.dismiss();
@@ -210,7 +210,7 @@ public final class DialogHelper{
                 }
         );
 
-        builder.j(
+        builder.setNegativeButton(
                 negativeText,
                 (dialog, i) -> {
                     dialog.dismiss();
@@ -218,7 +218,7 @@ public final class DialogHelper{
                 }
         );
 
-        builder.p();
+        builder.show();
     }
 
     /**
@@ -239,16 +239,16 @@ public final class DialogHelper{
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.RSAlertDialog);
 
-        builder.i(AppUtils.toSpanned(lblMessage));
-        builder.d(isCancelable);
-        builder.a();
+        builder.setMessage(AppUtils.toSpanned(lblMessage));
+        builder.setCancelable(isCancelable);
+        builder.create();
 
-        builder.l(
+        builder.setPositiveButton(
                 buttonText,
                 (dialog, i) -> dialog.dismiss()
         );
 
-        builder.p();
+        builder.show();
 
     }
 

@@ -15,8 +15,8 @@ import com.razorpay.R.id;
 import com.ralrerix.R;
 
 /**
- * Single shared instance. The instance methods use the stock toast, while the static methods
- * inflate rs_toast_layout into a custom toast.
+ * Single shared instance. showBottomToast and showCenterToastLong/Short inflate rs_toast_layout
+ * into a custom toast; the other methods use the stock toast.
  */
 public final class ToastHelper {
     public static final ToastHelper instance = new ToastHelper();
@@ -31,7 +31,7 @@ public final class ToastHelper {
         }
     }
 
-    public final void showCenterToast(Context context, String text) {
+    public static final void showCenterToast(Context context, String text) {
         if (context != null) {
             Toast toast = Toast.makeText(context, text, 1);
             // 17 is Gravity.CENTER, with no x or y offset.
@@ -96,6 +96,39 @@ public final class ToastHelper {
             Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+        }
+    }
+
+    public static final void showShortToast(Context context, String message) {
+        showPlainToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static final void show(Context context, String message) {
+        showPlainToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static final void showToast(Context context, String message) {
+        showPlainToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Messages, errors and warnings stay up longer than the short toasts.
+     */
+    public static final void showMessage(Context context, String message) {
+        showPlainToast(context, message, Toast.LENGTH_LONG);
+    }
+
+    public static final void showError(Context context, String message) {
+        showPlainToast(context, message, Toast.LENGTH_LONG);
+    }
+
+    public static final void showWarning(Context context, String message) {
+        showPlainToast(context, message, Toast.LENGTH_LONG);
+    }
+
+    private static void showPlainToast(Context context, String message, int duration) {
+        if (context != null) {
+            Toast.makeText(context, message, duration).show();
         }
     }
 }
