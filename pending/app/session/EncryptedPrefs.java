@@ -7,12 +7,12 @@ import app.state.OrderRecord;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
-import crypto.EncryptedSharedPreferences;
-import crypto.MasterKey;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import java.io.File;
 import java.io.IOException;

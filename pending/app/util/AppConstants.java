@@ -38,6 +38,11 @@ public final class AppConstants {
   public static String txnSuccessKey = "TXN_SUCCESS";
   public static String txStatusKey = "txStatus";
   public static String successValue = "SUCCESS";
+  // Extras of the HOME_SCREEN_BROAD_CAST intent, read back under actionUrlKey/actionUrlSourceKey.
+  public static String ACTION_URL = actionUrlKey;
+  public static String ARG_DATA = actionUrlSourceKey;
+  /** Products of this type without an image are shown with their dosage-form image. */
+  public static String DOSAGE_IMAGE_PRODUCT_TYPE = pTypeCode;
 
   private AppConstants() {}
 
@@ -54,9 +59,9 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getPaymentType() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getBbGroupId() : null)) {
       if (childUser != null) {
-        value = childUser.getPaymentType();
+        value = childUser.getBbGroupId();
         if (value != null) {
           return value;
         }
@@ -64,12 +69,12 @@ public final class AppConstants {
       return "";
     } else {
       if (user != null) {
-        value = user.getPaymentType();
+        value = user.getBbGroupId();
         if (value != null) {
           return value;
         }
       }
-      return StringUtils.hasValue(PreferenceManager2.INSTANCE.getSelectedGroupId(context))
+      return AppUtils.hasValue(PreferenceManager2.INSTANCE.getSelectedGroupId(context))
           ? PreferenceManager2.INSTANCE.getSelectedGroupId(context)
           : "2";
     }
@@ -84,8 +89,8 @@ public final class AppConstants {
     HashMap params = new HashMap();
     // apppi is added only when a child user id is set. It carries the encoded id from getUserId(),
     // not the child id.
-    if (StringUtils.hasValue(SessionManager.INSTANCE.getChildUserId())) {
-      String encodedUserId = StringUtils.base64Encode(SessionManager.INSTANCE.getUserId());
+    if (AppUtils.hasValue(SessionManager.INSTANCE.getChildUserId())) {
+      String encodedUserId = AppUtils.base64Encode(SessionManager.INSTANCE.getUserId());
       params.put("apppi", encodedUserId != null ? encodedUserId : "");
     }
 
@@ -107,51 +112,51 @@ public final class AppConstants {
     String value;
     // hasValue on the child's field picks the branch, so an empty child value falls through to the
     // user instead of being sent.
-    if (StringUtils.hasValue(childUser != null ? childUser.getPanIndia() : null)) {
-      value = childUser != null ? childUser.getPanIndia() : null;
+    if (AppUtils.hasValue(childUser != null ? childUser.getIsPanIndiaDeliver() : null)) {
+      value = childUser != null ? childUser.getIsPanIndiaDeliver() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(user != null ? user.getPanIndia() : null)) {
-      value = user != null ? user.getPanIndia() : null;
+    } else if (AppUtils.hasValue(user != null ? user.getIsPanIndiaDeliver() : null)) {
+      value = user != null ? user.getIsPanIndiaDeliver() : null;
       if (value == null) {
         value = "";
       }
     } else {
-      value = StringUtils.hasValue(LocationPrefs.getLocationValue(context, "PanIndia"))
+      value = AppUtils.hasValue(LocationPrefs.getLocationValue(context, "PanIndia"))
           ? LocationPrefs.getLocationValue(context, "PanIndia")
           : "0";
     }
 
     params.put("pan_india", value);
-    if (StringUtils.hasValue(childUser != null ? childUser.getWarehouseId() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getWarehouseId() : null)) {
       value = childUser != null ? childUser.getWarehouseId() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(user != null ? user.getWarehouseId() : null)) {
+    } else if (AppUtils.hasValue(user != null ? user.getWarehouseId() : null)) {
       value = user != null ? user.getWarehouseId() : null;
       if (value == null) {
         value = "";
       }
     } else {
-      value = StringUtils.hasValue(LocationPrefs.getLocationValue(context, "WarehouseId"))
+      value = AppUtils.hasValue(LocationPrefs.getLocationValue(context, "WarehouseId"))
           ? LocationPrefs.getLocationValue(context, "WarehouseId")
           : "1";
     }
 
     params.put("warehouseId", value);
-    if (StringUtils.hasValue(childUser != null ? childUser.getPincode() : null)) {
-      value = childUser != null ? childUser.getPincode() : null;
+    if (AppUtils.hasValue(childUser != null ? childUser.getPinCode() : null)) {
+      value = childUser != null ? childUser.getPinCode() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(user != null ? user.getPincode() : null)) {
-      value = user != null ? user.getPincode() : null;
+    } else if (AppUtils.hasValue(user != null ? user.getPinCode() : null)) {
+      value = user != null ? user.getPinCode() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(LocationPrefs.getLocationValue(context, "Pincode"))) {
+    } else if (AppUtils.hasValue(LocationPrefs.getLocationValue(context, "Pincode"))) {
       value = LocationPrefs.getLocationValue(context, "Pincode");
     } else {
       value = "";
@@ -167,7 +172,7 @@ public final class AppConstants {
    */
   public static Map<String, String> buildCommonParams(Context context) {
     HashMap params = new HashMap();
-    String encodedUserId = StringUtils.base64Encode(SessionManager.INSTANCE.getUserId());
+    String encodedUserId = AppUtils.base64Encode(SessionManager.INSTANCE.getUserId());
     params.put("apppi", encodedUserId != null ? encodedUserId : "");
     params.put("AppType", "N");
     params.put("AppVersion", DeviceInfo.getVersionName(context));
@@ -184,51 +189,51 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getPanIndia() : null)) {
-      value = childUser != null ? childUser.getPanIndia() : null;
+    if (AppUtils.hasValue(childUser != null ? childUser.getIsPanIndiaDeliver() : null)) {
+      value = childUser != null ? childUser.getIsPanIndiaDeliver() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(user != null ? user.getPanIndia() : null)) {
-      value = user != null ? user.getPanIndia() : null;
+    } else if (AppUtils.hasValue(user != null ? user.getIsPanIndiaDeliver() : null)) {
+      value = user != null ? user.getIsPanIndiaDeliver() : null;
       if (value == null) {
         value = "";
       }
     } else {
-      value = StringUtils.hasValue(LocationPrefs.getLocationValue(context, "PanIndia"))
+      value = AppUtils.hasValue(LocationPrefs.getLocationValue(context, "PanIndia"))
           ? LocationPrefs.getLocationValue(context, "PanIndia")
           : "0";
     }
 
     params.put("pan_india", value);
-    if (StringUtils.hasValue(childUser != null ? childUser.getWarehouseId() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getWarehouseId() : null)) {
       value = childUser != null ? childUser.getWarehouseId() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(user != null ? user.getWarehouseId() : null)) {
+    } else if (AppUtils.hasValue(user != null ? user.getWarehouseId() : null)) {
       value = user != null ? user.getWarehouseId() : null;
       if (value == null) {
         value = "";
       }
     } else {
-      value = StringUtils.hasValue(LocationPrefs.getLocationValue(context, "WarehouseId"))
+      value = AppUtils.hasValue(LocationPrefs.getLocationValue(context, "WarehouseId"))
           ? LocationPrefs.getLocationValue(context, "WarehouseId")
           : "1";
     }
 
     params.put("warehouseId", value);
-    if (StringUtils.hasValue(childUser != null ? childUser.getPincode() : null)) {
-      value = childUser != null ? childUser.getPincode() : null;
+    if (AppUtils.hasValue(childUser != null ? childUser.getPinCode() : null)) {
+      value = childUser != null ? childUser.getPinCode() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(user != null ? user.getPincode() : null)) {
-      value = user != null ? user.getPincode() : null;
+    } else if (AppUtils.hasValue(user != null ? user.getPinCode() : null)) {
+      value = user != null ? user.getPinCode() : null;
       if (value == null) {
         value = "";
       }
-    } else if (StringUtils.hasValue(LocationPrefs.getLocationValue(context, "Pincode"))) {
+    } else if (AppUtils.hasValue(LocationPrefs.getLocationValue(context, "Pincode"))) {
       value = LocationPrefs.getLocationValue(context, "Pincode");
     } else {
       value = "";
@@ -243,9 +248,9 @@ public final class AppConstants {
    * value, or "0" when that has no value.
    */
   public static String getGuestPtrFlag(Context context) {
-    return !StringUtils.isBlankValue(SessionManager.INSTANCE.getUserId())
+    return !AppUtils.isBlankValue(SessionManager.INSTANCE.getUserId())
         ? "0"
-        : (StringUtils.hasValue(LocationPrefs.getLocationValue(context, "IsGuestPTR"))
+        : (AppUtils.hasValue(LocationPrefs.getLocationValue(context, "IsGuestPTR"))
             ? LocationPrefs.getLocationValue(context, "IsGuestPTR")
             : "0");
   }
@@ -257,24 +262,24 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getPanIndia() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getIsPanIndiaDeliver() : null)) {
       if (childUser != null) {
-        value = childUser.getPanIndia();
+        value = childUser.getIsPanIndiaDeliver();
         if (value != null) {
           return value;
         }
       }
       return "";
-    } else if (StringUtils.hasValue(user != null ? user.getPanIndia() : null)) {
+    } else if (AppUtils.hasValue(user != null ? user.getIsPanIndiaDeliver() : null)) {
       if (user != null) {
-        value = user.getPanIndia();
+        value = user.getIsPanIndiaDeliver();
         if (value != null) {
           return value;
         }
       }
       return "";
     } else {
-      return StringUtils.hasValue(LocationPrefs.getLocationValue(context, "PanIndia"))
+      return AppUtils.hasValue(LocationPrefs.getLocationValue(context, "PanIndia"))
           ? LocationPrefs.getLocationValue(context, "PanIndia")
           : "0";
     }
@@ -287,24 +292,24 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getPincode() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getPinCode() : null)) {
       if (childUser != null) {
-        value = childUser.getPincode();
+        value = childUser.getPinCode();
         if (value != null) {
           return value;
         }
       }
       return "";
-    } else if (StringUtils.hasValue(user != null ? user.getPincode() : null)) {
+    } else if (AppUtils.hasValue(user != null ? user.getPinCode() : null)) {
       if (user != null) {
-        value = user.getPincode();
+        value = user.getPinCode();
         if (value != null) {
           return value;
         }
       }
       return "";
     } else {
-      return StringUtils.hasValue(LocationPrefs.getLocationValue(context, "Pincode"))
+      return AppUtils.hasValue(LocationPrefs.getLocationValue(context, "Pincode"))
           ? LocationPrefs.getLocationValue(context, "Pincode")
           : "";
     }
@@ -319,9 +324,9 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getCategoryId() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getEmailId() : null)) {
       if (childUser != null) {
-        value = childUser.getCategoryId();
+        value = childUser.getEmailId();
         if (value != null) {
           return value;
         }
@@ -329,7 +334,7 @@ public final class AppConstants {
       return "";
     } else {
       if (user != null) {
-        value = user.getCategoryId();
+        value = user.getEmailId();
         if (value != null) {
           return value;
         }
@@ -345,9 +350,9 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getStoreId() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getFName() : null)) {
       if (childUser != null) {
-        value = childUser.getStoreId();
+        value = childUser.getFName();
         if (value != null) {
           return value;
         }
@@ -355,7 +360,7 @@ public final class AppConstants {
       return "";
     } else {
       if (user != null) {
-        value = user.getStoreId();
+        value = user.getFName();
         if (value != null) {
           return value;
         }
@@ -372,9 +377,9 @@ public final class AppConstants {
     String userId = SessionManager.INSTANCE.getUserId();
     String childUserId = SessionManager.INSTANCE.getChildUserId();
     LogUtil.logError("userId " + userId + " - " + childUserId);
-    return !StringUtils.hasValue(userId)
+    return !AppUtils.hasValue(userId)
         ? ""
-        : (StringUtils.hasValue(childUserId)
+        : (AppUtils.hasValue(childUserId)
             ? (childUserId != null ? childUserId : "")
             : (userId != null ? userId : ""));
   }
@@ -386,7 +391,7 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getCustomerName() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getCustomerName() : null)) {
       if (childUser != null) {
         value = childUser.getCustomerName();
         if (value != null) {
@@ -412,9 +417,9 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getCustomerPhone() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getMobileNo() : null)) {
       if (childUser != null) {
-        value = childUser.getCustomerPhone();
+        value = childUser.getMobileNo();
         if (value != null) {
           return value;
         }
@@ -422,7 +427,7 @@ public final class AppConstants {
       return "";
     } else {
       if (user != null) {
-        value = user.getCustomerPhone();
+        value = user.getMobileNo();
         if (value != null) {
           return value;
         }
@@ -439,7 +444,7 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getWarehouseId() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getWarehouseId() : null)) {
       if (childUser != null) {
         value = childUser.getWarehouseId();
         if (value != null) {
@@ -447,7 +452,7 @@ public final class AppConstants {
         }
       }
       return "";
-    } else if (StringUtils.hasValue(user != null ? user.getWarehouseId() : null)) {
+    } else if (AppUtils.hasValue(user != null ? user.getWarehouseId() : null)) {
       if (user != null) {
         value = user.getWarehouseId();
         if (value != null) {
@@ -456,7 +461,7 @@ public final class AppConstants {
       }
       return "";
     } else {
-      return StringUtils.hasValue(LocationPrefs.getLocationValue(context, "WarehouseId"))
+      return AppUtils.hasValue(LocationPrefs.getLocationValue(context, "WarehouseId"))
           ? LocationPrefs.getLocationValue(context, "WarehouseId")
           : "1";
     }
@@ -469,9 +474,9 @@ public final class AppConstants {
     OrderRecord user = SessionManager.INSTANCE.getUser();
     OrderRecord childUser = SessionManager.INSTANCE.getChildUser();
     String value;
-    if (StringUtils.hasValue(childUser != null ? childUser.getOrderId() : null)) {
+    if (AppUtils.hasValue(childUser != null ? childUser.getIsPtrUser() : null)) {
       if (childUser != null) {
-        value = childUser.getOrderId();
+        value = childUser.getIsPtrUser();
         if (value != null) {
           return value;
         }
@@ -479,12 +484,79 @@ public final class AppConstants {
       return "";
     } else {
       if (user != null) {
-        value = user.getOrderId();
+        value = user.getIsPtrUser();
         if (value != null) {
           return value;
         }
       }
       return "";
     }
+  }
+
+  // The resolutions above under the names that callers and the views they implement use: the
+  // group id goes out as bbug/BBGroupId, the warehouse as wh and pan india as panindia.
+
+  public static String getBbug(Context context) {
+    return getPaymentType(context);
+  }
+
+  public static String getBuyerGroupId(Context context) {
+    return getPaymentType(context);
+  }
+
+  public static String getGroupId(Context context) {
+    return getPaymentType(context);
+  }
+
+  public static String getFilterQuery(Context context) {
+    return getPaymentType(context);
+  }
+
+  public static String getWarehouse(Context context) {
+    return getWarehouseId(context);
+  }
+
+  public static String getAuthToken(Context context) {
+    return getWarehouseId(context);
+  }
+
+  public static String getDeviceId(Context context) {
+    return getPanIndia(context);
+  }
+
+  public static String getEmailId(Context context) {
+    return getCategoryId(context);
+  }
+
+  public static String getUserEmail(Context context) {
+    return getCategoryId(context);
+  }
+
+  public static String getUserContact(Context context) {
+    return getCustomerPhone(context);
+  }
+
+  public static String getCustUserId(Context context) {
+    return getUserId(context);
+  }
+
+  public static String getLoginToken(Context context) {
+    return getUserId(context);
+  }
+
+  public static Map<String, String> toRequestParams(Context context) {
+    return buildRequestParams(context);
+  }
+
+  public static Map<String, String> getBaseParams(Context context) {
+    return buildRequestParams(context);
+  }
+
+  public static Map<String, String> getHeaders(Context context) {
+    return buildRequestParams(context);
+  }
+
+  public static Map<String, String> getCommonParams(Context context) {
+    return buildCommonParams(context);
   }
 }

@@ -542,7 +542,7 @@ public class AppUtils {
         }
 
         // equalsIgnoreCase returns false for a null pType, so null gets the best-before label.
-        return Constants.pTypeCode.equalsIgnoreCase(pType) ?
+        return AppConstants.pTypeCode.equalsIgnoreCase(pType) ?
                 "Exp Date : " + formatMonthYear(expDate) :
                 "Best Before : " + formatMonthYear(expDate);
     }
@@ -931,5 +931,132 @@ public class AppUtils {
         // Both values must be positive, so "0" against "0" is false. The comparison is numeric, so
         // "1.0" equals "1".
         return isPositiveNumber(a) && isPositiveNumber(b) && Double.parseDouble(a) == Double.parseDouble(b);
+    }
+
+    // The checks and conversions above under the other names that callers use.
+
+    public static boolean isNotEmpty(String value) {
+        return hasValue(value);
+    }
+
+    public static boolean isNotBlank(String value) {
+        return hasValue(value);
+    }
+
+    public static boolean hasText(String value) {
+        return hasValue(value);
+    }
+
+    public static boolean isValid(String value) {
+        return hasValue(value);
+    }
+
+    public static boolean isValidLabel(String value) {
+        return hasValue(value);
+    }
+
+    public static boolean isEmpty(String value) {
+        return isBlankValue(value);
+    }
+
+    public static boolean isEmptyValue(String value) {
+        return isBlankValue(value);
+    }
+
+    public static boolean isNullOrBlank(String value) {
+        return isBlankValue(value);
+    }
+
+    public static boolean isValidAmount(String value) {
+        return isPositiveNumber(value);
+    }
+
+    public static boolean isValidMobileNumber(String phone) {
+        return isValidMobile(phone);
+    }
+
+    /**
+     * True for a number other than zero, negatives included; false for no data or text that is
+     * not a number.
+     */
+    public static boolean isNonZero(String number) {
+        try {
+            return hasValue(number) && Double.parseDouble(number) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static String setNullTextToBlank(String val) {
+        return nullToEmpty(val);
+    }
+
+    public static String sanitize(String val) {
+        return nullToEmpty(val);
+    }
+
+    public static String getSafeString(String val) {
+        return nullToEmpty(val);
+    }
+
+    public static String encodeToBase64(String src) {
+        return base64Encode(src);
+    }
+
+    public static String encodeBase64(String src) {
+        return base64Encode(src);
+    }
+
+    public static String encode(String url) {
+        return encodeUrl(url);
+    }
+
+    public static String formatPhoneNumber(String number) {
+        return normalizeMobile(number);
+    }
+
+    public static String getExpiryDate(String pType, String expDate) {
+        return dateLabel(pType, expDate);
+    }
+
+    public static String formatCount(double value, int suffix) {
+        return formatCompactNumber(value, suffix);
+    }
+
+    public static Spanned formatText(String src) {
+        return toSpanned(src);
+    }
+
+    public static Spanned toDisplayText(String src) {
+        return toSpanned(src);
+    }
+
+    public static Map<String, String> bundleToMap(Bundle src) {
+        return toMap(src);
+    }
+
+    /**
+     * A HashMap copy of {@code src}, so it can travel in an Intent as a Serializable extra.
+     */
+    public static HashMap<String, String> toHashMap(Map<String, String> src) {
+        return src == null ? new HashMap<>() : new HashMap<>(src);
+    }
+
+    /** dd-MM-yyyy to MM-dd-yyyy, as toUsDate. */
+    public static String changeDateFormatToMMDDYY(String date) {
+        return toUsDate(date);
+    }
+
+    public static String ChangeDateFormatToMMDDYY(String date) {
+        return toUsDate(date);
+    }
+
+    public static String ChangeDateFormatToMMDDYYYYNoTimeV2(String date) {
+        return toUsDate(date);
+    }
+
+    /** yyyy-MM-dd (any time part after it is ignored) to {@code Feb 25, 2015}, as formatIsoDate. */
+    public static String ChangeDateFormatToMMMDDYYYYNoTime(String date) {
+        return formatIsoDate(date);
     }
 }

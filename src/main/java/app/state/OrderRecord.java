@@ -33,6 +33,31 @@ public final class OrderRecord implements Serializable {
      * A single String, not a list; any structure inside it is up to the code that sets it.
      */
     private String items;
+    /*
+     * The signed-in account's fields: the session user that EncryptedPrefs stores and
+     * SessionManager holds.
+     */
+    private String userId;
+    private String emailId;
+    private String mobileNo;
+    private String fName;
+    private String customerName;
+    private String bbGroupId;
+    private String isPtrUser;
+    private String isPtrDiscAvailable;
+    private String referralCode;
+    private String businessName;
+    private String isPanIndiaDeliver;
+    private String warehouseId;
+    private String pinCode;
+    private String activeStatus;
+    private String approvalStatus;
+    private String registeredAddressId;
+    private String afterLoginPopup;
+    private String dob;
+    private String userEncId;
+    private String isHomeopathyActive;
+    private String isFssaiActive;
 
     public final String getInvoiceNumber() {
         return invoiceNumber;
@@ -215,5 +240,173 @@ public final class OrderRecord implements Serializable {
 
     public final void setPaymentMode(String s) {
         paymentMode = s;
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+
+    public final void setUserId(String s) {
+        userId = s;
+    }
+
+    public final String getEmailId() {
+        return emailId;
+    }
+
+    public final void setEmailId(String s) {
+        emailId = s;
+    }
+
+    public final String getMobileNo() {
+        return mobileNo;
+    }
+
+    public final void setMobileNo(String s) {
+        mobileNo = s;
+    }
+
+    public final String getFName() {
+        return fName;
+    }
+
+    public final void setFName(String s) {
+        fName = s;
+    }
+
+    public final String getCustomerName() {
+        return customerName;
+    }
+
+    public final void setCustomerName(String s) {
+        customerName = s;
+    }
+
+    public final String getBbGroupId() {
+        return bbGroupId;
+    }
+
+    public final void setBbGroupId(String s) {
+        bbGroupId = s;
+    }
+
+    public final String getIsPtrUser() {
+        return isPtrUser;
+    }
+
+    public final void setIsPtrUser(String s) {
+        isPtrUser = s;
+    }
+
+    public final String getIsPtrDiscAvailable() {
+        return isPtrDiscAvailable;
+    }
+
+    public final void setIsPtrDiscAvailable(String s) {
+        isPtrDiscAvailable = s;
+    }
+
+    public final String getReferralCode() {
+        return referralCode;
+    }
+
+    public final void setReferralCode(String s) {
+        referralCode = s;
+    }
+
+    public final String getBusinessName() {
+        return businessName;
+    }
+
+    public final void setBusinessName(String s) {
+        businessName = s;
+    }
+
+    public final String getIsPanIndiaDeliver() {
+        return isPanIndiaDeliver;
+    }
+
+    public final void setIsPanIndiaDeliver(String s) {
+        isPanIndiaDeliver = s;
+    }
+
+    public final String getWarehouseId() {
+        return warehouseId;
+    }
+
+    public final void setWarehouseId(String s) {
+        warehouseId = s;
+    }
+
+    public final String getPinCode() {
+        return pinCode;
+    }
+
+    public final void setPinCode(String s) {
+        pinCode = s;
+    }
+
+    public final String getActiveStatus() {
+        return activeStatus;
+    }
+
+    public final void setActiveStatus(String s) {
+        activeStatus = s;
+    }
+
+    public final String getApprovalStatus() {
+        return approvalStatus;
+    }
+
+    public final void setApprovalStatus(String s) {
+        approvalStatus = s;
+    }
+
+    public final String getRegisteredAddressId() {
+        return registeredAddressId;
+    }
+
+    public final void setRegisteredAddressId(String s) {
+        registeredAddressId = s;
+    }
+
+    public final String getAfterLoginPopup() {
+        return afterLoginPopup;
+    }
+
+    public final void setAfterLoginPopup(String s) {
+        afterLoginPopup = s;
+    }
+
+    public final String getDob() {
+        return dob;
+    }
+
+    public final void setDob(String s) {
+        dob = s;
+    }
+
+    public final String getUserEncId() {
+        return userEncId;
+    }
+
+    public final void setUserEncId(String s) {
+        userEncId = s;
+    }
+
+    public final String getIsHomeopathyActive() {
+        return isHomeopathyActive;
+    }
+
+    public final void setIsHomeopathyActive(String s) {
+        isHomeopathyActive = s;
+    }
+
+    public final String getIsFssaiActive() {
+        return isFssaiActive;
+    }
+
+    public final void setIsFssaiActive(String s) {
+        isFssaiActive = s;
     }
 }

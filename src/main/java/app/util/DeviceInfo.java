@@ -76,7 +76,7 @@ public final class DeviceInfo {
   public final String getDeviceName() {
     String manufacturer = Build.MANUFACTURER;
     String model = Build.MODEL;
-    return cj.g_2.C(model, manufacturer, false, 2, null)
+    return kotlin.text.StringsKt.startsWith(model, manufacturer, false)
         ? this.capitalizeWords(model)
         : this.capitalizeWords(manufacturer) + ' ' + model;
   }
@@ -94,13 +94,13 @@ public final class DeviceInfo {
         for (InetAddress addr : addrs) {
           if (!addr.isLoopbackAddress()) {
             String sAddr = addr.getHostAddress();
-            boolean isIPv4 = (cj.g_2.R(sAddr, ':', 0, false, 6, null) < 0);
+            boolean isIPv4 = (kotlin.text.StringsKt.indexOf(sAddr, ':', 0, false) < 0);
             if (useIPv4) {
               if (isIPv4) return sAddr;
             } else {
               if (!isIPv4) {
                 // strip the IPv6 zone suffix
-                int delim = cj.g_2.R(sAddr, '%', 0, false, 6, null);
+                int delim = kotlin.text.StringsKt.indexOf(sAddr, '%', 0, false);
                 // For example "fe80::1a%wlan0" becomes "FE80::1A", uppercased in the default
                 // locale.
                 return (delim < 0) ? sAddr.toUpperCase(Locale.getDefault())

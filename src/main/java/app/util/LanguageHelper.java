@@ -19,6 +19,11 @@ public class LanguageHelper {
     public static String getLanguage2(Context context) {
         return getPersistedLanguage(context, Locale.getDefault().getLanguage());
     }
+
+    public static String getLanguage(Context context) {
+        return getLanguage2(context);
+    }
+
     /**
      * Reads the saved code from the default SharedPreferences. defaultLanguage is returned only
      * when nothing was ever saved.

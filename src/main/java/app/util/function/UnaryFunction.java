@@ -1,11 +1,11 @@
 package app.util.function;
 
-import ji.c_2;
+import kotlin.Function;
 
 /**
- * One argument of type P1. R is also c_2's type argument.
+ * One argument of type P1. R is also Function's type argument.
  */
-public interface UnaryFunction<P1, R> extends c_2<R> {
+public interface UnaryFunction<P1, R> extends Function<R> {
     /**
      * Applies this function to the given argument.
      *

@@ -1,18 +1,17 @@
 package app.util.function;
 
-import ji.c_2;
+import kotlin.Function;
 
 /**
- * Three arguments in order P1, P2, P3. R is also c_2's type argument.
+ * Two arguments, P1 then P2. R is also Function's type argument.
  */
-public interface TernaryFunction<P1, P2, P3, R> extends c_2<R> {
+public interface BinaryFunction<P1, P2, R> extends Function<R> {
     /**
      * Applies this function to the given arguments.
      *
      * @param p1 the first function argument
      * @param p2 the second function argument
-     * @param p3 the third function argument
      * @return the function result
      */
-    R apply(P1 p1, P2 p2, P3 p3);
+    R apply(P1 p1, P2 p2);
 }

@@ -54,4 +54,22 @@ public final class LogUtil {
       System.out.println(message);
     }
   }
+
+  public static void logDebug(String message) {
+    if (DebugConfig.instance.isLogEnabled()) {
+      Log.d("log ", message == null ? "" : message);
+    }
+    if (DebugConfig.instance.isConsoleEnabled()) {
+      System.out.println(message);
+    }
+  }
+
+  // The same three levels under the other names that callers use.
+  public static void debug(String message) { logDebug(message); }
+  public static void log(String message) { logDebug(message); }
+  public static void logMessage(String message) { logDebug(message); }
+  public static void info(String message) { logInfo(message); }
+  public static void e(String message) { logError(message); }
+  public static void error(String message) { logError(message); }
+  public static void logE(String message) { logError(message); }
 }
