@@ -18,14 +18,15 @@ import app.state.OrderRecord;
 import app.ui.binding.ViewBindingKt;
 import app.util.AppUtils;
 
-import cj.g_2;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists users in a two-column grid and reports either the chosen user's name or a cancel to the
@@ -51,7 +52,7 @@ public final class ChildUsersDialog extends Dialog {
         // The empty list is replaced at once by the caller's list, which is kept as the same
         // object and not copied.
         this.users = new ArrayList();
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         setCancelable(true);
         this.context = context;
         this.users = list;
@@ -67,18 +68,18 @@ public final class ChildUsersDialog extends Dialog {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
         TextView textView = (TextView) inflate.findViewById(R.id.tvCancel);
         Context context = this.context;
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         List<OrderAddress> list = this.users;
         UserAdapter.UserClickListener userClickListener = new UserAdapter.UserClickListener() {
             @Override
             public void onUserClicked(String userId) {
-                l_2.f(userId, "userId");
+                Intrinsics.checkNotNullParameter(userId, "userId");
                 // The dialog is dismissed before the callback runs, so a selection still closes it
                 // when no callback has been set.
                 dismiss();
                 if (callback != null) {
                     ChildUsersDialog.ChildUserCallback childUserCallback = callback;
-                    l_2.c(childUserCallback);
+                    Intrinsics.checkNotNull(childUserCallback);
                     childUserCallback.onUserSelected(userId);
                 }
             }
@@ -94,21 +95,21 @@ public final class ChildUsersDialog extends Dialog {
     }
 
     private static final void onCloseClick(ChildUsersDialog this$0, View view) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
         if (this$0.callback != null) {
             ChildUserCallback childUserCallback = this$0.callback;
-            l_2.c(childUserCallback);
+            Intrinsics.checkNotNull(childUserCallback);
             childUserCallback.cancel();
         }
     }
 
     private static final void onCancelClick(ChildUsersDialog this$0, View view) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
         if (this$0.callback != null) {
             ChildUserCallback childUserCallback = this$0.callback;
-            l_2.c(childUserCallback);
+            Intrinsics.checkNotNull(childUserCallback);
             childUserCallback.cancel();
         }
     }
@@ -134,24 +135,24 @@ public final class ChildUsersDialog extends Dialog {
         }
 
         public UserAdapter(Context context, List<OrderAddress> items, UserClickListener callback) {
-            l_2.f(context, "context");
-            l_2.f(items, "items");
-            l_2.f(callback, "callback");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(items, "items");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             this.context = context;
             this.items = items;
             this.callback = callback;
         }
 
         public static final class UserViewHolder extends RecyclerView.ViewHolder {
-            private final ji.g_2 iconView;
-            private final ji.g_2 mainView;
-            private final ji.g_2 selectionView;
-            private final ji.g_2 titleView;
-            private final ji.g_2 userTypeView;
+            private final Lazy iconView;
+            private final Lazy mainView;
+            private final Lazy selectionView;
+            private final Lazy titleView;
+            private final Lazy userTypeView;
 
             public UserViewHolder(View itemView) {
                 super(itemView);
-                l_2.f(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 this.mainView = ViewBindingKt.bindViewLazy(R.id.llMainView, itemView);
                 this.iconView = ViewBindingKt.bindViewLazy(R.id.ivIcon, itemView);
                 this.selectionView = ViewBindingKt.bindViewLazy(R.id.ivSelection, itemView);
@@ -182,12 +183,12 @@ public final class ChildUsersDialog extends Dialog {
 
         @Override
         public void onBindViewHolder(UserViewHolder holder, int position) {
-            l_2.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             OrderAddress orderAddress = this.items.get(position);
             holder.getTitleView().setText(AppUtils.toSpanned(orderAddress.getEmail()));
             // Only the row whose email matches "self" gets the primary icon and label; every other
             // row is marked secondary.
-            if (g_2.o("self", orderAddress.getEmail(), true)) {
+            if (StringsKt.equals("self", orderAddress.getEmail(), true)) {
                 holder.getIconView().setImageResource(R.drawable.vg_multi_user_1);
                 TextView userTypeView = holder.getUserTypeView();
                 String string2 = this.context.getString(R.string.primary_user);
@@ -204,12 +205,12 @@ public final class ChildUsersDialog extends Dialog {
             // The row's name is compared with the child user id when that id has a value.
             // Otherwise it is compared with the session user id.
             if (AppUtils.hasValue(childUser != null ? childUser.getUserId() : null)) {
-                if (g_2.p(orderAddress.getName(), childUser != null ? childUser.getUserId() : null, false, 2, null)) {
+                if (StringsKt.equals(orderAddress.getName(), childUser != null ? childUser.getUserId() : null, false)) {
                     holder.getSelectionView().setVisibility(0);
                 } else {
                     holder.getSelectionView().setVisibility(8);
                 }
-            } else if (g_2.p(orderAddress.getName(), sessionManager.getUserId(), false, 2, null)) {
+            } else if (StringsKt.equals(orderAddress.getName(), sessionManager.getUserId(), false)) {
                 holder.getSelectionView().setVisibility(0);
             } else {
                 holder.getSelectionView().setVisibility(8);
@@ -220,8 +221,8 @@ public final class ChildUsersDialog extends Dialog {
         }
 
         private static final void onUserItemClick(UserAdapter this$0, OrderAddress item, View view) {
-            l_2.f(this$0, "this$0");
-            l_2.f(item, "$item");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
             UserClickListener userClickListener = this$0.callback;
             String name = item.getName();
             // A null name is sent as an empty string, so the listener never receives null.
@@ -233,9 +234,9 @@ public final class ChildUsersDialog extends Dialog {
 
         @Override
         public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            l_2.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View viewInflate = LayoutInflater.from(this.context).inflate(R.layout.child_user_item, parent, false);
-            l_2.e(viewInflate, "from(context).inflate(R.\u2026user_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(viewInflate, "from(context).inflate(R.\u2026user_item, parent, false)");
             return new UserViewHolder(viewInflate);
         }
 

@@ -30,7 +30,7 @@ import com.ralrerix.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows quantities from minQty to maxQty in a three-column grid plus a free-entry box. A grid pick
@@ -66,7 +66,7 @@ public final class QuantityChangeDialog extends Dialog {
     public QuantityChangeDialog(Context context, int minQty, int maxQty, ProductInfo productInfo, boolean bypassChecks) {
         super(context);
         this.restrictionRepo = CartManager.Companion.getInstance();
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         setCancelable(true);
         this.context = context;
         this.minQty = minQty;
@@ -84,7 +84,7 @@ public final class QuantityChangeDialog extends Dialog {
         // from config. If that value is below minQty, the grid is empty.
         if (99 <= this.minQty) {
             String configData = ConfigStore.getConfigData(getContext(), "maxQty");
-            l_2.e(configData, "getConfigData(getContext(), \"maxQty\")");
+            Intrinsics.checkNotNullExpressionValue(configData, "getConfigData(getContext(), \"maxQty\")");
             this.maxQty = Integer.parseInt(configData);
         }
         // Starts from the product's current item quantity, which is used to prefill the entry box.
@@ -118,13 +118,13 @@ public final class QuantityChangeDialog extends Dialog {
             }
         }
         Context context = this.context;
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         NumberAdapter.OnNumberSelectedListener onNumberSelectedListener = new NumberAdapter.OnNumberSelectedListener() {
             @Override
             public void onNumberSelected(int quantity) {
                 OrderRecord user = SessionManager.INSTANCE.getUser();
-                LogUtil.logError("isHomeopathyActive " + (user != null ? user.getHomeopathyActive() : null));
-                LogUtil.logError("isFssaiActive " + (user != null ? user.getFssaiActive() : null));
+                LogUtil.logError("isHomeopathyActive " + (user != null ? user.getIsHomeopathyActive() : null));
+                LogUtil.logError("isFssaiActive " + (user != null ? user.getIsFssaiActive() : null));
                 String message;
                 // With bypassChecks, every pick is treated as allowed without reading the cart or
                 // config.
@@ -132,9 +132,9 @@ public final class QuantityChangeDialog extends Dialog {
                     message = "1";
                 } else {
                     Context dialogContext = getContext();
-                    l_2.e(dialogContext, "context");
+                    Intrinsics.checkNotNullExpressionValue(dialogContext, "context");
                     ProductInfo productInfo = product;
-                    l_2.c(productInfo);
+                    Intrinsics.checkNotNull(productInfo);
                     message = getRestrictionMessage(dialogContext, productInfo);
                 }
                 // The dialog is dismissed before the callback check, so it closes even when
@@ -144,24 +144,24 @@ public final class QuantityChangeDialog extends Dialog {
                     return;
                 }
                 // "1" means allowed; any other value is a message to show the user.
-                if (l_2.a("1", message)) {
+                if (Intrinsics.areEqual("1", message)) {
                     QuantityCallback quantityCallback = callback;
-                    l_2.c(quantityCallback);
+                    Intrinsics.checkNotNull(quantityCallback);
                     quantityCallback.onQuantitySelected(quantity);
                     return;
                 }
                 // Missing licence documents: offer to open the account page for upload.
-                if (l_2.a(user != null ? user.getHomeopathyActive() : null, "0")) {
+                if (Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "0")) {
                     ProductInfo productInfo = product;
                     String interactiveModule = productInfo != null ? productInfo.getInteractiveModule() : null;
-                    if (l_2.a("Homeopath", interactiveModule == null ? "" : interactiveModule)) {
+                    if (Intrinsics.areEqual("Homeopath", interactiveModule == null ? "" : interactiveModule)) {
                         Context ownerContext = QuantityChangeDialog.this.context;
-                        l_2.c(ownerContext);
+                        Intrinsics.checkNotNull(ownerContext);
                         String uploadText = ownerContext.getString(R.string.lbl_upload_now);
                         Context ownerContext2 = QuantityChangeDialog.this.context;
-                        l_2.c(ownerContext2);
+                        Intrinsics.checkNotNull(ownerContext2);
                         String laterText = ownerContext2.getString(R.string.lbl_later);
-                        DialogHelper.INSTANCE.showConfirmDialog(QuantityChangeDialog.this.context, message, uploadText, laterText, new DialogHelper.ConfirmListener() {
+                        DialogHelper.showTwoButtonDialog(QuantityChangeDialog.this.context, message, uploadText, laterText, new DialogHelper.DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 QuantityCallback quantityCallback = callback;
@@ -179,16 +179,16 @@ public final class QuantityChangeDialog extends Dialog {
                 }
                 // Same upload prompt when getFssaiActive is "0" and the product's stock status is
                 // "1".
-                if (l_2.a(user != null ? user.getFssaiActive() : null, "0")) {
+                if (Intrinsics.areEqual(user != null ? user.getIsFssaiActive() : null, "0")) {
                     ProductInfo productInfo = product;
-                    if (l_2.a(productInfo != null ? productInfo.getStockStatus() : null, "1")) {
+                    if (Intrinsics.areEqual(productInfo != null ? productInfo.getStockStatus() : null, "1")) {
                         Context ownerContext = QuantityChangeDialog.this.context;
-                        l_2.c(ownerContext);
+                        Intrinsics.checkNotNull(ownerContext);
                         String uploadText = ownerContext.getString(R.string.lbl_upload_now);
                         Context ownerContext2 = QuantityChangeDialog.this.context;
-                        l_2.c(ownerContext2);
+                        Intrinsics.checkNotNull(ownerContext2);
                         String laterText = ownerContext2.getString(R.string.lbl_later);
-                        DialogHelper.INSTANCE.showConfirmDialog(QuantityChangeDialog.this.context, message, uploadText, laterText, new DialogHelper.ConfirmListener() {
+                        DialogHelper.showTwoButtonDialog(QuantityChangeDialog.this.context, message, uploadText, laterText, new DialogHelper.DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 QuantityCallback quantityCallback = callback;
@@ -208,14 +208,14 @@ public final class QuantityChangeDialog extends Dialog {
                 // button.
                 Context ownerContext = QuantityChangeDialog.this.context;
                 Context ownerContext2 = QuantityChangeDialog.this.context;
-                l_2.c(ownerContext2);
-                DialogHelper.showMessageDialog(ownerContext, message, ownerContext2.getString(R.string.lbl_ok_caps), false);
+                Intrinsics.checkNotNull(ownerContext2);
+                DialogHelper.showLoggedAlert(ownerContext, message, ownerContext2.getString(R.string.lbl_ok_caps), false);
             }
         };
         recyclerView.setAdapter(new NumberAdapter(context, arrayList, onNumberSelectedListener));
         DeviceInfo deviceInfo = DeviceInfo.instance;
         Context context2 = this.context;
-        l_2.c(context2);
+        Intrinsics.checkNotNull(context2);
         deviceInfo.getScreenHeight(context2);
         Context context3 = getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(context3, 3));
@@ -228,7 +228,7 @@ public final class QuantityChangeDialog extends Dialog {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                l_2.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 // 4 hides the submit button and 0 shows it. It shows only for a positive number
                 // within minQty..maxQty. For example, with a range of 1..99, typing 150 still
                 // stores 150 in currentQty but hides the button.
@@ -244,12 +244,12 @@ public final class QuantityChangeDialog extends Dialog {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                l_2.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                l_2.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
         });
         imageButton.setOnClickListener(view -> onSubmitClick(this, view));
@@ -257,11 +257,11 @@ public final class QuantityChangeDialog extends Dialog {
     }
 
     private static final void onCancelClick(QuantityChangeDialog this$0, View view) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
         if (this$0.callback != null) {
             QuantityCallback quantityCallback = this$0.callback;
-            l_2.c(quantityCallback);
+            Intrinsics.checkNotNull(quantityCallback);
             quantityCallback.cancel();
         }
     }
@@ -271,11 +271,11 @@ public final class QuantityChangeDialog extends Dialog {
      * checks are not applied on this path.
      */
     private static final void onSubmitClick(QuantityChangeDialog this$0, View view) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
         if (this$0.callback != null && this$0.currentQty > 0) {
             QuantityCallback quantityCallback = this$0.callback;
-            l_2.c(quantityCallback);
+            Intrinsics.checkNotNull(quantityCallback);
             quantityCallback.onQuantitySelected(this$0.currentQty);
         }
     }
@@ -289,19 +289,19 @@ public final class QuantityChangeDialog extends Dialog {
      */
     private final String getRestrictionMessage(Context context, ProductInfo productInfo) {
         OrderRecord user = SessionManager.INSTANCE.getUser();
-        String strS = user != null ? user.getHomeopathyActive() : null;
+        String strS = user != null ? user.getIsHomeopathyActive() : null;
         String interactiveModule2 = productInfo.getInteractiveModule();
         LogUtil.logError("isHomeopathyActive " + strS + " interactiveModule " + (interactiveModule2 != null ? interactiveModule2 : ""));
-        String strR = user != null ? user.getFssaiActive() : null;
+        String strR = user != null ? user.getIsFssaiActive() : null;
         String stockStatus2 = productInfo.getStockStatus();
         LogUtil.logError("isFssaiActive " + strR + " isFoodProduct " + stockStatus2);
         String message = "1";
         String expression;
         // Restrictions apply only while the user's homeopathy flag is "1". A non-zero cart count
         // for the product's interactive module then yields the matching config message.
-        if (l_2.a(user != null ? user.getHomeopathyActive() : null, "1")) {
+        if (Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "1")) {
             String interactiveModule3 = productInfo.getInteractiveModule();
-            if (l_2.a("Homeopath", interactiveModule3)) {
+            if (Intrinsics.areEqual("Homeopath", interactiveModule3)) {
                 Integer count = null;
                 CartManager cartManager = this.restrictionRepo;
                 if (cartManager != null) {
@@ -310,37 +310,37 @@ public final class QuantityChangeDialog extends Dialog {
                 }
                 // The count must be non-null here. restrictionRepo is assigned in the constructor,
                 // and the count comes from getCartTypeCount.
-                l_2.c(count);
+                Intrinsics.checkNotNull(count);
                 if (count.intValue() > 0) {
                     message = ConfigStore.getConfigData(context, "HomeoRestriction");
                 }
-            } else if (!l_2.a("Homeopath", productInfo.getInteractiveModule()) || AppUtils.isBlankValue(productInfo.getInteractiveModule())) {
+            } else if (!Intrinsics.areEqual("Homeopath", productInfo.getInteractiveModule()) || AppUtils.isBlankValue(productInfo.getInteractiveModule())) {
                 // user cannot be null in this branch, because its homeopathy flag already equals
                 // "1".
-                if (l_2.a(user.getFssaiActive(), "1") && l_2.a(productInfo.getStockStatus(), "1")) {
+                if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") && Intrinsics.areEqual(productInfo.getStockStatus(), "1")) {
                     Integer count = null;
                     CartManager cartManager2 = this.restrictionRepo;
                     if (cartManager2 != null) {
                         String interactiveModule5 = productInfo.getInteractiveModule();
                         count = cartManager2.getCartTypeCount(context, interactiveModule5 != null ? interactiveModule5 : "");
                     }
-                    l_2.c(count);
+                    Intrinsics.checkNotNull(count);
                     if (count.intValue() > 0) {
                         message = ConfigStore.getConfigData(context, "ProductRestriction");
                     }
-                } else if (l_2.a(user.getFssaiActive(), "1") && (l_2.a(productInfo.getStockStatus(), "0") || AppUtils.isBlankValue(productInfo.getStockStatus()))) {
+                } else if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") && (Intrinsics.areEqual(productInfo.getStockStatus(), "0") || AppUtils.isBlankValue(productInfo.getStockStatus()))) {
                     Integer count = null;
                     CartManager cartManager3 = this.restrictionRepo;
                     if (cartManager3 != null) {
                         String interactiveModule6 = productInfo.getInteractiveModule();
                         count = cartManager3.getCartTypeCount(context, interactiveModule6 != null ? interactiveModule6 : "");
                     }
-                    l_2.c(count);
+                    Intrinsics.checkNotNull(count);
                     if (count.intValue() > 0) {
                         message = ConfigStore.getConfigData(context, "ProductRestriction");
                     }
-                } else if (l_2.a(user.getFssaiActive(), "1") || l_2.a(productInfo.getStockStatus(), "1")) {
-                    if (!l_2.a(user.getFssaiActive(), "1") && l_2.a(productInfo.getStockStatus(), "1")) {
+                } else if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") || Intrinsics.areEqual(productInfo.getStockStatus(), "1")) {
+                    if (!Intrinsics.areEqual(user.getIsFssaiActive(), "1") && Intrinsics.areEqual(productInfo.getStockStatus(), "1")) {
                         message = ConfigStore.getConfigData(context, "FSSAILCIssue");
                     }
                 } else {
@@ -352,7 +352,7 @@ public final class QuantityChangeDialog extends Dialog {
                         String interactiveModule7 = productInfo.getInteractiveModule();
                         count = cartManager4.getCartTypeCount(context, interactiveModule7 != null ? interactiveModule7 : "");
                     }
-                    l_2.c(count);
+                    Intrinsics.checkNotNull(count);
                     if (count.intValue() > 0) {
                         message = ConfigStore.getConfigData(context, "ProductRestriction");
                     }
@@ -362,17 +362,17 @@ public final class QuantityChangeDialog extends Dialog {
         } else {
             // A null user, or a homeopathy flag that is neither "1" nor "0", leaves the product
             // allowed.
-            if (!l_2.a(user != null ? user.getHomeopathyActive() : null, "0")) {
+            if (!Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "0")) {
                 return message;
             }
-            if (l_2.a("Homeopath", productInfo.getInteractiveModule())) {
+            if (Intrinsics.areEqual("Homeopath", productInfo.getInteractiveModule())) {
                 message = ConfigStore.getConfigData(context, "HomeoLCIssue");
-            } else if (!l_2.a("Homeopath", productInfo.getInteractiveModule()) && !l_2.a(user.getFssaiActive(), "1") && l_2.a(productInfo.getStockStatus(), "1")) {
+            } else if (!Intrinsics.areEqual("Homeopath", productInfo.getInteractiveModule()) && !Intrinsics.areEqual(user.getIsFssaiActive(), "1") && Intrinsics.areEqual(productInfo.getStockStatus(), "1")) {
                 message = ConfigStore.getConfigData(context, "FSSAILCIssue");
             }
             expression = "{\n            if(RSConfi\u2026     } else \"1\"\n        }";
         }
-        l_2.e(message, expression);
+        Intrinsics.checkNotNullExpressionValue(message, expression);
         return message;
     }
 }

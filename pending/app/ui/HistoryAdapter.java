@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.binding.MonthWiseSavingBinding;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w8.HistoryItem;
 
@@ -28,13 +28,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
         private final MonthWiseSavingBinding binding;
 
         public HistoryViewHolder(MonthWiseSavingBinding viewBinding) {
-            Intrinsics.f(viewBinding, "viewBinding");
             super(viewBinding.getRoot());
+            Intrinsics.checkNotNullParameter(viewBinding, "viewBinding");
             this.binding = viewBinding;
         }
 
         public final void bind(HistoryItem item) {
-            Intrinsics.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             MonthWiseSavingBinding monthWiseSavingBinding = this.binding;
             monthWiseSavingBinding.tvMonth.setText(item.getMonth());
             // The rupee symbol is prefixed with no space, so an amount of 250 shows as the symbol
@@ -44,18 +44,18 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     }
 
     public HistoryAdapter(Context context, List<HistoryItem> histories) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(histories, "histories");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(histories, "histories");
         this.context = context;
         this.histories = histories;
     }
 
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         MonthWiseSavingBinding monthWiseSavingBindingInflate = MonthWiseSavingBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.e(monthWiseSavingBindingInflate, "inflate(\n            Lay\u2026          false\n        )");
+        Intrinsics.checkNotNullExpressionValue(monthWiseSavingBindingInflate, "inflate(\n            Lay\u2026          false\n        )");
         return new HistoryViewHolder(monthWiseSavingBindingInflate);
     }
 
@@ -66,8 +66,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
 
     @Override
     public void onBindViewHolder(HistoryViewHolder holder, int i) {
-        Intrinsics.f(holder, "holder");
-        // The position argument i is not used; the index comes from holder.j().
-        holder.bind(this.histories.get(holder.j()));
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        // The position argument i is not used; the index comes from holder.getAdapterPosition().
+        holder.bind(this.histories.get(holder.getAdapterPosition()));
     }
 }

@@ -14,11 +14,11 @@ import com.ralrerix.R;
 
 import java.util.List;
 
-import ji.LazyView;
+import kotlin.Lazy;
 
 import app.util.LogUtil;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.binding.ViewBindingKt;
 
@@ -33,13 +33,13 @@ public final class UtilitiesAdapter extends RecyclerView.Adapter<UtilitiesAdapte
     private final List<DashboardItem> histories;
 
     public static final class UtilityViewHolder extends RecyclerView.ViewHolder {
-        private final LazyView imageView;
-        private final LazyView titleView;
-        private final LazyView mainLayout;
+        private final Lazy imageView;
+        private final Lazy titleView;
+        private final Lazy mainLayout;
 
         public UtilityViewHolder(View view) {
-            Intrinsics.f(view, "view");
             super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
             this.imageView = ViewBindingKt.bindViewLazy(R.id.ivImage, view);
             this.titleView = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
             this.mainLayout = ViewBindingKt.bindViewLazy(R.id.llMain, view);
@@ -63,19 +63,19 @@ public final class UtilitiesAdapter extends RecyclerView.Adapter<UtilitiesAdapte
     }
 
     public UtilitiesAdapter(Context context, List<DashboardItem> histories) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(histories, "histories");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(histories, "histories");
         this.context = context;
         this.histories = histories;
     }
 
     @Override
     public UtilityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates with the adapter's context rather than the parent's, and leaves attaching the
         // row to RecyclerView.
         View viewInflate = LayoutInflater.from(this.context).inflate(R.layout.item_dash_utilities, parent, false);
-        Intrinsics.e(viewInflate, "from(context).inflate(R.\u2026utilities, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "from(context).inflate(R.\u2026utilities, parent, false)");
         return new UtilityViewHolder(viewInflate);
     }
 
@@ -89,9 +89,9 @@ public final class UtilitiesAdapter extends RecyclerView.Adapter<UtilitiesAdapte
 
     @Override
     public void onBindViewHolder(UtilityViewHolder holder, int i) {
-        Intrinsics.f(holder, "holder");
-        // The position argument i is not used; the index comes from holder.k().
-        DashboardItem dashboardItem = this.histories.get(holder.k());
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        // The position argument i is not used; the index comes from holder.getAdapterPosition().
+        DashboardItem dashboardItem = this.histories.get(holder.getAdapterPosition());
         LogUtil.logError("Title:  " + dashboardItem.getTitle() + " Amt: " + dashboardItem.getAmount() + " img " + dashboardItem.getImageName());
         holder.getTitleView().setText(dashboardItem.getTitle());
         // The drawable is resolved by name at runtime, so getImageName must match a drawable name

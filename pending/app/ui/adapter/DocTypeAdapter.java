@@ -14,7 +14,8 @@ import app.ui.binding.ViewBindingKt;
 import app.util.AppUtils;
 import app.util.UriPathResolver;
 
-import cj.g_2;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import com.ralrerix.R;
 
@@ -59,7 +60,7 @@ public final class DocTypeAdapter extends RecyclerView.Adapter<DocTypeAdapter.Do
 
     @Override
     public void onBindViewHolder(@NonNull DocTypeViewHolder holder, int position) {
-        int pos = holder.k();
+        int pos = holder.getAdapterPosition();
         OrderAddress address = items.get(pos);
         holder.getTitleView().setText(AppUtils.capitalize(address.getEmail()));
         // Only the title view is clickable. The handler captures the address bound to this row at
@@ -72,8 +73,8 @@ public final class DocTypeAdapter extends RecyclerView.Adapter<DocTypeAdapter.Do
         // receives null. Such rows end up with the grey background.
         String extension = uriPathResolver.getExtension(str != null ?  str :  " ");
         // Known document extensions get the blue background, everything else grey
-        if (g_2.o(".pdf", extension, true) || g_2.o(".jpeg", extension, true)
-                || g_2.o(".jpg", extension, true) || g_2.o(".png", extension, true)) {
+        if (StringsKt.equals(".pdf", extension, true) || StringsKt.equals(".jpeg", extension, true)
+                || StringsKt.equals(".jpg", extension, true) || StringsKt.equals(".png", extension, true)) {
             holder.getTitleView().setBackgroundResource(R.drawable.bg_permission_blue_rc);
         } else {
             holder.getTitleView().setBackgroundResource(R.drawable.bg_permission_grey_rc);
@@ -93,7 +94,7 @@ public final class DocTypeAdapter extends RecyclerView.Adapter<DocTypeAdapter.Do
 
     public final class DocTypeViewHolder extends RecyclerView.ViewHolder {
 
-        private final ji.g_2 titleView;
+        private final Lazy titleView;
 
         public DocTypeViewHolder(@NonNull View v) {
             super(v);

@@ -49,7 +49,7 @@ public final class StringListAdapter extends RecyclerView.Adapter<StringListAdap
     public void onBindViewHolder(@NonNull StringViewHolder holder, int position) {
         // The text comes from the holder's own lookup, not the position argument. Both must index
         // the same list that getItemCount sizes.
-        holder.bind(items.get(holder.j()));
+        holder.bind(items.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class StringListAdapter extends RecyclerView.Adapter<StringListAdap
 
             binding.btnDelete.setOnClickListener(v -> {
                 // The value passed is computed at click time, not stored during bind.
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             });
         }
     }

@@ -288,13 +288,13 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        if (PermissionUtils.hasAllPermissions(this)) {
+        if (PermissionUtils.INSTANCE.hasAllPermissions(this)) {
             permissionCallback!!.onPermissionResult(true)
             return
         }
 
         // Check if rationale should be shown
-        val shouldShowRationale = PermissionUtils.shouldShowPermissionRationale(this)
+        val shouldShowRationale = PermissionUtils.INSTANCE.shouldShowPermissionRationale(this)
 
         showPermissionExplanation(cameraPermissionRequestCode, shouldShowRationale)
     }
@@ -305,13 +305,13 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        if (PermissionUtils.hasStoragePermissions(this)) {
+        if (PermissionUtils.INSTANCE.hasStoragePermissions(this)) {
             permissionCallback!!.onPermissionResult(true)
             return
         }
 
         // Check if rationale should be shown
-        val shouldShowRationale = PermissionUtils.shouldShowStorageRationale(this)
+        val shouldShowRationale = PermissionUtils.INSTANCE.shouldShowStorageRationale(this)
 
         showPermissionExplanation(storagePermissionRequestCode, shouldShowRationale)
     }

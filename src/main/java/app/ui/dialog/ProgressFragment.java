@@ -8,11 +8,11 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.util.LanguageHelper;
 
-public class ProgressFragment extends e_2 {
+public class ProgressFragment extends DialogFragment {
 
     private ProgressDialog progressDialog;
 

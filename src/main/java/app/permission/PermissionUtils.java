@@ -1,13 +1,12 @@
 package app.permission;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import java.util.Objects;
 
@@ -28,7 +27,7 @@ public final class PermissionUtils {
      * True only when a rationale is due for all three permissions. Any single false yields false,
      * and evaluation stops at the first false.
      */
-    public final boolean shouldShowPermissionRationale(BaseActivity activity) {
+    public final boolean shouldShowPermissionRationale(Activity activity) {
         Objects.requireNonNull(activity);
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
                 && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -52,7 +51,7 @@ public final class PermissionUtils {
     /**
      * Storage-only version of the rationale check. It requires both read and write.
      */
-    public final boolean shouldShowStorageRationale(BaseActivity activity) {
+    public final boolean shouldShowStorageRationale(Activity activity) {
         Objects.requireNonNull(activity);
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 &&
