@@ -5,8 +5,9 @@
  *  - index_v2 requests, a JSON envelope {"RequestHeader","RequestURI","RetailParams"} POSTed to
  *    .../index_v2/get|post|RawPost, go to the handler of their "Group/SubGroup/Section" (case
  *    ignored) and are answered {"ResponseData":{"status","message","data"}};
- *  - every other request (search and catalog GETs and form posts, uploads) goes to the handler of
- *    its URL path, whose answer is written as it is.
+ *  - every other request (search and catalog GETs and form posts, uploads), and an index_v2
+ *    request to a URL path that has a handler of its own (the chat's RawPost), goes to the handler
+ *    of its URL path, whose answer is written as it is.
  * The app-config answer is here; the handlers of each part of the app are in backend.parts.PNN,
  * found by name, and their data in data/pNN.json. start() is idempotent.
  */
@@ -127,7 +128,8 @@ public final class Backend {
         String what = ex.getRequestMethod() + " " + ex.getRequestURI();
         try {
             Call call = new Call(ex);
-            if (call.route != null) {
+            Handler raw = paths.get(call.path);
+            if (call.route != null && raw == null) {
                 what = call.route;
                 Handler h = routes.get(call.route.toLowerCase(Locale.ROOT));
                 if (h == null) {
@@ -137,14 +139,11 @@ public final class Backend {
                     Object r = h.handle(call);
                     out = (r instanceof Answer ? (Answer) r : Answer.ok("Success", r)).envelope();
                 }
+            } else if (raw == null) {
+                code = 404;
+                out = "The stand-in backend has no handler for /" + call.path;
             } else {
-                Handler h = paths.get(call.path);
-                if (h == null) {
-                    code = 404;
-                    out = "The stand-in backend has no handler for /" + call.path;
-                } else {
-                    out = h.handle(call);
-                }
+                out = raw.handle(call);
             }
         } catch (Exception e) {
             e.printStackTrace();
