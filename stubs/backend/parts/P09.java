@@ -68,7 +68,7 @@ public final class P09 implements Part {
                 "OrderStatusDesc", o.get("OrderStatusDesc"), "OrderStatusId", o.get("OrderStatusId"), "OrderType", o.get("OrderType"),
                 "PaymentMode", o.get("PaymentMode"), "PayStatusId", o.get("PayStatusId"), "TypeofPayment", o.get("TypeofPayment"),
                 "CustOrderStatusDesc", o.get("CustOrderStatusDesc"), "PIlink_app", "", "PICSVlink_app", "",
-                "IsCancel", book.cancelable(o) ? "1" : "0");
+                "IsCancel", book.cancelable(o) ? "Y" : "N");
     }
 
     /** One of the user's orders (orderId, base64): amounts, address, lines and the orders placed with it. */
