@@ -1,18 +1,20 @@
 package app.config;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import com.ralrerix.application.RalreRix;
 
 import app.util.AppEnvironment;
 
-import appconfig.ConfigStore;
+import config.ConfigStore;
 
 /**
  * Central registry of backend endpoint URLs.
  *
- * Values are built once at class load. Production and staging builds use different
- * hosts; the search, catalog and CDN bases are read from the config store.
+ * Values are built at class load and rebuilt by reload after each config fetch. Production and
+ * staging builds use different hosts; the search, catalog and CDN bases are read from the config store.
  * Every value can be replaced later through its setter.
  */
 public final class ApiUrls {
@@ -23,6 +25,12 @@ public final class ApiUrls {
      * values.
      */
     public static final ApiUrls instance = new ApiUrls();
+    public static final ApiUrls INSTANCE = instance;
+    public static final ApiUrls Companion = instance;
+
+    public static ApiUrls getInstance() {
+        return instance;
+    }
 
     /* ========= Public base ========= */
     private static String websiteUrl;
@@ -34,6 +42,15 @@ public final class ApiUrls {
     public static String apiGetUrl;
 
     public static String apiPostUrl;
+
+    /* Names some callers use for the URLs above; reload keeps them equal. */
+    public static String API_GET_URL;
+    public static String API_POST_URL;
+    public static String SEARCH_LIST_URL;
+    public static String SEARCH_URL;
+    public static String PRODUCT_DETAILS_URL;
+    public static String AGGS_SEARCH_URL;
+    public static String imageBaseUrl;
 
     private static String rawPostUrl;
 
@@ -426,6 +443,15 @@ public final class ApiUrls {
     }
 
     static {
+        reload();
+    }
+
+    /**
+     * Builds every URL from the hosts and the config store. Runs at class load and again after
+     * each config fetch, so the search, catalog and CDN bases follow the stored config; URLs the
+     * config gives in full (trackingUrl, wishlistUrl ...) are taken when present.
+     */
+    public static void reload() {
         // ── Defaults; the branches below overwrite all of them except the banner URL. ──
         thumbImageBaseUrl = "";
         offerImageBaseUrl = "";
@@ -543,5 +569,33 @@ public final class ApiUrls {
             refFilesGlobalParam = "refFilesGlobal[]";
             refRecommendationParam = "refRecommendationFiles[]";
         }
+
+        Context context = RalreRix.Companion.getContext();
+        trackingUrl = configOr(context, "trackingUrl", trackingUrl);
+        wishlistUrl = configOr(context, "wishlistUrl", wishlistUrl);
+        reportUrl = configOr(context, "reportUrl", reportUrl);
+        orderUrl = configOr(context, "orderUrl", orderUrl);
+        cartUrl = configOr(context, "cartUrl", cartUrl);
+        sessionKey = configOr(context, "sessionKey", sessionKey);
+        bannerUrl = configOr(context, "bannerUrl", bannerUrl);
+        bulkUploadUrl = configOr(context, "bulkUploadUrl", bulkUploadUrl);
+        bulkSrUploadUrl = configOr(context, "bulkSrUploadUrl", bulkSrUploadUrl);
+
+        API_GET_URL = apiGetUrl;
+        API_POST_URL = apiPostUrl;
+        SEARCH_LIST_URL = searchListUrl;
+        SEARCH_URL = searchListUrl;
+        PRODUCT_DETAILS_URL = productDetailUrl;
+        AGGS_SEARCH_URL = aggsSearchUrl;
+        imageBaseUrl = productSmallImageUrl;
+    }
+
+    private static String configOr(Context context, String key, String current) {
+        String value = ConfigStore.getValue(context, key);
+        return value.isEmpty() ? current : value;
+    }
+
+    public String getProductImageBaseUrl() {
+        return productSmallImageUrl;
     }
 }

@@ -29,6 +29,7 @@ public final class ResponseParser {
      * method.
      */
     public static final ResponseParser INSTANCE = new ResponseParser();
+    public static final ResponseParser instance = INSTANCE;
 
     /**
      * Private so that INSTANCE stays the only instance.

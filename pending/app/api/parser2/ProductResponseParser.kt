@@ -148,9 +148,9 @@ object ProductResponseParser {
                                 // OfferImage wins whenever its key exists, even with an empty
                                 // value.
                                 val productImageLink = if (itemsArr.optJSONObject(j).has("OfferImage")){
-                                    ApiUrls.offerImageBaseUrl +itemsArr.optJSONObject(j).optString("OfferImage")
+                                    ApiUrls.instance.offerImageBaseUrl +itemsArr.optJSONObject(j).optString("OfferImage")
                                 }else{
-                                    ApiUrls.thumbImageBaseUrl + itemsArr.optJSONObject(j).optString("ProductImage")
+                                    ApiUrls.instance.thumbImageBaseUrl + itemsArr.optJSONObject(j).optString("ProductImage")
                                 }
                                 product.productImageUrl = productImageLink
                                 product.productImageLink = productImageLink
@@ -331,11 +331,11 @@ object ProductResponseParser {
                                     productImageLink = productImageUrl
                                     productInfo.productImageLink = productImageLink
                                 } else {
-                                    productImageUrl = ApiUrls.thumbImageBaseUrl + productImage
+                                    productImageUrl = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                                     productInfo.productImageUrl = productImageUrl
 
-                                    productImageLink = ApiUrls.thumbImageBaseUrl + productImage
+                                    productImageLink = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                                     productInfo.productImageLink = productImageLink
                                 }
@@ -521,11 +521,11 @@ object ProductResponseParser {
                             productImageLink = productImageUrl
                             product.productImageLink = productImageLink
                         } else {
-                            productImageUrl = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageUrl = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageUrl = productImageUrl
 
-                            productImageLink = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageLink = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageLink = productImageLink
                         }
@@ -685,11 +685,11 @@ object ProductResponseParser {
                             productImageLink = productImageUrl
                             product.productImageLink = productImageLink
                         } else {
-                            productImageUrl = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageUrl = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageUrl = productImageUrl
 
-                            productImageLink = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageLink = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageLink = productImageLink
                         }

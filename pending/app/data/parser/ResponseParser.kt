@@ -219,9 +219,9 @@ object ResponseParser {
                                             // Image URL
                                             val productImageUrl =
                                                 if (productsArr.optJSONObject(catalogProductIndex).has("OfferImage"))
-                                                    ApiUrls.offerImageBaseUrl + productsArr.optJSONObject(catalogProductIndex).optString("OfferImage")
+                                                    ApiUrls.instance.offerImageBaseUrl + productsArr.optJSONObject(catalogProductIndex).optString("OfferImage")
                                                 else
-                                                    ApiUrls.thumbImageBaseUrl + productsArr.optJSONObject(catalogProductIndex).optString("ProductImage")
+                                                    ApiUrls.instance.thumbImageBaseUrl + productsArr.optJSONObject(catalogProductIndex).optString("ProductImage")
                                             productDetail.setProductImageUrl(productImageUrl)
                                             productDetail.setProductImageLink(productImageUrl)
 

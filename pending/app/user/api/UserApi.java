@@ -16,17 +16,30 @@ import app.state.OrderRecord;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
+import config.ConfigStore;
 import connectivity.NetworkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds form requests for user, cart, child-user, group, status and flash sale data and posts
- * them all to ApiUrls.apiGetUrl. The tag string given to each request is passed back to the
+ * Builds form requests for app config, user, cart, child-user, group, status and flash sale data
+ * and posts them all to ApiUrls.apiGetUrl. The tag string given to each request is passed back to the
  * listener.
  */
 public final class UserApi {
+
+    /**
+     * Result of fetchConfig: onSuccess once the config is stored, onFailure(true) when the config
+     * says the app is under maintenance, onFailure(false) for any other failure.
+     */
+    public interface Callback {
+        void onSuccess();
+        void onFailure(boolean underMaintenance);
+    }
 
     public interface UserInfoCallback {
         void onSuccess(BusinessProfile profile);
@@ -50,6 +63,75 @@ public final class UserApi {
     public interface FlashSaleCallback {
         void onSuccess(CustomerForm customer);
         void onError();
+    }
+
+    /**
+     * Fetches the app config, stores it in ConfigStore (replacing the old one) and rebuilds
+     * ApiUrls from it. The callback may be null; it hears on the main thread. Like the other
+     * requests here, nothing is sent when context is null or the device is offline.
+     */
+    public void fetchConfig(Context context, Callback callback) {
+        if (context == null) return;
+        if (NetworkUtils.isConnected(context)) {
+            Context appContext = context.getApplicationContext();
+            HttpRequestService requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
+                @Override
+                public void onError(String tag, String error) {
+                    LogUtil.logError("fetchConfig#" + error);
+                    postConfigResult(callback, false, false);
+                }
+
+                @Override
+                public void onSuccess(String tag, String response) {
+                    JSONObject data = null;
+                    try {
+                        if ("2000".equals(app.api.parser2.ResponseParser.getStatusCode(response))) {
+                            data = new JSONObject(response).getJSONObject("ResponseData").optJSONObject("data");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (data != null) {
+                        ConfigStore.saveConfig(appContext, data);
+                        ApiUrls.reload();
+                    }
+                    boolean maintenance = data != null && "Y".equalsIgnoreCase(data.optString("IsUnderMaintenance"));
+                    postConfigResult(callback, data != null && !maintenance, maintenance);
+                }
+            });
+
+            Map<String, String> params = new HashMap<>();
+            params.putAll(AppConstants.buildRequestParams(context));
+            params.put("Group", "garsalor_common");
+            params.put("SubGroup", "mobileApi");
+            params.put("Section", "appConfig");
+            params.put("UserId", AppConstants.getUserId(context));
+
+            requestHandler.postFormRequest("fetchConfig", ApiUrls.apiGetUrl, params);
+        }
+    }
+
+    private void postConfigResult(Callback callback, boolean success, boolean underMaintenance) {
+        if (callback == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (success) callback.onSuccess();
+            else callback.onFailure(underMaintenance);
+        });
+    }
+
+    /**
+     * Refreshes the stored user from the server, with no one waiting on the result.
+     */
+    public void refreshUser(Context context) {
+        fetchUserInfo(context, new UserInfoCallback() {
+            @Override
+            public void onSuccess(BusinessProfile profile) {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     /**
@@ -105,7 +187,7 @@ public final class UserApi {
             // all, goes to onError.
             if ("2000".equals(app.api.parser2.ResponseParser.getStatusCode(response))) {
                 OrderRecord user = ResponseParser.instance.parseUser(response);
-                BusinessProfile profile = ResponseParser.instance.parseBusinessProfile(response);
+                BusinessProfile profile = ResponseParser.instance.parseUserProfile(response);
                 SessionManager sessionManager = SessionManager.INSTANCE;
                 String userChildId = sessionManager.getChildUserId();
                 // When no user parses, the whole session is cleared rather than keeping the old

@@ -26,7 +26,7 @@ final class UserInfoListener implements ServiceInteractionListener {
     @Override
     public void onSuccess(String tag, String response) {
         if (AppUtils.isJson(response)) {
-            OrderRecord childUser = ResponseParser.instance.parseBasicUser(response);
+            OrderRecord childUser = ResponseParser.instance.parseUser(response);
             // A null parse keeps whatever child user was saved before. The broadcast below is
             // still sent.
             if (childUser != null) {

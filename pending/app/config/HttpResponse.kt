@@ -1,7 +1,7 @@
 package app.config
 
 import app.util.LogUtil
-import app.util.hasValue
+import app.util.AppUtils.hasValue
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -16,7 +16,7 @@ import java.net.URLEncoder
 import java.nio.charset.Charset
 import javax.net.ssl.HttpsURLConnection
 
-class HttpRequester {
+class HttpResponse {
 
 
     /**
@@ -81,7 +81,7 @@ class HttpRequester {
                         // A 200 response whose joined body fails hasValue is reported through
                         // onEmpty, not onSuccess, so a listener never sees a success with a body
                         // that hasValue rejects.
-                        if (sb.toString().hasValue()) {
+                        if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
                         } else {
@@ -175,7 +175,7 @@ class HttpRequester {
                             sb.append(line)
                         }
 
-                        if (sb.toString().hasValue()) {
+                        if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
                         } else {
@@ -234,7 +234,7 @@ class HttpRequester {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
-                        if (sb.toString().hasValue()) {
+                        if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
                         } else {
@@ -284,7 +284,7 @@ class HttpRequester {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
-                        if (sb.toString().hasValue()) {
+                        if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
                         } else {
@@ -345,7 +345,7 @@ class HttpRequester {
                             sb.append(line)
                         }
 
-                        if (sb.toString().hasValue()) {
+                        if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
                         } else {
@@ -422,7 +422,7 @@ class HttpRequester {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
-                        if (sb.toString().hasValue()) {
+                        if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
                         } else {

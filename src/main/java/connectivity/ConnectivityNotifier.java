@@ -7,11 +7,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Process-wide holder of connectivity listeners, reached through companion.getInstance().
+ * Process-wide holder of connectivity listeners, reached through Companion.getInstance().
  */
 public final class ConnectivityNotifier {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     private static ConnectivityNotifier instance;
     private final List<ConnectivityServiceListener> listeners;
@@ -57,9 +57,9 @@ public final class ConnectivityNotifier {
      * one occurrence per call.
      */
     public final void addListener(ConnectivityServiceListener iConnectivityServiceListener) {
-        Intrinsics.f(iConnectivityServiceListener, "iConnectivityServiceListener");
+        Intrinsics.checkNotNullParameter(iConnectivityServiceListener, "iConnectivityServiceListener");
         List<ConnectivityServiceListener> list = this.listeners;
-        Intrinsics.c(list);
+        Intrinsics.checkNotNull(list);
         list.add(iConnectivityServiceListener);
     }
 
@@ -83,9 +83,9 @@ public final class ConnectivityNotifier {
     }
 
     public final void removeListener(ConnectivityServiceListener iConnectivityServiceListener) {
-        Intrinsics.f(iConnectivityServiceListener, "iConnectivityServiceListener");
+        Intrinsics.checkNotNullParameter(iConnectivityServiceListener, "iConnectivityServiceListener");
         List<ConnectivityServiceListener> list = this.listeners;
-        Intrinsics.c(list);
+        Intrinsics.checkNotNull(list);
         list.remove(iConnectivityServiceListener);
     }
 
