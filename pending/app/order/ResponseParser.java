@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses JSON responses into key-value entries, maps and value ranges.
@@ -24,6 +24,7 @@ public final class ResponseParser {
      * A single shared instance; the private constructor keeps it the only one.
      */
     public static final ResponseParser instance = new ResponseParser();
+    public static final ResponseParser INSTANCE = instance;
 
     /**
      * Returns one entry per element of items.Brand whose trimmed key passes hasValue, with the
@@ -41,7 +42,7 @@ public final class ResponseParser {
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
                         String key = brandArray.optJSONObject(i).optString("key");
-                        Intrinsics.e(key, "brandArray.optJSONObject(i).optString(\"key\")");
+                        Intrinsics.checkNotNullExpressionValue(key, "brandArray.optJSONObject(i).optString(\"key\")");
                         // Trim characters up to and including the space from both ends
                         int start = 0;
                         // For an empty key end is -1, so the loop is skipped. substring(0, 0) then
@@ -49,7 +50,7 @@ public final class ResponseParser {
                         int end = key.length() - 1;
                         boolean found = false;
                         while (start <= end) {
-                            boolean isWhitespace = Intrinsics.h(key.charAt(!found ? start : end), 32) <= 0;
+                            boolean isWhitespace = Intrinsics.compare(key.charAt(!found ? start : end), 32) <= 0;
                             if (!found) {
                                 if (!isWhitespace) found = true;
                                 else ++start;
@@ -77,7 +78,7 @@ public final class ResponseParser {
     }
 
     public final Map<String, String> parseKeywordTitle(String jsonText) {
-        Intrinsics.f(jsonText, "response");
+        Intrinsics.checkNotNullParameter(jsonText, "response");
         Map<String, String> map = new HashMap<>();
         try {
             JSONObject root = new JSONObject(jsonText);
@@ -88,10 +89,10 @@ public final class ResponseParser {
             // holding "" when missing from the JSON.
             if (record != null) {
                 String keyword = record.optString("Keyword");
-                Intrinsics.e(keyword, "record.optString(\"Keyword\")");
+                Intrinsics.checkNotNullExpressionValue(keyword, "record.optString(\"Keyword\")");
                 map.put("Keyword", keyword);
                 String title = record.optString("Title");
-                Intrinsics.e(title, "record.optString(\"Title\")");
+                Intrinsics.checkNotNullExpressionValue(title, "record.optString(\"Title\")");
                 map.put("Title", title);
             }
         } catch (JSONException e) {
@@ -101,7 +102,7 @@ public final class ResponseParser {
     }
 
     public final double[] parseDiscountRange(String jsonText) {
-        Intrinsics.f(jsonText, "response");
+        Intrinsics.checkNotNullParameter(jsonText, "response");
         // Starts as {0.0, 0.0}. Unparsable text returns that pair, while a valid document without
         // items returns the defaults {1.0, 99.0}.
         double[] range = new double[2];
@@ -132,7 +133,7 @@ public final class ResponseParser {
     }
 
     public final double[] parsePtrMarginRange(String jsonText) {
-        Intrinsics.f(jsonText, "response");
+        Intrinsics.checkNotNullParameter(jsonText, "response");
         // Same defaults and failure result as parseDiscountRange, read from the PTR margin keys.
         double[] range = new double[2];
         try {
@@ -160,12 +161,12 @@ public final class ResponseParser {
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
                         String key = qtyArray.optJSONObject(i).optString("key");
-                        Intrinsics.e(key, "brandArray.optJSONObject(i).optString(\"key\")");
+                        Intrinsics.checkNotNullExpressionValue(key, "brandArray.optJSONObject(i).optString(\"key\")");
                         int start = 0;
                         int end = key.length() - 1;
                         boolean found = false;
                         while (start <= end) {
-                            boolean isWhitespace = Intrinsics.h(key.charAt(!found ? start : end), 32) <= 0;
+                            boolean isWhitespace = Intrinsics.compare(key.charAt(!found ? start : end), 32) <= 0;
                             if (!found) {
                                 if (!isWhitespace) found = true;
                                 else ++start;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ki.MapUtils;
+import kotlin.collections.MapsKt;
 
 import app.util.LogUtil;
 
@@ -159,7 +159,7 @@ public final class ResponseParser {
 
     /**
      * The LinkedHashMap keeps the order in which keys() yielded the keys. On failure the partly
-     * filled map is discarded and MapUtils.emptyMap() is returned instead.
+     * filled map is discarded and MapsKt.emptyMap() is returned instead.
      */
     public static final Map<String, String> parseGatewayDetailsOrEmpty(String response) {
         Map<String, String> map = new LinkedHashMap<String, String>();
@@ -181,7 +181,7 @@ public final class ResponseParser {
             return map;
         } catch (Exception e) {
             e.printStackTrace();
-            return MapUtils.emptyMap();
+            return MapsKt.emptyMap();
         }
     }
 

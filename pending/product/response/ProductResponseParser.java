@@ -19,9 +19,9 @@ import org.json.JSONObject;
 import app.order.ProductInfo;
 import app.order.OrderLine;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton; every method reads the ResponseData.data envelope of a response and keeps
@@ -140,9 +140,9 @@ public final class ProductResponseParser {
                     product.setPricingUnit(joinList);
                 }
                 String strDate = jProductDetails.optString("ExpDate");
-                // Which label helper formats ExpDate depends on the g_2.o check of "P" against
+                // Which label helper formats ExpDate depends on the StringsKt.equals check of "P" against
                 // PrescriptionOTC. The reference product's expiry label uses the same rule.
-                product.setVatRate(g_2.o("P", jProductDetails.optString("PrescriptionOTC"), true) ? AppUtils.expDateLabel(strDate) : AppUtils.bestBeforeLabel(strDate));
+                product.setVatRate(StringsKt.equals("P", jProductDetails.optString("PrescriptionOTC"), true) ? AppUtils.expDateLabel(strDate) : AppUtils.bestBeforeLabel(strDate));
                 LogUtil.logError("ExpDate=>" + product.getVatRate());
                 product.setStockQuantity(jProductDetails.optInt("SchemeFreeBaseQty"));
                 product.setBatchCode(jProductDetails.optString("IsPTRDiscAvailable"));
@@ -154,9 +154,9 @@ public final class ProductResponseParser {
                 product.setPtr(ptr);
                 product.setPtrDiscPercent(discPer);
                 product.setPtrMarginValue(AppUtils.discountedPrice(ptr, discPer));
-                // Medical detail fields are filled only when the l_2.a check of "P" against
+                // Medical detail fields are filled only when the Intrinsics.areEqual check of "P" against
                 // PrescriptionOTC passes; otherwise they keep ProductInfo's defaults.
-                if (l_2.a("P", jProductDetails.optString("PrescriptionOTC"))) {
+                if (Intrinsics.areEqual("P", jProductDetails.optString("PrescriptionOTC"))) {
                     product.setGenericName(jProductDetails.optString("DiseaseSymptoms"));
                     product.setReviewNote(jProductDetails.optString("DosageRecomIntakeAdvice"));
                     product.setSupplierCode(jProductDetails.optString("DrugSnapshot"));
@@ -179,9 +179,9 @@ public final class ProductResponseParser {
                         order2.setPrice(unitArry.optJSONObject(index).optString("MRP"));
                         order2.setQuantity(unitArry.optJSONObject(index).optString("OfferPrice"));
                         order2.setTotal(unitArry.optJSONObject(index).optString("IsOutOfStock"));
-                        // A unit is kept only when the g_2.o check of "N" against its IsOutOfStock
+                        // A unit is kept only when the StringsKt.equals check of "N" against its IsOutOfStock
                         // value passes. Skipped units still count in the logged length.
-                        if (g_2.o("N", order2.getTotal(), true)) {
+                        if (StringsKt.equals("N", order2.getTotal(), true)) {
                             unitList.add(order2);
                         }
                     }
@@ -272,11 +272,11 @@ public final class ProductResponseParser {
             productInfo.setProductDisplayName(productDetails.optString("RefDisplayName"));
             productInfo.setProductName(productDetails.optString("RefDisplayName"));
             String imgName = productDetails.optString("RefImage");
-            // The dosage-form drawable replaces the image only when the g_2.o check of
+            // The dosage-form drawable replaces the image only when the StringsKt.equals check of
             // AppConstants.pTypeCode against the display name passes and RefImage has a value.
             // Every other case builds a thumbnail URL, which is the bare base URL when RefImage is
             // empty.
-            if (g_2.o(AppConstants.pTypeCode, productInfo.getProductDisplayName(), true) && AppUtils.hasValue(imgName)) {
+            if (StringsKt.equals(AppConstants.pTypeCode, productInfo.getProductDisplayName(), true) && AppUtils.hasValue(imgName)) {
                 imgName = DrawableFactory.getMedicineImage(productDetails.optString("DosageForm"));
             }
             else {
@@ -314,7 +314,7 @@ public final class ProductResponseParser {
 
             String strDate= productDetails.optString("RefExpDate");
 
-            productInfo.setExpiryLabel(g_2.o("P", productDetails.optString(
+            productInfo.setVatRate(StringsKt.equals("P", productDetails.optString(
                     "RefPrescriptionOTC"), true) ? AppUtils.expDateLabel(strDate) : AppUtils.
                     bestBeforeLabel(strDate));
 

@@ -15,7 +15,7 @@ import app.state.UserDetails;
 
 import app.model2.ConsentItem;
 
-import vi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses API JSON responses into model objects.
@@ -70,7 +70,7 @@ public final class ResponseParser {
      * loop, and the entries before it are returned.
      */
     public List<ApprovalStatusEntry> parseApprovalHistory(String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List<ApprovalStatusEntry> entries = new ArrayList<>();
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
@@ -104,7 +104,7 @@ public final class ResponseParser {
      * only the items before it are returned.
      */
     public List<BusinessDocument> parseBusinessDocs(String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List<BusinessDocument> documents = new ArrayList<>();
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
@@ -137,7 +137,7 @@ public final class ResponseParser {
      * An item missing any of them stops the loop, leaving only the earlier items.
      */
     public List<BusinessDocument> parseUploadedFiles(String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List<BusinessDocument> documents = new ArrayList<>();
         try {
             JSONObject data = new JSONObject(response).optJSONObject("data");
@@ -171,7 +171,7 @@ public final class ResponseParser {
      */
     public String parseMessage(String response) {
         String message = "";
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject jsonObject = new JSONObject(response);
             // has() is also true when ResponseData holds a non-object value. optJSONObject then
@@ -214,7 +214,7 @@ public final class ResponseParser {
      * Only UserId is checked. Every other absent key reads as "" through optString.
      */
     public UserDetails parseLoginUser(String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONObject data;
@@ -264,7 +264,7 @@ public final class ResponseParser {
      * copied.
      */
     public BusinessProfile parseUserProfile(String jsonInput) {
-        Intrinsics.f(jsonInput, "jsonInput");
+        Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
         BusinessProfile profile;
         try {
             profile = new BusinessProfile();
@@ -381,7 +381,7 @@ public final class ResponseParser {
      * no data gives an unfilled profile, and any exception gives a fresh one.
      */
     public BusinessProfile parseChangeRequest(String jsonInput) {
-        Intrinsics.f(jsonInput, "jsonInput");
+        Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
         List<String> homeopathicFiles = new ArrayList<>();
         List<String> fssaiFiles = new ArrayList<>();
         BusinessProfile profile;
@@ -560,7 +560,7 @@ public final class ResponseParser {
                     int length = homeopathicDocs.length();
                     for (int i = 0; i < length; i++) {
                         String name = homeopathicDocs.optJSONObject(i).optString("DocFile");
-                        Intrinsics.e(name, "name");
+                        Intrinsics.checkNotNullExpressionValue(name, "name");
                         homeopathicFiles.add(name);
                     }
                 }
@@ -572,7 +572,7 @@ public final class ResponseParser {
                     int length = fssaiDocs.length();
                     for (int i = 0; i < length; i++) {
                         String name = fssaiDocs.optJSONObject(i).optString("DocFile");
-                        Intrinsics.e(name, "name");
+                        Intrinsics.checkNotNullExpressionValue(name, "name");
                         fssaiFiles.add(name);
                     }
                 }
@@ -592,7 +592,7 @@ public final class ResponseParser {
      * left as a new UserDetails has them.
      */
     public UserDetails parseUser(String response) {
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONObject data;

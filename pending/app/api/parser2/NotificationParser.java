@@ -16,6 +16,10 @@ public final class NotificationParser {
      */
     public static final NotificationParser instance = new NotificationParser();
 
+    public static NotificationParser getInstance() {
+        return instance;
+    }
+
     private NotificationParser() {
     }
 

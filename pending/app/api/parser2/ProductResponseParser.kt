@@ -319,11 +319,11 @@ object ProductResponseParser {
                                 val productImageUrl: String
                                 val productImageLink: String
                                 // A local drawable, chosen by the lowercased dosage form, is used
-                                // only when pType matches pTypeCode and the row has no image.
+                                // only when prescriptionOtc matches pTypeCode and the row has no image.
                                 // Otherwise the thumb base URL is prefixed, even to an empty image
                                 // name. Locale.ROOT keeps the lowercasing the same on every device
                                 // locale.
-                                if (AppConstants.pTypeCode.equals(productInfo.pType, true) && !AppUtils.hasValue(productImage)) {
+                                if (AppConstants.pTypeCode.equals(productInfo.prescriptionOtc, true) && !AppUtils.hasValue(productImage)) {
                                     productImageUrl = DrawableFactory.getMedicineImage(dosageForm.lowercase(Locale.ROOT))
 
                                     productInfo.productImageUrl = productImageUrl
@@ -513,7 +513,7 @@ object ProductResponseParser {
                         val productImage = items.optJSONObject(j).optString("ProductImage")
                         val productImageUrl: String
                         val productImageLink: String
-                        if (AppConstants.pTypeCode.equals(product.pType, true) && !AppUtils.hasValue(productImage)) {
+                        if (AppConstants.pTypeCode.equals(product.prescriptionOtc, true) && !AppUtils.hasValue(productImage)) {
                             productImageUrl = DrawableFactory.getMedicineImage(dosageForm.lowercase(Locale.ROOT))
 
                             product.productImageUrl = productImageUrl
@@ -677,7 +677,7 @@ object ProductResponseParser {
                         val productImage = items.optJSONObject(j).optString("ProductImage")
                         val productImageUrl: String
                         val productImageLink: String
-                        if (AppConstants.pTypeCode.equals(product.pType, true) && !AppUtils.hasValue(productImage)) {
+                        if (AppConstants.pTypeCode.equals(product.prescriptionOtc, true) && !AppUtils.hasValue(productImage)) {
                             productImageUrl = DrawableFactory.getMedicineImage(dosageForm.lowercase(Locale.ROOT))
 
                             product.productImageUrl = productImageUrl

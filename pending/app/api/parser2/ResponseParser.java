@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import cj.g_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vi.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses server JSON responses, most wrapped in a "ResponseData" envelope. Methods catch parse
@@ -40,11 +40,16 @@ public final class ResponseParser {
      * through it.
      */
     public static final ResponseParser instance = new ResponseParser();
+    public static final ResponseParser INSTANCE = instance;
+
+    public static ResponseParser getInstance() {
+        return instance;
+    }
 
     private ResponseParser() {}
 
     public static final String getStatusCode(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -57,7 +62,7 @@ public final class ResponseParser {
     }
 
     public static final String getIsSuccess(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -73,7 +78,7 @@ public final class ResponseParser {
     }
 
     public static final ArrayList<OrderAddress> parseMultiUserDetails(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<OrderAddress> arrayList = new ArrayList();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -121,7 +126,7 @@ public final class ResponseParser {
     }
 
     public static final String getResponseMessage(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -133,7 +138,7 @@ public final class ResponseParser {
     }
 
     public static final String getDataMessage(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -145,7 +150,7 @@ public final class ResponseParser {
     }
 
     public static final String getMessageArrayText(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -160,7 +165,7 @@ public final class ResponseParser {
     }
 
     public static final Map < String, String > parseTransactionResult(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         Map hashMap = new HashMap();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -170,19 +175,19 @@ public final class ResponseParser {
             JSONObject jsonObject4 = jsonObject3 != null ? jsonObject3.optJSONObject("data") : null;
             if (jsonObject4 != null) {
                 String msg = jsonObject4.optString("msg");
-                l_2.e(msg, "resultsObj.optString(\"msg\")");
+                Intrinsics.checkNotNullExpressionValue(msg, "resultsObj.optString(\"msg\")");
                 hashMap.put("msg", msg);
                 String statusReturn = jsonObject4.optString("statusReturn");
-                l_2.e(statusReturn, "resultsObj.optString(\"statusReturn\")");
+                Intrinsics.checkNotNullExpressionValue(statusReturn, "resultsObj.optString(\"statusReturn\")");
                 hashMap.put("statusReturn", statusReturn);
                 String transactionId = jsonObject4.optString("transaction_id");
-                l_2.e(transactionId, "resultsObj.optString(\"transaction_id\")");
+                Intrinsics.checkNotNullExpressionValue(transactionId, "resultsObj.optString(\"transaction_id\")");
                 hashMap.put("transaction_id", transactionId);
                 // msg_info falls back to ResponseData.message when data.msg_info has no value. A
                 // missing envelope leaves "".
                 String msg_info = AppUtils.hasValue(jsonObject4.optString("msg_info")) ? jsonObject4.optString("msg_info") : jsonObject2 != null ? jsonObject2.optString("message") : null;
                 if (msg_info == null) msg_info = "";
-                l_2.e(msg_info, "if (RSTextUtils.isTextNo\u2026.optString(\"message\")?:\"\"");
+                Intrinsics.checkNotNullExpressionValue(msg_info, "if (RSTextUtils.isTextNo\u2026.optString(\"message\")?:\"\"");
                 hashMap.put("msg_info", msg_info);
             }
         } catch (Exception e) { e.printStackTrace(); }
@@ -190,7 +195,7 @@ public final class ResponseParser {
     }
 
     public static final Map < String, String > parseOrderStatusMap(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         Map hashMap = new HashMap();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -213,7 +218,7 @@ public final class ResponseParser {
     }
 
     public static final Map < String, List < Banner >> parsePopBanners(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         Map hashMap = new HashMap();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -231,7 +236,7 @@ public final class ResponseParser {
                     Iterator < String > it = jsonObject5.keys();
                     while (it.hasNext()) {
                         String next = it.next();
-                        l_2.e(next, "item");
+                        Intrinsics.checkNotNullExpressionValue(next, "item");
                         JSONArray optJSONArray = jsonObject5.optJSONArray(next);
                         if (optJSONArray == null) {
                             optJSONArray = new JSONArray();
@@ -247,7 +252,7 @@ public final class ResponseParser {
     }
 
     public final String getIsNotReviewed(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject obj = new JSONObject(response);
             JSONObject rd = obj.optJSONObject("ResponseData");
@@ -259,7 +264,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<Banner> parseBannerItems(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<Banner> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -294,7 +299,7 @@ public final class ResponseParser {
     }
 
     public final String getReturnStatus(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject rd = new JSONObject(input).optJSONObject("ResponseData");
@@ -306,7 +311,7 @@ public final class ResponseParser {
     }
 
     public final String getStatus(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -318,7 +323,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<Banner> parseBannerImages(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<Banner> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -350,7 +355,7 @@ public final class ResponseParser {
     }
 
     public final int getTotalCount(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         int result = 0;
         try {
             JSONObject rd = new JSONObject(response).optJSONObject("ResponseData");
@@ -362,7 +367,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<OrderAddress> parseGroupList(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<OrderAddress> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -389,7 +394,7 @@ public final class ResponseParser {
     }
 
     public final String getStatusField(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -403,7 +408,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<OrderAddress> parseVideoList(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<OrderAddress> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -427,7 +432,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<AuthToken> parseBrandList(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<AuthToken> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -452,7 +457,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<AuthToken> parseBrandItems(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<AuthToken> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -478,7 +483,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<ProductInfo> parseCartListing(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<ProductInfo> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -503,7 +508,7 @@ public final class ResponseParser {
     }
 
     public final Map < String, String > parseExtraData(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         Map hashMap = new HashMap();
         try {
             JSONObject rd = new JSONObject(response).optJSONObject("ResponseData");
@@ -513,11 +518,11 @@ public final class ResponseParser {
                 Iterator < String > it = extra.keys();
                 while (it.hasNext()) {
                     String next = it.next();
-                    l_2.e(next, "item");
+                    Intrinsics.checkNotNullExpressionValue(next, "item");
                     // optString returns nested objects and arrays as their JSON text, so every
                     // value arrives as a string.
                     String optString = extra.optString(next);
-                    l_2.e(optString, "extraData.optString(item)");
+                    Intrinsics.checkNotNullExpressionValue(optString, "extraData.optString(item)");
                     hashMap.put(next, optString);
                 }
             }
@@ -527,7 +532,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<ProductInfo> parseCartProducts(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<ProductInfo> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -559,16 +564,16 @@ public final class ResponseParser {
                     pi.setBrandLabel(arr.optJSONObject(i).optString("ApplicableDisc"));
                     pi.setMrpText(arr.optJSONObject(i).optString("ApplicableDisc"));
                     String bbMinQty = arr.optJSONObject(i).optString("BBMinQty");
-                    l_2.e(bbMinQty, "jsonArray.optJSONObject(i).optString(\"BBMinQty\")");
+                    Intrinsics.checkNotNullExpressionValue(bbMinQty, "jsonArray.optJSONObject(i).optString(\"BBMinQty\")");
                     // BBMinQty, ItemQuantity and FreeQty must be integer strings. Integer.parseInt
                     // throws NumberFormatException on empty or decimal text, and only
                     // JSONException is caught here.
                     pi.setBbMinQty(Integer.parseInt(bbMinQty));
                     String itemQuantity = arr.optJSONObject(i).optString("ItemQuantity");
-                    l_2.e(itemQuantity, "jsonArray.optJSONObject(\u2026optString(\"ItemQuantity\")");
+                    Intrinsics.checkNotNullExpressionValue(itemQuantity, "jsonArray.optJSONObject(\u2026optString(\"ItemQuantity\")");
                     pi.setItemQuantity(Integer.parseInt(itemQuantity));
                     String freeQty = arr.optJSONObject(i).optString("FreeQty");
-                    l_2.e(freeQty, "jsonArray.optJSONObject(i).optString(\"FreeQty\")");
+                    Intrinsics.checkNotNullExpressionValue(freeQty, "jsonArray.optJSONObject(i).optString(\"FreeQty\")");
                     pi.setFreeQty(Integer.parseInt(freeQty));
                     String ptr = arr.optJSONObject(i).optString("PTR");
                     String ptrDisc = arr.optJSONObject(i).optString("PTRDiscPercent");
@@ -584,8 +589,8 @@ public final class ResponseParser {
     }
 
     public final ArrayList<ProductInfo> parseRequestedAvailableProducts(String response, String outOfStockVal) {
-        l_2.f(response, "response");
-        l_2.f(outOfStockVal, "outOfStockVal");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(outOfStockVal, "outOfStockVal");
         ArrayList<ProductInfo> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -607,19 +612,19 @@ public final class ResponseParser {
                         pi.setProductId(arr.optJSONObject(i).optString("ProductId"));
                         pi.setProductDisplayName(AppUtils.hasValue(arr.optJSONObject(i).optString("DisplayName")) ? arr.optJSONObject(i).optString("DisplayName") : "");
                         String dosageForm = arr.optJSONObject(i).optString("DosageForm");
-                        l_2.e(dosageForm, "jProductArray.optJSONObj\u2026).optString(\"DosageForm\")");
+                        Intrinsics.checkNotNullExpressionValue(dosageForm, "jProductArray.optJSONObj\u2026).optString(\"DosageForm\")");
                         String prodImage = arr.optJSONObject(i).optString("ProductImage");
-                        l_2.e(prodImage, "jProductArray.optJSONObj\u2026optString(\"ProductImage\")");
-                        if (g_2.o(AppConstants.pTypeCode, pi.getProductType(), true) &&
+                        Intrinsics.checkNotNullExpressionValue(prodImage, "jProductArray.optJSONObj\u2026optString(\"ProductImage\")");
+                        if (StringsKt.equals(AppConstants.pTypeCode, pi.getProductType(), true) &&
                             !AppUtils.hasValue(prodImage)) {
                             Locale locale = Locale.ROOT;
-                            l_2.e(locale, "ROOT");
+                            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                             // Locale.ROOT keeps the lower-casing independent of the device
                             // language; a Turkish locale, for example, maps "I" differently. The
                             // lowered dosage form is what DrawableFactory.getMedicineImage
                             // receives.
                             String lowerCase = dosageForm.toLowerCase(locale);
-                            l_2.e(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                             prodImage = DrawableFactory.getMedicineImage(lowerCase);
                             pi.setProductImageUrl(prodImage);
                         } else {
@@ -631,7 +636,7 @@ public final class ResponseParser {
                         }
                         pi.setProductImageLink(prodImage);
                         String mrp = arr.optJSONObject(i).optString("MRP");
-                        l_2.e(mrp, "jProductArray.optJSONObject(k).optString(\"MRP\")");
+                        Intrinsics.checkNotNullExpressionValue(mrp, "jProductArray.optJSONObject(k).optString(\"MRP\")");
                         if (!AppUtils.hasValue(mrp)) mrp = "";
                         pi.setItemBasePrice(mrp);
                         // AppOfferPrice is chosen whenever the key is present, even when it is
@@ -641,7 +646,7 @@ public final class ResponseParser {
                         // AppDiscount wins whenever the key exists, even with an empty value.
                         // Otherwise DiscountPercent is read.
                         String discPercent = arr.optJSONObject(i).has("AppDiscount") ? arr.optJSONObject(i).optString("AppDiscount") : arr.optJSONObject(i).optString("DiscountPercent");
-                        l_2.e(discPercent, arr.optJSONObject(i).has("AppDiscount") ? "jProductArray.optJSONObj\u2026.optString(\"AppDiscount\")" : "jProductArray.optJSONObj\u2026String(\"DiscountPercent\")");
+                        Intrinsics.checkNotNullExpressionValue(discPercent, arr.optJSONObject(i).has("AppDiscount") ? "jProductArray.optJSONObj\u2026.optString(\"AppDiscount\")" : "jProductArray.optJSONObj\u2026String(\"DiscountPercent\")");
                         // The discount is normalised through Double, so "10" is stored as "10.0".
                         // Text that is not a number stores "0" in both fields instead of aborting
                         // the item.
@@ -657,7 +662,7 @@ public final class ResponseParser {
                         int dosageRestriction = 0;
                         if (AppUtils.hasValue(arr.optJSONObject(i).optString("DosageRestriction"))) {
                             String dr = arr.optJSONObject(i).optString("DosageRestriction");
-                            l_2.e(dr, "jProductArray.optJSONObj\u2026ring(\"DosageRestriction\")");
+                            Intrinsics.checkNotNullExpressionValue(dr, "jProductArray.optJSONObj\u2026ring(\"DosageRestriction\")");
                             dosageRestriction = Integer.parseInt(dr);
                         }
                         pi.setDosageRestriction(dosageRestriction);
@@ -672,7 +677,7 @@ public final class ResponseParser {
                         // MaxQty carries BBFlashSaleSoldPercent when present and 0 otherwise.
                         pi.setMaxQty(arr.optJSONObject(i).has("BBFlashSaleSoldPercent") ? arr.optJSONObject(i).optInt("BBFlashSaleSoldPercent") : 0);
                         String ptr = arr.optJSONObject(i).optString("PTR");
-                        l_2.e(ptr, "jProductArray.optJSONObject(k).optString(\"PTR\")");
+                        Intrinsics.checkNotNullExpressionValue(ptr, "jProductArray.optJSONObject(k).optString(\"PTR\")");
                         // An empty PTR is treated as zero. Any other non-numeric text makes
                         // Double.parseDouble throw NumberFormatException, which the JSONException
                         // catch below does not cover.
@@ -680,7 +685,7 @@ public final class ResponseParser {
                         double p = Double.parseDouble(ptr);
                         pi.setPtr(p + "");
                         String ptrDiscPercent = arr.optJSONObject(i).optString("PTRDiscPercent");
-                        l_2.e(ptrDiscPercent, "jProductArray.optJSONObj\u2026tString(\"PTRDiscPercent\")");
+                        Intrinsics.checkNotNullExpressionValue(ptrDiscPercent, "jProductArray.optJSONObj\u2026tString(\"PTRDiscPercent\")");
                         // An empty PTRDiscPercent counts as zero percent, so the margin equals the
                         // full PTR.
                         if (!AppUtils.hasValue(ptrDiscPercent)) ptrDiscPercent = "0";
@@ -709,7 +714,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<ProductInfo> parseAvailableProducts(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<ProductInfo> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -735,7 +740,7 @@ public final class ResponseParser {
                         pi.setBrandLabel(arr.optJSONObject(i).optString("ApplicableDisc"));
                         pi.setMrpText(arr.optJSONObject(i).optString("ApplicableDisc"));
                         String bbMinQty = arr.optJSONObject(i).optString("BBMinQty");
-                        l_2.e(bbMinQty, "jsonArray.optJSONObject(i).optString(\"BBMinQty\")");
+                        Intrinsics.checkNotNullExpressionValue(bbMinQty, "jsonArray.optJSONObject(i).optString(\"BBMinQty\")");
                         pi.setBbMinQty(Integer.parseInt(bbMinQty));
                         String ptr = arr.optJSONObject(i).optString("PTR");
                         String ptrDisc = arr.optJSONObject(i).optString("PTRDiscPercent");
@@ -751,7 +756,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<ProductInfo> parseRequestedProducts(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<ProductInfo> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -778,7 +783,7 @@ public final class ResponseParser {
     }
 
     public final ArrayList<AuthToken> parseNestedBrands(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         ArrayList<AuthToken> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -788,7 +793,7 @@ public final class ResponseParser {
                 // one, since each is read as a string and parsed again. A missing level throws and
                 // leaves the list empty.
                 String dataStr = rd != null ? rd.getString("data") : null;
-                l_2.c(dataStr);
+                Intrinsics.checkNotNull(dataStr);
                 JSONObject dataObj = new JSONObject(dataStr);
                 JSONObject brandsObj = new JSONObject(dataObj.getString("brands"));
                 JSONArray arr = new JSONArray(brandsObj.getString("data"));
@@ -806,13 +811,13 @@ public final class ResponseParser {
     }
 
     public final String getBrandsTitle(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject root = new JSONObject(response);
             if (root.has("ResponseData") && root.opt("ResponseData") instanceof JSONObject) {
                 JSONObject rd = root.optJSONObject("ResponseData");
                 String dataStr = rd != null ? rd.getString("data") : null;
-                l_2.c(dataStr);
+                Intrinsics.checkNotNull(dataStr);
                 JSONObject dataObj = new JSONObject(dataStr);
                 JSONObject brandsObj = new JSONObject(dataObj.getString("brands"));
                 // This follows the same path as parseNestedBrands and ends at title. Returns "" on
@@ -824,7 +829,7 @@ public final class ResponseParser {
     }
 
     public final String getInnerResponse(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         String str = "";
         try {
             JSONObject resObj = new JSONObject(response);
@@ -833,14 +838,14 @@ public final class ResponseParser {
             // valid JSON.
             String innerRes = resObj.optString("response");
             LogUtil.logError("innerRes " + innerRes);
-            l_2.e(innerRes, "innerRes");
+            Intrinsics.checkNotNullExpressionValue(innerRes, "innerRes");
             return innerRes;
         } catch (JSONException e) { e.printStackTrace(); }
         return str;
     }
 
     public final Map < String, String > parseDataMap(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject root = new JSONObject(response);
             if (root.has("ResponseData") && root.opt("ResponseData") instanceof JSONObject) {
@@ -852,10 +857,10 @@ public final class ResponseParser {
                     JSONObject responseData2 = root.optJSONObject("ResponseData");
                     JSONObject data = responseData2 != null ? responseData2.optJSONObject("data") : null;
                     Iterator < String > it = data != null ? data.keys() : null;
-                    l_2.c(it);
+                    Intrinsics.checkNotNull(it);
                     while (it.hasNext()) {
                         String next = it.next();
-                        l_2.e(next, "key");
+                        Intrinsics.checkNotNullExpressionValue(next, "key");
                         JSONObject responseData3 = root.optJSONObject("ResponseData");
                         JSONObject responseData_data = responseData3 != null ? responseData3.optJSONObject("data") : null;
                         String value = responseData_data != null ? responseData_data.optString(next) : null;
@@ -870,7 +875,7 @@ public final class ResponseParser {
     }
 
     public final String getMonthsDefault(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         String result = "3";
         try {
             JSONObject rd = new JSONObject(response).optJSONObject("ResponseData");
@@ -879,7 +884,7 @@ public final class ResponseParser {
             if (rd != null && rd.has("data")) {
                 JSONObject responseData_data = rd.optJSONObject("data");
                 String v = responseData_data != null ? responseData_data.optString("months_default") : null;
-                l_2.c(v);
+                Intrinsics.checkNotNull(v);
                 result = v;
             }
         } catch (Exception e) { e.printStackTrace(); }
@@ -887,7 +892,7 @@ public final class ResponseParser {
     }
 
     public final List < String > parseMonths(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List < String > list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -907,7 +912,7 @@ public final class ResponseParser {
                     for (int i = 0; i < loopCount; i++) {
                         // Only the exact string "1" takes the singular form. For example, "1"
                         // becomes "1 month" and "6" becomes "6 months".
-                        if (l_2.a("1", arr.optString(i))) {
+                        if (Intrinsics.areEqual("1", arr.optString(i))) {
                             String optString = arr.optString(i);
                             StringBuilder sb = new StringBuilder();
                             sb.append(optString);
@@ -928,7 +933,7 @@ public final class ResponseParser {
     }
 
     public final GstinDetails parseGstinDetails(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return new GstinDetails();
         GstinDetails gstinDetails = new GstinDetails();
         try {
@@ -937,7 +942,7 @@ public final class ResponseParser {
             JSONObject data = rd != null ? rd.optJSONObject("data") : null;
             // Any data.error value other than "false" is treated as failure and yields an empty
             // GstinDetails. The fields below are read only on success.
-            if (!g_2.o("false", data != null ? data.optString("error") : null, true)) {
+            if (!StringsKt.equals("false", data != null ? data.optString("error") : null, true)) {
                 return new GstinDetails();
             }
             JSONObject data2 = data != null ? data.optJSONObject("data") : null;
@@ -990,7 +995,7 @@ public final class ResponseParser {
     }
 
     public final List < Cart > parseCategoryTree(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List < Cart > list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -1037,19 +1042,19 @@ public final class ResponseParser {
     }
 
     public final String getMessageText(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject jsonObject = new JSONObject(input);
             // Reads the top-level message, not ResponseData.message.
             String optString = jsonObject.optString("message");
-            l_2.e(optString, "jsonObject.optString(\"message\")");
+            Intrinsics.checkNotNullExpressionValue(optString, "jsonObject.optString(\"message\")");
             return optString;
         } catch (Exception e) { e.printStackTrace(); return ""; }
     }
 
     public final Map < String, String > parseMessageArray(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         Map hashMap = new HashMap();
         try {
             JSONObject root = new JSONObject(response);
@@ -1062,10 +1067,10 @@ public final class ResponseParser {
                     if (msgArrayObj != null) {
                         // The map is either empty or holds both messageType and message.
                         String messageType = msgArrayObj.optString("messageType");
-                        l_2.e(messageType, "msgArrayObj.optString(\"messageType\")");
+                        Intrinsics.checkNotNullExpressionValue(messageType, "msgArrayObj.optString(\"messageType\")");
                         hashMap.put("messageType", messageType);
                         String message = msgArrayObj.optString("message");
-                        l_2.e(message, "msgArrayObj.optString(\"message\")");
+                        Intrinsics.checkNotNullExpressionValue(message, "msgArrayObj.optString(\"message\")");
                         hashMap.put("message", message);
                     }
                 }
@@ -1075,19 +1080,19 @@ public final class ResponseParser {
     }
 
     public final String getMsgCode(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Unlike most getters here, non-JSON input and parse failures return "0" rather than "".
         if (!AppUtils.isJson(input)) return "0";
         try {
             JSONObject jsonObject = new JSONObject(input);
             String optString = jsonObject.optString("msgcode");
-            l_2.e(optString, "jsonObject.optString(\"msgcode\")");
+            Intrinsics.checkNotNullExpressionValue(optString, "jsonObject.optString(\"msgcode\")");
             return optString;
         } catch (Exception e) { e.printStackTrace(); return "0"; }
     }
 
     public final String getMsgText(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject obj = new JSONObject(input);
@@ -1100,7 +1105,7 @@ public final class ResponseParser {
     }
 
     public final List < String > parseOnboardingBanners(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List < String > arrayList = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -1122,7 +1127,7 @@ public final class ResponseParser {
     }
 
     public final List < String > parseDescriptions(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List < String > arrayList = new ArrayList<>();
         try {
             JSONObject rd = new JSONObject(response).optJSONObject("ResponseData");
@@ -1133,7 +1138,7 @@ public final class ResponseParser {
                     JSONObject optJSONObject = array.optJSONObject(i);
                     // The key is read exactly as spelled, "desciption".
                     String optString = optJSONObject.optString("desciption");
-                    l_2.e(optString, "`object`.optString(\"desciption\")");
+                    Intrinsics.checkNotNullExpressionValue(optString, "`object`.optString(\"desciption\")");
                     arrayList.add(optString);
                 }
             }
@@ -1142,7 +1147,7 @@ public final class ResponseParser {
     }
 
     public final List < OrderAddress > parseDocuments(String response) {
-        l_2.f(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List < OrderAddress > newArrayList = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(response);
@@ -1170,7 +1175,7 @@ public final class ResponseParser {
     }
 
     public final String getDataString(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject rd = new JSONObject(input).optJSONObject("ResponseData");
@@ -1182,7 +1187,7 @@ public final class ResponseParser {
     }
 
     public final String getScore(String input) {
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         if (!AppUtils.isJson(input)) return "";
         try {
             JSONObject root = new JSONObject(input);

@@ -21,8 +21,8 @@ import app.prefs2.PrefsStore;
 
 import app.summary.OrderSummary;
 
-import vi.g_2;
-import vi.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide holder reached through Companion.getInstance. Listeners sit in a HashSet: adding
@@ -30,7 +30,7 @@ import vi.l_2;
  * referenced until removeListener.
  */
 public final class OrderSummaryManager {
-   public static final OrderSummaryManager.Companion Companion = new OrderSummaryManager.Companion((g_2) null);
+   public static final OrderSummaryManager.Companion Companion = new OrderSummaryManager.Companion((DefaultConstructorMarker) null);
    private final Set<OrderSummaryListener> listeners = new HashSet<>();
    /**
     * Stays null until Companion.getInstance first runs; the static getInstance returns it as is.
@@ -38,7 +38,7 @@ public final class OrderSummaryManager {
    private static OrderSummaryManager instance;
 
    public final void addListener(OrderSummaryListener l) {
-      l_2.f(l, "l");
+      Intrinsics.checkNotNullParameter(l, "l");
       this.listeners.add(l);
    }
 
@@ -47,11 +47,11 @@ public final class OrderSummaryManager {
     */
    public final void clear(Context mContext) {
       AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-      l_2.c(dao);
-      l_2.c(mContext);
+      Intrinsics.checkNotNull(dao);
+      Intrinsics.checkNotNull(mContext);
       dao.clearCartHeaders(mContext);
       dao = AlnoRoDao.Companion.getInstance();
-      l_2.c(dao);
+      Intrinsics.checkNotNull(dao);
       dao.clearProducts(mContext);
       PrefsStore.clearCouponData(mContext);
    }
@@ -63,9 +63,9 @@ public final class OrderSummaryManager {
       int quantity;
       if (AppUtils.hasValue(productId)) {
          AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-         l_2.c(dao);
-         l_2.c(mContext);
-         l_2.c(productId);
+         Intrinsics.checkNotNull(dao);
+         Intrinsics.checkNotNull(mContext);
+         Intrinsics.checkNotNull(productId);
          quantity = dao.getItemQuantity(mContext, productId);
       } else {
          quantity = 0;
@@ -76,8 +76,8 @@ public final class OrderSummaryManager {
 
    public final List<ProductInfo> getItems(Context mContext) {
       AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-      l_2.c(dao);
-      l_2.c(mContext);
+      Intrinsics.checkNotNull(dao);
+      Intrinsics.checkNotNull(mContext);
       return dao.getAllProducts(mContext);
    }
 
@@ -87,8 +87,8 @@ public final class OrderSummaryManager {
    public final void saveItems(Context mContext, ArrayList<ProductInfo> items) {
       if (items != null && !items.isEmpty()) {
          AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-         l_2.c(dao);
-         l_2.c(mContext);
+         Intrinsics.checkNotNull(dao);
+         Intrinsics.checkNotNull(mContext);
          dao.insertProducts(mContext, items);
       }
 
@@ -99,8 +99,8 @@ public final class OrderSummaryManager {
     */
    public final OrderSummary loadOrderSummary(Context mContext) {
       AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-      l_2.c(dao);
-      l_2.c(mContext);
+      Intrinsics.checkNotNull(dao);
+      Intrinsics.checkNotNull(mContext);
       String header = dao.getCartHeader(mContext);
       if (AppUtils.hasValue(header)) {
          try {
@@ -122,17 +122,17 @@ public final class OrderSummaryManager {
    public final void saveOrderSummary(Context context, JSONObject jsonObject, OrderSummary orderSummary) {
       if (orderSummary == null) {
          AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-         l_2.c(dao);
-         l_2.c(context);
+         Intrinsics.checkNotNull(dao);
+         Intrinsics.checkNotNull(context);
          dao.clearCartHeaders(context);
       } else {
          LogUtil.logError("setOrderSummary->orderSummaryObj " + jsonObject);
          AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
-         l_2.c(dao);
-         l_2.c(context);
+         Intrinsics.checkNotNull(dao);
+         Intrinsics.checkNotNull(context);
          dao.clearCartHeaders(context);
          dao = AlnoRoDao.Companion.getInstance();
-         l_2.c(dao);
+         Intrinsics.checkNotNull(dao);
          dao.insertCartHeader(context, String.valueOf(jsonObject));
          this.notifyListeners(orderSummary);
       }
@@ -162,7 +162,7 @@ public final class OrderSummaryManager {
    }
 
    public final void notifyLoading(Context c, boolean isLoading) {
-      l_2.f(c, "c");
+      Intrinsics.checkNotNullParameter(c, "c");
       if (!this.listeners.isEmpty()) {
          for (OrderSummaryListener listener : this.listeners) {
             listener.onLoadingStateChanged(isLoading);
@@ -172,7 +172,7 @@ public final class OrderSummaryManager {
    }
 
    public final void removeListener(OrderSummaryListener l) {
-      l_2.f(l, "l");
+      Intrinsics.checkNotNullParameter(l, "l");
       this.listeners.remove(l);
    }
 
@@ -197,7 +197,7 @@ public final class OrderSummaryManager {
       private Companion() {
       }
 
-      public Companion(g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import collection.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.util.AppUtils;
 import app.util.LogUtil;
@@ -36,6 +36,8 @@ public final class ResponseParser {
         ResponseParser parser = new ResponseParser();
         INSTANCE = parser;
     }
+
+    public static final ResponseParser instance = INSTANCE;
 
     /**
      * Only JSONException is caught. A missing ResponseData, data or TokenDetails object makes the
@@ -691,7 +693,7 @@ public final class ResponseParser {
                     // ProductInfo's own id, while the lookup uses the raw JSON ProductId, so both
                     // must match for rows to merge.
                     if (mapUniqueId.isEmpty() || !mapUniqueId.containsKey(intProductId) || cartProducts.isEmpty()) {
-                        LogUtil.info("cart item params " + jaCartProducts.optJSONObject(intProductQty));
+                        LogUtil.logInfo("cart item params " + jaCartProducts.optJSONObject(intProductQty));
                         ProductInfo productInfo = new ProductInfo(jaCartProducts.optJSONObject(intProductQty));
                         String productId = productInfo.getProductId();
                         Intrinsics.checkNotNullExpressionValue(productId, "p.productId");
@@ -699,7 +701,7 @@ public final class ResponseParser {
                         cartProducts.add(productInfo);
                     } else {
                         // Same product seen again: merge quantities and average the price by quantity
-                        LogUtil.debug("ProductExistsInLot" + intProductId);
+                        LogUtil.logInfo("ProductExistsInLot" + intProductId);
                         ProductInfo product = (ProductInfo) mapUniqueId.get(intProductId);
                         Intrinsics.checkNotNull(product);
                         // Quantity-weighted average of the old and new price. For example, 2
@@ -709,11 +711,11 @@ public final class ResponseParser {
                         double newPrice = (p_price * p_qty + Float.parseFloat(product.getOfferPrice()) * product.getQuantity()) / (product.getQuantity() + p_qty);
                         int newQty = p_qty + product.getQuantity();
                         int newFreeQty = p_freeQty + product.getFreeQty();
-                        LogUtil.debug("ProductId->new dblProductPrice->" + newPrice);
-                        LogUtil.debug("ProductId->new intProductQty->" + newQty);
+                        LogUtil.logInfo("ProductId->new dblProductPrice->" + newPrice);
+                        LogUtil.logInfo("ProductId->new intProductQty->" + newQty);
                         // Rounds to two decimals: 11.4567 -> 1145.67 -> 1146 -> 11.46.
                         double priceRnd = ((double) Math.round(newPrice * ((double) 100))) / ((double) 100);
-                        LogUtil.debug("ProductId->dblProductPrice->RoundOff->" + priceRnd);
+                        LogUtil.logInfo("ProductId->dblProductPrice->RoundOff->" + priceRnd);
                         // Updates only the first row with this id. OfferPrice and Price both get
                         // the rounded average, and the descriptive fields take the latest row's
                         // values.
@@ -744,7 +746,7 @@ public final class ResponseParser {
     /**
      * Turns each movetocart.stat entry into an OrderAddress holding ProductId and msg. Entries
      * whose msg fails AppUtils.hasValue are dropped. With no stat entries it returns
-     * CollectionUtils.emptyList().
+     * CollectionsKt.emptyList().
      */
     public final List<OrderAddress> parseMoveToCartMessages(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
@@ -782,13 +784,13 @@ public final class ResponseParser {
                         resultList.add(orderAddress);
                     }
                 }
-                LogUtil.info("getStatMsgList " + resultList.size());
+                LogUtil.logInfo("getStatMsgList " + resultList.size());
                 return resultList;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CollectionUtils.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -836,7 +838,7 @@ public final class ResponseParser {
             } else {
                 coupons = null;
             }
-            LogUtil.debug("coupons#" + coupons);
+            LogUtil.logInfo("coupons#" + coupons);
             int totalCoupons = coupons != null ? coupons.length() : 0;
             if (totalCoupons > 0) {
                 ArrayList<Coupon> couponList = new ArrayList<>(totalCoupons);
@@ -852,7 +854,7 @@ public final class ResponseParser {
                     coupon.setCouponLongDesc(couponLongDesc);
                     couponList.add(coupon);
                 }
-                LogUtil.debug("couponList->" + couponList.size());
+                LogUtil.logInfo("couponList->" + couponList.size());
                 return couponList;
             }
         } catch (Exception e) {

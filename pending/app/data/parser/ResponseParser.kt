@@ -34,7 +34,7 @@ object ResponseParser {
                 // JSONArray then parses.
                 val responsedata = object1.getString("brandslist")
                 val jsonArray = JSONArray(responsedata)
-                LogUtil.debug("brandslist>>" + jsonArray)
+                LogUtil.logInfo("brandslist>>" + jsonArray)
 
                 for (i in 0 until jsonArray.length()) {
                     val model = AuthToken()
@@ -46,7 +46,7 @@ object ResponseParser {
                         )
                     )
 
-                    LogUtil.debug(
+                    LogUtil.logInfo(
                         "BrandImage\$\$##" + AppUtils.encodeSpaces(
                             jsonArray.optJSONObject(i)
                                 .optString("BrandImage")
@@ -76,7 +76,7 @@ object ResponseParser {
                 val object1 = JSONObject(nesteenquiryresponse)
                 val responsedata = object1.getString("categorylist")
                 val jsonArray = JSONArray(responsedata)
-                LogUtil.debug("categoryList>>" + jsonArray)
+                LogUtil.logInfo("categoryList>>" + jsonArray)
 
                 for (i in 0 until jsonArray.length()) {
                     val model = ShopByCategoryModel()
@@ -117,7 +117,7 @@ object ResponseParser {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        LogUtil.error("parseOfferCatalog " + offerCategoryIdList.size)
+        LogUtil.logError("parseOfferCatalog " + offerCategoryIdList.size)
         return offerCategoryIdList
     }
 
@@ -136,7 +136,7 @@ object ResponseParser {
         catalogList: MutableList<String>
     ): ArrayList<CatalogOffer> {
         // This logs the caller's list size before retainAll trims it.
-        LogUtil.error("parseOfferProducts " + catalogList.size)
+        LogUtil.logError("parseOfferProducts " + catalogList.size)
         val offerWrapperList = ArrayList<CatalogOffer>()
         val categoryIdListTemp = ArrayList<String>()
         val finalCatIdList = ArrayList<String>()
@@ -169,10 +169,10 @@ object ResponseParser {
                 categoryIdListTemp.removeAll(catalogList)
                 finalCatIdList.addAll(catalogList)
                 finalCatIdList.addAll(categoryIdListTemp)
-                LogUtil.error("finalCatIdList $finalCatIdList")
+                LogUtil.logError("finalCatIdList $finalCatIdList")
             } else if (!categoryIdListTemp.isEmpty()) {
                 finalCatIdList.addAll(categoryIdListTemp)
-                LogUtil.error("finalCatIdList $finalCatIdList")
+                LogUtil.logError("finalCatIdList $finalCatIdList")
             }
 
             if (finalCatIdList.isNotEmpty()) {
@@ -373,8 +373,8 @@ object ResponseParser {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        LogUtil.error("parseOfferProducts finalCatIdList " + finalCatIdList.size + " - " + finalCatIdList)
-        LogUtil.error("parseOfferProducts offerWrappers " + offerWrapperList.size)
+        LogUtil.logError("parseOfferProducts finalCatIdList " + finalCatIdList.size + " - " + finalCatIdList)
+        LogUtil.logError("parseOfferProducts offerWrappers " + offerWrapperList.size)
         return offerWrapperList
     }
 }
