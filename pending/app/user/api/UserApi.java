@@ -33,7 +33,7 @@ import java.util.Map;
 public final class UserApi {
 
     /**
-     * Result of fetchConfig: onSuccess once the config is stored, onFailure(true) when the config
+     * Result of fetchConfig: onSuccess once the config is stored, onFailure(true) when the server
      * says the app is under maintenance, onFailure(false) for any other failure.
      */
     public interface Callback {
@@ -85,25 +85,25 @@ public final class UserApi {
                 public void onSuccess(String tag, String response) {
                     JSONObject data = null;
                     try {
-                        if ("2000".equals(app.api.parser2.ResponseParser.getStatusCode(response))) {
-                            data = new JSONObject(response).getJSONObject("ResponseData").optJSONObject("data");
-                        }
+                        data = new JSONObject(response).getJSONObject("ResponseData").optJSONObject("data");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (data != null) {
+                    // Status 2000 carries the config; any other status fails, and data
+                    // {"Maintenance":"1"} marks the app as under maintenance.
+                    boolean success = data != null && "2000".equals(app.api.parser2.ResponseParser.getStatusCode(response));
+                    if (success) {
                         ConfigStore.saveConfig(appContext, data);
                         ApiUrls.reload();
                     }
-                    boolean maintenance = data != null && "Y".equalsIgnoreCase(data.optString("IsUnderMaintenance"));
-                    postConfigResult(callback, data != null && !maintenance, maintenance);
+                    postConfigResult(callback, success, !success && data != null && "1".equals(data.optString("Maintenance")));
                 }
             });
 
             Map<String, String> params = new HashMap<>();
             params.putAll(AppConstants.buildRequestParams(context));
             params.put("Group", "garsalor_common");
-            params.put("SubGroup", "mobileApi");
+            params.put("SubGroup", "appCommon");
             params.put("Section", "appConfig");
             params.put("UserId", AppConstants.getUserId(context));
 

@@ -42,7 +42,7 @@ object NetworkUtils {
     fun getNetworkInfo(context: Context?): String {
         val info = activeNetwork(context)
         if (info == null || !info.isConnected) return ""
-        return if (info.subtypeName.isNullOrBlank()) info.typeName else info.typeName + " " + info.subtypeName
+        return listOfNotNull(info.typeName, info.subtypeName).filter { it.isNotBlank() }.joinToString(" ")
     }
 
     /**
