@@ -122,6 +122,7 @@ public class ProductInfo implements Serializable {
 	private String isNonReturnable;
 	private String categoryCode;
 	private String drugForm;
+	private String routeId;
 
 	public String getOriginCountry() {
 		return originCountry;
@@ -728,6 +729,14 @@ public class ProductInfo implements Serializable {
 
 	public void setMinQty(int minQty) {
 		this.minQty = minQty;
+	}
+
+	public String getRouteId() {
+		return routeId;
+	}
+
+	public void setRouteId(String routeId) {
+		this.routeId = routeId;
 	}
 
 	public void setIngredient(String ingredient) {

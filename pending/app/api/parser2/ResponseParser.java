@@ -615,7 +615,7 @@ public final class ResponseParser {
                         Intrinsics.checkNotNullExpressionValue(dosageForm, "jProductArray.optJSONObj\u2026).optString(\"DosageForm\")");
                         String prodImage = arr.optJSONObject(i).optString("ProductImage");
                         Intrinsics.checkNotNullExpressionValue(prodImage, "jProductArray.optJSONObj\u2026optString(\"ProductImage\")");
-                        if (StringsKt.equals(AppConstants.pTypeCode, pi.getProductType(), true) &&
+                        if (StringsKt.equals(AppConstants.pTypeCode, pi.getPrescriptionOtc(), true) &&
                             !AppUtils.hasValue(prodImage)) {
                             Locale locale = Locale.ROOT;
                             Intrinsics.checkNotNullExpressionValue(locale, "ROOT");

@@ -708,24 +708,24 @@ public final class ResponseParser {
                         // already held at 10.00 plus 3 at 12.50 gives (12.50*3 + 10.00*2) / 5 =
                         // 11.5. If both quantities are 0 the result is NaN, which the rounding
                         // below turns into 0.0.
-                        double newPrice = (p_price * p_qty + Float.parseFloat(product.getOfferPrice()) * product.getQuantity()) / (product.getQuantity() + p_qty);
-                        int newQty = p_qty + product.getQuantity();
+                        double newPrice = (p_price * p_qty + Float.parseFloat(product.getOfferPrice()) * product.getItemQuantity()) / (product.getItemQuantity() + p_qty);
+                        int newQty = p_qty + product.getItemQuantity();
                         int newFreeQty = p_freeQty + product.getFreeQty();
                         LogUtil.logInfo("ProductId->new dblProductPrice->" + newPrice);
                         LogUtil.logInfo("ProductId->new intProductQty->" + newQty);
                         // Rounds to two decimals: 11.4567 -> 1145.67 -> 1146 -> 11.46.
                         double priceRnd = ((double) Math.round(newPrice * ((double) 100))) / ((double) 100);
                         LogUtil.logInfo("ProductId->dblProductPrice->RoundOff->" + priceRnd);
-                        // Updates only the first row with this id. OfferPrice and Price both get
+                        // Updates only the first row with this id. OfferPrice and its text both get
                         // the rounded average, and the descriptive fields take the latest row's
                         // values.
                         for (ProductInfo p : cartProducts) {
                             if (Intrinsics.areEqual(p.getProductId(), product.getProductId())) {
-                                p.setQuantity(newQty);
+                                p.setItemQuantity(newQty);
                                 p.setOfferPrice(String.valueOf(priceRnd));
-                                p.setPrice(String.valueOf(priceRnd));
+                                p.setOfferPriceText(String.valueOf(priceRnd));
                                 p.setFreeQty(newFreeQty);
-                                p.setNonReturnable(isNonReturnable);
+                                p.setIsNonReturnable(isNonReturnable);
                                 p.setProductImageUrl(strProductImageUrl);
                                 p.setInteractiveModule(strInteractiveModule);
                                 p.setGstPercentage(strGSTPercentage);

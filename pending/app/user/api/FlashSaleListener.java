@@ -13,7 +13,7 @@ final class FlashSaleListener implements ServiceInteractionListener {
 
     @Override
     public void onSuccess(String tag, String response) {
-        CustomerForm customer = FlashSaleParser.factory.parse(response);
+        CustomerForm customer = FlashSaleParser.factory.parseFlashSale(response);
         // A response that parses to null calls neither onSuccess nor onError, so the caller gets
         // no answer.
         if (customer != null) {
