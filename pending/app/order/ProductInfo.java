@@ -743,6 +743,188 @@ public class ProductInfo implements Serializable {
 		this.ingredient = ingredient;
 	}
 
+	/*
+	 * The parsers keep each server key in a field of another name (PrescriptionOTC in
+	 * prescriptionOtc, MfgGroup in tradeName, LastMRP in categoryCode, IsFoodProduct in
+	 * stockStatus, TotalOrderCount in cartLimit ...); the screens read and write them under the
+	 * key's name.
+	 */
+	public String getProductType() {
+		return prescriptionOtc;
+	}
+
+	public String getPrescriptionOTC() {
+		return prescriptionOtc;
+	}
+
+	public String getLastMRP() {
+		return categoryCode;
+	}
+
+	public String getMfgGroup() {
+		return tradeName;
+	}
+
+	public String getDisplayName() {
+		return productDisplayName;
+	}
+
+	public String getIsFoodProduct() {
+		return stockStatus;
+	}
+
+	public String getSchemeFreeBaseQtyOfferText() {
+		return mfgCode;
+	}
+
+	public int getSchemeFreeBaseQty() {
+		return stockQuantity;
+	}
+
+	public String getRefProductId() {
+		return packagingType;
+	}
+
+	public String getMRP() {
+		return itemBasePrice;
+	}
+
+	public String getPTR() {
+		return ptr;
+	}
+
+	public String getPTRDiscPercent() {
+		return ptrDiscPercent;
+	}
+
+	public String getSaltId() {
+		return pricingUnit;
+	}
+
+	public String getOutOfStock() {
+		return interactionNote;
+	}
+
+	public String getIsPTRDiscAvailable() {
+		return batchCode;
+	}
+
+	public int getMinOrderQty() {
+		return bbMinQty;
+	}
+
+	public String getMoreInfo() {
+		return dosageInstructions;
+	}
+
+	public String getGenericName() {
+		return genericName;
+	}
+
+	public int getOrderCount() {
+		return cartLimit;
+	}
+
+	public String getProductImage() {
+		return productImageLink;
+	}
+
+	public String getSavingPercent() {
+		return mrpText;
+	}
+
+	public int getQuantity() {
+		return itemQuantity;
+	}
+
+	public int getSelectedQty() {
+		return itemQuantity;
+	}
+
+	public void setLastMrp(String value) {
+		this.categoryCode = value;
+	}
+
+	public void setMfgGroup(String value) {
+		this.tradeName = value;
+	}
+
+	public void setDisplayName(String value) {
+		this.productDisplayName = value;
+	}
+
+	public void setSchemeFreeBaseQtyOfferText(String value) {
+		this.mfgCode = value;
+	}
+
+	public void setSchemeFreeBaseQty(int value) {
+		this.stockQuantity = value;
+	}
+
+	public void setRefProductId(String value) {
+		this.packagingType = value;
+	}
+
+	public void setMrp(String value) {
+		this.itemBasePrice = value;
+	}
+
+	public void setNetPtr(String value) {
+		this.ptrMarginValue = value;
+	}
+
+	public void setSaltId(String value) {
+		this.pricingUnit = value;
+	}
+
+	public void setIsOutOfStock(String value) {
+		this.interactionNote = value;
+	}
+
+	public void setIsRedeemable(String value) {
+		this.categoryName = value;
+	}
+
+	public void setIsPurchased(String value) {
+		this.formulaName = value;
+	}
+
+	public void setProductImage(String value) {
+		this.productImageLink = value;
+	}
+
+	public void setAppOfferPrice(String value) {
+		this.offerPrice = value;
+	}
+
+	public void setDiscountPercent(String value) {
+		this.mrpText = value;
+	}
+
+	public void setAppDiscountPercent(String value) {
+		this.brandLabel = value;
+	}
+
+	public void setPrice(String value) {
+		this.offerPriceText = value;
+	}
+
+	public void setNonReturnable(String value) {
+		this.isNonReturnable = value;
+	}
+
+	public void setQuantity(int value) {
+		this.itemQuantity = value;
+	}
+
+	public void setQty(int value) {
+		this.itemQuantity = value;
+	}
+
+	public void setSelectedQty(int value) {
+		this.itemQuantity = value;
+	}
+
 	/**
 	 * Builds the entry from one product object. A key missing from the object leaves a string
 	 * field as "" and an int field as 0, not null, because optString and optInt fall back that
