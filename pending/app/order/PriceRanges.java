@@ -190,4 +190,17 @@ public class PriceRanges {
         }
         return codes;
     }
+
+    /* Names the filter screens use for the helpers above. */
+    public static List<String> getPriceRange(double minValue, double maxValue) {
+        return buildPriceRanges(minValue, maxValue);
+    }
+
+    public static List<String> uiBrand(String values) {
+        return parseValues(values);
+    }
+
+    public static List<String> uiPriceRange(String values) {
+        return toRupeeLabels(values);
+    }
 }
