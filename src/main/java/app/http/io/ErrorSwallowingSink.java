@@ -3,33 +3,33 @@ package app.http.io;
 import java.io.EOFException;
 import java.io.IOException;
 
-import ji.w_2;
-import app.util.function.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import zj.b0_2;
-import zj.f_2;
-import zj.k_2;
+import okio.Sink;
+import okio.Buffer;
+import okio.ForwardingSink;
 
 /**
  * A Sink which reports the first IOException of the delegate to a callback. Once an IOException occurred, all
  * further writes, flushes and closes are ignored.
  * */
-public class ErrorSwallowingSink extends k_2 {
+public class ErrorSwallowingSink extends ForwardingSink {
 
-    private final l_2<? super IOException, w_2> onException;
+    private final Function1<? super IOException, Unit> onException;
     /**
      * Set on the first IOException and never cleared, so onException runs at most once.
      */
     private boolean failed;
 
-    public ErrorSwallowingSink(b0_2 delegate, l_2<? super IOException, w_2> onException) {
+    public ErrorSwallowingSink(Sink delegate, Function1<? super IOException, Unit> onException) {
         super(delegate);
 
         this.onException = onException;
     }
 
     @Override
-    public void write(f_2 source, long byteCount) throws EOFException {
+    public void write(Buffer source, long byteCount) throws EOFException {
         if (failed) {
             // The bytes are dropped so the caller's source drains exactly as it would on a real
             // write.
@@ -41,7 +41,7 @@ public class ErrorSwallowingSink extends k_2 {
             super.write(source, byteCount);
         } catch (IOException e) {
             failed = true;
-            onException.g(e);
+            onException.invoke(e);
         }
     }
 
@@ -55,7 +55,7 @@ public class ErrorSwallowingSink extends k_2 {
             super.flush();
         } catch (IOException e) {
             failed = true;
-            onException.g(e);
+            onException.invoke(e);
         }
     }
 
@@ -68,7 +68,7 @@ public class ErrorSwallowingSink extends k_2 {
             super.close();
         } catch (IOException e) {
             failed = true;
-            onException.g(e);
+            onException.invoke(e);
         }
     }
 }
