@@ -6,7 +6,7 @@ import app.prefs.PreferenceManager2
 import app.session.SessionManager
 import app.state.OrderRecord
 import app.util.LogUtil
-import util.StringUtils
+import app.util.AppUtils
 import com.webengage.sdk.android.Channel
 import com.webengage.sdk.android.WebEngage
 
@@ -16,6 +16,17 @@ import com.webengage.sdk.android.WebEngage
  */
 object WebEngageEvents {
 
+    // The object as the Java callers name it.
+    @JvmField
+    val instance: WebEngageEvents = this
+
+    @JvmField
+    val Companion: WebEngageEvents = this
+
+    fun trackAddedToCart(context: Context, product: ProductInfo) = trackAddToCart(context, product)
+
+    fun trackRemovedFromCart(context: Context, product: ProductInfo) = trackRemoveFromCart(context, product)
+
     fun trackAddToCart(context: Context, product: ProductInfo) {
         if (!PreferenceManager2.isWebEngageActive(context)) return
 
@@ -24,13 +35,13 @@ object WebEngageEvents {
         val map = linkedMapOf<String, Any>()
         // Sent as Int here but passed unconverted in Product Viewed and Removed From Cart.
         map["Product Id"] = product.productId.toInt()
-        map["Product"] = product.displayName
+        map["Product"] = product.productDisplayName
         // Both "Product" and "Product Name" carry the same display name.
-        map["Product Name"] = product.displayName
+        map["Product Name"] = product.productDisplayName
         // A blank offer price sends 0f; otherwise the text is parsed, e.g. "49.50" becomes 49.5f.
-        map["Price"] = if (StringUtils.hasValue(product.offerPrice)) product.offerPrice.toFloat() else 0f
+        map["Price"] = if (AppUtils.hasValue(product.offerPrice)) product.offerPrice.toFloat() else 0f
         map["Quantity"] = product.itemQuantity
-        map["Image"] = if (StringUtils.hasValue(product.productImage)) product.productImage else ""
+        map["Image"] = if (AppUtils.hasValue(product.productImageLink)) product.productImageLink else ""
 
         analytics.track("Added To Cart", map as Map<String, Any>?)
 
@@ -157,14 +168,14 @@ object WebEngageEvents {
         if (!PreferenceManager2.isWebEngageActive(context)) return
 
         val analytics = WebEngage.get().analytics()
-        val imageUrls = listOf(product.productImage)
+        val imageUrls = listOf(product.productImageLink)
 
         val map = linkedMapOf<String, Any>()
-        LogUtil.logError("pageVisitEvent ${product.productId} ${product.displayName} ${product.offerPrice} ${product.productImage} ${imageUrls.toTypedArray()} - ${imageUrls.toTypedArray().contentToString()}")
+        LogUtil.logError("pageVisitEvent ${product.productId} ${product.productDisplayName} ${product.offerPrice} ${product.productImageLink} ${imageUrls.toTypedArray()} - ${imageUrls.toTypedArray().contentToString()}")
         map["Product Id"] = product.productId
-        map["Product Name"] = product.displayName
-        map["Price"] = if (StringUtils.hasValue(product.offerPrice)) product.offerPrice.toFloat() else 0f
-        map["Image"] = product.productImage
+        map["Product Name"] = product.productDisplayName
+        map["Price"] = if (AppUtils.hasValue(product.offerPrice)) product.offerPrice.toFloat() else 0f
+        map["Image"] = product.productImageLink
 
         analytics.track("Product Viewed", map as Map<String, Any>?)
 
@@ -198,16 +209,16 @@ object WebEngageEvents {
         val analytics = WebEngage.get().analytics()
 
         val map = linkedMapOf<String, Any>()
-        LogUtil.logError("removeSingleProductFromCart ${arrayOf(product.productImage)}")
+        LogUtil.logError("removeSingleProductFromCart ${arrayOf(product.productImageLink)}")
 
         map["Product Id"] = product.productId
-        map["Product Name"] = product.displayName
+        map["Product Name"] = product.productDisplayName
         // Price stays the raw offer-price string here, not a float as in Added To Cart; blank
         // sends "".
         map["Price"] =
-            if (StringUtils.hasValue(product.offerPrice)) product.offerPrice else ""
+            if (AppUtils.hasValue(product.offerPrice)) product.offerPrice else ""
         map["Quantity"] = product.itemQuantity
-        map["Image"] = product.productImage
+        map["Image"] = product.productImageLink
 
         analytics.track("Removed From Cart", map)
 
@@ -222,9 +233,9 @@ object WebEngageEvents {
         user1.login(user.userId)
         // First name is always the fixed text "Retailer", not taken from the record.
         user1.setFirstName("Retailer")
-        user1.setEmail(user.email)
-        user1.setPhoneNumber(user.phoneNumber)
-        user1.setBirthDate(user.birthDate)
+        user1.setEmail(user.emailId)
+        user1.setPhoneNumber(user.mobileNo)
+        user1.setBirthDate(user.dob)
 
         LogUtil.logError("WebEngageEvents trackUser")
     }

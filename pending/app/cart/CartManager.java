@@ -15,8 +15,8 @@ import app.util.AppUtils;
 
 import org.json.JSONArray;
 
-import vi.DefaultConstructorMarker;
-import vi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps LocalCartDatabase. Each change to the cart is followed by a notification carrying the item
@@ -24,7 +24,7 @@ import vi.Intrinsics;
  */
 public final class CartManager implements CartStore {
    public static final CartManager.Companion Companion = new CartManager.Companion((DefaultConstructorMarker)null);
-   private static CartManager instance;
+   public static CartManager instance;
    /**
     * Static, so it is shared by every CartManager. It keeps the last quantity written for each
     * product id and survives setInstance().
@@ -54,6 +54,28 @@ public final class CartManager implements CartStore {
 
    public static final void setInstance(CartManager cartManager) {
       instance = cartManager;
+   }
+
+   // The shared instance, created on first use, under the other names that callers use.
+   public static final CartManager getSharedInstance() {
+      return Companion.getSharedInstance();
+   }
+
+   public static final CartStore getStore() {
+      return Companion.getSharedInstance();
+   }
+
+   public static final CartStore getPreferenceStore() {
+      return Companion.getSharedInstance();
+   }
+
+   public static final class PresenterFactory {
+      private PresenterFactory() {
+      }
+
+      public static CartManager create() {
+         return Companion.getSharedInstance();
+      }
    }
 
    /**
@@ -101,10 +123,10 @@ public final class CartManager implements CartStore {
 
    @Override
    public void removeItem(Context mContext, String id) {
-      Intrinsics.f(mContext, "mContext");
-      Intrinsics.f(id, "id");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(id, "id");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       cartDb.removeItem(mContext, id);
       if (quantities.containsKey(id)) {
          quantities.remove(id);
@@ -112,17 +134,17 @@ public final class CartManager implements CartStore {
 
       // Count and total are read after the delete, so listeners see the cart without the removed
       // item.
-      LocalCartDatabase countDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(countDb);
+      LocalCartDatabase countDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(countDb);
       int itemCount = countDb.getTotalItemCount(mContext);
-      LocalCartDatabase totalDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(totalDb);
+      LocalCartDatabase totalDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(totalDb);
       this.notifyItemRemoved(itemCount, totalDb.getTotalPrice(mContext));
    }
 
    @Override
    public void addListener(CartUpdateListener l) {
-      Intrinsics.f(l, "l");
+      Intrinsics.checkNotNullParameter(l, "l");
       if (!this.listeners.contains(l)) {
          this.listeners.add(l);
       }
@@ -131,38 +153,38 @@ public final class CartManager implements CartStore {
 
    @Override
    public void clearCart(Context mContext) {
-      Intrinsics.f(mContext, "mContext");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       cartDb.clearCart(mContext);
       quantities.clear();
-      LocalCartDatabase countDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(countDb);
+      LocalCartDatabase countDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(countDb);
       int itemCount = countDb.getTotalItemCount(mContext);
-      LocalCartDatabase totalDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(totalDb);
+      LocalCartDatabase totalDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(totalDb);
       this.notifyCartCleared(itemCount, totalDb.getTotalPrice(mContext));
    }
 
    @Override
    public List<ProductInfo> getAllItems(Context mContext) {
-      Intrinsics.f(mContext, "mContext");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       return cartDb.getAllItems(mContext);
    }
 
    @Override
    public int getTotalItemCount(Context mContext) {
-      Intrinsics.f(mContext, "mContext");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       return cartDb.getTotalItemCount(mContext);
    }
 
    @Override
    public void removeListener(CartUpdateListener l) {
-      Intrinsics.f(l, "l");
+      Intrinsics.checkNotNullParameter(l, "l");
       if (this.listeners.contains(l)) {
          this.listeners.remove(l);
       }
@@ -171,22 +193,22 @@ public final class CartManager implements CartStore {
 
    @Override
    public void addItem(Context mContext, ProductInfo p) {
-      Intrinsics.f(mContext, "mContext");
-      Intrinsics.f(p, "p");
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(p, "p");
       // A quantity of zero or less is ignored: nothing is written, no listener is called and
       // quantities is unchanged. It does not remove the item.
       if (p.getItemQuantity() > 0) {
-         LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(cartDb);
+         LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(cartDb);
          cartDb.addItem(mContext, p);
-         LocalCartDatabase countDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(countDb);
+         LocalCartDatabase countDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(countDb);
          int itemCount = countDb.getTotalItemCount(mContext);
-         LocalCartDatabase totalDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(totalDb);
+         LocalCartDatabase totalDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(totalDb);
          this.notifyItemAdded(itemCount, totalDb.getTotalPrice(mContext));
          String productId = p.getProductId();
-         Intrinsics.e(productId, "p.productId");
+         Intrinsics.checkNotNullExpressionValue(productId, "p.productId");
          quantities.put(productId, p.getItemQuantity());
       }
 
@@ -194,22 +216,22 @@ public final class CartManager implements CartStore {
 
    @Override
    public void updateItem(Context mContext, ProductInfo p) {
-      Intrinsics.f(mContext, "mContext");
-      Intrinsics.f(p, "p");
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(p, "p");
       if (p.getItemQuantity() > 0) {
-         LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(cartDb);
+         LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(cartDb);
          // Uses the same database call as addItem(). The only difference is that quantities is
          // updated before listeners are told.
          cartDb.addItem(mContext, p);
          String productId = p.getProductId();
-         Intrinsics.e(productId, "p.productId");
+         Intrinsics.checkNotNullExpressionValue(productId, "p.productId");
          quantities.put(productId, p.getItemQuantity());
-         LocalCartDatabase countDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(countDb);
+         LocalCartDatabase countDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(countDb);
          int itemCount = countDb.getTotalItemCount(mContext);
-         LocalCartDatabase totalDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(totalDb);
+         LocalCartDatabase totalDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(totalDb);
          this.notifyItemAdded(itemCount, totalDb.getTotalPrice(mContext));
       }
 
@@ -221,71 +243,103 @@ public final class CartManager implements CartStore {
     * entry's quantity wins in quantities.
     */
    public void addItems(Context mContext, ArrayList<ProductInfo> p) {
-      Intrinsics.f(mContext, "mContext");
-      Intrinsics.f(p, "p");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(p, "p");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       cartDb.addItems(mContext, p);
-      LocalCartDatabase countDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(countDb);
+      LocalCartDatabase countDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(countDb);
       int itemCount = countDb.getTotalItemCount(mContext);
-      LocalCartDatabase totalDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(totalDb);
+      LocalCartDatabase totalDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(totalDb);
       this.notifyItemAdded(itemCount, totalDb.getTotalPrice(mContext));
       Iterator<ProductInfo> iterator = p.iterator();
 
       while(iterator.hasNext()) {
          ProductInfo product = iterator.next();
          String productId = product.getProductId();
-         Intrinsics.e(productId, "product.productId");
+         Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
          quantities.put(productId, product.getItemQuantity());
       }
 
    }
 
    public int getCartTypeCount(Context c, String cartType) {
-      Intrinsics.f(c, "c");
-      Intrinsics.f(cartType, "cartType");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
+      Intrinsics.checkNotNullParameter(c, "c");
+      Intrinsics.checkNotNullParameter(cartType, "cartType");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
       // Returns 0 when no database instance exists, instead of failing as the other methods do.
       return cartDb != null ? cartDb.countItemsOfType(c, cartType) : 0;
    }
 
    public int getProductCount(Context mContext, String id) {
-      Intrinsics.f(mContext, "mContext");
-      Intrinsics.f(id, "id");
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      Intrinsics.checkNotNullParameter(id, "id");
       int count;
       // An id that fails AppUtils.hasValue gives 0 without a database lookup.
       if (!AppUtils.hasValue(id)) {
          count = 0;
       } else {
-         LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-         Intrinsics.c(cartDb);
-         count = cartDb.getProductQuantity(mContext, id);
+         LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+         Intrinsics.checkNotNull(cartDb);
+         count = cartDb.getItemQuantity(mContext, id);
       }
 
       return count;
    }
 
    public JSONArray getCartJson(Context c) {
-      Intrinsics.f(c, "c");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(c, "c");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       return cartDb.getItemsAsJsonArray(c);
    }
 
    public float getCartTotal(Context mContext) {
-      Intrinsics.f(mContext, "mContext");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(mContext, "mContext");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       return cartDb.getTotalPrice(mContext);
+   }
+
+   // The cart operations above under the other names that callers use.
+   public void addProduct(Context mContext, ProductInfo p) {
+      this.addItem(mContext, p);
+   }
+
+   public void removeProduct(Context mContext, String id) {
+      this.removeItem(mContext, id);
+   }
+
+   public void updateProductQuantity(Context mContext, ProductInfo p) {
+      this.updateItem(mContext, p);
+   }
+
+   public void updateMedicineQuantity(Context mContext, ProductInfo p) {
+      this.updateItem(mContext, p);
+   }
+
+   public float getTotalPrice(Context mContext) {
+      return this.getCartTotal(mContext);
+   }
+
+   public float getSubtotal(Context mContext) {
+      return this.getCartTotal(mContext);
+   }
+
+   /**
+    * Tells the listeners the cart's current count and total, as after an add.
+    */
+   public void refresh(Context mContext) {
+      this.notifyItemAdded(this.getTotalItemCount(mContext), this.getCartTotal(mContext));
    }
 
    public final List<ProductInfo> processItems(Context context, List<? extends ProductInfo> list) {
       // Only the list is checked here; context is passed on as given.
-      Intrinsics.f(list, "list");
-      LocalCartDatabase cartDb = LocalCartDatabase.companion.getInstance();
-      Intrinsics.c(cartDb);
+      Intrinsics.checkNotNullParameter(list, "list");
+      LocalCartDatabase cartDb = LocalCartDatabase.Companion.getInstance();
+      Intrinsics.checkNotNull(cartDb);
       return cartDb.syncQuantities(context, list);
    }
 
@@ -306,6 +360,18 @@ public final class CartManager implements CartStore {
          }
 
          return CartManager.getInstance();
+      }
+
+      public final CartManager getInstance() {
+         return this.getSharedInstance();
+      }
+
+      public final CartManager get() {
+         return this.getSharedInstance();
+      }
+
+      public final CartManager create() {
+         return this.getSharedInstance();
       }
    }
 }

@@ -74,4 +74,29 @@ public interface CartStore {
      * @param updateListener - Listener
      */
     void removeListener(CartUpdateListener updateListener);
+
+    // The same operations under the other names that callers use.
+    default void registerListener(CartUpdateListener updateListener) {
+        addListener(updateListener);
+    }
+
+    default void unregisterListener(CartUpdateListener updateListener) {
+        removeListener(updateListener);
+    }
+
+    default void addToCart(Context c, ProductInfo productInfo) {
+        addItem(c, productInfo);
+    }
+
+    default void removeFromCart(Context c, String productId) {
+        removeItem(c, productId);
+    }
+
+    default List<ProductInfo> getCartItems(Context c) {
+        return getAllItems(c);
+    }
+
+    default int getItemCount(Context c) {
+        return getTotalItemCount(c);
+    }
 }

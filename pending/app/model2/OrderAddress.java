@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.order.ProductInfo;
 
-import ki.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serializable, so every field, including the list held in items and each element in it, must
@@ -20,9 +20,9 @@ public final class OrderAddress implements Serializable {
      */
     private String name, mobile, email, address, city, state, pincode, landmark;
     /**
-     * items is filled from n_2.g() when the object is created, and no method here replaces it.
+     * items is filled from CollectionsKt.emptyList() when the object is created, and no method here replaces it.
      */
-    private List<? extends ProductInfo> items = n_2.g();
+    private List<? extends ProductInfo> items = CollectionsKt.emptyList();
 
 
     public final String getLandmark() {

@@ -3,14 +3,14 @@ package app.prefs2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.json.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.OrderAddress;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util.LogUtil;
 

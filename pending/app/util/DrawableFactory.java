@@ -123,4 +123,25 @@ public final class DrawableFactory {
         return gradientDrawable;
     }
 
+    // The same drawables and image under the other names that callers use: the light placeholder
+    // behind loading images, the white background and the dosage-form image.
+    public static final GradientDrawable getPlaceholder() {
+        return createRectDrawable();
+    }
+
+    public static final GradientDrawable getDefaultDrawable() {
+        return createRectDrawable();
+    }
+
+    public static final GradientDrawable defaultImage() {
+        return createRectDrawable();
+    }
+
+    public final GradientDrawable createWhiteDrawable() {
+        return createWhite();
+    }
+
+    public static final String getDosageImage(String unit) {
+        return getMedicineImage(unit);
+    }
 }
