@@ -80,6 +80,7 @@ object PreferenceManager2 {
         LogUtil.logDebug("PrefDynamicExtraData...")
     }
 
+    @JvmStatic
     fun clearInvitationReferCode(context: Context?) {
         if (context == null) {
             return

@@ -1,12 +1,16 @@
 package app.model2;
 
 /**
- * Only category and subtitle can be read back through this class; the other fields have setters
- * alone.
+ * Category, subtitle, image and action URL can be read back through this class; the other fields
+ * have setters alone.
  */
 public final class Banner {
 
     private String id, imageUrl, title, subtitle, link, altText, position, category;
+    /**
+     * The home and popup banners' own fields (Entry_Point, Sub_Cat, Inner_Cat, IsActive).
+     */
+    private String entryPoint, subCat, innerCat, active;
 
     public final String getCategory() {
         return category;
@@ -49,5 +53,47 @@ public final class Banner {
 
     public final void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+
+    public final void setEntryPoint(String entryPoint) {
+        this.entryPoint = entryPoint;
+    }
+
+    public final void setSubCat(String subCat) {
+        this.subCat = subCat;
+    }
+
+    public final void setInnerCat(String innerCat) {
+        this.innerCat = innerCat;
+    }
+
+    public final void setActive(String active) {
+        this.active = active;
+    }
+
+    public final String getImageUrl() {
+        return imageUrl;
+    }
+
+    // The banner parser's names for the image, category and title, and the entry point's action
+    // URL, which the popup opens through getActionUrl.
+    public final void setWebImageUrl(String webImageUrl) {
+        this.imageUrl = webImageUrl;
+    }
+
+    public final void setCategoryId(String categoryId) {
+        this.category = categoryId;
+    }
+
+    public final void setCategoryTitle(String categoryTitle) {
+        this.title = categoryTitle;
+    }
+
+    public final void setEntryPointCode(String entryPointCode) {
+        this.link = entryPointCode;
+    }
+
+    public final String getActionUrl() {
+        return link;
     }
 }

@@ -80,6 +80,20 @@ public class Cart {
             public String getIcon() {
                 return icon;
             }
+
+            // The menu entry as the drawer reads it: key holds its title, label its action URL.
+            public String getTitle() {
+                return key;
+            }
+
+            public String getActionUrl() {
+                return label;
+            }
+        }
+
+        // The menu group as the drawer reads it: itemsSummary holds its action URL.
+        public String getActionUrl() {
+            return itemsSummary;
         }
 
 }

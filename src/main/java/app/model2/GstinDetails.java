@@ -10,6 +10,11 @@ public final class GstinDetails {
      */
     private String gstin, legalName, tradeName, registrationDate, constitutionType,stateJurisdiction, centreJurisdiction, invoiceStatus, eInvoiceStatus,
             taxpayerType, status, businessNature,pincode, address,lastUpdated, principalPlace, additionalPlaces, stateCode, cancellationDate;
+    /**
+     * The principal place's address parts (pradr.addr) and the whole portal answer, as the parser
+     * reads them.
+     */
+    private String buildingName, buildingNumber, floorNumber, street, location, latitude, longitude, rawJson;
 
     public final void setLastUpdated(String lastUpdated) {
         this.lastUpdated = lastUpdated;
@@ -170,4 +175,124 @@ public final class GstinDetails {
         return cancellationDate;
     }
 
+    public final void setBuildingName(String buildingName) {
+        this.buildingName = buildingName;
+    }
+
+    public final String getBuildingName() {
+        return buildingName;
+    }
+
+    public final void setBuildingNumber(String buildingNumber) {
+        this.buildingNumber = buildingNumber;
+    }
+
+    public final String getBuildingNumber() {
+        return buildingNumber;
+    }
+
+    public final void setFloorNumber(String floorNumber) {
+        this.floorNumber = floorNumber;
+    }
+
+    public final String getFloorNumber() {
+        return floorNumber;
+    }
+
+    public final void setStreet(String street) {
+        this.street = street;
+    }
+
+    public final String getStreet() {
+        return street;
+    }
+
+    public final void setLocation(String location) {
+        this.location = location;
+    }
+
+    public final String getLocation() {
+        return location;
+    }
+
+    public final void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public final String getLatitude() {
+        return latitude;
+    }
+
+    public final void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public final String getLongitude() {
+        return longitude;
+    }
+
+    public final void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
+    }
+
+    public final String getRawJson() {
+        return rawJson;
+    }
+
+    // The same fields under the names that the registration screen reads and the parser writes.
+    public final void setLastUpdateDate(String value) {
+        this.lastUpdated = value;
+    }
+
+    public final String getGstNo() {
+        return gstin;
+    }
+
+    public final String getLegalBusinessName() {
+        return legalName;
+    }
+
+    public final String getRegisteredDate() {
+        return registrationDate;
+    }
+
+    public final String getGstDate() {
+        return registrationDate;
+    }
+
+    public final String getDateOfCancellation() {
+        return cancellationDate;
+    }
+
+    public final String getLastUpdatedDate() {
+        return lastUpdated;
+    }
+
+    public final String getDoorNo() {
+        return buildingNumber;
+    }
+
+    public final String getFloorNo() {
+        return floorNumber;
+    }
+
+    public final String getLandmark() {
+        return location;
+    }
+
+    public final String getPin() {
+        return pincode;
+    }
+
+    public final String getState() {
+        return stateCode;
+    }
+
+    public final String getStateName() {
+        return stateCode;
+    }
+
+    public final String getPortal() {
+        return rawJson;
+    }
 }

@@ -8,6 +8,11 @@ public final class Offer {
 
     private String label, status, offerCode, offerTitle, offerId, description, discountValue,
             maxAmount, terms, startDate, endDate, offerType, discountType,priority,minAmount, couponCode, imageUrl;
+    /**
+     * A bell notification is read into an Offer too: these are its own fields.
+     */
+    private String notificationId, entryPoint, subCat, innerCat, categoryId, isHideAfterTap, isActive,
+            deviceType, custUserId, isVisible, reOrderType, isReorderDone;
 
     public final String getLabel() {
         return label;
@@ -121,4 +126,94 @@ public final class Offer {
         this.offerCode = offerCode;
     }
 
+    public final void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
+    }
+
+    public final void setEntryPoint(String entryPoint) {
+        this.entryPoint = entryPoint;
+    }
+
+    public final void setSubCat(String subCat) {
+        this.subCat = subCat;
+    }
+
+    public final void setInnerCat(String innerCat) {
+        this.innerCat = innerCat;
+    }
+
+    public final void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public final void setIsHideAfterTap(String isHideAfterTap) {
+        this.isHideAfterTap = isHideAfterTap;
+    }
+
+    public final void setIsActive(String isActive) {
+        this.isActive = isActive;
+    }
+
+    public final void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public final void setCustUserId(String custUserId) {
+        this.custUserId = custUserId;
+    }
+
+    public final void setIsVisible(String isVisible) {
+        this.isVisible = isVisible;
+    }
+
+    public final void setReOrderType(String reOrderType) {
+        this.reOrderType = reOrderType;
+    }
+
+    public final void setIsReorderDone(String isReorderDone) {
+        this.isReorderDone = isReorderDone;
+    }
+
+    public final String getEntryPoint() {
+        return entryPoint;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    // The notification's fields under the names that the notification screens read: its title
+    // and image are the offer's, the timestamp is its start date, the tap action its
+    // hide-after-tap flag and the target its category id.
+    public final void setTitle(String title) {
+        this.offerTitle = title;
+    }
+
+    public final String getTitle() {
+        return offerTitle;
+    }
+
+    public final void setNotificationImage(String notificationImage) {
+        this.imageUrl = notificationImage;
+    }
+
+    public final String getId() {
+        return notificationId;
+    }
+
+    public final String getTimestamp() {
+        return startDate;
+    }
+
+    public final String getActionType() {
+        return isHideAfterTap;
+    }
+
+    public final String getTargetId() {
+        return categoryId;
+    }
+
+    public final String getOtcFlag() {
+        return subCat;
+    }
 }

@@ -27,4 +27,14 @@ public final class UserSettings {
     public final void setValues(Map<String, String> values) {
         this.values = values;
     }
+
+    // A business group as the registration screen reads it: title holds BBGroupId and the values
+    // its SubGrp documents.
+    public final String getGroupId() {
+        return title;
+    }
+
+    public final Map<String, String> getDocuments() {
+        return values;
+    }
 }
