@@ -1027,6 +1027,10 @@ public class AppUtils {
         return toSpanned(src);
     }
 
+    public static Spanned fromHtml(String src) {
+        return toSpanned(src);
+    }
+
     public static Spanned toDisplayText(String src) {
         return toSpanned(src);
     }
