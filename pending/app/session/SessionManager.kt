@@ -11,10 +11,18 @@ import app.util.LogUtil
  * methods. An object, so Kotlin calls it as SessionManager.getUser() and Java through INSTANCE.
  */
 object SessionManager {
-    private var childUser: OrderRecord? = null
+    // Kotlin callers read these as properties too (SessionManager.user); the getters below are
+    // the functions that Java and the other Kotlin callers use.
+    @get:JvmName("childUserValue")
+    var childUser: OrderRecord? = null
+        private set
     private var childUserId: String = ""
-    private var userId: String = ""
-    private var user: OrderRecord? = null
+    @get:JvmName("userIdValue")
+    var userId: String = ""
+        private set
+    @get:JvmName("userValue")
+    var user: OrderRecord? = null
+        private set
 
     @JvmField
     val instance: SessionManager = this
