@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.CartManager;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialogs.DialogHelper;
 import app.order.ProductInfo;
 import app.product.cart.NumberAdapter;

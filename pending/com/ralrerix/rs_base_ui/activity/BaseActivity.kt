@@ -34,7 +34,7 @@ import app.permission.PermissionUtils
 import app.util.LanguageHelper
 import app.util.LogUtil
 import app.util.UriPathResolver
-import util.hasValue
+import app.util.hasValue
 import connectivity.ConnectivityNotifier
 import connectivity.NetworkUtils
 
