@@ -63,7 +63,7 @@ public class BadgedTabLayout extends TabLayout {
             // TabLayout puts the tab's title into the custom view's android.R.id.text1.
             TextView title = new TextView(getContext());
             title.setId(android.R.id.text1);
-            title.setTextColor(getTabTextColors());
+            if (getTabTextColors() != null) title.setTextColor(getTabTextColors());
             badge = new TextView(getContext());
             badge.setTag(BadgedTabLayout.class);
             badge.setSingleLine(true);
