@@ -183,14 +183,14 @@ public final class ResponseParser {
                 userData.setUserId(joUserData.optString("UserId"));
                 userData.setEmailId(joUserData.optString("EmailId"));
                 userData.setMobileNo(joUserData.optString("MobileNo"));
-                userData.setFirstName(joUserData.optString("FName"));
-                userData.setFullName(joUserData.optString("FullName"));
+                userData.setFName(joUserData.optString("FName"));
+                userData.setCustomerName(joUserData.optString("FullName"));
                 userData.setBbGroupId(joUserData.optString("BBGroupId"));
-                userData.setPtrUser(joUserData.optString("IsPTRUser"));
-                userData.setPtrDiscAvailable(joUserData.optString("IsPTRDiscAvailable"));
+                userData.setIsPtrUser(joUserData.optString("IsPTRUser"));
+                userData.setIsPtrDiscAvailable(joUserData.optString("IsPTRDiscAvailable"));
                 userData.setReferralCode(joUserData.optString("ReferralCode"));
                 userData.setBusinessName(joUserData.optString("BusinessName"));
-                userData.setPanIndiaDeliver(joUserData.optString("IsPanIndiaDeliver"));
+                userData.setIsPanIndiaDeliver(joUserData.optString("IsPanIndiaDeliver"));
                 userData.setWarehouseId(joUserData.optString("WarehouseId"));
                 userData.setPinCode(joUserData.optString("PinCode"));
                 userData.setStatus(joUserData.optString("Status"));
@@ -198,8 +198,8 @@ public final class ResponseParser {
                 userData.setApprovalStatus(joUserData.optString("ApprovalStatus"));
                 userData.setRegisteredAddressId(joUserData.optString("RegisteredAddressId"));
                 userData.setUserEncId(joUserData.optString("UserEncId"));
-                userData.setHomeopathicActive(joUserData.optString("IsHomeopathicActive"));
-                userData.setFssaiActive(joUserData.optString("IsFSSAIActive"));
+                userData.setIsHomeopathyActive(joUserData.optString("IsHomeopathicActive"));
+                userData.setIsFssaiActive(joUserData.optString("IsFSSAIActive"));
             }
 
 
