@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.state.ApprovalStatusEntry;
 import app.state.BusinessDocument;
 import app.state.BusinessProfile;
-import app.state.UserDetails;
+import app.state.OrderRecord;
 
 import app.model2.ConsentItem;
 
@@ -213,7 +213,7 @@ public final class ResponseParser {
      * has no keys, when its UserId fails AppUtils.isNotEmpty, or when the body cannot be parsed.
      * Only UserId is checked. Every other absent key reads as "" through optString.
      */
-    public UserDetails parseLoginUser(String response) {
+    public OrderRecord parseLoginUser(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
@@ -225,13 +225,13 @@ public final class ResponseParser {
             }
             // data.length() counts keys, so an empty object {} is rejected before UserId is read.
             if (data != null && data.length() > 0 && AppUtils.isNotEmpty(data.optString("UserId"))) {
-                UserDetails user = new UserDetails();
+                OrderRecord user = new OrderRecord();
                 user.setUserId(data.optString("UserId"));
                 user.setEmailId(data.optString("EmailId"));
                 user.setMobileNo(data.optString("MobileNo"));
-                user.setFirstName(data.optString("FName"));
-                user.setFullName(data.optString("FullName"));
-                user.setGroupId(data.optString("BBGroupId"));
+                user.setFName(data.optString("FName"));
+                user.setCustomerName(data.optString("FullName"));
+                user.setBbGroupId(data.optString("BBGroupId"));
                 user.setIsPtrUser(data.optString("IsPTRUser"));
                 user.setIsPtrDiscAvailable(data.optString("IsPTRDiscAvailable"));
                 user.setReferralCode(data.optString("ReferralCode"));
@@ -246,7 +246,7 @@ public final class ResponseParser {
                 user.setAfterLoginPopup(data.optString("AfterLoginPopup"));
                 user.setUserEncId(data.optString("UserEncId"));
                 user.setDob(data.optString("DOB"));
-                user.setIsHomeopathicActive(data.optString("IsHomeopathicActive"));
+                user.setIsHomeopathyActive(data.optString("IsHomeopathicActive"));
                 user.setIsFssaiActive(data.optString("IsFSSAIActive"));
                 return user;
             }
@@ -589,9 +589,9 @@ public final class ResponseParser {
     /**
      * Uses the same gate and null return as parseLoginUser but copies only the first thirteen
      * fields. Status, approval, address, popup, encrypted id, DOB and the licence-active flags are
-     * left as a new UserDetails has them.
+     * left as a new OrderRecord has them.
      */
-    public UserDetails parseUser(String response) {
+    public OrderRecord parseUser(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
@@ -602,13 +602,13 @@ public final class ResponseParser {
                 data = null;
             }
             if (data != null && data.length() > 0 && AppUtils.isNotEmpty(data.optString("UserId"))) {
-                UserDetails user = new UserDetails();
+                OrderRecord user = new OrderRecord();
                 user.setUserId(data.optString("UserId"));
                 user.setEmailId(data.optString("EmailId"));
                 user.setMobileNo(data.optString("MobileNo"));
-                user.setFirstName(data.optString("FName"));
-                user.setFullName(data.optString("FullName"));
-                user.setGroupId(data.optString("BBGroupId"));
+                user.setFName(data.optString("FName"));
+                user.setCustomerName(data.optString("FullName"));
+                user.setBbGroupId(data.optString("BBGroupId"));
                 user.setIsPtrUser(data.optString("IsPTRUser"));
                 user.setIsPtrDiscAvailable(data.optString("IsPTRDiscAvailable"));
                 user.setReferralCode(data.optString("ReferralCode"));

@@ -205,7 +205,7 @@ public final class UserApi {
                 String userId = sessionManager.getUserId();
                 OrderRecord user2 = sessionManager.getUser();
                 LogUtil.logError("ESP userId " + userId);
-                LogUtil.logError("ESP user " + (user2 != null ? user2.getName() : null) + " - " + (user2 != null ? user2.getEmail() : null));
+                LogUtil.logError("ESP user " + (user2 != null ? user2.getCustomerName() : null) + " - " + (user2 != null ? user2.getEmailId() : null));
                 LogUtil.logError("ESP child user " + userChildId);
                 // The profile is passed on as parsed, with no null check.
                 callback.onSuccess(profile);

@@ -39,8 +39,8 @@ final class UserInfoListener implements ServiceInteractionListener {
             OrderRecord user2 = sessionManager.getUser();
 
             LogUtil.logError("ESP child userId " + userChildId);
-            LogUtil.logError("ESP child user " + (user1 != null ? user1.getName() : null) + " - " + (user1 != null ? user1.getMobile() : null));
-            LogUtil.logError("ESP  user " + (user2 != null ? user2.getName() : null) + " - " + (user2 != null ? user2.getMobile() : null));
+            LogUtil.logError("ESP child user " + (user1 != null ? user1.getCustomerName() : null) + " - " + (user1 != null ? user1.getMobileNo() : null));
+            LogUtil.logError("ESP  user " + (user2 != null ? user2.getCustomerName() : null) + " - " + (user2 != null ? user2.getMobileNo() : null));
 
             // Sent for every JSON response, so receivers of this action recreate the main stack
             // even when nothing new was saved.
