@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.logging.AppLog;
+import logging.Logger;
 
 /**
  * The class provides synchronous HTTP GET service, with the capabilities of query-building from
@@ -95,7 +95,7 @@ public class HttpGetRequest {
 
         try {
             String finalURLWithQueries = appendQuery(url, params);
-            AppLog.getLogger().i("GET Request URL: " + finalURLWithQueries);
+            Logger.getLogger().i("GET Request URL: " + finalURLWithQueries);
 
             URL obj = new URL(finalURLWithQueries);
             // The cast requires an https URL; a connection for any other scheme fails with
