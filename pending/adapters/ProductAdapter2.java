@@ -15,7 +15,7 @@ import com.ralrerix.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import cart.CartManager;
+import app.cart.CartManager;
 import config.ConfigStore;
 import app.binding.ItemPtrProductBinding;
 import app.dialog2.QuantityChangeDialog;

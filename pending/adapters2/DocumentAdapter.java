@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import app.binding.SalesReturnImageBinding;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.state.ContactDetails;
 import app.util.DrawableFactory;
 import app.util.LogUtil;

@@ -1,6 +1,6 @@
 package listener;
 
-import app.util.function.BaseView;
+import app.base.BaseView;
 
 /**
  * View callback that receives a single text message through onMessage.

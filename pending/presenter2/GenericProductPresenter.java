@@ -9,11 +9,11 @@ import app.contract3.PagedView;
 import app.order.ProductInfo;
 import app.parser2.ProductParser;
 import app.returns.ui.ReturnScreenPresenter;
-import app.search5.SearchResultParser;
+import app.search5.ProductParser;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import app.view3.SessionView;
-import base.BaseView;
+import app.base.BaseView;
 import app.api.parser2.ResponseParser;
 import returns.view.ReturnItemView;
 
@@ -160,7 +160,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (!parseProducts.isEmpty()) {
                     ReturnItemView returnItemView3 = view;
                     Intrinsics.checkNotNull(returnItemView3);
-                    returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
+                    returnItemView3.showItems(parseProducts, ProductParser.getProductCount(response));
                     return;
                 }
                 ReturnItemView returnItemView4 = view;
@@ -289,7 +289,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (!parseProducts.isEmpty()) {
                     ReturnItemView returnItemView3 = view;
                     Intrinsics.checkNotNull(returnItemView3);
-                    returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
+                    returnItemView3.showItems(parseProducts, ProductParser.getProductCount(response));
                     return;
                 }
                 ReturnItemView returnItemView4 = view;

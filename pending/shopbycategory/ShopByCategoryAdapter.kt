@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import binding.bindViewLazy
+import app.ui.binding.bindViewLazy
 import app.util.DrawableFactory
-import util.StringUtils
+import app.util.AppUtils
 import model.ShopByCategoryModel
 import com.ralrerix.R
 import com.squareup.picasso.Picasso
@@ -48,7 +48,7 @@ class ShopByCategoryAdapter(
 
         // Without a URL the placeholder is set directly, replacing any image left on a recycled
         // row.
-        if (StringUtils.hasValue(imageLink)) {
+        if (AppUtils.hasValue(imageLink)) {
             Picasso.get()
                 .load(imageLink)
                 .placeholder(DrawableFactory.createRectDrawable())

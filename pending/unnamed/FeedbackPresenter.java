@@ -7,7 +7,7 @@ import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.util.AppUtils;
-import app.util.RSConfig;
+import app.util.AppConstants;
 import app.view2.ProductDetailsView;
 
 import com.ralrerix.R;
@@ -90,7 +90,7 @@ public final class FeedbackPresenter implements FeedbackContract {
         final Map<String, String> map = new HashMap<>();
 
         map.put("CustUserId",
-                AppUtils.encodeToBase64(RSConfig.getUserId(context)));
+                AppUtils.encodeToBase64(AppConstants.getUserId(context)));
 
         map.put("Comment", view.getComment());
 
@@ -109,7 +109,7 @@ public final class FeedbackPresenter implements FeedbackContract {
 
         final HashMap<String, String> map = new HashMap<>();
         // Base params go in first, so the puts after them replace any same keys.
-        map.putAll(RSConfig.buildRequestParams(context));
+        map.putAll(AppConstants.buildRequestParams(context));
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "feedback");
         map.put("Section", "insertFeedback");
@@ -160,7 +160,7 @@ public final class FeedbackPresenter implements FeedbackContract {
     public void skipRating(final Context context) {
 
         final HashMap<String, String> map = new HashMap<>();
-        map.putAll(RSConfig.buildRequestParams(context));
+        map.putAll(AppConstants.buildRequestParams(context));
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "feedback");
         map.put("Section", "insertFeedback");
@@ -185,7 +185,7 @@ public final class FeedbackPresenter implements FeedbackContract {
     public void submitNotRated(final Context context) {
 
         final HashMap<String, String> map = new HashMap<>();
-        map.putAll(RSConfig.buildRequestParams(context));
+        map.putAll(AppConstants.buildRequestParams(context));
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "feedback");
         map.put("Section", "insertFeedback");

@@ -5,13 +5,13 @@ import com.ralrerix.R;
 import java.util.Map;
 import java.util.Objects;
 
-import base.BaseView;
+import app.base.BaseView;
 import app.state.BusinessProfile;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import parser.ModelParser;
-import response.ResponseParser;
+import app.api.parser.ResponseParser;
+import app.api.parser2.ResponseParser;
 import kotlin.text.StringsKt;
 import app.util.AppUtils;
 import app.view.DetailView;
@@ -58,7 +58,7 @@ public final class BusinessProfilePresenter implements BusinessProfileApi {
                     // or any other status ends in showDetailLoading after progress is hidden.
                     if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
                         BusinessProfilePresenter.this.view.hideProgress();
-                        BusinessProfile parseChangeRequest = ModelParser.instance.parseChangeRequest(response);
+                        BusinessProfile parseChangeRequest = ResponseParser.instance.parseChangeRequest(response);
                         if (parseChangeRequest != null) {
                             BusinessProfilePresenter.this.view.showDetailInfo(parseChangeRequest);
                             return;

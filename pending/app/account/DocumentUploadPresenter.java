@@ -15,8 +15,8 @@ import app.config.ApiUrls;
 import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import parser.ModelParser;
-import response.ResponseParser;
+import app.api.parser.ResponseParser;
+import app.api.parser2.ResponseParser;
 import app.session.SessionManager;
 import app.util.AppConstants;
 import app.view.NotificationView;
@@ -136,7 +136,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
                     // here. On success the parsed files go straight into uploadPendingDocInfo, a
                     // second request.
                     if ("2000".equals(responseParser.getStatus(response))) {
-                        List<ContactDetails> parseUploadedFiles = ModelParser.instance.parseUploadedFiles(response);
+                        List<ContactDetails> parseUploadedFiles = ResponseParser.instance.parseUploadedFiles(response);
                         if (parseUploadedFiles != null) {
                             DocumentUploadPresenter.this.uploadPendingDocInfo(context, parseUploadedFiles);
                             return;
@@ -164,7 +164,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
             @Override
             public void onSuccess(String tag, String response) {
                 if ("2000".equals(ResponseParser.getStatusCode(response))) {
-                    List<Credentials> parseApprovals = ModelParser.instance.parseApprovals(response);
+                    List<Credentials> parseApprovals = ResponseParser.instance.parseApprovals(response);
                     if (parseApprovals != null) {
                         DocumentUploadPresenter.this.view.showNotificationLoading();
                         DocumentUploadPresenter.this.view.showNotificationList(parseApprovals);
@@ -196,7 +196,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
             @Override
             public void onSuccess(String tag, String response) {
                 if ("2000".equals(ResponseParser.getStatusCode(response))) {
-                    List<ContactDetails> parseBusinessDocs = ModelParser.instance.parseBusinessDocs(response);
+                    List<ContactDetails> parseBusinessDocs = ResponseParser.instance.parseBusinessDocs(response);
                     if (parseBusinessDocs != null) {
                         DocumentUploadPresenter.this.view.showNotificationLoading();
                         DocumentUploadPresenter.this.view.showNotificationItems(parseBusinessDocs);

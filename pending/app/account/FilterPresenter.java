@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import config.ConfigStore;
-import filter.FilterParser;
+import app.order.ResponseParser;
 import app.order.KeyValue;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
@@ -26,11 +26,11 @@ public final class FilterPresenter implements FilterDataApi {
      * non-empty result must hold at least two. Null or empty brands fall back to the empty state.
      */
     private final void handleResponse(String response) {
-        double[] parsePriceRange = FilterParser.instance.parsePriceRange(response);
+        double[] parsePriceRange = ResponseParser.instance.parsePriceRange(response);
         if (parsePriceRange.length > 0) {
             view.showLocation(parsePriceRange[0], parsePriceRange[1]);
         }
-        List<KeyValue> parseBrands = FilterParser.instance.parseBrands(response);
+        List<KeyValue> parseBrands = ResponseParser.instance.parseBrands(response);
         if (parseBrands == null || parseBrands.isEmpty()) {
             showEmptyState();
         } else {

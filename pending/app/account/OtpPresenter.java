@@ -6,13 +6,13 @@ import com.ralrerix.R;
 
 import java.util.Map;
 
-import base.BaseView;
+import app.base.BaseView;
 import app.state.BusinessProfile;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import parser.ModelParser;
-import response.ResponseParser;
+import app.api.parser.ResponseParser;
+import app.api.parser2.ResponseParser;
 import kotlin.text.StringsKt;
 import app.view.CartView;
 
@@ -93,7 +93,7 @@ public final class OtpPresenter implements AccountApi {
                     }
                     // A 2000 response that parses to null also clears the cart, so the view always
                     // ends with either a detail or an empty cart.
-                    BusinessProfile parseChangeRequest = ModelParser.instance.parseChangeRequest(response);
+                    BusinessProfile parseChangeRequest = ResponseParser.instance.parseChangeRequest(response);
                     if (parseChangeRequest != null) {
                         CartView cartView = OtpPresenter.this.view;
                         if (cartView != null) {

@@ -12,8 +12,8 @@ import app.state.BusinessProfile;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import parser.ModelParser;
-import response.ResponseParser;
+import app.api.parser.ResponseParser;
+import app.api.parser2.ResponseParser;
 import app.util.AppUtils;
 import app.view.ApiRequestView;
 
@@ -72,7 +72,7 @@ public final class ProfilePresenter implements ProfileApi, ServiceInteractionLis
         if (this.view != null) {
             if ("ProfileLanding".equals(tag)) {
                 // Parsing runs on the callback thread; only delivery of the result is posted.
-                BusinessProfile parseBusinessProfile = ModelParser.instance.parseBusinessProfile(response);
+                BusinessProfile parseBusinessProfile = ResponseParser.instance.parseBusinessProfile(response);
                 this.mainHandler.post(() -> notifyProfileLoaded(parseBusinessProfile, this, response));
             } else if ("EditProfile".equals(tag)) {
                 // profile edits need no handling here

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.CartManager;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.util.AppConstants;

@@ -14,7 +14,7 @@ import com.ralrerix.R;
 import com.squareup.picasso.Picasso;
 
 import app.binding.CartItemBinding;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.util.AppUtils;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartManager
 import app.cart.model.CartSection
-import app.config.ConfigStore
+import config.ConfigStore
 import connectivity.NetworkUtils
 import app.order.ProductInfo
 import app.api.parser3.OrderSummaryManager

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.api.parser3.OrderSummaryManager;
 import app.binding.ProductListItemBinding;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.prefs.PreferenceManager2;

@@ -10,7 +10,7 @@ import com.ralrerix.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import listener.StringCallback;
-import base.BaseView;
+import app.base.BaseView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -3,7 +3,7 @@ package app.contract;
 import java.util.List;
 
 import app.support.ticket.SupportTicket;
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Category screen contract. Categories arrive as SupportTicket lists.

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.order.ProductInfo;
 import app.support.ticket.SubCategory;
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * List screen contract. showProductTypes accepts a list of any ProductInfo subtype.

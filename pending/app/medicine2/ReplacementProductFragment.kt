@@ -19,7 +19,7 @@ import app.ui.binding.bindViewLazy
 import app.ui.binding.requireView
 import app.util.AppConstants
 import app.util.AppUtils
-import app.util.ConfigStore
+import config.ConfigStore
 import app.util.LogUtil
 import app.util.dpToPx
 import com.ralrerix.R

@@ -11,8 +11,8 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 
 import app.browser.HttpResponse;
-import app.config.ConfigStore;
-import app.limit.AmountLimitHelper;
+import config.ConfigStore;
+import helper.AmountLimitHelper;
 import app.prefs.PreferenceManager2;
 import app.productrequest.RequestProductFragment;
 import app.user.api.FragmentNavigator;

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.BaseView;
+import app.base.BaseView;
 
 import kotlin.jvm.internal.Intrinsics;
 

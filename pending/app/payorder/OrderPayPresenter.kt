@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import parser.ResponseParser
 import payment.PaymentOption
-import response.ResponseUtils
+import app.api.parser2.ResponseParser
 import app.session.SessionManager
 import app.util.AppConstants
 import app.util.AppUtils
@@ -42,7 +42,7 @@ class OrderPayPresenter(
             startLoader()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     // "2000" is the only status treated as success. Parsing happens on the
                     // callback thread before posting, so the handler thread only touches the view.
                     if ("2000" == respCode) {
@@ -54,7 +54,7 @@ class OrderPayPresenter(
                             if (paymentOptions.isNotEmpty()) {
                                 iPaymentView?.onPaymentOptionReceived(paymentOptions)
                             } else {
-                                var message: String? = ResponseUtils.getResponseMessage(response)
+                                var message: String? = ResponseParser.getResponseMessage(response)
                                 // A bare "ok" message is replaced by a generic error text
                                 if ("ok".equals(message, true)) {
                                     message = context?.getString(R.string.something_went_wrong)
@@ -67,7 +67,7 @@ class OrderPayPresenter(
                     } else {
                         // A non-success code takes the same "ok"-to-generic substitution before
                         // reporting.
-                        var message: String? = ResponseUtils.getResponseMessage(response)
+                        var message: String? = ResponseParser.getResponseMessage(response)
                         if ("ok".equals(message, true)) {
                             message = context?.getString(R.string.something_went_wrong)
                         }
@@ -108,8 +108,8 @@ class OrderPayPresenter(
                         iPaymentView!!.stopLoader()
                         iPaymentView!!.showPaymentDetails(
                             paymentMode,
-                            ResponseUtils.getStatusCode(response),
-                            ResponseUtils.getResponseMessage(response),
+                            ResponseParser.getStatusCode(response),
+                            ResponseParser.getResponseMessage(response),
                             phonePeResult
                         )
                     }
@@ -157,7 +157,7 @@ class OrderPayPresenter(
             startLoader()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         val orderList = ResponseParser.parseOrderListEntries(response)
                         handler.post {
@@ -168,13 +168,13 @@ class OrderPayPresenter(
                             if (orderList != null && orderList.isNotEmpty()) {
                                 iPaymentView!!.showBankOptions(
                                     context!!.getString(R.string.lbl_success),
-                                    ResponseUtils.getResponseMessage(response),
+                                    ResponseParser.getResponseMessage(response),
                                     orderList
                                 )
                             } else {
                                 iPaymentView!!.submitPayment(
-                                    ResponseUtils.getResponseMessage(response),
-                                    ResponseUtils.parseTransactionResult(response),
+                                    ResponseParser.getResponseMessage(response),
+                                    ResponseParser.parseTransactionResult(response),
                                     paymentOption
                                 )
                             }
@@ -183,8 +183,8 @@ class OrderPayPresenter(
                         handler.post {
                             iPaymentView!!.stopLoader()
                             iPaymentView!!.submitPayment(
-                                ResponseUtils.getResponseMessage(response),
-                                ResponseUtils.parseTransactionResult(response),
+                                ResponseParser.getResponseMessage(response),
+                                ResponseParser.parseTransactionResult(response),
                                 paymentOption
                             )
                         }
@@ -291,7 +291,7 @@ class OrderPayPresenter(
             startLoader()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         val orders = ResponseParser.parseOrdersEntries(response)
                         handler.post {
@@ -302,19 +302,19 @@ class OrderPayPresenter(
                             if (hasWalletOptions) {
                                 iPaymentView!!.showWalletOptions(
                                     context!!.getString(R.string.lbl_success),
-                                    ResponseUtils.getResponseMessage(response),
+                                    ResponseParser.getResponseMessage(response),
                                     orders
                                 )
                             } else {
-                                val statusMap = ResponseUtils.parseOrderStatusMap(response)
-                                iPaymentView!!.showPaymentData(ResponseUtils.getResponseMessage(response), statusMap)
+                                val statusMap = ResponseParser.parseOrderStatusMap(response)
+                                iPaymentView!!.showPaymentData(ResponseParser.getResponseMessage(response), statusMap)
                             }
                         }
                     } else {
                         handler.post {
                             iPaymentView!!.stopLoader()
-                            val statusMap = ResponseUtils.parseOrderStatusMap(response)
-                            iPaymentView!!.showPaymentData(ResponseUtils.getResponseMessage(response), statusMap)
+                            val statusMap = ResponseParser.parseOrderStatusMap(response)
+                            iPaymentView!!.showPaymentData(ResponseParser.getResponseMessage(response), statusMap)
                         }
                     }
                 }
@@ -355,7 +355,7 @@ class OrderPayPresenter(
             startLoader()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         val orderList = ResponseParser.parseOrderListEntries(response)
                         handler.post {
@@ -363,13 +363,13 @@ class OrderPayPresenter(
                             if (orderList != null && orderList.isNotEmpty()) {
                                 iPaymentView!!.showBankOptions(
                                     context!!.getString(R.string.lbl_success),
-                                    ResponseUtils.getResponseMessage(response),
+                                    ResponseParser.getResponseMessage(response),
                                     orderList
                                 )
                             } else {
                                 iPaymentView!!.submitPayment(
-                                    ResponseUtils.getResponseMessage(response),
-                                    ResponseUtils.parseTransactionResult(response),
+                                    ResponseParser.getResponseMessage(response),
+                                    ResponseParser.parseTransactionResult(response),
                                     paymentOption
                                 )
                             }
@@ -378,8 +378,8 @@ class OrderPayPresenter(
                         handler.post {
                             iPaymentView!!.stopLoader()
                             iPaymentView!!.submitPayment(
-                                ResponseUtils.getResponseMessage(response),
-                                ResponseUtils.parseTransactionResult(response),
+                                ResponseParser.getResponseMessage(response),
+                                ResponseParser.parseTransactionResult(response),
                                 paymentOption
                             )
                         }
@@ -490,7 +490,7 @@ class OrderPayPresenter(
             startLoader()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         handler.post {
                             iPaymentView!!.stopLoader()
@@ -503,7 +503,7 @@ class OrderPayPresenter(
                     } else {
                         handler.post {
                             iPaymentView!!.stopLoader()
-                            iPaymentView!!.showToast(ResponseUtils.getResponseMessage(response))
+                            iPaymentView!!.showToast(ResponseParser.getResponseMessage(response))
                         }
                     }
                 }
@@ -560,7 +560,7 @@ class OrderPayPresenter(
             startLoader()
             val serviceRequestHandler = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         val guid = ResponseParser.getOrderGuid(response)
                         handler.post {
@@ -570,13 +570,13 @@ class OrderPayPresenter(
                             if (AppUtils.hasValue(guid)) {
                                 iPaymentView!!.showOrderMessage(
                                     context!!.getString(R.string.lbl_success),
-                                    ResponseUtils.getResponseMessage(response),
+                                    ResponseParser.getResponseMessage(response),
                                     guid
                                 )
                             } else {
                                 iPaymentView!!.submitPayment(
-                                    ResponseUtils.getResponseMessage(response),
-                                    ResponseUtils.parseTransactionResult(response),
+                                    ResponseParser.getResponseMessage(response),
+                                    ResponseParser.parseTransactionResult(response),
                                     "Freecharge"
                                 )
                             }
@@ -585,8 +585,8 @@ class OrderPayPresenter(
                         handler.post {
                             iPaymentView!!.stopLoader()
                             iPaymentView!!.submitPayment(
-                                ResponseUtils.getResponseMessage(response),
-                                ResponseUtils.parseTransactionResult(response),
+                                ResponseParser.getResponseMessage(response),
+                                ResponseParser.parseTransactionResult(response),
                                 "Freecharge"
                             )
                         }
@@ -626,7 +626,7 @@ class OrderPayPresenter(
             startLoader()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         val orderList = ResponseParser.parseOrderListEntries(response)
                         handler.post {
@@ -636,13 +636,13 @@ class OrderPayPresenter(
                                 // order calls use lbl_success.
                                 iPaymentView!!.showBankOptions(
                                     context!!.getString(R.string.lbl_pay_confirmation),
-                                    ResponseUtils.getResponseMessage(response),
+                                    ResponseParser.getResponseMessage(response),
                                     orderList
                                 )
                             } else {
                                 iPaymentView!!.submitPayment(
-                                    ResponseUtils.getResponseMessage(response),
-                                    ResponseUtils.parseTransactionResult(response),
+                                    ResponseParser.getResponseMessage(response),
+                                    ResponseParser.parseTransactionResult(response),
                                     paymentOption
                                 )
                             }
@@ -651,8 +651,8 @@ class OrderPayPresenter(
                         handler.post {
                             iPaymentView!!.stopLoader()
                             iPaymentView!!.submitPayment(
-                                ResponseUtils.getResponseMessage(response),
-                                ResponseUtils.parseTransactionResult(response),
+                                ResponseParser.getResponseMessage(response),
+                                ResponseParser.parseTransactionResult(response),
                                 paymentOption
                             )
                         }
@@ -781,7 +781,7 @@ class OrderPayPresenter(
             startLoader()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         val orderList = ResponseParser.parseOrderListEntries(response)
                         handler.post {
@@ -791,13 +791,13 @@ class OrderPayPresenter(
                             if (orderList != null && orderList.isNotEmpty()) {
                                 iPaymentView!!.showBankOptions(
                                     context!!.getString(R.string.lbl_success),
-                                    ResponseUtils.getResponseMessage(response),
+                                    ResponseParser.getResponseMessage(response),
                                     orderList
                                 )
                             } else {
                                 iPaymentView!!.submitPayment(
-                                    ResponseUtils.getResponseMessage(response),
-                                    ResponseUtils.parseTransactionResult(response),
+                                    ResponseParser.getResponseMessage(response),
+                                    ResponseParser.parseTransactionResult(response),
                                     paymentOption
                                 )
                             }
@@ -806,8 +806,8 @@ class OrderPayPresenter(
                         handler.post {
                             iPaymentView!!.stopLoader()
                             iPaymentView!!.submitPayment(
-                                ResponseUtils.getResponseMessage(response),
-                                ResponseUtils.parseTransactionResult(response),
+                                ResponseParser.getResponseMessage(response),
+                                ResponseParser.parseTransactionResult(response),
                                 paymentOption
                             )
                         }
@@ -909,7 +909,7 @@ class OrderPayPresenter(
             val client =
                 ServiceRequestHandler(object : ServiceInteractionListener {
                     override fun onSuccess(tag: String, response: String) {
-                        val respCode = ResponseUtils.getStatusCode(response)
+                        val respCode = ResponseParser.getStatusCode(response)
                         // This endpoint counts "200" as success, not the "2000" the other calls
                         // check. Changing the literal to match the others would send every reply
                         // down the zero fallback.
@@ -969,7 +969,7 @@ class OrderPayPresenter(
             startLoader()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
-                    val respCode = ResponseUtils.getStatusCode(response)
+                    val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         handler.post {
                             iPaymentView!!.stopLoader()
@@ -982,7 +982,7 @@ class OrderPayPresenter(
                     } else {
                         handler.post {
                             iPaymentView!!.stopLoader()
-                            iPaymentView!!.showToast(ResponseUtils.getResponseMessage(response))
+                            iPaymentView!!.showToast(ResponseParser.getResponseMessage(response))
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import app.config.ServiceRequestHandler
 import app.model.OrderSummary
 import app.model.PaymentOption
 import app.session.SessionManager
-import app.settings.ConfigStore
+import config.ConfigStore
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.DeviceInfo

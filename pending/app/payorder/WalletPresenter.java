@@ -1,6 +1,6 @@
 package app.payorder;
 
-import base.BaseView;
+import app.base.BaseView;
 
 import com.ralrerix.R;
 
@@ -13,7 +13,7 @@ import app.config.ServiceRequestHandler;
 
 import parser.ResponseParser;
 
-import paymentresponse.MessageParser;
+import app.paymentresponse.ResponseParser;
 
 import app.util.AppUtils;
 
@@ -47,7 +47,7 @@ public final class WalletPresenter implements AttributeReporter {
         }
         // Reached for every other label, and when the parsed map is null or empty, so those
         // responses are shown as a parsed message.
-        showErrorMessage(MessageParser.parseMessage(str));
+        showErrorMessage(ResponseParser.parseMessage(str));
     }
 
     /**
@@ -133,7 +133,7 @@ public final class WalletPresenter implements AttributeReporter {
                     successView.dismiss();
                 } else {
                     OrderDetailView failureView = walletView;
-                    failureView.setMessage(MessageParser.parseMessage(response));
+                    failureView.setMessage(ResponseParser.parseMessage(response));
                 }
             }
         }).postFormRequest("unlinkAccount", ApiUrls.apiPostUrl, postParam);

@@ -5,7 +5,7 @@ import app.config.ServiceRequestHandler;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 
-import qh.BaseView;
+import app.base.BaseView;
 
 import java.util.HashMap;
 import java.util.Iterator;

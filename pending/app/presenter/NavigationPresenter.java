@@ -8,7 +8,7 @@ import app.callback4.ContextHandler;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.helper.AmountLimitHelper;
+import helper.AmountLimitHelper;
 import app.model2.Cart;
 import app.util.AppConstants;
 import app.util.AppUtils;

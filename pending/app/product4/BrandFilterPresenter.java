@@ -7,7 +7,7 @@ import app.config.ServiceRequestHandler;
 import app.contract3.BrandFilterView;
 import app.listener2.DialogListener;
 import order.ResponseParser;
-import settings.ConfigStore;
+import config.ConfigStore;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DeviceInfo;

@@ -9,7 +9,7 @@ import app.contract3.ProductListView;
 import app.listener2.ActionListener;
 import app.order.ProductInfo;
 import app.api.parser2.ProductResponseParser;
-import parser2.ResponseParser;
+import app.api.parser2.ResponseParser;
 import app.search5.ProductParser;
 import app.util.AppUtils;
 import app.util.DeviceInfo;

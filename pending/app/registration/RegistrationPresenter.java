@@ -3,8 +3,8 @@ package app.registration;
 import android.os.Handler;
 import android.os.Looper;
 
-import api.ResponseHelper;
-import base.BaseView;
+import app.api.parser2.ResponseParser;
+import app.base.BaseView;
 import app.config.ApiUrls;
 import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
@@ -103,9 +103,9 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
    * status shows the server message through showAppName.
    */
   private static final void handlePincodeResponse(String response, RegistrationPresenter this$0) {
-    String status = ResponseHelper.getStatusCode(response);
+    String status = ResponseParser.getStatusCode(response);
     if ("2000".equals(status)) {
-      String dataValue = ResponseHelper.instance.getDataString(response);
+      String dataValue = ResponseParser.instance.getDataString(response);
       PaymentPresenterView v = this$0.view;
       if (v != null) {
         v.setSubtitle(dataValue);
@@ -113,7 +113,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
     } else {
       PaymentPresenterView v = this$0.view;
       if (v != null) {
-        v.showAppName(ResponseHelper.getMessage(response));
+        v.showAppName(ResponseParser.getMessage(response));
       }
     }
   }
@@ -164,9 +164,9 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
 
       // A "2000" response whose list is empty falls through without updating the view.
       private static final void handleOtherDocs(String response, RegistrationPresenter this$0) {
-        String status = ResponseHelper.getStatusCode(response);
+        String status = ResponseParser.getStatusCode(response);
         if ("2000".equals(status)) {
-          List apps = ResponseHelper.instance.parseOtherDocList(response);
+          List apps = ResponseParser.instance.parseOtherDocList(response);
           if (!apps.isEmpty()) {
             PaymentPresenterView v = RegistrationPresenter.getView(this$0);
             if (v != null) {
@@ -292,10 +292,10 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
         }
 
         private static final void handleRegisterResponse(String response, RegistrationPresenter this$0, Map postParam) {
-          String status = ResponseHelper.getStatusCode(response);
+          String status = ResponseParser.getStatusCode(response);
           boolean isSuccess = "2000".equals(status);
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
-          String message = ResponseHelper.getMessage(response);
+          String message = ResponseParser.getMessage(response);
           if (isSuccess) {
             // The original postParam is handed back with the success message so the view can use
             // the submitted values.
@@ -414,13 +414,13 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       private static final void showGstWarning(RegistrationPresenter this$0, String error) {
         PaymentPresenterView v = RegistrationPresenter.getView(this$0);
         // The raw error string is passed through getMessage before it is shown as a warning.
-        v.showWarning(ResponseHelper.getMessage(error));
+        v.showWarning(ResponseParser.getMessage(error));
       }
 
       private static final void handleGstResponse(String response, RegistrationPresenter this$0) {
-        String status = ResponseHelper.getStatusCode(response);
+        String status = ResponseParser.getStatusCode(response);
         if ("2000".equals(status)) {
-          GstinDetails gstinDetails = ResponseHelper.instance.parseGstinDetails(response);
+          GstinDetails gstinDetails = ResponseParser.instance.parseGstinDetails(response);
           // Success needs parsed details with a non-empty GSTIN. Otherwise the data message is
           // shown as a warning.
           if (gstinDetails != null && AppUtils.hasValue(gstinDetails.getGstin())) {
@@ -434,11 +434,11 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
 
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
           if (v != null) {
-            v.showWarning(ResponseHelper.getDataMessage(response));
+            v.showWarning(ResponseParser.getDataMessage(response));
           }
         } else {
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
-          v.showWarning(ResponseHelper.getMessage(response));
+          v.showWarning(ResponseParser.getMessage(response));
         }
 
       }

@@ -7,7 +7,7 @@ import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.review2.ReviewParser;
-import app.util.DataManager;
+import app.util.AppConstants;
 import app.util.LogUtil;
 
 import connectivity.NetworkUtils;
@@ -54,7 +54,7 @@ public final class ReviewStatsFetcher {
             Map<String, String> params = new HashMap<>();
             // Shared parameters go in first, so the fixed keys below override any entry of the
             // same name.
-            params.putAll(DataManager.buildRequestParams(context));
+            params.putAll(AppConstants.buildRequestParams(context));
             params.put("Group", "garsalor_front");
             params.put("SubGroup", "reviewproduct");
             params.put("Section", "productReviewStats");

@@ -7,7 +7,7 @@ import app.config.ServiceRequestHandler;
 import app.order.KeyValue;
 import app.order.ResponseParser;
 import app.productsearch.contract.FilterView;
-import app.settings.ConfigStore;
+import config.ConfigStore;
 import app.util.AppConstants;
 import app.util.DeviceInfo;
 

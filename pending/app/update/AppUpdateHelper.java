@@ -2,7 +2,7 @@ package app.update;
 
 import android.content.Context;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;

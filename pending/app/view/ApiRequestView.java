@@ -1,5 +1,7 @@
 package app.view;
 
+import app.base.BaseView;
+
 import app.state.BusinessProfile;
 
 import java.util.Map;

@@ -11,7 +11,7 @@ import app.adapters2.SearchHintAdapter
 import app.model2.OrderAddress
 import app.search5.SearchHistoryStore
 import app.ui.binding.ItemClickListener
-import common.requireView
+import app.ui.binding.requireView
 import com.ralrerix.R
 
 class BelveRoFragment : Fragment(R.layout.integrated_search_default_fragment) {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.ProductListAdapter
 import app.analytics.FirebaseAnalyticsLogger
 import app.binding.ProductStatusBinding
-import cart.CartManager
-import cart.CartUpdateListener
+import app.cart.CartManager
+import app.cart.CartUpdateListener
 import app.contract3.ProductListView
 import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper

@@ -2,7 +2,7 @@ package net.melsatia;
 
 import java.util.List;
 
-import qh.BaseView;
+import app.base.BaseView;
 
 /**
  * Hands two string lists to the view in one call.

@@ -21,9 +21,9 @@ import java.util.List;
 import adapters.ProductAdapter2;
 
 import app.binding.ProductListContentBinding;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.cart.CartStore;
-import cart.CartUpdateListener;
+import app.cart.CartUpdateListener;
 import app.config.ApiUrls;
 import connectivity.NetworkUtils;
 import app.contract.items.ItemDetailView;

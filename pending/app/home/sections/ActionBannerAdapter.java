@@ -19,7 +19,7 @@ import kotlin.Lazy;
 import app.model2.OrderAddress;
 import app.ui.binding.ItemClickListener;
 import app.util.DrawableFactory;
-import app.util.StringUtil;
+import app.util.AppUtils;
 
 import static app.ui.binding.ViewBindingKt.bindViewLazy;
 
@@ -44,7 +44,7 @@ public final class ActionBannerAdapter extends RecyclerView.Adapter<ActionBanner
     public void onBindViewHolder(@NonNull ActionBannerViewHolder vh, int index) {
         // The item is read by the holder's adapter position instead of the index argument.
         final OrderAddress banner = banners.get(vh.getAdapterPosition());
-        if (StringUtil.isNotEmpty(banner.getCity())) {
+        if (AppUtils.isNotEmpty(banner.getCity())) {
             // There is no fit() here, so the bitmap is delivered at its decoded size. A fresh
             // target per bind writes into this holder's image view.
             Picasso.get().load(banner.getCity())

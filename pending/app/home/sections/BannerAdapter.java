@@ -20,7 +20,7 @@ import kotlin.Lazy;
 import app.model2.OrderAddress;
 import app.ui.binding.ItemClickListener;
 import app.util.DrawableFactory;
-import app.util.StringUtil;
+import app.util.AppUtils;
 
 import static app.ui.binding.ViewBindingKt.bindViewLazy;
 
@@ -50,7 +50,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.Bann
         final OrderAddress banner = banners.get(viewHolder.getAdapterPosition());
         // Only an empty or missing URL skips Picasso; the placeholder shape is then set directly.
         // fit() makes Picasso wait for the view's measured size.
-        if (StringUtil.isNotEmpty(banner.getCity())) {
+        if (AppUtils.isNotEmpty(banner.getCity())) {
             Picasso.get().load(banner.getCity()).fit().placeholder(DrawableFactory.createRectDrawable()).into(viewHolder.getImageView());
         } else viewHolder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.taltavio.LocalCartAdapter
 import app.taltavio.ProductListAdapter
 import app.cart.CartManager
-import app.config.ConfigStore
+import config.ConfigStore
 import app.content.HomeScreenState
 import app.feedback.ToastHelper
 import app.gridspacing.AutoScroller

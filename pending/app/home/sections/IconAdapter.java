@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import app.model2.OrderAddress;
 import app.ui.binding.ItemClickListener;
 import app.util.DrawableFactory;
-import app.util.StringUtil;
+import app.util.AppUtils;
 
 import static app.ui.binding.ViewBindingKt.bindViewLazy;
 
@@ -59,7 +59,7 @@ public final class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconView
         String icon = currentItem.getCity();
         // Blank URLs, not just empty ones, fall back to the placeholder shape. The banner adapters
         // only check for empty.
-        if (StringUtil.isNotBlank(icon)) {
+        if (AppUtils.isNotBlank(icon)) {
             Picasso.get().load(icon).placeholder(DrawableFactory.createRectDrawable()).into(holder.getImageView());
         } else
             holder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());

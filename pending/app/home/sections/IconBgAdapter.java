@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import app.model2.OrderAddress;
 import app.ui.binding.ItemClickListener;
 import app.util.DrawableFactory;
-import app.util.StringUtil;
+import app.util.AppUtils;
 
 import static app.ui.binding.ViewBindingKt.bindViewLazy;
 
@@ -59,7 +59,7 @@ public final class IconBgAdapter extends RecyclerView.Adapter<IconBgAdapter.Icon
         String icon = currentItem.getCity();
         // A URL made only of whitespace is treated like a missing one and shows the placeholder
         // shape.
-        if (StringUtil.isNotBlank(icon)) {
+        if (AppUtils.isNotBlank(icon)) {
             Picasso.get().load(icon).placeholder(DrawableFactory.createRectDrawable()).into(holder.getImageView());
         } else
             holder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());

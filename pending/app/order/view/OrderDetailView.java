@@ -1,7 +1,7 @@
 package app.order.view;
 
 import java.util.HashMap;
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Detail screen contract; the summary arrives as string keys mapped to string values.

@@ -3,7 +3,7 @@ package app.order.view;
 import java.util.ArrayList;
 import java.util.List;
 import catalog.CatalogOffer;
-import base.BaseView;
+import app.base.BaseView;
 import cart.Order;
 
 /**

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.binding.ItemWishlistFilterBinding;
 import app.cart.CartManager;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import app.dialogs.DialogHelper;
 import app.order.ProductInfo;

@@ -15,7 +15,7 @@ import app.order.ProductInfo;
 import app.prefs.PreferenceManager2;
 import app.util.AppUtils;
 import app.util.DrawableFactory;
-import app.util.RSConfig;
+import app.util.AppConstants;
 
 import kotlin.text.StringsKt;
 
@@ -240,7 +240,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
                 if (AppUtils.isPositiveNumber(product.getPtr())
                         && StringsKt.equals(
                         "1",
-                        RSConfig.getOrderId(context),
+                        AppConstants.getOrderId(context),
                         true)) {
 
                     // Example: a PTR of "45.50" shows "PTR : " + rupee_sym_txt + "45.50".

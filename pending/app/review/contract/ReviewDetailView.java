@@ -3,7 +3,7 @@ package app.review.contract;
 import java.util.List;
 import model.medicine.MedicineResult;
 import model.medicine.SearchState;
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Review detail screen: each field is pushed separately, and ratings come as SearchState items.

@@ -3,7 +3,7 @@ package app.review.contract;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import base.BaseView;
+import app.base.BaseView;
 
 /**
  * Filters arrive as a string map, tags as a list, options as an ArrayList.

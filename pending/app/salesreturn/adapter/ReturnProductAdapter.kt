@@ -14,13 +14,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ConfigStore
+import config.ConfigStore
 import app.salesreturn.Items
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.ReturnItemData
 import app.ui.binding.bindViewLazy
 import app.util.LogUtil
-import app.util.StringUtils
+import app.util.AppUtils
 import com.ralrerix.R
 import com.ralrerix.sales_return.ui.activity.SROrderDetailsActivity
 
@@ -112,14 +112,14 @@ class ReturnProductAdapter(
         holder.batchNumberText.text = context.getString(R.string.batch_number) + item.message
         holder.orderedQtyText.text = context.getString(R.string.ordered_qty) + item.quantity
         holder.returnableQtyText.text = context.getString(R.string.returnable_quantity) + item.unitCount
-        holder.invNoText.text = context.getString(R.string.lbl_inv_no) + " : " + if (StringUtils.hasValue(item.remark)) item.remark else ""
-        holder.orderIdText.text = context.getString(R.string.lbl_ord_id) + if (StringUtils.hasValue(
+        holder.invNoText.text = context.getString(R.string.lbl_inv_no) + " : " + if (AppUtils.hasValue(item.remark)) item.remark else ""
+        holder.orderIdText.text = context.getString(R.string.lbl_ord_id) + if (AppUtils.hasValue(
                 item.comment)) item.comment else ""
         holder.closedQtyText.text = context.getString(R.string.lbl_closed_qty) + item.reason
 
         // Visibility toggles
-        holder.returningLayout.visibility = if (StringUtils.isPositiveNumber(item.unitCount.toString())) View.VISIBLE else View.GONE
-        if (StringUtils.isPositiveNumber(item.totalCount.toString())) {
+        holder.returningLayout.visibility = if (AppUtils.isPositiveNumber(item.unitCount.toString())) View.VISIBLE else View.GONE
+        if (AppUtils.isPositiveNumber(item.totalCount.toString())) {
             holder.prevReturnQtyText.text = context.getString(R.string.prev_return_qty) + item.totalCount
             holder.prevReturnQtyText.visibility = View.VISIBLE
         } else {
@@ -128,12 +128,12 @@ class ReturnProductAdapter(
 
         // A row is returnable only when both unitCount and thumbnailUrl are positive numbers.
         // Other rows lose the checkbox and reason dropdown and show only a stored reason, if any.
-        if (!StringUtils.isPositiveNumber(item.unitCount.toString()) || !StringUtils.isPositiveNumber(item.thumbnailUrl)) {
+        if (!AppUtils.isPositiveNumber(item.unitCount.toString()) || !AppUtils.isPositiveNumber(item.thumbnailUrl)) {
             holder.checkBox.visibility = View.GONE
             holder.returningLayout.visibility = View.GONE
             holder.reasonDropdown.visibility = View.GONE
 
-            if (StringUtils.hasValue(item.orderNo)) {
+            if (AppUtils.hasValue(item.orderNo)) {
                 holder.reasonOnlyText.text = context.getString(R.string.reason) + item.orderNo
                 holder.reasonOnlyText.visibility = View.VISIBLE
             } else {
@@ -147,14 +147,14 @@ class ReturnProductAdapter(
             when {
                 // When fullReturn is positive, the checkbox and quantity become INVISIBLE rather
                 // than GONE, so they keep their space in the row. The reason text is hidden.
-                StringUtils.isPositiveNumber(fullReturn) -> {
+                AppUtils.isPositiveNumber(fullReturn) -> {
                     holder.checkBox.visibility = View.INVISIBLE
                     holder.returnQtyLayout.visibility = View.INVISIBLE
                     holder.reasonText.visibility = View.GONE
                 }
                 // The reason text is shown only while allBoxChecked is not positive. Once all
                 // boxes are checked it is hidden even for selected rows.
-                !StringUtils.isPositiveNumber(allBoxChecked) -> {
+                !AppUtils.isPositiveNumber(allBoxChecked) -> {
                     holder.checkBox.visibility = View.VISIBLE
                     holder.returnQtyLayout.visibility = View.VISIBLE
                     holder.reasonText.visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class ReturnProductAdapter(
         } else {
             // This branch can only show the checkbox, never hide it. For a recycled view it relies
             // on the earlier non-returnable check in this same bind to hide it.
-            if (StringUtils.isPositiveNumber(item.unitCount.toString()) && StringUtils.isPositiveNumber(item.thumbnailUrl)) {
+            if (AppUtils.isPositiveNumber(item.unitCount.toString()) && AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                 holder.checkBox.visibility = View.VISIBLE
             }
             holder.returningLayout.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class ReturnProductAdapter(
         }
 
         // Reason-based image visibility
-        if (StringUtils.isPositiveNumber(item.score)) {
+        if (AppUtils.isPositiveNumber(item.score)) {
             updateImageVisibility(holder,item.score ?: "")
             updateImageText(holder,item.brand ?: "")
         }
@@ -224,7 +224,7 @@ class ReturnProductAdapter(
 
     private fun showQuantityPicker(position: Int, item: ReturnItemData) {
         val maxQuantity = item.unitCount
-        if(!StringUtils.isPositiveNumber(maxQuantity.toString())) {
+        if(!AppUtils.isPositiveNumber(maxQuantity.toString())) {
             return
         }
         // Options run from 1 to unitCount. For example, unitCount 3 gives "1", "2", "3", and
@@ -238,7 +238,7 @@ class ReturnProductAdapter(
             // reversed, the rebind would run the unselected branch and reset amount back to
             // unitCount, discarding the picked quantity.
             item.amount = selectedQty
-            if(!selectedItems.containsKey(item.brand) && StringUtils.isPositiveNumber(item.unitCount.toString()) && StringUtils.isPositiveNumber(item.thumbnailUrl)) {
+            if(!selectedItems.containsKey(item.brand) && AppUtils.isPositiveNumber(item.unitCount.toString()) && AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                 selectedItems[item.brand.toString()] = item
             }
             (context as SROrderDetailsActivity).refreshSelectAllIcon()
@@ -277,7 +277,7 @@ class ReturnProductAdapter(
         val selectedReason1 = reasons.firstOrNull { it == selectedReason }
 
         LogUtil.logError("shouldShowImageSec selecting reason from list $selectedReason1")
-        val shouldShowImageSec = "0" == fullReturn && StringUtils.hasValue(
+        val shouldShowImageSec = "0" == fullReturn && AppUtils.hasValue(
             selectedReason1
         )
         holder.imageSection.visibility = if (shouldShowImageSec) View.VISIBLE else View.GONE
@@ -290,8 +290,8 @@ class ReturnProductAdapter(
     fun getReturnableCount(): Int {
         val returningItems: MutableList<ReturnItemData?> = ArrayList()
         for (p in displayedItems) {
-            if (StringUtils.isPositiveNumber(p.unitCount.toString())
-                && StringUtils.isPositiveNumber(p.thumbnailUrl)
+            if (AppUtils.isPositiveNumber(p.unitCount.toString())
+                && AppUtils.isPositiveNumber(p.thumbnailUrl)
             ) returningItems.add(p)
         }
         return if (returningItems.isNotEmpty()) returningItems.size else 0
@@ -394,7 +394,7 @@ class ReturnProductAdapter(
                 } else {
                     // Only returnable rows can be added. A click on any other unselected row
                     // changes nothing, though the row is still rebound.
-                    if(StringUtils.isPositiveNumber(item.unitCount.toString()) && StringUtils.isPositiveNumber(item.thumbnailUrl)) {
+                    if(AppUtils.isPositiveNumber(item.unitCount.toString()) && AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                         item.amount = item.unitCount
                         if (item.items.isNotEmpty()) {
                             item.score = "0"
@@ -407,7 +407,7 @@ class ReturnProductAdapter(
 
                 (context as SROrderDetailsActivity).refreshSelectAllIcon()
             } else {
-                if(StringUtils.isPositiveNumber(item.unitCount.toString()) && StringUtils.isPositiveNumber(item.thumbnailUrl)) {
+                if(AppUtils.isPositiveNumber(item.unitCount.toString()) && AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                     (context as SROrderDetailsActivity).setSingleSelection(item)
                 }
             }

@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.Task;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import y9.AmountLimitHelper;
+import helper.AmountLimitHelper;
 
 /**
  * Application entry point. It keeps the process-wide context in a static field that onCreate

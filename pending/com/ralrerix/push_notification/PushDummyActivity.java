@@ -8,7 +8,7 @@ import com.ralrerix.base.ui.MainActivity;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import app.util.ActivityUtils;
-import app.util.ApiParams;
+import app.util.AppConstants;
 import app.util.LogUtil;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,8 +27,8 @@ public final class PushDummyActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         Intent intent = getIntent();
-        String actionUrl = intent.getStringExtra(ApiParams.actionUrlKey);
-        String actionUrlSource = intent.getStringExtra(ApiParams.actionUrlSourceKey);
+        String actionUrl = intent.getStringExtra(AppConstants.actionUrlKey);
+        String actionUrlSource = intent.getStringExtra(AppConstants.actionUrlSourceKey);
 
         LogUtil.logError("PushDummyActivity=>onResume=>actionUrl=>" + actionUrl);
         LogUtil.logError("PushDummyActivity=>onResume=>actionUrlSource=>" + actionUrlSource);
@@ -43,14 +43,14 @@ public final class PushDummyActivity extends BaseActivity{
             // The action string must match the one the home screen's local receiver listens for,
             // or the action is dropped.
             Intent homeScreenIntent = new Intent("HOME_SCREEN_BROAD_CAST");
-            homeScreenIntent.putExtra(ApiParams.actionUrlKey, actionUrl);
-            homeScreenIntent.putExtra(ApiParams.actionUrlSourceKey, actionUrlSource);
+            homeScreenIntent.putExtra(AppConstants.actionUrlKey, actionUrl);
+            homeScreenIntent.putExtra(AppConstants.actionUrlSourceKey, actionUrlSource);
             LocalBroadcastManager.getInstance(this).sendBroadcast(homeScreenIntent);
 
         } else{
             Intent mainActivity = new Intent(this, MainActivity.class);
-            mainActivity.putExtra(ApiParams.actionUrlKey, actionUrl);
-            mainActivity.putExtra(ApiParams.actionUrlSourceKey, actionUrlSource);
+            mainActivity.putExtra(AppConstants.actionUrlKey, actionUrl);
+            mainActivity.putExtra(AppConstants.actionUrlSourceKey, actionUrlSource);
             startActivity(mainActivity);
         }
         // Finishes in both branches so this screen never stays on the back stack.

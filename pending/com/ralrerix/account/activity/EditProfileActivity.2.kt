@@ -14,7 +14,7 @@ import app.permission.PermissionCallback
 import app.view.CartView
 import app.account.AccountApi
 import app.binding.EditProfileV2Binding
-import app.util.ApiParams
+import app.util.AppConstants
 import app.util.AppUtils
 import app.util.CommonUtils
 import app.util.ImageCompressor
@@ -22,7 +22,7 @@ import app.util.LogUtil
 import app.util.UriCacheHelper
 import app.util.UriPathResolver
 import app.feedback.ToastHelper
-import app.registration.ConfigStore
+import config.ConfigStore
 import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import java.io.File
@@ -133,7 +133,7 @@ class EditProfileActivity: BaseActivity(), CartView {
      */
     private fun checkPinAndSubmit() {
         val params = HashMap<String, String>()
-        params.putAll(ApiParams.buildRequestParams(this))
+        params.putAll(AppConstants.buildRequestParams(this))
         params["Group"] = "garsalor_admin"
         params["SubGroup"] = "customer"
         params["Section"] = "checkpin"

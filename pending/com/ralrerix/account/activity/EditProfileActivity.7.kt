@@ -25,8 +25,8 @@ import app.session.SessionManager
 import app.util.CommonUtils
 import app.util.LogUtil
 import app.util.UriCacheHelper
-import util.hasValue
-import util.isEmptyValue
+import app.util.hasValue
+import app.util.isEmptyValue
 
 // This file holds the last part of the EditProfileActivity class. It covers view setup,
 // click and activity-result handling, the trimmed text-field values, profile field

@@ -19,7 +19,7 @@ import app.config.ServiceRequestHandler
 import app.feedback.ToastHelper
 import app.response.ResponseParser
 import app.state.BusinessProfile
-import app.store.ConfigStore
+import config.ConfigStore
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.LogUtil

@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.LogUtil;
 
-import store.ConfigStore;
+import config.ConfigStore;
 
 import kotlin.text.StringsKt;
 

@@ -64,10 +64,10 @@ import app.binding.BusinessProfileUpdateBinding;
 import adapters2.ImageNameAdapter;
 import adapters2.UploadedFileAdapter;
 import connectivity.NetworkUtils;
-import app.settings.ConfigStore;
+import config.ConfigStore;
 import app.session.SessionManager;
 import app.response.ResponseParser;
-import app.storage.AmountLimitHelper;
+import helper.AmountLimitHelper;
 
 /**
  * Screen for editing the GST, TL and DL sections of the business profile, each with a number,

@@ -4,7 +4,7 @@ import app.account.DocumentUploadApi
 import app.account.DocumentUploadPresenter
 import adapters2.DocumentAdapter
 import adapters2.UploadingImageAdapter
-import amount.AmountLimitHelper
+import helper.AmountLimitHelper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri

@@ -34,7 +34,7 @@ import app.dialogs.DialogHelper
 import app.event.LoginListener
 import app.event.LoginService
 import app.feedback.ToastHelper
-import app.limit.AmountLimitHelper
+import helper.AmountLimitHelper
 import app.model2.OrderAddress
 import app.navigation2.ActionUrlNavigator
 import app.navigation2.CartNavigator
@@ -46,15 +46,14 @@ import app.presenter.LogoutPresenter
 import app.session.SessionManager
 import app.shorturl.ShortUrlManager
 import app.state.BusinessProfile
-import app.storage.ConfigStore
+import config.ConfigStore
 import app.ui.binding.bindActivityViewLazy
 import app.update.AppUpdateHelper
 import app.update.InAppUpdateManager
 import app.update.UpdateCallback
-import app.user.api.AppConfigLoader
+import app.user.api.UserApi
 import app.user.api.BannerLoader
 import app.user.api.FragmentNavigator
-import app.user.api.UserApi
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.CommonUtils
@@ -556,9 +555,9 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
      */
     fun fetchAppConfig() {
         val localConfig = ConfigStore.getConfig(this)
-        val appConfig = AppConfigLoader()
+        val appConfig = UserApi()
         if (localConfig == null || localConfig.isEmpty()) {
-            appConfig.fetchRemote(this, object : AppConfigLoader.ConfigCallback {
+            appConfig.fetchRemote(this, object : UserApi.ConfigCallback {
                 override fun onFetched(forceUpdate: Boolean) {
                     if (forceUpdate) {
                         openMaintenanceScreen()

@@ -21,19 +21,19 @@ import com.ralrerix.base.app_on_boarding.activity.OnBoardingActivity;
 import com.ralrerix.base.location_selection.activity.PincodeSelectionActivity;
 import com.ralrerix.home.activity.UnderMaintenanceActivity;
 
-import app.user.api.ConfigFetcher;
+import app.user.api.UserApi;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.LogUtil;
 import app.feedback.ToastHelper;
 import app.location.LocationPrefs;
-import c9.ConfigStore;
+import config.ConfigStore;
 import connectivity.ConnectivityNotifier;
 import connectivity.ConnectivityServiceListener;
 import connectivity.NetworkUtils;
 import app.shorturl.ShortUrlManager;
-import y9.AmountLimitHelper;
+import helper.AmountLimitHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -280,7 +280,7 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
             // Posted to the main looper so the progress bar change runs on the UI thread.
             handler.post(() -> progressBar.setVisibility(View.VISIBLE));
 
-            new ConfigFetcher().fetch(this, new ConfigFetcher.Callback() {
+            new UserApi().fetch(this, new UserApi.Callback() {
 
                 @Override
                 public void onSuccess() {

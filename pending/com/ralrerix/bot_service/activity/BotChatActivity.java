@@ -23,7 +23,7 @@ import java.util.Map;
 import adapter.ChatAdapter;
 import app.ui.binding.ViewBindingKt;
 import app.chat.ChatPresenter;
-import common.Refreshable;
+import app.callback4.Refreshable;
 import connectivity.NetworkUtils;
 import app.feedback.ToastHelper;
 import kotlin.Lazy;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import model.OrderSummary;
 import model.PaymentOption;
 import model.Order;
-import view.BaseView;
+import app.base.BaseView;
 
 /**
  * Screen contract for the payment page. Beyond IOrderPayView's calls, it supplies gathered payment

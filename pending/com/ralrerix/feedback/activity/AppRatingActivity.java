@@ -22,7 +22,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import connectivity.NetworkUtils;
 
-import dialogs.DialogUtils;
+import app.dialogs.DialogHelper;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ import ui.feedback.SnackbarHelper;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.LogUtil;
-import utils.RSConfig;
+import app.util.AppConstants;
 
 import app.binding.AppRatingBinding;
 
@@ -63,7 +63,7 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
         setContentView(binding != null ? binding.getRoot() : null);
 
         // A user id is required; without one the screen closes before any listener is attached.
-        if (AppUtils.isBlankValue(RSConfig.getUserId(this))) {
+        if (AppUtils.isBlankValue(AppConstants.getUserId(this))) {
             finish();
             return;
         }
@@ -179,15 +179,15 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
                     });
                 }
             });
-            String emailId = RSConfig.getEmailId(this);
+            String emailId = AppConstants.getEmailId(this);
             LogUtil.logError("EmailId=>" + emailId);
 
-            HashMap<String, String> params = new HashMap<>(RSConfig.buildRequestParams(this));
+            HashMap<String, String> params = new HashMap<>(AppConstants.buildRequestParams(this));
             params.put("Group", "garsalor_front");
             params.put("SubGroup", "feedback");
             params.put("Section", "insertReview");
             // User id is sent Base64-encoded; the email falls back to "" when it has no value.
-            params.put("CustUserId", AppUtils.encodeToBase64(RSConfig.getUserId(this)));
+            params.put("CustUserId", AppUtils.encodeToBase64(AppConstants.getUserId(this)));
             params.put("EmailId",AppUtils.hasValue(emailId) ? emailId : "");
             params.put("Message", reqMessage);
             params.put("RateVal",reqRating);
@@ -216,8 +216,8 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
                     flow.addOnFailureListener(task -> CommonUtils.rateApp(this));
                     flow.addOnCompleteListener(result -> finish());
                 } else {
-                    DialogUtils.INSTANCE.showTwoButtonDialog(this, getString(R.string.lbl_rate_us_google_pay),
-                            getString(R.string.lbl_yes), getString(R.string.lbl_no), new DialogUtils.DialogCallback() {
+                    DialogHelper.INSTANCE.showTwoButtonDialog(this, getString(R.string.lbl_rate_us_google_pay),
+                            getString(R.string.lbl_yes), getString(R.string.lbl_no), new DialogHelper.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     CommonUtils.rateApp(AppRatingActivity.this);

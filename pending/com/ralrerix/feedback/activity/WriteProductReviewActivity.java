@@ -24,7 +24,7 @@ import review2.ReviewPresenter;
 import review2.ReviewSubmitter;
 import app.util.AppUtils;
 import app.util.CommonUtils;
-import util.PreferenceUtils;
+import app.util.AppConstants;
 import app.view2.FormView;
 
 import java.util.HashMap;
@@ -210,7 +210,7 @@ public final class WriteProductReviewActivity extends BaseActivity implements Fo
 
     private void submitFeedback(int code) {
         Map<String, String> params = new HashMap<>();
-        params.put("CustUserId", PreferenceUtils.getUserId(this));
+        params.put("CustUserId", AppConstants.getUserId(this));
         // getEmail returns the PRODUCT_ID extra, so this is the product id.
         params.put("ProductId", getEmail());
 
@@ -385,7 +385,7 @@ public final class WriteProductReviewActivity extends BaseActivity implements Fo
         extras = getIntent().getExtras();
         // Without extras, a stored user id or a PRODUCT_ID, the screen closes before the presenter
         // or any listener exists. Every later read of extras relies on this guard having passed.
-        if (extras == null || extras.isEmpty() || !AppUtils.hasValue(PreferenceUtils.getUserId(this)) || !AppUtils.hasValue(extras.getString("PRODUCT_ID"))) {
+        if (extras == null || extras.isEmpty() || !AppUtils.hasValue(AppConstants.getUserId(this)) || !AppUtils.hasValue(extras.getString("PRODUCT_ID"))) {
             finish();
             return;
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.FlashSaleActivityBinding;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.customer.CustomerForm;
 import app.medicine.MedicineTabsAdapter;
 import app.order.ProductInfo;

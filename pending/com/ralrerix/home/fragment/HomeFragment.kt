@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import analytics.AnalyticsLogger
 import app.cache.ResponseCache
 import callbacks.CartCallbacks
-import cart.CartManager
+import app.cart.CartManager
 import app.cart.CartUpdateListener
 import cartsync.CartSyncManager
 import com.ralrerix.R
@@ -32,7 +32,7 @@ import config.ConfigStore
 import connectivity.NetworkUtils
 import app.feedback.ToastHelper
 import app.view3.ProductDetailView
-import limit.AmountLimitHelper
+import helper.AmountLimitHelper
 import app.event.LoginListener
 import app.event.LoginService
 import app.navigation.NavMenuService
@@ -47,7 +47,7 @@ import app.home.sections.SectionType
 import app.session.SessionManager
 import app.content.HomeScreenState
 import app.ui.binding.ItemClickListener
-import app.util.function.findView
+import app.ui.binding.requireView
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.CommonUtils
@@ -176,10 +176,10 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
             TAG, TAG
         )
         presenter = HomeScreenPresenter(this)
-        swipeRefreshLayout = findView(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout
-        searchTextView = findView(R.id.tvActionSearch, view) as TextView
-        micImageView = findView(R.id.ivMic, view) as ImageView
-        recyclerView = findView(R.id.rvMain, view) as RecyclerView
+        swipeRefreshLayout = requireView(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout
+        searchTextView = requireView(R.id.tvActionSearch, view) as TextView
+        micImageView = requireView(R.id.ivMic, view) as ImageView
+        recyclerView = requireView(R.id.rvMain, view) as RecyclerView
         setupViews()
     }
 

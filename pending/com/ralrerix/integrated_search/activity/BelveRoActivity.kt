@@ -23,10 +23,10 @@ import app.feedback.ToastHelper
 import app.ui.binding.ItemClickListener
 import app.util.AppConstants
 import app.util.LogUtil
-import util.hasText
-import util.hideKeyboard
-import util.hideSoftInput
-import util.moveCursorToEnd
+import app.util.hasText
+import app.util.hideKeyboard
+import app.util.hideSoftInput
+import app.util.moveCursorToEnd
 import app.adapters2.SearchAdapter
 import app.listener2.MessageListener
 import app.model2.OrderAddress

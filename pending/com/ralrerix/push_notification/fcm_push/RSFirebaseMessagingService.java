@@ -16,7 +16,7 @@ import java.util.Map;
 import app.notify.FcmPrefs;
 import app.notify.NotificationUtils;
 import app.util.ActivityUtils;
-import app.util.ApiParams;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
@@ -66,8 +66,8 @@ public final class RSFirebaseMessagingService extends FirebaseMessagingService {
 
             // Unique action so each notification keeps its own pending intent
             intent.setAction(Long.toString(System.currentTimeMillis()));
-            intent.putExtra(ApiParams.actionUrlKey, actionUrl);
-            intent.putExtra(ApiParams.actionUrlSourceKey, "FCM_PUSH");
+            intent.putExtra(AppConstants.actionUrlKey, actionUrl);
+            intent.putExtra(AppConstants.actionUrlSourceKey, "FCM_PUSH");
             // Precedence is image, then big text, then plain; a payload with both ImageUrl and
             // BigText shows only the image style.
             if (AppUtils.hasValue(imageUrl)) {

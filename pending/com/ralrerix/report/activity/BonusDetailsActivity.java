@@ -23,7 +23,7 @@ import app.model.ProductDetails;
 import app.report.history.HistoryPresenter;
 import app.report.presenter.RewardsPresenter;
 import app.report.view.RewardsView;
-import app.util.ApiParams;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import connectivity.NetworkUtils;
 import webengage.WebEngageEvents;
@@ -85,11 +85,11 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
     private void fetchHistory() {
         if(NetworkUtils.isNetworkAvailable(BonusDetailsActivity.this)){
             Map<String, String> params = new HashMap<>();
-            params.putAll(ApiParams.buildRequestParams(this));
+            params.putAll(AppConstants.buildRequestParams(this));
             params.put("Group", "garsalor_front");
             params.put("SubGroup", "refer_account");
             params.put("Section", "bonus_details");
-            params.put("BBId", ApiParams.getUserId(this));
+            params.put("BBId", AppConstants.getUserId(this));
             params.put("pageNo", pageNo + "");
             params.put("recordPerPage", pageSize + "");
             if(presenter != null) {

@@ -9,7 +9,7 @@ import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import app.binding.LocalCartBinding;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.cart.CartStore;
 import app.cart.CartUpdateListener;
 import app.product.cart.ProductAdapter;

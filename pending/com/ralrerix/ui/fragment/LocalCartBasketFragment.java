@@ -11,7 +11,7 @@ import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
 import com.ralrerix.ui.activity.RSLocalCartActivity;
 
 import app.binding.CartPreviewBinding;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.cart.CartUpdateListener;
 import config.ConfigStore;
 import app.navigation2.CartNavigator;

@@ -1,5 +1,7 @@
 package app.view;
 
+import app.base.BaseView;
+
 /**
  * Profile screen contract; unlike the other views it does not extend BaseView.
  */

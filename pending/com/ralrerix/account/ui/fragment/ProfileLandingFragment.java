@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import az.plainpie.PieView;
 
-import c9.ConfigStore;
+import config.ConfigStore;
 
 import app.user.api.LoginNavigator;
 
@@ -89,7 +89,6 @@ import app.model2.OrderAddress;
 
 import y8.ConsentBottomSheetDialog;
 
-import y9.ReferralPrefs;
 
 public final class ProfileLandingFragment extends Fragment implements ApiRequestView, BackListener, LoginListener {
 
@@ -204,7 +203,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                     new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            ReferralPrefs.clearInvitationReferCode(getActivity());
+                            PreferenceManager2.clearInvitationReferCode(getActivity());
                             startActivity(new Intent(getActivity(), UploadDocumentActivity.class));
                         }
 
@@ -748,7 +747,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
     }
 
     private static void onUploadDocumentClick(ProfileLandingFragment fragment, View view) {
-        ReferralPrefs.clearInvitationReferCode(fragment.getActivity());
+        PreferenceManager2.clearInvitationReferCode(fragment.getActivity());
         fragment.startActivity(new Intent(fragment.getActivity(), UploadDocumentActivity.class));
     }
 

@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import app.analytics.FirebaseAnalyticsLogger;
-import api.AppConfigFetcher;
 import app.user.api.UserApi;
 import api.VideoFetcher;
 import com.google.android.gms.auth.api.Auth;
@@ -583,7 +582,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
      */
     public void handleUserRedirect(final OrderRecord user) {
         LoginSignUpActivity ctx = LoginSignUpActivity.this;
-        new AppConfigFetcher().fetchConfig(ctx, new AppConfigFetcher.AppConfigCallback() {
+        new UserApi().fetchConfig(ctx, new UserApi.AppConfigCallback() {
             @Override
             public void onSuccess() {
                 LogUtil.logError("FetchAppConfigIntercept#fetchConfig in " + TAG);

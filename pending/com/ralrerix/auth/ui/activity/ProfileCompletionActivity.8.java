@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.OrderAddressAdapter;
-import alerts.AlertUtils;
+import app.feedback.ToastHelper;
 import analytics.AnalyticsTracker;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,11 +23,11 @@ import com.ralrerix.R;
 import com.ralrerix.customwidgets.textview.RobotoRegularTextView;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import config.ConfigUtils;
+import config.ConfigStore;
 
-import databinding.ActivityProfileCompletionBinding;
-import databinding.LayoutDocumentsBinding;
-import databinding.LayoutProgressBinding;
+import app.binding.ProfileCompletionBinding;
+import app.binding.DocumentFormBinding;
+import app.binding.ProgressBinding;
 
 import entities.BbState;
 
@@ -53,8 +53,8 @@ import app.session.SessionManager;
 
 import user.UserDetails;
 
-import utils.FileUtils;
-import utils.HeaderUtils;
+import app.util.UriPathResolver;
+import app.util.AppConstants;
 import utils.LogUtils;
 import utils.StringUtils;
 import utils.ViewUtils;
@@ -76,7 +76,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
     private int cameraRequestCode;
     private boolean isLoading;
     private List<String> gstImageList;
-    private ActivityProfileCompletionBinding binding;
+    private ProfileCompletionBinding binding;
     private Uri cameraImageUri;
     private List<String> referredByList;
     private final String logTag;
@@ -95,7 +95,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
         View view = null;
 
         if (this.binding != null) {
-            LayoutDocumentsBinding documents = this.binding.documentsLayout;
+            DocumentFormBinding documents = this.binding.documentsLayout;
 
             if (documents != null && (view = documents.containerView) != null) {
                 view.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
         RecyclerView recyclerView = null;
 
         if (this.binding != null) {
-            LayoutDocumentsBinding documents2 = this.binding.documentsLayout;
+            DocumentFormBinding documents2 = this.binding.documentsLayout;
 
             if (documents2 != null && (recyclerView = documents2.documentsRecycler) != null) {
                 recyclerView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
         }
 
         if (this.binding != null) {
-            LayoutDocumentsBinding documents3 = this.binding.documentsLayout;
+            DocumentFormBinding documents3 = this.binding.documentsLayout;
 
             if (documents3 != null && (recyclerView = documents3.documentsRecycler) != null) {
                 // Documents scroll sideways in a single row.
@@ -136,7 +136,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
     @Override
     public void showNoAppsFound() {
         if (this.binding != null) {
-            LayoutDocumentsBinding documents = this.binding.documentsLayout;
+            DocumentFormBinding documents = this.binding.documentsLayout;
             View containerView = null;
 
             if (documents != null) {
@@ -153,7 +153,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
     public void onBackPressed() {
 
         if (isLoading) {
-            AlertUtils.showToast(this, getString(R.string.lbl_please_wait));
+            ToastHelper.showToast(this, getString(R.string.lbl_please_wait));
             return;
         }
 
@@ -174,7 +174,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
 
         // The config value is read as a run of single characters, one per warehouse, so only a
         // one-character whId can ever match.
-        String whIdList = ConfigUtils.getValue(this, "RefernEarnShowWHID");
+        String whIdList = ConfigStore.getValue(this, "RefernEarnShowWHID");
 
         LogUtils.d("whIdList " + whIdList + " " + whId);
 
@@ -231,7 +231,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
         hideProgress();
         ViewUtils.enableTouch(this);
         ViewUtils.hideKeyboard(this);
-        AlertUtils.showError(this, errorMessage);
+        ToastHelper.showError(this, errorMessage);
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
 
             if (pinCodeMessage != null) {
                 pinCodeMessage.setVisibility(View.VISIBLE);
-                pinCodeMessage.setText(ConfigUtils.getValue(this, "checkpinY"));
+                pinCodeMessage.setText(ConfigStore.getValue(this, "checkpinY"));
             }
         } else {
             String key;
@@ -283,7 +283,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
                 return;
             }
 
-            pinCodeInputLayout.setError(ConfigUtils.getValue(this, key));
+            pinCodeInputLayout.setError(ConfigStore.getValue(this, key));
         }
     }
 
@@ -639,7 +639,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
 
     @Override
     public Map<String, String> getRequestHeaders() {
-        return HeaderUtils.getHeaders(this);
+        return AppConstants.getHeaders(this);
     }
 
     @Override
@@ -656,7 +656,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
             LogUtils.d("onActivityResult=>uri " + intent.getData());
             Uri data = intent.getData();
             if (data != null) {
-                path = FileUtils.INSTANCE.getPath(this, data);
+                path = UriPathResolver.INSTANCE.getPath(this, data);
                 validateFile(path);
                 return;
             }
@@ -668,7 +668,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
             if (RESULT_OK == resultCode) {
                 // The camera result is read from cameraImageUri, set before the capture was
                 // launched, not from the returned intent.
-                path = FileUtils.INSTANCE.getPath(this, cameraImageUri);
+                path = UriPathResolver.INSTANCE.getPath(this, cameraImageUri);
                 validateFile(path);
                 return;
             }
@@ -680,7 +680,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
                 message = getString(R.string.lbl_unable_to_cap_image);
             }
         }
-        AlertUtils.showToast(this, message);
+        ToastHelper.showToast(this, message);
     }
 
     @Override
@@ -695,7 +695,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
         View progressOverlay = null;
 
         if (binding != null) {
-            LayoutProgressBinding progress = binding.progressLayout;
+            ProgressBinding progress = binding.progressLayout;
             if (progress != null) {
                 progressOverlay = progress.progressOverlay;
             }
@@ -730,7 +730,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
 
         // Touch is not re-enabled here, unlike showAppName.
         hideProgress();
-        AlertUtils.showError(this, errorMessage);
+        ToastHelper.showError(this, errorMessage);
     }
 
     @Override
@@ -785,7 +785,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
     @Override
     public void showWarning(String error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        AlertUtils.showMessage(this, error);
+        ToastHelper.showMessage(this, error);
     }
 
     @Override
@@ -794,7 +794,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
 
         gstData = data;
 
-        AlertUtils.showMessage(this, getString(R.string.lbl_valid_gst));
+        ToastHelper.showMessage(this, getString(R.string.lbl_valid_gst));
 
         populateGstDetails(data);
     }
@@ -823,7 +823,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pro
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = ActivityProfileCompletionBinding.inflate(getLayoutInflater());
+        binding = ProfileCompletionBinding.inflate(getLayoutInflater());
 
         // setContentView needs the inflated root, so binding must be assigned first.
         setContentView(binding != null ? binding.getRoot() : null);

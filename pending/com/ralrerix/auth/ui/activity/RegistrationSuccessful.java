@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import c9.ConfigStore;
+import config.ConfigStore;
 
 import app.analytics.FirebaseAnalyticsLogger;
 

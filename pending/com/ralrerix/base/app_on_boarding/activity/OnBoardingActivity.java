@@ -54,7 +54,7 @@ import onboarding.OnboardingFetcher;
 
 import net.melsatia.ListPairCallback;
 
-import y9.AmountLimitHelper;
+import helper.AmountLimitHelper;
 
 /**
  * Onboarding screen. It shows a promo carousel loaded from the startup API while AppStartUpService

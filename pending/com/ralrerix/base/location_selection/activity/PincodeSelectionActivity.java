@@ -28,7 +28,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import app.ui.binding.ViewBindingKt;
 import contract.PincodePresenter;
-import dialogs.DialogUtils;
+import app.dialogs.DialogHelper;
 import kotlin.Lazy;
 import kotlin.text.StringsKt;
 import app.location.LocationPrefs;
@@ -249,7 +249,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                         .getInstance(PincodeSelectionActivity.this)
                         .sendBroadcast(new Intent("LOCATION_CHANGE"));
 
-                DialogUtils.ConfirmDialogListener confirmListener = new DialogUtils.ConfirmDialogListener() {
+                DialogHelper.ConfirmDialogListener confirmListener = new DialogHelper.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         // Home is started only when launched from onboarding or splash. From
@@ -276,7 +276,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                     message = getString(R.string.hint_current_location_1, cityName, StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString());
                 }
 
-                DialogUtils.showAlertDialog(this, message,
+                DialogHelper.showAlertDialog(this, message,
                         getString(R.string.lbl_ok), confirmListener, false);
 
                 WebEngageEvents.INSTANCE.trackLocationSelected(this, location);
@@ -329,7 +329,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
         // During onboarding, leaving is blocked when no valid pin is typed and no warehouse is
         // saved. The user must confirm continuing without a location.
         if (isOnBoarding && !AppUtils.isValidPin(StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString()) && !AppUtils.hasValue(warehouseId)) {
-            DialogUtils.ConfirmDialogListener continueListener = new DialogUtils.ConfirmDialogListener() {
+            DialogHelper.ConfirmDialogListener continueListener = new DialogHelper.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     skipLocation();
@@ -340,7 +340,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
 
                 }
             };
-            DialogUtils.Companion.showTwoButtonDialog(PincodeSelectionActivity.this,
+            DialogHelper.Companion.showTwoButtonDialog(PincodeSelectionActivity.this,
                     getString(R.string.continue_without_location),
                     getString(R.string.lbl_continue),
                     getString(R.string.cancel),

@@ -19,7 +19,7 @@ import java.util.Map;
 import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.ActivityWebviewBinding;
 import config.ConfigStore;
-import session.UserSession;
+import app.session.SessionManager;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
@@ -99,7 +99,7 @@ public final class DynamicWebViewActivity extends BaseActivity {
             // LinkedHashMap keeps insertion order, so the fields are posted in the order they are
             // put.
             Map<String, String> postDataMap = new LinkedHashMap<>();
-            postDataMap.put("UserId", AppUtils.encodeToBase64(UserSession.INSTANCE.getUserId()));
+            postDataMap.put("UserId", AppUtils.encodeToBase64(SessionManager.INSTANCE.getUserId()));
             postDataMap.put("DeviceId", DeviceInfo.getAndroidId(this));
             postDataMap.put("AppType", "N");
             postDataMap.put("AppVersion", DeviceInfo.getVersionName(this));

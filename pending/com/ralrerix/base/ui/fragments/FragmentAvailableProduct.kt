@@ -1,7 +1,7 @@
 package com.ralrerix.base.ui.fragments
 
 import app.adapters2.ProductListAdapter
-import amount.AmountLimitHelper
+import helper.AmountLimitHelper
 import app.analytics.FirebaseAnalyticsLogger
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.requireView
-import cart.CartManager
+import app.ui.binding.requireView
+import app.cart.CartManager
 import app.cart.CartStore
-import cart.CartUpdateListener
+import app.cart.CartUpdateListener
 import com.ralrerix.R
 import com.ralrerix.base.ui.MainActivity
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView
@@ -42,7 +42,7 @@ import app.session.SessionManager
 import app.util.AppConstants
 import app.util.CommonUtils
 import app.util.LogUtil
-import util.isPositiveNumber
+import app.util.isPositiveNumber
 import app.view3.ProductListView
 import webengage.WebEngageEvents
 

@@ -34,7 +34,7 @@ import app.prefs.PreferenceManager2;
 import app.presenter.NavigationPresenter;
 import app.session.SessionManager;
 import app.state.OrderRecord;
-import api.UserApi;
+import app.user.api.UserApi;
 import app.util.AppConstants;
 import app.util.AppEnvironment;
 import app.util.AppUtils;
@@ -53,7 +53,7 @@ import com.ralrerix.customwidgets.AnimatedExpandableListView;
 
 import connectivity.NetworkUtils;
 
-import limits.AmountLimitHelper;
+import helper.AmountLimitHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

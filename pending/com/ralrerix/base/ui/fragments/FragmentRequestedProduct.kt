@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.requireView
+import app.ui.binding.requireView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ralrerix.R
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView

@@ -13,7 +13,7 @@ import adapters.ProductAdapter
 import app.analytics.FirebaseAnalyticsLogger
 import app.user.api.BannerLoader
 import app.adapters.BannerAdapter
-import cart.CartManager
+import app.cart.CartManager
 import app.cart.CartStore
 import com.ralrerix.R
 import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
@@ -32,7 +32,7 @@ import app.prefs2.PrefsStore
 import app.payorder.OrderDetailsContract
 import app.payorder.OrderDetailsPresenter
 import app.order.ProductInfo
-import remoteconfig.ConfigStore
+import config.ConfigStore
 import app.gridspacing.AutoScroller
 import app.session.SessionManager
 import webengage.WebEngageEvents

@@ -9,9 +9,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import analytics.AnalyticsLogger;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.cart.CartStore;
-import cart.CartUpdateListener;
+import app.cart.CartUpdateListener;
 import config.ConfigStore;
 import connectivity.NetworkUtils;
 import app.contract.items.ItemListView;

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsLogger
 import app.binding.ActivityOfferBinding
-import cart.CartManager
+import app.cart.CartManager
 import app.cart.CartStore
-import cart.CartUpdateListener
+import app.cart.CartUpdateListener
 import app.contract.items.ItemListView
 import app.data.parser.ResponseParser
-import decoration.OfferItemDecoration
+import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper
 import app.model2.AuthToken
 import app.offers.OfferCategoryPresenter
@@ -413,7 +413,7 @@ class OfferListActivity :
 
                 activity.binding?.rvOffers?.adapter = activity.adapter
                 activity.binding?.rvOffers?.layoutManager = LinearLayoutManager(activity)
-                activity.binding?.rvOffers?.addItemDecoration(OfferItemDecoration(activity))
+                activity.binding?.rvOffers?.addItemDecoration(DividerItemDecoration(activity))
             } else {
                 activity.binding?.rvOffers?.visibility = View.GONE
                 activity.isSetData = true

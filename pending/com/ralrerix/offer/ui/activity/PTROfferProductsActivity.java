@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 import app.binding.PtrProductListingBinding;
 import app.analytics.FirebaseAnalyticsLogger;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.contract.items.ItemDetailView;
 import app.feedback.ToastHelper;
 import app.offers.ProductOfferPresenter;

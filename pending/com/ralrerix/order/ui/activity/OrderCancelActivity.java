@@ -19,7 +19,7 @@ import config.ConfigStore;
 import connectivity.NetworkUtils;
 import app.review.contract.SelectionView;
 import app.binding.ActivityOrderCancelBinding;
-import decoration.ItemDividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.feedback.ToastHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -336,7 +336,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
                 ActivityOrderCancelBinding activityOrderCancelBinding4 = this.binding;
                 RecyclerView recyclerView4;
                 if (activityOrderCancelBinding4 != null && (recyclerView4 = activityOrderCancelBinding4.rvCancelReasonList) != null) {
-                    recyclerView4.addItemDecoration(new ItemDividerDecoration(this));
+                    recyclerView4.addItemDecoration(new DividerItemDecoration(this));
                 }
             } else {
                 ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;

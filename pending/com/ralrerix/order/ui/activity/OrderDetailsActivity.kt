@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.FirebaseAnalyticsLogger
 import app.binding.OrderDetailsBinding
 import app.config.ApiUrls
-import app.decoration.ListDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper
 import app.order2.OrderActions
 import app.order2.OrderPresenter
@@ -357,7 +357,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
                                 LinearLayoutManager.VERTICAL, false
                             )
                         binding?.rvAssociatedOrder?.addItemDecoration(
-                            ListDividerDecoration(
+                            DividerItemDecoration(
                                 this@OrderDetailsActivity
                             )
                         )

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import app.orders2.ReOrderAdapter
 import app.analytics.FirebaseAnalyticsLogger
-import cart.CartManager
+import app.cart.CartManager
 import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import connectivity.NetworkUtils

@@ -28,7 +28,7 @@ import app.adapter.BrandFilterAdapter;
 import app.adapter.FilterAdapter;
 import app.adapter.PriceRangeFilterAdapter;
 import app.productsearch.contract.FilterView;
-import decoration.DividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.order.KeyValue;
 import app.order.PriceRanges;
 import app.account.FilterDataApi;
@@ -294,7 +294,7 @@ public final class FilterActivity extends BaseActivity implements FilterView {
         // whatever list was handed back last.
         adapter.setListener(selectedBrands -> this.selectedBrands = selectedBrands);
 
-        filterDataList.addItemDecoration(new DividerDecoration(this));
+        filterDataList.addItemDecoration(new DividerItemDecoration(this));
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(adapter);
     }
@@ -311,7 +311,7 @@ public final class FilterActivity extends BaseActivity implements FilterView {
             LogUtil.logError("selectedPriceRange=>" + selectedPriceRange);
         });
 
-        filterDataList.addItemDecoration(new DividerDecoration(this));
+        filterDataList.addItemDecoration(new DividerItemDecoration(this));
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(adapter);
         filterDataList.setVisibility(View.VISIBLE);

@@ -48,9 +48,9 @@ import java.util.Map;
 import app.adapter.SimilarProductAdapter;
 import app.analytics.EcommerceAnalytics;
 import app.analytics.FirebaseAnalyticsLogger;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.cart.CartUpdateListener;
-import decoration.ListDividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.dialog2.QuantityChangeDialog;
 import app.dialogs.DialogHelper;
 import app.feedback.ToastHelper;
@@ -1383,7 +1383,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 });
             }
             activity.getSubstituteList().setLayoutManager(new LinearLayoutManager(context));
-            activity.getSubstituteList().addItemDecoration(new ListDividerDecoration(context));
+            activity.getSubstituteList().addItemDecoration(new DividerItemDecoration(context));
         } else {
             Intrinsics.checkNotNull(activity.similarLayout);
             activity.similarLayout.setVisibility(View.GONE);

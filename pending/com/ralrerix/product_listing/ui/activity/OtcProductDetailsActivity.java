@@ -43,8 +43,8 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import cart.CartManager;
-import cart.CartUpdateListener;
+import app.cart.CartManager;
+import app.cart.CartUpdateListener;
 
 import app.util.AppConstants;
 import app.util.AppUtils;

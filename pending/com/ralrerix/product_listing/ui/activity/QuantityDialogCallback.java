@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ralrerix.R;
 
-import cart.CartManager;
+import app.cart.CartManager;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import webengage.WebEngageEvents;

@@ -18,7 +18,7 @@ import com.ralrerix.R
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import app.salesreturn.adapter.SalesReturnProductAdapter
-import binding.bindActivityViewLazy
+import app.ui.binding.bindActivityViewLazy
 import config.ConfigStore
 import connectivity.NetworkUtils
 import app.contract.list.FilterPanelView

@@ -20,7 +20,7 @@ import app.dialogs.DialogHelper
 import app.feedback.showBottomToast
 import app.feedback.showCenterToastLong
 import app.feedback.showCenterToastShort
-import app.returns.parser.ResponseParser
+import app.returns.parser.ReturnResponseParser
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.ReturnItemData
 import app.aldaria.ReturnItemSubmitter
@@ -29,7 +29,7 @@ import app.util.LogUtil
 import app.util.hasValue
 import app.util.isBlankValue
 import app.util.isPositiveNumber
-import app.otp.ConfigStore
+import config.ConfigStore
 import connectivity.NetworkUtils
 
 class SRCompleteActivity : BaseActivity(), CatalogView {
@@ -302,7 +302,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
         mainHandler.post {
             // The parsed file name is assigned on the main looper, the same thread as the other
             // UI-side state.
-            fileName = ResponseParser.parseFileName(resData)
+            fileName = ReturnResponseParser.parseFileName(resData)
         }
     }
 
@@ -394,7 +394,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
             ""
         }
         val reasonIdForImageData = ConfigStore.getConfigData(this, "SR_reason_id_for_image")
-        fullReturnReasonIds = ResponseParser.parseFullImageIds(reasonIdForImageData)
+        fullReturnReasonIds = ReturnResponseParser.parseFullImageIds(reasonIdForImageData)
 
         selectedItems =
             intent.getSerializableExtra("SELECTED_ITEMS") as ArrayList<ReturnItemData>

@@ -37,7 +37,7 @@ import app.util.LogUtil;
 import app.dialogs.DialogHelper.DialogCallback;
 import connectivity.NetworkUtils;
 import webengage.WebEngageEvents;
-import limits.AmountLimitHelper;
+import helper.AmountLimitHelper;
 import config.ConfigStore;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;

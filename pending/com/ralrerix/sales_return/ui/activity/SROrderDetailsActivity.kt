@@ -21,7 +21,7 @@ import config.ConfigStore
 import connectivity.NetworkUtils
 import app.contract.list.FilterPanelView
 import app.feedback.ToastHelper
-import limits.AmountLimitHelper
+import helper.AmountLimitHelper
 import app.returns.parser.ReturnResponseParser
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.ReturnItemData
@@ -30,8 +30,8 @@ import aldaria.SrItemsPresenter
 import app.aldaria.SrItemsPresenterImpl
 import app.util.CommonUtils
 import app.util.LogUtil
-import util.ParamUtils
-import util.StringUtils
+import app.util.AppConstants
+import app.util.AppUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -95,8 +95,8 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         isPanIndiaUser = intent.getStringExtra("isPanIndiaUser") ?: ""
         // With no product name, order id or invoice id there is nothing to search by, so the
         // screen closes.
-        if (StringUtils.isBlankValue(productName) &&
-            StringUtils.isBlankValue(orderId) && StringUtils.isBlankValue(
+        if (AppUtils.isBlankValue(productName) &&
+            AppUtils.isBlankValue(orderId) && AppUtils.isBlankValue(
                 invoiceId
             )
         ) {
@@ -152,7 +152,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
     /** Opens the image upload screen for a return line. */
     fun openUploadImage(invoiceItemId: String, itemInvoiceId: String, position: Int) {
         selectedPosition = position
-        if (!StringUtils.isBlankValue(invoiceItemId) && !StringUtils.isBlankValue(itemInvoiceId)) {
+        if (!AppUtils.isBlankValue(invoiceItemId) && !AppUtils.isBlankValue(itemInvoiceId)) {
             val intent = Intent(this@SROrderDetailsActivity, UploadReturnImageActivity::class.java)
             intent.putExtra("INVOICE_ID", itemInvoiceId)
             intent.putExtra("PRODUCT_ID", invoiceItemId)
@@ -239,17 +239,17 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
 
     private fun buildParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
-        params.putAll(ParamUtils.getCommonParams(this))
+        params.putAll(AppConstants.getCommonParams(this))
         params["Group"] = "garsalor_front"
         params["SubGroup"] = "salesreturn_itemwise"
         params["Section"] = "listdata"
-        params["CustUserId"] = ParamUtils.getCustUserId(this)
+        params["CustUserId"] = AppConstants.getCustUserId(this)
         params["ProductId"] = productId
         params["ProductName"] = productName
         params["PurchaseInvNo"] = invoiceId
         params["OrderId"] = orderId
-        params["SearchFilterStartDate"] = StringUtils.ChangeDateFormatToMMDDYYYYNoTimeV2(startingDate)
-        params["SearchFilterEndDate"] = StringUtils.ChangeDateFormatToMMDDYYYYNoTimeV2(endingDate)
+        params["SearchFilterStartDate"] = AppUtils.ChangeDateFormatToMMDDYYYYNoTimeV2(startingDate)
+        params["SearchFilterEndDate"] = AppUtils.ChangeDateFormatToMMDDYYYYNoTimeV2(endingDate)
         params["PageNo"] = pageIndex.toString()
         params["RecordPerPage"] = recordPerPage.toString()
         params["isExpiryReturn"] = "N"
@@ -313,7 +313,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             for (itm in returnData) {
                 // Only rows whose unitCount and thumbnailUrl both pass isPositiveNumber are
                 // selectable. getSelectedItems and hasValidSelection apply the same test.
-                if (StringUtils.isPositiveNumber(itm.unitCount.toString()) && StringUtils.isPositiveNumber(
+                if (AppUtils.isPositiveNumber(itm.unitCount.toString()) && AppUtils.isPositiveNumber(
                         itm.thumbnailUrl
                     )
                 ) {
@@ -322,9 +322,9 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
                     // per-item check in openSRCompleteActivity rejects it because it is not a
                     // positive number.
                     itm.score =
-                        if (StringUtils.hasValue(reasonId)) reasonId else "0"
+                        if (AppUtils.hasValue(reasonId)) reasonId else "0"
                     itm.note =
-                        if (StringUtils.hasValue(reasonText)) reasonText else getString(R.string.select_a_reason)
+                        if (AppUtils.hasValue(reasonText)) reasonText else getString(R.string.select_a_reason)
                     adapter!!.selectedItem[itm.brand.toString()] = itm
                 }
             }
@@ -388,7 +388,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         for (entry in adapter!!.selectedItem.entries) {
             val itm = entry.value
             LogUtil.logError("getSelectedItems " + itm.productId)
-            if (StringUtils.isPositiveNumber(itm.unitCount.toString()) && StringUtils.isPositiveNumber(
+            if (AppUtils.isPositiveNumber(itm.unitCount.toString()) && AppUtils.isPositiveNumber(
                     itm.thumbnailUrl
                 )
             ) {
@@ -423,13 +423,13 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         // Validation order: full-return reason, then select-all reason, then per-row reason and
         // image, then the amount limit. The first failure shows a toast and stops.
         if ("1" == adapter?.fullReturn &&
-            StringUtils.isBlankValue(srFullReasonId)
+            AppUtils.isBlankValue(srFullReasonId)
         ) {
             ToastHelper.showBottomToast(this, getString(R.string.select_one_reason_all))
             return
         }
         if ("1" == adapter?.allBoxChecked &&
-            StringUtils.isBlankValue(
+            AppUtils.isBlankValue(
                 reasonId
             )
         ) {
@@ -441,7 +441,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         if ("0" == adapter?.fullReturn && selectedItems.isNotEmpty()) {
             for (item in selectedItems) {
                 LogUtil.logError("Selected " + item.productId + " reason id " + item.score)
-                if (!StringUtils.isPositiveNumber(item.score)) {
+                if (!AppUtils.isPositiveNumber(item.score)) {
                     ToastHelper.showBottomToast(this@SROrderDetailsActivity, getString(R.string.select_a_reason))
                     return
                 }
@@ -452,19 +452,19 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
                     item.brand ?: ""
                 )
                 LogUtil.logError("verify image upload reason from list $reason")
-                if (StringUtils.hasValue(reason) && imgPaths.isEmpty()) {
+                if (AppUtils.hasValue(reason) && imgPaths.isEmpty()) {
                     ToastHelper.showBottomToast(this, getString(R.string.upload_product_image))
                     return
                 }
             }
         }
         val returnableAmount = AmountLimitHelper.getReturnableAmount(this)
-        if (StringUtils.hasValue(returnableAmount)) {
+        if (AppUtils.hasValue(returnableAmount)) {
             LogUtil.logError("returnableAmount $returnableAmount  calculateAmount $calculateAmount")
             val alertLbl = getString(R.string.lbl_exist_returnable_amount)
             val msg = alertLbl.replace(
                 "?",
-                if (StringUtils.hasValue(AmountLimitHelper.getAmountLimit(this))) AmountLimitHelper.getAmountLimit(this) else "",
+                if (AppUtils.hasValue(AmountLimitHelper.getAmountLimit(this))) AmountLimitHelper.getAmountLimit(this) else "",
                 false
             )
             // The return is blocked when the selected total exceeds the returnable amount. For
@@ -481,11 +481,11 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             intent.putExtra("isPanIndiaUser", isPanIndiaUser)
             intent.putExtra("ORDER_ID", orderId)
             // Without an invoice id, the first selected row's ret value is sent instead.
-            intent.putExtra("INVOICE_ID", if (StringUtils.hasValue(invoiceId)) invoiceId else selectedItems[0].ret)
+            intent.putExtra("INVOICE_ID", if (AppUtils.hasValue(invoiceId)) invoiceId else selectedItems[0].ret)
             intent.putExtra("SELECTED_ITEMS", selectedItems)
             intent.putExtra(
                 "allItemSelection",
-                StringUtils.isPositiveNumber(adapter?.fullReturn)
+                AppUtils.isPositiveNumber(adapter?.fullReturn)
             )
             intent.putExtra("totalReturningAmount", calculateAmount.toString())
             intent.putExtra("srFullReason", srFullReasonId)
@@ -499,7 +499,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         val value =
             emptyReasons.firstOrNull { it == el.score }
         LogUtil.logError("shouldShowImageSec selecting reason from list $value")
-        if (StringUtils.hasValue(value)) return 0f
+        if (AppUtils.hasValue(value)) return 0f
         // A row's amount is state × amount. For example, state 2 and amount 49.5 give 99.0. Rows
         // whose score is in emptyReasons count as 0 and skip this line.
         val sqelf = el.state.toFloat()
@@ -529,7 +529,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             newDate = Date(date!!.time - 86400000L * 180)
         } else {
             // With no start date the range is left as it is and the search reruns unchanged.
-            if (!StringUtils.hasValue(startingDate)) return
+            if (!AppUtils.hasValue(startingDate)) return
             // Paging back in time: the old start date becomes the new end date and the new start
             // is 180 days before that. Each request-more search covers the 180 days just before
             // the last window.
@@ -546,7 +546,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
     }
 
     private fun applyReasonToSelected(reasonCode: String, reasonLabel: String) {
-        if (StringUtils.isBlankValue(reasonCode)) return
+        if (AppUtils.isBlankValue(reasonCode)) return
 
         val list = getSelectedItems()
         if (list.isNotEmpty()) {
@@ -567,7 +567,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         val returnData = adapter!!.displayedItems
 
         for (itm in returnData) {
-            if (StringUtils.isPositiveNumber(itm.unitCount.toString()) && StringUtils.isPositiveNumber(
+            if (AppUtils.isPositiveNumber(itm.unitCount.toString()) && AppUtils.isPositiveNumber(
                     itm.thumbnailUrl
                 )
             ) {
@@ -620,7 +620,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         // dates: centered when nothing is listed, at the bottom when rows already exist. It
         // returns before canLoadMore is cleared. Without a product, page 1 shows "no data".
         if (items.isEmpty()) {
-            if (StringUtils.hasValue(productName)) {
+            if (AppUtils.hasValue(productName)) {
                 if (getPageCount() == 1) {
                     if (adapter != null && adapter!!.itemCount > 0) {
                         binding?.llRequestMoreCenter?.visibility = View.GONE
@@ -697,7 +697,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             // After a page is appended, the toggle for the active mode runs again. Each toggle
             // clears the selection instead when selectedItem.size equals returnableCount.
             when {
-                StringUtils.isPositiveNumber(adapter?.fullReturn) -> toggleFullReturn()
+                AppUtils.isPositiveNumber(adapter?.fullReturn) -> toggleFullReturn()
                 "1" == adapter!!.allBoxChecked -> toggleAllItems()
             }
         }
@@ -716,7 +716,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
 
         // An order search always shows the select-all and reason bars, overriding the
         // hasValidSelection result above. Without an order id they stay hidden.
-        if (StringUtils.hasValue(orderId)) {
+        if (AppUtils.hasValue(orderId)) {
             adapter!!.orderSearch = true
             binding?.llAllSelect?.visibility = View.VISIBLE
             binding?.llReasons?.visibility = View.VISIBLE
@@ -736,7 +736,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
                 binding?.rvSalesReturn?.loadMoreComplete()
             } else {
                 binding?.rvSalesReturn?.visibility = View.GONE
-                val msg = if (StringUtils.hasValue(error)) error else getString(R.string.no_data_found)
+                val msg = if (AppUtils.hasValue(error)) error else getString(R.string.no_data_found)
                 binding?.tvErrorMsg?.text = msg
                 binding?.tvErrorMsg?.visibility = View.VISIBLE
                 ToastHelper.showCenterToastLong(this@SROrderDetailsActivity, msg)

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.ActivityElasticSearchBinding;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.cart.CartStore;
-import cart.CartUpdateListener;
+import app.cart.CartUpdateListener;
 import app.config.ApiUrls;
 import app.feedback.ToastHelper;
 import app.order.ProductInfo;

@@ -20,8 +20,8 @@ import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity;
 import com.ralrerix.wishlist.ui.activity.ElasticSearchWishListActivity;
 
 import analytics.AnalyticsLogger;
-import binding.FragmentOrderSheetBinding;
-import cart.CartManager;
+import app.binding.OrderListBinding;
+import app.cart.CartManager;
 import app.dialogs.DialogHelper;
 import app.event.LoginListener;
 import app.event.LoginService;
@@ -56,7 +56,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
         ProductAdapter2.OnPositionSelectedListener,
         LoginListener {
     public static final Companion companion = new Companion();
-    private FragmentOrderSheetBinding binding;
+    private OrderListBinding binding;
     private List<ProductInfo> products;
     /**
      * Adapter position of the row picked for deletion. onDeleteFailed removes that row only while
@@ -124,7 +124,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
         Intrinsics.checkNotNullParameter(view, "view");
         LogUtil.logFailure("OrderSheetFragment#onViewCreated");
         super.onViewCreated(view, savedInstanceState);
-        binding = FragmentOrderSheetBinding.bind(view);
+        binding = OrderListBinding.bind(view);
         setupClickListeners();
     }
 
