@@ -33,7 +33,7 @@ public final class OtcProductDetailsActivity$ProductActionListener implements Ba
     public void onQuantityChanged(ProductInfo product, int position) {
         Intrinsics.f(product, "product");
         // In both the quantity and removal paths, the row is refreshed before the cart call.
-        activity.notifyItemChanged(position);
+        activity.notifyProductChanged(position);
         // Products whose type compares equal to AppConstants.pTypeCode here update their cart
         // entry. Every other type goes through addItem.
         if (StringsKt.o(AppConstants.pTypeCode, product.getProductType(), true)) {
@@ -50,7 +50,7 @@ public final class OtcProductDetailsActivity$ProductActionListener implements Ba
     @Override
     public void onRemoved(String productId, int position) {
         Intrinsics.f(productId, "productId");
-        activity.notifyItemChanged(position);
+        activity.notifyProductChanged(position);
         CartManager cartManager = OtcProductDetailsActivity.getCartManager(activity);
         Intrinsics.c(cartManager);
         cartManager.removeItem(activity, productId);

@@ -725,6 +725,15 @@ public final class OtcProductDetailsActivity
         }
     }
 
+    // Accessors for the listener classes of this screen
+    public static final CartManager getCartManager(OtcProductDetailsActivity activity) {
+        return activity.cartManager;
+    }
+
+    public static final OtcProductDetailsBinding getBinding(OtcProductDetailsActivity activity) {
+        return activity.binding;
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -932,7 +941,7 @@ public final class OtcProductDetailsActivity
 
     private void showQuantityDialog(@NonNull ProductInfo product, int minQty, int maxQty) {
         QuantityChangeDialog dialog = new QuantityChangeDialog(this, minQty, maxQty, product, false);
-        dialog.setQuantityListener(new OtcProductDetailsActivity$j(product, this));
+        dialog.setCallback(new OtcProductDetailsActivity$QuantityCallbackListener(product, this));
         dialog.show();
 
         Window window = dialog.getWindow();
@@ -1195,7 +1204,7 @@ public final class OtcProductDetailsActivity
 
         RecyclerView productListRecyclerView = productLayout.findViewById(R.id.rvProducts);
         BasicProductAdapter productAdapter = new BasicProductAdapter(context, products,
-                new OtcProductDetailsActivity$g(listener, this));
+                new OtcProductDetailsActivity$ProductActionListener(listener, this));
 
         // Each section overwrites this field, so refreshCartState and notifyProductChanged reach
         // only the adapter added last.
