@@ -194,7 +194,8 @@ final class Checkout {
 
     /**
      * Turns the cart into orders (medicines and the rest apart, under the first order's id as the
-     * parent), takes the applied e-wallet amount from the user's wallet and empties the cart.
+     * parent), takes the applied e-wallet, credit and ledger amounts from the user's wallet and
+     * limits, and empties the cart.
      * The parent order carries the coupon, shipping and wallet amounts. Returns the orders, none
      * for an empty cart.
      */
@@ -254,7 +255,27 @@ final class Checkout {
         if (user != null && Catalog.num(s.get("EwalletAmount")) > 0) {
             user.put("WalletVal", Catalog.money(walletBalance(userId) - Catalog.num(s.get("EwalletAmount"))));
         }
+        Map<String, Object> limits = store.find("userLimits", "UserId", userId);
+        if (limits != null) {
+            limits.put("CreditLimit", Catalog.money(Catalog.num(limits.get("CreditLimit")) - Catalog.num(s.get("CreditLimitAmt"))));
+            limits.put("LedgerBalance", Catalog.money(Catalog.num(limits.get("LedgerBalance")) - Catalog.num(s.get("LedgerBalAmt"))));
+        }
         clear(userId);
+        return orders;
+    }
+
+    /** Marks the unpaid orders under a pay-later payment's parent order as paid by it; returns all orders under that parent. */
+    List<Map<String, Object>> payDueOrders(String userId, Map<String, Object> pay) {
+        List<Map<String, Object>> orders = new ArrayList<>();
+        for (Map<String, Object> o : store.where("orders", "ParentOrderId", Store.text(pay.get("ParentId")))) {
+            if (!userId.equals(o.get("CustUserId"))) continue;
+            if ("1".equals(o.get("PayStatusId"))) {
+                o.put("PayStatusId", "2");
+                o.put("TransactionId", pay.get("TransactionId"));
+            }
+            orders.add(o);
+        }
+        pay.put("Status", "COMPLETED");
         return orders;
     }
 

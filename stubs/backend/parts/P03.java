@@ -114,8 +114,9 @@ public final class P03 implements Part {
         }
         Map<String, Object> notice = store.map("emergencyMessage");
         if (!Store.text(notice.get("Content")).isEmpty()) data.put("emergency_message", notice);
-        Map<String, Object> whNotice = store.find("warehouseMessages", "WarehouseId",
-                c.param("warehouseId").isEmpty() ? (user == null ? "" : Store.text(user.get("WarehouseId"))) : c.param("warehouseId"));
+        String warehouse = c.headerValue("warehouseId");
+        if (warehouse.isEmpty() && user != null) warehouse = Store.text(user.get("WarehouseId"));
+        Map<String, Object> whNotice = store.find("warehouseMessages", "WarehouseId", warehouse);
         if (whNotice != null) data.put("warehouse_message", whNotice);
         if (user != null && Catalog.num(user.get("TotalSavings")) > 0) {
             data.put("savings", block("savings", "You have saved " + Catalog.money(Catalog.num(user.get("TotalSavings")))

@@ -69,7 +69,15 @@ public final class P07 implements Part {
         return data;
     }
 
-    /** Why the product can't go in the cart at this quantity, or null; qty[0] may be lowered to what can be sold. */
+    private static boolean sellable(Map<String, Object> p) {
+        return p != null && "1".equals(p.get("Active")) && "C".equals(p.get("ProductStatus")) && "N".equals(p.get("IsOutOfStock"));
+    }
+
+    /**
+     * Why the product can't go in the cart at this quantity, or null. For a sellable product the
+     * quantity is instead brought within its minimum, the stock and the configured maximum, and
+     * the message says so.
+     */
     private String problem(Map<String, Object> p, long[] qty) {
         if (p == null || !"1".equals(p.get("Active")) || !"C".equals(p.get("ProductStatus"))) return "This product is no longer available.";
         String name = Store.text(p.get("DisplayName"));
@@ -107,7 +115,7 @@ public final class P07 implements Part {
                 if (qty[0] <= 0) continue;
                 Map<String, Object> p = catalog.product(id);
                 String msg = problem(p, qty);
-                boolean added = msg == null || (p != null && "N".equals(p.get("IsOutOfStock")) && "1".equals(p.get("Active")));
+                boolean added = sellable(p);
                 if (added) cart.put(id, qty[0]);
                 stat.add(Catalog.map("ProductId", id, "stat", added ? "1" : "0", "msg", msg == null ? "" : msg));
             }
@@ -129,11 +137,9 @@ public final class P07 implements Part {
             if (cart.remove(id) == null) return Answer.fail(2001, "This product is not in your cart.");
             message = "The product was removed from your cart.";
         } else {
-            String problem = problem(catalog.product(id), qty);
             Map<String, Object> p = catalog.product(id);
-            if (problem != null && (p == null || !"N".equals(p.get("IsOutOfStock")) || !"1".equals(p.get("Active")))) {
-                return Answer.fail(2001, problem);
-            }
+            String problem = problem(p, qty);
+            if (!sellable(p)) return Answer.fail(2001, problem);
             cart.put(id, qty[0]);
             if (problem != null) message = problem;
         }
@@ -331,6 +337,11 @@ public final class P07 implements Part {
         }
         if (!"PAID".equals(pay.get("Status"))) {
             return Answer.fail(2001, "We have not received your payment. Your cart is kept.", result(new LinkedHashMap<>(), pay, false, cancelMsg));
+        }
+        if ("PAYLATER".equals(pay.get("Kind"))) {
+            Map<String, Object> data = result(new LinkedHashMap<>(), pay, true, "");
+            data.put(listKey, Checkout.entries(checkout.payDueOrders(userId, pay)));
+            return Answer.ok("Thank you, the payment is received.", data);
         }
         List<Map<String, Object>> orders = checkout.placeOrders(userId, mode, "Prepaid", true, Store.text(pay.get("TransactionId")));
         if (orders.isEmpty()) return Answer.fail(2001, "Your cart is empty.", result(new LinkedHashMap<>(), pay, false, ""));

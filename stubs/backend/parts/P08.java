@@ -95,16 +95,7 @@ public final class P08 implements Part {
             data.put("msg_info", store.map("config").get("pg_payment_cancel_msg"));
             return Answer.fail(2001, "We have not received your payment. The order is still due.", data);
         }
-        List<Map<String, Object>> paid = new ArrayList<>();
-        for (Map<String, Object> o : store.where("orders", "ParentOrderId", Store.text(pay.get("ParentId")))) {
-            if (!userId.equals(o.get("CustUserId"))) continue;
-            if ("1".equals(o.get("PayStatusId"))) {
-                o.put("PayStatusId", "2");
-                o.put("TransactionId", pay.get("TransactionId"));
-            }
-            paid.add(o);
-        }
-        pay.put("Status", "COMPLETED");
+        List<Map<String, Object>> paid = checkout.payDueOrders(userId, pay);
         data.put("msg", "Payment successful");
         data.put("statusReturn", "SUCCESS");
         data.put("msg_info", "");
