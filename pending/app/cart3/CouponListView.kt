@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.cart.model.Coupon
+import model.Coupon
 import app.util.AppUtils
 import com.ralrerix.R
 

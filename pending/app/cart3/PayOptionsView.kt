@@ -14,24 +14,24 @@ import app.util.DrawableFactory
 import app.util.LogUtil
 import com.ralrerix.R
 import com.squareup.picasso.Picasso
-import model.PayOption
+import model.PaymentOption
 import kotlin.math.ceil
 
 /**
- * Renders one row per PayOption into mLayout. Row taps are dropped while listener is null, but
+ * Renders one row per PaymentOption into mLayout. Row taps are dropped while listener is null, but
  * link and terms taps use listener!! and throw if it is still null when tapped.
  */
 class PayOptionsView(
     private val mContext: Context,
     private val mLayout: LinearLayoutCompat,
-    val optionsList: List<PayOption>,
+    val optionsList: List<PaymentOption>,
 ) {
     interface PayOptionListener {
-        fun onSelect(option: PayOption)
-        fun onLinkAccount(option: PayOption)
-        fun onAddMoney(option: PayOption, effectiveAmount: String, effectiveDeficit: String)
-        fun onInfo(option: PayOption)
-        fun onRowSelected(option: PayOption)
+        fun onSelect(option: PaymentOption)
+        fun onLinkAccount(option: PaymentOption)
+        fun onAddMoney(option: PaymentOption, effectiveAmount: String, effectiveDeficit: String)
+        fun onInfo(option: PaymentOption)
+        fun onRowSelected(option: PaymentOption)
     }
 
     var subtitle: String? = null
@@ -66,17 +66,17 @@ class PayOptionsView(
     }
 
     private val clickListener = View.OnClickListener { v ->
-        val option = v.tag as PayOption
+        val option = v.tag as PaymentOption
         listener?.onSelect(option)
     }
 
     private val rowClickListener = View.OnClickListener { v ->
-        val option = v.tag as PayOption
+        val option = v.tag as PaymentOption
         listener?.onRowSelected(option)
     }
 
     private val viewClickListener = View.OnClickListener { v ->
-        val option = v.tag as PayOption
+        val option = v.tag as PaymentOption
         listener?.onInfo(option)
     }
 

@@ -7,8 +7,8 @@ import java.util.Objects;
 
 import app.api.parser3.OrderSummaryManager;
 import app.api.parser3.ResponseParser;
-import app.cart2.Coupon;
-import app.cart2.OrderSummary;
+import model.Coupon;
+import model.OrderSummary;
 import app.config.ServiceInteractionListener;
 import app.order.Product;
 import app.prefs2.PrefsStore;

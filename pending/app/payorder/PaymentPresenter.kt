@@ -9,8 +9,8 @@ import app.api.parser3.ResponseParser as OrderResponseParser
 import app.config.ApiUrls
 import app.config.ServiceInteractionListener
 import app.config.ServiceRequestHandler
-import app.model.OrderSummary
-import app.model.PaymentOption
+import model.OrderSummary
+import model.PaymentOption
 import app.session.SessionManager
 import config.ConfigStore
 import app.util.AppConstants

@@ -19,7 +19,7 @@ import app.order.ProductInfo;
 
 import app.prefs2.PrefsStore;
 
-import app.summary.OrderSummary;
+import model.OrderSummary;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

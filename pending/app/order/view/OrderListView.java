@@ -4,7 +4,7 @@ import app.model2.OrderAddress;
 import app.order.ProductInfo;
 import app.view3.SessionView;
 import java.util.List;
-import cart.CartSection;
+import app.cart.model.CartSection;
 
 public interface OrderListView extends SessionView {
 

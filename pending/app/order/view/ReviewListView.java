@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import catalog.CatalogOffer;
 import app.base.BaseView;
-import cart.Order;
+import model.Order;
 
 /**
  * Reviews must come as an ArrayList, while offers accept any List.

@@ -36,7 +36,7 @@ import connectivity.NetworkUtils;
 import otpverification.EpayOtpPresenter;
 import presenter.EpayOtpContract;
 import views.OtpView;
-import order.Order;
+import model.Order;
 
 import java.util.HashMap;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity
 import com.ralrerix.wallet_auto_debit.activity.EPayLaterOtpVerifyActivity
 import config.ConfigStore
 import connectivity.NetworkUtils
-import coupon.CouponStore
+import app.prefs2.PrefsStore
 import app.dialogs.DialogHelper
 import app.feedback.ToastHelper
 import app.cart.search.CouponCodeDetailsFragment
@@ -48,7 +48,7 @@ import order.ResponseParser
 import org.json.JSONObject
 import payment.parser.ResponseParser
 import app.payment2.PhonePeLauncher
-import presenter.IPaymentPresenter
+import app.payorder.IPaymentPresenter
 import app.payorder.PaymentPresenter
 import app.order.ProductInfo
 import app.session.SessionManager
@@ -725,7 +725,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     }
 
     private fun refreshCouponList() {
-        couponList = CouponStore.getCoupons(this)
+        couponList = PrefsStore.getCoupons(this)
         if (couponList!!.isNotEmpty()) {
             LogUtil.logFailure(" coupons->${couponList!!.size}")
             binding?.coupon?.couponsLayout!!.visibility = View.VISIBLE
