@@ -148,9 +148,9 @@ object ProductResponseParser {
                                 // OfferImage wins whenever its key exists, even with an empty
                                 // value.
                                 val productImageLink = if (itemsArr.optJSONObject(j).has("OfferImage")){
-                                    ApiUrls.offerImageBaseUrl +itemsArr.optJSONObject(j).optString("OfferImage")
+                                    ApiUrls.instance.offerImageBaseUrl +itemsArr.optJSONObject(j).optString("OfferImage")
                                 }else{
-                                    ApiUrls.thumbImageBaseUrl + itemsArr.optJSONObject(j).optString("ProductImage")
+                                    ApiUrls.instance.thumbImageBaseUrl + itemsArr.optJSONObject(j).optString("ProductImage")
                                 }
                                 product.productImageUrl = productImageLink
                                 product.productImageLink = productImageLink
@@ -319,11 +319,11 @@ object ProductResponseParser {
                                 val productImageUrl: String
                                 val productImageLink: String
                                 // A local drawable, chosen by the lowercased dosage form, is used
-                                // only when pType matches pTypeCode and the row has no image.
+                                // only when prescriptionOtc matches pTypeCode and the row has no image.
                                 // Otherwise the thumb base URL is prefixed, even to an empty image
                                 // name. Locale.ROOT keeps the lowercasing the same on every device
                                 // locale.
-                                if (AppConstants.pTypeCode.equals(productInfo.pType, true) && !AppUtils.hasValue(productImage)) {
+                                if (AppConstants.pTypeCode.equals(productInfo.prescriptionOtc, true) && !AppUtils.hasValue(productImage)) {
                                     productImageUrl = DrawableFactory.getMedicineImage(dosageForm.lowercase(Locale.ROOT))
 
                                     productInfo.productImageUrl = productImageUrl
@@ -331,11 +331,11 @@ object ProductResponseParser {
                                     productImageLink = productImageUrl
                                     productInfo.productImageLink = productImageLink
                                 } else {
-                                    productImageUrl = ApiUrls.thumbImageBaseUrl + productImage
+                                    productImageUrl = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                                     productInfo.productImageUrl = productImageUrl
 
-                                    productImageLink = ApiUrls.thumbImageBaseUrl + productImage
+                                    productImageLink = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                                     productInfo.productImageLink = productImageLink
                                 }
@@ -513,7 +513,7 @@ object ProductResponseParser {
                         val productImage = items.optJSONObject(j).optString("ProductImage")
                         val productImageUrl: String
                         val productImageLink: String
-                        if (AppConstants.pTypeCode.equals(product.pType, true) && !AppUtils.hasValue(productImage)) {
+                        if (AppConstants.pTypeCode.equals(product.prescriptionOtc, true) && !AppUtils.hasValue(productImage)) {
                             productImageUrl = DrawableFactory.getMedicineImage(dosageForm.lowercase(Locale.ROOT))
 
                             product.productImageUrl = productImageUrl
@@ -521,11 +521,11 @@ object ProductResponseParser {
                             productImageLink = productImageUrl
                             product.productImageLink = productImageLink
                         } else {
-                            productImageUrl = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageUrl = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageUrl = productImageUrl
 
-                            productImageLink = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageLink = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageLink = productImageLink
                         }
@@ -677,7 +677,7 @@ object ProductResponseParser {
                         val productImage = items.optJSONObject(j).optString("ProductImage")
                         val productImageUrl: String
                         val productImageLink: String
-                        if (AppConstants.pTypeCode.equals(product.pType, true) && !AppUtils.hasValue(productImage)) {
+                        if (AppConstants.pTypeCode.equals(product.prescriptionOtc, true) && !AppUtils.hasValue(productImage)) {
                             productImageUrl = DrawableFactory.getMedicineImage(dosageForm.lowercase(Locale.ROOT))
 
                             product.productImageUrl = productImageUrl
@@ -685,11 +685,11 @@ object ProductResponseParser {
                             productImageLink = productImageUrl
                             product.productImageLink = productImageLink
                         } else {
-                            productImageUrl = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageUrl = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageUrl = productImageUrl
 
-                            productImageLink = ApiUrls.thumbImageBaseUrl + productImage
+                            productImageLink = ApiUrls.instance.thumbImageBaseUrl + productImage
 
                             product.productImageLink = productImageLink
                         }
