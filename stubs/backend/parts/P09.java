@@ -71,7 +71,10 @@ public final class P09 implements Part {
                 "IsCancel", book.cancelable(o) ? "Y" : "N");
     }
 
-    /** One of the user's orders (orderId, base64): amounts, address, lines and the orders placed with it. */
+    /**
+     * One of the user's orders (orderId, base64): amounts, address, lines, the user's reviews of
+     * its products (P06's "reviews", by product id) and the orders placed with it.
+     */
     private Object orderDetails(Call c) {
         Map<String, Object> o = book.order(Call.plainId(c.param("orderId")));
         if (o == null || !c.userId().equals(Store.text(o.get("CustUserId")))) return Answer.fail(2001, "No such order.");
@@ -89,8 +92,12 @@ public final class P09 implements Part {
                 "CourierCompanyName", Store.text(o.get("CourierCompanyName")),
                 "IsRatingReviewEnabled", book.delivered(o) ? "1" : "0", "DeliveryOTP", Store.text(o.get("DeliveryOTP")));
         List<Object> lines = new ArrayList<>();
+        Map<String, Object> reviews = new LinkedHashMap<>();
         for (Map<String, Object> i : OrderBook.items(o)) {
             Map<String, Object> p = book.product(i.get("ProductId"));
+            for (Map<String, Object> r : store.where("reviews", "CustUserId", c.userId())) {
+                if (Store.text(i.get("ProductId")).equals(Store.text(r.get("ProductId")))) reviews.put(Store.text(r.get("ProductId")), r);
+            }
             lines.add(OrderBook.map("ProductId", i.get("ProductId"), "DisplayName", p == null ? "" : p.get("DisplayName"),
                     "ProductName", p == null ? "" : p.get("ProductName"), "MRP", i.get("MRP"), "OfferPrice", i.get("OfferPrice"),
                     "ItemQuantity", i.get("ItemQuantity"), "FreeQty", Store.text(i.get("FreeQty")),
@@ -109,7 +116,7 @@ public final class P09 implements Part {
         Map<String, Object> address = user == null ? new LinkedHashMap<>() : OrderBook.map("Addline", user.get("AddLine"),
                 "City", user.get("City"), "PinCode", user.get("PinCode"), "StateName", user.get("StateName"));
         return OrderBook.map("OrderHeaders", header, "RegisteredAddress", address, "OrderItems", lines,
-                "review", new LinkedHashMap<>(), "AssociatedOrderItems", associated);
+                "review", reviews, "AssociatedOrderItems", associated);
     }
 
     /**
