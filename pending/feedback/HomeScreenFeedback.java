@@ -86,7 +86,7 @@ public final class HomeScreenFeedback {
 
             String isFlashSaleActive = prefs.getFlashSaleActive(mainActivity);
 
-            String type = user != null ? user.getType() : null;
+            String type = user != null ? user.getAfterLoginPopup() : null;
 
             LogUtil.logError("isDisplayEmail_popup " + type + " isFlashSaleActive " + isFlashSaleActive);
 

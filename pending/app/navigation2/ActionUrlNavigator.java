@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import app.browser.HttpResponse;
 import config.ConfigStore;
 import helper.AmountLimitHelper;
 import app.prefs.PreferenceManager2;
@@ -457,7 +457,7 @@ public final class ActionUrlNavigator {
                     }
                 } else if (Objects.equals("rupeedeals", lastPathSegmentMap)) {
                     // The deals title comes from the "DealTitle" config value.
-                    CartNavigatorImpl.Companion.openDeals(
+                    CartNavigator.COMPANION.openDeals(
                             context, ConfigStore.getConfigData(context, "DealTitle"), "0"
                     );
                     return;
@@ -511,12 +511,12 @@ public final class ActionUrlNavigator {
 
                     // The cart opens only for logged-in users; others get the login screen.
                     if (Objects.equals("retailCart", lastPathSegmentMap)) {
-                        if (isUserLoggedIn) CartNavigatorImpl.Companion.openCart(activity);
+                        if (isUserLoggedIn) CartNavigator.COMPANION.openCart(activity);
                         else openLogin(activity);
                         return;
                     } else if (Objects.equals("myaccount", lastPathSegmentMap) || Objects.equals("myorders", lastPathSegmentMap) || Objects.equals("ordersheet", lastPathSegmentMap) || Objects.equals("request_and_available_products", lastPathSegmentMap)) {
                         // These sections are opened by MainActivity itself from the full URL.
-                        activity.openSectionFromActionUrl(actionUrl);
+                        activity.navigateToHome(actionUrl);
                         return;
                     } else if (Objects.equals("sales_return_report", lastPathSegmentMap)) {
                         if (isUserLoggedIn) i = new Intent(activity, ReturnHistoryActivity.class);
@@ -526,7 +526,7 @@ public final class ActionUrlNavigator {
                         }
                     } else if (Objects.equals("request_product", lastPathSegmentMap)) {
                         RequestProductFragment fragment;
-                        fragment = RequestProductFragment.Companion.getInstance();
+                        fragment = RequestProductFragment.companion.createFragment();
                         // An exact "request_product" last segment always shows the fragment in the
                         // main container, logged in or not.
                         FragmentNavigator.navigateTo(activity, fragment, "RequestProduct", R.id.container_body);
@@ -539,7 +539,7 @@ public final class ActionUrlNavigator {
                         if (isUserLoggedIn) {
                             i = new Intent(activity, ReOrderActivity.class);
                         } else {
-                            fragment = RequestProductFragment.Companion.getInstance();
+                            fragment = RequestProductFragment.companion.createFragment();
                             FragmentNavigator.navigateTo(activity, fragment, "RequestProduct", R.id.container_body);
                             return;
                         }
@@ -720,7 +720,7 @@ public final class ActionUrlNavigator {
                                 // After the refer code is saved, logged-out users are sent to
                                 // login with request code 1001. Logged-in users stay where they
                                 // are.
-                                activity.launchLogin(1001);
+                                activity.openLoginForResult(1001);
                             }
                             return;
                         } else if ("search".equalsIgnoreCase(lastPathSegmentMap)) {
@@ -843,7 +843,7 @@ public final class ActionUrlNavigator {
                             }
                         } else if (Objects.equals("select_store", lastPathSegmentMap)) {
                             // Store selection is handled by MainActivity itself.
-                            activity.openStoreSelection();
+                            activity.openChildUserList();
                             return;
 
                         } else if (Objects.equals("generic-medicines", lastPathSegmentMap) || Objects.equals("generic_medicine", lastPathSegmentMap)) {
@@ -856,7 +856,7 @@ public final class ActionUrlNavigator {
                                 return;
                             }
                         } else if (Objects.equals("rupeedeals", lastPathSegmentMap)) {
-                            CartNavigatorImpl.Companion.openDeals(
+                            CartNavigator.COMPANION.openDeals(
                                     activity, ConfigStore.getConfigData(activity, "DealTitle"), "0"
                             );
                             return;
@@ -894,10 +894,10 @@ public final class ActionUrlNavigator {
         Uri uri = Uri.parse(actionUrl);
         String host = uri.getHost();
         return "https".equals(uri.getScheme()) && uri.getPort() == -1 && host != null
-                && (host.equalsIgnoreCase("nw-prod.pharmastore.example")
-                    || host.equalsIgnoreCase("www.pharmastore.example")
-                    || host.equalsIgnoreCase("nw-stg.pharmastore.example")
-                    || host.equalsIgnoreCase("staging.pharmastore.example"));
+                && (host.equalsIgnoreCase("nw-prod.shop.example")
+                    || host.equalsIgnoreCase("www.shop.example")
+                    || host.equalsIgnoreCase("nw-stg.shop.example")
+                    || host.equalsIgnoreCase("staging.shop.example"));
     }
 
     /**
@@ -958,17 +958,17 @@ public final class ActionUrlNavigator {
      * Opens the URL in a browser tab with the primary-colour toolbar and a back-arrow close icon.
      */
     private final void openCustomTab(String title, String url, Context context) {
-        HttpResponse.Builder builder;
-        builder = new HttpResponse.Builder();
+        CustomTabsIntent.Builder builder;
+        builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         builder.setCloseButtonIcon(BitmapFactory.decodeResource(
             context.getResources(), R.drawable.ic_arrow_back_white_24dp
         ));
 
-        HttpResponse customTabsIntent = builder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
 
-        customTabsIntent.launch(context, Uri.parse(url));
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
     /**

@@ -5,8 +5,6 @@ import app.config.ServiceRequestHandler;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 
-import app.base.BaseView;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -14,11 +12,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import u9.PincodePresenter;
+import contract.PincodePresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w9.PincodeView;
+import pincodeview.PincodeView;
 
 /**
  * Looks up details for a pincode and hands them to PincodeView. Every step is skipped while no
@@ -70,13 +68,13 @@ public final class PincodeLookupPresenter implements PincodePresenter {
     }
 
     @Override
-    public void fetchPincodeDetails(String pinCode) {
+    public void submitPincode(String pinCode) {
         Intrinsics.checkNotNullParameter(pinCode, "pinCode");
         // Nothing is shown or sent while detached.
         if (isDetached()) {
             return;
         }
-        BaseView baseView = this.view;
+        PincodeView baseView = this.view;
         Intrinsics.checkNotNull(baseView);
         baseView.showProgress();
         HttpRequestService httpRequestServiceServiceRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
@@ -89,12 +87,12 @@ public final class PincodeLookupPresenter implements PincodePresenter {
                 if (PincodeLookupPresenter.this.isDetached()) {
                     return;
                 }
-                BaseView baseView2 = PincodeLookupPresenter.this.getView();
+                PincodeView baseView2 = PincodeLookupPresenter.this.getView();
                 Intrinsics.checkNotNull(baseView2);
                 baseView2.hideProgress();
                 PincodeView view = PincodeLookupPresenter.this.getView();
                 Intrinsics.checkNotNull(view);
-                view.onPincodeError();
+                view.onLocationFailed();
             }
 
             @Override
@@ -104,19 +102,19 @@ public final class PincodeLookupPresenter implements PincodePresenter {
                 if (PincodeLookupPresenter.this.isDetached()) {
                     return;
                 }
-                BaseView baseView2 = PincodeLookupPresenter.this.getView();
+                PincodeView baseView2 = PincodeLookupPresenter.this.getView();
                 Intrinsics.checkNotNull(baseView2);
                 baseView2.hideProgress();
                 PincodeView view = PincodeLookupPresenter.this.getView();
                 Intrinsics.checkNotNull(view);
-                view.onPincodeDetails(PincodeLookupPresenter.this.parseResponse(response));
+                view.showLocation(PincodeLookupPresenter.this.parseResponse(response));
             }
         });
         Map<String, String> map = new HashMap<>();
-        BaseView baseView2 = this.view;
+        PincodeView baseView2 = this.view;
         Intrinsics.checkNotNull(baseView2);
         // Defaults go in first, so the fixed keys below override any default with the same name.
-        map.putAll(baseView2.getDefaultParams());
+        map.putAll(baseView2.getLocationData());
         map.put("Group", "garsalor_admin");
         map.put("SubGroup", "Manage_retailer");
         map.put("Section", "state_city_from_pin");

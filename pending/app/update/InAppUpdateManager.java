@@ -127,7 +127,7 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
                String message = context.getString(R.string.lbl_in_app_update_downloaded);
                DialogHelper.showAlertDialog(context, message,
                   context.getString(R.string.lbl_in_app_update_restart),
-                  new DialogHelper.DialogListener() {
+                  new DialogHelper.DialogCallback() {
                      @Override
                      public void onConfirm() {
                         AppUpdateManager manager = InAppUpdateManager.getManager(InAppUpdateManager.this);

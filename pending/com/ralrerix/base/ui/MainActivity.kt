@@ -27,6 +27,7 @@ import app.api.parser2.ResponseParser
 import app.api.parser3.OrderSummaryManager
 import app.cart.CartManager
 import app.cart.CartUpdateListener
+import app.config.ApiUrls
 import app.config.DownloadManager2
 import app.customer.CustomerForm
 import app.dialog2.ChildUsersDialog
@@ -209,7 +210,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
                 LogUtil.logError("$tag shouldCallFeedbackManager $shouldCallFeedbackManager")
                 if (shouldCallFeedbackManager) {
                     LogUtil.logError("$tag HomeScreenFeedbackManager")
-                    HomeScreenFeedback.show(this, mainHandler)
+                    HomeScreenFeedback.screens.onHomeShown(this, mainHandler)
                     shouldCallFeedbackManager = false
                 }
             }, (2000 + 500).toLong())
@@ -238,7 +239,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         // onHomePageComplete, which replaces actionUrl with the stored short-URL value.
         if (AppUtils.hasValue(actionUrl) && "FCM_PUSH" == actionUrlSource) {
             try {
-                FirebaseAnalyticsLogger.logPushNotificationEntry(this, actionUrl)
+                FirebaseAnalyticsLogger.shared.logPushNotificationEntry(this, actionUrl)
                 redirectToUrl(actionUrl)
                 actionUrl = ""
                 actionUrlSource = ""
@@ -254,16 +255,16 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
             return
         }
         try {
-            val savedVersionCode = FcmPrefs.getSavedVersionCode(this)
+            val savedVersionCode = FcmPrefs.instance.getSavedVersionCode(this)
             // A newer app version drops the stored FCM state
             if (DeviceInfo.getVersionCode(this).toString().toInt() > savedVersionCode) {
-                FcmPrefs.clearPref(this)
+                FcmPrefs.instance.clearPref(this)
             }
 
 
             // A cached token is only re-sent. Without one, a fresh token is requested and stored
             // before sending.
-            if (AppUtils.hasValue(FcmPrefs.getFcmToken(this))) {
+            if (AppUtils.hasValue(FcmPrefs.instance.getFcmToken(this))) {
                 FcmRegistrar.sendFcmIdToServer(this)
             } else {
                 FirebaseMessaging.getInstance().token
@@ -303,7 +304,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
 
     private fun openCartOrLogin() {
         if (AppUtils.hasValue(AppConstants.getUserId(this))) {
-            CartNavigator.openCart(this)
+            CartNavigator.COMPANION.openCart(this)
         } else {
             startActivity(Intent(this, LoginSignUpActivity::class.java))
         }
@@ -557,20 +558,20 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         val localConfig = ConfigStore.getConfig(this)
         val appConfig = UserApi()
         if (localConfig == null || localConfig.isEmpty()) {
-            appConfig.fetchRemote(this, object : UserApi.ConfigCallback {
-                override fun onFetched(forceUpdate: Boolean) {
+            appConfig.fetchConfig(this, object : UserApi.Callback {
+                override fun onFailure(forceUpdate: Boolean) {
                     if (forceUpdate) {
                         openMaintenanceScreen()
                     }
                     LogUtil.logError("FetchAppConfigIntercept#error")
                 }
 
-                override fun onError() {
+                override fun onSuccess() {
                     LogUtil.logError("FetchAppConfigIntercept#fetchConfig" + " in " + tag)
                 }
             })
         } else {
-            appConfig.fetchCached(this)
+            ApiUrls.reload()
         }
 
         // The sale flag is set to "0" before the status request, so an earlier active sale is not
@@ -719,7 +720,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         }
 
         requestExternalStoragePermission(object : PermissionCallback {
-            override fun onResult(allowed: Boolean) {
+            override fun onPermissionResult(allowed: Boolean) {
                 if (allowed) {
                     val manager = DownloadManager2.getInstance()
                     manager.setDownloadListener(object : DownloadManager2.DownloadListener {
@@ -788,9 +789,9 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
     private fun updateProfileMenuTitle() {
         val user = SessionManager.getUser()
         LogUtil.logError("configureLoginState ${user?.getUserId()}")
-        LogUtil.logError("configureLoginState ${user?.getName()}")
+        LogUtil.logError("configureLoginState ${user?.getCustomerName()}")
         if (AppUtils.hasValue(user?.getUserId())) {
-            val nameValue: String = user?.getName() ?: ""
+            val nameValue: String = user?.getCustomerName() ?: ""
             if (AppUtils.hasValue(nameValue)) {
                 val splits = Regex(" ").split(nameValue, 0).toTypedArray()
                 if (splits.size >= 2) profileMenuItem!!.title = splits[0]
@@ -837,7 +838,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         fetchUserInfo()
 
         activityResultHelper = InAppUpdateManager()
-        activityResultHelper!!.register(this)
+        activityResultHelper!!.setActivity(this)
 
         NavigationUI.setupWithNavController(
             bottomNavigationBinding,
@@ -959,11 +960,11 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
             )
         }
         if (appRatingDialogOpen) {
-            AppRatingHelper.showRatingDialog(this, true, mainHandler)
+            AppRatingHelper.showRateUsDialog(this, true, mainHandler)
             appRatingDialogOpen = false
         }
         if (!AppUtils.hasValue(AppConstants.getUserId(this)) &&
-            !AppUtils.hasValue(PreferenceManager2.getFeedbackInfo(this))
+            !AppUtils.hasValue(PreferenceManager2.getSelectedGroupId(this))
         ) {
             shouldCallFeedbackManager = true
         }
@@ -989,7 +990,7 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         CartManager.getSharedInstance()!!.removeListener(this)
         LocalBroadcastManager.getInstance(this@MainActivity)
             .unregisterReceiver(homeBroadcastReceiver)
-        activityResultHelper!!.unregister()
+        activityResultHelper!!.unregisterListener()
         super.onDestroy()
     }
 

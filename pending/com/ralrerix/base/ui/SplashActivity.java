@@ -261,8 +261,8 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
         if ("android.intent.action.VIEW".equals(action)) {
             // Substring match: either host text anywhere in the URL, including its path or query,
             // qualifies; other hosts and non-VIEW actions are dropped.
-            if (actionUrl.contains("www.storefront.example")
-                    || actionUrl.contains("link.storefront.example")) {
+            if (actionUrl.contains("www.shop.example")
+                    || actionUrl.contains("short.example")) {
 
                 ShortUrlManager.saveActionUrl(this, actionUrl, "LINK");
             }
@@ -280,7 +280,7 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
             // Posted to the main looper so the progress bar change runs on the UI thread.
             handler.post(() -> progressBar.setVisibility(View.VISIBLE));
 
-            new UserApi().fetch(this, new UserApi.Callback() {
+            new UserApi().fetchConfig(this, new UserApi.Callback() {
 
                 @Override
                 public void onSuccess() {

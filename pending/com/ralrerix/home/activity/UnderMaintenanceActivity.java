@@ -50,6 +50,6 @@ public final class UnderMaintenanceActivity extends BaseActivity {
         super.onResume();
         // Logged in onResume rather than onCreate, so every return to this screen counts as a
         // view.
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this,"UnderMaintenanceActivity","UnderMaintenanceActivity");
+        FirebaseAnalyticsLogger.shared.logScreenView(this,"UnderMaintenanceActivity","UnderMaintenanceActivity");
     }
 }

@@ -39,7 +39,7 @@ import app.feedback.ToastHelper;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.LogUtil;
-import app.util.ScreenUtils;
+import app.util.DeviceInfo;
 
 import app.carousel.AutoScroller;
 
@@ -91,7 +91,7 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
                 AppStartUpService connectedService = OnBoardingActivity.getStartUpService(OnBoardingActivity.this);
                 connectedService.addListener(OnBoardingActivity.this);
                 AppStartUpService startingService = OnBoardingActivity.getStartUpService(OnBoardingActivity.this);
-                startingService.start();
+                startingService.runStartUpSteps();
             }
 
             @Override
@@ -128,7 +128,7 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
             map.put("Group", "garsalor_common");
             map.put("SubGroup", "mobileHomeApi");
             map.put("Section", "startup_app");
-            presenter.fetchStartupContent(this, map);
+            presenter.fetchOnboarding(this, map);
         } else {
             ToastHelper.show(this, getString(R.string.txt_no_internet));
         }
@@ -207,7 +207,7 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
             // Advances one page every 3000 ms across size pages. For example, 4 banners make a
             // full cycle in 12 s.
             autoScroller = new AutoScroller(getPromoPager(), size, 3000L);
-            autoScroller.setPageListener(new BannerPageChangeListener(indicatorAdapter));
+            autoScroller.setListener(new BannerPageChangeListener(indicatorAdapter));
             if (autoScroller != null) {
                 autoScroller.start();
             }
@@ -227,7 +227,7 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
      * View work is posted to the main-looper handler, so the result can arrive on any thread.
      */
     @Override
-    public void onBannersLoaded(List<String> imageUrl, List<String> imageDesc) {
+    public void onListsReceived(List<String> imageUrl, List<String> imageDesc) {
         if (isFinishing()) {
             return;
         }
@@ -238,7 +238,7 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_on_boarding);
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, screenName, screenName);
+        FirebaseAnalyticsLogger.shared.logScreenView(this, screenName, screenName);
         // Must exist before loadStartupContent, because the fetch callbacks post through it.
         handler = new Handler(Looper.getMainLooper());
         presenter = new OnboardingDataFetcher(this);
@@ -259,7 +259,7 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
             startUpService.removeListener(this);
         }
         unbindService(serviceConnection);
-        presenter.detach();
+        presenter.refresh();
         super.onDestroy();
     }
 
@@ -293,8 +293,8 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
             this.context = context;
             this.banners = banners;
             this.bannersDesc = bannersDesc;
-            this.screenWidth = ScreenUtils.getScreenWidth(context);
-            this.screenHeight = ScreenUtils.getScreenHeight(context);
+            this.screenWidth = DeviceInfo.getScreenWidth(context);
+            this.screenHeight = DeviceInfo.instance.getScreenHeight(context);
         }
 
         @Override

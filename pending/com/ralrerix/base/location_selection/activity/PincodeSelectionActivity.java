@@ -249,7 +249,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                         .getInstance(PincodeSelectionActivity.this)
                         .sendBroadcast(new Intent("LOCATION_CHANGE"));
 
-                DialogHelper.ConfirmDialogListener confirmListener = new DialogHelper.ConfirmDialogListener() {
+                DialogHelper.DialogCallback confirmListener = new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
                         // Home is started only when launched from onboarding or splash. From
@@ -329,7 +329,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
         // During onboarding, leaving is blocked when no valid pin is typed and no warehouse is
         // saved. The user must confirm continuing without a location.
         if (isOnBoarding && !AppUtils.isValidPin(StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString()) && !AppUtils.hasValue(warehouseId)) {
-            DialogHelper.ConfirmDialogListener continueListener = new DialogHelper.ConfirmDialogListener() {
+            DialogHelper.DialogCallback continueListener = new DialogHelper.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     skipLocation();
@@ -340,7 +340,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
 
                 }
             };
-            DialogHelper.Companion.showTwoButtonDialog(PincodeSelectionActivity.this,
+            DialogHelper.showTwoButtonDialog(PincodeSelectionActivity.this,
                     getString(R.string.continue_without_location),
                     getString(R.string.lbl_continue),
                     getString(R.string.cancel),

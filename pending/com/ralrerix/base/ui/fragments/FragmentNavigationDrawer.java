@@ -141,13 +141,13 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
      * Null checks cover presenter callbacks that arrive before bindViews has run.
      */
     @Override
-    public void hideProgress() {
+    public void onStart() {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showProgress() {
+    public void onFinish() {
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
     }
@@ -232,7 +232,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                 }
 
                 @Override
-                public void onError(boolean fcmTokenExpired) {
+                public void onFailure(boolean underMaintenance) {
                     LogUtil.logError("FetchAppConfigIntercept#error");
                 }
             });
@@ -251,7 +251,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
     public void onResume() {
         super.onResume();
         LoginService.Companion.getInstance().addListener(this);
-        NavMenuService.Companion.getInstance().registerListener(this);
+        NavMenuService.companion.getInstance().registerListener(this);
         // Senders must broadcast with the exact action "LOCATION_CHANGE".
         LocalBroadcastManager.getInstance(requireActivity())
                 .registerReceiver(locationChangeReceiver, new IntentFilter("LOCATION_CHANGE"));
@@ -320,7 +320,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                             Iterator<Cart.NavigationChild> childIterator = items.iterator();
                             while (childIterator.hasNext()) {
                                 Cart.NavigationChild child = childIterator.next();
-                                if (StringsKt.equals("return_approval_sheet", child.getName(),true)) {
+                                if (StringsKt.equals("return_approval_sheet", child.getIcon(),true)) {
                                     childIterator.remove();
                                     break;
                                 }
@@ -336,18 +336,18 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         OrderRecord user = SessionManager.INSTANCE.getChildUser();
 
         String isParent = PreferenceManager2.INSTANCE.getDynamicExtraData(getContext(), "IsParent");
-        LogUtil.logError(" checkChildListIcon IsParent "+isParent+ " child id "+ (user != null ? user.getChildUserId() : null));
+        LogUtil.logError(" checkChildListIcon IsParent "+isParent+ " child id "+ (user != null ? user.getUserId() : null));
 
         // Store selection is shown for a parent account or an active child-user session.
         if (StringsKt.equals("1", PreferenceManager2.INSTANCE.getDynamicExtraData(getContext(), "IsParent"),true)
-                || AppUtils.hasValue(user != null ? user.getChildUserId():null)) {
+                || AppUtils.hasValue(user != null ? user.getUserId():null)) {
             if (selectStoreView != null) selectStoreView.setVisibility(View.VISIBLE);
         } else {
             if (selectStoreView != null) selectStoreView.setVisibility(View.GONE);
         }
 
         // Child-user sessions lose the change_password group.
-        if (AppUtils.hasValue(user != null ? user.getChildUserId():null)) {
+        if (AppUtils.hasValue(user != null ? user.getUserId():null)) {
             Iterator<Cart> iterator = carts.iterator();
             while (iterator.hasNext()) {
                 Cart item = iterator.next();
@@ -408,7 +408,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         // Listeners and the receiver are removed before super so no callback reaches a destroyed
         // fragment.
         LoginService.Companion.getInstance().removeListener(this);
-        NavMenuService.Companion.getInstance().unregisterListener(this);
+        NavMenuService.companion.getInstance().unregisterListener(this);
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(locationChangeReceiver);
         super.onDestroy();
     }
@@ -425,7 +425,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
         if (loggedIn) {
             OrderRecord user = SessionManager.INSTANCE.getUser();
             if (userNameView != null) {
-                userNameView.setText(user!= null && AppUtils.hasValue(user.getUserName()) ? user.getUserName() : "GUEST");
+                userNameView.setText(user!= null && AppUtils.hasValue(user.getCustomerName()) ? user.getCustomerName() : "GUEST");
             }
             if (loginRegisterView != null) loginRegisterView.setVisibility(View.GONE);
             if (locationInfoView != null) {

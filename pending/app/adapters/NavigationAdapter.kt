@@ -14,10 +14,10 @@ import com.ralrerix.customwidgets.AnimatedExpandableListView
 import com.squareup.picasso.Picasso
 
 /**
- * Expandable navigation list. Each Cart is a group and its childItems are that group's children.
+ * Expandable navigation list. Each Cart is a group and its items are that group's children.
  * Group and child taps are passed to the listener.
  */
-class NavigationAdapterNew(
+class NavigationAdapter(
     private val context: Context,
     private val listener: NavigationListener
 ) : AnimatedExpandableListView.AnimatedBaseAdapter() {
@@ -46,12 +46,12 @@ class NavigationAdapterNew(
     }
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {
-        // Any group with a non-null childItems list is selectable, even if that list is empty.
-        return items[groupPosition].childItems != null
+        // Any group with a non-null items list is selectable, even if that list is empty.
+        return items[groupPosition].items != null
     }
 
     override fun getRealChildrenCount(groupPosition: Int): Int {
-        val childItems = items[groupPosition].childItems
+        val childItems = items[groupPosition].items
         // A null list and an empty list both count as zero children, so those groups show no
         // arrow.
         return childItems?.takeIf { it.size > 0 }?.size ?: 0
@@ -123,9 +123,9 @@ class NavigationAdapterNew(
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Cart.NavigationChild {
-        // This throws if childItems is null. It is only reached when getRealChildrenCount is above
+        // This throws if items is null. It is only reached when getRealChildrenCount is above
         // zero.
-        return items[groupPosition].childItems!![childPosition]
+        return items[groupPosition].items!![childPosition]
     }
 
     override fun getGroup(groupPosition: Int): Cart {
