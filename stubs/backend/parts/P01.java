@@ -1,7 +1,9 @@
 /*
  * Stand-in backend, part P01 (start-up, session and app shell): onboarding slides, pincode
  * lookup, the user's profile, mini cart, status, child users and groups, the flash sale, FCM
- * registration, logout, the drawer menu and crash logs. Data: data/core.json and data/p01.json.
+ * registration, logout, the drawer menu, crash logs, the banners of the popup, order-placed and
+ * refer screens, pending delivery feedback, the rate-us condition and short links. Data:
+ * data/core.json and data/p01.json.
  */
 package backend.parts;
 
@@ -37,6 +39,10 @@ public final class P01 implements Part {
         b.onIndex("garsalor_front/user/userlogouttracking", this::logout);
         b.onIndex("garsalor_front/commonhelper/language_app_left_menu", this::menu);
         b.onIndex("garsalor_common/mobileApi/AppError", this::errorLog);
+        b.onIndex("garsalor_common/mobileHomeApi/appBanners", this::banners);
+        b.onIndex("garsalor_front/feedback/userPendingFeedback", this::pendingFeedback);
+        b.onIndex("garsalor_front/feedback/getReviewCondition", this::reviewCondition);
+        b.onIndex("garsalor_front/shorturl/getShortUrl", this::shortUrl);
     }
 
     private Object pincode(Call c) {
@@ -145,6 +151,64 @@ public final class P01 implements Part {
         entry.put("Time", System.currentTimeMillis());
         store.list("errorLogs").add(entry);
         return Answer.ok("Logged.", "");
+    }
+
+    /**
+     * The banners of one type (BannerType: P popups, C order placed, R refer and earn), by placement,
+     * that are active and meant for the user's group (BBGroupId) or every group; an empty list when none.
+     */
+    @SuppressWarnings("unchecked")
+    private Object banners(Call c) {
+        Object typed = store.map("typedBanners").get(c.param("BannerType"));
+        Map<String, Object> byPlacement = new LinkedHashMap<>();
+        if (typed instanceof Map) {
+            for (Map.Entry<String, Object> placement : ((Map<String, Object>) typed).entrySet()) {
+                List<Map<String, Object>> shown = new ArrayList<>();
+                for (Map<String, Object> b : (List<Map<String, Object>>) placement.getValue()) {
+                    String group = Store.text(b.get("BBGroupId"));
+                    if ("1".equals(Store.text(b.get("IsActive"))) && (group.isEmpty() || group.equals(c.param("BBGroupId")))) shown.add(b);
+                }
+                if (!shown.isEmpty()) byPlacement.put(placement.getKey(), shown);
+            }
+        }
+        return byPlacement.isEmpty() ? Collections.emptyList() : map("banners", byPlacement);
+    }
+
+    /** The user's (CustUserId) latest delivered order with no feedback given yet (rate later asks again). */
+    private Object pendingFeedback(Call c) {
+        Map<String, Object> latest = null;
+        for (Map<String, Object> o : store.where("orders", "CustUserId", c.userId())) {
+            if (!"5".equals(Store.text(o.get("OrderStatusId")))) continue;
+            boolean answered = false;
+            for (Map<String, Object> f : store.where("orderFeedback", "OrderId", Store.text(o.get("OrderId")))) {
+                answered |= !"1".equals(Store.text(f.get("IsRateLater")));
+            }
+            if (!answered && (latest == null || Store.text(o.get("OrderDate")).compareTo(Store.text(latest.get("OrderDate"))) > 0)) latest = o;
+        }
+        if (latest == null) return Answer.fail(2001, "No feedback pending.", Collections.emptyMap());
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("OrderId", latest.get("OrderId"));
+        out.put("OrderDate", latest.get("OrderDate"));
+        return out;
+    }
+
+    /** IsNotReviewed 1 while the user (CustUserId) has neither rated the app nor refused to. */
+    private Object reviewCondition(Call c) {
+        boolean reviewed = false;
+        for (Map<String, Object> r : store.where("appRatings", "UserId", c.userId())) {
+            reviewed |= !"1".equals(Store.text(r.get("IsReminederLater")));
+        }
+        return map("IsNotReviewed", reviewed ? "0" : "1");
+    }
+
+    /** The action URL a short link's code (UniqueCode) stands for; each resolution is counted. */
+    private Object shortUrl(Call c) {
+        Map<String, Object> link = store.find("shortUrls", "UniqueCode", c.param("UniqueCode"));
+        if (link == null) return Answer.fail(2001, "No such link.", Collections.emptyMap());
+        synchronized (store) {
+            link.put("Opened", (int) Double.parseDouble(Store.text(link.getOrDefault("Opened", "0"))) + 1);
+        }
+        return map("results", map("ActionUrl", link.get("ActionUrl")));
     }
 
     private static Map<String, Object> map(String key, Object value) {
