@@ -71,6 +71,7 @@ import com.ralrerix.base.ui.activity.BellNotificationActivity
 import com.ralrerix.base.ui.fragments.FragmentNavigationDrawer
 import com.ralrerix.home.activity.UnderMaintenanceActivity
 import com.ralrerix.rs_base_ui.activity.BaseActivity
+import com.ralrerix.rs_services.SwipeDestroyService
 import connectivity.NetworkUtils
 import feedback.AppRatingHelper
 import feedback.HomeScreenFeedback
@@ -848,6 +849,8 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
         initMainActivity()
         setupNavigationDrawer()
         registerForPushTokens()
+        // Started for the app's run, so it hears when the task is swiped away.
+        startService(Intent(this, SwipeDestroyService::class.java))
 
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(homeBroadcastReceiver, IntentFilter("HOME_SCREEN_BROAD_CAST"))
