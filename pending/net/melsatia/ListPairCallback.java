@@ -3,9 +3,9 @@ package net.melsatia;
 import java.util.List;
 
 /**
- * Hands two string lists to the view in one call. It declares the one view member its fetcher
- * calls, hideLoading, rather than extending app.base.BaseView, whose String getUserId() an activity
- * can't implement beside the framework's own getUserId().
+ * Hands two string lists to the view in one call, with the one view member its fetcher calls
+ * (hideLoading) declared here rather than all of app.base.BaseView, much of which an activity can't
+ * implement beside the framework's own members (getUserId).
  */
 public interface ListPairCallback {
 
