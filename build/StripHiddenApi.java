@@ -8,10 +8,10 @@ import java.nio.file.Path;
 import java.util.zip.ZipFile;
 
 /**
- * Build step: the app is compiled against Robolectric's android-all, which also holds the platform's hidden
- * (non-SDK) methods. An app class may declare a method of the same name with another return type (for example
- * an Activity with {@code String getUserId()}, while the hidden {@code Context.getUserId()} returns int), which
- * compiles against the public SDK but not against android-all. This copies the named classes out of the jar
+ * Build step: the app is compiled against Robolectric's android-all 35, which also holds platform methods that
+ * the SDK the app was written for lacks (hidden ones, and newer ones). An app class may declare a method of the
+ * same name with another return type (for example an Activity with {@code String getUserId()}, while the hidden
+ * {@code Context.getUserId()} returns int), which compiles against that SDK but not against android-all. This copies the named classes out of the jar
  * without the named hidden methods, into the compile output folder, ahead of the jar on the compile class path;
  * build/android.xml deletes them again before the tests, which run on the real android-all.
  *
