@@ -36,6 +36,7 @@ import kotlin.Lazy;
 
 import app.feedback.ToastHelper;
 
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.LogUtil;
@@ -276,6 +277,24 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
         }
         handler.post(() -> hideProgressBar(this));
     }
+
+    // The rest of BaseView, each the plain form of a member above; the fetcher calls only hideLoading.
+    @Override public void showLoading() { getProgressBar().setVisibility(View.VISIBLE); }
+    @Override public void showProgress() { showLoading(); }
+    @Override public void hideProgress() { hideLoading(); }
+    @Override public void showProgressDialog() { postShowProgress(false); }
+    @Override public void hideProgressDialog() { postDismissProgress(); }
+    @Override public void showError(String message) { ToastHelper.show(this, message); }
+    @Override public void showMessage(int messageResId) { showError(getString(messageResId)); }
+    @Override public void showMessageResId(int messageResId) { showMessage(messageResId); }
+    @Override public void showToast(int messageResId) { showMessage(messageResId); }
+    @Override public boolean isNetworkConnected() { return NetworkUtils.isConnected(this); }
+    @Override public boolean isNetworkAvailable() { return NetworkUtils.isNetworkAvailable(this); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return CommonUtils.getDefaultParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 
     /**
      * O builds the page for a position and p returns the banner count. bannersDesc is indexed by
