@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -43,7 +44,7 @@ public final class AppHost {
             if (!info.name.startsWith(app.getPackageName())) continue;
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
             IBinder binder = Robolectric.setupService(type).get().onBind(new Intent(app, type));
-            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+            if (binder != null) shadowOf((ContextWrapper) app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
         }
     }
 
