@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -43,8 +42,8 @@ public final class AppHost {
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             if (!info.name.startsWith(app.getPackageName())) continue;
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
-            IBinder binder = Robolectric.setupService(type).get().onBind(new Intent(app, type));
-            if (binder != null) shadowOf((ContextWrapper) app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+            IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
+            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
         }
     }
 
