@@ -11,7 +11,6 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.ui.contract.PaymentPresenterView;
 import app.model2.GstinDetails;
-import parser.ResponseParser;
 import app.util.AppUtils;
 import app.util.LogUtil;
 
@@ -113,7 +112,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
     } else {
       PaymentPresenterView v = this$0.view;
       if (v != null) {
-        v.showAppName(ResponseParser.getMessage(response));
+        v.showAppName(ResponseParser.getResponseMessage(response));
       }
     }
   }
@@ -166,7 +165,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       private static final void handleOtherDocs(String response, RegistrationPresenter this$0) {
         String status = ResponseParser.getStatusCode(response);
         if ("2000".equals(status)) {
-          List apps = ResponseParser.instance.parseOtherDocList(response);
+          List apps = ResponseParser.instance.parseDocuments(response);
           if (!apps.isEmpty()) {
             PaymentPresenterView v = RegistrationPresenter.getView(this$0);
             if (v != null) {
@@ -259,7 +258,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
     String pin;
     // A detached view or a null pincode sends "pin" as an empty string rather than leaving the key
     // out.
-    if (currentView == null || (pin = currentView.getPincode()) == null) {
+    if (currentView == null || (pin = currentView.getSelectedApp()) == null) {
       pin = "";
     }
     map.put("pin", pin);
@@ -295,7 +294,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
           String status = ResponseParser.getStatusCode(response);
           boolean isSuccess = "2000".equals(status);
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
-          String message = ResponseParser.getMessage(response);
+          String message = ResponseParser.getResponseMessage(response);
           if (isSuccess) {
             // The original postParam is handed back with the success message so the view can use
             // the submitted values.
@@ -368,7 +367,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
 
           // A non-JSON response only hides the progress dialog and posts nothing.
           if (AppUtils.isJson(response)) {
-            ResponseParser parser = ResponseParser.INSTANCE;
+            app.response.ResponseParser parser = app.response.ResponseParser.INSTANCE;
             final Map regSources = parser.parseRegistrationSources(response);
             final Map rmList = parser.parseRmList(response);
             Handler handler = RegistrationPresenter.getMainHandler(RegistrationPresenter.this);
@@ -414,7 +413,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       private static final void showGstWarning(RegistrationPresenter this$0, String error) {
         PaymentPresenterView v = RegistrationPresenter.getView(this$0);
         // The raw error string is passed through getMessage before it is shown as a warning.
-        v.showWarning(ResponseParser.getMessage(error));
+        v.showWarning(ResponseParser.getResponseMessage(error));
       }
 
       private static final void handleGstResponse(String response, RegistrationPresenter this$0) {
@@ -438,7 +437,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
           }
         } else {
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
-          v.showWarning(ResponseParser.getMessage(response));
+          v.showWarning(ResponseParser.getResponseMessage(response));
         }
 
       }
@@ -472,7 +471,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       // Groups and states are parsed off the main thread. Non-JSON bodies for these tags are
       // ignored.
       if ("BBGroupList".equals(tag) && AppUtils.isJson(response)) {
-        Map groups = ResponseParser.INSTANCE.parseGroups(response);
+        Map groups = app.response.ResponseParser.INSTANCE.parseGroups(response);
         Handler handler = this.mainHandler;
         handler.post(new Runnable() {
           public final void run() {
@@ -482,7 +481,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       }
 
       if ("BBStateList".equals(tag) && AppUtils.isJson(response)) {
-        Map states = ResponseParser.INSTANCE.parseStates(response);
+        Map states = app.response.ResponseParser.INSTANCE.parseStates(response);
         Handler handler = this.mainHandler;
         handler.post(new Runnable() {
           public final void run() {

@@ -62,6 +62,12 @@ object PreferenceManager2 {
             .edit { putString(key, value) }
     }
 
+    /** Forgets every value the registration form kept. */
+    @JvmStatic
+    fun clearRegistration(c: Context) {
+        c.getSharedPreferences("PrefRegistration", 0).edit { clear() }
+    }
+
     fun saveSalePopupImage(c: Context, salePopupImage: String?) {
         c.getSharedPreferences("FlashSale", 0).edit {
             putString("salePopupImage", salePopupImage)

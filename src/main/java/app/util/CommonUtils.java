@@ -75,6 +75,11 @@ public final class CommonUtils {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
+    /** Lets the window take touches again after a loading state blocked them. */
+    public static void enableTouch(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
     /** Keeps the keyboard closed until the user taps a field. */
     public static void refreshSoftInputMode(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

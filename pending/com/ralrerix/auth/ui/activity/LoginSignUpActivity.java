@@ -184,8 +184,8 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
         if (binding != null && binding.passwordInput != null) {
             binding.passwordInput.setOnTouchListener(touchListener);
         }
-        if (binding != null && binding.newExistingLabel != null) {
-            binding.newExistingLabel.setText(AppUtils.toSpanned(getString(R.string.lbl_new_existing)));
+        if (binding != null && binding.onlyRetailerMsgText != null) {
+            binding.onlyRetailerMsgText.setText(AppUtils.toSpanned(getString(R.string.lbl_new_existing)));
         }
         if (binding != null && binding.forgotPasswordText != null) {
             binding.forgotPasswordText.setText(AppUtils.toSpanned(getString(R.string.forgot_password_txt)));
@@ -360,21 +360,21 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
             if (count == list.size()) divider.setVisibility(View.GONE);
             else divider.setVisibility(View.VISIBLE);
 
-            LogUtil.logError("Video Title " + item.getTitle() + " image " + item.getImageUrl());
-            textView.setText(item.getTitle());
+            LogUtil.logError("Video Title " + item.getEmail() + " image " + item.getCity());
+            textView.setText(item.getEmail());
             // Only URLs accepted by AppUtils.isGifUrl are loaded remotely. Any other image URL
             // shows icon_no_image.
-            descView.setText(AppUtils.toSpanned(item.getDescription()));
+            descView.setText(AppUtils.toSpanned(item.getAddress()));
 
-            (AppUtils.isGifUrl(item.getImageUrl())
-                    ? Picasso.get().load(item.getImageUrl()).placeholder(DrawableFactory.createRectDrawable())
+            (AppUtils.isGifUrl(item.getCity())
+                    ? Picasso.get().load(item.getCity()).placeholder(DrawableFactory.createRectDrawable())
                     : Picasso.get().load(R.drawable.icon_no_image)).into(imageView);
 
 
             // The video id is the last path segment of the video URL; a path ending in /abc123
             // gives "abc123". With no segment the tap does nothing.
             imageView.setOnClickListener(v -> {
-                String videoUrl = item.getVideoUrl();
+                String videoUrl = item.getMobile();
                 Uri uri = Uri.parse(videoUrl);
                 String videoId = uri.getLastPathSegment();
 
@@ -424,7 +424,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
     protected void onResume() {
         super.onResume();
         CommonUtils.setSoftInputAdjustPan(this);
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, TAG, TAG);
+        FirebaseAnalyticsLogger.shared.logScreenView(this, TAG, TAG);
     }
 
     @Override
@@ -582,13 +582,13 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
      */
     public void handleUserRedirect(final OrderRecord user) {
         LoginSignUpActivity ctx = LoginSignUpActivity.this;
-        new UserApi().fetchConfig(ctx, new UserApi.AppConfigCallback() {
+        new UserApi().fetchConfig(ctx, new UserApi.Callback() {
             @Override
             public void onSuccess() {
                 LogUtil.logError("FetchAppConfigIntercept#fetchConfig in " + TAG);
                 if ("1".equalsIgnoreCase(user.getStatus())
-                        && "Y".equalsIgnoreCase(user.getFlag())
-                        && "A".equalsIgnoreCase(user.getUserType())) {
+                        && "Y".equalsIgnoreCase(user.getActiveStatus())
+                        && "A".equalsIgnoreCase(user.getApprovalStatus())) {
 
                     if (otpDialog != null && otpDialog.isVisible()) otpDialog.dismiss();
 
@@ -597,7 +597,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
                     if (getIntent().getBooleanExtra("REDIRECT_TO_REFER_AFTER_LOGIN", false))
                         finish();
                     else if (getIntent().getBooleanExtra("REDIRECT_TO_CART_AFTER_LOGIN", false))
-                        CartNavigator.INSTANCE.navigateToCart(ctx);
+                        CartNavigator.COMPANION.openCart(ctx);
                     else if (redirectToChangePassword) {
                         Intent intent = new Intent(ctx, ChangePasswordActivity.class);
                         startActivity(intent);
@@ -610,11 +610,11 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
                     returnResult(true);
 
                 } else {
-                    if (AppUtils.isBlankValue(user.getShopName()) || AppUtils.isBlankValue(user.getReferCode())) {
+                    if (AppUtils.isBlankValue(user.getBusinessName()) || AppUtils.isBlankValue(user.getReferralCode())) {
 
                         if (otpDialog != null) otpDialog.dismiss();
 
-                        FirebaseAnalyticsLogger.INSTANCE.logSignUp(ctx);
+                        FirebaseAnalyticsLogger.shared.logSignUp(ctx);
                         // Opt-in is true only when optInFlag is "1".
                         WebEngageEvents.INSTANCE.trackBusinessUser(ctx, getOrderId(), "1".equals(optInFlag));
                         WebEngageEvents.INSTANCE.trackUserSignUp(ctx);
@@ -632,7 +632,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
 
                         returnResult(false);
 
-                    } else if ("P".equalsIgnoreCase(user.getUserType())) {
+                    } else if ("P".equalsIgnoreCase(user.getApprovalStatus())) {
                         if (otpDialog != null) otpDialog.dismiss();
 
                         if (getIntent().getBooleanExtra("REDIRECT_TO_REFER_AFTER_LOGIN", false))
@@ -709,8 +709,8 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
 
             CommonUtils.setSoftInputAdjustPan(this);
             otpDialog = null;
-            otpDialog = OtpVerifyDialog.Companion.create(getMerchantName());
-            otpDialog.setCallback(new OtpVerifyDialog.OtpVerifyCallback() {
+            otpDialog = OtpVerifyDialog.Companion.newInstance(getMerchantName());
+            otpDialog.setListener(new OtpVerifyDialog.OtpVerifyCallback() {
                 @Override
                 public void onOtpSubmitted(String otpCode) {
                     if (NetworkUtils.isNetworkAvailable(LoginSignUpActivity.this)) {

@@ -20,6 +20,7 @@ import app.ui.contract.PaymentPresenterView;
 import app.model2.GstinDetails;
 import app.registration.ProfileCompletionPresenter;
 import app.state.OrderRecord;
+import app.util.CommonUtils;
 import app.util.LogUtil;
 
 import com.ralrerix.R;
@@ -57,7 +58,6 @@ import java.io.File;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.UriCacheHelper;
-import compare.Equality;
 import android.app.DatePickerDialog;
 import android.view.WindowManager;
 import android.widget.DatePicker;
@@ -75,8 +75,6 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
-import cj.g_2;
-import ki.e0_2;
 import app.model2.UserSettings;
 import app.session.SessionManager;
 import android.content.IntentFilter;
@@ -90,11 +88,8 @@ import config.ConfigStore;
 import app.binding.ProgressBinding;
 import app.version.AppVersionInfo;
 import kotlin.text.StringsKt;
-import managers.AppDataManager;
 import app.model2.ContactInfo;
-import prefs.FormPreferences;
 import app.registration.RegistrationPresenter;
-import utils.ViewUtils;
 
 /**
  * Sign-up screen that collects owner, address and business details plus document images, and
@@ -239,12 +234,12 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedNameText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             // The cast picks String.valueOf(Object), which maps null to "null". Without it, the
             // char[] overload would be chosen and would throw on null.
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_name = licenseSection.flDate;
             str = String.valueOf(et_name == null ? null : et_name.getText());
         }
@@ -254,10 +249,10 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedEmailText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_email = licenseSection.flExpDate;
             str = String.valueOf(et_email == null ? null : et_email.getText());
         }
@@ -267,10 +262,10 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedPhoneText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_phone = licenseSection.gstDate;
             str = String.valueOf(et_phone == null ? null : et_phone.getText());
         }
@@ -280,10 +275,10 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedAddressText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_address = licenseSection.hlDate;
             str = String.valueOf(et_address == null ? null : et_address.getText());
         }
@@ -293,10 +288,10 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedPincodeText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_pincode = licenseSection.hlExpDate;
             str = String.valueOf(et_pincode == null ? null : et_pincode.getText());
         }
@@ -306,10 +301,10 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedGstText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_gst = licenseSection.tlDate;
             str = String.valueOf(et_gst == null ? null : et_gst.getText());
         }
@@ -319,10 +314,10 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final String getTrimmedPanText() {
         String str;
         ProfileCompletionBinding profileCompletionBinding = this.binding;
-        if (profileCompletionBinding == null || profileCompletionBinding.licenseSection == null) {
+        if (profileCompletionBinding == null || profileCompletionBinding.licenseSec == null) {
             str = String.valueOf((Object) null);
         } else {
-            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSection;
+            DocumentFormBinding licenseSection = profileCompletionBinding.licenseSec;
             AppCompatTextView et_pan = licenseSection.tlExpDate;
             str = String.valueOf(et_pan == null ? null : et_pan.getText());
         }
@@ -336,8 +331,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final void bindImageAdapter(final List<String> list) {
         LogUtil.e("setImageAdapter");
         if (list == null || list.isEmpty()) {
-            if (this.binding != null && binding.imageList != null) {
-                binding.imageList.setVisibility(View.GONE);
+            if (this.binding != null && binding.hlImageList != null) {
+                binding.hlImageList.setVisibility(View.GONE);
             }
         } else {
             final StringListAdapter adapter = new StringListAdapter(this, list);
@@ -354,16 +349,16 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             });
             // Each view step is guarded on its own, so a layout without this strip skips all three
             // without throwing.
-            if (this.binding != null && binding.imageList != null) {
-                binding.imageList.setAdapter(adapter);
+            if (this.binding != null && binding.hlImageList != null) {
+                binding.hlImageList.setAdapter(adapter);
             }
-            if (this.binding != null && binding.imageList != null) {
+            if (this.binding != null && binding.hlImageList != null) {
                 // A horizontal, non-reversed layout makes the images scroll sideways in a single
                 // row.
-                binding.imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+                binding.hlImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
-            if (this.binding != null && binding.imageList != null) {
-                binding.imageList.setVisibility(View.VISIBLE);
+            if (this.binding != null && binding.hlImageList != null) {
+                binding.hlImageList.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -375,8 +370,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final void bindGstImageAdapter(final List<String> list) {
         LogUtil.e("setGSTImageAdapter");
         if (list == null || list.isEmpty()) {
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlGSTImageList != null) {
-                binding.licenseSection.hlGSTImageList.setVisibility(View.GONE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlGSTImageList != null) {
+                binding.licenseSec.hlGSTImageList.setVisibility(View.GONE);
             }
         } else {
             final StringListAdapter adapter = new StringListAdapter(this, list);
@@ -391,14 +386,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     ProfileCompletionActivity.showFiles(activity, ProfileCompletionActivity.getAttachedDocs(activity));
                 }
             });
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlGSTImageList != null) {
-                binding.licenseSection.hlGSTImageList.setAdapter(adapter);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlGSTImageList != null) {
+                binding.licenseSec.hlGSTImageList.setAdapter(adapter);
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlGSTImageList != null) {
-                binding.licenseSection.hlGSTImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlGSTImageList != null) {
+                binding.licenseSec.hlGSTImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlGSTImageList != null) {
-                binding.licenseSection.hlGSTImageList.setVisibility(View.VISIBLE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlGSTImageList != null) {
+                binding.licenseSec.hlGSTImageList.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -409,8 +404,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final void bindTlImageAdapter(final List<String> list) {
         LogUtil.e("setTLImageAdapter");
         if (list == null || list.isEmpty()) {
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlTLImageList != null) {
-                binding.licenseSection.hlTLImageList.setVisibility(View.GONE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlTLImageList != null) {
+                binding.licenseSec.hlTLImageList.setVisibility(View.GONE);
             }
         } else {
             final StringListAdapter adapter = new StringListAdapter(this, list);
@@ -423,14 +418,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     ProfileCompletionActivity.accessBindTlImageAdapter(activity, ProfileCompletionActivity.getAadhaarImageList(activity));
                 }
             });
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlTLImageList != null) {
-                binding.licenseSection.hlTLImageList.setAdapter(adapter);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlTLImageList != null) {
+                binding.licenseSec.hlTLImageList.setAdapter(adapter);
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlTLImageList != null) {
-                binding.licenseSection.hlTLImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlTLImageList != null) {
+                binding.licenseSec.hlTLImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlTLImageList != null) {
-                binding.licenseSection.hlTLImageList.setVisibility(View.VISIBLE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlTLImageList != null) {
+                binding.licenseSec.hlTLImageList.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -441,8 +436,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final void bindHlImageAdapter(final List<String> list) {
         LogUtil.e("setHLImageAdapter");
         if (list == null || list.isEmpty()) {
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlHLImageList != null) {
-                binding.licenseSection.hlHLImageList.setVisibility(View.GONE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlHLImageList != null) {
+                binding.licenseSec.hlHLImageList.setVisibility(View.GONE);
             }
         } else {
             final StringListAdapter adapter = new StringListAdapter(this, list);
@@ -455,14 +450,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     ProfileCompletionActivity.accessBindHlImageAdapter(activity, ProfileCompletionActivity.getHlImageList(activity));
                 }
             });
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlHLImageList != null) {
-                binding.licenseSection.hlHLImageList.setAdapter(adapter);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlHLImageList != null) {
+                binding.licenseSec.hlHLImageList.setAdapter(adapter);
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlHLImageList != null) {
-                binding.licenseSection.hlHLImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlHLImageList != null) {
+                binding.licenseSec.hlHLImageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlHLImageList != null) {
-                binding.licenseSection.hlHLImageList.setVisibility(View.VISIBLE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlHLImageList != null) {
+                binding.licenseSec.hlHLImageList.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -473,8 +468,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private final void bindOtherDocImageAdapter(final List<String> list) {
         LogUtil.e("setOtherDocImageAdapter");
         if (list == null || list.isEmpty()) {
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlOtherDocImages != null) {
-                binding.licenseSection.hlOtherDocImages.setVisibility(View.GONE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlOtherDocImages != null) {
+                binding.licenseSec.hlOtherDocImages.setVisibility(View.GONE);
             }
         } else {
             final StringListAdapter adapter = new StringListAdapter(this, list);
@@ -487,14 +482,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     ProfileCompletionActivity.accessBindOtherDocImageAdapter(activity, ProfileCompletionActivity.getOtherDocImageList(activity));
                 }
             });
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlOtherDocImages != null) {
-                binding.licenseSection.hlOtherDocImages.setAdapter(adapter);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlOtherDocImages != null) {
+                binding.licenseSec.hlOtherDocImages.setAdapter(adapter);
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlOtherDocImages != null) {
-                binding.licenseSection.hlOtherDocImages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlOtherDocImages != null) {
+                binding.licenseSec.hlOtherDocImages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
-            if (this.binding != null && binding.licenseSection != null && binding.licenseSection.hlOtherDocImages != null) {
-                binding.licenseSection.hlOtherDocImages.setVisibility(View.VISIBLE);
+            if (this.binding != null && binding.licenseSec != null && binding.licenseSec.hlOtherDocImages != null) {
+                binding.licenseSec.hlOtherDocImages.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -509,13 +504,13 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // list index position, not to the key at position minus one.
         list.add(0, getString(R.string.txt_select_business_type));
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this, R.layout.simple_spinner_item, list);
-        if (this.binding != null && binding.subGroupSpinner != null) {
+        if (this.binding != null && binding.spSubGrp != null) {
             // The listener is given this same list, prompt included, so the indices it reads match
             // the spinner's positions.
-            binding.subGroupSpinner.setOnItemSelectedListener(new ItemSelectedListener(list, this));
+            binding.spSubGrp.setOnItemSelectedListener(new ItemSelectedListener(list, this));
         }
-        if (this.binding != null && binding.subGroupSpinner != null) {
-            binding.subGroupSpinner.setAdapter(arrayAdapter);
+        if (this.binding != null && binding.spSubGrp != null) {
+            binding.spSubGrp.setAdapter(arrayAdapter);
         }
     }
 
@@ -548,7 +543,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
      * no binding or no license section, the matching icons are skipped without error.
      */
     private void updateClearIconVisibility() {
-        DocumentFormBinding licenseSection = binding != null ? binding.licenseSection : null;
+        DocumentFormBinding licenseSection = binding != null ? binding.licenseSec : null;
 
         if (AppUtils.hasValue(getTrimmedPhoneText())) {
             if (licenseSection != null) licenseSection.ivClearGstDate.setVisibility(View.VISIBLE);
@@ -569,15 +564,15 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         }
 
         if (AppUtils.hasValue(getTrimmedLabel())) {
-            if (binding != null) binding.clearDlDateIcon.setVisibility(View.VISIBLE);
+            if (binding != null) binding.ivClearDlDate.setVisibility(View.VISIBLE);
         } else {
-            if (binding != null) binding.clearDlDateIcon.setVisibility(View.GONE);
+            if (binding != null) binding.ivClearDlDate.setVisibility(View.GONE);
         }
 
         if (AppUtils.hasValue(trimmedDlExpDate())) {
-            if (binding != null) binding.clearDlExpDateIcon.setVisibility(View.VISIBLE);
+            if (binding != null) binding.ivClearDlExpDate.setVisibility(View.VISIBLE);
         } else {
-            if (binding != null) binding.clearDlExpDateIcon.setVisibility(View.GONE);
+            if (binding != null) binding.ivClearDlExpDate.setVisibility(View.GONE);
         }
 
         if (AppUtils.hasValue(getTrimmedAddressText())) {
@@ -608,19 +603,19 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private void showGstDetails(GstinDetails gstinDetails) {
         // Nothing is shown when either binding is missing. gstinDetails itself must be non-null.
-        if (binding == null || binding.licenseSection == null) {
+        if (binding == null || binding.licenseSec == null) {
             return;
         }
-        binding.licenseSection.llGstInfo.setVisibility(View.VISIBLE);
+        binding.licenseSec.llGstInfo.setVisibility(View.VISIBLE);
         // A null value from gstinDetails appears as the literal text "null", because string
         // concatenation turns null into that text.
-        binding.licenseSection.tvTradeName.setText(getString(R.string.lbl_trade_name) + " : " + gstinDetails.getTradeName());
-        binding.licenseSection.tvGstDt.setText(getString(R.string.lbl_gst_date) + " : " + gstinDetails.getGstDate());
-        binding.licenseSection.tvGstAddress.setText(getString(R.string.address_txt) + " : " + getString(R.string.lbl_door_no) + " - " + gstinDetails.getDoorNo() +  ","
+        binding.licenseSec.tvTradeName.setText(getString(R.string.lbl_trade_name) + " : " + gstinDetails.getTradeName());
+        binding.licenseSec.tvGstDt.setText(getString(R.string.lbl_gst_date) + " : " + gstinDetails.getGstDate());
+        binding.licenseSec.tvGstAddress.setText(getString(R.string.address_txt) + " : " + getString(R.string.lbl_door_no) + " - " + gstinDetails.getDoorNo() +  ","
                                                 + getString(R.string.lbl_street) + " - " +  gstinDetails.getStreet());
-        binding.licenseSection.tvGstLandmark.setText(getString(R.string.landmark_txt) + " : " + gstinDetails.getLandmark());
-        binding.licenseSection.tvGstState.setText(getString(R.string.state_txt) + " : " + gstinDetails.getState());
-        binding.licenseSection.tvGstPin.setText(getString(R.string.pin_txt) + " : " + gstinDetails.getPin());
+        binding.licenseSec.tvGstLandmark.setText(getString(R.string.landmark_txt) + " : " + gstinDetails.getLandmark());
+        binding.licenseSec.tvGstState.setText(getString(R.string.state_txt) + " : " + gstinDetails.getState());
+        binding.licenseSec.tvGstPin.setText(getString(R.string.pin_txt) + " : " + gstinDetails.getPin());
 
     }
 
@@ -637,19 +632,19 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             arrayFirmType = getResources().getStringArray(R.array.res_firm_type);
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_item, arrayFirmType);
             if (binding != null) {
-                binding.firmTypeSpinner.setAdapter(adapter);
+                binding.spFirmType.setAdapter(adapter);
 
                 // Prevent keyboard and allow picker
-                binding.dobEdit.setInputType(InputType.TYPE_NULL);
-                binding.dobEdit.setOnClickListener(v -> onDobClicked(this, v));
+                binding.etDob.setInputType(InputType.TYPE_NULL);
+                binding.etDob.setOnClickListener(v -> onDobClicked(this, v));
 
-                binding.dlDateText.setInputType(InputType.TYPE_NULL);
-                binding.dlDateText.setOnClickListener(v -> onDlDateClicked(this, v));
+                binding.etDLDate.setInputType(InputType.TYPE_NULL);
+                binding.etDLDate.setOnClickListener(v -> onDlDateClicked(this, v));
 
-                binding.dlExpDateText.setInputType(InputType.TYPE_NULL);
-                binding.dlExpDateText.setOnClickListener(v -> validateDlDate(this, v));
+                binding.etDLExpDate.setInputType(InputType.TYPE_NULL);
+                binding.etDLExpDate.setOnClickListener(v -> validateDlDate(this, v));
 
-                DocumentFormBinding licenseSection = binding.licenseSection;
+                DocumentFormBinding licenseSection = binding.licenseSec;
                 if (licenseSection != null) {
                     licenseSection.gstDate.setInputType(InputType.TYPE_NULL);
                     licenseSection.gstDate.setOnClickListener(v -> openDlDatePicker(this, v));
@@ -674,7 +669,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             }
 
-            showProgress(false);
+            postShowProgress(false);
 
             // Load group list data
             Map<String, String> groupListParams = new HashMap<>();
@@ -685,7 +680,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             groupListParams.put("SubGroup", "group");
             groupListParams.put("Section", "listdata");
             // presenter must already be set when this method runs; it is not null-checked.
-            presenter.loadGroupList(groupListParams);
+            presenter.fetchGroupList(groupListParams);
 
             // Load state list
             Map<String, String> stateListParams = new HashMap<>();
@@ -693,14 +688,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             stateListParams.put("Group", "garsalor_common");
             stateListParams.put("SubGroup", "mobileApi");
             stateListParams.put("Section", "statelist");
-            presenter.loadStateList(stateListParams);
+            presenter.fetchStateList(stateListParams);
 
             Map<String, String> registrationInfoParams = new HashMap<>();
             registrationInfoParams.putAll(AppConstants.buildRequestParams(this));
             registrationInfoParams.put("Group", "garsalor_admin");
             registrationInfoParams.put("SubGroup", "customer");
             registrationInfoParams.put("Section", "registrationInfo");
-            presenter.loadRegistrationInfo(registrationInfoParams);
+            presenter.fetchRegSourceList(registrationInfoParams);
 
             fetchBusinessDocTypes();
         }
@@ -732,7 +727,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static void onDobClicked(ProfileCompletionActivity activity, View view) {
         // binding must be non-null here; this handler dereferences it without a check.
-        activity.showDatePicker(activity.binding.dobEdit);
+        activity.showDatePicker(activity.binding.etDob);
     }
 
     private static void onImageSourceSelected(ProfileCompletionActivity activity, String[] options, DialogInterface dialog, int which) {
@@ -756,16 +751,84 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     private static void onDlDateClicked(ProfileCompletionActivity activity, View view) {
-        activity.showDatePicker(activity.binding.dlDateText);
+        activity.showDatePicker(activity.binding.etDLDate);
         // Picking a new start date clears the expiry date
         if (activity.binding != null) {
-            activity.binding.dlExpDateText.setText("");
+            activity.binding.etDLExpDate.setText("");
+        }
+    }
+
+    /**
+     * Handles the upload answer: the uploaded file name joins the list of the image type chosen
+     * last, and that list's strip is refreshed.
+     */
+    private void handleResponse(String response) {
+        // Loading is dismissed first, for every success response, before the response
+        // is parsed.
+        ProfileCompletionActivity.dismissProgress(this);
+
+        // Parse uploaded file path/name
+        String uploadedImage = ResponseParser.parseUploadedFile(response);
+        LogUtil.logFailure("uploadedImage>>" + uploadedImage);
+
+        try {
+            // Add the uploaded file to the list of the selected image type and refresh its preview
+            Handler handler = ProfileCompletionActivity.getHandler(this);
+            ProfileCompletionActivity activity = this;
+            // Posted to the main handler so the list change and the preview refresh
+            // both run on the main thread.
+            handler.post(() -> {
+                LogUtil.logFailure("IMAGE_TYPE->" + ProfileCompletionActivity.getCurrentStep(activity));
+
+                // The image type is read when this runnable runs, not when the upload
+                // started, so a type changed while the upload is in flight sends the
+                // file to the new type's list.
+                switch (ProfileCompletionActivity.getCurrentStep(activity)) {
+                    case 0 -> {
+                        ProfileCompletionActivity.getImagePaths(activity).add(uploadedImage);
+                        LogUtil.logFailure("DLImageList-> " + ProfileCompletionActivity.getImagePaths(activity));
+                        ProfileCompletionActivity.accessBindImageAdapter(activity, ProfileCompletionActivity.getImagePaths(activity));
+                    }
+                    case 1 -> {
+                        ProfileCompletionActivity.getAttachedDocs(activity).add(uploadedImage);
+                        LogUtil.logFailure("gstImageList-> " + ProfileCompletionActivity.getAttachedDocs(activity));
+                        ProfileCompletionActivity.showFiles(activity, ProfileCompletionActivity.getAttachedDocs(activity));
+                    }
+                    case 2 -> {
+                        ProfileCompletionActivity.getAadhaarImageList(activity).add(uploadedImage);
+                        LogUtil.logFailure("tlImageList-> " + ProfileCompletionActivity.getAadhaarImageList(activity));
+                        ProfileCompletionActivity.accessBindTlImageAdapter(activity, ProfileCompletionActivity.getAadhaarImageList(activity));
+                    }
+                    case 3 -> {
+                        ProfileCompletionActivity.getOtherDocImageList(activity).add(uploadedImage);
+                        LogUtil.logFailure("otherDocImageList-> " + ProfileCompletionActivity.getOtherDocImageList(activity));
+                        ProfileCompletionActivity.accessBindOtherDocImageAdapter(activity, ProfileCompletionActivity.getOtherDocImageList(activity));
+                    }
+                    case 4 -> {
+                        ProfileCompletionActivity.getHlImageList(activity).add(uploadedImage);
+                        LogUtil.logFailure("hlImageList-> " + ProfileCompletionActivity.getHlImageList(activity));
+                        ProfileCompletionActivity.accessBindHlImageAdapter(activity, ProfileCompletionActivity.getHlImageList(activity));
+                    }
+                    case 5 -> {
+                        ProfileCompletionActivity.getFssaiImages(activity).add(uploadedImage);
+                        LogUtil.logFailure("flImageList-> " + ProfileCompletionActivity.getFssaiImages(activity));
+                        ProfileCompletionActivity.showDocuments(activity, ProfileCompletionActivity.getFssaiImages(activity));
+                    }
+                    // An image type outside 0 to 5 drops the uploaded file; it is
+                    // neither added to a list nor previewed.
+                    default -> {
+
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void uploadImage(String imagePath) {
         try {
-            showProgress(false);
+            postShowProgress(false);
 
             // Prepare file list
             List<String> files = new ArrayList<>();
@@ -776,67 +839,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             ServiceRequestHandler requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onSuccess(String tag, String response) {
-                    // Loading is dismissed first, for every success response, before the response
-                    // is parsed.
-                    ProfileCompletionActivity.dismissProgress(ProfileCompletionActivity.this);
-
-                    // Parse uploaded file path/name
-                    String uploadedImage = ResponseParser.parseUploadedFile(response);
-                    LogUtil.logFailure("uploadedImage>>" + uploadedImage);
-
-                    try {
-                        // Add the uploaded file to the list of the selected image type and refresh its preview
-                        Handler handler = ProfileCompletionActivity.getHandler(ProfileCompletionActivity.this);
-                        ProfileCompletionActivity activity = ProfileCompletionActivity.this;
-                        // Posted to the main handler so the list change and the preview refresh
-                        // both run on the main thread.
-                        handler.post(() -> {
-                            LogUtil.logFailure("IMAGE_TYPE->" + ProfileCompletionActivity.getCurrentStep(activity));
-
-                            // The image type is read when this runnable runs, not when the upload
-                            // started, so a type changed while the upload is in flight sends the
-                            // file to the new type's list.
-                            switch (ProfileCompletionActivity.getCurrentStep(activity)) {
-                                case 0 -> {
-                                    ProfileCompletionActivity.getImagePaths(activity).add(uploadedImage);
-                                    LogUtil.logFailure("DLImageList-> " + ProfileCompletionActivity.getImagePaths(activity));
-                                    ProfileCompletionActivity.accessBindImageAdapter(activity, ProfileCompletionActivity.getImagePaths(activity));
-                                }
-                                case 1 -> {
-                                    ProfileCompletionActivity.getAttachedDocs(activity).add(uploadedImage);
-                                    LogUtil.logFailure("gstImageList-> " + ProfileCompletionActivity.getAttachedDocs(activity));
-                                    ProfileCompletionActivity.showFiles(activity, ProfileCompletionActivity.getAttachedDocs(activity));
-                                }
-                                case 2 -> {
-                                    ProfileCompletionActivity.getAadhaarImageList(activity).add(uploadedImage);
-                                    LogUtil.logFailure("tlImageList-> " + ProfileCompletionActivity.getAadhaarImageList(activity));
-                                    ProfileCompletionActivity.accessBindTlImageAdapter(activity, ProfileCompletionActivity.getAadhaarImageList(activity));
-                                }
-                                case 3 -> {
-                                    ProfileCompletionActivity.getOtherDocImageList(activity).add(uploadedImage);
-                                    LogUtil.logFailure("otherDocImageList-> " + ProfileCompletionActivity.getOtherDocImageList(activity));
-                                    ProfileCompletionActivity.accessBindOtherDocImageAdapter(activity, ProfileCompletionActivity.getOtherDocImageList(activity));
-                                }
-                                case 4 -> {
-                                    ProfileCompletionActivity.getHlImageList(activity).add(uploadedImage);
-                                    LogUtil.logFailure("hlImageList-> " + ProfileCompletionActivity.getHlImageList(activity));
-                                    ProfileCompletionActivity.accessBindHlImageAdapter(activity, ProfileCompletionActivity.getHlImageList(activity));
-                                }
-                                case 5 -> {
-                                    ProfileCompletionActivity.getFssaiImages(activity).add(uploadedImage);
-                                    LogUtil.logFailure("flImageList-> " + ProfileCompletionActivity.getFssaiImages(activity));
-                                    ProfileCompletionActivity.showDocuments(activity, ProfileCompletionActivity.getFssaiImages(activity));
-                                }
-                                // An image type outside 0 to 5 drops the uploaded file; it is
-                                // neither added to a list nor previewed.
-                                default -> {
-
-                                }
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    ProfileCompletionActivity.accessHandleResponse(ProfileCompletionActivity.this, response);
                 }
 
                 @Override
@@ -902,12 +905,12 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
      * step, and the remaining wiring still runs.
      */
     private void setupListeners() {
-        if (binding != null && binding.llDlSection != null)
-            binding.llDlSection.setVisibility(View.GONE);
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llGSTSection != null)
-            binding.documentLayout.llGSTSection.setVisibility(View.GONE);
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llTLSection != null)
-            binding.documentLayout.llTLSection.setVisibility(View.GONE);
+        if (binding != null && binding.llDLSection != null)
+            binding.llDLSection.setVisibility(View.GONE);
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llGSTSection != null)
+            binding.licenseSec.llGSTSection.setVisibility(View.GONE);
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llTLSection != null)
+            binding.licenseSec.llTLSection.setVisibility(View.GONE);
         // The refer code falls back to an empty string, so the view never receives null from the
         // preference.
         String referCode = AppUtils.hasValue(PreferenceManager2.INSTANCE.getReferCode(this)) ? PreferenceManager2.INSTANCE.getReferCode(this) : "";
@@ -917,17 +920,17 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         if (AppUtils.hasValue(PreferenceManager2.INSTANCE.getShopName(this))) {
             shopName = PreferenceManager2.INSTANCE.getShopName(this);
         } else if (profileData != null) {
-            String name = profileData.getName();
+            String name = profileData.getBusinessName();
             if (name != null) {
                 shopName = name;
             }
         }
-        if (binding != null && binding.tvReferCode != null)
-            binding.tvReferCode.setText(referCode);
-        if (binding != null && binding.tvShopName != null)
-            binding.tvShopName.setText(shopName);
-        if (binding != null && binding.etPincode != null)
-            binding.etPincode.addTextChangedListener(new TextWatcher() {
+        if (binding != null && binding.etReferralCode != null)
+            binding.etReferralCode.setText(referCode);
+        if (binding != null && binding.etBusinessName != null)
+            binding.etBusinessName.setText(shopName);
+        if (binding != null && binding.etPin != null)
+            binding.etPin.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Blank Method
@@ -947,42 +950,42 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             });
         // The click handlers are static and receive this activity explicitly along with the
         // clicked view.
-        if (binding != null && binding.btnSubmit != null)
-            binding.btnSubmit.setOnClickListener(v -> onSubmitClick(this, v));
-        if (binding != null && binding.btnReset != null)
-            binding.btnReset.setOnClickListener(v -> onResetStepZeroClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llGSTAttach != null)
-            binding.documentLayout.llGSTAttach.setOnClickListener(v -> onStepOneClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llTLAttach != null)
-            binding.documentLayout.llTLAttach.setOnClickListener(v -> onStepTwoClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llOtherDocAttach != null)
-            binding.documentLayout.llOtherDocAttach.setOnClickListener(v -> onStepThreeClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llHLAttach != null)
-            binding.documentLayout.llHLAttach.setOnClickListener(v -> onStepFourClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.llFLAttach != null)
-            binding.documentLayout.llFLAttach.setOnClickListener(v -> onStepFiveClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearGstDate != null)
-            binding.documentLayout.ivClearGstDate.setOnClickListener(v -> clearDistrictClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearTlDate != null)
-            binding.documentLayout.ivClearTlDate.setOnClickListener(v -> clearCityClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearTlExpDate != null)
-            binding.documentLayout.ivClearTlExpDate.setOnClickListener(v -> clearPincodeClick(this, v));
-        if (binding != null && binding.ivClearBusinessName != null)
-            binding.ivClearBusinessName.setOnClickListener(v -> clearBusinessNameClick(this, v));
-        if (binding != null && binding.ivClearOwnerName != null)
-            binding.ivClearOwnerName.setOnClickListener(v -> clearOwnerNameClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearHlDate != null)
-            binding.documentLayout.ivClearHlDate.setOnClickListener(v -> clearOwnerPhoneClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearHlExpDate != null)
-            binding.documentLayout.ivClearHlExpDate.setOnClickListener(v -> clearOwnerEmailClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearFlDate != null)
-            binding.documentLayout.ivClearFlDate.setOnClickListener(v -> clearAddressClick(this, v));
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.ivClearFlExpDate != null)
-            binding.documentLayout.ivClearFlExpDate.setOnClickListener(v -> clearLandmarkClick(this, v));
+        if (binding != null && binding.btnApply != null)
+            binding.btnApply.setOnClickListener(v -> onSubmitClick(this, v));
+        if (binding != null && binding.llDLAttach != null)
+            binding.llDLAttach.setOnClickListener(v -> onResetStepZeroClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llGSTAttach != null)
+            binding.licenseSec.llGSTAttach.setOnClickListener(v -> onStepOneClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llTLAttach != null)
+            binding.licenseSec.llTLAttach.setOnClickListener(v -> onStepTwoClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llOtherDocAttach != null)
+            binding.licenseSec.llOtherDocAttach.setOnClickListener(v -> onStepThreeClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llHLAttach != null)
+            binding.licenseSec.llHLAttach.setOnClickListener(v -> onStepFourClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.llFLAttach != null)
+            binding.licenseSec.llFLAttach.setOnClickListener(v -> onStepFiveClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearGstDate != null)
+            binding.licenseSec.ivClearGstDate.setOnClickListener(v -> clearDistrictClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearTlDate != null)
+            binding.licenseSec.ivClearTlDate.setOnClickListener(v -> clearCityClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearTlExpDate != null)
+            binding.licenseSec.ivClearTlExpDate.setOnClickListener(v -> clearPincodeClick(this, v));
+        if (binding != null && binding.ivClearDlDate != null)
+            binding.ivClearDlDate.setOnClickListener(v -> clearBusinessNameClick(this, v));
+        if (binding != null && binding.ivClearDlExpDate != null)
+            binding.ivClearDlExpDate.setOnClickListener(v -> clearOwnerNameClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearHlDate != null)
+            binding.licenseSec.ivClearHlDate.setOnClickListener(v -> clearOwnerPhoneClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearHlExpDate != null)
+            binding.licenseSec.ivClearHlExpDate.setOnClickListener(v -> clearOwnerEmailClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearFlDate != null)
+            binding.licenseSec.ivClearFlDate.setOnClickListener(v -> clearAddressClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.ivClearFlExpDate != null)
+            binding.licenseSec.ivClearFlExpDate.setOnClickListener(v -> clearLandmarkClick(this, v));
 
         // Clearing the GST number resets the GST details and attached files
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.gstNo != null)
-            binding.documentLayout.gstNo.addTextChangedListener(new TextWatcher() {
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.gstNo != null)
+            binding.licenseSec.gstNo.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Blank Method
@@ -995,12 +998,12 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (AppUtils.isEmptyValue(String.valueOf(binding != null && binding.documentLayout != null && binding.documentLayout.gstNo != null ? binding.documentLayout.gstNo.getText() : null))) {
+                    if (AppUtils.isEmptyValue(String.valueOf(binding != null && binding.licenseSec != null && binding.licenseSec.gstNo != null ? binding.licenseSec.gstNo.getText() : null))) {
                         // A null selection drops any GST details fetched earlier, so an emptied
                         // GST number carries no stale details.
                         setSelectedOption(ProfileCompletionActivity.this, null);
-                        if (binding != null && binding.documentLayout != null && binding.documentLayout.llGstInfo != null)
-                            binding.documentLayout.llGstInfo.setVisibility(View.GONE);
+                        if (binding != null && binding.licenseSec != null && binding.licenseSec.llGstInfo != null)
+                            binding.licenseSec.llGstInfo.setVisibility(View.GONE);
                         // The GST image list is cleared in place first, then handed to showFiles.
                         // The displayed files therefore match the now-empty list.
                         getAttachedDocs(ProfileCompletionActivity.this).clear();
@@ -1008,20 +1011,20 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     }
                 }
             });
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.tvGstVerify != null)
-            binding.documentLayout.tvGstVerify.setOnClickListener(v -> onGstVerifyClick(this, v));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.tvGstVerify != null)
+            binding.licenseSec.tvGstVerify.setOnClickListener(v -> onGstVerifyClick(this, v));
 
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.rgGst != null)
-            binding.documentLayout.rgGst.setOnCheckedChangeListener((group, checkedId) -> onGstOptionChanged(this, group, checkedId));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.rgGst != null)
+            binding.licenseSec.rgGst.setOnCheckedChangeListener((group, checkedId) -> onGstOptionChanged(this, group, checkedId));
 
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.rgTl != null)
-            binding.documentLayout.rgTl.setOnCheckedChangeListener((group, checkedId) -> onTlOptionChanged(this, group, checkedId));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.rgTl != null)
+            binding.licenseSec.rgTl.setOnCheckedChangeListener((group, checkedId) -> onTlOptionChanged(this, group, checkedId));
 
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.rgHl != null)
-            binding.documentLayout.rgHl.setOnCheckedChangeListener((group, checkedId) -> onHlOptionChanged(this, group, checkedId));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.rgHl != null)
+            binding.licenseSec.rgHl.setOnCheckedChangeListener((group, checkedId) -> onHlOptionChanged(this, group, checkedId));
 
-        if (binding != null && binding.documentLayout != null && binding.documentLayout.rgFl != null)
-            binding.documentLayout.rgFl.setOnCheckedChangeListener((group, checkedId) -> onFlOptionChanged(this, group, checkedId));
+        if (binding != null && binding.licenseSec != null && binding.licenseSec.rgFl != null)
+            binding.licenseSec.rgFl.setOnCheckedChangeListener((group, checkedId) -> onFlOptionChanged(this, group, checkedId));
 
 
     }
@@ -1029,69 +1032,69 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     private static void openDlDatePicker(ProfileCompletionActivity activity, View view) {
         // Objects.requireNonNull throws NullPointerException if the binding, documentLayout or
         // gstDate is missing. This handler needs all three to exist.
-        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.gstDate : null));
+        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.gstDate : null));
     }
 
     // The second date picker opens only after the first date is entered
     private static void validateDlDate(ProfileCompletionActivity activity, View view) {
-        String dlDate = String.valueOf((activity.binding != null && activity.binding.dlDate != null) ? activity.binding.dlDate.getText() : null).trim();
+        String dlDate = String.valueOf((activity.binding != null && activity.binding.etDLDate != null) ? activity.binding.etDLDate.getText() : null).trim();
         if (AppUtils.hasValue(dlDate)) {
             // Passes the issue date along with the expiry field, so the expiry picker opened here
             // has the issue date to bound against. The expiry picker cannot open until an issue
             // date has been entered.
-            activity.showDatePickerWithMinDate(Objects.requireNonNull(activity.binding != null ? activity.binding.dlExpDate : null), dlDate);
+            activity.showDatePickerWithMinDate(Objects.requireNonNull(activity.binding != null ? activity.binding.etDLExpDate : null), dlDate);
         } else {
             ToastHelper.showCenterToastLong(activity.getActivityInstance(), activity.getString(R.string.enter_dl_date_first));
         }
     }
 
     private static void clearDlDate(ProfileCompletionActivity activity, View view) {
-        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.tlDate : null));
+        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.tlDate : null));
         // The expiry field is emptied every time this start-date picker opens. validateTlDate then
         // reads the new start date before it lets the expiry be picked again.
-        if (activity.binding != null && activity.binding.documentLayout != null && activity.binding.documentLayout.tlExpDate != null)
-            activity.binding.documentLayout.tlExpDate.setText("");
+        if (activity.binding != null && activity.binding.licenseSec != null && activity.binding.licenseSec.tlExpDate != null)
+            activity.binding.licenseSec.tlExpDate.setText("");
     }
 
     private static void validateTlDate(ProfileCompletionActivity activity, View view) {
-        String dlDate = String.valueOf((activity.binding != null && activity.binding.documentLayout != null && activity.binding.documentLayout.tlDate != null) ? activity.binding.documentLayout.tlDate.getText() : null).trim();
+        String dlDate = String.valueOf((activity.binding != null && activity.binding.licenseSec != null && activity.binding.licenseSec.tlDate != null) ? activity.binding.licenseSec.tlDate.getText() : null).trim();
         if (AppUtils.hasValue(dlDate)) {
             // Throws NullPointerException if tlExpDate is missing, even when tlDate holds a value.
-            activity.showDatePickerWithMinDate(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.tlExpDate : null), dlDate);
+            activity.showDatePickerWithMinDate(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.tlExpDate : null), dlDate);
         } else {
             ToastHelper.showCenterToastLong(activity, activity.getString(R.string.enter_tl_date_first));
         }
     }
 
     private static void clearTlDate(ProfileCompletionActivity activity, View view) {
-        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.hlDate : null));
+        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.hlDate : null));
         // Same order as the other start-date openers: open the hlDate picker, then blank
         // hlExpDate. validateHomeoDlDate only allows a new expiry once hlDate has text.
-        if (activity.binding != null && activity.binding.documentLayout != null && activity.binding.documentLayout.hlExpDate != null)
-            activity.binding.documentLayout.hlExpDate.setText("");
+        if (activity.binding != null && activity.binding.licenseSec != null && activity.binding.licenseSec.hlExpDate != null)
+            activity.binding.licenseSec.hlExpDate.setText("");
     }
 
     private static void validateHomeoDlDate(ProfileCompletionActivity activity, View view) {
-        String dlDate = String.valueOf((activity.binding != null && activity.binding.documentLayout != null && activity.binding.documentLayout.hlDate != null) ? activity.binding.documentLayout.hlDate.getText() : null).trim();
+        String dlDate = String.valueOf((activity.binding != null && activity.binding.licenseSec != null && activity.binding.licenseSec.hlDate != null) ? activity.binding.licenseSec.hlDate.getText() : null).trim();
         if (AppUtils.hasValue(dlDate)) {
-            activity.showDatePickerWithMinDate(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.hlExpDate : null), dlDate);
+            activity.showDatePickerWithMinDate(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.hlExpDate : null), dlDate);
         } else {
             ToastHelper.showCenterToastLong(activity, activity.getString(R.string.enter_homeo_dl_date_first));
         }
     }
 
     private static void openTlExpDatePicker1(ProfileCompletionActivity activity, View view) {
-        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.fssaiDate : null));
+        activity.showDatePicker(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.flDate : null));
         // Blanks fssaiExpDate whenever the fssaiDate picker opens, so an expiry chosen against an
         // older start date does not survive.
-        if (activity.binding != null && activity.binding.documentLayout != null && activity.binding.documentLayout.fssaiExpDate != null)
-            activity.binding.documentLayout.fssaiExpDate.setText("");
+        if (activity.binding != null && activity.binding.licenseSec != null && activity.binding.licenseSec.flExpDate != null)
+            activity.binding.licenseSec.flExpDate.setText("");
     }
 
     private static void validateFssaiTlDate(ProfileCompletionActivity activity, View view) {
-        String txtFssaiCertDate = String.valueOf((activity.binding != null && activity.binding.documentLayout != null && activity.binding.documentLayout.fssaiDate != null) ? activity.binding.documentLayout.fssaiDate.getText() : null).trim();
+        String txtFssaiCertDate = String.valueOf((activity.binding != null && activity.binding.licenseSec != null && activity.binding.licenseSec.flDate != null) ? activity.binding.licenseSec.flDate.getText() : null).trim();
         if (AppUtils.hasValue(txtFssaiCertDate)) {
-            activity.showDatePickerWithMinDate(Objects.requireNonNull((activity.binding != null && activity.binding.documentLayout != null) ? activity.binding.documentLayout.fssaiExpDate : null), txtFssaiCertDate);
+            activity.showDatePickerWithMinDate(Objects.requireNonNull((activity.binding != null && activity.binding.licenseSec != null) ? activity.binding.licenseSec.flExpDate : null), txtFssaiCertDate);
         } else {
             ToastHelper.showCenterToastLong(activity, activity.getString(R.string.enter_fssai_tl_date_first));
         }
@@ -1111,7 +1114,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 postShowProgress(false);
                 Map<String, String> params = buildSubmitParams();
                 LogUtil.logError("validateAndSubmit " + params);
-                presenter.submitProfile(params);
+                presenter.register(params);
             } else {
                 // When offline, no request is made and the form keeps its contents, so the user
                 // can retry.
@@ -1188,7 +1191,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // Clears the date field bound to this button, then calls refreshFormState, which runs even
         // when the binding is null.
         if (activity.binding != null) {
-            activity.binding.dlDateText.setText("");
+            activity.binding.etDLDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1199,7 +1202,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearOwnerNameClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.dlExpDateText.setText("");
+            activity.binding.etDLExpDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1210,7 +1213,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearOwnerPhoneClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.hlDate.setText("");
+            activity.binding.licenseSec.hlDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1233,7 +1236,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearOwnerEmailClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.hlExpDate.setText("");
+            activity.binding.licenseSec.hlExpDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1244,7 +1247,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearAddressClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.flDate.setText("");
+            activity.binding.licenseSec.flDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1255,7 +1258,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearLandmarkClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.flExpDate.setText("");
+            activity.binding.licenseSec.flExpDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1270,8 +1273,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
      */
     private static final void onGstVerifyClick(ProfileCompletionActivity activity, View view) {
         ProfileCompletionBinding binding = activity.binding;
-        Editable gstText = (binding != null && binding.licenseSection.gstNo != null)
-                ? binding.licenseSection.gstNo.getText() : null;
+        Editable gstText = (binding != null && binding.licenseSec.gstNo != null)
+                ? binding.licenseSec.gstNo.getText() : null;
 
         if (AppUtils.hasValue(String.valueOf(gstText))) {
             activity.fetchGstDetails();
@@ -1289,19 +1292,19 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // The checked id is read back from the group rather than taken from checkedId. With no
         // binding, id is null, the No path runs, and the flag is cleared even though no view
         // changes.
-        Integer id = (binding != null && binding.licenseSection.rgGst != null)
-                ? binding.licenseSection.rgGst.getCheckedRadioButtonId() : null;
+        Integer id = (binding != null && binding.licenseSec.rgGst != null)
+                ? binding.licenseSec.rgGst.getCheckedRadioButtonId() : null;
 
         // Any result other than Yes, including -1 for no selection, hides the section and clears
         // gstDocRequired.
         if (id != null && id == R.id.rbGstYes) {
             if (binding != null) {
-                binding.licenseSection.llGSTSection.setVisibility(View.VISIBLE);
+                binding.licenseSec.llGSTSection.setVisibility(View.VISIBLE);
             }
             activity.gstDocRequired = true;
         } else {
             if (binding != null) {
-                binding.licenseSection.llGSTSection.setVisibility(View.GONE);
+                binding.licenseSec.llGSTSection.setVisibility(View.GONE);
             }
             activity.gstDocRequired = false;
         }
@@ -1313,17 +1316,17 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void onTlOptionChanged(ProfileCompletionActivity activity, RadioGroup group, int checkedId) {
         ProfileCompletionBinding binding = activity.binding;
-        Integer id = (binding != null && binding.licenseSection.rgTl != null)
-                ? binding.licenseSection.rgTl.getCheckedRadioButtonId() : null;
+        Integer id = (binding != null && binding.licenseSec.rgTl != null)
+                ? binding.licenseSec.rgTl.getCheckedRadioButtonId() : null;
 
         if (id != null && id == R.id.rbTlYes) {
             if (binding != null) {
-                binding.licenseSection.llTLSection.setVisibility(View.VISIBLE);
+                binding.licenseSec.llTLSection.setVisibility(View.VISIBLE);
             }
             activity.hasTradeLicense = true;
         } else {
             if (binding != null) {
-                binding.licenseSection.llTLSection.setVisibility(View.GONE);
+                binding.licenseSec.llTLSection.setVisibility(View.GONE);
             }
             activity.hasTradeLicense = false;
         }
@@ -1335,17 +1338,17 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void onHlOptionChanged(ProfileCompletionActivity activity, RadioGroup group, int checkedId) {
         ProfileCompletionBinding binding = activity.binding;
-        Integer id = (binding != null && binding.licenseSection.rgHl != null)
-                ? binding.licenseSection.rgHl.getCheckedRadioButtonId() : null;
+        Integer id = (binding != null && binding.licenseSec.rgHl != null)
+                ? binding.licenseSec.rgHl.getCheckedRadioButtonId() : null;
 
         if (id != null && id == R.id.rbHlYes) {
             if (binding != null) {
-                binding.licenseSection.llHLSection.setVisibility(View.VISIBLE);
+                binding.licenseSec.llHLSection.setVisibility(View.VISIBLE);
             }
             activity.hasHomeopathic = true;
         } else {
             if (binding != null) {
-                binding.licenseSection.llHLSection.setVisibility(View.GONE);
+                binding.licenseSec.llHLSection.setVisibility(View.GONE);
             }
             activity.hasHomeopathic = false;
         }
@@ -1366,17 +1369,17 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void onFlOptionChanged(ProfileCompletionActivity activity, RadioGroup group, int checkedId) {
         ProfileCompletionBinding binding = activity.binding;
-        Integer id = (binding != null && binding.licenseSection.rgFl != null)
-                ? binding.licenseSection.rgFl.getCheckedRadioButtonId() : null;
+        Integer id = (binding != null && binding.licenseSec.rgFl != null)
+                ? binding.licenseSec.rgFl.getCheckedRadioButtonId() : null;
 
         if (id != null && id == R.id.rbFlYes) {
             if (binding != null) {
-                binding.licenseSection.llFLSection.setVisibility(View.VISIBLE);
+                binding.licenseSec.llFLSection.setVisibility(View.VISIBLE);
             }
             activity.flYesSelected = true;
         } else {
             if (binding != null) {
-                binding.licenseSection.llFLSection.setVisibility(View.GONE);
+                binding.licenseSec.llFLSection.setVisibility(View.GONE);
             }
             activity.flYesSelected = false;
         }
@@ -1436,7 +1439,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         if (intentPhoto.resolveActivity(getPackageManager()) != null) {
             File photoFile;
             try {
-                photoFile = UriCacheHelper.Companion.createImageFile(this);
+                photoFile = UriCacheHelper.instance.createImageFile(this);
                 // The authority string must match the FileProvider declared for this app, or
                 // getUriForFile throws. The URI is kept in a field because the photo is written to
                 // that file, not returned in the result intent.
@@ -1456,7 +1459,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearPincodeClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.tlDate.setText("");
+            activity.binding.licenseSec.tlDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1475,63 +1478,63 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // visibility.
         if (Intrinsics.areEqual("2", firmTypeId)) {
 
-            binding.doctorRegNoLayout.setVisibility(View.GONE);
-            binding.firmTypeSpinner.setVisibility(View.VISIBLE);
-            binding.businessNameLayout.setVisibility(View.VISIBLE);
-            binding.dlSectionLayout.setVisibility(View.VISIBLE);
-            binding.licenseSection.llTlQuestion.setVisibility(View.VISIBLE);
+            binding.DoctorRegNo.setVisibility(View.GONE);
+            binding.spFirmType.setVisibility(View.VISIBLE);
+            binding.tilBusinessName.setVisibility(View.VISIBLE);
+            binding.llDLSection.setVisibility(View.VISIBLE);
+            binding.licenseSec.llTlQuestion.setVisibility(View.VISIBLE);
 
         } else if (Intrinsics.areEqual( "4",firmTypeId)) {
 
-            binding.doctorRegNoLayout.setVisibility(View.GONE);
+            binding.DoctorRegNo.setVisibility(View.GONE);
 
-            binding.dlSectionLayout.setVisibility(View.GONE);
-            binding.firmTypeSpinner.setVisibility(View.VISIBLE);
-            binding.licenseSection.llTlQuestion.setVisibility(View.VISIBLE);
+            binding.llDLSection.setVisibility(View.GONE);
+            binding.spFirmType.setVisibility(View.VISIBLE);
+            binding.licenseSec.llTlQuestion.setVisibility(View.VISIBLE);
 
 
 
         } else if (Intrinsics.areEqual( "8",firmTypeId)) {
 
-            binding.dlSectionLayout.setVisibility(View.GONE);
-            binding.businessNameLayout.setVisibility(View.GONE);
-            binding.firmTypeSpinner.setVisibility(View.GONE);
-            binding.licenseSection.llTlQuestion.setVisibility(View.GONE);
+            binding.llDLSection.setVisibility(View.GONE);
+            binding.tilBusinessName.setVisibility(View.GONE);
+            binding.spFirmType.setVisibility(View.GONE);
+            binding.licenseSec.llTlQuestion.setVisibility(View.GONE);
             // Only the "8" branch hides the trade-licence section directly. For the other ids it
             // stays as the TL radio handler last left it.
-            binding.licenseSection.llTLSection.setVisibility(View.GONE);
+            binding.licenseSec.llTLSection.setVisibility(View.GONE);
 
-            binding.doctorRegNoLayout.setVisibility(View.VISIBLE);
+            binding.DoctorRegNo.setVisibility(View.VISIBLE);
 
 
 
         } else if (Intrinsics.areEqual("16",firmTypeId)) {
 
-            binding.businessNameLayout.setVisibility(View.VISIBLE);
-            binding.firmTypeSpinner.setVisibility(View.VISIBLE);
-            binding.dlSectionLayout.setVisibility(View.GONE);
-            binding.licenseSection.llTlQuestion.setVisibility(View.VISIBLE);
-            binding.doctorRegNoLayout.setVisibility(View.GONE);
+            binding.tilBusinessName.setVisibility(View.VISIBLE);
+            binding.spFirmType.setVisibility(View.VISIBLE);
+            binding.llDLSection.setVisibility(View.GONE);
+            binding.licenseSec.llTlQuestion.setVisibility(View.VISIBLE);
+            binding.DoctorRegNo.setVisibility(View.GONE);
 
         } else if (Intrinsics.areEqual("32",firmTypeId)) {
 
             // The "32" branch leaves firmTypeSpinner and llTlQuestion untouched, so they keep
             // whatever an earlier call or the layout set.
-            binding.businessNameLayout.setVisibility(View.VISIBLE);
-            binding.dlSectionLayout.setVisibility(View.GONE);
-            binding.doctorRegNoLayout.setVisibility(View.GONE);
+            binding.tilBusinessName.setVisibility(View.VISIBLE);
+            binding.llDLSection.setVisibility(View.GONE);
+            binding.DoctorRegNo.setVisibility(View.GONE);
 
         }
 
         // These two rows are hidden for every id, including unlisted ones.
-        binding.licenseSection.llHomeoQuestion.setVisibility(View.GONE);
-        binding.licenseSection.llHLSection.setVisibility(View.GONE);
+        binding.licenseSec.llHomeoQuestion.setVisibility(View.GONE);
+        binding.licenseSec.llHLSection.setVisibility(View.GONE);
 
     }
 
     private static final void clearDistrictClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.gstDate.setText("");
+            activity.binding.licenseSec.gstDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1557,7 +1560,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     private static final void clearCityClick(ProfileCompletionActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.licenseSection.tlExpDate.setText("");
+            activity.binding.licenseSec.tlExpDate.setText("");
         }
         activity.updateClearIconVisibility();
     }
@@ -1572,151 +1575,151 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // String.valueOf turns a missing binding or spinner into "null", which never equals the
         // hint text, so a missing spinner passes this check. Only the placeholder entry still
         // being selected fails it.
-        if (Equality.areEqual(String.valueOf(binding != null && binding.userTypeSpinner != null ? binding.userTypeSpinner.getSelectedItem() : null), getString(R.string.hint_usertype))) {
+        if (Intrinsics.areEqual(String.valueOf(binding != null && binding.spUserType != null ? binding.spUserType.getSelectedItem() : null), getString(R.string.hint_usertype))) {
             ToastHelper.showCenterToastLong(this, getString(R.string.hint_usertype));
-            if (binding != null && binding.scrollView != null) {
-                binding.scrollView.v(View.FOCUS_UP);
+            if (binding != null && binding.nestedScrollView != null) {
+                binding.nestedScrollView.fullScroll(View.FOCUS_UP);
             }
             return false;
-        } else if ((Equality.areEqual("2", businessName) || Equality.areEqual("4", businessName) || Equality.areEqual("16", businessName))
-                && AppUtils.isBlankValue(String.valueOf(binding != null && binding.businessNameEdit != null ? binding.businessNameEdit.getText() : null))) {
+        } else if ((Intrinsics.areEqual("2", businessName) || Intrinsics.areEqual("4", businessName) || Intrinsics.areEqual("16", businessName))
+                && AppUtils.isBlankValue(String.valueOf(binding != null && binding.etBusinessName != null ? binding.etBusinessName.getText() : null))) {
             // Reached only when businessName is "2", "4" or "16" and the entered name is blank.
             // For other values a blank name is accepted.
             if (binding != null) {
-                if (binding.businessNameEdit != null) binding.businessNameEdit.requestFocus();
-                if (binding.businessNameLayout != null) binding.businessNameLayout.setErrorEnabled(true);
+                if (binding.etBusinessName != null) binding.etBusinessName.requestFocus();
+                if (binding.tilBusinessName != null) binding.tilBusinessName.setErrorEnabled(true);
             }
             // If the layout is absent the field still fails; only the error text is skipped.
-            if (binding == null || binding.businessNameLayout == null) return false;
-            binding.businessNameLayout.setError(getString(R.string.bsnss_name_error));
+            if (binding == null || binding.tilBusinessName == null) return false;
+            binding.tilBusinessName.setError(getString(R.string.bsnss_name_error));
             return false;
 
         } else {
             // This clearing runs on every path past the business name check, including values
             // where the name is optional. That removes an error left from an earlier call.
-            if (binding != null && binding.businessNameLayout != null) binding.businessNameLayout.setErrorEnabled(false);
-            if (binding != null && binding.businessNameLayout != null) binding.businessNameLayout.setError(null);
-            if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.addressEdit != null ? binding.addressEdit.getText() : null))) {
+            if (binding != null && binding.tilBusinessName != null) binding.tilBusinessName.setErrorEnabled(false);
+            if (binding != null && binding.tilBusinessName != null) binding.tilBusinessName.setError(null);
+            if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.etAddress != null ? binding.etAddress.getText() : null))) {
                 if (binding != null) {
-                    if (binding.addressEdit != null) binding.addressEdit.requestFocus();
-                    if (binding.addressLayout != null) binding.addressLayout.setErrorEnabled(true);
+                    if (binding.etAddress != null) binding.etAddress.requestFocus();
+                    if (binding.tilAddress != null) binding.tilAddress.setErrorEnabled(true);
                 }
-                if (binding == null || binding.addressLayout == null) return false;
-                binding.addressLayout.setError(getString(R.string.address_error));
+                if (binding == null || binding.tilAddress == null) return false;
+                binding.tilAddress.setError(getString(R.string.address_error));
                 return false;
             } else {
-                if (binding != null && binding.addressLayout != null) binding.addressLayout.setErrorEnabled(false);
-                if (binding != null && binding.addressLayout != null) binding.addressLayout.setError(null);
-                if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.landMarkEdit != null ? binding.landMarkEdit.getText() : null))) {
+                if (binding != null && binding.tilAddress != null) binding.tilAddress.setErrorEnabled(false);
+                if (binding != null && binding.tilAddress != null) binding.tilAddress.setError(null);
+                if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.etLandMark != null ? binding.etLandMark.getText() : null))) {
                     if (binding != null) {
-                        if (binding.landMarkEdit != null) binding.landMarkEdit.requestFocus();
-                        if (binding.landMarkLayout != null) binding.landMarkLayout.setErrorEnabled(true);
+                        if (binding.etLandMark != null) binding.etLandMark.requestFocus();
+                        if (binding.tilLandMark != null) binding.tilLandMark.setErrorEnabled(true);
                     }
-                    if (binding == null || binding.landMarkLayout == null) return false;
-                    binding.landMarkLayout.setError(getString(R.string.landmark_error));
+                    if (binding == null || binding.tilLandMark == null) return false;
+                    binding.tilLandMark.setError(getString(R.string.landmark_error));
                     return false;
                 } else {
-                    if (binding != null && binding.landMarkLayout != null) binding.landMarkLayout.setErrorEnabled(false);
-                    if (binding != null && binding.landMarkLayout != null) binding.landMarkLayout.setError(null);
-                    if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.cityEdit != null ? binding.cityEdit.getText() : null))) {
+                    if (binding != null && binding.tilLandMark != null) binding.tilLandMark.setErrorEnabled(false);
+                    if (binding != null && binding.tilLandMark != null) binding.tilLandMark.setError(null);
+                    if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.etCity != null ? binding.etCity.getText() : null))) {
                         if (binding != null) {
-                            if (binding.cityEdit != null) binding.cityEdit.requestFocus();
-                            if (binding.cityLayout != null) binding.cityLayout.setErrorEnabled(true);
+                            if (binding.etCity != null) binding.etCity.requestFocus();
+                            if (binding.tilCity != null) binding.tilCity.setErrorEnabled(true);
                         }
-                        if (binding == null || binding.cityLayout == null) return false;
-                        binding.cityLayout.setError(getString(R.string.city_error));
+                        if (binding == null || binding.tilCity == null) return false;
+                        binding.tilCity.setError(getString(R.string.city_error));
                         return false;
                     } else {
-                        if (binding != null && binding.cityLayout != null) binding.cityLayout.setErrorEnabled(false);
-                        if (binding != null && binding.cityLayout != null) binding.cityLayout.setError(null);
-                        if (Equality.areEqual(String.valueOf(binding != null && binding.stateListSpinner != null ? binding.stateListSpinner.getSelectedItem() : null), getString(R.string.select_state))) {
+                        if (binding != null && binding.tilCity != null) binding.tilCity.setErrorEnabled(false);
+                        if (binding != null && binding.tilCity != null) binding.tilCity.setError(null);
+                        if (Intrinsics.areEqual(String.valueOf(binding != null && binding.spStateList != null ? binding.spStateList.getSelectedItem() : null), getString(R.string.select_state))) {
                             // A state failure only shows a toast. No field is focused and no
                             // inline error is set.
                             ToastHelper.showCenterToastLong(this, getString(R.string.state_error));
                             return false;
                         } else {
-                            if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.pinEdit != null ? binding.pinEdit.getText() : null))) {
+                            if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null))) {
                                 if (binding != null) {
-                                    if (binding.pinEdit != null) binding.pinEdit.requestFocus();
-                                    if (binding.pinLayout != null) binding.pinLayout.setErrorEnabled(true);
+                                    if (binding.etPin != null) binding.etPin.requestFocus();
+                                    if (binding.tilPin != null) binding.tilPin.setErrorEnabled(true);
                                 }
-                                if (binding == null || binding.pinLayout == null) return false;
-                                binding.pinLayout.setError(getString(R.string.pin_error));
+                                if (binding == null || binding.tilPin == null) return false;
+                                binding.tilPin.setError(getString(R.string.pin_error));
                                 return false;
                             } else {
-                                if (binding != null && binding.pinLayout != null) binding.pinLayout.setErrorEnabled(false);
-                                if (binding != null && binding.pinLayout != null) binding.pinLayout.setError(null);
-                                if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.personInChargeEdit != null ? binding.personInChargeEdit.getText() : null))) {
+                                if (binding != null && binding.tilPin != null) binding.tilPin.setErrorEnabled(false);
+                                if (binding != null && binding.tilPin != null) binding.tilPin.setError(null);
+                                if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.etPersonInName != null ? binding.etPersonInName.getText() : null))) {
                                     if (binding != null) {
-                                        if (binding.personInChargeEdit != null) binding.personInChargeEdit.requestFocus();
-                                        if (binding.personInChargeLayout != null) binding.personInChargeLayout.setErrorEnabled(true);
+                                        if (binding.etPersonInName != null) binding.etPersonInName.requestFocus();
+                                        if (binding.tilPersonInCharge != null) binding.tilPersonInCharge.setErrorEnabled(true);
                                     }
-                                    if (binding == null || binding.personInChargeLayout == null) return false;
-                                    binding.personInChargeLayout.setError(getString(R.string.contact_person_input_error));
+                                    if (binding == null || binding.tilPersonInCharge == null) return false;
+                                    binding.tilPersonInCharge.setError(getString(R.string.contact_person_input_error));
                                     return false;
                                 } else {
-                                    if (binding != null && binding.personInChargeLayout != null) binding.personInChargeLayout.setErrorEnabled(false);
-                                    if (binding != null && binding.personInChargeLayout != null) binding.personInChargeLayout.setError(null);
+                                    if (binding != null && binding.tilPersonInCharge != null) binding.tilPersonInCharge.setErrorEnabled(false);
+                                    if (binding != null && binding.tilPersonInCharge != null) binding.tilPersonInCharge.setError(null);
                                     // Only the email is trimmed before validation, so leading or
                                     // trailing spaces alone do not make it fail.
-                                    if (!AppUtils.isValidEmail(StringsKt.trim(String.valueOf(binding != null && binding.emailEdit != null ? binding.emailEdit.getText() : null)).toString())) {
+                                    if (!AppUtils.isValidEmail(StringsKt.trim(String.valueOf(binding != null && binding.etEmailAddress != null ? binding.etEmailAddress.getText() : null)).toString())) {
                                         if (binding != null) {
-                                            if (binding.emailEdit != null) binding.emailEdit.requestFocus();
-                                            if (binding.emailLayout != null) binding.emailLayout.setErrorEnabled(true);
+                                            if (binding.etEmailAddress != null) binding.etEmailAddress.requestFocus();
+                                            if (binding.tilEmail != null) binding.tilEmail.setErrorEnabled(true);
                                         }
-                                        if (binding == null || binding.emailLayout == null) return false;
-                                        binding.emailLayout.setError(getString(R.string.enter_email_error));
+                                        if (binding == null || binding.tilEmail == null) return false;
+                                        binding.tilEmail.setError(getString(R.string.enter_email_error));
                                         return false;
                                     } else {
-                                        if (binding != null && binding.emailLayout != null) binding.emailLayout.setErrorEnabled(false);
-                                        if (binding != null && binding.emailLayout != null) binding.emailLayout.setError(null);
-                                        if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.contactNoEdit != null ? binding.contactNoEdit.getText() : null))) {
+                                        if (binding != null && binding.tilEmail != null) binding.tilEmail.setErrorEnabled(false);
+                                        if (binding != null && binding.tilEmail != null) binding.tilEmail.setError(null);
+                                        if (AppUtils.isBlankValue(String.valueOf(binding != null && binding.etContactNo != null ? binding.etContactNo.getText() : null))) {
                                             if (binding != null) {
-                                                if (binding.contactNoEdit != null) binding.contactNoEdit.requestFocus();
-                                                if (binding.contactNoLayout != null) binding.contactNoLayout.setErrorEnabled(true);
+                                                if (binding.etContactNo != null) binding.etContactNo.requestFocus();
+                                                if (binding.tilContactNo != null) binding.tilContactNo.setErrorEnabled(true);
                                             }
-                                            if (binding == null || binding.contactNoLayout == null) return false;
-                                            binding.contactNoLayout.setError(getString(R.string.phn_no_error));
+                                            if (binding == null || binding.tilContactNo == null) return false;
+                                            binding.tilContactNo.setError(getString(R.string.phn_no_error));
                                             return false;
                                         } else {
-                                            if (binding != null && binding.contactNoLayout != null) binding.contactNoLayout.setErrorEnabled(false);
-                                            if (binding != null && binding.contactNoLayout != null) binding.contactNoLayout.setError(null);
+                                            if (binding != null && binding.tilContactNo != null) binding.tilContactNo.setErrorEnabled(false);
+                                            if (binding != null && binding.tilContactNo != null) binding.tilContactNo.setError(null);
                                             LogUtil.logError("mBBGroupId " + businessName);
                                             // Group "2" also needs the dlNo, dlDate and dlExpDate
                                             // fields, checked in that order. They run before the
                                             // GST attachment and registration source checks, which
                                             // both branches share.
-                                            if (Equality.areEqual("2", businessName)) {
+                                            if (Intrinsics.areEqual("2", businessName)) {
                                                 if (AppUtils.isBlankValue(trimmedDrugLicenseNo())) {
                                                     if (binding != null) {
-                                                        if (binding.dlNoEdit != null) binding.dlNoEdit.requestFocus();
-                                                        if (binding.dlNoLayout != null) binding.dlNoLayout.setErrorEnabled(true);
+                                                        if (binding.etDLNo != null) binding.etDLNo.requestFocus();
+                                                        if (binding.tilDLNo != null) binding.tilDLNo.setErrorEnabled(true);
                                                     }
-                                                    if (binding == null || binding.dlNoLayout == null) return false;
-                                                    binding.dlNoLayout.setError(getString(R.string.enter_dl_no));
+                                                    if (binding == null || binding.tilDLNo == null) return false;
+                                                    binding.tilDLNo.setError(getString(R.string.enter_dl_no));
                                                     return false;
                                                 } else {
-                                                    if (binding != null && binding.dlNoLayout != null) binding.dlNoLayout.setErrorEnabled(false);
-                                                    if (binding != null && binding.dlNoLayout != null) binding.dlNoLayout.setError(null);
+                                                    if (binding != null && binding.tilDLNo != null) binding.tilDLNo.setErrorEnabled(false);
+                                                    if (binding != null && binding.tilDLNo != null) binding.tilDLNo.setError(null);
                                                     // A blank result from getTrimmedLabel fails the
                                                     // dlDate field.
                                                     if (AppUtils.isBlankValue(getTrimmedLabel())) {
                                                         if (binding != null) {
-                                                            if (binding.dlDateText != null) binding.dlDateText.requestFocus();
-                                                            if (binding.dlDateLayout != null) binding.dlDateLayout.setErrorEnabled(true);
+                                                            if (binding.etDLDate != null) binding.etDLDate.requestFocus();
+                                                            if (binding.tilDLDate != null) binding.tilDLDate.setErrorEnabled(true);
                                                         }
-                                                        if (binding == null || binding.dlDateLayout == null) return false;
-                                                        binding.dlDateLayout.setError(getString(R.string.enter_dl_date));
+                                                        if (binding == null || binding.tilDLDate == null) return false;
+                                                        binding.tilDLDate.setError(getString(R.string.enter_dl_date));
                                                         return false;
                                                     } else {
-                                                        if (binding != null && binding.dlDateLayout != null) binding.dlDateLayout.setErrorEnabled(false);
-                                                        if (binding != null && binding.dlDateLayout != null) binding.dlDateLayout.setError(null);
+                                                        if (binding != null && binding.tilDLDate != null) binding.tilDLDate.setErrorEnabled(false);
+                                                        if (binding != null && binding.tilDLDate != null) binding.tilDLDate.setError(null);
                                                         // This check is laid out the opposite way from the
                                                         // others. The passing path comes first, and the
                                                         // blank-expiry error is in the else branch.
                                                         if (!AppUtils.isBlankValue(trimmedDlExpDate())) {
-                                                            if (binding != null && binding.dlExpDateLayout != null) binding.dlExpDateLayout.setErrorEnabled(false);
-                                                            if (binding != null && binding.dlExpDateLayout != null) binding.dlExpDateLayout.setError(null);
+                                                            if (binding != null && binding.tilDLExpDate != null) binding.tilDLExpDate.setErrorEnabled(false);
+                                                            if (binding != null && binding.tilDLExpDate != null) binding.tilDLExpDate.setError(null);
                                                             // Short-circuit order matters here. attachedDocs is
                                                             // dereferenced only when a GST document is required
                                                             // and gstData is set, so it must be non-null in that
@@ -1727,23 +1730,23 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                                             } else {
                                                                 // The " == " separator here and " === " in the other
                                                                 // branch tell the two log lines apart.
-                                                                LogUtil.logFailure(businessName + " " + (binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null) +
+                                                                LogUtil.logFailure(businessName + " " + (binding != null && binding.spRegSource != null ? binding.spRegSource.getSelectedItem() : null) +
                                                                         " == " + getString(R.string.choose_source));
                                                                 // If the source is anything other than the
                                                                 // placeholder, this branch falls through to the
                                                                 // final return true.
-                                                                if (Equality.areEqual(String.valueOf(binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null), getString(R.string.choose_source))) {
+                                                                if (Intrinsics.areEqual(String.valueOf(binding != null && binding.spRegSource != null ? binding.spRegSource.getSelectedItem() : null), getString(R.string.choose_source))) {
                                                                     ToastHelper.showCenterToastLong(this, getString(R.string.reg_source_error));
                                                                     return false;
                                                                 }
                                                             }
                                                         } else {
                                                             if (binding != null) {
-                                                                if (binding.dlExpDateText != null) binding.dlExpDateText.requestFocus();
-                                                                if (binding.dlExpDateLayout != null) binding.dlExpDateLayout.setErrorEnabled(true);
+                                                                if (binding.etDLExpDate != null) binding.etDLExpDate.requestFocus();
+                                                                if (binding.tilDLExpDate != null) binding.tilDLExpDate.setErrorEnabled(true);
                                                             }
-                                                            if (binding == null || binding.dlExpDateLayout == null) return false;
-                                                            binding.dlExpDateLayout.setError(getString(R.string.enter_dl_exp_date));
+                                                            if (binding == null || binding.tilDLExpDate == null) return false;
+                                                            binding.tilDLExpDate.setError(getString(R.string.enter_dl_exp_date));
                                                             return false;
                                                         }
                                                     }
@@ -1755,11 +1758,11 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                                 ToastHelper.showCenterToastLong(this, getString(R.string.attach_valid_gst_doc));
                                                 return false;
                                             } else {
-                                                LogUtil.logFailure(businessName + " " + (binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null) + " === " + getString(R.string.choose_source));
+                                                LogUtil.logFailure(businessName + " " + (binding != null && binding.spRegSource != null ? binding.spRegSource.getSelectedItem() : null) + " === " + getString(R.string.choose_source));
                                                 // This is the same placeholder comparison as the
                                                 // user type check. A missing spinner yields "null"
                                                 // and passes.
-                                                if (Equality.areEqual(String.valueOf(binding != null && binding.regSourceSpinner != null ? binding.regSourceSpinner.getSelectedItem() : null), getString(R.string.choose_source))) {
+                                                if (Intrinsics.areEqual(String.valueOf(binding != null && binding.spRegSource != null ? binding.spRegSource.getSelectedItem() : null), getString(R.string.choose_source))) {
                                                     ToastHelper.showCenterToastLong(this, getString(R.string.reg_source_error));
                                                     return false;
                                                 }
@@ -1791,8 +1794,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     private void updateViewVisibility() {
-        View homeoQuestion = binding != null && binding.licenseSection != null
-                ? binding.licenseSection.llHomeoQuestion : null;
+        View homeoQuestion = binding != null && binding.licenseSec != null
+                ? binding.licenseSec.llHomeoQuestion : null;
         // Nothing is changed until the binding and license section exist.
         if (homeoQuestion == null) {
             return;
@@ -1815,14 +1818,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "user");
         params.put("Section", "getGstdata");
-        Editable gstText = binding != null && binding.licenseSection != null && binding.licenseSection.gstNo != null
-                ? binding.licenseSection.gstNo.getText() : null;
+        Editable gstText = binding != null && binding.licenseSec != null && binding.licenseSec.gstNo != null
+                ? binding.licenseSec.gstNo.getText() : null;
         // If the GST field or its binding is absent, String.valueOf receives null and the
         // parameter becomes the four-letter text "null", not an empty value.
         params.put("GstNo", String.valueOf(gstText));
 
 
-        presenter.fetchGstData(params);
+        presenter.checkGstNo(params);
     }
 
     private void clearSavedPreferences() {
@@ -1838,8 +1841,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // While FLAG_NOT_TOUCHABLE is set, the window ignores touches. Clearing it gives input
         // back even when the progress bar view is missing.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        View progressBar = activity.binding != null && activity.binding.progressSection != null
-                ? activity.binding.progressSection.progressBar : null;
+        View progressBar = activity.binding != null && activity.binding.progressLay != null
+                ? activity.binding.progressLay.progressBar : null;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -1857,22 +1860,22 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         urlParam.put("Group", "garsalor_admin");
         urlParam.put("SubGroup", "customer");
         urlParam.put("Section", "checkpin");
-        urlParam.put("billpin", String.valueOf(binding != null && binding.pinEdit != null ? binding.pinEdit.getText() : null));
-        String etPinlength = String.valueOf(binding != null && binding.pinEdit != null ? binding.pinEdit.getText() : null);
+        urlParam.put("billpin", String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null));
+        String etPinlength = String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null);
         LogUtil.logError("etPinlength => " + etPinlength.trim().length());
         // Only exactly 6 characters after trimming start the pin check. A missing field yields
         // "null", which trims to length 4, so it neither sends the check nor clears the error.
         if (etPinlength.trim().length() == 6) {
             postShowProgress(false);
-            presenter.checkPin(urlParam);
+            presenter.fetchPincodeDetails(urlParam);
             // onPinValidated runs straight after checkPin is issued, in the same call.
-            presenter.onPinValidated();
+            presenter.fetchWarehouseIdFromPincode();
         } else {
             // Only fully empty input clears the error flag. Lengths 1 to 5 or above 6 leave the
             // current error state as it is.
-            if (String.valueOf(binding != null && binding.pinEdit != null ? binding.pinEdit.getText() : null).trim().length() == 0) {
-                if (binding != null && binding.pinLayout != null) {
-                    binding.pinLayout.setErrorEnabled(false);
+            if (String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null).trim().length() == 0) {
+                if (binding != null && binding.tilPin != null) {
+                    binding.tilPin.setErrorEnabled(false);
                 }
             }
         }
@@ -1897,7 +1900,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     );
                 } else {
                     // Handle permission denied
-                    reloadData(ProfileCompletionActivity.this);
+                    ProfileCompletionActivity.this.fetchBusinessDocTypes();
                 }
             }
         });
@@ -1936,7 +1939,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         urlParam.put("Group", "garsalor_admin");
         urlParam.put("SubGroup", "Customer");
         urlParam.put("Section", "getBusinessDocType");
-        presenter.fetchBusinessDocTypes(urlParam);
+        presenter.fetchOtherDocList(urlParam);
     }
 
     private static void onDateSet(Calendar calendar, TextView dateTextView, ProfileCompletionActivity activity,
@@ -2041,7 +2044,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     private String getTrimmedLabel() {
-        CharSequence labelText = binding != null && binding.dlDateText != null ? binding.dlDateText.getText() : null;
+        CharSequence labelText = binding != null && binding.etDLDate != null ? binding.etDLDate.getText() : null;
         // A missing date view gives the text "null" here, not an empty string.
         String dateText = String.valueOf(labelText);
         return dateText.trim(); // Trim leading and trailing spaces
@@ -2051,7 +2054,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // Sends an intent with action "BR_PROFILE_SUBMIT". Receivers must register for this exact
         // action string.
         Intent intent = new Intent("BR_PROFILE_SUBMIT");
-        a1.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
@@ -2071,16 +2074,16 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         params.put("FName", "");
         params.put("MName", "");
         params.put("LName", "");
-        params.put("EmailId", g_2.F0(String.valueOf(binding != null && binding.etEmail != null ? binding.etEmail.getText() : null)).toString());
+        params.put("EmailId", StringsKt.trim(String.valueOf(binding != null && binding.etEmailAddress != null ? binding.etEmailAddress.getText() : null)).toString());
         // When the binding or view is absent, String.valueOf(null) sends the literal text "null",
         // not an empty string. The same applies to every field read this way.
         params.put("DOB", String.valueOf(binding != null && binding.etDob != null ? binding.etDob.getText() : null));
         params.put("BusinessName", String.valueOf(binding != null && binding.etBusinessName != null ? binding.etBusinessName.getText() : null));
         params.put("ContactNo", String.valueOf(binding != null && binding.etContactNo != null ? binding.etContactNo.getText() : null));
-        params.put("DrugLicenseNo", String.valueOf(binding != null && binding.etDrugLicenseNo != null ? binding.etDrugLicenseNo.getText() : null));
-        params.put("DLDate", String.valueOf(binding != null && binding.tvDlDate != null ? binding.tvDlDate.getText() : null));
-        params.put("DLExpDate", String.valueOf(binding != null && binding.tvDlExpDate != null ? binding.tvDlExpDate.getText() : null));
-        params.put("PersonInCharge", String.valueOf(binding != null && binding.etPersonInCharge != null ? binding.etPersonInCharge.getText() : null));
+        params.put("DrugLicenseNo", String.valueOf(binding != null && binding.etDLNo != null ? binding.etDLNo.getText() : null));
+        params.put("DLDate", String.valueOf(binding != null && binding.etDLDate != null ? binding.etDLDate.getText() : null));
+        params.put("DLExpDate", String.valueOf(binding != null && binding.etDLExpDate != null ? binding.etDLExpDate.getText() : null));
+        params.put("PersonInCharge", String.valueOf(binding != null && binding.etPersonInName != null ? binding.etPersonInName.getText() : null));
         params.put("RegistrationSourceId", PreferenceManager2.getRegistration(this, "regSourceId"));
         params.put("ReferrerRMId", PreferenceManager2.getRegistration(this, "rmId"));
         // The shared list is cleared and rebuilt on every call, so refFiles never carries files
@@ -2121,20 +2124,20 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         }
 
         params.put("address", String.valueOf(binding != null && binding.etAddress != null ? binding.etAddress.getText() : null));
-        params.put("landmark", String.valueOf(binding != null && binding.etLandmark != null ? binding.etLandmark.getText() : null));
+        params.put("landmark", String.valueOf(binding != null && binding.etLandMark != null ? binding.etLandMark.getText() : null));
         params.put("city", String.valueOf(binding != null && binding.etCity != null ? binding.etCity.getText() : null));
         params.put("pin", String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null));
         params.put("stateid", PreferenceManager2.getRegistration(this, "BBStateId"));
-        params.put("FirmType", String.valueOf(binding != null && binding.spinnerFirmType != null ? binding.spinnerFirmType.getSelectedItem() : null));
+        params.put("FirmType", String.valueOf(binding != null && binding.spFirmType != null ? binding.spFirmType.getSelectedItem() : null));
         params.put("DoctorRegNo", String.valueOf(binding != null && binding.etDoctorRegNo != null ? binding.etDoctorRegNo.getText() : null));
         params.put("BBGroupId", PreferenceManager2.getRegistration(this, "BBGroupId"));
         params.put("refCode", "");
         // Each document section always writes its keys, using empty strings when its flag is off.
         // The request therefore carries the same key set whatever documents apply.
         if (this.gstDocRequired) {
-            DocumentFormBinding docBinding = binding != null ? binding.documentForm : null;
+            DocumentFormBinding docBinding = binding != null ? binding.licenseSec : null;
 
-            params.put("GSTNo", String.valueOf(docBinding != null && docBinding.etGstNo != null ? docBinding.etGstNo.getText() : null));
+            params.put("GSTNo", String.valueOf(docBinding != null && docBinding.gstNo != null ? docBinding.gstNo.getText() : null));
             params.put("GSTDate", this.getTrimmedPhoneText());
 
         } else {
@@ -2142,8 +2145,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             params.put("GSTDate", "");
         }
         if (this.hasTradeLicense) {
-            DocumentFormBinding docBinding = binding != null ? binding.documentForm : null;
-            params.put("TradeLicenseNo", String.valueOf(docBinding != null && docBinding.etTradeLicenseNo != null ? docBinding.etTradeLicenseNo.getText() : null));
+            DocumentFormBinding docBinding = binding != null ? binding.licenseSec : null;
+            params.put("TradeLicenseNo", String.valueOf(docBinding != null && docBinding.tlNo != null ? docBinding.tlNo.getText() : null));
             params.put("TLDate", this.getTrimmedGstText());
             params.put("TLExpDate", this.getTrimmedPanText());
         } else {
@@ -2154,8 +2157,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // bankName is put as it stands, so a null value becomes a null entry in the map.
         params.put("IsWholesale", bankName);
         if (hasHomeopathic) {
-            DocumentFormBinding docBinding = binding != null ? binding.documentForm : null;
-            params.put("HomeopathicDLNo", String.valueOf(docBinding != null && docBinding.etHomeopathicDlNo != null ? docBinding.etHomeopathicDlNo.getText() : null));
+            DocumentFormBinding docBinding = binding != null ? binding.licenseSec : null;
+            params.put("HomeopathicDLNo", String.valueOf(docBinding != null && docBinding.hlNo != null ? docBinding.hlNo.getText() : null));
             params.put("HomeopathicDLDate", this.getTrimmedAddressText());
             params.put("HomeopathicDLExpDate", this.getTrimmedPincodeText());
         } else {
@@ -2164,9 +2167,9 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             params.put("HomeopathicDLExpDate", "");
         }
         if (flYesSelected) {
-            DocumentFormBinding docBinding = binding != null ? binding.documentForm : null;
+            DocumentFormBinding docBinding = binding != null ? binding.licenseSec : null;
 
-            params.put("FSSAILicenceNo", String.valueOf(docBinding != null && docBinding.etFssaiLicenceNo != null ? docBinding.etFssaiLicenceNo.getText() : null));
+            params.put("FSSAILicenceNo", String.valueOf(docBinding != null && docBinding.flNo != null ? docBinding.flNo.getText() : null));
             params.put("FSSAIDate", this.getTrimmedNameText());
             params.put("FSSAIExpDate", this.getTrimmedEmailText());
         } else {
@@ -2216,7 +2219,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
      * "  12/05 \n" becomes "12/05". Empty or all-blank text gives "". An absent view gives "null".
      */
     private String trimmedDlExpDate() {
-        AppCompatTextView dlExpDateView = binding != null ? binding.tvDlExpDate : null;
+        AppCompatTextView dlExpDateView = binding != null ? binding.etDLExpDate : null;
         CharSequence text = dlExpDateView != null ? dlExpDateView.getText() : null;
 
         String value = String.valueOf(text);
@@ -2252,7 +2255,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
      * Same trimming rule as trimmedDlExpDate, applied to the drug licence number.
      */
     private final String trimmedDrugLicenseNo() {
-        AppCompatEditText drugLicenseView = binding != null ? binding.etDrugLicenseNo : null;
+        AppCompatEditText drugLicenseView = binding != null ? binding.etDLNo : null;
         CharSequence text = drugLicenseView != null ? drugLicenseView.getText() : null;
 
         String value = String.valueOf(text);
@@ -2288,9 +2291,9 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // A null or empty list hides the image strip instead of binding an empty adapter.
         if (imageList == null || imageList.isEmpty()) {
             if (binding != null) {
-                DocumentFormBinding documentForm = binding.documentForm;
+                DocumentFormBinding documentForm = binding.licenseSec;
                 if (documentForm != null) {
-                    RecyclerView imagesView = documentForm.rvFlImages;
+                    RecyclerView imagesView = documentForm.hlFLImageList;
                     if (imagesView != null) {
                         imagesView.setVisibility(View.GONE);
                     }
@@ -2312,14 +2315,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     ProfileCompletionActivity.showDocuments(activity, ProfileCompletionActivity.getFssaiImages(activity));
                 }
             });
-            DocumentFormBinding documentForm = binding != null ? binding.documentForm : null;
-            RecyclerView imagesView = documentForm != null ? documentForm.rvFlImages : null;
+            DocumentFormBinding documentForm = binding != null ? binding.licenseSec : null;
+            RecyclerView imagesView = documentForm != null ? documentForm.hlFLImageList : null;
             if (imagesView != null) {
                 imagesView.setAdapter(bankImgAdapter);
             }
 
-            documentForm = binding != null ? binding.documentForm : null;
-            imagesView = documentForm != null ? documentForm.rvFlImages : null;
+            documentForm = binding != null ? binding.licenseSec : null;
+            imagesView = documentForm != null ? documentForm.hlFLImageList : null;
             if (imagesView != null) {
                 // Orientation 0 is LinearLayoutManager.HORIZONTAL, so images scroll sideways.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
@@ -2327,9 +2330,9 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             }
 
             if (binding != null) {
-                DocumentFormBinding visibleForm = binding.documentForm;
+                DocumentFormBinding visibleForm = binding.licenseSec;
                 if (visibleForm != null) {
-                    RecyclerView visibleImagesView = visibleForm.rvFlImages;
+                    RecyclerView visibleImagesView = visibleForm.hlFLImageList;
                     if (visibleImagesView != null) {
                         visibleImagesView.setVisibility(View.VISIBLE);
                     }
@@ -2353,7 +2356,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             String hint = getString(R.string.hint_usertype);
             groupNames.add(0, hint);
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_item, documentList);
-            AppCompatSpinner userTypeSpinner = binding != null ? binding.spinnerUserType : null;
+            AppCompatSpinner userTypeSpinner = binding != null ? binding.spUserType : null;
             if (userTypeSpinner != null) {
                 userTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -2381,7 +2384,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                             Map documents = selectedGroup.getValues();
                             // A null document map is replaced before the isEmpty check.
                             if (documents == null) {
-                                documents = e0_2.e();
+                                documents = kotlin.collections.MapsKt.emptyMap();
                             }
 
                             // The document form container is shown only for a group that has
@@ -2390,7 +2393,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                             if (!documents.isEmpty()) {
                                 ProfileCompletionActivity.accessPopulateBusinessTypeSpinner(ProfileCompletionActivity.this, documents);
                                 ProfileCompletionBinding activityBinding = ProfileCompletionActivity.getBinding(ProfileCompletionActivity.this);
-                                View documentsView = activityBinding != null ? activityBinding.documentFormContainer : null;
+                                View documentsView = activityBinding != null ? activityBinding.spSubGrp : null;
                                 if (documentsView == null) {
                                     return;
                                 }
@@ -2398,7 +2401,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                 documentsView.setVisibility(View.VISIBLE);
                             } else {
                                 ProfileCompletionBinding activityBinding = ProfileCompletionActivity.getBinding(ProfileCompletionActivity.this);
-                                View documentsView = activityBinding != null ? activityBinding.documentFormContainer : null;
+                                View documentsView = activityBinding != null ? activityBinding.spSubGrp : null;
                                 if (documentsView == null) {
                                     return;
                                 }
@@ -2417,7 +2420,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
             // The listener is attached before the adapter, so the first selection event after
             // binding reaches the listener.
-            userTypeSpinner = binding != null ? binding.spinnerUserType : null;
+            userTypeSpinner = binding != null ? binding.spUserType : null;
             if (userTypeSpinner != null) {
                 userTypeSpinner.setAdapter(spinnerArrayAdapter);
             }
@@ -2427,8 +2430,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     @Override
     public String getSelectedApp() {
-        // An absent pin view yields the text "null" before g_2.F0 is applied.
-        CharSequence pin = g_2.F0(String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null));
+        // An absent pin view yields the text "null" before it is trimmed.
+        CharSequence pin = StringsKt.trim(String.valueOf(binding != null && binding.etPin != null ? binding.etPin.getText() : null));
 
         return pin.toString();
     }
@@ -2439,9 +2442,9 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         View view = null;
 
         if (this.binding != null) {
-            DocumentFormBinding documents = this.binding.documentsLayout;
+            DocumentFormBinding documents = this.binding.licenseSec;
 
-            if (documents != null && (view = documents.containerView) != null) {
+            if (documents != null && (view = documents.llOtherDocs) != null) {
                 view.setVisibility(View.VISIBLE);
             }
         }
@@ -2460,17 +2463,17 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         RecyclerView recyclerView = null;
 
         if (this.binding != null) {
-            DocumentFormBinding documents2 = this.binding.documentsLayout;
+            DocumentFormBinding documents2 = this.binding.licenseSec;
 
-            if (documents2 != null && (recyclerView = documents2.documentsRecycler) != null) {
+            if (documents2 != null && (recyclerView = documents2.rvOtherDocs) != null) {
                 recyclerView.setAdapter(adapter);
             }
         }
 
         if (this.binding != null) {
-            DocumentFormBinding documents3 = this.binding.documentsLayout;
+            DocumentFormBinding documents3 = this.binding.licenseSec;
 
-            if (documents3 != null && (recyclerView = documents3.documentsRecycler) != null) {
+            if (documents3 != null && (recyclerView = documents3.rvOtherDocs) != null) {
                 // Documents scroll sideways in a single row.
                 recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
@@ -2480,11 +2483,11 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     @Override
     public void showNoAppsFound() {
         if (this.binding != null) {
-            DocumentFormBinding documents = this.binding.documentsLayout;
+            DocumentFormBinding documents = this.binding.licenseSec;
             View containerView = null;
 
             if (documents != null) {
-                containerView = documents.containerView;
+                containerView = documents.llOtherDocs;
             }
 
             if (containerView != null) {
@@ -2545,7 +2548,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             // The referral section is shown only for warehouses listed in the config value
             if (AppUtils.hasValue(String.valueOf(whIdDB))) {
                 if (binding != null) {
-                    View referralLayout = binding.referralLayout;
+                    View referralLayout = binding.tilReferralCode;
                     if (referralLayout != null) {
                         referralLayout.setVisibility(View.VISIBLE);
                     }
@@ -2554,7 +2557,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 return;
             }
             if (binding != null) {
-                View referralLayout = binding.referralLayout;
+                View referralLayout = binding.tilReferralCode;
                 if (referralLayout != null) {
                     referralLayout.setVisibility(View.GONE);
                 }
@@ -2573,8 +2576,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // Unlike setHint, this also re-enables touch and hides the keyboard before showing the
         // error.
         hideProgress();
-        ViewUtils.enableTouch(this);
-        ViewUtils.hideKeyboard(this);
+        CommonUtils.enableTouch(this);
+        CommonUtils.hideKeyboard(this);
         ToastHelper.showError(this, errorMessage);
     }
 
@@ -2583,8 +2586,8 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         Intrinsics.checkNotNullParameter(msgType, "msgType");
 
         hideProgress();
-        ViewUtils.enableTouch(this);
-        ViewUtils.hideKeyboard(this);
+        CommonUtils.enableTouch(this);
+        CommonUtils.hideKeyboard(this);
 
         RobotoRegularTextView pinCodeMessage = null;
         TextInputLayout pinCodeInputLayout = null;
@@ -2594,7 +2597,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // The "Y" branch does not clear an earlier field error.
         if (Intrinsics.areEqual("Y", msgType)) {
             if (binding != null) {
-                pinCodeMessage = binding.pinCodeMessage;
+                pinCodeMessage = binding.tvPinMsg;
             }
 
             if (pinCodeMessage != null) {
@@ -2612,7 +2615,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             }
 
             if (binding != null) {
-                pinCodeMessage = binding.pinCodeMessage;
+                pinCodeMessage = binding.tvPinMsg;
             }
 
             if (pinCodeMessage != null) {
@@ -2620,7 +2623,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             }
 
             if (binding != null) {
-                pinCodeInputLayout = binding.pinCodeInputLayout;
+                pinCodeInputLayout = binding.tilPin;
             }
 
             if (pinCodeInputLayout == null) {
@@ -2649,7 +2652,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     this.stateList);
 
             if (binding != null) {
-                AppCompatSpinner appCompatSpinner = binding.stateSpinner;
+                AppCompatSpinner appCompatSpinner = binding.spStateList;
                 if (appCompatSpinner != null) {
                     // The listener is attached before the adapter and the selection are set, so
                     // the initial or restored selection also runs through onItemSelected and fills
@@ -2691,7 +2694,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                         getOwnerPhone(ProfileCompletionActivity.this));
 
                                 if (binding != null) {
-                                    View stateError = binding.stateError;
+                                    View stateError = binding.tvStateError;
 
                                     if (stateError != null) {
                                         stateError.setVisibility(View.GONE);
@@ -2721,7 +2724,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             AppCompatSpinner appCompatSpinner2 = null;
 
             if (binding != null)
-                appCompatSpinner2 = binding.stateSpinner;
+                appCompatSpinner2 = binding.spStateList;
 
             if (appCompatSpinner2 != null) {
                 appCompatSpinner2.setAdapter(emailsAdapter);
@@ -2730,7 +2733,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             // Restores the previously chosen position
             if (AppUtils.hasValue(bankAccountNumber)) {
                 if (binding != null) {
-                    AppCompatSpinner spinner = binding.stateSpinner;
+                    AppCompatSpinner spinner = binding.spStateList;
                     if (spinner != null) {
                         // The saved value must be a numeric position within the list size. A
                         // non-numeric string throws NumberFormatException.
@@ -2739,7 +2742,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             } else {
                 if (binding != null) {
-                    AppCompatSpinner spinner = binding.stateSpinner;
+                    AppCompatSpinner spinner = binding.spStateList;
                     if (spinner != null) {
                         spinner.setSelection(0);
                     }
@@ -2772,7 +2775,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     signatureImageList);
 
             if (binding != null) {
-                AppCompatSpinner appCompatSpinner = binding.sourceSpinner;
+                AppCompatSpinner appCompatSpinner = binding.spRegSource;
                 if (appCompatSpinner != null) {
 
                     appCompatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2816,14 +2819,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                 boolean isRM = StringsKt.equals("RM", getAddressLine(ProfileCompletionActivity.this), true);
                                 if (isRM) {
                                     if (binding != null) {
-                                        AppCompatSpinner relationSpinner = binding.referredBySpinner;
+                                        AppCompatSpinner relationSpinner = binding.spReferred;
                                         if (relationSpinner != null) {
                                             relationSpinner.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 } else {
                                     if (binding != null) {
-                                        AppCompatSpinner relationSpinner = binding.referredBySpinner;
+                                        AppCompatSpinner relationSpinner = binding.spReferred;
                                         if (relationSpinner != null) {
                                             relationSpinner.setVisibility(View.GONE);
                                         }
@@ -2852,7 +2855,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             AppCompatSpinner appCompatSpinner2 = null;
 
             if (binding != null) {
-                appCompatSpinner2 = binding.sourceSpinner;
+                appCompatSpinner2 = binding.spRegSource;
             }
 
             if (appCompatSpinner2 != null) {
@@ -2861,7 +2864,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
             if (AppUtils.hasValue(ifscCode)) {
                 if (binding != null) {
-                    AppCompatSpinner spinner = binding.sourceSpinner;
+                    AppCompatSpinner spinner = binding.spRegSource;
                     if (spinner != null) {
                         // Same rule as the state spinner: the saved value must parse to a valid
                         // position.
@@ -2870,7 +2873,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             } else {
                 if (binding != null) {
-                    AppCompatSpinner spinner = binding.sourceSpinner;
+                    AppCompatSpinner spinner = binding.spRegSource;
                     if (spinner != null) {
                         spinner.setSelection(0);
                     }
@@ -2898,7 +2901,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                     new ArrayAdapter<>(this, R.layout.simple_spinner_item, referredByList);
 
             if (binding != null) {
-                AppCompatSpinner relationSpinner = binding.referredBySpinner;
+                AppCompatSpinner relationSpinner = binding.spReferred;
 
                 if (relationSpinner != null) {
                     relationSpinner.setOnItemSelectedListener(
@@ -2948,7 +2951,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             AppCompatSpinner appCompatSpinner2 = null;
 
             if (binding != null) {
-                appCompatSpinner2 = binding.referredBySpinner;
+                appCompatSpinner2 = binding.spReferred;
             }
 
             if (appCompatSpinner2 != null) {
@@ -2958,7 +2961,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
             if (AppUtils.hasValue(emailAddress)) {
                 if (binding != null) {
-                    AppCompatSpinner spinner = binding.referredBySpinner;
+                    AppCompatSpinner spinner = binding.spReferred;
                     if (spinner != null) {
                         // Same rule as the other spinners: the saved value must parse to a valid
                         // position.
@@ -2967,7 +2970,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             } else {
                 if (binding != null) {
-                    AppCompatSpinner spinner = binding.referredBySpinner;
+                    AppCompatSpinner spinner = binding.spReferred;
                     if (spinner != null) {
                         spinner.setSelection(0);
                     }
@@ -2978,11 +2981,11 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
     @Override
     public void hideBankOptions() {
-        toggleLoader(false);
+        postShowProgress(false);
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getHeaders() {
         return AppConstants.buildRequestParams(this);
     }
 
@@ -3039,9 +3042,9 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         View progressOverlay = null;
 
         if (binding != null) {
-            ProgressBinding progress = binding.progressLayout;
+            ProgressBinding progress = binding.progressLay;
             if (progress != null) {
-                progressOverlay = progress.progressOverlay;
+                progressOverlay = progress.progressBar;
             }
 
             if (progressOverlay != null) {
@@ -3051,7 +3054,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideLoading() {
 
         if (isFinishing()) {
             return;
@@ -3091,29 +3094,20 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         pseudoTL.setUserId(map.get("UserId"));
         pseudoTL.setEmailId(AppUtils.nullToEmpty(map.get("EmailId")));
 
-        // The auth token is kept from the current session user, since the result map does not
-        // carry one. Address and document fields start blank.
-        pseudoTL.setAuthToken(profileData != null ? profileData.getAuthToken() : null);
-        pseudoTL.setProfileImage("");
+        // Address fields start blank. The session user (OrderRecord) keeps no auth token, image,
+        // city, state or document numbers.
         pseudoTL.setBusinessName(map.get("BusinessName"));
         pseudoTL.setBbGroupId(map.get("BBGroupId"));
         pseudoTL.setAddress("");
-        pseudoTL.setCity("");
-        pseudoTL.setRefCode(map.get("refCode"));
-        pseudoTL.setFullName(map.get("BusinessName"));
-        pseudoTL.setState("");
+        pseudoTL.setReferralCode(map.get("refCode"));
+        pseudoTL.setCustomerName(map.get("BusinessName"));
         pseudoTL.setPinCode("");
-        pseudoTL.setGstNumber("");
-        pseudoTL.setPanNumber("");
-        pseudoTL.setAadhaarNumber("");
-        pseudoTL.setDlNumber("");
-        pseudoTL.setTlNumber("");
 
         // The user is saved before the form preferences are cleared, so a failure between the two
         // leaves the form data in place.
         SessionManager.INSTANCE.saveUser(this, pseudoTL);
 
-        FormPreferences.INSTANCE.clear(this);
+        PreferenceManager2.clearRegistration(this);
 
         startActivity(new Intent(this, RegistrationSuccessful.class));
 
@@ -3121,7 +3115,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         // this screen comes last.
         this.broadcastProfileSubmit();
 
-        AppDataManager.Companion.getInstance().reset();
+        PreferenceManager2.INSTANCE.clearDynamicExtraData(this);
 
         this.clearAndFinish();
     }
@@ -3144,6 +3138,66 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     @Override
+    public void showProgress() {
+        postShowProgress(false);
+    }
+
+    @Override
+    public void hideProgress() {
+        postDismissProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        postShowProgress(false);
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        postDismissProgress();
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        ToastHelper.showToast(this, getString(messageResId));
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        ToastHelper.showToast(this, getString(messageResId));
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        ToastHelper.showToast(this, getString(messageResId));
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.buildCommonParams(this);
+    }
+
+    @Override
     protected void onDestroy() {
         ProfileCompletionPresenter currentPresenter = presenter;
 
@@ -3154,7 +3208,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
             currentPresenter = null;
         }
 
-        currentPresenter.onDestroy();
+        currentPresenter.detachView();
         clearSavedPreferences();
         // Unregistered here although it is registered in onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(cameraReceiver);

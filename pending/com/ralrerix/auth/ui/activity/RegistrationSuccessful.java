@@ -56,7 +56,7 @@ public final class RegistrationSuccessful extends BaseActivity {
         super.onCreate(bundle);
         binding = RegistrationSuccessfulBinding.inflate(getLayoutInflater());
         setContentView(binding != null ? binding.getRootView() : null);
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, this.screenName, this.screenName);
+        FirebaseAnalyticsLogger.shared.logScreenView(this, this.screenName, this.screenName);
         if (binding != null && binding.continueShoppingButton != null) {
             binding.continueShoppingButton.setOnClickListener(view -> onDoneClicked(this, view));
         }

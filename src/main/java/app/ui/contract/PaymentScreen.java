@@ -98,6 +98,11 @@ public interface PaymentScreen {
 
    void setProgress(int progress);
 
+   /**
+    * Show a status message given as a string resource.
+    */
+   void showStatusMessage(int message);
+
    void setErrorText(String error);
 
    void setTitle(String string);

@@ -259,7 +259,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
                 // Clearing the pin fires the text watcher, which disables Verify until a new code
                 // is entered.
                 otpView.setText("");
-                ToastHelper toastHelper = ToastHelper.INSTANCE;
+                ToastHelper toastHelper = ToastHelper.instance;
                 Context context = OtpVerifyDialog.this.getContext();
                 Context messageContext = OtpVerifyDialog.this.getContext();
                 Intrinsics.checkNotNull(messageContext);
