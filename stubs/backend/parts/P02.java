@@ -1,8 +1,9 @@
 /*
  * Stand-in backend, part P02 (login and registration): login by password or OTP against the
  * stored users (a new number with a shop name signs up), OTP check and resend, password reset,
- * the registration form's lists (user groups, states, registration sources and RMs, business
- * document types), pincode and GSTIN checks, document uploads and the registration itself.
+ * the login help videos of a language, the registration form's lists (user groups, states,
+ * registration sources and RMs, business document types), pincode and GSTIN checks, document
+ * uploads and the registration itself.
  * Data: data/core.json and data/p02.json.
  */
 package backend.parts;
@@ -30,6 +31,7 @@ public final class P02 implements Part {
         b.onIndex("garsalor_front/user/verifyLoginOtp", this::verifyOtp);
         b.onIndex("garsalor_front/user/resendLoginOtp", this::resendOtp);
         b.onIndex("garsalor_common/mobileApi/forgotpassword", this::forgotPassword);
+        b.onIndex("garsalor_common/appCommon/loginVideos", c -> store.where("loginVideos", "Language", c.param("Language")));
         b.onIndex("garsalor_admin/group/listdata", this::groups);
         b.onIndex("garsalor_common/mobileApi/statelist", c -> Catalog.map("statelist", store.list("states")));
         b.onIndex("garsalor_admin/customer/registrationInfo", c -> Catalog.map(
