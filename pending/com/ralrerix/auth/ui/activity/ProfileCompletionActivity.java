@@ -3183,6 +3183,11 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
     public String getCustomerId() {
         return AppConstants.getUserId(this);
     }
