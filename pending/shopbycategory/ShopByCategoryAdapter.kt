@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.ui.binding.bindViewLazy
 import app.util.DrawableFactory
 import app.util.AppUtils
-import model.ShopByCategoryModel
+import category.ShopByCategoryModel
 import com.ralrerix.R
 import com.squareup.picasso.Picasso
 

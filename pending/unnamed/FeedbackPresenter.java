@@ -50,7 +50,7 @@ public final class FeedbackPresenter implements FeedbackContract {
             @Override
             public void onError(String tag, String errorMessage) {
                 view.hideProgress();
-                view.closeAfterDelay(0);
+                view.setLastUpdated(0);
             }
 
             @Override
@@ -65,16 +65,16 @@ public final class FeedbackPresenter implements FeedbackContract {
                         view.hideProgress();
                         // optJSONObject returns null for a missing key, so an absent ResponseData
                         // or data throws here. The catch then falls through to closing at 0.
-                        view.showStatusMessage(new JSONObject(response)
+                        view.showMessage(new JSONObject(response)
                                 .optJSONObject("ResponseData")
                                 .optJSONObject("data")
                                 .optString("status_msg"));
-                        view.closeAfterDelay(1000);
+                        view.setLastUpdated(1000);
                         return;
                     }
                 } catch (Exception e) { e.printStackTrace(); }
                 view.hideProgress();
-                view.closeAfterDelay(0);
+                view.setLastUpdated(0);
             }
         });
 
@@ -92,9 +92,9 @@ public final class FeedbackPresenter implements FeedbackContract {
         map.put("CustUserId",
                 AppUtils.encodeToBase64(AppConstants.getUserId(context)));
 
-        map.put("Comment", view.getComment());
+        map.put("Comment", view.getSearchQuery());
 
-        map.put("OrderId", view.getOrderId());
+        map.put("OrderId", view.getSelectedCategory());
 
         return map;
     }
@@ -149,7 +149,7 @@ public final class FeedbackPresenter implements FeedbackContract {
                 if (context == null) return;
                 final Map<String, List<FeedbackOption>> feedbackOptions = FeedbackParser.parseOptions(response);
                 view.hideProgress();
-                view.showFeedbackQuestions(feedbackOptions);
+                view.showProductGroups(feedbackOptions);
             }
         });
 

@@ -26,6 +26,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 
+import feedback2.FeedbackOption;
+
 /**
  * Lists feedback options with a tick each. Selection is kept by option id, not by position.
  */
@@ -106,8 +108,8 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
     public void onBindViewHolder(ViewHolder vh2, int position) {
         Intrinsics.checkNotNullParameter(vh2, "vh");
 
-        String feedbackMasId = items.get(vh2.getAdapterPosition()).getId();
-        vh2.getTitleView().setText(items.get(vh2.getAdapterPosition()).getTitle());
+        String feedbackMasId = items.get(vh2.getAdapterPosition()).getFeedbackMasId();
+        vh2.getTitleView().setText(items.get(vh2.getAdapterPosition()).getMasDesc());
 
         // Green tick for a selected id, grey otherwise.
         int imageResId = selectedIds.containsKey(feedbackMasId) ? R.drawable.vg_tick_green : R.drawable.vg_tick_grey;

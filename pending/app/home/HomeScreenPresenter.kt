@@ -29,7 +29,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
     val isViewDetached: Boolean
         get() = view == null
 
-    override fun detachView() {
+    override fun onLoadStarted() {
         view = null
     }
 
@@ -90,7 +90,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
         params["mode"] = mode
         // Asks for buy-again products from the last six months.
         params["month"] = "6"
-        params["UpdatedBy"] = view!!.updatedBy
+        params["UpdatedBy"] = view!!.customerId
 
         serviceRequestHandler.postFormRequest("fetchFrequentlyBought", ApiUrls.apiGetUrl, params)
     }
@@ -164,7 +164,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
         // LinkedHashMap keeps the query parameters in insertion order.
         val params = LinkedHashMap<String, String>()
         params["section"] = "Y"
-        params["pageno"] = view?.page.toString()
+        params["pageno"] = view?.quantity.toString()
         params["size"] = view?.maxQuantity.toString()
         params["warehouseId"] = view!!.authToken
         params["panindia"] = view!!.deviceId
@@ -276,7 +276,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
         params["SubGroup"] = "mobileHomeApi"
         params["Section"] = "miniCartV2"
         params["UserId"] = view!!.userId
-        params["UpdatedBy"] = view!!.updatedBy
+        params["UpdatedBy"] = view!!.customerId
 
         serviceRequestHandler.postFormRequest("fetchCartInfo", ApiUrls.apiGetUrl, params)
     }
@@ -289,7 +289,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
             "HP_TOP_MENU" -> {
                 // On failure the top menu is cleared, and track order is still attempted even
                 // without a user id.
-                view!!.clearTopMenu()
+                view!!.hideLoading()
                 fetchTrackOrder()
             }
 
@@ -303,7 +303,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
 
             "HP_NEW_ARRIVALS" -> onCheckout()
 
-            "HP_KEYWORD_BASED_PRODUCTS" -> view!!.inStock = false
+            "HP_KEYWORD_BASED_PRODUCTS" -> view!!.setInStock(false)
 
             "HP_CART_INFO" -> {}
 
@@ -327,7 +327,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
             "HP_TOP_MENU" -> {
 
                 fun processTopMenuResponse() {
-                    view!!.clearTopMenu()
+                    view!!.hideLoading()
                     view?.setDosage(response)
 
                     // Without a user id the track order step is skipped entirely, and the retailer
@@ -335,7 +335,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
                     if (AppUtils.hasValue(view?.getUserId())) {
                         fetchTrackOrder()
                     } else {
-                        view?.setNewRetailer("0")
+                        view?.setBrand("0")
                         fetchBanners()
                     }
                 }
@@ -346,8 +346,8 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
             "HP_TRACK_ORDER" -> {
                 val data = ResponseParser.getInstance().parseExtraData(response)
                 // Missing keys default to "0" so the view always receives a value.
-                view?.setNewRetailer(data["IsNewRetailer"] ?: "0")
-                view?.manufacturer = data["RequestProdAvailableCnt"] ?: "0"
+                view?.setBrand(data["IsNewRetailer"] ?: "0")
+                view?.setManufacturer(data["RequestProdAvailableCnt"] ?: "0")
                 view?.showAttributes(data)
                 fetchBanners()
             }
@@ -412,10 +412,10 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
 
                     LogUtil.logError("getStaticDeliveryMsg in impl ")
 
-                    if (AppUtils.hasValue(view?.getDeliveryMessage())) {
+                    if (AppUtils.hasValue(view?.price)) {
                         sliderList += HomeScreenState().apply {
                             setParams(
-                                mapOf("deliveryMessage" to view?.getDeliveryMessage()) as Map<String, String>
+                                mapOf("deliveryMessage" to view?.price) as Map<String, String>
                             )
                             setSelectedIndex(SectionType.SECTION_DELIVERY_INFO.code)
                         }
@@ -478,28 +478,28 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
                     fun updateKeywordSection() {
                         // Page 1 replaces the keyword sections, while later pages go through
                         // showSalts instead.
-                        val isDataInitialLoad = view?.page == 1
+                        val isDataInitialLoad = view?.quantity == 1
                         if (isDataInitialLoad) {
                             view?.setSalts(salts)
                         } else {
                             view?.showSalts(salts)
                         }
-                        view!!.inStock = true
+                        view!!.setInStock(true)
                     }
 
                     updateKeywordSection()
 
                 } else {
-                    view!!.inStock = false
+                    view!!.setInStock(false)
                 }
             }
 
             "HP_DOC_EXPIRY_INFO" -> {
                 // Only status code "2000" carries a notice. Its text is read with the
                 // error-message parser from the other parser package and appended with addSalt.
-                if ("2000" == ResponseParser.getInstance().getStatusCode(response)) {
+                if ("2000" == ResponseParser.getStatusCode(response)) {
                     val docExpiryInfo =
-                        app.api.parser.ResponseParser.getInstance().parseErrorMessage(response)
+                        app.api.parser.ResponseParser.INSTANCE.parseMessage(response)
                     LogUtil.logError("docExpiryInfo $docExpiryInfo")
                     if (AppUtils.hasValue(docExpiryInfo)) {
                         val section = HomeScreenState().apply {

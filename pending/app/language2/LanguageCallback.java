@@ -49,7 +49,7 @@ public final class LanguageCallback implements ServiceInteractionListener {
         }
         // Parsed with BrandParser. A null or empty result is reported as something_went_wrong
         // rather than shown as an empty list.
-        List<Brand> languages = BrandParser.shared.parse(str2);
+        List<Brand> languages = BrandParser.shared.parseBrands(str2);
         if (languages == null || languages.isEmpty()) {
             SearchResultView searchResultView = presenter.getView(this.presenter);
             String string = this.context.getString(R.string.something_went_wrong);

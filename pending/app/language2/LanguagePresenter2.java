@@ -28,7 +28,7 @@ public final class LanguagePresenter2 implements LanguagePresenter {
     // app.language2.LanguagePresenter
     public void loadLanguages(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.view.hideLoading();
+        this.view.showProgress();
         HashMap hashMap = new HashMap();
         // Common params are added first so the Group, SubGroup and Section entries below override
         // any keys of the same name.

@@ -2,7 +2,7 @@ package app.listener;
 
 import java.util.ArrayList;
 
-import app.category.ShopByCategoryModel;
+import category.ShopByCategoryModel;
 
 /**
  * Reports a category-list request as started, succeeded with the returned list, or failed with a

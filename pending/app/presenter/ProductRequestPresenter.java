@@ -41,6 +41,14 @@ public final class ProductRequestPresenter
         return view == null;
     }
 
+    /**
+     * Detaches the view, so the callbacks of requests still under way leave it alone.
+     */
+    @Override
+    public void refresh() {
+        view = null;
+    }
+
 
     /**
      * This posts with tag "ProductRequestTag", which neither branch in onSuccess or onError
@@ -174,7 +182,7 @@ public final class ProductRequestPresenter
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "requestProductTrackingListAll");
-        params.put("UserId", view.getLoggedInUserId());
+        params.put("UserId", view.getUserId());
         // PageNo is filled from getPageCount and RecordPerPage from getCurrentPage. getPageCount
         // is the same value that decides whether progress is shown.
         params.put("PageNo", String.valueOf(view.getPageCount()));
@@ -207,7 +215,7 @@ public final class ProductRequestPresenter
         params.put("SubGroup", "dashBoardApi");
         // The user id is sent under "CustomerId" here, not "UserId".
         params.put("Section", "updateRequestedProductSeenNotificationByCustomerId");
-        params.put("CustomerId", view.getLoggedInUserId());
+        params.put("CustomerId", view.getUserId());
 
         post.postFormRequest("updateRequestSeenToDB", ApiUrls.apiPostUrl, params);
     }

@@ -48,7 +48,7 @@ import java.util.Map;
  * through checkNotNull if they run before that.
  */
 public final class RequestProductFragment extends ConfigFragment {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     private Button submitButton;
     private EditText productInput;
     private EditText nameInput;
@@ -130,7 +130,7 @@ public final class RequestProductFragment extends ConfigFragment {
         /**
          * Creates a fragment with no arguments; nothing is read from getArguments.
          */
-        public final RequestProductFragment createFragment() {
+        public final RequestProductFragment getInstance() {
             return new RequestProductFragment();
         }
 
@@ -283,12 +283,12 @@ public final class RequestProductFragment extends ConfigFragment {
         hashMap.put("CustMobile", getPhone());
         hashMap.put("Comment", getComment());
         hashMap.put("QuantityReq", getQuantity());
-        new ProductRequestClient().sendProductRequest(getContext(), hashMap, new ProductRequestClient.ResultCallback() {
+        new ProductRequestClient().sendProductRequest(getContext(), hashMap, new ProductRequestClient.RequestCallback() {
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 LogUtil.logError("ProductRequestIntercept#error");
                 // The error message from the client is shown to the user unchanged.
-                ToastHelper.INSTANCE.showMessage(RequestProductFragment.this.getContext(), message);
+                ToastHelper.showMessage(RequestProductFragment.this.getContext(), message);
             }
 
             @Override
@@ -335,7 +335,7 @@ public final class RequestProductFragment extends ConfigFragment {
         String allTrim = editText.getText().toString().trim();
         // Email is optional: empty passes, and text that is present must match
         // Patterns.EMAIL_ADDRESS.
-        if (TextUtils.isEmpty(allTrim) || companion.isEmailFormat(allTrim)) {
+        if (TextUtils.isEmpty(allTrim) || Companion.isEmailFormat(allTrim)) {
             TextInputLayout textInputLayout = this.emailLayout;
             Intrinsics.checkNotNull(textInputLayout);
             textInputLayout.setErrorEnabled(false);

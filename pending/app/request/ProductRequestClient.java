@@ -82,7 +82,7 @@ public final class ProductRequestClient {
         // Success requires status "2000" and messageType "success". Any other status reports the
         // message parsed from the response.
         if ("2000".equals(statusCode)) {
-            messageMap = ResponseParser.instance.messageArray(response);
+            messageMap = ResponseParser.instance.parseMessageArray(response);
 
             if (messageMap != null && "success".equals(messageMap.get("messageType"))) {
                 callback.onSuccess();

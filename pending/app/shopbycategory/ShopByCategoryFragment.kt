@@ -4,19 +4,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsLogger
 import app.binding.GridContentBinding
 import app.feedback.ToastHelper
 import app.listener.ResultCallback
 import app.util.AppConstants
-import categorymodel.ShopByCategoryModel
+import category.ShopByCategoryModel
 import categorypresenter.CategoryPresenter
 import categorypresenter.ShopByCategoryPresenter
 import com.ralrerix.R
 import com.ralrerix.product_listing.ui.activity.ShopByCategoryProductListActivity
 import connectivity.NetworkUtils
 import shopbycategory.ShopByCategoryAdapter
-import tracking.EventTracker
+import webengage.WebEngageEvents
 
 class ShopByCategoryFragment : Fragment(R.layout.fragment_shopbycategory), ResultCallback {
 
@@ -38,7 +38,7 @@ class ShopByCategoryFragment : Fragment(R.layout.fragment_shopbycategory), Resul
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.shared.logScreenView(activity, TAG, TAG)
+        FirebaseAnalyticsLogger.shared.logScreenView(activity, TAG, TAG)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,15 +103,15 @@ class ShopByCategoryFragment : Fragment(R.layout.fragment_shopbycategory), Resul
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // A null id or name is tracked as an empty string, but the intent extras below
                     // still carry the null.
-                    EventTracker.shared.trackCategoryViewed(
+                    WebEngageEvents.trackCategoryViewed(
                         context!!,
-                        categoryModel.id ?: "",
-                        categoryModel.name ?: ""
+                        categoryModel.categoryId ?: "",
+                        categoryModel.title ?: ""
                     )
 
                     val productListIntent = Intent(activity, ShopByCategoryProductListActivity::class.java)
-                    productListIntent.putExtra("PRODUCT_CATEGORY_ID", categoryModel.id)
-                    productListIntent.putExtra("PRODUCT", categoryModel.name)
+                    productListIntent.putExtra("PRODUCT_CATEGORY_ID", categoryModel.categoryId)
+                    productListIntent.putExtra("PRODUCT", categoryModel.title)
                     startActivity(productListIntent)
                 }
             }

@@ -76,6 +76,7 @@ object HomeSectionHelper {
      * notification, order notification and delivery info. Any unknown code gets the divider
      * layout.
      */
+    @JvmStatic
     fun createViewHolder(
         viewType: Int,
         inflater: LayoutInflater,
@@ -85,61 +86,61 @@ object HomeSectionHelper {
         LogUtil.logError("inflateViewHolder :${viewType}")
         callback = cb;
 
-        if (viewType == HomeScreenUtil.SectionType.SECTION_DOC_EXPIRY_INFO.code) {
+        if (viewType == SectionType.SECTION_DOC_EXPIRY_INFO.code) {
             val view = inflater.inflate(R.layout.item_doc_expiry_info, vg, false)
             return SectionViewHolder(view)
         }
 
-        if (viewType == HomeScreenUtil.SectionType.SECTION_TOP_MENU.code) {
+        if (viewType == SectionType.SECTION_TOP_MENU.code) {
             val view = inflater.inflate(R.layout.hp_layout_menu, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_NOTIFICATION.code) {
+        else if (viewType == SectionType.SECTION_NOTIFICATION.code) {
             val view = inflater.inflate(R.layout.hp_dynamic_section, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_ORDER_NOTIFICATION.code) {
+        else if (viewType == SectionType.SECTION_ORDER_NOTIFICATION.code) {
             val view = inflater.inflate(R.layout.hp_dynamic_section, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_PRODUCT_COUNT_BANNER.code) {
+        else if (viewType == SectionType.SECTION_PRODUCT_COUNT_BANNER.code) {
             val view = inflater.inflate(R.layout.hp_layout_menu, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_DELIVERY_INFO.code) {
+        else if (viewType == SectionType.SECTION_DELIVERY_INFO.code) {
             val view = inflater.inflate(R.layout.hp_dynamic_section, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_OFFER_DEAL.code) {
+        else if (viewType == SectionType.SECTION_OFFER_DEAL.code) {
             val view = inflater.inflate(R.layout.hp_layout_menu, vg, false)
             return SectionViewHolder(view)
         }
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_PRIMARY_BANNER.code) {
+        else if (viewType == SectionType.SECTION_PRIMARY_BANNER.code) {
             val view = inflater.inflate(R.layout.home_page_primary_banner, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_BUY_AGAIN.code) {
+        else if (viewType == SectionType.SECTION_BUY_AGAIN.code) {
             val view = inflater.inflate(R.layout.hp_layout_menu, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_NEW_ARRIVALS.code) {
+        else if (viewType == SectionType.SECTION_NEW_ARRIVALS.code) {
             val view = inflater.inflate(R.layout.hp_layout_keyword_products, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_KEYWORD_BASED_PRODUCT.code) {
+        else if (viewType == SectionType.SECTION_KEYWORD_BASED_PRODUCT.code) {
             val view = inflater.inflate(R.layout.hp_layout_keyword_products, vg, false)
             return SectionViewHolder(view)
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code) {
+        else if (viewType == SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code) {
             val view = inflater.inflate(R.layout.hp_local_cart_products, vg, false)
             return SectionViewHolder(view)
         }
@@ -152,6 +153,7 @@ object HomeSectionHelper {
         updateLocalCartSection(context);
     }
 
+    @JvmStatic
     fun bindViewHolder(
         context: Context,
         viewPoolMap: Map<Int, RecyclerView.RecycledViewPool>,
@@ -162,50 +164,50 @@ object HomeSectionHelper {
         // The state's selected index must carry the same section code used as the view type. Codes
         // with no branch here bind nothing, so the inflated divider is left as is.
         val viewType = item.getSelectedIndex()
-        if (viewType == HomeScreenUtil.SectionType.SECTION_DOC_EXPIRY_INFO.code) {
+        if (viewType == SectionType.SECTION_DOC_EXPIRY_INFO.code) {
             bindDocExpiryInfo(context, viewPoolMap, vh, viewType, item, clickListener);
         }
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_TOP_MENU.code) {
+        else if (viewType == SectionType.SECTION_TOP_MENU.code) {
             bindTopMenu(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_NOTIFICATION.code) {
+        else if (viewType == SectionType.SECTION_NOTIFICATION.code) {
             bindNotification(context, viewPoolMap, vh, viewType, item);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_ORDER_NOTIFICATION.code) {
+        else if (viewType == SectionType.SECTION_ORDER_NOTIFICATION.code) {
             bindOrderNotification(context, viewPoolMap, vh, viewType, item);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_PRODUCT_COUNT_BANNER.code) {
+        else if (viewType == SectionType.SECTION_PRODUCT_COUNT_BANNER.code) {
             bindProductCountBanner(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_DELIVERY_INFO.code) {
+        else if (viewType == SectionType.SECTION_DELIVERY_INFO.code) {
             bindDeliveryInfo(context, viewPoolMap, vh, viewType, item);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_OFFER_DEAL.code) {
+        else if (viewType == SectionType.SECTION_OFFER_DEAL.code) {
             bindOfferDeal(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_BUY_AGAIN.code) {
+        else if (viewType == SectionType.SECTION_BUY_AGAIN.code) {
             bindBuyAgain(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_PRIMARY_BANNER.code) {
+        else if (viewType == SectionType.SECTION_PRIMARY_BANNER.code) {
             bindPrimaryBanner(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_NEW_ARRIVALS.code) {
+        else if (viewType == SectionType.SECTION_NEW_ARRIVALS.code) {
             bindNewArrivals(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_KEYWORD_BASED_PRODUCT.code) {
+        else if (viewType == SectionType.SECTION_KEYWORD_BASED_PRODUCT.code) {
             bindKeywordProducts(context, viewPoolMap, vh, viewType, item, clickListener);
         }
 
-        else if (viewType == HomeScreenUtil.SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code) {
+        else if (viewType == SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code) {
             bindLocalCartSection(context, viewPoolMap, vh, viewType, item);
         }
     }
@@ -237,7 +239,7 @@ object HomeSectionHelper {
 
     private fun onDocExpiryDismiss(view: View) {
         if (HomeSectionHelper.callback != null) {
-            HomeSectionHelper.callback!!.removeSection(HomeScreenUtil.SectionType.SECTION_DOC_EXPIRY_INFO.code);
+            HomeSectionHelper.callback!!.removeSection(SectionType.SECTION_DOC_EXPIRY_INFO.code);
         }
     }
 
@@ -265,7 +267,7 @@ object HomeSectionHelper {
             })
 
         if (HomeSectionHelper.callback != null) {
-            HomeSectionHelper.callback!!.removeSection(HomeScreenUtil.SectionType.SECTION_DOC_EXPIRY_INFO.code)
+            HomeSectionHelper.callback!!.removeSection(SectionType.SECTION_DOC_EXPIRY_INFO.code)
         }
     }
 
@@ -571,7 +573,7 @@ object HomeSectionHelper {
                 val bannerName: String = item.getEmail() ?: ""
                 val category: String = item.getAddress() ?: ""
 
-                val eventData: Map<String, String> = mapOf("bannerName" to bannerName, "category" to category)
+                val eventData: MutableMap<String, String> = mutableMapOf("bannerName" to bannerName, "category" to category)
 
                 WebEngageEvents.trackBannerClick(context, eventData)
 
@@ -619,7 +621,7 @@ object HomeSectionHelper {
                     val bannerName: String = item.getEmail() ?: ""
                     val category: String = item.getAddress() ?: ""
 
-                    val eventData: Map<String, String> = mapOf("bannerName" to bannerName, "category" to category)
+                    val eventData: MutableMap<String, String> = mutableMapOf("bannerName" to bannerName, "category" to category)
 
                     WebEngageEvents.trackBannerClick(context, eventData)
                 }
@@ -715,7 +717,7 @@ object HomeSectionHelper {
         val view = vh.listRecycler
         val adapter = LocalCartAdapter(context, item.getSections(), width, height)
         adapter.setListener(object : LocalCartAdapter.Listener {
-            override fun onItemClick(product: ProductInfo, position: Int) {
+            override fun onItemSelected(product: ProductInfo, position: Int) {
                 // Product details open only while a section callback is registered.
                 if (callback != null) {
                    openProductDetails(context, product)
@@ -723,11 +725,11 @@ object HomeSectionHelper {
             }
 
             // Add and remove do nothing from the cart section itself.
-            override fun onAddClick(product: ProductInfo) {
+            override fun onCartUpdated(product: ProductInfo) {
 
             }
 
-            override fun onRemoveClick(productId: String) {
+            override fun onProductRemoved(productId: String) {
 
             }
         })
@@ -766,29 +768,29 @@ object HomeSectionHelper {
         val height = context.getResources().getDimension(R.dimen.hp_product_item_with_height).toInt()
         val adapter = ProductListAdapter(context, products, width, height)
         adapter.setListener(object : ProductListAdapter.Listener {
-            override fun onItemClick(product: ProductInfo, position: Int) {
+            override fun onItemSelected(product: ProductInfo, position: Int) {
                 openProductDetails(context, product)
             }
 
-            override fun onAddClick(product: ProductInfo) {
+            override fun onCartUpdated(product: ProductInfo) {
                 // Product types "M" and "O" are added as new cart items; every other type goes
                 // through updateItem. Both paths then redraw this list and resync the cart
                 // section.
-                if (product.productType == "M" || product.productType == "O") {
+                if (product.prescriptionOtc == "M" || product.prescriptionOtc == "O") {
                     localCartManager!!.addItem(context, product)
                 }
                 else {
                     localCartManager!!.updateItem(context, product)
                 }
 
-                (adapter).refreshItems()
+                (adapter).notifyDataSetChanged()
                 refreshLocalCart(context)
             }
 
-            override fun onRemoveClick(productId: String) {
+            override fun onProductRemoved(productId: String) {
                 localCartManager!!.removeItem(context, productId)
 
-                (adapter).refreshItems()
+                (adapter).notifyDataSetChanged()
                 refreshLocalCart(context)
             }
         })
@@ -807,11 +809,11 @@ object HomeSectionHelper {
         val items = cartManager.getAllItems(context)
         if (items.isNotEmpty()) {
             if (callback != null) {
-                callback!!.updateCartItems(HomeScreenUtil.SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code, items)
+                callback!!.updateCartItems(SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code, items)
             }
         } else {
             if (callback != null) {
-                callback!!.removeSection(HomeScreenUtil.SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code)
+                callback!!.removeSection(SectionType.SECTION_LOCAL_CART_PRODUCT_LIST.code)
             }
         }
     }
@@ -826,7 +828,7 @@ object HomeSectionHelper {
      */
     private fun openLoginIfNeeded(context: Context) {
         if (AppUtils.hasValue(AppConstants.getUserId(context))) {
-            CartNavigator.navigate(context);
+            CartNavigator.COMPANION.openCart(context);
         }
         else {
             val intent = Intent(context, LoginSignUpActivity::class.java)
@@ -842,7 +844,7 @@ object HomeSectionHelper {
         val intent: Intent
 
         // Open Product Details
-        if (AppConstants.pTypeCode.equals(product!!.productType, ignoreCase = true)) {
+        if (AppConstants.pTypeCode.equals(product!!.prescriptionOtc, ignoreCase = true)) {
             intent = Intent(context, MedicineDetailsActivity::class.java)
         } else {
             intent = Intent(context, OtcProductDetailsActivity::class.java)

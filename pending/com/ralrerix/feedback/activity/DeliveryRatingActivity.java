@@ -370,7 +370,7 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
     }
 
     @Override
-    public boolean isDeliveryFlow() {
+    public boolean isNetworkAvailable() {
         // Reports whether a network connection is currently available.
         return NetworkUtils.isNetworkAvailable(this);
     }
@@ -438,14 +438,14 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
     }
 
     @Override
-    public void showMessageRes(int resId) {
+    public void showToast(int resId) {
         // The string is resolved on the calling thread. Only the snackbar itself is posted.
         String string = getString(resId);
-        showMessage2(string);
+        showError(string);
     }
 
     @Override
-    public void showMessage2(final String str) {
+    public void showError(final String str) {
         if (isFinishing()) {
             return;
         }
@@ -456,6 +456,20 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
         // The snackbar is anchored to the parent layout.
         SnackbarHelper.showMessage(deliveryRatingActivity.getLlParent(), str);
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void showProgress() { showLoading(); }
+    @Override public void hideProgress() { hideLoading(); }
+    @Override public void showProgressDialog() { showLoading(); }
+    @Override public void hideProgressDialog() { hideLoading(); }
+    @Override public void showMessage(int messageResId) { showToast(messageResId); }
+    @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 
     /**
      * super is not called, so pressing back does not close the screen by itself. It only hands a

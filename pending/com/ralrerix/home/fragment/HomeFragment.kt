@@ -18,7 +18,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsLogger
 import app.cache.ResponseCache
 import callbacks.CartCallbacks
 import app.cart.CartManager
@@ -164,14 +164,14 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         // Posted so it runs after onResume returns. The pending URL is cleared right after
         // handling, so it is acted on only once.
         mainHandler.post {
-            handleActionUrl((activity as MainActivity).getPendingActionUrl())
+            handleActionUrl((activity as MainActivity).pendingActionUrl)
             (activity as MainActivity).clearActionUrl()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             context,
             TAG, TAG
         )
@@ -183,20 +183,17 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         setupViews()
     }
 
-    override val authToken: String
-        get() = PreferenceManager2.getAuthToken(context)
+    override fun getAuthToken(): String = AppConstants.getWarehouseId(requireContext())
 
-    override val deviceId: String
-        get() = AppConstants.getDeviceId(requireContext())
+    override fun getDeviceId(): String = AppConstants.getDeviceId(requireContext())
 
-    override val salts: List<ProductInfo>
-        get() {
-            val list = cachedDataStore!!.getAllItems(requireContext())
-            // An empty cart is reported as an empty list rather than the manager's own list.
-            return if (list.isEmpty()) emptyList() else list
-        }
+    override fun getProducts(): List<ProductInfo> {
+        val list = cachedDataStore!!.getAllItems(requireContext())
+        // An empty cart is reported as an empty list rather than the manager's own list.
+        return if (list.isEmpty()) emptyList() else list
+    }
 
-    override fun hideLoader() {
+    override fun hideLoading() {
         if (context == null || swipeRefreshLayout == null) return
         // View changes are posted to the main looper so they run on the UI thread whichever thread
         // calls.
@@ -208,11 +205,11 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         ResponseCache.storeResponse(context, "HOME_TOP", response)
     }
 
-    override fun getUserGroup(): String {
+    override fun getUserId(): String {
         return AppConstants.getUserId(requireContext())
     }
 
-    override var uOM: String
+    var uOM: String
         get() = AmountLimitHelper.getAmountLimit(context)
         set(value) {
             AmountLimitHelper.setAmountLimit(
@@ -221,8 +218,12 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
             )
         }
 
-    override val price: String
-        get() = ConfigStore.getValue(context, "ORDER_PROCESS_CUTOFF") ?: ""
+    override fun setManufacturer(name: String) {
+        uOM = name
+    }
+
+    override fun getPrice(): String =
+        ConfigStore.getValue(context, "ORDER_PROCESS_CUTOFF") ?: ""
 
     override fun getGroupId(): String {
         return AppConstants.getGroupId(requireContext())
@@ -232,7 +233,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         return 5
     }
 
-    override fun setName(value: String) {
+    override fun setBrand(value: String) {
         selectedCategory = value
     }
 
@@ -240,33 +241,29 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         return selectedCategory
     }
 
-    override val quantity: Int
-        get() = page
+    override fun getQuantity(): Int = page
 
-    override fun getSearchHint(): String {
+    override fun getSaltName(): String {
         return ""
     }
 
-    override val productName: String
-        get() = AppConstants.getProductName(requireContext())
+    override fun getProductName(): String = PreferenceManager2.getFlashSaleActive(requireContext())
 
-    override val language: String
-        get() = LanguageHelper.getLanguage(context)
+    override fun getBrand(): String = LanguageHelper.getLanguage(context)
 
-    override val requestHeaders: Map<String, String>
-        get() {
-            return AppConstants.buildRequestParams(context)
-        }
+    override fun getCommonParams(): Map<String, String> {
+        return AppConstants.buildRequestParams(context)
+    }
 
-    override fun showLoader() {
+    override fun showLoading() {
         if (context == null) return
-        // The start time is used for the duration log in onLoadingCompleted. That log uses whole
+        // The start time is used for the duration log in setInStock. That log uses whole
         // seconds, so 2500 ms prints 2.
         lastLoadTime = System.currentTimeMillis()
         mainHandler.post { showRefreshing() }
     }
 
-    override fun onLoadingCompleted(shouldLoadMore: Boolean) {
+    override fun setInStock(shouldLoadMore: Boolean) {
         if (context == null) return
         isLoading = false
         LogUtil.logError("onHomePageLoadComplete(InSec)=>" + (System.currentTimeMillis() - lastLoadTime) / 1000)
@@ -276,7 +273,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
             LogUtil.logError("onHomePageLoadComplete shouldLoadMore $shouldLoadMore")
             hasMore = shouldLoadMore
             // A logout in progress is tracked only after the home load finishes.
-            if ((activity as MainActivity).isLogoutInProgress) {
+            if ((activity as MainActivity).isLogoutInProgress()) {
                 (activity as MainActivity).trackLogout()
             }
         }
@@ -383,7 +380,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
     }
 
     private fun openCart() {
-        CartNavigator.openCart(context!!)
+        CartNavigator.COMPANION.openCart(context!!)
     }
 
     override fun onPriceUpdated(itemCount: Int, orderValue: Float) {
@@ -400,10 +397,10 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         needsRefresh = true
     }
 
-    override fun onItemAdded(response: String) {
+    override fun setPrice(response: String) {
         mainHandler.post {
             if (AppUtils.isJson(response)) {
-                val products = ResponseParser.parseCartProducts(response)
+                val products = ResponseParser.instance.parseCartProducts(response)
                 if (products != null && !products.isEmpty()) {
                     // Only a non-empty parsed product list is added to the cart. Non-JSON
                     // responses are ignored.
@@ -460,12 +457,12 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         swipeRefreshLayout!!.setOnRefreshListener { this.refreshHome() }
         searchTextView!!.setOnClickListener { v: View? -> this.onSearchClicked(v) }
         micImageView?.setOnClickListener { v: View? -> this.onVoiceSearchClicked(v) }
-        if (isNetworkAvailable) {
+        if (isNetworkAvailable()) {
             loadHomePage()
         } else {
             // Offline start-up feeds the last cached "HOME_TOP" response to the presenter instead
             // of requesting a new one.
-            presenter?.onItemAdded(ResponseCache.loadCachedResponse(context, "HOME_TOP"))
+            presenter?.onItemAdded(ResponseCache.getResponse(context, "HOME_TOP"))
         }
     }
 
@@ -519,8 +516,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         }
     }
 
-    override val isNetworkAvailable: Boolean
-        get() = NetworkUtils.isConnected(context)
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(context)
 
     // Requests the next page once the list is scrolled close to its end.
     private fun attachScrollListener() {
@@ -532,7 +528,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
                 // Loads the next page when the last visible row is within loadThreshold of the
                 // end. For example, with 20 items and the last visible position at 17, 20 <= 17 +
                 // 3 holds. isLoading blocks repeat requests from later scroll events until
-                // onLoadingCompleted clears it, and hasMore comes from that callback's
+                // setInStock clears it, and hasMore comes from that callback's
                 // shouldLoadMore.
                 if (!isLoading && hasMore && (itemCount <= (lastVisibleItem + loadThreshold))
                 ) {
@@ -556,7 +552,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
 
     private fun startSearch(isVoiceSearch: Boolean) {
         // Without a network, only a toast is shown and search does not open.
-        if (!isNetworkAvailable) {
+        if (!isNetworkAvailable()) {
             showToast(R.string.txt_no_internet)
             return
         }
@@ -595,7 +591,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
     private fun loadHomePage() {
         // A load already in flight, or no network, ends the swipe indicator here, because no
         // completion callback will come to clear it.
-        if (isLoading || !isNetworkAvailable) {
+        if (isLoading || !isNetworkAvailable()) {
             swipeRefreshLayout?.setRefreshing(false)
             return
         }
@@ -609,7 +605,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         // A full reload always restarts paging from the first page.
         page = 1
 
-        // This is set before the presenter call and cleared only in onLoadingCompleted, which also
+        // This is set before the presenter call and cleared only in setInStock, which also
         // makes the scroll listener wait.
         isLoading = true
         val user = SessionManager.getUser()
@@ -627,11 +623,25 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         loadHomePage()
     }
 
+    // The rest of BaseView, each the plain form of a member above.
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showError(message: String) {
+        mainHandler.post { ToastHelper.showCenterToast(context, message) }
+    }
+    override fun showMessageResId(messageResId: Int) = showToast(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getCustomerId(): String = SessionManager.getUserId()
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(context)
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(context)
+
     override fun showToast(messageRes: Int) {
         mainHandler.post { showMessage(messageRes) }
     }
 
-    private fun showMessage(messageRes: Int) {
+    override fun showMessage(messageRes: Int) {
         ToastHelper.showCenterToast(context, getString(messageRes))
     }
 

@@ -10,17 +10,17 @@ import androidx.appcompat.app.ActionBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import analytics.AnalyticsLogger;
+import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.LanguageSelectionBinding;
-import events.EventTracker;
 import app.feedback.ToastHelper;
 import app.language.LanguageAdapter;
-import languagemodel.LanguageItem;
+import app.brand.data.Brand;
 import app.language2.LanguagePresenter;
-import languagepresenter.LanguagePresenterImpl;
-import languageview.LanguageView;
+import app.language2.LanguagePresenter2;
+import app.search3.SearchResultView;
 import app.util.LanguageHelper;
 import app.util.LogUtil;
+import webengage.WebEngageEvents;
 
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -33,14 +33,14 @@ import kotlin.text.StringsKt;
  * Lets the user pick an app language. The choice is saved through LanguageHelper, and then the
  * activity stack is cleared so the new locale takes effect.
  */
-public final class LanguageSelectionActivity extends BaseActivity implements LanguageView {
+public final class LanguageSelectionActivity extends BaseActivity implements SearchResultView {
 
     private LanguageSelectionBinding binding;
-    private List<LanguageItem> languages;
+    private List<Brand> languages;
     private String selectedLanguage;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LanguageItem selectedItem;
+    private Brand selectedItem;
     private final String tag = "LanguageSelectionActivity";
 
     private LanguagePresenter presenter;
@@ -77,7 +77,7 @@ public final class LanguageSelectionActivity extends BaseActivity implements Lan
     }
 
     @Override
-    public void showResults(List<LanguageItem> list) {
+    public void showResults(List<Brand> list) {
         // Posted to the main-looper handler so the view work runs on the UI thread, whatever
         // thread the presenter calls back on.
         handler.post(() -> {
@@ -91,7 +91,7 @@ public final class LanguageSelectionActivity extends BaseActivity implements Lan
 
         // A case-insensitive match against the saved code preselects that language. If nothing
         // matches, no item starts selected.
-        for (LanguageItem langInfo : languages) {
+        for (Brand langInfo : languages) {
             if (StringsKt.equals(selectedLanguage, langInfo.getLangCode(), true)) {
                 langInfo.setSelected(true);
             }
@@ -99,10 +99,10 @@ public final class LanguageSelectionActivity extends BaseActivity implements Lan
 
         adapter = new LanguageAdapter(this, languages, new LanguageAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(LanguageItem selectedLang) {
+            public void onItemClick(Brand selectedLang) {
                 LogUtil.logError("onClick " + selectedLang.getLangCode());
                 // Every flag is cleared first, so exactly one item is selected after a tap.
-                for (LanguageItem langInfo : languages) {
+                for (Brand langInfo : languages) {
                     langInfo.setSelected(false);
                 }
                 selectedLang.setSelected(true);
@@ -130,7 +130,7 @@ public final class LanguageSelectionActivity extends BaseActivity implements Lan
             // Only an explicit pick is logged. A null language name is sent as an empty string.
             if (selectedItem != null) {
                 String language = selectedItem.getLanguage();
-                AnalyticsLogger.INSTANCE.logLanguageSelected(LanguageSelectionActivity.this,
+                FirebaseAnalyticsLogger.shared.logLanguageSelected(LanguageSelectionActivity.this,
                         language == null ? "" : language);
             }
         });
@@ -163,17 +163,17 @@ public final class LanguageSelectionActivity extends BaseActivity implements Lan
         binding = LanguageSelectionBinding.inflate(getLayoutInflater());
         setContentView(binding != null ? binding.getRoot() : null);
 
-        AnalyticsLogger.INSTANCE.
+        FirebaseAnalyticsLogger.shared.
                 logScreenView(this, tag, tag);
 
         setupToolbar(getString(R.string.lbl_language_tile));
         LogUtil.logError("saved language " + LanguageHelper.getLanguage(this));
         selectedLanguage = LanguageHelper.getLanguage(this);
 
-        presenter = new LanguagePresenterImpl(this);
+        presenter = new LanguagePresenter2(this);
         attachPresenter();
 
-        EventTracker.INSTANCE.trackPageViewed(this, tag);
+        WebEngageEvents.INSTANCE.trackPageViewed(this, tag);
     }
 
 

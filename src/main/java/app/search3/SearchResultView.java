@@ -11,5 +11,5 @@ public interface SearchResultView {
 
     void showResults(@NotNull List<Brand> results);
 
-    void hideLoading();
+    void showProgress();
 }

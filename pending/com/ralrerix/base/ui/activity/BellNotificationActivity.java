@@ -60,7 +60,7 @@ public final class BellNotificationActivity extends BaseActivity
         binding = NotificationBinding.inflate(getLayoutInflater());
         setContentView(binding != null ? binding.getRoot() : null);
 
-        FirebaseAnalyticsLogger.INSTANCE
+        FirebaseAnalyticsLogger.shared
                 .logScreenView(this, "BellNotification", "BellNotification");
 
         presenter = new NotificationPresenter(this);

@@ -102,7 +102,7 @@ class HomePopupActivity:AppCompatActivity() {
         if ("1" == flashSaleStatus || "2" == flashSaleStatus) {
             list.add(Banner().apply {
                 setImageUrl(PreferenceManager2.getSalePopupImage(this@HomePopupActivity))
-                setActionUrl(PreferenceManager2.getSalePopupUrl(this@HomePopupActivity))
+                setLink(PreferenceManager2.getSalePopupUrl(this@HomePopupActivity))
             })
         }
 
@@ -155,7 +155,7 @@ class HomePopupActivity:AppCompatActivity() {
                     .placeholder(DrawableFactory.createRectDrawable())
                     .into(binding?.bannerImage)
             }
-        }else if (AppUtils.isBlankValue(profile?.getSubmittedDocument())) {
+        }else if (AppUtils.isBlankValue(profile?.getApprovalStatus())) {
             LogUtil.logError("POPDocSubmit")
             isDocSubmitted = true
 

@@ -129,7 +129,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
                 applyLanguage(selectedLanguage != null ? selectedLanguage.getLangCode() : savedLanguageCode);
 
                 // Track language selection
-                FirebaseAnalyticsLogger.INSTANCE.logLanguageSelected(
+                FirebaseAnalyticsLogger.shared.logLanguageSelected(
                         HpLanguageSelectionActivity.this,
                         selectedLanguage.getLanguage() != null ? selectedLanguage.getLanguage() : ""
                 );
@@ -189,7 +189,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void hideLoading() {
+    public void showProgress() {
 
     }
 
@@ -205,7 +205,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
 
         presenter = new LanguagePresenter2(this);
         // Track screen visit
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this,  logTag, logTag);
+        FirebaseAnalyticsLogger.shared.logScreenView(this,  logTag, logTag);
         if (binding != null) {
             View closeButton = binding.closeButton;
             if (closeButton != null) {

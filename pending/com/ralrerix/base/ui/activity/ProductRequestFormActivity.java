@@ -376,6 +376,6 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
         // The screen view is logged on every resume, not just once when the screen is created.
         LogUtil.logFailure(logTag + "onResume");
         // Track screen visit
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this,  logTag, logTag);
+        FirebaseAnalyticsLogger.shared.logScreenView(this,  logTag, logTag);
     }
 }

@@ -35,7 +35,7 @@ import app.decoration.DividerItemDecoration
 import app.event.LoginListener
 import app.event.LoginService
 import app.feedback.ToastHelper
-import login.navigateToLogin
+import app.user.api.LoginNavigator
 import app.order.ProductInfo
 import app.presenter.ProductRequestPresenter
 import app.session.SessionManager
@@ -93,7 +93,7 @@ class FragmentAvailableProduct :
 
     private fun openProductDetails(product: ProductInfo) {
         val intent =
-            if ("P" == product.prescriptionOTC) {
+            if ("P" == product.prescriptionOtc) {
                 Intent(activity, MedicineDetailsActivity::class.java)
             } else {
                 Intent(activity, OtcProductDetailsActivity::class.java)
@@ -122,7 +122,7 @@ class FragmentAvailableProduct :
         params["BBGroupId"] = AppConstants.getPaymentType(activity!!)
         params["productId"] = product.productId
         params["productName"] = product.productName
-        params["productType"] = product.prescriptionOTC
+        params["productType"] = product.prescriptionOtc
 
         return params
     }
@@ -134,13 +134,13 @@ class FragmentAvailableProduct :
 
     }
 
-    override fun showProgressBar() {
+    override fun showProgress() {
         // Calls arriving after detach are ignored.
         if (context == null) return
         progressBar?.visibility = View.VISIBLE
     }
 
-    override fun hideProgressBar() {
+    override fun hideProgress() {
         // Hiding is posted, so it runs after any view update already queued on the handler.
         if (context == null) return
         handler.post {
@@ -187,7 +187,7 @@ class FragmentAvailableProduct :
         return page
     }
 
-    override fun getRequestParams(): Map<String, String> {
+    override fun getDefaultParams(): Map<String, String> {
         return AppConstants.buildRequestParams(context)
     }
 
@@ -255,7 +255,7 @@ class FragmentAvailableProduct :
                         // Scroll state is passed on only when the host is
                         // BelveRoActivity. Other hosts ignore it.
                         if (activity is BelveRoActivity) {
-                            activity.updateScrollState(newState)
+                            activity.updateErrorVisibility(newState)
                         }
 
                         // The keyboard is hidden as soon as the user drags or a fling settles, so
@@ -324,7 +324,7 @@ class FragmentAvailableProduct :
         }
     }
 
-    override fun setAvailableItems(availableProductList: ArrayList<ProductInfo>) {
+    override fun addItems(availableProductList: ArrayList<ProductInfo>) {
         setAvailableProducts(availableProductList)
     }
 
@@ -372,7 +372,7 @@ class FragmentAvailableProduct :
             pendingFetch = false
         }
 
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             activity, TAG, TAG
         )
     }
@@ -402,7 +402,7 @@ class FragmentAvailableProduct :
             getString(R.string.txt_no_available_product)
 
         loginText?.setOnClickListener {
-            requireContext().navigateToLogin()
+            LoginNavigator.openLogin(requireContext())
         }
 
         if (SessionManager.isUserLoggedIn()) {
@@ -425,8 +425,8 @@ class FragmentAvailableProduct :
         if (context == null) return
         // "M" and "O" products are added to the cart store. Every other type updates an existing
         // entry.
-        if (p.prescriptionOTC == "M"
-            || p.prescriptionOTC == "O"
+        if (p.prescriptionOtc == "M"
+            || p.prescriptionOtc == "O"
         ) {
             actionPresenter!!.addItem(activity!!, p)
         } else {
@@ -457,7 +457,7 @@ class FragmentAvailableProduct :
 
     override fun onLoggedIn() {
         val user = SessionManager.getUser()
-        LogUtil.logError(FragmentRequestedProduct.TAG + " user " + user)
+        LogUtil.logError(FragmentRequestedProduct.getTag() + " user " + user)
         if (user != null) {
             // The reload is deferred to onResume rather than fetched here. A null user cancels any
             // reload already pending.

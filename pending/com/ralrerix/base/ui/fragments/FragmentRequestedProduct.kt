@@ -154,16 +154,16 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
      * Opens the screen to request a new product.
      */
     private fun onAddClick(view: View) {
-        FragmentNavigator.openFragment(
-            activity as BaseActivity,
-            RequestProductFragment.getScreenName(), "RequestProduct"
+        FragmentNavigator.navigateTo(
+            requireActivity(),
+            RequestProductFragment.Companion.getInstance(), "RequestProduct", R.id.container_body
         )
     }
 
     /**
      * Request parameters for the product list call.
      */
-    override fun getRequestParams(): Map<String, String> {
+    override fun getDefaultParams(): Map<String, String> {
         return AppConstants.buildRequestParams(context)
     }
 
@@ -193,7 +193,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
      * Opens the login screen.
      */
     private fun onLoginClick(v: View) {
-        LoginNavigator.navigateToLogin(requireContext())
+        LoginNavigator.openLogin(requireContext())
     }
 
     /**
@@ -257,7 +257,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
             productList?.addItemDecoration(DividerItemDecoration(context))
             productList?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
-                    if (!hasNetwork()) {
+                    if (!isNetworkAvailable()) {
                         productList?.stopLoading()
                         return
                     }
@@ -286,7 +286,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
                         return
                     }
 
-                    (activity as? BelveRoActivity)?.updateScrollState(state)
+                    (activity as? BelveRoActivity)?.updateErrorVisibility(state)
                     // The keyboard is hidden whenever the user drags or the list settles.
                     if (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_SETTLING) CommonUtils.hideKeyboardFromFocus(
                         activity
@@ -305,7 +305,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
     private fun handleItems(list: ArrayList<ProductInfo>) {
     }
 
-    override fun hasNetwork(): Boolean {
+    override fun isNetworkAvailable(): Boolean {
         return NetworkUtils.isConnected(this.context)
     }
 
