@@ -42,7 +42,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             binding.outOfStockText.setVisibility(View.GONE);
             binding.priceInfoContainer.setVisibility(View.GONE);
             binding.outOfStockContainer.setVisibility(View.GONE);
-            binding.countLayout.countView.setVisibility(View.GONE);
+            binding.countLayout.itemCount.setVisibility(View.GONE);
             binding.requestButton.setVisibility(View.GONE);
             // Only URLs accepted by AppUtils.isGifUrl are loaded. All others get the rect
             // placeholder.

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.api.parser2.ResponseParser;
-import app.common.Refreshable;
+import app.callback4.Refreshable;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
@@ -34,7 +34,7 @@ public final class ChatPresenter implements Refreshable {
     }
 
     @Override
-    public void refresh2() {
+    public void refresh() {
         if (isDetached()) return;
 
         // When offline, a toast is shown and no request is sent.
@@ -85,7 +85,7 @@ public final class ChatPresenter implements Refreshable {
         Map<String, String> params = new LinkedHashMap<>();
         // Base params go in first, so the fixed Group, SubGroup, Section and param entries below
         // replace any keys with the same names.
-        params.putAll(view.getBaseParams());
+        params.putAll(view.getHeaders());
 
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "rezo");

@@ -2,12 +2,12 @@ package app.contract;
 
 import java.util.List;
 
-import app.view3.SessionView;
+import app.base.BaseView;
 
 /**
- * Adds a title and an item list on top of SessionView.
+ * Adds a title and an item list on top of BaseView.
  */
-public interface SearchView extends SessionView {
+public interface SearchView extends BaseView {
     void showTitle(String message);
     List<String> getItems();
 }

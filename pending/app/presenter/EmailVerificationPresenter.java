@@ -34,6 +34,14 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
         return view == null;
     }
 
+    /**
+     * Detaches the view; replies that come later leave it alone.
+     */
+    @Override
+    public void refresh() {
+        view = null;
+    }
+
     // Checks that the e-mail is still free before an OTP is requested for it.
     @Override
     public void onStart(final Context context) {
@@ -41,11 +49,11 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
         // Network and format checks run before showProgress, so these early returns never leave a
         // spinner showing.
         if (!view.isNetworkAvailable()) {
-            view.displayMessage(R.string.txt_no_internet);
+            view.showMessage(R.string.txt_no_internet);
             return;
         }
-        if (!AppUtils.isValidEmail(view.getEmail())) {
-            view.displayMessage(R.string.hint_enter_a_valid_email);
+        if (!AppUtils.isValidEmail(view.getLanguage())) {
+            view.showMessage(R.string.hint_enter_a_valid_email);
             return;
         }
         view.showProgress();
@@ -77,7 +85,7 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
         // With no session user id, an empty string is sent rather than leaving the key out.
         params.put("UserId", (userId == null) ? "" : userId);
         assert view != null;
-        params.put("EmailId", view.getEmail());
+        params.put("EmailId", view.getLanguage());
         params.put("CheckFor", "E");
         post.postFormRequest("checkForAvailableApi", ApiUrls.apiGetUrl, params);
     }
@@ -97,8 +105,8 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
                 if (StringsKt.equals("2000", statusCode, true)) {
                     if (view != null) {
                         view.hideProgress();
-                        view.showSuccessMessage(ResponseParser.getResponseMessage(response));
-                        view.onEmailVerified();
+                        view.showToast(ResponseParser.getResponseMessage(response));
+                        view.reload();
                     }
                 } else
                     showError(ResponseParser.getResponseMessage(response));
@@ -114,9 +122,9 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
         String userId = SessionManager.INSTANCE.getUserId();
         params.put("UserId", (userId == null) ? "" : userId);
         assert view != null;
-        params.put("EmailId", view.getEmail());
+        params.put("EmailId", view.getLanguage());
         params.put("OtpFor", "EmailId");
-        params.put("inputCode", view.getOtp());
+        params.put("inputCode", view.getRegion());
         params.put("EmailIdchnge", "1");
         post.postFormRequest("onVerifyOtpButtonClick", ApiUrls.apiGetUrl, params);
     }
@@ -147,9 +155,9 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
                     assert view != null;
                     view.hideProgress();
                     if (view != null)
-                        view.showSuccessMessage(ResponseParser.getResponseMessage(response));
+                        view.showToast(ResponseParser.getResponseMessage(response));
                     assert view != null;
-                    view.onOtpSent();
+                    view.clearCache();
                 } else
                     showError(ResponseParser.getResponseMessage(response));
             }
@@ -163,7 +171,7 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
         String userId = SessionManager.INSTANCE.getUserId();
         params.put("UserId", (userId == null) ? "" : userId);
         assert view != null;
-        params.put("EmailId", view.getEmail());
+        params.put("EmailId", view.getLanguage());
         params.put("OtpFor", "EmailId");
         post.postFormRequest("UpdateProfile", ApiUrls.apiPostUrl, params);
     }
@@ -177,6 +185,6 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
         assert view != null;
         view.hideProgress();
         assert view != null;
-        view.showErrorMessage(errorMessage);
+        view.setLanguage(errorMessage);
     }
 }

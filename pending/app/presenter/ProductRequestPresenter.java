@@ -165,7 +165,7 @@ public final class ProductRequestPresenter
                 view.hideProgress();
 
                 ArrayList parseProductRow = ResponseParser
-                        .INSTANCE.parseRequestedProductList(response, view.getSearchQuery());
+                        .INSTANCE.parseRequestedAvailableProducts(response, view.getSearchQuery());
                 int total = ResponseParser.INSTANCE.getTotalCount(response);
                 LogUtil.logError("fetchAvailableProducts " + parseProductRow.size());
                 // An empty page clears the whole list, including rows from earlier pages.

@@ -155,7 +155,7 @@ public final class ProductSearchPresenter
         // is used. An empty result shows a message only when the count is 1.
         if (null != products && !products.isEmpty()) {
             assert presenter.view != null;
-            if (presenter.view.getFilterCount() > 1) presenter.view.setItems(products);
+            if (presenter.view.getFilterCount() > 1) presenter.view.showSalts(products);
             else presenter.view.showBrands(products);
         } else {
             assert presenter.view != null;

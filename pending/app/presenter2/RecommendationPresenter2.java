@@ -121,7 +121,7 @@ public final class RecommendationPresenter2 implements LifecycleHost {
         params.put("SubGroup", "recommendation");
         params.put("Section", "itemlist");
         // A null user id is sent as an empty string, so the key is always present.
-        params.put("CustUserId", view.getCustUserId() == null ? "" : view.getCustUserId());
+        params.put("CustUserId", view.getCustomerId() == null ? "" : view.getCustomerId());
         params.put("sort", "latest");
         // Asks for the first page of the newest items.
         params.put("total_count", "0");

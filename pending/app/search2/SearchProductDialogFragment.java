@@ -439,7 +439,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
             productAdapter = new ProductListAdapter(getContext(), products);
             ProductListAdapter adapter = productAdapter;
             Intrinsics.checkNotNull(adapter);
-            adapter.setOnProductSelectedListener(this);
+            adapter.setListener(this);
             LoadMoreRecyclerView listView = productListView;
             Intrinsics.checkNotNull(listView);
             listView.setAdapter(productAdapter);
@@ -553,6 +553,10 @@ public final class SearchProductDialogFragment extends ProgressFragment
             }
         }
         return searchText.subSequence(i, end + 1).toString();
+    }
+
+    public final String getDialogTag() {
+        return tag;
     }
 
     public final void setPType(String pType) {

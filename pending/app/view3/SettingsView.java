@@ -15,4 +15,6 @@ public interface SettingsView extends BaseView {
     void clearCache();
 
     void reload();
+
+    void showToast(String message);
 }

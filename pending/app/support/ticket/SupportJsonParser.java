@@ -146,12 +146,12 @@ public final class SupportJsonParser {
                     productItem.setProductDisplayName(expectedData.optJSONObject(i).optString("DisplayName"));
                     productItem.setCustomProductName(expectedData.optJSONObject(i).optString("CustomProductName"));
                     productItem.setInteractiveModule(expectedData.optJSONObject(i).optString("InteractiveModule"));
-                    // pageIndex holds ItemQuantity truncated toward zero when
+                    // The item quantity is ItemQuantity truncated toward zero when
                     // AppUtils.isPositiveNumber accepts it, and 1 otherwise. For example, "2.7"
                     // becomes 2 if it passes the check.
-                    productItem.pageIndex = AppUtils.isPositiveNumber(expectedData.optJSONObject(i).optString("ItemQuantity"))
+                    productItem.setItemQuantity(AppUtils.isPositiveNumber(expectedData.optJSONObject(i).optString("ItemQuantity"))
                             ? (int) Double.parseDouble(expectedData.optJSONObject(i).optString("ItemQuantity"))
-                            : 1;
+                            : 1);
                     // Every product parsed here gets manufacturer "0" and is marked out of stock,
                     // whatever the input says.
                     productItem.setManufacturerName("0");

@@ -171,19 +171,19 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
     }
 
     @Override
-    public boolean hasPermission() {
+    public boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(this);
     }
 
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         String string = getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
-        showToastMessage(string);
+        showError(string);
     }
 
     @Override
-    public void showToastMessage(String res) {
+    public void showError(String res) {
         Intrinsics.checkNotNullParameter(res, "res");
         this.handler.post(() -> showResponse(BotChatActivity.this, res));
     }
@@ -192,6 +192,20 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
     public Map<String, String> getHeaders() {
         return AppConstants.buildRequestParams(this);
     }
+
+    // The rest of BaseView, each the plain form of a member above; the chat shows no progress.
+    @Override public void showLoading() { }
+    @Override public void hideLoading() { }
+    @Override public void showProgress() { }
+    @Override public void hideProgress() { }
+    @Override public void showProgressDialog() { }
+    @Override public void hideProgressDialog() { }
+    @Override public void showMessage(int messageResId) { showToast(messageResId); }
+    @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 
     private static final void showResponse(BotChatActivity activity, String res) {
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -30,6 +30,7 @@ import app.presenter2.ProductImagePresenter;
 import app.salesreturn.adapter.ImagePreviewAdapter;
 import app.servicedb.ImageDatabase;
 import app.ui.binding.ViewBindingKt;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import app.util.UriCacheHelper;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -141,7 +143,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         // Without an app that can capture images, nothing happens and no message is shown.
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
             try {
-                File file = UriCacheHelper.Companion.createImageFile(this);
+                File file = UriCacheHelper.instance.createImageFile(this);
 
                 // The authority string has to match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
@@ -243,7 +245,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         if (selectedImages.size() <= 4) {
             requestExternalStoragePermission(new PermissionCallback() {
                 @Override
-                public void onResult(boolean granted) {
+                public void onPermissionResult(boolean granted) {
                     if (granted) {
                         accessFilePicker();
                     }
@@ -259,7 +261,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         if (selectedImages.size() <= 4) {
             requestCameraPermission(new PermissionCallback() {
                 @Override
-                public void onResult(boolean granted) {
+                public void onPermissionResult(boolean granted) {
                     if (granted) {
                         accessCamera();
                     }
@@ -286,20 +288,21 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         finish();
     }
 
-    private void hideProgress() {
+    @Override
+    public void hideProgress() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         getProgressBar().setVisibility(View.GONE);
     }
 
     private void handleUploadResponse(String jsonResponse) {
-        ImageDatabase database = ImageDatabase.Companion.getInstance();
+        ImageDatabase database = ImageDatabase.PROVIDER.getInstance();
         if (database != null) {
             // Runs before the status check, so the stored uploaded paths for this product are
             // cleared even when the upload is not accepted.
             database.deleteUploadedImagesByProduct(this, productId);
         }
         try {
-            String statusCode = ResponseParser.Companion.getStatus(jsonResponse);
+            String statusCode = ResponseParser.instance.getStatus(jsonResponse);
             // Only status "2000" counts as success. Any other status shows a toast and keeps the
             // screen open so the user can retry.
             if ("2000".equals(statusCode)) {
@@ -323,7 +326,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
                     }
                 }
                 if (!filesList.isEmpty()) {
-                    ImageDatabase uploadedDatabase = ImageDatabase.Companion.getInstance();
+                    ImageDatabase uploadedDatabase = ImageDatabase.PROVIDER.getInstance();
                     if (uploadedDatabase != null) {
                         uploadedDatabase.insertUploadedImages(this,
                                 orderId,
@@ -379,13 +382,13 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         if (!selectedImages.isEmpty()) {
             // Visibility follows the stored count for the product, not the list size. The chooser
             // is hidden once four or more are stored.
-            if (ImageDatabase.Companion.getInstance().countSelectedImagesByProduct(productId) >=
+            if (ImageDatabase.PROVIDER.getInstance().countSelectedImagesByProduct(productId) >=
                     4) {
                 getImageChooserLayout().setVisibility(View.GONE);
             } else {
                 getImageChooserLayout().setVisibility(View.VISIBLE);
             }
-            if (ImageDatabase.Companion.getInstance().countSelectedImagesByProduct(productId) > 0) {
+            if (ImageDatabase.PROVIDER.getInstance().countSelectedImagesByProduct(productId) > 0) {
                 getAttachedFilesView().setVisibility(View.VISIBLE);
                 getPreviewRecyclerView().setVisibility(View.VISIBLE);
                 getGuidelinesView().setVisibility(View.INVISIBLE);
@@ -397,7 +400,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
                 getPreviewRecyclerView().setAdapter(new ImagePreviewAdapter(this, selectedImages,
                         new ImagePreviewAdapter.ImageActionListener() {
                             @Override
-                            public void onImageRemove(String path) {
+                            public void onImageRemoved(String path) {
                                 accessConfirmDelete(path);
                             }
                         }));
@@ -420,13 +423,13 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
                 getResources().getString(R.string.lbl_no),
                 new DialogHelper.DialogCallback() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         try {
                             if (accessSelectedImages().size() > 0) {
                                 // Removes only the first entry equal to imagePath. The stored row
                                 // is then deleted so both copies agree.
                                 accessSelectedImages().remove(imagePath);
-                                ImageDatabase database = ImageDatabase.Companion.getInstance();
+                                ImageDatabase database = ImageDatabase.PROVIDER.getInstance();
                                 if (database != null) {
                                     database.deleteSelectedImagePath(CustomerServiceUploadProductImageActivity.this, imagePath);
                                 }
@@ -462,22 +465,22 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         // reported as an invalid file.
         if (AppUtils.isBlankValue(path)) {
             msg = getString(R.string.lbl_invalid_file);
-        } else if (!UriCacheHelper.Companion.isLargeFile(path)) {
-            String ext = UriPathResolver.Companion.getExtension(path);
+        } else if (!UriCacheHelper.instance.isLargeFile(path)) {
+            String ext = UriPathResolver.instance.getExtension(path);
             if (!StringsKt.equals(".jpeg", ext, true) &&
                     !StringsKt.equals(".jpg", ext, true)) {
                 ToastHelper.showCenterToastShort(this, getString(R.string.lbl_image_type_hint_recommend));
                 refreshImagePreview();
                 return;
             } else if (!AppUtils.containsSamePath(path, selectedImages)) {
-                ImageDatabase database = ImageDatabase.Companion.getInstance();
+                ImageDatabase database = ImageDatabase.PROVIDER.getInstance();
                 if (database != null) {
                     // Delete-then-insert replaces the product's stored selection with the whole
                     // in-memory list, so the database never holds the same path twice.
                     database.deleteSelectedImagesByProduct(this, productId);
                 }
                 selectedImages.add(path);
-                ImageDatabase updatedDatabase = ImageDatabase.Companion.getInstance();
+                ImageDatabase updatedDatabase = ImageDatabase.PROVIDER.getInstance();
                 if (updatedDatabase != null) {
                     updatedDatabase.insertSelectedImages(this,
                             orderId,
@@ -535,7 +538,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
             finishWithResult();
         }
         uploadPresenter = new ProductImagePresenter(this);
-        ImageDatabase database = ImageDatabase.Companion.getInstance();
+        ImageDatabase database = ImageDatabase.PROVIDER.getInstance();
         // Previously selected images for this product are restored. If there is no database, the
         // screen starts with an empty list.
         List<String> temp = database != null
@@ -595,7 +598,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
                     if (selectedPath != null) {
                         // The picked content is copied into the app cache, and that cache path is
                         // what gets stored and uploaded.
-                        message = UriCacheHelper.Companion.copyUriToCache(this, selectedPath);
+                        message = UriCacheHelper.instance.copyUriToCache(this, selectedPath);
                         handleSelectedFile(message);
                         return;
                     } else {
@@ -606,7 +609,7 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         } else if (requestCode == REQUEST_CAPTURE_IMAGE) {
             if (RESULT_OK == resultCode) {
                 // The camera returns no data. The image is read from the URI stored before launch.
-                message = UriCacheHelper.Companion.copyUriToCache(this, cameraImageUri);
+                message = UriCacheHelper.instance.copyUriToCache(this, cameraImageUri);
                 handleSelectedFile(message);
                 return;
             } else {
@@ -664,12 +667,24 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
     }
 
     @Override
-    public void showMessageRes(int msgResId) {
-        showMessage(getString(msgResId));
+    public void showMessageResId(int msgResId) {
+        showError(getString(msgResId));
     }
 
     @Override
-    public void showMessage(@NonNull String msg) {
+    public void showError(@NonNull String msg) {
         ToastHelper.showCenterToastLong(this, msg);
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void showProgress() { showLoading(); }
+    @Override public void showProgressDialog() { showLoading(); }
+    @Override public void hideProgressDialog() { hideLoading(); }
+    @Override public void showMessage(int messageResId) { showMessageResId(messageResId); }
+    @Override public void showToast(int messageResId) { showMessageResId(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 }

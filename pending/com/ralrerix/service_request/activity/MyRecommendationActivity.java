@@ -30,7 +30,7 @@ import app.binding.ActivityMyRecommendationBinding;
 import app.feedback.ToastHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.support.ticket.SupportTicket;
-import preferences.Preferences;
+import app.prefs.Preferences;
 import app.presenter2.LifecycleHost;
 import app.presenter2.RecommendationPresenter2;
 import app.util.AppConstants;
@@ -189,7 +189,8 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
 
     }
 
-    private void showToast(int messageResId) {
+    @Override
+    public void showToast(int messageResId) {
         ToastHelper.showCenterToastLong(this, this.getString(messageResId));
     }
 
@@ -203,7 +204,7 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
     }
 
     @Override
-    public void showMessageResource(int messageResId) {
+    public void showMessage(int messageResId) {
         handler.post(() -> showToast(messageResId));
 
     }
@@ -220,12 +221,12 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
     }
 
     @Override
-    public String getRequestParam() {
-        return AppConstants.getRequestParam(this);
+    public String getCustomerId() {
+        return AppConstants.getCustUserId(this);
     }
 
     @Override
-    public Map<String, String> getRequestHeaders() {
+    public Map<String, String> getCommonParams() {
         return AppConstants.buildRequestParams(this);
     }
 
@@ -246,6 +247,18 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
     }
 
 
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void showLoading() { if (binding != null) binding.progressBar.setVisibility(View.VISIBLE); }
+    @Override public void hideLoading() { if (binding != null) binding.progressBar.setVisibility(View.GONE); }
+    @Override public void showProgress() { showLoading(); }
+    @Override public void hideProgress() { hideLoading(); }
+    @Override public void showProgressDialog() { showLoading(); }
+    @Override public void hideProgressDialog() { hideLoading(); }
+    @Override public void showMessageResId(int messageResId) { showMessage(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
 
     private final void startImageViewer(String title, ArrayList<String> imageUrls) {
         Intent intent = new Intent(MyRecommendationActivity.this, RecommendMultiImageViewActivity.class);

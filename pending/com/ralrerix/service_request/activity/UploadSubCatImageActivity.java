@@ -25,6 +25,7 @@ import app.presenter2.ProductImagePresenter;
 import app.salesreturn.adapter.ImagePreviewAdapter;
 import app.servicedb.ImageDatabase;
 import app.ui.binding.ViewBindingKt;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import app.util.UriCacheHelper;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Lazy;
 
@@ -416,12 +418,12 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
     }
 
     @Override
-    public void showToastRes(int resId) {
-        showToast(getString(resId));
+    public void showMessageResId(int resId) {
+        showError(getString(resId));
     }
 
     @Override
-    public void showToast(String res) {
+    public void showError(String res) {
         ToastHelper.showCenterToastLong(this, res);
     }
 
@@ -551,16 +553,16 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
     }
 
     @Override
-    public void onUploadStart() {
+    public void showLoading() {
         uploadInProgress = true;
-        // The same flag value is cleared in onUploadComplete. Both calls must keep using the same
+        // The same flag value is cleared in hideLoading. Both calls must keep using the same
         // value, or the window stays in this state after the upload.
         getWindow().setFlags(16, 16);
         getProgressBar().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onUploadComplete() {
+    public void hideLoading() {
         if (isFinishing()) return;
 
         // The flag is reset at once, but the window and progress bar are restored through the main
@@ -572,4 +574,17 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
             activity.getProgressBar().setVisibility(View.GONE);
         });
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void showProgress() { showLoading(); }
+    @Override public void hideProgress() { hideLoading(); }
+    @Override public void showProgressDialog() { showLoading(); }
+    @Override public void hideProgressDialog() { hideLoading(); }
+    @Override public void showMessage(int messageResId) { showMessageResId(messageResId); }
+    @Override public void showToast(int messageResId) { showMessageResId(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 }

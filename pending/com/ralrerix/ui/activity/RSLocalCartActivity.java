@@ -256,29 +256,29 @@ public final class RSLocalCartActivity extends BaseActivity
     // ==============================
 
     @Override
-    public void onProductClick(
+    public void onQuantityChanged(
             ProductInfo info
     ) {
 
-        // Only types "O" and "M" go through openTypedProduct. Any other type, including null, goes
-        // to openProduct. info itself must not be null.
+        // Only types "O" and "M" are added as new cart items. Any other type, including null, updates
+        // the item already there. info itself must not be null.
         if ("O"
-                .equals(info.getType())
+                .equals(info.getProductType())
                 || "M"
-                .equals(info.getType())) {
+                .equals(info.getProductType())) {
 
             localCartProvider
-                    .openTypedProduct(this, info);
+                    .addItem(this, info);
 
         } else {
 
             localCartProvider
-                    .openProduct(this, info);
+                    .updateItem(this, info);
         }
     }
 
     @Override
-    public void onRemoveProduct(String productId) {
+    public void onItemRemoved(String productId) {
 
         localCartProvider.removeItem(
                 this,

@@ -192,7 +192,7 @@ public final class LocalCartBasketFragment extends Fragment implements CartUpdat
                                 )
                         )) {
 
-                            CartNavigator.navigator
+                            CartNavigator.COMPANION
                                     .openCart(
                                             getContext()
                                     );

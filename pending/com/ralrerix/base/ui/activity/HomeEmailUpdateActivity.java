@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrerix.R;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.view3.SettingsView;
@@ -30,11 +31,13 @@ import app.binding.EmailPopupBinding;
 
 import app.callback4.LifecycleHandler;
 
-import state.UserRecord;
+import app.state.OrderRecord;
 
 import app.session.SessionManager;
 
 import config.ConfigStore;
+
+import app.util.AppConstants;
 
 import app.util.AppUtils;
 
@@ -53,7 +56,7 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
 
     private EmailPopupBinding binding;
     private LifecycleHandler presenter;
-    private UserRecord prefs;
+    private OrderRecord prefs;
 
     private CountDownTimer resendTimer;
     private boolean codeSent = false;
@@ -215,11 +218,11 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
                             .trim();
 
             if (presenter != null) {
-                presenter.verifyCode(HomeEmailUpdateActivity.this);
+                presenter.onStop(HomeEmailUpdateActivity.this);
             }
         } else {
             if (presenter != null) {
-                presenter.requestCode(HomeEmailUpdateActivity.this);
+                presenter.onStart(HomeEmailUpdateActivity.this);
             }
         }
     }
@@ -236,7 +239,7 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
             // Cleared so that getRegion returns an empty string while a new code is requested.
             pendingEmail = "";
             if(presenter != null) {
-                presenter.resendCode(HomeEmailUpdateActivity.this);
+                presenter.onResume(HomeEmailUpdateActivity.this);
             }
         } else {
             ToastHelper.showBottomToast(HomeEmailUpdateActivity.this,
@@ -396,6 +399,20 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
 
         mainHandler.post(() -> ToastHelper.showBottomToast(HomeEmailUpdateActivity.this, res));
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void showLoading() { showProgress(); }
+    @Override public void hideLoading() { hideProgress(); }
+    @Override public void showProgressDialog() { showProgress(); }
+    @Override public void hideProgressDialog() { hideProgress(); }
+    @Override public void showError(String message) { setLanguage(message); }
+    @Override public void showMessageResId(int messageResId) { showMessage(messageResId); }
+    @Override public void showToast(int messageResId) { showMessage(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 
     private void validateEmailInput() {
         currentEmail = getLanguage();

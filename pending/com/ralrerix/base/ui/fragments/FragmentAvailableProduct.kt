@@ -470,4 +470,22 @@ class FragmentAvailableProduct :
 
     override fun onLoggedOut() {
     }
+
+    // The rest of SessionView and BaseView, each the plain form of a member above.
+    override fun getAuthToken(): String = AppConstants.getAuthToken(requireContext())
+    override fun getDeviceId(): String = AppConstants.getDeviceId(requireContext())
+    override fun getCustomerId(): String = AppConstants.getCustUserId(requireContext())
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(context)
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(context)
+    override fun showLoading() = showProgress()
+    override fun hideLoading() = hideProgress()
+    override fun showProgressDialog() = showProgress()
+    override fun hideProgressDialog() = hideProgress()
+    override fun showError(message: String) {
+        handler.post { ToastHelper.showBottomToast(activity, message) }
+    }
+    override fun showMessage(messageResId: Int) = showError(getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showError(getString(messageResId))
+    override fun showToast(messageResId: Int) = showError(getString(messageResId))
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
 }

@@ -156,7 +156,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
     private fun onAddClick(view: View) {
         FragmentNavigator.navigateTo(
             requireActivity(),
-            RequestProductFragment.Companion.getInstance(), "RequestProduct", R.id.container_body
+            RequestProductFragment(), "RequestProduct", R.id.container_body
         )
     }
 
@@ -352,4 +352,22 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
     override fun addItems(requestedProductList: ArrayList<ProductInfo>) {
         handleItems(requestedProductList)
     }
+
+    // The rest of SessionView and BaseView, each the plain form of a member above.
+    override fun getAuthToken(): String = AppConstants.getAuthToken(requireContext())
+    override fun getDeviceId(): String = AppConstants.getDeviceId(requireContext())
+    override fun getCustomerId(): String = AppConstants.getCustUserId(requireContext())
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(context)
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(context)
+    override fun showLoading() = showProgress()
+    override fun hideLoading() = hideProgress()
+    override fun showProgressDialog() = showProgress()
+    override fun hideProgressDialog() = hideProgress()
+    override fun showError(message: String) {
+        handler.post { ToastHelper.showBottomToast(activity, message) }
+    }
+    override fun showMessage(messageResId: Int) = showError(getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showError(getString(messageResId))
+    override fun showToast(messageResId: Int) = showError(getString(messageResId))
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
 }

@@ -1,0 +1,21 @@
+package app.user.api;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Shows a screen's fragment in a container of the hosting activity (MainActivity's
+ * R.id.container_body, over its navigation host), on the back stack so that back returns to what
+ * was there.
+ */
+public final class FragmentNavigator {
+
+    private FragmentNavigator() {}
+
+    public static void navigateTo(FragmentActivity activity, Fragment fragment, String tag, int containerId) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
+    }
+}
