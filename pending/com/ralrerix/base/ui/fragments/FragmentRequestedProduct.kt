@@ -154,16 +154,16 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
      * Opens the screen to request a new product.
      */
     private fun onAddClick(view: View) {
-        FragmentNavigator.openFragment(
-            activity as BaseActivity,
-            RequestProductFragment.getScreenName(), "RequestProduct"
+        FragmentNavigator.navigateTo(
+            requireActivity(),
+            RequestProductFragment(), "RequestProduct", R.id.container_body
         )
     }
 
     /**
      * Request parameters for the product list call.
      */
-    override fun getRequestParams(): Map<String, String> {
+    override fun getDefaultParams(): Map<String, String> {
         return AppConstants.buildRequestParams(context)
     }
 
@@ -193,7 +193,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
      * Opens the login screen.
      */
     private fun onLoginClick(v: View) {
-        LoginNavigator.navigateToLogin(requireContext())
+        LoginNavigator.openLogin(requireContext())
     }
 
     /**
@@ -257,7 +257,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
             productList?.addItemDecoration(DividerItemDecoration(context))
             productList?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
-                    if (!hasNetwork()) {
+                    if (!isNetworkAvailable()) {
                         productList?.stopLoading()
                         return
                     }
@@ -286,7 +286,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
                         return
                     }
 
-                    (activity as? BelveRoActivity)?.updateScrollState(state)
+                    (activity as? BelveRoActivity)?.updateErrorVisibility(state)
                     // The keyboard is hidden whenever the user drags or the list settles.
                     if (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_SETTLING) CommonUtils.hideKeyboardFromFocus(
                         activity
@@ -305,7 +305,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
     private fun handleItems(list: ArrayList<ProductInfo>) {
     }
 
-    override fun hasNetwork(): Boolean {
+    override fun isNetworkAvailable(): Boolean {
         return NetworkUtils.isConnected(this.context)
     }
 
@@ -352,4 +352,22 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
     override fun addItems(requestedProductList: ArrayList<ProductInfo>) {
         handleItems(requestedProductList)
     }
+
+    // The rest of SessionView and BaseView, each the plain form of a member above.
+    override fun getAuthToken(): String = AppConstants.getAuthToken(requireContext())
+    override fun getDeviceId(): String = AppConstants.getDeviceId(requireContext())
+    override fun getCustomerId(): String = AppConstants.getCustUserId(requireContext())
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(context)
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(context)
+    override fun showLoading() = showProgress()
+    override fun hideLoading() = hideProgress()
+    override fun showProgressDialog() = showProgress()
+    override fun hideProgressDialog() = hideProgress()
+    override fun showError(message: String) {
+        handler.post { ToastHelper.showBottomToast(activity, message) }
+    }
+    override fun showMessage(messageResId: Int) = showError(getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showError(getString(messageResId))
+    override fun showToast(messageResId: Int) = showError(getString(messageResId))
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
 }
