@@ -5,7 +5,7 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.parser2.ProductParser;
 import app.returns.ui.ReturnScreenCallback;
-import base.BaseView;
+import app.base.BaseView;
 import returns.view.ReturnOrderView;
 
 import com.ralrerix.R;

@@ -9,11 +9,10 @@ import app.contract3.PagedView;
 import app.order.ProductInfo;
 import app.parser2.ProductParser;
 import app.returns.ui.ReturnScreenPresenter;
-import app.search5.SearchResultParser;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import app.view3.SessionView;
-import base.BaseView;
+import app.base.BaseView;
 import app.api.parser2.ResponseParser;
 import returns.view.ReturnItemView;
 
@@ -160,7 +159,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (!parseProducts.isEmpty()) {
                     ReturnItemView returnItemView3 = view;
                     Intrinsics.checkNotNull(returnItemView3);
-                    returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
+                    returnItemView3.showItems(parseProducts, app.search5.ProductParser.getProductCount(response));
                     return;
                 }
                 ReturnItemView returnItemView4 = view;
@@ -289,7 +288,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (!parseProducts.isEmpty()) {
                     ReturnItemView returnItemView3 = view;
                     Intrinsics.checkNotNull(returnItemView3);
-                    returnItemView3.showItems(parseProducts, SearchResultParser.getProductCount(response));
+                    returnItemView3.showItems(parseProducts, app.search5.ProductParser.getProductCount(response));
                     return;
                 }
                 ReturnItemView returnItemView4 = view;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cart.CartManager;
+import app.cart.CartManager;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.prefs.PreferenceManager2;

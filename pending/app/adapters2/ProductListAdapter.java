@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ViewBindingKt;
 
-import cart.CartManager;
+import app.cart.CartManager;
 
 import config.ConfigStore;
 

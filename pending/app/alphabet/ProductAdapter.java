@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.binding.ViewBindingKt;
-import cart.CartManager;
+import app.cart.CartManager;
 import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import kotlin.Lazy;

@@ -21,6 +21,14 @@ public final class FirebaseAnalyticsLogger {
      */
     public static final FirebaseAnalyticsLogger shared = new FirebaseAnalyticsLogger();
 
+    /** The same instance under the names other callers use. */
+    public static final FirebaseAnalyticsLogger INSTANCE = shared;
+    public static final FirebaseAnalyticsLogger instance = shared;
+
+    public static FirebaseAnalyticsLogger getInstance() {
+        return shared;
+    }
+
     private FirebaseAnalyticsLogger() {
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cart.CartManager;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
-import app.settings.ConfigStore;
+import config.ConfigStore;
 import app.ui.binding.ViewBindingKt;
 import app.util.AppConstants;
 import app.util.AppUtils;

@@ -31,7 +31,7 @@ import app.order.ProductInfo;
 
 import app.ui.binding.ViewBindingKt;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 
 import kotlin.text.StringsKt;
 

@@ -19,7 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.List;
 
-import c9.ConfigStore;
+import config.ConfigStore;
 import kotlin.text.StringsKt;
 import app.prefs.PreferenceManager2;
 import kotlin.Lazy;

@@ -2,14 +2,24 @@ package app.contract3;
 
 import java.util.List;
 
-import app.view3.SessionView;
+/**
+ * Implemented by activities, so the title is read as getSearchText() and SessionView is not taken:
+ * Activity declares getTitle(), and Context getDeviceId() and getUserId(), with other return types.
+ */
+public interface BrandFilterView {
 
-public interface BrandFilterView extends SessionView {
+    boolean isNetworkAvailable();
+
+    void showMessage(int messageResId);
+
+    void showLoading();
+
+    void hideLoading();
 
     /**
      * Title shown above the brand list.
      */
-    String getTitle();
+    String getSearchText();
 
     /**
      * Receives the brand names together with the price bounds and a single margin value.

@@ -3,9 +3,26 @@ package app.contract3;
 import java.util.List;
 
 import app.model2.OrderAddress;
-import app.view3.SessionView;
 
-public interface FilterView extends PagedView, SessionView {
+/**
+ * Implemented by an activity (BelveRoActivity), so it cannot take PagedView's String getTitle() or
+ * SessionView's String getDeviceId(): Activity declares getTitle() and Context getDeviceId() with
+ * other return types (so do getUserId's). The pan-india flag that getDeviceId carried is getPanIndia
+ * here.
+ */
+public interface FilterView {
+
+    boolean isNetworkAvailable();
+
+    void showMessage(int messageResId);
+
+    void showProgress();
+
+    void hideProgress();
+
+    String getAuthToken();
+
+    String getPanIndia();
 
     String getFilterQuery();
 

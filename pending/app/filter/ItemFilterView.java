@@ -3,7 +3,7 @@ package app.filter;
 import java.util.List;
 
 import app.order.ProductInfo;
-import app.view.BaseView;
+import app.base.BaseView;
 
 /**
  * View contract for filtering items.

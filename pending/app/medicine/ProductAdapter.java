@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ProductListItemBinding;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.util.AppConstants;

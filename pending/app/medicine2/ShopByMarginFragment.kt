@@ -10,7 +10,7 @@ import app.binding.RecyclerListBinding
 import app.cart.CartManager
 import app.cart.CartStore
 import app.cart.CartUpdateListener
-import app.config.ConfigStore
+import config.ConfigStore
 import app.feedback.ToastHelper
 import app.order.ProductInfo
 import app.product2.BulkRequestContract

@@ -13,7 +13,7 @@ import app.binding.ProductStatusBinding
 import app.cart.CartManager
 import app.cart.CartUpdateListener
 import app.search5.ProductCategory
-import app.decoration.ItemDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper
 import app.adapters2.ProductListAdapter
 import app.contract3.ProductListView
@@ -93,7 +93,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
             binding?.productListRecyclerView?.setAdapter(productAdapter)
             productAdapter?.listener = this
             binding?.productListRecyclerView?.setLayoutManager(LinearLayoutManager(context))
-            binding?.productListRecyclerView?.addItemDecoration(ItemDividerDecoration(context))
+            binding?.productListRecyclerView?.addItemDecoration(DividerItemDecoration(context))
             binding?.productListRecyclerView?.setOnLoadMoreListener(object: LoadMoreRecyclerView.OnLoadMoreListener{
                 override fun onLoadMore() {
                     if (!isNetworkAvailable) {

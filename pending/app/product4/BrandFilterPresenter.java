@@ -6,8 +6,8 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.contract3.BrandFilterView;
 import app.listener2.DialogListener;
-import order.ResponseParser;
-import settings.ConfigStore;
+import app.order.ResponseParser;
+import config.ConfigStore;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
@@ -63,6 +63,12 @@ public final class BrandFilterPresenter implements DialogListener {
         }).getRequest("fetchFilterData", buildSearchUrl(context));
     }
 
+    @Override
+    public void refresh() {
+        // isDetached becomes true here, so responses that arrive later are dropped.
+        this.view = null;
+    }
+
     public boolean isDetached() {
         return this.view == null;
     }
@@ -75,7 +81,7 @@ public final class BrandFilterPresenter implements DialogListener {
         StringBuilder sb = new StringBuilder();
         sb.append(ConfigStore.getUrl(context, "FILTER_PANEL"));
         sb.append("?q=");
-        sb.append(AppUtils.encodeUrl(view != null ? view.getTitle() : null));
+        sb.append(AppUtils.encodeUrl(view != null ? view.getSearchText() : null));
         sb.append("&key=250&ptype=O&include_discontinued=0&strict_match=1&bbug=");
         sb.append(AppConstants.getPaymentType(context));
         sb.append("&m=1&device=2&mtype=1&app_version=");

@@ -6,8 +6,8 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.contract3.SortFilterView;
 import app.listener2.ConsentListener;
-import order.ResponseParser;
-import settings.ConfigStore;
+import app.order.ResponseParser;
+import config.ConfigStore;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
@@ -64,6 +64,12 @@ public final class FilterPresenter implements ConsentListener {
                 onFilterResponse(FilterPresenter.this, response);
             }
         }).getRequest("fetchFilterData", buildFilterUrl(context));
+    }
+
+    @Override
+    public void refresh() {
+        // isDetached becomes true here, so responses that arrive later are dropped.
+        this.view = null;
     }
 
     public boolean isDetached() {
@@ -127,7 +133,7 @@ public final class FilterPresenter implements ConsentListener {
         StringBuilder sb = new StringBuilder();
         sb.append(ConfigStore.getUrl(context, "FILTER_PANEL"));
         sb.append("?reserved_keyword=");
-        sb.append(view != null ? view.getTitle() : null);
+        sb.append(view != null ? view.getKeyword() : null);
         sb.append("&include_discontinued=0&bbug=");
         sb.append(AppConstants.getPaymentType(context));
         sb.append("&m=1&prefix=0&device=2&mtype=0&app_version=");

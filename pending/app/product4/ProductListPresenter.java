@@ -9,7 +9,7 @@ import app.contract3.ProductListView;
 import app.listener2.ActionListener;
 import app.order.ProductInfo;
 import app.api.parser2.ProductResponseParser;
-import parser2.ResponseParser;
+import app.api.parser2.ResponseParser;
 import app.search5.ProductParser;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
@@ -200,7 +200,7 @@ public final class ProductListPresenter implements ActionListener {
                 }
 
                 if (view != null) {
-                    view.showResponseMessage(error);
+                    view.showError(error);
                 }
             }
 
@@ -218,19 +218,19 @@ public final class ProductListPresenter implements ActionListener {
 
                 String message = ResponseParser.getMessageArrayText(response);
                 if (view != null) {
-                    view.showResponseMessage(message);
+                    view.showError(message);
                 }
             }
         });
 
         Map params = new HashMap();
         // Base params go in first, so the fixed keys below replace any duplicates.
-        params.putAll(view.getBaseParams());
+        params.putAll(view.getHeaders());
 
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "insertRequestProduct");
-        params.put("UserId", String.valueOf(view != null ? view.getCurrentUserId() : null));
+        params.put("UserId", String.valueOf(view != null ? view.getCustomerId() : null));
         params.put("BBGroupId", String.valueOf(view != null ? view.getBbGroupId() : null));
         String productId = product.getProductId();
         Intrinsics.checkNotNullExpressionValue(productId, "product.productId");

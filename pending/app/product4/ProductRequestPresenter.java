@@ -45,7 +45,7 @@ public final class ProductRequestPresenter implements ResultListener{
     @Override
     public void onResult(@NotNull ProductInfo product) {
         if(addProduct != null) {
-            addProduct.showLoader();
+            addProduct.showProgress();
         }
         ServiceRequestHandler requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
@@ -53,7 +53,7 @@ public final class ProductRequestPresenter implements ResultListener{
                 if (isViewDetached())
                     return;
                 if (addProduct != null) {
-                    addProduct.hideLoader();
+                    addProduct.hideLoading();
                 }
                 String message = ResponseParser.getMessageArrayText(response);
                 addProduct.showError(message);
@@ -64,7 +64,7 @@ public final class ProductRequestPresenter implements ResultListener{
                 if (isViewDetached())
                     return;
                 if (addProduct != null) {
-                    addProduct.hideLoader();
+                    addProduct.hideLoading();
                 }
                 addProduct.showError(error);
             }
@@ -72,13 +72,13 @@ public final class ProductRequestPresenter implements ResultListener{
         Map<String, String> params = new HashMap<>();
         // The view's request headers are copied first, so the fixed keys below overwrite any
         // header with the same name.
-        params.putAll(addProduct.getRequestHeaders());
+        params.putAll(addProduct.getHeaders());
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "insertRequestProduct");
         // String.valueOf(null) gives the text "null", so a missing value is sent as that word, not
         // as an empty field.
-        params.put("UserId", String.valueOf(addProduct != null? addProduct.getSessionUserId():null));
+        params.put("UserId", String.valueOf(addProduct != null? addProduct.getCustomerId():null));
         params.put("BBGroupId", String.valueOf(addProduct != null? addProduct.getBbGroupId():null));
         params.put("productId", product.getProductId());
         params.put("productName", product.getProductName());
@@ -103,7 +103,7 @@ public final class ProductRequestPresenter implements ResultListener{
         // for.
         final Integer page = addProduct != null? addProduct.getPage():null;
         if (page != null && 1 == page && addProduct != null) {
-            addProduct.showLoader();
+            addProduct.showProgress();
         }
         // LinkedHashMap keeps insertion order, so the query parameters always appear in this
         // order.
@@ -129,7 +129,7 @@ public final class ProductRequestPresenter implements ResultListener{
                 if (isViewDetached())
                     return;
                 if (page != null && 1 == page && addProduct != null) {
-                    addProduct.hideLoader();
+                    addProduct.hideLoading();
                 }
                 // An empty parse result shows the empty state. A failed request does the same, so
                 // the view cannot tell the two apart.
@@ -150,7 +150,7 @@ public final class ProductRequestPresenter implements ResultListener{
                 if (isViewDetached())
                     return;
                 if (page != null && 1 == page && addProduct != null) {
-                    addProduct.hideLoader();
+                    addProduct.hideLoading();
                 }
                 if (addProduct != null) {
                     addProduct.showEmpty();

@@ -43,14 +43,14 @@ public final class SearchPresenter implements MessageListener {
         }
         // With no connection a message is shown and no request is made, so the loader is never
         // shown or left spinning.
-        if (filterView != null && true == !filterView.isConnected()) {
+        if (filterView != null && true == !filterView.isNetworkAvailable()) {
             if (filterView != null) {
                 filterView.showMessage(R.string.txt_no_internet);
             }
             return;
         }
         if (filterView != null) {
-            filterView.showLoader();
+            filterView.showProgress();
         }
         ServiceRequestHandler requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
@@ -59,7 +59,7 @@ public final class SearchPresenter implements MessageListener {
                     return;
                 }
                 if (filterView != null) {
-                    filterView.hideLoader();
+                    filterView.hideProgress();
                 }
                 // Non-empty groups are shown and then applied, in that order. An empty result
                 // clears the filters.
@@ -85,7 +85,7 @@ public final class SearchPresenter implements MessageListener {
                     return;
                 }
                 if (filterView != null) {
-                    filterView.hideLoader();
+                    filterView.hideProgress();
                 }
             }
         });
@@ -93,7 +93,7 @@ public final class SearchPresenter implements MessageListener {
         // strings.
         Map<String, String> params = new LinkedHashMap<>();
         params.put("wh", filterView != null && filterView.getAuthToken() != null ? filterView.getAuthToken() : "");
-        params.put("panindia", filterView != null && filterView.getDeviceId() != null ? filterView.getDeviceId() : "");
+        params.put("panindia", filterView != null && filterView.getPanIndia() != null ? filterView.getPanIndia() : "");
         params.put("bbug", filterView != null && filterView.getFilterQuery() != null ? filterView.getFilterQuery() : "");
         params.put("device", "2");
         params.put("m", "0");

@@ -9,7 +9,7 @@ import app.config.ServiceRequestHandler;
 import app.contract.details.ProductPageView;
 import app.order.ProductInfo;
 import app.api.parser2.ProductResponseParser;
-import parser.ResponseParser;
+import app.api.parser2.ResponseParser;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 
@@ -67,11 +67,11 @@ public final class KbProductPresenterImpl implements CartCallback {
         // Params from the view go in first, so the fixed keys below override any entry with the
         // same name.
         Map<String, String> map = new HashMap<>();
-        map.putAll(view.getRequestParams());
+        map.putAll(view.getHeaders());
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "dashBoardApi");
         map.put("Section", "insertRequestProduct");
-        map.put("UserId", String.valueOf(view != null ? view.getUserIdentifier() : null));
+        map.put("UserId", String.valueOf(view != null ? view.getStoreId() : null));
         map.put("BBGroupId", String.valueOf(view != null ? view.getSortKey() : null));
 
         map.put("productId", product.getProductId());

@@ -9,7 +9,7 @@ import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.contract.details.FilterView;
-import order.KeywordParser;
+import app.order.ResponseParser;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
@@ -44,7 +44,7 @@ public final class KeywordPresenterImpl implements FileHandler {
             @Override
             public void onSuccess(String tag, String response) {
                 if (getView() != null && AppUtils.isJson(response)) {
-                    final Map<String, String> map = KeywordParser.INSTANCE.parseKeywordTitle(response);
+                    final Map<String, String> map = ResponseParser.INSTANCE.parseKeywordTitle(response);
                     handler.post(() -> getView().showFilters(map));
                 }
             }

@@ -13,7 +13,7 @@ import app.contract.details.ProductPageDelegateView;
 import app.order.Filter;
 import app.order.ProductInfo;
 import app.api.parser2.ProductResponseParser;
-import parser.ResponseParser;
+import app.api.parser2.ResponseParser;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 
@@ -76,12 +76,12 @@ public final class ProductRequestPresenter implements ProductCallback {
         // Params from the view go in first, so the fixed keys put below replace any entry with the
         // same name.
         Map<String, String> map = new HashMap<>();
-        map.putAll(view.getRequestParams());
+        map.putAll(view.getHeaders());
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "dashBoardApi");
         map.put("Section", "insertRequestProduct");
         // Here and on the next line, String.valueOf turns a null into the text "null".
-        map.put("UserId", String.valueOf(view != null ? view.getUserIdentifier() : null));
+        map.put("UserId", String.valueOf(view != null ? view.getStoreId() : null));
         map.put("BBGroupId", String.valueOf(view != null ? view.getSortKey() : null));
 
         map.put("productId", product.getProductId());

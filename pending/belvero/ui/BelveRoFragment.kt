@@ -11,7 +11,7 @@ import app.adapters2.SearchHintAdapter
 import app.model2.OrderAddress
 import app.search5.SearchHistoryStore
 import app.ui.binding.ItemClickListener
-import common.requireView
+import app.ui.binding.requireView
 import com.ralrerix.R
 
 class BelveRoFragment : Fragment(R.layout.integrated_search_default_fragment) {
@@ -100,14 +100,14 @@ class BelveRoFragment : Fragment(R.layout.integrated_search_default_fragment) {
             adapter = SearchHintAdapter(requireContext(), list)
 
             adapter?.setListener(object : SearchHintAdapter.OnHintActionListener {
-                override fun onHintSelected(hint: OrderAddress) {
+                override fun onHintClick(hint: OrderAddress) {
                     // Only query rows are forwarded, so taps on the header row are ignored.
                     if (1 == hint.status) {
                         hintListener?.onItemClick(hint)
                     }
                 }
 
-                override fun onHintRemoved(hint: OrderAddress) {
+                override fun onDeleteClick(hint: OrderAddress) {
                     deleteRecentSearch(list, hint)
                 }
             })

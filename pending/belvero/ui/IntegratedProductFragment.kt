@@ -70,7 +70,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
     override fun onResume() {
         super.onResume()
         cartManager!!.addListener(this)
-        FirebaseAnalyticsLogger.logScreenView(activity, "ISProductFragment", "ISProductFragment")
+        FirebaseAnalyticsLogger.shared.logScreenView(activity, "ISProductFragment", "ISProductFragment")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,12 +85,12 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
             // N_OTC category; anything else uses the OTC list.
             val type = AppConstants.pTypeCode.equals(productType, true)
             val act = activity as BelveRoActivity
-            val productList: List<ProductInfo> = if (type) act.getMedicineItems() else act.getOtcItems()
+            val productList: List<ProductInfo> = if (type) act.productItems else act.secondaryProductItems
             val productCategory = if (type) ProductCategory.N_OTC else ProductCategory.OTC
             // Page index and total count are read by category label, the same keys saveSearchState
             // writes; a missing entry starts at page 1 with 0 matches.
-            pageIndex = act.getPageIndexes()[productCategory.getLabel()]?: 1
-            val totalMatches = act.getTotalMatches()[productCategory.getLabel()]?: 0
+            pageIndex = act.productCounts[productCategory.label] ?: 1
+            val totalMatches = act.categoryCounts[productCategory.label] ?: 0
             LogUtil.logError("ISProductFragment(ArraySize) ${productList.size}")
             LogUtil.logError("ISProductFragment(pageIndex) $pageIndex")
             LogUtil.logError("ISProductFragment(totalMatch) $totalMatches")
@@ -115,88 +115,72 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
         handler?.post { updateProducts(syncedProducts, totalMatch) }
     }
 
-    override val isPharmacy: Boolean
-        get() = "1".equals(AppConstants.getOrderId(requireContext()), true)
+    override fun isPharmacy(): Boolean = "1".equals(AppConstants.getOrderId(requireContext()), true)
 
-    override val priceRange: String
-        get() {
-            return ""
-        }
+    override fun getPriceRange(): String {
+        return ""
+    }
 
-    override val brandFilter: String
-        get() {
-            return ""
-        }
+    override fun getBrandFilter(): String {
+        return ""
+    }
 
-    override val discountPercent: String
-        get() {
-            return ""
-        }
+    override fun getDiscountPercent(): String {
+        return ""
+    }
 
-    override val title: String
-        get() {
-            return query
-        }
+    override fun getTitle(): String {
+        return query
+    }
 
-    override val page: Int
-        get() {
-            return pageIndex
-        }
+    override fun getPage(): Int {
+        return pageIndex
+    }
 
-    override val size: Int
-        get() {
-            // Page size sent with each request.
-            return 30
-        }
+    override fun getSize(): Int {
+        // Page size sent with each request.
+        return 30
+    }
 
-    override val pharmacyType: String
-        get() {
-            return productType
-        }
+    override fun getPharmacyType(): String {
+        return productType
+    }
 
-    override val authToken: String
-        get() {
-            return AppConstants.getWarehouseId(requireContext())
-        }
+    override fun getAuthToken(): String {
+        return AppConstants.getWarehouseId(requireContext())
+    }
 
-    override val dataToken: String
-        get() {
-            return ""
-        }
+    override fun getDataToken(): String {
+        return ""
+    }
 
-    override val headers: Map<String, String?> get() {
+    override fun getHeaders(): Map<String, String> {
         return AppConstants.buildRequestParams(context)
     }
 
-    override val sortOrder: String
-        get() {
-            return ""
-        }
+    override fun getSortOrder(): String {
+        return ""
+    }
 
-    override val bbGroupId: String
-        get() {
-            return AppConstants.getPaymentType(requireContext())
-        }
+    override fun getBbGroupId(): String {
+        return AppConstants.getPaymentType(requireContext())
+    }
 
-    override val userId: String
-        get() {
-            return AppConstants.getPincode(requireContext())
-        }
+    override fun getUserId(): String {
+        return AppConstants.getPincode(requireContext())
+    }
 
-    override val language: String
-        get() {
-            return AppConstants.getUserId(requireContext())
-        }
+    override fun getCustomerId(): String {
+        return AppConstants.getUserId(requireContext())
+    }
 
-    override val deviceId: String
-        get() {
-            return AppConstants.getPanIndia(requireContext())
-        }
+    override fun getDeviceId(): String {
+        return AppConstants.getPanIndia(requireContext())
+    }
 
-    override val isNetworkAvailable: Boolean
-        get() {
-            return NetworkUtils.isConnected(context);
-        }
+    override fun isNetworkAvailable(): Boolean {
+        return NetworkUtils.isConnected(context);
+    }
 
     override fun showProgress() {
         if (context == null) return
@@ -207,7 +191,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
 
     }
 
-    override fun onScrollStarted() {
+    override fun hideLoading() {
         if (context == null) return
         handler?.post { hideProgress() }
     }
@@ -217,11 +201,11 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
         handler?.post { showEmptyStatus() }
     }
 
-    override fun showMessage(res: String) {
+    override fun showError(res: String) {
         handler?.post { showToastMessage(res) }
     }
 
-    override fun showErrorToast(resId: Int) {
+    override fun showMessage(resId: Int) {
         handler?.post { showToastResource(resId) }
     }
 
@@ -236,7 +220,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
     override fun onProductClicked(product: ProductInfo) {
         if (context == null) return
         val intent: Intent
-        if (AppConstants.pTypeCode.equals(product.productType, true)) {
+        if (AppConstants.pTypeCode.equals(product.getProductType(), true)) {
             intent = Intent(context, MedicineDetailsActivity::class.java)
         } else {
             intent = Intent(context, OtcProductDetailsActivity::class.java)
@@ -248,7 +232,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
 
     override fun onQuantityChanged(product: ProductInfo) {
         if (context == null) return
-        if (AppConstants.pTypeCode.equals(product.productType, true)) {
+        if (AppConstants.pTypeCode.equals(product.getProductType(), true)) {
             cartManager!!.updateItem(requireContext(), product)
         } else {
             cartManager!!.addItem(requireContext(), product)
@@ -283,7 +267,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
      * activity.
      */
     override fun onActionUrl(actionUrl: String) {
-        (activity as BelveRoActivity).handleActionUrl(actionUrl)
+        (activity as BelveRoActivity).refreshSearchFilter(actionUrl)
     }
 
     private fun notifyAdapterChanged() {
@@ -300,17 +284,17 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
             val productCategory:  ProductCategory
             if (isMedicine) {
                 productCategory = ProductCategory.N_OTC
-                act.setMedicineItems(adapter?.items?: emptyList())
+                act.productItems = adapter?.items ?: emptyList()
             } else {
                 productCategory = ProductCategory.OTC
-                act.setOtcItems(adapter?.items?: emptyList())
+                act.secondaryProductItems = adapter?.items ?: emptyList()
             }
-            act.getPageIndexes()[productCategory.getLabel()] = pageIndex
-            act.getTotalMatches()[productCategory.getLabel()] = totalMatch
+            act.productCounts[productCategory.label] = pageIndex
+            act.categoryCounts[productCategory.label] = totalMatch
         }
     }
 
-    private fun hideProgress() {
+    override fun hideProgress() {
         binding?.progressBar?.visibility = View.GONE
     }
 
@@ -372,7 +356,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     val activity = activity?: return
                     if (activity is BelveRoActivity) {
-                        activity.setScrollState(newState)
+                        activity.updateErrorVisibility(newState)
                     }
                     // Hides the keyboard as soon as the user drags or flings the list.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -388,11 +372,20 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
         } else {
             adapter?.addItems(productList)
             // Keeps the list's own count in step with the adapter after appending.
-            binding?.productListRecyclerView?.itemCount = adapter?.itemCount ?: 0
+            binding?.productListRecyclerView?.setItemCount(adapter?.itemCount ?: 0)
             binding?.productListRecyclerView?.finishLoadMore()
             saveSearchState(totalMatch)
         }
     }
+    override fun showLoading() = showProgress()
+    override fun showProgressDialog() = showProgress()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
+
 
     companion object Factory {
         /**

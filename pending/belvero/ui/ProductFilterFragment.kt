@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.ProductListAdapter
 import app.analytics.FirebaseAnalyticsLogger
 import app.binding.ProductStatusBinding
-import cart.CartManager
-import cart.CartUpdateListener
+import app.cart.CartManager
+import app.cart.CartUpdateListener
 import app.contract3.ProductListView
 import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper
@@ -84,7 +84,7 @@ class ProductFilterFragment(
         return filterPriceRange
     }
 
-    override fun hasNetwork(): Boolean {
+    override fun isNetworkAvailable(): Boolean {
         return NetworkUtils.isConnected(context)
     }
 
@@ -112,7 +112,7 @@ class ProductFilterFragment(
         return productType
     }
 
-    override fun showErrorMessageRes(res: Int) {
+    override fun showMessage(res: Int) {
         handler?.post {
             ToastHelper.showShortToast(
                 context, getString(res)
@@ -127,11 +127,11 @@ class ProductFilterFragment(
     override fun showResultInfo(tkn: String) {
     }
 
-    override fun getUserToken(): String? {
+    override fun getCustomerId(): String? {
         return AppConstants.getUserId(requireContext())
     }
 
-    override fun showErrorMessage(res: String) {
+    override fun showError(res: String) {
         handler?.post {
             ToastHelper.showShortToast(
                 context, res
@@ -188,7 +188,7 @@ class ProductFilterFragment(
         productManager!!.removeItem(requireContext(), productId)
     }
 
-    override fun getRequestHeaders(): Map<String, String>? {
+    override fun getHeaders(): Map<String, String>? {
         return AppConstants.buildRequestParams(context)
     }
 
@@ -250,7 +250,7 @@ class ProductFilterFragment(
                 binding?.productListRecyclerView
                     ?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                         override fun onLoadMore() {
-                            if (!hasNetwork()) {
+                            if (!isNetworkAvailable()) {
                                 binding?.productListRecyclerView?.setLoaded()
                                 return
                             }
@@ -377,7 +377,7 @@ class ProductFilterFragment(
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
         binding = ProductStatusBinding.bind(view)
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             activity, "ISProductFilterFragment",
             "ISProductFilterFragment"
         )
@@ -414,4 +414,14 @@ class ProductFilterFragment(
     override fun getTitle(): String? {
         return query
     }
+
+    override fun showLoading() = showProgress()
+    override fun hideLoading() = hideProgress()
+    override fun showProgressDialog() = showProgress()
+    override fun hideProgressDialog() = hideProgress()
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

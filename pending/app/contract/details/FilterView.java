@@ -2,12 +2,12 @@ package app.contract.details;
 
 import java.util.Map;
 
-import app.view3.SessionView;
-
 /**
  * Shows the available filters.
  */
-public interface FilterView extends SessionView {
+// Implemented by an activity (KBProductListActivity), so it does not take SessionView: its String
+// getDeviceId() and getUserId() clash with Context's int ones. KeywordPresenterImpl calls only this.
+public interface FilterView {
 
 
     /**

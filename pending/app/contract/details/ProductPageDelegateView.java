@@ -27,4 +27,9 @@ public interface ProductPageDelegateView extends SessionView {
     void showEmpty();
 
     String getSortKey();
+
+    /**
+     * The user id sent as UserId with a product request.
+     */
+    String getStoreId();
 }

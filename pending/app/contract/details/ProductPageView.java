@@ -24,4 +24,9 @@ public interface ProductPageView extends SessionView {
     void showEmpty();
 
     String getSortKey();
+
+    /**
+     * The user id sent as UserId with a product request.
+     */
+    String getStoreId();
 }

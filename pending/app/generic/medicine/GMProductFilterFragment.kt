@@ -67,7 +67,7 @@ class GMProductFilterFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ProductStatusBinding.bind(view)
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             activity,
             "GMProductFilterFragment",
             "GMProductFilterFragment"

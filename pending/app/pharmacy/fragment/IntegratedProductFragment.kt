@@ -21,7 +21,6 @@ import app.presenter3.ProductGridPresenter
 import app.support.listener.ProductAttachListener
 import app.util.AppUtils
 import app.util.CommonUtils
-import app.util.StringUtils
 import com.ralrerix.R
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView
@@ -243,7 +242,7 @@ class IntegratedProductFragment(
 		activity?.let {
 			// Users with no stored user id are sent to login, and the product is not passed to the
 			// presenter.
-			if (!StringUtils.hasValue(AppUtils.getUserId(context!!))) {
+			if (!AppUtils.hasValue(AppUtils.getUserId(context!!))) {
 				it.startActivity(Intent(it, LoginSignUpActivity::class.java))
 				return
 			}

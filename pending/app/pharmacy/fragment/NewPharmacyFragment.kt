@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.FirebaseAnalyticsLogger
-import app.binding.IntegratedBinding
+import app.binding.ProductStatusBinding
 import app.cart.CartManager
 import app.cart.CartUpdateListener
 import app.cart2.ProductListAdapter2
@@ -42,7 +42,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
     private var presenter: CartManager? = CartManager.getInstance()
     private var hasMore: Boolean = true
     private var nextPageToken: String = ""
-    private var binding : IntegratedBinding? = null
+    private var binding : ProductStatusBinding? = null
 
     private var adapter: ProductListAdapter2? = null
     private var handler: Handler? = null
@@ -354,9 +354,9 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = IntegratedBinding.bind(view)
+        binding = ProductStatusBinding.bind(view)
 
-        FirebaseAnalyticsLogger.logScreenView(activity, "NewPharmacyFragment", "NewPharmacyFragment")
+        FirebaseAnalyticsLogger.shared.logScreenView(activity, "NewPharmacyFragment", "NewPharmacyFragment")
 
         // View changes from presenter callbacks are posted through this main-looper handler.
         handler = Handler(

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.FirebaseAnalyticsLogger
 import app.binding.ProductListViewBinding
-import cart.CartManager
-import cart.CartUpdateListener
+import app.cart.CartManager
+import app.cart.CartUpdateListener
 import app.cart2.ProductAdapter
 import app.search5.ProductCategory.N_OTC
 import app.search5.ProductCategory.OTC
@@ -24,7 +24,7 @@ import app.order.ProductInfo
 import app.presenter3.ProductListPresenter
 import app.util.AppConstants
 import app.util.LogUtil
-import util.StringUtil
+import app.util.AppUtils
 import com.ralrerix.R
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity
 import com.ralrerix.product_listing.new_pharmacy.activity.NewPharmacyActivity
@@ -382,7 +382,7 @@ class NewPharmacyOtcFragment(private val productType: String) :
         val context: Context? = activity
         if (context != null) {
             // Without a stored user id the login screen opens instead of selecting the product.
-            if (StringUtil.hasValue(AppConstants.getUserId(this.context!!))) {
+            if (AppUtils.hasValue(AppConstants.getUserId(this.context!!))) {
                 listener?.selectProduct(productInfo)
             } else {
                 val loginIntent = Intent(context, LoginSignUpActivity::class.java)

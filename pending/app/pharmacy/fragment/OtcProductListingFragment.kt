@@ -22,7 +22,7 @@ import app.presenter3.ProductGridPresenter
 import app.support.listener.ProductAttachListener
 import app.util.AppConstants
 import app.util.LogUtil
-import app.util.StringUtils
+import app.util.AppUtils
 import com.ralrerix.R
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity
 import com.ralrerix.product_listing.new_pharmacy.activity.MSFilterActivity
@@ -165,7 +165,7 @@ class OtcProductListingFragment(
         if (activity != null) {
             val activity = requireActivity()
             // Users with no stored user id are sent to login instead of selecting the product.
-            if (StringUtils.hasValue(requireContext().let(AppConstants::getUserId))) {
+            if (AppUtils.hasValue(requireContext().let(AppConstants::getUserId))) {
                 presenter?.selectProduct(product)
             } else {
                 activity.startActivity(

@@ -53,12 +53,12 @@ class KeywordProductListFragment(private val keyword: String) :
 
     /* ---------- View Methods ---------- */
 
-    override fun showLoader() {
+    override fun showLoading() {
         // Throws if the binding has already been released, so this must run while the view exists.
         binding?.progressBar!!.visibility = View.VISIBLE
     }
 
-    override fun onNoMoreItems() {
+    override fun hideLoading() {
         // Returns early once the fragment is detached, before anything is posted to the main
         // thread.
         if (context == null) return
@@ -94,7 +94,7 @@ class KeywordProductListFragment(private val keyword: String) :
                 binding?.productList?.setOnLoadMoreListener(object :
                     LoadMoreRecyclerView.OnLoadMoreListener {
                     override fun onLoadMore() {
-                        if(!isLoggedIn()){
+                        if(!isNetworkAvailable()){
                             binding?.productList?.finishLoadMore()
                             return
                         }
@@ -134,7 +134,7 @@ class KeywordProductListFragment(private val keyword: String) :
 
     }
 
-    override fun onError(res: String) {
+    override fun showError(res: String) {
         handler.post {
             ToastHelper.showShortToast(context, res)
         }
@@ -153,12 +153,12 @@ class KeywordProductListFragment(private val keyword: String) :
     override fun onActionUrl(actionUrl: String) {
         // The cast throws ClassCastException unless the host activity is a KBProductListActivity.
         val activityy = activity as KBProductListActivity
-        activityy.sendHomeBroadcast(actionUrl)
+        activityy.onActionUrl(actionUrl)
     }
 
     /* ---------- Connectivity ---------- */
 
-    override fun isLoggedIn(): Boolean =
+    override fun isNetworkAvailable(): Boolean =
         NetworkUtils.isNetworkAvailable(context)
 
     /* ---------- Paging ---------- */
@@ -254,7 +254,7 @@ class KeywordProductListFragment(private val keyword: String) :
         // Paired with the addListener call in onResume, so cart updates stop reaching this
         // fragment once its view is gone.
         productManager!!.removeListener(this)
-        presenter?.onDestroy()
+        presenter?.refresh()
         super.onDestroyView()
     }
 
@@ -262,4 +262,16 @@ class KeywordProductListFragment(private val keyword: String) :
         super.onResume()
         productManager!!.addListener(this)
     }
+
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessage(messageResId: Int) = ToastHelper.showShortToast(context, getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getCustomerId(): String = AppConstants.getUserId(requireContext())
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

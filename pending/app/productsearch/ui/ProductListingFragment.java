@@ -79,7 +79,7 @@ public final class ProductListingFragment extends Fragment implements ProductPag
     }
 
     @Override
-    public void showMessage(String res) {
+    public void showError(String res) {
         Handler mainHandler = this.handler;
         mainHandler.post(() -> showToast(this, res));
     }
@@ -256,7 +256,7 @@ public final class ProductListingFragment extends Fragment implements ProductPag
     }
 
     private static void showToast(ProductListingFragment fragment, String res) {
-        ToastHelper.Companion.showShortToast(fragment.getContext(), res);
+        ToastHelper.showShortToast(fragment.getContext(), res);
     }
 
     private void openProductDetails(ProductInfo product) {
@@ -450,5 +450,60 @@ public final class ProductListingFragment extends Fragment implements ProductPag
                 }
             }
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        ToastHelper.showShortToast(getContext(), getString(messageResId));
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(requireContext());
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(requireContext());
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(requireContext());
     }
 }

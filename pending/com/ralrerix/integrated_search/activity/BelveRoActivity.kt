@@ -23,21 +23,21 @@ import app.feedback.ToastHelper
 import app.ui.binding.ItemClickListener
 import app.util.AppConstants
 import app.util.LogUtil
-import util.hasText
-import util.hideKeyboard
-import util.hideSoftInput
-import util.moveCursorToEnd
+import app.util.hasText
+import app.util.hideKeyboard
+import app.util.hideSoftInput
+import app.util.moveCursorToEnd
 import app.adapters2.SearchAdapter
 import app.listener2.MessageListener
 import app.model2.OrderAddress
 import app.product4.SearchPresenter
 import app.contract3.FilterView
 import app.search5.ProductCategory
-import search.SearchHelper
+import app.search5.SearchHistoryStore
 import belvero.ui.IntegratedProductFragment
 import belvero.ui.BelveRoFragment
 import webengage.WebEngageEvents
-import product.Product
+import app.order.ProductInfo
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.util.Timer
@@ -58,8 +58,8 @@ class BelveRoActivity : BaseActivity(), FilterView {
     private var mainHandler = Handler(Looper.getMainLooper())
     private var searchQuery = ""
 
-    var productItems: List<Product> = emptyList()
-    var secondaryProductItems: List<Product> = emptyList()
+    var productItems: List<ProductInfo> = emptyList()
+    var secondaryProductItems: List<ProductInfo> = emptyList()
     private var searchHistoryItems: List<OrderAddress> = emptyList()
     val productCounts = mutableMapOf<String, Int>()
     val categoryCounts = mutableMapOf<String, Int>()
@@ -96,7 +96,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
 
     override fun onResume() {
         super.onResume()
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             this,
             "BelveRoActivity",
             "BelveRoActivity"
@@ -194,7 +194,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
                 // Only hint items whose address is "R" fill the input, and they use their state as
                 // the text. Other items are ignored here.
                 if ("R" == item.address) {
-                    binding?.searchInput?.setText(item.state)
+                    binding?.searchInput?.setText(item.email)
                     binding?.searchInput.moveCursorToEnd()
                 }
             }
@@ -292,8 +292,8 @@ class BelveRoActivity : BaseActivity(), FilterView {
         when (firstFocus) {
             // N_OTC and MEDICINE share the medicine view. Any other label leaves the screen
             // unchanged.
-            ProductCategory.N_OTC.label(), ProductCategory.MEDICINE.label() -> showMedicines()
-            ProductCategory.OTC.label() -> showHouseholdSupplies()
+            ProductCategory.N_OTC.label, ProductCategory.MEDICINE.label -> showMedicines()
+            ProductCategory.OTC.label -> showHouseholdSupplies()
         }
     }
 
@@ -321,7 +321,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
                 showFragment(
                     IntegratedProductFragment.newInstance(
                         query,
-                        AppConstants.merchantInfoKey
+                        AppConstants.oTypeCode
                     ),
                     "ISProductFragment"
                 )
@@ -347,7 +347,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
                 showFragment(
                     IntegratedProductFragment.newInstance(
                         query,
-                        AppConstants.drugForm
+                        AppConstants.pTypeCode
                     ),
                     "ISProductFragment"
                 )
@@ -499,7 +499,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
 
     override fun getAuthToken(): String = AppConstants.getAuthToken(this)
 
-    override fun getDeviceId(): String = AppConstants.getDeviceId(this)
+    override fun getPanIndia(): String = AppConstants.getDeviceId(this)
 
     override fun showProgress() {
         if (isFinishing) return
@@ -547,7 +547,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
         }
     }
 
-    override fun showErrorToast(resId: Int) {
+    override fun showMessage(resId: Int) {
         if (isFinishing) return
         mainHandler.post {
             showErrorText(this@BelveRoActivity, resId)
@@ -559,7 +559,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
 
         val query = binding?.searchInput?.text.toString().trim { it <= ' ' }
 
-        SearchHelper.search(this, query)
+        SearchHistoryStore.addSearch(this, query)
     }
 
     fun refreshSearchFilter(actionUrl: String) {
@@ -572,7 +572,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
         finish()
     }
 
-    override fun onScrollStarted() {
+    override fun hideProgress() {
         if (isFinishing) return
         mainHandler.post {
             hideLoadingView(this@BelveRoActivity)

@@ -27,7 +27,7 @@ import app.order.PriceRanges
 import app.product4.BrandFilterPresenter
 import app.search5.ProductCategory
 import app.ui.binding.ItemClickListener
-import app.util.function.ViewFinder
+import app.ui.binding.requireView
 import app.util.AppUtils
 import app.util.LogUtil
 import connectivity.NetworkUtils
@@ -70,7 +70,7 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
      */
     private var maxDiscount: Double = 99.0
 
-    override fun isConnected(): Boolean = NetworkUtils.isConnected(this)
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(this)
 
     override fun showBrands(
         items: List<String>,
@@ -164,7 +164,7 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
 
     override fun onNoBrands() {}
 
-    override fun onError(code: Int) {}
+    override fun showMessage(code: Int) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -433,16 +433,16 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
 
-            searchLayout = ViewFinder.findView(R.id.llSearch, view) as LinearLayout
-            searchEditText = ViewFinder.findView(R.id.etSearch, view) as EditText
-            recyclerView = ViewFinder.findView(R.id.rv, view) as RecyclerView
+            searchLayout = requireView(R.id.llSearch, view) as LinearLayout
+            searchEditText = requireView(R.id.etSearch, view) as EditText
+            recyclerView = requireView(R.id.rv, view) as RecyclerView
 
             // Only the brand tab offers a search bar
             searchLayout?.visibility = if (position == 0) View.VISIBLE else View.GONE
 
             // The flag is true only for the sort tab.
             val filterAdapter = FilterAdapter(filterItems, selectedFilterItems, position == 3)
-            filterAdapter.setItemClickListener(object : ItemClickListener<MutableMap<String, String>> {
+            filterAdapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as ISFilterActivity).setFilterSelection(position, item)
                 }
@@ -466,4 +466,5 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         }
     }
+
 }

@@ -44,7 +44,7 @@ class BrandAllActivity : BaseActivity(), ItemSelectListener {
         overridePendingTransition(
             R.anim.trans_left_in, R.anim.trans_left_out
         )
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             this,
             "BrandAllActivity",
             "BrandAllActivity"

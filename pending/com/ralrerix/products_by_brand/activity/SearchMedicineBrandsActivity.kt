@@ -47,7 +47,7 @@ class SearchMedicineBrandsActivity : BaseActivity(), ItemSelectListener {
         // Binding
         binding = BrandListBinding.inflate(layoutInflater)
         setContentView(binding?.root)
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             this,
             "SearchBrandListActivity",
             "SearchBrandListActivity"

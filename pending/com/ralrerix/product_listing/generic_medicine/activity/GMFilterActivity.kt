@@ -28,9 +28,9 @@ import app.contract3.BrandFilterView
 import feedback.showCenterToastLong
 import app.search5.ProductCategory
 import app.ui.binding.ItemClickListener
-import binding.bindActivityViewLazy
-import binding.findChildView
-import util.hasText
+import app.ui.binding.bindActivityViewLazy
+import app.ui.binding.requireView
+import app.util.hasText
 import util.logError
 import connectivity.isConnected
 import java.util.LinkedHashMap
@@ -274,9 +274,9 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            searchLayout    = findChildView(R.id.llSearch, view) as LinearLayout
-            searchEditText  = findChildView(R.id.etSearch, view) as EditText
-            recyclerView    = findChildView(R.id.rv, view) as RecyclerView
+            searchLayout    = requireView(R.id.llSearch, view) as LinearLayout
+            searchEditText  = requireView(R.id.etSearch, view) as EditText
+            recyclerView    = requireView(R.id.rv, view) as RecyclerView
             // The search bar is shown only on the first tab, the one that holds the brand list.
             searchLayout?.visibility = if (position == 0) View.VISIBLE else View.GONE
 

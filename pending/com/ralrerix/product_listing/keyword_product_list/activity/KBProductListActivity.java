@@ -24,18 +24,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.adapter.ProductAdapter;
+import app.medicine.ProductAdapter;
 import app.analytics.FirebaseAnalyticsLogger;
 import databinding.ActivityProductListBinding;
-import databinding.ToolbarBinding;
-import cart.CartManager;
+import app.binding.ToolbarBinding;
+import app.cart.CartManager;
 import app.cart.CartStore;
-import cart.CartUpdateListener;
+import app.cart.CartUpdateListener;
 import app.callback2.FileHandler;
-import contract.FilterView;
+import app.contract.details.FilterView;
 import app.feedback.ToastHelper;
 import app.order.Filter;
-import model.Product;
+import app.order.ProductInfo;
 import app.productsearch.ui.KeywordProductListFragment;
 import app.productsearch.ui.ProductListingFragment;
 import app.search4.KeywordPresenterImpl;
@@ -49,7 +49,7 @@ import connectivity.NetworkUtils;
  * dimension is set.
  */
 public final class KBProductListActivity extends BaseActivity
-        implements FilterView, CartUpdateListener, ProductAdapter.ProductAdapterListener {
+        implements FilterView, CartUpdateListener, ProductAdapter.ProductActionListener {
 
     private final String logTag = "KBProductListActivity";
 
@@ -177,14 +177,14 @@ public final class KBProductListActivity extends BaseActivity
     }
 
     @Override
-    public void showNoInternet(Product p) {
+    public void onAddToCart(ProductInfo p) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastHelper.showBottomToast(this, getString(R.string.txt_no_internet));
         }
     }
 
     @Override
-    public void addToCart(Product p) {
+    public void onQuantityChanged(ProductInfo p) {
         // Prescription types "M" and "O" go through addItem; every other type goes through
         // updateItem.
         if (Objects.equals("M", p.getPrescriptionType()) ||
@@ -196,7 +196,7 @@ public final class KBProductListActivity extends BaseActivity
     }
 
     @Override
-    public void removeFromCart(String productId) {
+    public void onRemoveFromCart(String productId) {
         cartProvider.removeItem(this, productId);
     }
 
@@ -219,12 +219,12 @@ public final class KBProductListActivity extends BaseActivity
      * Product card tapped — open Medicine or OTC details based on prescriptionType.
      */
     @Override
-    public void onProductClick(Product p) {
+    public void onProductClick(ProductInfo p) {
         openProductDetails(p);
     }
 
     @Override
-    public void sendHomeBroadcast(String url) {
+    public void onActionUrl(String url) {
         // Hands the URL to the home screen listener with an empty source, then closes this screen.
         Intent intent = new Intent("HOME_SCREEN_BROAD_CAST");
         intent.putExtra(AppConstants.actionUrlKey, url);
@@ -304,7 +304,7 @@ public final class KBProductListActivity extends BaseActivity
     /**
      * Opens the Medicine details screen for prescription type "P", otherwise the OTC details screen.
      */
-    private void openProductDetails(Product p) {
+    private void openProductDetails(ProductInfo p) {
         Intent intent;
         if (Objects.equals("P", p.getPrescriptionType())) {
             intent = new Intent(KBProductListActivity.this, MedicineDetailsActivity.class);

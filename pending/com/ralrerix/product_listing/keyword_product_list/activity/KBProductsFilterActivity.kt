@@ -21,7 +21,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity
 import java.util.Locale
 import app.adapters2.FilterAdapter
 import app.ui.binding.ItemClickListener
-import common.ViewFinder
+import app.ui.binding.requireView
 import app.listener2.ConsentListener
 import app.binding.ProductFilterActivityBinding
 import connectivity.NetworkUtils
@@ -53,6 +53,7 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
      * Tab positions. They must follow the order of kb_filter_array, which supplies the titles for
      * the same positions.
      */
+
     companion object FilterPosition {
         const val DOSAGE_ITEMS: Int = 0
         const val BRAND_ITEMS: Int = 1
@@ -95,9 +96,9 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            searchLayout = ViewFinder.findView(R.id.llSearch, view) as LinearLayout
-            searchEditText = ViewFinder.findView(R.id.etSearch, view) as EditText
-            recyclerView = ViewFinder.findView(R.id.rv, view) as RecyclerView
+            searchLayout = requireView(R.id.llSearch, view) as LinearLayout
+            searchEditText = requireView(R.id.etSearch, view) as EditText
+            recyclerView = requireView(R.id.rv, view) as RecyclerView
 
             // The last flag is true only for the sort tab.
             val adapter = FilterAdapter(
@@ -114,7 +115,7 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
             }
             // Every click hands the tab's current selections back to the activity, replacing the
             // stored map for that position.
-            adapter.setOnItemClickListener(object : ItemClickListener<MutableMap<String, String>> {
+            adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as KBProductsFilterActivity).setSelectedItems(position, item)
                 }
@@ -426,7 +427,7 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
 
     override fun onNoSorts() {}
 
-    override fun onErrorShown(resId: Int) {}
+    override fun showMessage(resId: Int) {}
 
     override fun isNetworkAvailable(): Boolean =
         NetworkUtils.isConnected(this)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.TrendingLocallyBinding;
-import cart.CartUpdateListener;
+import app.cart.CartUpdateListener;
 import app.category2.ProductCategory;
 import app.model2.OrderAddress;
 import app.order.ProductInfo;

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.ProductListAdapter
 import analytics.AnalyticsLogger
-import databinding.RecentPurchaseBinding
+import app.binding.RecentlyPurchasedActivityBinding
 import app.garsalor.GarsaLorPresenter
-import cart.CartManager
-import cart.CartUpdateListener
-import decoration.ListDividerDecoration
+import app.cart.CartManager
+import app.cart.CartUpdateListener
+import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper
 import app.filter.ItemFilterView
 import app.order.ProductInfo
@@ -37,7 +37,7 @@ import connectivity.NetworkUtils
 
 class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListener,
     ProductListAdapter.ProductActionListener {
-    private var binding: RecentPurchaseBinding? = null
+    private var binding: RecentlyPurchasedActivityBinding? = null
     private var adapter: ProductListAdapter? = null
     private var presenter: RecentPurchasePresenter? = null
     private var filterDialog: AlertDialog? = null
@@ -59,7 +59,7 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = RecentPurchaseBinding.inflate(layoutInflater)
+        binding = RecentlyPurchasedActivityBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         presenter = GarsaLorPresenter(this)
         AnalyticsLogger.logScreenView(this, logTag, logTag)
@@ -139,7 +139,7 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
                 binding?.productList?.setAdapter(adapter)
                 adapter?.setListener(this)
                 binding?.productList?.setLayoutManager(LinearLayoutManager(this))
-                binding?.productList?.addItemDecoration(ListDividerDecoration(this))
+                binding?.productList?.addItemDecoration(DividerItemDecoration(this))
                 binding?.productList?.setOnLoadMoreListener(object :
                     LoadMoreRecyclerView.OnLoadMoreListener {
                     override fun onLoadMore() {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.TrendingLocallyBinding;
-import cart.CartManager;
-import cart.CartUpdateListener;
+import app.cart.CartManager;
+import app.cart.CartUpdateListener;
 import app.category2.ProductCategory;
 import app.model2.OrderAddress;
 import app.order.ProductInfo;
