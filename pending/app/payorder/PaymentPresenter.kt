@@ -9,10 +9,10 @@ import app.api.parser3.ResponseParser as OrderResponseParser
 import app.config.ApiUrls
 import app.config.ServiceInteractionListener
 import app.config.ServiceRequestHandler
-import app.model.OrderSummary
-import app.model.PaymentOption
+import model.OrderSummary
+import model.PaymentOption
 import app.session.SessionManager
-import app.settings.ConfigStore
+import config.ConfigStore
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.DeviceInfo

@@ -3,8 +3,8 @@ package app.order.view;
 import java.util.ArrayList;
 import java.util.List;
 import catalog.CatalogOffer;
-import base.BaseView;
-import cart.Order;
+import app.base.BaseView;
+import model.Order;
 
 /**
  * Reviews must come as an ArrayList, while offers accept any List.
