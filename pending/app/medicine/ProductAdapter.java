@@ -142,7 +142,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         public final void bind(final ProductInfo product) {
             ProductListItemBinding binding = this.binding;
             // Hidden first and shown again only when the cart holds this product.
-            binding.countLayout.countText.setVisibility(View.GONE);
+            binding.countLayout.itemCount.setVisibility(View.GONE);
             ProductAdapter adapter = ProductAdapter.this;
             binding.titleText.setText(product.getProductDisplayName());
 
@@ -243,12 +243,12 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             int productCount = cartManager.getProductCount(adapter.getContext(), product.getProductId());
             LogUtil.logFailure("recycle view adapter " + productCount);
             if (productCount >= 1) {
-                binding.countLayout.countText.setVisibility(View.VISIBLE);
+                binding.countLayout.itemCount.setVisibility(View.VISIBLE);
                 product.setItemQuantity(productCount);
-                binding.countLayout.countText.setText(String.valueOf(productCount));
-                binding.countLayout.actionButton.setBackgroundResource(R.drawable.btn_orange);
-                binding.countLayout.actionButton.setText(adapter.getContext().getString(R.string.lbl_remove));
-                binding.countLayout.actionButton.setOnClickListener(view -> {
+                binding.countLayout.itemCount.setText(String.valueOf(productCount));
+                binding.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+                binding.countLayout.plusButton.setText(adapter.getContext().getString(R.string.lbl_remove));
+                binding.countLayout.plusButton.setOnClickListener(view -> {
                     // Quantity is reset to its minimum before removal. The listener receives only
                     // the product id.
                     product.setItemQuantity(product.getBbMinQty());
@@ -257,13 +257,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     listener.onRemoveFromCart(product.getProductId());
                 });
             } else {
-                binding.countLayout.countText.setVisibility(View.GONE);
-                binding.countLayout.countText.setText(String.valueOf(product.getBbMinQty()));
-                binding.countLayout.actionButton.setBackgroundResource(R.drawable.btn_green);
-                binding.countLayout.actionButton.setText(adapter.getContext().getString(R.string.lbl_add));
+                binding.countLayout.itemCount.setVisibility(View.GONE);
+                binding.countLayout.itemCount.setText(String.valueOf(product.getBbMinQty()));
+                binding.countLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
+                binding.countLayout.plusButton.setText(adapter.getContext().getString(R.string.lbl_add));
                 // The quantity dialog is bounded by the product's minimum quantity and its dosage
                 // restriction.
-                binding.countLayout.actionButton.setOnClickListener(view ->
+                binding.countLayout.plusButton.setOnClickListener(view ->
                         adapter.showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
             }
 
@@ -282,7 +282,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             picasso.into(binding.icon);
             // Tapping the count reopens the quantity dialog. The count is GONE when the product is
             // not in the cart, so taps only arrive in remove mode.
-            binding.countLayout.countText.setOnClickListener(view -> adapter.showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
+            binding.countLayout.itemCount.setOnClickListener(view -> adapter.showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
 
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ProductAdapter
+import app.medicine.ProductAdapter
 import app.binding.RecyclerListBinding
 import app.cart.CartManager
 import app.cart.CartStore
@@ -30,7 +30,7 @@ import com.ralrerix.product_listing.ui.activity.ShopByMarginActivity
 import connectivity.NetworkUtils
 
 class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
-    ProductAdapter.ProductAdapterListener, CartUpdateListener, ProductListView {
+    ProductAdapter.ProductActionListener, CartUpdateListener, ProductListView {
     private var presenter: CartStore? = null
     private var adapter: ProductAdapter? = null
     private var products: MutableList<ProductInfo> = ArrayList()
@@ -111,7 +111,7 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
                 }
             })
         } else {
-            adapter?.updateProducts(list)
+            adapter?.appendItems(list)
             // The load-more list keeps its own item count and needs the new total to trigger the
             // next page at the right point.
             binding?.lvList?.setItemCount(adapter?.itemCount ?: 0)
@@ -175,7 +175,7 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
         }
     }
 
-    override fun onProductSelected(product: ProductInfo) {
+    override fun onQuantityChanged(product: ProductInfo) {
         // Type codes "M" and "O" are added as new cart items, and every other code updates an
         // existing one.
         if (product.getPrescriptionOtc() == "M" || product.getPrescriptionOtc() == "O") {
@@ -185,7 +185,7 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
         }
     }
 
-    override fun onProductIdAction(id: String) {
+    override fun onRemoveFromCart(id: String) {
         presenter!!.removeItem(requireContext(), id)
     }
 
@@ -209,10 +209,10 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
         }
     }
 
-    override fun onLoadingStarted() {
+    override fun showLoading() {
     }
 
-    override fun onLoadingFinished() {
+    override fun hideLoading() {
     }
 
     override fun onItemRemoved(position: Int, newTotalPrice: Float) {
@@ -232,11 +232,11 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
         }
     }
 
-    override fun onProductDetails(product: ProductInfo) {
+    override fun onProductClick(product: ProductInfo) {
         openProductDetails(product)
     }
 
-    override fun openActionUrl(actionUrl: String) {
+    override fun onActionUrl(actionUrl: String) {
         (activity as ShopByMarginActivity).sendHomeBroadcast(actionUrl)
     }
 
@@ -253,6 +253,22 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
         intent.putExtra("ELASTIC_SEARCH", "ELASTIC_SEARCH")
         startActivity(intent)
     }
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showError(message: String) = ToastHelper.showShortToast(context, message)
+    override fun showMessage(messageResId: Int) = ToastHelper.showShortToast(context, getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(context)
+    override fun getUserId(): String = AppConstants.getUserId(requireContext())
+    override fun getCustomerId(): String = AppConstants.getUserId(requireContext())
+    override fun getHeaders(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
+
 
     companion object {
         fun newInstance(position: Int, keyword: String?, prodType: String): ShopByMarginFragment {

@@ -107,7 +107,7 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
             } else {
                 adapter?.addProducts(products)
                 // Keeps the load-more list's item count in step with the adapter after appending.
-                binding?.productList?.itemCount = adapter?.itemCount ?: 0
+                binding?.productList?.setItemCount(adapter?.itemCount ?: 0)
                 binding?.productList?.finishLoadMore()
                 saveListState(totalMatch)
             }
@@ -154,7 +154,7 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
     }
 
 
-    override fun showLoader() {
+    override fun showLoading() {
         if (context == null) {
             return
         }
@@ -162,7 +162,7 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
     }
 
 
-    override fun hideLoaderOnUi() {
+    override fun hideLoading() {
         if (context == null) {
             return
         }
@@ -173,25 +173,25 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
         binding?.progressBar?.visibility = View.GONE
     }
 
-    override fun showMessage(res: String) {
+    override fun showError(res: String) {
         uiHandler?.post {
             this.showToast(res)
         }
     }
 
 
-    override fun showErrorRes(i: Int) {
+    override fun showMessage(i: Int) {
         uiHandler?.post {
             this.showToastRes(i)
         }
     }
 
     private fun showToast(res: String) {
-        ToastHelper.instance.showShortToast(context, res)
+        ToastHelper.showShortToast(context, res)
     }
 
     private fun showToastRes(resId: Int) {
-        ToastHelper.instance.showShortToast(context, getString(resId))
+        ToastHelper.showShortToast(context, getString(resId))
     }
 
     override fun onDestroy() {
@@ -303,32 +303,22 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
 
     // Presenter override codes
 
-    override val dataToken: String
-        get() = ""
+    override fun getDataToken(): String = ""
     /**
      * Fixed page size of 50 items per request.
      */
-    override val size: Int
-        get() = 50
-    override val page: Int
-        get() = pageIndex
+    override fun getSize(): Int = 50
+    override fun getPage(): Int = pageIndex
     /**
      * True only when the stored value equals "1", ignoring case.
      */
-    override val isPharmacy: Boolean
-        get() = "1".equals(AppConstants.getOrderId(context!!), true)
-    override val pharmacyType: String
-        get() = productType
-    override val title: String
-        get() = ""
-    override val brandFilter: String
-        get() = ""
-    override val discountPercent: String
-        get() = ""
-    override val priceRange: String
-        get() = ""
-    override val sortOrder: String
-        get() = ""
+    override fun isPharmacy(): Boolean = "1".equals(AppConstants.getOrderId(context!!), true)
+    override fun getPharmacyType(): String = productType
+    override fun getTitle(): String = ""
+    override fun getBrandFilter(): String = ""
+    override fun getDiscountPercent(): String = ""
+    override fun getPriceRange(): String = ""
+    override fun getSortOrder(): String = ""
 
     override fun isNetworkAvailable(): Boolean {
         return NetworkUtils.isConnected(context)
@@ -346,14 +336,13 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
         return AppConstants.getPanIndia(context!!)
     }
 
-    override fun getDeviceId2(): String {
+    override fun getCustomerId(): String {
         return AppConstants.getUserId(context!!)
     }
 
-    override val bbGroupId: String
-        get() = AppConstants.getPaymentType(context!!)
+    override fun getBbGroupId(): String = AppConstants.getPaymentType(context!!)
 
-    override fun getRequestHeaders(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         return AppConstants.buildRequestParams(context)
     }
 
@@ -361,4 +350,14 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
 
     }
 
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
+
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
 }

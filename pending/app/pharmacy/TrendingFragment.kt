@@ -54,11 +54,11 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
     }
 
     private fun showToastMessage(res: String) {
-        ToastHelper.instance.showShortToast(context, res)
+        ToastHelper.showShortToast(context, res)
     }
 
     private fun showToastResId(resId: Int) {
-        ToastHelper.instance.showShortToast(context, getString(resId))
+        ToastHelper.showShortToast(context, getString(resId))
     }
 
     private fun notifyAdapterChanged() {
@@ -91,12 +91,12 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
             productAdapter = ProductListAdapter(context, products)
 
             binding?.productListRecyclerView?.setAdapter(productAdapter)
-            productAdapter?.listener = this
+            productAdapter?.setListener(this)
             binding?.productListRecyclerView?.setLayoutManager(LinearLayoutManager(context))
             binding?.productListRecyclerView?.addItemDecoration(DividerItemDecoration(context))
             binding?.productListRecyclerView?.setOnLoadMoreListener(object: LoadMoreRecyclerView.OnLoadMoreListener{
                 override fun onLoadMore() {
-                    if (!isNetworkAvailable) {
+                    if (!isNetworkAvailable()) {
                         binding?.productListRecyclerView?.finishLoadMore()
                         return
                     }
@@ -140,7 +140,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
             // Scenario 2: Adding more items (pagination)
             productAdapter!!.addItems(products)
             // Keeps the load-more view's item count in step with the adapter after appending.
-            binding?.productListRecyclerView?.itemCount = productAdapter?.itemCount?: 0
+            binding?.productListRecyclerView?.setItemCount(productAdapter?.itemCount?: 0)
             binding?.productListRecyclerView?.finishLoadMore()
         }
         // Runs after both first load and append, so the activity always holds the full list and
@@ -181,8 +181,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
         return ""
     }
 
-    override val isNetworkAvailable: Boolean
-        get() = NetworkUtils.isConnected(context)
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(context)
 
     override fun getAuthToken(): String {
         return AppConstants.getWarehouseId(requireContext())
@@ -211,7 +210,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
         return productType
     }
 
-    override fun showErrorResId(resId: Int) {
+    override fun showMessage(resId: Int) {
         if (uiHandler != null) {
             uiHandler!!.post { showToastResId(resId) }
         }
@@ -227,11 +226,11 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
     override fun showResultInfo(tkn: String) {
     }
 
-    override fun getAppVersion(): String {
+    override fun getCustomerId(): String {
         return AppConstants.getUserId(requireContext())
     }
 
-    override fun showErrorMessage(res: String) {
+    override fun showError(res: String) {
         if (uiHandler != null) {
             uiHandler!!.post { showToastMessage(res) }
         }
@@ -277,8 +276,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
         return AppConstants.buildRequestParams(context)
     }
 
-    override val page: Int
-        get() = pageIndex
+    override fun getPage(): Int = pageIndex
 
     override fun onItemRemoved(
         position: Int,
@@ -290,8 +288,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
     /**
      * Page size requested per load.
      */
-    override val size: Int
-        get() = 30
+    override fun getSize(): Int = 30
 
     override fun getBbGroupId(): String {
         return AppConstants.getPaymentType(requireContext())
@@ -335,8 +332,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
     /**
      * True only when the stored value is "1", ignoring case.
      */
-    override val isPharmacy: Boolean
-        get() = "1".equals(
+    override fun isPharmacy(): Boolean = "1".equals(
             AppConstants.getOrderId(requireContext()), true
         )
 
@@ -423,4 +419,13 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
         }
     }
 
+    override fun showLoading() = showProgress()
+    override fun hideLoading() = hideProgress()
+    override fun showProgressDialog() = showProgress()
+    override fun hideProgressDialog() = hideProgress()
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

@@ -68,11 +68,11 @@ public final class ProductListPresenter implements ProductListener {
             }
         });
         Map<String,String> params = new HashMap<>();
-        params.putAll(view.getCommonParams());
+        params.putAll(view.getHeaders());
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "insertRequestProduct");
-        params.put("UserId", String.valueOf(null!=view? view.getUserId() : null));
+        params.put("UserId", String.valueOf(null!=view? view.getCustomerId() : null));
         params.put("BBGroupId", String.valueOf(null!=view? view.getBbGroupId() : null));
         params.put("productId", item.getProductId());
         params.put("productName", item.getProductName());
@@ -155,7 +155,7 @@ public final class ProductListPresenter implements ProductListener {
         params.put("ptype", Objects.toString(null!=view? view.getPharmacyType() : null, ""));
         params.put("wh", Objects.toString(null!=view? view.getAuthToken() : null, ""));
         params.put("panindia", Objects.toString(null!=view? view.getDeviceId() : null, ""));
-        params.put("pincode", Objects.toString(null != view ? view.getPincode() : null, ""));
+        params.put("pincode", Objects.toString(null != view ? view.getUserId() : null, ""));
 
         // mtype=1 is sent for PTR pharmacy users and for non-pharmacy users. Pharmacy users with
         // any other ptype get no mtype.

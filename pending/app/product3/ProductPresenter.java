@@ -98,7 +98,7 @@ public final class ProductPresenter implements ReturnStatusListener {
         map.put("Section", "insertRequestProduct");
         BaseView userView = view;
         // A null id is sent as the text "null", not as an empty value.
-        map.put("UserId", String.valueOf(userView != null ? userView.getUserId() : null));
+        map.put("UserId", String.valueOf(userView != null ? userView.getCustomerId() : null));
         ProductListView listView = view;
         map.put("BBGroupId", String.valueOf(listView != null ? listView.getBbGroupId() : null));
         String productId = product.getProductId();
@@ -204,7 +204,7 @@ public final class ProductPresenter implements ReturnStatusListener {
         map.put("panindia", panIndia);
 
         SessionView pinView = view;
-        String pincode = pinView == null || (pincode = pinView.getPincode()) == null ? "" : pincode;
+        String pincode = pinView == null || (pincode = pinView.getUserId()) == null ? "" : pincode;
         map.put("pincode", pincode);
         // These filters are fixed: m and include_discontinued are both "0", and the page name is
         // Trending.

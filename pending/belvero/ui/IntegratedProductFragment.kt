@@ -332,7 +332,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
             binding?.productListRecyclerView?.addItemDecoration(DividerItemDecoration(context))
             binding?.productListRecyclerView?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
-                    if (isNetworkAvailable) {
+                    if (isNetworkAvailable()) {
                         // Paging stops once the row count equals totalMatch. For example, with 75
                         // matches and pages of 30, pages of 30, 30 and 15 reach 75, so no fourth
                         // request is made.
@@ -387,7 +387,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
     override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 
 
-    companion object Factory {
+    companion object {
         /**
          * The bundle keys must match those read in onCreate.
          */

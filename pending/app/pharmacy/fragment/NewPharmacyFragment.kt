@@ -79,7 +79,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
         nextPageToken = tkn
     }
 
-    override fun showErrorMessage(res: String) {
+    override fun showError(res: String) {
         handler?.post {
             ToastHelper.showShortToast(context, res)
         }
@@ -125,7 +125,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
         }
     }
 
-    override fun getAuthToken3(): String {
+    override fun getCustomerId(): String {
         return AppConstants.getUserId(context!!)
     }
 
@@ -166,7 +166,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
         presenter!!.removeItem(context!!,id)
     }
 
-    override fun getRequestHeaders(): Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         return AppConstants.buildRequestParams(context)
     }
 
@@ -286,19 +286,19 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
         }
     }
 
-    override fun showLoader() {
+    override fun showLoading() {
         context ?: return
         binding?.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun hideLoader() {
+    override fun hideLoading() {
         context ?: return
         handler?.post {
             binding?.progressBar?.visibility = View.GONE
         }
     }
 
-    override fun showErrorResource(resId: Int) {
+    override fun showMessage(resId: Int) {
         handler?.post {
             ToastHelper.showShortToast(context, getString(resId))
         }
@@ -399,4 +399,14 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
             listener?.reload()
         }
     }
+
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

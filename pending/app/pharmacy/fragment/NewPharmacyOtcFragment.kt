@@ -227,7 +227,7 @@ class NewPharmacyOtcFragment(private val productType: String) :
         configureSpanLookup()
     }
 
-    override fun hideLoader() {
+    override fun hideLoading() {
         if (context == null) return
         handler?.post {
             binding?.progressBar?.visibility = View.GONE
@@ -260,7 +260,7 @@ class NewPharmacyOtcFragment(private val productType: String) :
         return AppConstants.getPanIndia(context!!)
     }
 
-    override fun getDeviceId4(): String {
+    override fun getCustomerId(): String {
         return AppConstants.getUserId(context!!)
     }
 
@@ -286,12 +286,12 @@ class NewPharmacyOtcFragment(private val productType: String) :
     }
 
 
-    override fun showLoader() {
+    override fun showLoading() {
         if (context == null) return
         binding?.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun showErrorRes(error: Int) {
+    override fun showMessage(error: Int) {
         handler?.post { showMessageRes(this, error) }
     }
 
@@ -308,8 +308,8 @@ class NewPharmacyOtcFragment(private val productType: String) :
         return 50
     }
 
-    override fun getRequestHeaders(): Map<String, String?> {
-        return getRequestHeaders()
+    override fun getHeaders(): Map<String, String> {
+        return AppConstants.buildRequestParams(context)
     }
 
     override fun showResultInfo(token: String) {
@@ -390,14 +390,24 @@ class NewPharmacyOtcFragment(private val productType: String) :
             }
         }
     }
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
+
 
     companion object {
         private fun showMessage(fragment: NewPharmacyOtcFragment, error: String) {
-            ToastHelper.instance.showShortToast(fragment.context, error)
+            ToastHelper.showShortToast(fragment.context, error)
         }
 
         private fun showMessageRes(fragment: NewPharmacyOtcFragment, error: Int) {
-            ToastHelper.instance.showShortToast(fragment.context, fragment.getString(error))
+            ToastHelper.showShortToast(fragment.context, fragment.getString(error))
         }
 
         private fun handleEmptyResult(fragment: NewPharmacyOtcFragment) {
