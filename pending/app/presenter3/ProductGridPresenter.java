@@ -73,11 +73,11 @@ public final class ProductGridPresenter implements ProductAttachListener {
         Map<String,String> params = new HashMap<>();
         // Common params go in first, so the fixed keys below replace any entries with the same
         // name.
-        params.putAll(view.getCommonParams());
+        params.putAll(view.getHeaders());
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "insertRequestProduct");
-        params.put("UserId", String.valueOf(null!=view? view.getUserId() : null));
+        params.put("UserId", String.valueOf(null!=view? view.getCustomerId() : null));
         params.put("BBGroupId", String.valueOf(null!=view? view.getName() : null));
         params.put("productId", product.getProductId());
         params.put("productName", product.getProductName());
@@ -114,7 +114,7 @@ public final class ProductGridPresenter implements ProductAttachListener {
         params.put("ptype", Objects.toString(null!=view? view.getPhone() : null, ""));
         params.put("wh", Objects.toString(null!=view? view.getAuthToken() : null, ""));
         params.put("panindia", Objects.toString(null!=view? view.getDeviceId() : null, ""));
-        params.put("pincode", Objects.toString(null!=view? view.getPincode() : null, ""));
+        params.put("pincode", Objects.toString(null!=view? view.getUserId() : null, ""));
         params.put("m", "0");
 
         boolean isPtr = (Boolean.TRUE == StringsKt.equals("1", AppConstants.getOrderId(context), true)
@@ -133,7 +133,7 @@ public final class ProductGridPresenter implements ProductAttachListener {
         // datatoken becomes the text "null" when no postcode is available.
         params.put("datatoken", String.valueOf(null!=view? view.getPostcode() : null));
         params.put("pagename", "NewPharmacy");
-        params.put("MfgGroup", AppUtils.encodeUrl(null!=view? view.getBrandFilter() : null));
+        params.put("MfgGroup", AppUtils.encodeUrl(null!=view? view.getEmail() : null));
         params.put("price", Objects.toString(null!=view? view.getAddress() : null, ""));
         // The key depends on the PTR mode, but the value always comes from getCountry.
         String discountKey;

@@ -1,12 +1,15 @@
 package app.cart.contract;
 
-import app.view3.SessionView;
 import java.util.List;
 
 /**
  * User Interface for cart screen
+ *
+ * Implemented by an activity (MSFilterActivity), so SessionView is not taken: Context declares
+ * getUserId() and getDeviceId() with other return types. BrandFilterPresenter (presenter3) reads
+ * the members below.
  */
-public interface CartView extends SessionView {
+public interface CartView {
 
     /**
      * Amounts are raw doubles; the view does its own formatting.
@@ -16,9 +19,25 @@ public interface CartView extends SessionView {
 
     void clearCart();
 
-    String getCartId();
+    String getBbGroupId();
 
     String getTotal();
 
-    boolean isCheckoutEnabled();
+    boolean isPharmacy();
+
+    boolean isNetworkAvailable();
+
+    void showMessage(int messageResId);
+
+    void showMessage(String message);
+
+    void showLoading();
+
+    void hideLoading();
+
+    String getAuthToken();
+
+    String getPanIndia();
+
+    String getPincode();
 }

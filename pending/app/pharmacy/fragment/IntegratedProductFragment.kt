@@ -19,6 +19,7 @@ import app.feedback.ToastHelper
 import app.order.ProductInfo
 import app.presenter3.ProductGridPresenter
 import app.support.listener.ProductAttachListener
+import app.util.AppConstants
 import app.util.AppUtils
 import app.util.CommonUtils
 import com.ralrerix.R
@@ -83,7 +84,7 @@ class IntegratedProductFragment(
 				override fun onLoadMore() {
 					// Without network, paging stops and page is left unchanged, so a later scroll
 					// retries the same page.
-					if (!isLoggedIn()) {
+					if (!isNetworkAvailable()) {
 						binding?.productListRecyclerView?.stopLoadMore()
 						return
 					}
@@ -176,31 +177,31 @@ class IntegratedProductFragment(
 	}
 	
 	override fun getName(): String {
-		return AppUtils.getPaymentType(context!!)
+		return AppConstants.getPaymentType(context!!)
 	}
 	
 	override fun getUserId(): String {
-		return AppUtils.getPincode(context!!)
+		return AppConstants.getPincode(context!!)
 	}
 	
-	override fun isLoggedIn(): Boolean {
+	override fun isNetworkAvailable(): Boolean {
 		return NetworkUtils.isNetworkAvailable(context)
 	}
 	
 	override fun getAuthToken(): String {
-		return AppUtils.getWarehouseId(context!!)
+		return AppConstants.getWarehouseId(context!!)
 	}
 	
 	override fun getDeviceId(): String {
-		return AppUtils.getPanIndia(context!!)
+		return AppConstants.getPanIndia(context!!)
 	}
 	
-	override fun getLocaleCode(): String {
-		return AppUtils.getUserId(context!!)
+	override fun getCustomerId(): String {
+		return AppConstants.getUserId(context!!)
 	}
 	
-	override fun getHeaders(): Map<String?, String?> {
-		return AppUtils.buildRequestParams(context)
+	override fun getHeaders(): Map<String, String> {
+		return AppConstants.buildRequestParams(context)
 	}
 	
 	
@@ -229,7 +230,7 @@ class IntegratedProductFragment(
 		
 	}
 	
-	override fun showMessage(res: String) {
+	override fun showError(res: String) {
 		
 		handler?.post {
 			ToastHelper.showShortToast(context, res)
@@ -242,7 +243,7 @@ class IntegratedProductFragment(
 		activity?.let {
 			// Users with no stored user id are sent to login, and the product is not passed to the
 			// presenter.
-			if (!AppUtils.hasValue(AppUtils.getUserId(context!!))) {
+			if (!AppUtils.hasValue(AppConstants.getUserId(context!!))) {
 				it.startActivity(Intent(it, LoginSignUpActivity::class.java))
 				return
 			}
@@ -257,7 +258,7 @@ class IntegratedProductFragment(
 		
 		// A product whose typeCode matches pTypeCode, ignoring case, updates the existing cart
 		// entry; any other type is added.
-		if (AppUtils.pTypeCode.equals(product.typeCode, true)) {
+		if (AppConstants.pTypeCode.equals(product.productType, true)) {
 			repository!!.updateItem(context!!, product)
 			
 		} else {
@@ -298,7 +299,7 @@ class IntegratedProductFragment(
 		context ?: return
 		
 		// The same type check picks the medicine detail screen over the OTC one.
-		val intent = if (AppUtils.pTypeCode.equals(product.typeCode, true))
+		val intent = if (AppConstants.pTypeCode.equals(product.productType, true))
 			Intent(context, MedicineDetailsActivity::class.java)
 		else
 			Intent(context, OtcProductDetailsActivity::class.java)
@@ -380,7 +381,7 @@ class IntegratedProductFragment(
 		super.onViewCreated(view, savedInstanceState)
 		
 		binding = ProductStatusBinding.bind(view)
-		FirebaseAnalyticsLogger
+		FirebaseAnalyticsLogger.shared
 			.logScreenView(
 				activity, "MSProductFilterFragment",
 				"MSProductFilterFragment"
@@ -393,13 +394,13 @@ class IntegratedProductFragment(
 		presenter?.attachContext(context!!)
 	}
 	
-	override fun showLoadingIndicator() {
+	override fun showLoading() {
 		context ?: return
 		binding?.progressBar?.visibility = View.VISIBLE
 		
 	}
 	
-	override fun hideLoadingIndicator() {
+	override fun hideLoading() {
 		context ?: return
 		
 		handler?.post {
@@ -411,4 +412,15 @@ class IntegratedProductFragment(
 	}
 	
 	
+
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessage(messageResId: Int) = ToastHelper.showShortToast(context, getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

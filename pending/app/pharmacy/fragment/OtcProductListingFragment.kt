@@ -29,6 +29,7 @@ import com.ralrerix.product_listing.new_pharmacy.activity.MSFilterActivity
 import com.ralrerix.product_listing.new_pharmacy.activity.MSKeywordActivity
 import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
 import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity
+import connectivity.NetworkUtils
 
 class OtcProductListingFragment(
     private var query: String,
@@ -147,9 +148,9 @@ class OtcProductListingFragment(
         paginationToken = tkn
     }
 
-    override fun getAuthToken2() = requireContext().let(AppConstants::getUserId)
+    override fun getCustomerId() = requireContext().let(AppConstants::getUserId)
 
-    override fun onResponseReceived(res: String) {
+    override fun showError(res: String) {
         handler?.post {
             ToastHelper.showShortToast(
                 context, res
@@ -191,8 +192,8 @@ class OtcProductListingFragment(
     override fun onRemoveFromCart(id: String) =
         productActionHelper!!.removeItem(requireContext(), id)
 
-    override fun getRequestHeaders(): Map<String, String> {
-        return getRequestHeaders()
+    override fun getHeaders(): Map<String, String> {
+        return AppConstants.buildRequestParams(context)
     }
 
     /**
@@ -340,12 +341,12 @@ class OtcProductListingFragment(
         presenter?.attachContext(requireContext())
     }
 
-    override fun showLoader() {
+    override fun showLoading() {
         context ?: return
         binding?.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun onNoInternet() {
+    override fun hideLoading() {
         context ?: return
         handler?.post { binding?.progressBar?.visibility = View.GONE }
     }
@@ -353,4 +354,16 @@ class OtcProductListingFragment(
     private fun notifyAdapterChanged() {
         adapter?.notifyDataSetChanged()
     }
+
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessage(messageResId: Int) = ToastHelper.showShortToast(context, getString(messageResId))
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(context)
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

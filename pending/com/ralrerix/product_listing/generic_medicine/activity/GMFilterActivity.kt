@@ -25,13 +25,13 @@ import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import app.adapters2.FilterAdapter
 import app.contract3.BrandFilterView
-import feedback.showCenterToastLong
+import app.feedback.ToastHelper.showCenterToastLong
 import app.search5.ProductCategory
 import app.ui.binding.ItemClickListener
 import app.ui.binding.bindActivityViewLazy
 import app.ui.binding.requireView
 import app.util.hasText
-import util.logError
+import app.util.LogUtil.logError
 import connectivity.isConnected
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -54,7 +54,7 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
     private var      singleSelection  = false
     private var      filterItems      : List<String> = emptyList()
     private var      selectedFilters  : MutableMap<String, String> = LinkedHashMap() // selected items of the first tab
-    override val title: String get() = ""
+    override fun getSearchText(): String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +90,7 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
         showBrands(ArrayList(filterMap!!.values), .0, .0, .0)
     }
 
-    override fun isNetworkConnected(): Boolean { return isConnected(this) }
+    override fun isNetworkAvailable(): Boolean { return isConnected(this) }
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed() // Handle the Toolbar back button
@@ -139,7 +139,7 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
 
     override fun onNoBrands() {}
 
-    override fun onError(code: Int) {}
+    override fun showMessage(code: Int) {}
 
     private fun hideProgress() {
         progressBar.visibility = View.GONE
@@ -218,7 +218,7 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
                 intent.putExtra("ITEM_TYPE", itemType)
                 intent.putExtra("SEARCH_QUERY", searchQuery)
                 intent.putExtra("map", filterMap)
-                intent.putExtra("SEARCH_SOURCE", ProductCategory.FILTER.value)
+                intent.putExtra("SEARCH_SOURCE", ProductCategory.FILTER.label)
                 intent.putExtra("FILTER_BRAND_ITEMS", filterBrandItems)
                 intent.putExtra("FILTER_STATUS", true)
                 startActivity(intent)
@@ -284,7 +284,7 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
             val adapter = FilterAdapter(filterItems, selectedFilterItems, singleSelection)
             // Each click reports the adapter's full selection map back to the activity under this
             // tab's position.
-            adapter.setOnItemClickListener (object : ItemClickListener<MutableMap<String, String>> {
+            adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as GMFilterActivity).updateSelectedItems(position, item)
                 }

@@ -30,7 +30,7 @@ import app.presenter3.BrandFilterPresenter
 import app.search5.ProductCategory
 import app.support.listener.ContextListener
 import app.ui.binding.ItemClickListener
-import app.util.function.ViewFinder
+import app.ui.binding.requireView
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.LogUtil
@@ -96,20 +96,20 @@ class MSFilterActivity : BaseActivity(), CartView {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            searchLayout = ViewFinder.findView(R.id.llSearch, view) as LinearLayout
-            searchEditText = ViewFinder.findView(R.id.etSearch, view) as EditText
-            recyclerView = ViewFinder.findView(R.id.rv, view) as RecyclerView
+            searchLayout = requireView(R.id.llSearch, view) as LinearLayout
+            searchEditText = requireView(R.id.etSearch, view) as EditText
+            recyclerView = requireView(R.id.rv, view) as RecyclerView
             // Only the brand page shows the search bar.
             searchLayout?.visibility =
                 if (position == 0) View.VISIBLE else View.GONE
 
             // The last argument is true only on the sort page.
             val adapter = FilterAdapter(filterItems, selectedFilterItems, position == 3)
-            adapter.itemClickListener = object : ItemClickListener<MutableMap<String, String>> {
+            adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as MSFilterActivity).setSelectedItems(position, item)
                 }
-            }
+            })
             recyclerView?.adapter = adapter
             recyclerView?.layoutManager = LinearLayoutManager(view.context)
             searchEditText?.addTextChangedListener(SearchTextWatcher(adapter, this))
@@ -293,17 +293,17 @@ class MSFilterActivity : BaseActivity(), CartView {
 
     override fun clearCart() {}
 
-    override fun getUserId(): String = AppConstants.getPincode(this@MSFilterActivity)
+    override fun getPincode(): String = AppConstants.getPincode(this@MSFilterActivity)
 
-    override fun isFeatureEnabled(): Boolean = NetworkUtils.isOnline(this@MSFilterActivity)
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isOnline(this@MSFilterActivity)
 
     override fun getAuthToken(): String = AppConstants.getWarehouseId(this@MSFilterActivity)
 
-    override fun getDeviceId(): String = AppConstants.getPanIndia(this@MSFilterActivity)
+    override fun getPanIndia(): String = AppConstants.getPanIndia(this@MSFilterActivity)
 
     override fun getTotal(): String = itemType
 
-    override fun showMessageRes(resId: Int) {
+    override fun showMessage(resId: Int) {
         if (isFinishing) return
         showMessage(getString(resId))
     }
@@ -393,7 +393,7 @@ class MSFilterActivity : BaseActivity(), CartView {
         }
     }
 
-    override fun getSourceScreen(): String = AppConstants.getPaymentType(this@MSFilterActivity)
+    override fun getBbGroupId(): String = AppConstants.getPaymentType(this@MSFilterActivity)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -437,7 +437,7 @@ class MSFilterActivity : BaseActivity(), CartView {
         return super.onSupportNavigateUp()
     }
 
-    override fun showLoadingView() {
+    override fun showLoading() {
         binding?.progressBar?.visibility = View.VISIBLE
         // Hidden while loading; it becomes visible again only once showSummary has built the
         // pages.
@@ -450,6 +450,6 @@ class MSFilterActivity : BaseActivity(), CartView {
             binding?.progressBar?.visibility = View.GONE
         }
     }
-    override fun isNewFlow(): Boolean = "1".equals(
+    override fun isPharmacy(): Boolean = "1".equals(
             AppConstants.getOrderId(this@MSFilterActivity), true)
 }
