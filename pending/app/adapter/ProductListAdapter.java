@@ -236,9 +236,9 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // shown again below only when the product is in the cart.
         holder.getItemCountView().setVisibility(8);
         holder.getTitleView().setText(this.products.get(i).getProductDisplayName());
-        if (AppUtils.hasValue(this.products.get(i).getBrand())) {
+        if (AppUtils.hasValue(this.products.get(i).getMfgGroup())) {
             TextView mfgGroupView = holder.getMfgGroupView();
-            String brand = this.products.get(i).getBrand();
+            String brand = this.products.get(i).getMfgGroup();
             Intrinsics.checkNotNullExpressionValue(brand, "products[position].brand");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -313,7 +313,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         }
         // Prescription flag "O" selects the OutOfStockMsgOtc config value. Any other flag, null
         // included, selects OutOfStockMsgMed.
-        if (Intrinsics.areEqual(this.products.get(i).getPrescriptionFlag(), "O")) {
+        if (Intrinsics.areEqual(this.products.get(i).getPrescriptionOtc(), "O")) {
             holder.getOutOfStockMsgView().setText(ConfigStore.getConfigValue(this.context, "OutOfStockMsgOtc"));
         } else {
             holder.getOutOfStockMsgView().setText(ConfigStore.getConfigValue(this.context, "OutOfStockMsgMed"));

@@ -82,17 +82,17 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
         BrandClickListener brandClickListener;
         // Follows the adapter-wide type, so every row takes the same branch.
         if (getItemViewType(holder.getAdapterPosition()) == 0) {
-            holder.getTextView().setText(item.getDiscountNote());
+            holder.getTextView().setText(item.getSaltName());
             brandClickListener = new BrandClickListener(item);
             holder.getTextView().setOnClickListener(brandClickListener);
         } else {
             holder.getTitle().setText(item.getMfgGroup());
-            LogUtil.logError("brandImage " + URLUtil.isValidUrl(item.getSaltName()));
-            LogUtil.logError("brandImage # " + Patterns.WEB_URL.matcher(item.getSaltName()).matches());
-            // saltName is used as the brand image URL. Without one, the icon is hidden and the
+            LogUtil.logError("brandImage " + URLUtil.isValidUrl(item.getBrandImage()));
+            LogUtil.logError("brandImage # " + Patterns.WEB_URL.matcher(item.getBrandImage()).matches());
+            // The brand image URL is loaded into the icon. Without one, the icon is hidden and the
             // group name is shown as text in its place.
-            if (AppUtils.hasValue(item.getSaltName())) {
-                Picasso.get().load(item.getSaltName()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getIcon());
+            if (AppUtils.hasValue(item.getBrandImage())) {
+                Picasso.get().load(item.getBrandImage()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getIcon());
                 holder.getIcon().setVisibility(0);
                 holder.getNoImageLayout().setVisibility(8);
             } else {

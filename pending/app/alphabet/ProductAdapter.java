@@ -91,12 +91,12 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         (AppUtils.hasValue(productItem.getProductImageUrl())
                 ? Picasso.get().load(productItem.getProductImageUrl()).placeholder(R.drawable.icon_no_image)
                 : Picasso.get().load(R.drawable.icon_no_image)).into(holder.getIcon());
-        // saltName is used as the brand image URL. When it is blank, the manufacturer group name
+        // The brand image URL is loaded into the icon. When it is blank, the manufacturer group name
         // is shown as text.
-        if (AppUtils.hasValue(productItem.getSaltName())) {
+        if (AppUtils.hasValue(productItem.getBrandImage())) {
             holder.getBrandIcon().setVisibility(0);
             holder.getNoImageLayout().setVisibility(8);
-            Picasso.get().load(productItem.getSaltName()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getBrandIcon());
+            Picasso.get().load(productItem.getBrandImage()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getBrandIcon());
         } else {
             holder.getBrandIcon().setVisibility(8);
             holder.getNoImageLayout().setVisibility(0);

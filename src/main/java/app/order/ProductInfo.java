@@ -123,6 +123,7 @@ public class ProductInfo implements Serializable {
 	private String categoryCode;
 	private String drugForm;
 	private String routeId;
+	private String brandImage;
 
 	public String getOriginCountry() {
 		return originCountry;
@@ -875,6 +876,20 @@ public class ProductInfo implements Serializable {
 
 	public void setSaltId(String value) {
 		this.pricingUnit = value;
+	}
+
+	// The generic-medicine parser's brand image (MfgImageUrl, BrandImage) and expiry text; the
+	// brand and product rows read them back (the expiry under therapyClass).
+	public String getBrandImage() {
+		return brandImage;
+	}
+
+	public void setBrandImage(String value) {
+		this.brandImage = value;
+	}
+
+	public void setExpiryDate(String value) {
+		this.therapyClass = value;
 	}
 
 	public void setIsOutOfStock(String value) {

@@ -20,7 +20,7 @@ import app.category2.ProductCategory;
 import app.model2.OrderAddress;
 import app.order.ProductInfo;
 import app.pharmacy.fragment.NewPharmacyFragment;
-import pharmacy.NewPharmacyOtcFragment;
+import app.pharmacy.fragment.NewPharmacyOtcFragment;
 import app.util.AppConstants;
 import app.util.LogUtil;
 

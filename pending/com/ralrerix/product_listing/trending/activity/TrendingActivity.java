@@ -19,7 +19,6 @@ import app.category2.ProductCategory;
 import app.model2.OrderAddress;
 import app.order.ProductInfo;
 import app.pharmacy.TrendingFragment;
-import trending.TrendingOtcFragment;
 import app.util.AppConstants;
 import app.util.LogUtil;
 
@@ -188,7 +187,7 @@ public final class TrendingActivity extends BaseActivity implements CartUpdateLi
             handler.post(() -> {
                 if (binding != null && binding.fragmentContainer != null)
                     binding.fragmentContainer.setVisibility(View.VISIBLE);
-                TrendingOtcFragment fragment = new TrendingOtcFragment(AppConstants.oTypeCode);
+                TrendingFragment fragment = new TrendingFragment(AppConstants.oTypeCode);
                 replaceFragment(fragment, "TrendingOTCFragment");
                 medicineShown = false;
             });

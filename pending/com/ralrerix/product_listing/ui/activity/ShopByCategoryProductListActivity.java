@@ -130,7 +130,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             View view = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
             if (view != null) {
                 // 4 is INVISIBLE: pager and tabs keep their space but stay hidden until
-                // showProductTypes or showProductTypesError decides what to show.
+                // showCartItems or showCartMessage decides what to show.
                 view.setVisibility(4);
             }
 
@@ -172,13 +172,13 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showCartError(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         ToastHelper.showCenterToastLong(this, msg);
     }
 
     @Override
-    public void showProductTypes(List<KeyValueItem> productTypes) {
+    public void showCartItems(List<KeyValueItem> productTypes) {
         Intrinsics.checkNotNullParameter(productTypes, "productTypes");
         // A non-empty list shows pager and tabs (0 is VISIBLE) and removes the no-data text (8 is
         // GONE). An empty list does the reverse.
@@ -294,7 +294,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     }
 
     @Override
-    public void showProductTypesError(String msg) {
+    public void showCartMessage(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         // An error is shown the same way as an empty result: pager and tabs hidden, no-data text
         // visible. msg itself is not displayed here.
@@ -317,14 +317,14 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     }
 
     @Override
-    public void onRequestStarted() {
+    public void hideLoading() {
         this.postShowProgress(false);
-        // Blocks the search menu item until onRequestFinished clears it.
+        // Blocks the search menu item until clearCart clears it.
         this.searchBlocked = true;
     }
 
     @Override
-    public void onRequestFinished() {
+    public void clearCart() {
         this.searchBlocked = false;
         this.postDismissProgress();
     }
