@@ -34,7 +34,7 @@ public final class QuantityDialogListener implements QuantityChangeDialog.Quanti
     }
 
     @Override
-    public void onActionUrl(String actionUrl) {
+    public void onOpenUrl(String actionUrl) {
         Intrinsics.checkNotNullParameter(actionUrl, "actionUrl");
         ProductAdapter.ProductActionListener actionListener = ProductAdapter.getListener(this.adapter);
         // Unlike onQuantitySelected, a missing listener is tolerated here.

@@ -81,7 +81,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
     private final void bindProduct(int position, ProductViewHolder holder) {
         ProductInfo product = items.get(position);
-        holder.getTitleView().setText(product.getName());
+        holder.getTitleView().setText(product.getProductDisplayName());
 
         (AppUtils.hasValue(product.getProductImageUrl())
                 ? Picasso.get().load(product.getProductImageUrl()).placeholder(R.drawable.icon_no_image)

@@ -162,7 +162,7 @@ public final class CategoryDatabase {
     private void openDatabase(Context context) {
         if (context != null) {
             if (dbHelper == null) {
-                dbHelper = ShopByCategoryDbHelper.FACTORY.create(context);
+                dbHelper = ShopByCategoryDbHelper.Companion.create(context);
             }
 
             if (database == null) {

@@ -186,7 +186,7 @@ public final class ObvaVanDb {
     private final void openDatabase(Context context) {
         if (context != null) {
             if (this.dbHelper == null) {
-                this.dbHelper = ObvaVanDbHelper.FACTORY.create(context);
+                this.dbHelper = ObvaVanDbHelper.Companion.create(context);
             }
             if (this.database == null) {
                 SQLiteOpenHelper helper = this.dbHelper;

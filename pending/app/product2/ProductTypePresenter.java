@@ -94,7 +94,7 @@ public final class ProductTypePresenter implements RequestProductContract {
             view.hideLoading();
             this.categoryId = categoryId;
 
-            CategoryDatabase dbManager = CategoryDatabase.Companion.getInstance();
+            CategoryDatabase dbManager = CategoryDatabase.companion.getInstance();
             assert dbManager != null;
             if (dbManager.shouldFetchDataFromApi(c, categoryId)) {
 

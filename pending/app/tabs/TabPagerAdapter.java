@@ -57,7 +57,7 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         KeyValueItem item = this.items.get(position);
-        return ProductListFragment.Companion.newInstance(position, item.getTag(), item.getHint());
+        return ProductListFragment.FACTORY.newInstance(position, item.getTag(), item.getHint());
     }
 
     public final void setItems(List<KeyValueItem> items) {

@@ -181,7 +181,7 @@ public final class ProductListFragment extends Fragment implements
         this.refreshAdapter();
     }
     @Override
-    public void onPriceFilterApplied(int priceFilterType) {
+    public void onSortChanged(int priceFilterType) {
         Context context = getContext();
         // A detached fragment has no context, so a filter applied then is dropped and the list
         // keeps its old rows.

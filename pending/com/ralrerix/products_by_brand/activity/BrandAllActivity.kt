@@ -143,7 +143,7 @@ class BrandAllActivity : BaseActivity(), ItemSelectListener {
         // All Brands
         if ("BrandAll" == brandType) {
             // Parse Brands
-            val brandModels = ResponseParser.parseNestedBrands(response)
+            val brandModels = ResponseParser.INSTANCE.parseNestedBrands(response)
             // Progress is dismissed on both the success and empty paths, and tvNoData is shown
             // only when nothing parsed. This relies on binding being non-null.
             if (!brandModels.isEmpty()) {
@@ -152,7 +152,7 @@ class BrandAllActivity : BaseActivity(), ItemSelectListener {
                 postDismissProgress()
 
                 // Brand Title
-                supportActionBar?.title = ResponseParser.getBrandsTitle(response)
+                supportActionBar?.title = ResponseParser.INSTANCE.getBrandsTitle(response)
 
                 // No data
                 binding?.tvNoData!!.visibility = View.GONE
@@ -162,7 +162,7 @@ class BrandAllActivity : BaseActivity(), ItemSelectListener {
             postDismissProgress()
         } else {
             // Parse Brands
-            val brandModels = ResponseParser.parseBrandList(response)
+            val brandModels = ResponseParser.INSTANCE.parseBrandList(response)
             if (!brandModels.isEmpty()) {
                 // Show Brands
                 showBrands(brandModels)

@@ -211,7 +211,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             TabPagerAdapter adapter = new TabPagerAdapter(supportFragmentManager);
-            adapter.setProductTypes(productTypes);
+            adapter.setItems(productTypes);
             if (binding != null && binding.layoutToolbar != null) {
                 binding.layoutToolbar.viewPager.setAdapter(adapter);
             }

@@ -182,7 +182,7 @@ class SearchMedicineBrandsActivity : BaseActivity(), ItemSelectListener {
         postDismissProgress()
 
         // Parse Brands
-        val brandItems = ResponseParser.parseBrandItems(response)
+        val brandItems = ResponseParser.INSTANCE.parseBrandItems(response)
         // Only a non-empty result reaches showBrands. The empty path hides the list contents
         // through clearItems and shows tvNodata instead.
         if (!brandItems.isEmpty()) {
