@@ -5,7 +5,6 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.parser2.ProductParser;
 import app.returns.ui.ReturnScreenCallback;
-import app.base.BaseView;
 import returns.view.ReturnOrderView;
 
 import com.ralrerix.R;
@@ -39,7 +38,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         ReturnOrderView returnOrderView = this.view;
         Intrinsics.checkNotNull(returnOrderView);
         if (!returnOrderView.isNetworkAvailable()) {
-            BaseView baseView = this.view;
+            ReturnOrderView baseView = this.view;
             if (baseView != null) {
                 baseView.showMessage(R.string.txt_no_internet);
                 return;
@@ -56,7 +55,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         hashMap.put("warehouseId", auth_token);
         ReturnOrderView returnOrderView3 = this.view;
         Intrinsics.checkNotNull(returnOrderView3);
-        hashMap.put("panindia", returnOrderView3.getDeviceId());
+        hashMap.put("panindia", returnOrderView3.getPanIndia());
         ReturnOrderView returnOrderView4 = this.view;
         Intrinsics.checkNotNull(returnOrderView4);
         hashMap.put("pincode", returnOrderView4.getPincode());
@@ -72,7 +71,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         ReturnOrderView returnOrderView6 = this.view;
         hashMap.put("app_version_code", String.valueOf(returnOrderView6 != null ? returnOrderView6.getTitle2() : null));
         hashMap.put("app_type", "N");
-        BaseView baseView2 = this.view;
+        ReturnOrderView baseView2 = this.view;
         if (baseView2 != null) {
             baseView2.showProgress();
         }
@@ -86,7 +85,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
                 if (isViewDetached()) {
                     return;
                 }
-                BaseView baseView = view;
+                ReturnOrderView baseView = view;
                 Intrinsics.checkNotNull(baseView);
                 baseView.hideProgress();
                 ReturnOrderView returnOrderView = view;
@@ -104,7 +103,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
                 if (isViewDetached()) {
                     return;
                 }
-                BaseView baseView = view;
+                ReturnOrderView baseView = view;
                 if (baseView != null) {
                     baseView.hideProgress();
                 }

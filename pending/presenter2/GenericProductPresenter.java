@@ -5,14 +5,11 @@ import android.content.Context;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.contract3.PagedView;
 import app.order.ProductInfo;
 import app.parser2.ProductParser;
 import app.returns.ui.ReturnScreenPresenter;
 import app.util.AppUtils;
 import app.util.LogUtil;
-import app.view3.SessionView;
-import app.base.BaseView;
 import app.api.parser2.ResponseParser;
 import returns.view.ReturnItemView;
 
@@ -46,41 +43,41 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         if (isViewDetached()) {
             return;
         }
-        BaseView baseView = this.view;
+        ReturnItemView baseView = this.view;
         Intrinsics.checkNotNull(baseView);
         if (!baseView.isNetworkAvailable()) {
-            BaseView baseView2 = this.view;
+            ReturnItemView baseView2 = this.view;
             Intrinsics.checkNotNull(baseView2);
-            baseView2.showMessage(R.string.txt_no_internet);
+            baseView2.showMessageRes(R.string.txt_no_internet);
             return;
         }
-        PagedView pagedView = this.view;
+        ReturnItemView pagedView = this.view;
         // The page is captured once so the callback hides progress only for the request that
         // showed it; pages after the first load without a spinner.
         final Integer pageForCallback = pagedView != null ? Integer.valueOf(pagedView.getPage()) : null;
         if (pageForCallback != null && 1 == pageForCallback.intValue()) {
-            BaseView baseView3 = this.view;
+            ReturnItemView baseView3 = this.view;
             if (baseView3 != null) {
-                baseView3.showProgress();
+                baseView3.showLoading();
             }
         }
         Map hashMap = new HashMap();
         hashMap.put("target", "brand");
-        SessionView sessionView = this.view;
+        ReturnItemView sessionView = this.view;
         Intrinsics.checkNotNull(sessionView);
-        hashMap.put("warehouseId", sessionView.getAuthToken());
-        SessionView sessionView2 = this.view;
+        hashMap.put("warehouseId", sessionView.getWarehouseId());
+        ReturnItemView sessionView2 = this.view;
         Intrinsics.checkNotNull(sessionView2);
-        hashMap.put("panindia", sessionView2.getDeviceId());
-        SessionView sessionView3 = this.view;
+        hashMap.put("panindia", sessionView2.getPanIndia());
+        ReturnItemView sessionView3 = this.view;
         Intrinsics.checkNotNull(sessionView3);
         hashMap.put("pincode", sessionView3.getPincode());
-        PagedView pagedView2 = this.view;
+        ReturnItemView pagedView2 = this.view;
         Intrinsics.checkNotNull(pagedView2);
         hashMap.put("page", new StringBuilder(new String()).append(pagedView2.getPage()).toString());
-        PagedView pagedView3 = this.view;
+        ReturnItemView pagedView3 = this.view;
         Intrinsics.checkNotNull(pagedView3);
-        hashMap.put("size", new StringBuilder(new String()).append(pagedView3.getSize()).toString());
+        hashMap.put("size", new StringBuilder(new String()).append(pagedView3.getPageSize()).toString());
         ReturnItemView returnItemView = this.view;
 
         // app_version and app_version_code take getOrderId() and getTitle2() as they stand; a null
@@ -105,8 +102,8 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
             }
             hashMap.put("salt_id", saltId);
         }
-        PagedView pagedView4 = this.view;
-        String title = pagedView4 != null ? pagedView4.getTitle() : null;
+        ReturnItemView pagedView4 = this.view;
+        String title = pagedView4 != null ? pagedView4.getSearchQuery() : null;
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
@@ -117,13 +114,13 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                BaseView baseView = view;
+                ReturnItemView baseView = view;
                 Intrinsics.checkNotNull(baseView);
-                baseView.hideProgress();
+                baseView.hideLoading();
 
                 ReturnItemView returnItemView = view;
                 Intrinsics.checkNotNull(returnItemView);
-                returnItemView.showNoData();
+                returnItemView.hideProgress();
             }
 
             @Override
@@ -135,9 +132,9 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 }
                 Integer num = pageForCallback;
                 if (num != null && 1 == num.intValue()) {
-                    BaseView baseView = view;
+                    ReturnItemView baseView = view;
                     if (baseView != null) {
-                        baseView.hideProgress();
+                        baseView.hideLoading();
                     }
                 }
                 LogUtil.logError("searchGenericProducts " + response);
@@ -164,10 +161,10 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 }
                 ReturnItemView returnItemView4 = view;
                 Intrinsics.checkNotNull(returnItemView4);
-                returnItemView4.showNoData();
+                returnItemView4.hideProgress();
             }
         });
-        ApiUrls.Companion companion = ApiUrls.Companion;
+        ApiUrls companion = ApiUrls.INSTANCE;
         // The URL is the search base, then q= with the encoded title, then the map as a query
         // string, sent as a GET tagged searchGenericProducts.
         orderRequestHandler.getRequest("searchGenericProducts", companion.getCustomSearchUrl() + "q=" + AppUtils.encodeUrl(title) + AppUtils.toQueryString(hashMap));
@@ -179,40 +176,40 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         if (isViewDetached()) {
             return;
         }
-        BaseView baseView = this.view;
+        ReturnItemView baseView = this.view;
         Intrinsics.checkNotNull(baseView);
         if (!baseView.isNetworkAvailable()) {
-            BaseView baseView2 = this.view;
+            ReturnItemView baseView2 = this.view;
             Intrinsics.checkNotNull(baseView2);
-            baseView2.showMessage(R.string.txt_no_internet);
+            baseView2.showMessageRes(R.string.txt_no_internet);
             return;
         }
-        PagedView pagedView = this.view;
+        ReturnItemView pagedView = this.view;
         final Integer pageForCallback = pagedView != null ? Integer.valueOf(pagedView.getPage()) : null;
         if (pageForCallback != null && 1 == pageForCallback.intValue()) {
-            BaseView baseView3 = this.view;
+            ReturnItemView baseView3 = this.view;
             if (baseView3 != null) {
-                baseView3.showProgress();
+                baseView3.showLoading();
             }
         }
         Map hashMap = new HashMap();
         // Salt search: salt_id is always sent, as the text "null" when the view has none, and
         // MfgGroup narrows it when a reason is set.
         hashMap.put("target", "salt");
-        SessionView sessionView = this.view;
+        ReturnItemView sessionView = this.view;
         Intrinsics.checkNotNull(sessionView);
-        hashMap.put("warehouseId", sessionView.getAuthToken());
-        SessionView sessionView2 = this.view;
+        hashMap.put("warehouseId", sessionView.getWarehouseId());
+        ReturnItemView sessionView2 = this.view;
         Intrinsics.checkNotNull(sessionView2);
-        hashMap.put("panindia", sessionView2.getDeviceId());
-        SessionView sessionView3 = this.view;
+        hashMap.put("panindia", sessionView2.getPanIndia());
+        ReturnItemView sessionView3 = this.view;
         Intrinsics.checkNotNull(sessionView3);
         hashMap.put("pincode", sessionView3.getPincode());
         // Uses the captured page, the same value the callback checks before hiding progress.
         hashMap.put("page", new StringBuilder(new String()).append(pageForCallback).toString());
-        PagedView pagedView2 = this.view;
+        ReturnItemView pagedView2 = this.view;
         Intrinsics.checkNotNull(pagedView2);
-        hashMap.put("size", new StringBuilder(new String()).append(pagedView2.getSize()).toString());
+        hashMap.put("size", new StringBuilder(new String()).append(pagedView2.getPageSize()).toString());
         ReturnItemView returnItemView = this.view;
 
         hashMap.put("app_version", String.valueOf(returnItemView != null ? returnItemView.getOrderId() : null));
@@ -240,9 +237,9 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
             }
             hashMap.put("MfgGroup", encodeUrl);
         }
-        PagedView pagedView3 = this.view;
+        ReturnItemView pagedView3 = this.view;
 
-        String title = pagedView3 != null ? pagedView3.getTitle() : null;
+        String title = pagedView3 != null ? pagedView3.getSearchQuery() : null;
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
@@ -251,12 +248,12 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                BaseView baseView = view;
+                ReturnItemView baseView = view;
                 Intrinsics.checkNotNull(baseView);
-                baseView.hideProgress();
+                baseView.hideLoading();
                 ReturnItemView returnItemView = view;
                 Intrinsics.checkNotNull(returnItemView);
-                returnItemView.showNoData();
+                returnItemView.hideProgress();
             }
 
             @Override
@@ -268,9 +265,9 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 }
                 Integer num = pageForCallback;
                 if (num != null && 1 == num.intValue()) {
-                    BaseView baseView = view;
+                    ReturnItemView baseView = view;
                     if (baseView != null) {
-                        baseView.hideProgress();
+                        baseView.hideLoading();
                     }
                 }
                 List parseProducts = ProductParser.parseProducts(response);
@@ -293,10 +290,10 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 }
                 ReturnItemView returnItemView4 = view;
                 Intrinsics.checkNotNull(returnItemView4);
-                returnItemView4.showNoData();
+                returnItemView4.hideProgress();
             }
         });
-        ApiUrls.Companion companion = ApiUrls.Companion;
+        ApiUrls companion = ApiUrls.INSTANCE;
         // Shares the searchGenericProducts tag with the brand search in onCartOpened.
         orderRequestHandler.getRequest("searchGenericProducts", companion.getCustomSearchUrl() + "q=" + AppUtils.encodeUrl(title) + AppUtils.toQueryString(hashMap));
     }
@@ -308,9 +305,9 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
     @Override
     public void onItemSelected(ProductInfo product) {
         Intrinsics.checkNotNullParameter(product, "product");
-        BaseView baseView = this.view;
+        ReturnItemView baseView = this.view;
         if (baseView != null) {
-            baseView.showProgress();
+            baseView.showLoading();
         }
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
@@ -320,13 +317,13 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                BaseView baseView = view;
+                ReturnItemView baseView = view;
                 if (baseView != null) {
-                    baseView.hideProgress();
+                    baseView.hideLoading();
                 }
-                BaseView baseView2 = view;
+                ReturnItemView baseView2 = view;
                 if (baseView2 != null) {
-                    baseView2.showError(error);
+                    baseView2.showMessage(error);
                 }
             }
 
@@ -337,29 +334,29 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                BaseView baseView = view;
+                ReturnItemView baseView = view;
                 if (baseView != null) {
-                    baseView.hideProgress();
+                    baseView.hideLoading();
                 }
                 String messageArrayText = ResponseParser.getMessageArrayText(response);
-                BaseView baseView2 = view;
+                ReturnItemView baseView2 = view;
                 if (baseView2 != null) {
-                    baseView2.showError(messageArrayText);
+                    baseView2.showMessage(messageArrayText);
                 }
             }
         });
         Map hashMap = new HashMap();
-        BaseView baseView2 = this.view;
+        ReturnItemView baseView2 = this.view;
         Intrinsics.checkNotNull(baseView2);
         // View headers go in first so the fixed Group, SubGroup and Section keys overwrite any
         // header of the same name.
-        hashMap.putAll(baseView2.getHeaders());
+        hashMap.putAll(baseView2.getRequestParams());
         hashMap.put("Group", "garsalor_front");
         hashMap.put("SubGroup", "dashBoardApi");
         hashMap.put("Section", "insertRequestProduct");
-        BaseView baseView3 = this.view;
+        ReturnItemView baseView3 = this.view;
 
-        hashMap.put("UserId", String.valueOf(baseView3 != null ? baseView3.getUserId() : null));
+        hashMap.put("UserId", String.valueOf(baseView3 != null ? baseView3.getCustomerId() : null));
         ReturnItemView returnItemView = this.view;
 
         // BBGroupId takes getInvoiceId(), the same value the searches send as bbug.

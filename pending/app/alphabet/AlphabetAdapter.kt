@@ -42,7 +42,7 @@ class AlphabetAdapter(private val context: Context) : RecyclerView.Adapter<Alpha
      *
      * @param listener
      */
-    fun setOnLetterSelectedListener(listener: OnLetterSelectedListener?) {
+    fun setListener(listener: OnLetterSelectedListener?) {
         this.listener = listener
     }
 

@@ -3,12 +3,20 @@ package app.filter;
 import java.util.List;
 
 import app.order.ProductInfo;
-import app.base.BaseView;
 
 /**
  * View contract for filtering items.
  */
-public interface ItemFilterView extends BaseView {
+public interface ItemFilterView {
+ // Implemented by an activity (RecentPurchaseActivity), so BaseView is not taken: its String
+ // getUserId() clashes with Context's int getUserId(). GarsaLorPresenter also calls these.
+ boolean isNetworkAvailable();
+ void showProgress();
+ void hideProgress();
+ void showMessage(int messageResId);
+ void showMessageText(String message);
+ String getCurrentUserId();
+ java.util.Map<String, String> getRequestParams();
  void setSelectedId(String id);
 
  String getHeaderText();

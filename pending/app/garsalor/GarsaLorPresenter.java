@@ -45,7 +45,7 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
     public void applyMonthsFilter() {
         if (isDetached()) return;
         if (!view.isNetworkAvailable()) {
-            if (view != null) view.showToast(R.string.txt_no_internet);
+            if (view != null) view.showMessage(R.string.txt_no_internet);
             return;
         }
         ServiceRequestHandler apiServiceRequest = new ServiceRequestHandler(new ServiceInteractionListener() {
@@ -66,7 +66,7 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
                 if (!defaultValue.isEmpty()) {                                                //Fetch if default value is present
                     fetchProductIds();
                 } else {
-                    view.showToast(R.string.something_went_wrong);
+                    view.showMessage(R.string.something_went_wrong);
                 }
             }
 
@@ -74,7 +74,7 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
             public void onError(String tag, String error) {
                 if (isDetached()) return;
                 view.hideProgress();
-                view.showMessage(error);
+                view.showMessageText(error);
             }
         });
 
@@ -82,7 +82,7 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
         // The common params go in first, so the Group, SubGroup and Section put below replace any
         // common key with the same name.
         Map<String, String> params = new LinkedHashMap<>();
-        params.putAll(view.getCommonParams());
+        params.putAll(view.getRequestParams());
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "recently_purchased");
         params.put("Section", "months_filter");
@@ -106,25 +106,25 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
                 if (view != null) view.hideProgress();
 
                 String message = ResponseParser.getMessageArrayText(response);
-                view.showMessage(message);
+                view.showMessageText(message);
             }
 
             @Override
             public void onError(String tag, String error) {
                 if (isDetached()) return;
                 if (view != null) view.hideProgress();
-                view.showMessage(error);
+                view.showMessageText(error);
             }
         });
 
         Map<String, String> params = new HashMap<>();
-        params.putAll(view.getCommonParams());
+        params.putAll(view.getRequestParams());
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "insertRequestProduct");
 
         // String.valueOf on a null value sends the text "null", not an empty field.
-        params.put("UserId", String.valueOf(view != null ? view.getUserId() : null));
+        params.put("UserId", String.valueOf(view != null ? view.getCurrentUserId() : null));
         params.put("BBGroupId", String.valueOf(view != null ? view.getKey() : null));
 
         params.put("productId", product.getProductId());
@@ -142,10 +142,10 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
     public void fetchProductIds() {
         if (isDetached()) return;
         if (!view.isNetworkAvailable()) {
-            if (view != null) view.showToast(R.string.txt_no_internet);
+            if (view != null) view.showMessage(R.string.txt_no_internet);
             return;
         }
-        Integer pageNumber = view != null ? view.getPosition() : null;
+        Integer pageNumber = view != null ? view.getCount() : null;
         // Progress shows only when the position is 1, so later pages load without it. hideProgress
         // still runs on every response.
         if (pageNumber != null && 1 == pageNumber) {
@@ -158,7 +158,7 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
                 if (isDetached()) return;
                 view.hideProgress();
 
-                ArrayList<String> productIds = ProductResponseParser.INSTANCE.parseRecentPurchased(response);
+                ArrayList<ProductInfo> productIds = ProductResponseParser.INSTANCE.parseRecentPurchased(response);
                 // An empty id list or any error resets the view instead of showing items.
                 // pageCount is the number of ids in this response.
                 if (!productIds.isEmpty()) {
@@ -184,7 +184,7 @@ public final class GarsaLorPresenter implements RecentPurchasePresenter {
         params.put("user_id", String.valueOf(view != null ? view.getEmptyMessage() : null));
         params.put("last_n_days", String.valueOf(view != null ? view.getSubtitleText() : null));
         params.put("page", String.valueOf(pageNumber));
-        params.put("size", String.valueOf(view != null ? Integer.valueOf(view.getPageSize()) : null));
+        params.put("size", String.valueOf(view != null ? Integer.valueOf(view.getPosition()) : null));
         params.put("bbug", String.valueOf(view != null ? view.getKey() : null));
 
         String warehouse = view != null ? view.getHeaderText() : null;

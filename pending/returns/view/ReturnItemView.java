@@ -2,17 +2,43 @@ package returns.view;
 
 import app.order.ProductInfo;
 
-import app.contract3.PagedView;
-
-import app.view3.SessionView;
-
 import java.util.List;
 import java.util.Map;
 
 /**
  * Paged list of returnable items for one order and invoice, plus submit results.
+ *
+ * Implemented by an activity (MedicineSearchDialogActivity), so PagedView and SessionView are not
+ * taken: Activity's getTitle() is final and Context's getUserId() and getDeviceId() return int. The
+ * members GenericProductPresenter reads through them are declared here under the activity's names.
  */
-public interface ReturnItemView extends PagedView , SessionView {
+public interface ReturnItemView {
+
+    boolean isNetworkAvailable();
+
+    void showMessageRes(int messageResId);
+
+    void showMessage(String message);
+
+    void showLoading();
+
+    void hideLoading();
+
+    int getPage();
+
+    int getPageSize();
+
+    String getSearchQuery();
+
+    String getWarehouseId();
+
+    String getPanIndia();
+
+    String getPincode();
+
+    String getCustomerId();
+
+    Map<String, String> getRequestParams();
 
     String getTitle2();
 
@@ -26,6 +52,9 @@ public interface ReturnItemView extends PagedView , SessionView {
 
     void showItems(List<ProductInfo> list, int totalCount);
 
+    /**
+     * Ends the load: page 1 with nothing found shows the not-found text.
+     */
     void hideProgress();
 
     void showSubmitResult(Map<String, String> result);

@@ -2,18 +2,34 @@ package returns.view;
 
 import app.order.ProductInfo;
 
-import app.view3.SessionView;
-
 import java.util.List;
 
 import kotlin.Pair;
 
 /**
  * View for a return order screen; both lists arrive together.
+ *
+ * Implemented by an activity (GenericMedicineActivity), so SessionView is not taken: Context's
+ * getUserId() and getDeviceId() return int, and Activity's getTitle() is final. GenericMedicinePresenter
+ * reads the members below.
  */
-public interface ReturnOrderView extends SessionView {
+public interface ReturnOrderView {
 
-    String getTitle();
+    boolean isNetworkAvailable();
+
+    void showMessage(int messageResId);
+
+    void showProgress();
+
+    void showNoData();
+
+    String getAuthToken();
+
+    String getPanIndia();
+
+    String getPincode();
+
+    String getTitle2();
 
     String getOrderId();
 

@@ -88,7 +88,7 @@ class GMProductFilterFragment(
 
     override fun getStatusText(): String = saltId
 
-    override fun showProgress() {
+    override fun showLoading() {
         if (context == null) return
         binding?.progressBar?.visibility = View.VISIBLE
     }
@@ -141,12 +141,12 @@ class GMProductFilterFragment(
     /**
      * Fixed page size of 100 items per request.
      */
-    override fun getSize(): Int = 100
+    override fun getPageSize(): Int = 100
 
     /**
-     * listType 0 swaps the roles of query and filterBrandItems between getTitle and getReason.
+     * listType 0 swaps the roles of query and filterBrandItems between getSearchQuery and getReason.
      */
-    override fun getTitle(): String =
+    override fun getSearchQuery(): String =
         if (listType == 0) query else filterBrandItems
 
     override fun getTitle2(): String = DeviceInfo.getVersionCode(context!!).toString()
@@ -154,17 +154,17 @@ class GMProductFilterFragment(
         if (listType == 0) filterBrandItems else query
 
     /**
-     * Each getter below returns what its body reads, not what its name suggests. For example,
-     * getAuthToken returns the warehouse id and getCityId returns the user id.
+     * Each getter below returns what its body reads: the warehouse id, the buyer group, pan-india,
+     * the pincode, the app version and the user id.
      */
-    override fun getAuthToken(): String = AppConstants.getWarehouseId(context!!)
+    override fun getWarehouseId(): String = AppConstants.getWarehouseId(context!!)
     override fun getInvoiceId(): String = AppConstants.getPaymentType(context!!)
-    override fun getDeviceId(): String = AppConstants.getPanIndia(context!!)
-    override fun getUserId(): String = AppConstants.getPincode(context!!)
+    override fun getPanIndia(): String = AppConstants.getPanIndia(context!!)
+    override fun getPincode(): String = AppConstants.getPincode(context!!)
     override fun getOrderId(): String = DeviceInfo.getVersionName(context!!)
-    override fun getCityId(): String = AppConstants.getUserId(context!!)
+    override fun getCustomerId(): String = AppConstants.getUserId(context!!)
 
-    override fun getLocationFilters(): Map<String, String> =
+    override fun getRequestParams(): Map<String, String> =
         AppConstants.buildRequestParams(context)
 
     override fun showItems(
@@ -253,7 +253,7 @@ class GMProductFilterFragment(
         }
     }
 
-    override fun showErrorResource(resourceId: Int) {
+    override fun showMessageRes(resourceId: Int) {
         handler?.post {
             ToastHelper.showShortToast(
                 context, getString(resourceId)
@@ -265,7 +265,7 @@ class GMProductFilterFragment(
     override fun isNetworkAvailable(): Boolean =
         NetworkUtils.isNetworkConnected(context)
 
-    override fun hideNoNetwork() {
+    override fun hideLoading() {
         if (context == null) return
         handler?.post {
             binding?.progressBar?.visibility = View.GONE
@@ -347,7 +347,7 @@ class GMProductFilterFragment(
     override fun showSubmitResult(map: Map<String, String>) {
     }
 
-    override fun onActionUrlClick(actionUrl: String) {
+    override fun onActionUrl(actionUrl: String) {
     }
 
     override fun onItemRemoved(id: String) {

@@ -69,11 +69,11 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
             // An empty full list hides b and shows d with no_data_found.
             if (!list.isEmpty()) {
                 AlphabetSearchBinding alphabetSearchBinding4 = this.binding;
-                if (!(alphabetSearchBinding4 == null || (view5 = alphabetSearchBinding4.b) == null)) {
+                if (!(alphabetSearchBinding4 == null || (view5 = alphabetSearchBinding4.rv) == null)) {
                     view5.setVisibility(0);
                 }
                 AlphabetSearchBinding alphabetSearchBinding5 = this.binding;
-                if (!(alphabetSearchBinding5 == null || (textView4 = alphabetSearchBinding5.d) == null)) {
+                if (!(alphabetSearchBinding5 == null || (textView4 = alphabetSearchBinding5.tvNoData) == null)) {
                     textView4.setVisibility(8);
                 }
                 BrandAdapter brandAdapter2 = this.adapter;
@@ -91,15 +91,15 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
                 return;
             }
             AlphabetSearchBinding alphabetSearchBinding6 = this.binding;
-            if (!(alphabetSearchBinding6 == null || (view4 = alphabetSearchBinding6.b) == null)) {
+            if (!(alphabetSearchBinding6 == null || (view4 = alphabetSearchBinding6.rv) == null)) {
                 view4.setVisibility(8);
             }
             AlphabetSearchBinding alphabetSearchBinding7 = this.binding;
-            if (!(alphabetSearchBinding7 == null || (textView3 = alphabetSearchBinding7.d) == null)) {
+            if (!(alphabetSearchBinding7 == null || (textView3 = alphabetSearchBinding7.tvNoData) == null)) {
                 textView3.setText(getString(R.string.no_data_found));
             }
             AlphabetSearchBinding alphabetSearchBinding8 = this.binding;
-            if (alphabetSearchBinding8 == null || (textView2 = alphabetSearchBinding8.d) == null) {
+            if (alphabetSearchBinding8 == null || (textView2 = alphabetSearchBinding8.tvNoData) == null) {
                 return;
             }
             textView2.setVisibility(0);
@@ -125,11 +125,11 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
         // is shown.
         if (!filteredList.isEmpty()) {
             AlphabetSearchBinding alphabetSearchBinding9 = this.binding;
-            if (!(alphabetSearchBinding9 == null || (view3 = alphabetSearchBinding9.b) == null)) {
+            if (!(alphabetSearchBinding9 == null || (view3 = alphabetSearchBinding9.rv) == null)) {
                 view3.setVisibility(0);
             }
             AlphabetSearchBinding alphabetSearchBinding10 = this.binding;
-            if (!(alphabetSearchBinding10 == null || (textView = alphabetSearchBinding10.d) == null)) {
+            if (!(alphabetSearchBinding10 == null || (textView = alphabetSearchBinding10.tvNoData) == null)) {
                 textView.setVisibility(8);
             }
             BrandAdapter brandAdapter3 = this.adapter;
@@ -140,15 +140,15 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
             return;
         }
         AlphabetSearchBinding alphabetSearchBinding11 = this.binding;
-        if (!(alphabetSearchBinding11 == null || (view2 = alphabetSearchBinding11.b) == null)) {
+        if (!(alphabetSearchBinding11 == null || (view2 = alphabetSearchBinding11.rv) == null)) {
             view2.setVisibility(8);
         }
         AlphabetSearchBinding alphabetSearchBinding12 = this.binding;
-        if (!(alphabetSearchBinding12 == null || (textView4 = alphabetSearchBinding12.d) == null)) {
+        if (!(alphabetSearchBinding12 == null || (textView4 = alphabetSearchBinding12.tvNoData) == null)) {
             textView4.setText(getString(R.string.no_data_found));
         }
         AlphabetSearchBinding alphabetSearchBinding13 = this.binding;
-        if (alphabetSearchBinding13 != null && (view = alphabetSearchBinding13.d) != null) {
+        if (alphabetSearchBinding13 != null && (view = alphabetSearchBinding13.tvNoData) != null) {
             view.setVisibility(0);
         }
     }
@@ -179,7 +179,7 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
         // The binding is kept in a field so filterItems can update the same views later.
         AlphabetSearchBinding bind = AlphabetSearchBinding.bind(view);
         this.binding = bind;
-        if (!(bind == null || (headerText = bind.f) == null)) {
+        if (!(bind == null || (headerText = bind.tvTitle) == null)) {
             headerText.setText(getString(R.string.lbl_brands_title));
         }
         List<ProductInfo> list2 = this.items;
@@ -191,7 +191,7 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
         // toggle visibility.
         if (!list2.isEmpty()) {
             AlphabetSearchBinding binding = this.binding;
-            if (!(binding == null || (recyclerView = binding.b) == null)) {
+            if (!(binding == null || (recyclerView = binding.rv) == null)) {
                 Context context = getContext();
                 // getContext() is non-null while the fragment is attached; checkNotNull throws if
                 // it is not.
@@ -209,26 +209,26 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
             }
             this.adapter = new BrandAdapter(context2, list, 1, this);
             AlphabetSearchBinding binding2 = this.binding;
-            if (!(binding2 == null || (recyclerView2 = binding2.b) == null)) {
+            if (!(binding2 == null || (recyclerView2 = binding2.rv) == null)) {
                 recyclerView2.setAdapter(this.adapter);
             }
             AlphabetSearchBinding binding3 = this.binding;
-            if (!(binding3 == null || (recyclerView2 = binding3.b) == null)) {
+            if (!(binding3 == null || (recyclerView2 = binding3.rv) == null)) {
                 Context context3 = getContext();
                 Intrinsics.checkNotNull(context3);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(context3));
             }
         } else {
             AlphabetSearchBinding binding4 = this.binding;
-            if (!(binding4 == null || (recyclerView2 = binding4.b) == null)) {
+            if (!(binding4 == null || (recyclerView2 = binding4.rv) == null)) {
                 recyclerView2.setVisibility(8);
             }
             AlphabetSearchBinding binding5 = this.binding;
-            if (!(binding5 == null || (noDataText2 = binding5.d) == null)) {
+            if (!(binding5 == null || (noDataText2 = binding5.tvNoData) == null)) {
                 noDataText2.setText(getString(R.string.no_data_found));
             }
             AlphabetSearchBinding binding6 = this.binding;
-            if (!(binding6 == null || (noDataText = binding6.d) == null)) {
+            if (!(binding6 == null || (noDataText = binding6.tvNoData) == null)) {
                 noDataText.setVisibility(0);
             }
         }
@@ -249,11 +249,11 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
             }
         });
         AlphabetSearchBinding binding7 = this.binding;
-        if (!(binding7 == null || (letterRecyclerView = binding7.c) == null)) {
+        if (!(binding7 == null || (letterRecyclerView = binding7.rvAtoZ) == null)) {
             letterRecyclerView.setAdapter(adapter);
         }
         AlphabetSearchBinding binding8 = this.binding;
-        if (!(binding8 == null || (recyclerView = binding8.c) == null)) {
+        if (!(binding8 == null || (recyclerView = binding8.rvAtoZ) == null)) {
             Context context5 = getContext();
             Intrinsics.checkNotNull(context5);
             recyclerView.setLayoutManager(new LinearLayoutManager(context5));

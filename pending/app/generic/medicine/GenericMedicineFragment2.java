@@ -48,17 +48,17 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
         // below.
         if ("ALL".equals(letter)) {
             if (!items.isEmpty()) {
-                binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.noDataText.setVisibility(View.GONE);
+                binding.rv.setVisibility(View.VISIBLE);
+                binding.tvNoData.setVisibility(View.GONE);
                 // adapter is only created when items was non-empty at view creation. With an empty
                 // start, a filter only switches between the list and the empty message.
                 if (adapter != null) {
                     adapter.applyFilter(items, 0);
                 }
             } else {
-                binding.recyclerView.setVisibility(View.GONE);
-                binding.noDataText.setText(getString(R.string.no_data_found));
-                binding.noDataText.setVisibility(View.VISIBLE);
+                binding.rv.setVisibility(View.GONE);
+                binding.tvNoData.setText(getString(R.string.no_data_found));
+                binding.tvNoData.setVisibility(View.VISIBLE);
             }
         } else {
             // Builds a new list each time and leaves items untouched, so picking "ALL" afterwards
@@ -71,17 +71,17 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
                 }
             }
             if (!filteredList.isEmpty()) {
-                binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.noDataText.setVisibility(View.GONE);
+                binding.rv.setVisibility(View.VISIBLE);
+                binding.tvNoData.setVisibility(View.GONE);
                 if (adapter != null) {
                     adapter.applyFilter(filteredList, 0);
                 }
             } else {
                 // An empty result hides the list and shows the no-data text instead of showing an
                 // empty list.
-                binding.recyclerView.setVisibility(View.GONE);
-                binding.noDataText.setText(getString(R.string.no_data_found));
-                binding.noDataText.setVisibility(View.VISIBLE);
+                binding.rv.setVisibility(View.GONE);
+                binding.tvNoData.setText(getString(R.string.no_data_found));
+                binding.tvNoData.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -102,13 +102,13 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
         super.onViewCreated(view, savedInstanceState);
         binding = AlphabetSearchBinding.bind(view);
 
-        binding.titleText.setText(getString(R.string.lbl_composition_title));
+        binding.tvTitle.setText(getString(R.string.lbl_composition_title));
 
             // items must not be null here, so setItems has to run before this fragment's view is
             // created.
             if (!items.isEmpty()) {
                 if (binding != null) {
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.rv;
                     if (recyclerView != null) {
                         Context decorationContext = getContext();
                         // checkNotNull throws NullPointerException if the fragment has no context.
@@ -129,14 +129,14 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
                         GenericMedicineFragment2.this);
 
                 if (binding != null) {
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.rv;
                     if (recyclerView != null) {
                         recyclerView.setAdapter(adapter);
                     }
                 }
 
                 if (binding != null) {
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.rv;
                     if (recyclerView != null) {
                         Context layoutContext = getContext();
                         Intrinsics.checkNotNull(layoutContext);
@@ -145,9 +145,9 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
                 }
             } else {
                 // In this branch no adapter or layout manager is set on the product list.
-                binding.recyclerView.setVisibility(View.GONE);
-                binding.noDataText.setText(getString(R.string.no_data_found));
-                binding.noDataText.setVisibility(View.VISIBLE);
+                binding.rv.setVisibility(View.GONE);
+                binding.tvNoData.setText(getString(R.string.no_data_found));
+                binding.tvNoData.setVisibility(View.VISIBLE);
             }
 
         Context mContext = getContext();
@@ -167,14 +167,14 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
         });
 
         if (binding != null) {
-            RecyclerView alphabetRecyclerView = binding.alphabetRecyclerView;
+            RecyclerView alphabetRecyclerView = binding.rvAtoZ;
             if (alphabetRecyclerView != null) {
                 alphabetRecyclerView.setAdapter(alphabetAdapter);
             }
         }
 
         if (binding != null) {
-            RecyclerView alphabetRecyclerView = binding.alphabetRecyclerView;
+            RecyclerView alphabetRecyclerView = binding.rvAtoZ;
             if (alphabetRecyclerView != null) {
                 Context layoutContext = getContext();
                 Intrinsics.checkNotNull(layoutContext);

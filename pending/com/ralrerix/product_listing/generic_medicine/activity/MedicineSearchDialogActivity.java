@@ -93,7 +93,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
         }
         ProductAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.clearItems();
+            adapter.clearProducts();
         }
         getProgressBar().setVisibility(View.INVISIBLE);
         getCrossButton().setVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
         var query = charSequence.subSequence(start, end + 1).toString();
         var adapter = this.adapter;
         if (adapter != null) {
-            adapter.clearItems();
+            adapter.clearProducts();
         }
 
         // Empty text reaches here with end -1, so subSequence(0, 0) gives "" and this branch runs.
@@ -187,9 +187,9 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                         @Override
                         public void run() {
                             if (MedicineSearchDialogActivity.this.itemType == 0) {
-                                presenter.searchGenericMedicines(MedicineSearchDialogActivity.this);
+                                presenter.onCartClosed(MedicineSearchDialogActivity.this);
                             } else {
-                                presenter.searchGenericMedicinesByBrand(MedicineSearchDialogActivity.this);
+                                presenter.onCartOpened(MedicineSearchDialogActivity.this);
                             }
                         }
                     }, this.debounceDelayMs);
@@ -292,9 +292,9 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                                     // already returns the next page when that call reads it.
                                     page++;
                                     if (itemType == 0) {
-                                        presenter.searchGenericMedicines(MedicineSearchDialogActivity.this);
+                                        presenter.onCartClosed(MedicineSearchDialogActivity.this);
                                     } else {
-                                        presenter.searchGenericMedicinesByBrand(MedicineSearchDialogActivity.this);
+                                        presenter.onCartOpened(MedicineSearchDialogActivity.this);
                                     }
                                 }
                             }
@@ -344,7 +344,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     }
 
     @Override
-    public String getUserId() {
+    public String getCustomerId() {
         return AppConstants.getUserId(this);
     }
 
@@ -391,7 +391,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     public void onNotifyRequested(ProductInfo p) {
         if (AppUtils.hasValue(AppConstants.getUserId(this))) {
             ReturnScreenPresenter presenter = this.presenter;
-            presenter.requestNotification(p);
+            presenter.onItemSelected(p);
         } else {
             var intent = new Intent(this, LoginSignUpActivity.class);
             this.startActivity(intent);
@@ -417,7 +417,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onRemoveItem(String id) {
+    public void onItemRemoved(String id) {
         CartManager amNavigator = this.navigator;
         amNavigator.removeItem(this, id);
     }

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.ProductListAdapter
-import analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsLogger
 import app.binding.RecentlyPurchasedActivityBinding
 import app.garsalor.GarsaLorPresenter
 import app.cart.CartManager
@@ -21,7 +21,7 @@ import app.decoration.DividerItemDecoration
 import app.feedback.ToastHelper
 import app.filter.ItemFilterView
 import app.order.ProductInfo
-import presenter.RecentPurchasePresenter
+import recentpurchase.RecentPurchasePresenter
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.CommonUtils
@@ -62,9 +62,9 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
         binding = RecentlyPurchasedActivityBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         presenter = GarsaLorPresenter(this)
-        AnalyticsLogger.logScreenView(this, logTag, logTag)
+        FirebaseAnalyticsLogger.shared.logScreenView(this, logTag, logTag)
         setupToolbar()
-        presenter?.start()
+        presenter?.applyMonthsFilter()
     }
 
     private fun setupToolbar() {
@@ -107,8 +107,7 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
      * This is the 1-based page number. It goes up on each load-more and goes back to 1 on a filter
      * change.
      */
-    override val count: Int
-        get() = pageNumber
+    override fun getCount(): Int = pageNumber
 
 
     override fun getKey(): String {
@@ -158,7 +157,7 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
                         // The presenter reads the page through count, so the number is raised
                         // before the fetch to request the next page.
                         pageNumber++
-                        presenter?.fetchProducts()
+                        presenter?.fetchProductIds()
                     }
                 })
                 binding?.productList?.setOnRecyclerViewScrollListener(object :
@@ -314,7 +313,7 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
     override fun onRequestStock(item: ProductInfo) {
         // A stock request needs a stored user id. Without one, the user is sent to login instead.
         if (AppUtils.hasValue(AppConstants.getUserId(this))) {
-            presenter?.requestStock(item)
+            presenter?.requestProduct(item)
         } else {
             startActivity(Intent(this, LoginSignUpActivity::class.java))
         }
@@ -375,7 +374,7 @@ class RecentPurchaseActivity : BaseActivity(), ItemFilterView, CartUpdateListene
                 if (adapter != null) {
                     adapter!!.clearItems()
                 }
-                presenter?.fetchProducts()
+                presenter?.fetchProductIds()
             }
             // show() at the end of showFilterDialog assigns filterDialog before any choice can be
             // clicked.
