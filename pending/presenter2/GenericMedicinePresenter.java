@@ -55,7 +55,7 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         hashMap.put("warehouseId", auth_token);
         ReturnOrderView returnOrderView3 = this.view;
         Intrinsics.checkNotNull(returnOrderView3);
-        hashMap.put("panindia", returnOrderView3.getPanIndia());
+        hashMap.put("panindia", returnOrderView3.getDeviceId());
         ReturnOrderView returnOrderView4 = this.view;
         Intrinsics.checkNotNull(returnOrderView4);
         hashMap.put("pincode", returnOrderView4.getPincode());

@@ -356,7 +356,7 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         hashMap.put("Section", "insertRequestProduct");
         ReturnItemView baseView3 = this.view;
 
-        hashMap.put("UserId", String.valueOf(baseView3 != null ? baseView3.getCustomerId() : null));
+        hashMap.put("UserId", String.valueOf(baseView3 != null ? baseView3.getUserId() : null));
         ReturnItemView returnItemView = this.view;
 
         // BBGroupId takes getInvoiceId(), the same value the searches send as bbug.

@@ -87,7 +87,7 @@ public final class BrandFilterPresenter implements ContextListener {
         // margin range.
         params.put("ptype", Objects.toString(null!=view? view.getTotal() : null, ""));
         params.put("wh", Objects.toString(null!=view? view.getAuthToken() : null, ""));
-        params.put("panindia", Objects.toString(null!=view? view.getPanIndia() : null, ""));
+        params.put("panindia", Objects.toString(null!=view? view.getDeviceId() : null, ""));
         params.put("pincode", Objects.toString(null!=view? view.getPincode() : null, ""));
         params.put("mtype", "1");
         params.put("pagename", "NewPharmacy");

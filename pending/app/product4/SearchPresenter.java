@@ -93,7 +93,7 @@ public final class SearchPresenter implements MessageListener {
         // strings.
         Map<String, String> params = new LinkedHashMap<>();
         params.put("wh", filterView != null && filterView.getAuthToken() != null ? filterView.getAuthToken() : "");
-        params.put("panindia", filterView != null && filterView.getPanIndia() != null ? filterView.getPanIndia() : "");
+        params.put("panindia", filterView != null && filterView.getDeviceId() != null ? filterView.getDeviceId() : "");
         params.put("bbug", filterView != null && filterView.getFilterQuery() != null ? filterView.getFilterQuery() : "");
         params.put("device", "2");
         params.put("m", "0");

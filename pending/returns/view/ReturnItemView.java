@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Paged list of returnable items for one order and invoice, plus submit results.
  *
- * Implemented by an activity (MedicineSearchDialogActivity), so PagedView and SessionView are not
- * taken: Activity's getTitle() is final and Context's getUserId() and getDeviceId() return int. The
- * members GenericProductPresenter reads through them are declared here under the activity's names.
+ * Implemented by an activity (MedicineSearchDialogActivity), so PagedView is not taken (Activity's
+ * getTitle() is final). The members GenericProductPresenter reads are declared here under the
+ * activity's names.
  */
 public interface ReturnItemView {
 
@@ -36,7 +36,7 @@ public interface ReturnItemView {
 
     String getPincode();
 
-    String getCustomerId();
+    String getUserId();
 
     Map<String, String> getRequestParams();
 

@@ -9,9 +9,8 @@ import kotlin.Pair;
 /**
  * View for a return order screen; both lists arrive together.
  *
- * Implemented by an activity (GenericMedicineActivity), so SessionView is not taken: Context's
- * getUserId() and getDeviceId() return int, and Activity's getTitle() is final. GenericMedicinePresenter
- * reads the members below.
+ * Implemented by an activity (GenericMedicineActivity), so it has no getTitle() (Activity's is final);
+ * GenericMedicinePresenter reads the members below.
  */
 public interface ReturnOrderView {
 
@@ -25,7 +24,7 @@ public interface ReturnOrderView {
 
     String getAuthToken();
 
-    String getPanIndia();
+    String getDeviceId();
 
     String getPincode();
 

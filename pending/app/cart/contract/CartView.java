@@ -5,9 +5,8 @@ import java.util.List;
 /**
  * User Interface for cart screen
  *
- * Implemented by an activity (MSFilterActivity), so SessionView is not taken: Context declares
- * getUserId() and getDeviceId() with other return types. BrandFilterPresenter (presenter3) reads
- * the members below.
+ * Implemented by an activity (MSFilterActivity), which takes only the members BrandFilterPresenter
+ * (presenter3) reads, not all of SessionView and BaseView.
  */
 public interface CartView {
 
@@ -37,7 +36,7 @@ public interface CartView {
 
     String getAuthToken();
 
-    String getPanIndia();
+    String getDeviceId();
 
     String getPincode();
 }

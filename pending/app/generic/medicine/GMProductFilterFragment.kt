@@ -162,7 +162,7 @@ class GMProductFilterFragment(
     override fun getPanIndia(): String = AppConstants.getPanIndia(context!!)
     override fun getPincode(): String = AppConstants.getPincode(context!!)
     override fun getOrderId(): String = DeviceInfo.getVersionName(context!!)
-    override fun getCustomerId(): String = AppConstants.getUserId(context!!)
+    override fun getUserId(): String = AppConstants.getUserId(context!!)
 
     override fun getRequestParams(): Map<String, String> =
         AppConstants.buildRequestParams(context)

@@ -499,7 +499,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
 
     override fun getAuthToken(): String = AppConstants.getAuthToken(this)
 
-    override fun getPanIndia(): String = AppConstants.getDeviceId(this)
+    override fun getDeviceId(): String = AppConstants.getDeviceId(this)
 
     override fun showProgress() {
         if (isFinishing) return

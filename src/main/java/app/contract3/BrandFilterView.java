@@ -3,8 +3,8 @@ package app.contract3;
 import java.util.List;
 
 /**
- * Implemented by activities, so the title is read as getSearchText() and SessionView is not taken:
- * Activity declares getTitle(), and Context getDeviceId() and getUserId(), with other return types.
+ * Implemented by activities, so the title is read as getSearchText() (Activity's getTitle() is final);
+ * it declares the members of SessionView and BaseView that its presenter calls.
  */
 public interface BrandFilterView {
 

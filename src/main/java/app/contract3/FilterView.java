@@ -5,10 +5,8 @@ import java.util.List;
 import app.model2.OrderAddress;
 
 /**
- * Implemented by an activity (BelveRoActivity), so it cannot take PagedView's String getTitle() or
- * SessionView's String getDeviceId(): Activity declares getTitle() and Context getDeviceId() with
- * other return types (so do getUserId's). The pan-india flag that getDeviceId carried is getPanIndia
- * here.
+ * Implemented by an activity (BelveRoActivity), so it cannot take PagedView's getTitle() (Activity's
+ * is final); it declares the members of SessionView and BaseView that SearchPresenter calls.
  */
 public interface FilterView {
 
@@ -22,7 +20,7 @@ public interface FilterView {
 
     String getAuthToken();
 
-    String getPanIndia();
+    String getDeviceId();
 
     String getFilterQuery();
 

@@ -8,8 +8,8 @@ import app.order.ProductInfo;
  * View contract for filtering items.
  */
 public interface ItemFilterView {
- // Implemented by an activity (RecentPurchaseActivity), so BaseView is not taken: its String
- // getUserId() clashes with Context's int getUserId(). GarsaLorPresenter also calls these.
+ // GarsaLorPresenter also calls these, which RecentPurchaseActivity holds under these names (it
+ // holds no other BaseView member).
  boolean isNetworkAvailable();
  void showProgress();
  void hideProgress();

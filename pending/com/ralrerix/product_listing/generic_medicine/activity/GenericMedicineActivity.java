@@ -121,7 +121,7 @@ public final class GenericMedicineActivity extends BaseActivity implements Retur
     }
 
     @Override
-    public String getPanIndia() {
+    public String getDeviceId() {
         return AppConstants.getPanIndia(this);
     }
 

@@ -251,7 +251,7 @@ public final class GenericProductsActivity extends BaseActivity
     }
 
     @Override
-    public String getCustomerId() {
+    public String getUserId() {
         return AppConstants.getUserId(this);
     }
 

@@ -344,7 +344,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     }
 
     @Override
-    public String getCustomerId() {
+    public String getUserId() {
         return AppConstants.getUserId(this);
     }
 

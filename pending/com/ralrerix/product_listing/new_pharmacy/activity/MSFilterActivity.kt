@@ -299,7 +299,7 @@ class MSFilterActivity : BaseActivity(), CartView {
 
     override fun getAuthToken(): String = AppConstants.getWarehouseId(this@MSFilterActivity)
 
-    override fun getPanIndia(): String = AppConstants.getPanIndia(this@MSFilterActivity)
+    override fun getDeviceId(): String = AppConstants.getPanIndia(this@MSFilterActivity)
 
     override fun getTotal(): String = itemType
 

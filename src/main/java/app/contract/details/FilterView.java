@@ -5,8 +5,8 @@ import java.util.Map;
 /**
  * Shows the available filters.
  */
-// Implemented by an activity (KBProductListActivity), so it does not take SessionView: its String
-// getDeviceId() and getUserId() clash with Context's int ones. KeywordPresenterImpl calls only this.
+// KeywordPresenterImpl calls only this; its implementer (KBProductListActivity) holds none of
+// SessionView's members.
 public interface FilterView {
 
 
