@@ -35,6 +35,12 @@ public final class BrandFilterPresenter implements ContextListener {
         this.view = callback;
     }
 
+    @Override
+    public void refresh() {
+        // isViewDetached becomes true here, so responses that arrive later are dropped.
+        this.view = null;
+    }
+
     public boolean isViewDetached() {
         return (null == this.view);
     }

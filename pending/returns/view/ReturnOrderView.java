@@ -2,18 +2,33 @@ package returns.view;
 
 import app.order.ProductInfo;
 
-import app.view3.SessionView;
-
 import java.util.List;
 
 import kotlin.Pair;
 
 /**
  * View for a return order screen; both lists arrive together.
+ *
+ * Implemented by an activity (GenericMedicineActivity), so it has no getTitle() (Activity's is final);
+ * GenericMedicinePresenter reads the members below.
  */
-public interface ReturnOrderView extends SessionView {
+public interface ReturnOrderView {
 
-    String getTitle();
+    boolean isNetworkAvailable();
+
+    void showMessage(int messageResId);
+
+    void showProgress();
+
+    void showNoData();
+
+    String getAuthToken();
+
+    String getDeviceId();
+
+    String getPincode();
+
+    String getTitle2();
 
     String getOrderId();
 

@@ -47,7 +47,7 @@ class SearchMedicineBrandsActivity : BaseActivity(), ItemSelectListener {
         // Binding
         binding = BrandListBinding.inflate(layoutInflater)
         setContentView(binding?.root)
-        FirebaseAnalyticsLogger.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
             this,
             "SearchBrandListActivity",
             "SearchBrandListActivity"
@@ -182,7 +182,7 @@ class SearchMedicineBrandsActivity : BaseActivity(), ItemSelectListener {
         postDismissProgress()
 
         // Parse Brands
-        val brandItems = ResponseParser.parseBrandItems(response)
+        val brandItems = ResponseParser.INSTANCE.parseBrandItems(response)
         // Only a non-empty result reaches showBrands. The empty path hides the list contents
         // through clearItems and shows tvNodata instead.
         if (!brandItems.isEmpty()) {

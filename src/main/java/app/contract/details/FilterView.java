@@ -2,12 +2,12 @@ package app.contract.details;
 
 import java.util.Map;
 
-import app.view3.SessionView;
-
 /**
  * Shows the available filters.
  */
-public interface FilterView extends SessionView {
+// KeywordPresenterImpl calls only this; its implementer (KBProductListActivity) holds none of
+// SessionView's members.
+public interface FilterView {
 
 
     /**
