@@ -9,11 +9,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.offer.CatalogOffer
+import offer.CatalogOffer
 import app.order.ProductInfo
 import app.util.CommonUtils
 import com.ralrerix.R
-import com.ralrerix.base.ui.fragments.home_page_components.adapter.HpProductListAdapter
+import app.taltavio.ProductListAdapter
 import com.ralrerix.offer.ui.activity.OfferCategoryProductActivity
 
 /**
@@ -29,7 +29,7 @@ class OfferCategoryAdapter(
 
     /**
      * Computed once at construction and passed, with itemHeight, to every nested
-     * HpProductListAdapter.
+     * ProductListAdapter.
      */
     private val halfWidth: Int = CommonUtils.getScreenWidth(context) / 2
     private val itemHeight = context.resources.getDimension(R.dimen.hp_product_item_with_height).toInt()
@@ -84,19 +84,19 @@ class OfferCategoryAdapter(
         productList.addAll(itemList)
         // A new adapter is set on every bind, so a recycled row drops the previous category's
         // products.
-        rv.adapter = HpProductListAdapter(rv.context, productList, halfWidth, itemHeight)
-        (rv.adapter as HpProductListAdapter).setListener(object : HpProductListAdapter.Listener{
-            override fun onProductClick(product: ProductInfo, position: Int) {
+        rv.adapter = ProductListAdapter(rv.context, productList, halfWidth, itemHeight)
+        (rv.adapter as ProductListAdapter).setListener(object : ProductListAdapter.Listener{
+            override fun onItemSelected(product: ProductInfo, position: Int) {
                 // Only this callback checks for a missing listener; the other two need setListener
                 // to have been called first.
                 if (listener != null) listener!!.onProductClick(product, position)
             }
 
-            override fun onProductAction(product: ProductInfo) {
+            override fun onCartUpdated(product: ProductInfo) {
                 listener!!.onProductAction(product)
             }
 
-            override fun onCategoryClick(id: String) {
+            override fun onProductRemoved(id: String) {
                 listener!!.onCategoryClick(id)
             }
         })

@@ -144,7 +144,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
                 if (AppUtils.isPositiveNumber(ptr)
                         && StringsKt.equals("1", AppConstants.getOrderId(getContext()), true)
                         || ("1".equals(AppConstants.getGuestPtrFlag(getContext()))
-                                && StringsKt.equals("P", item.getPtrType(), true))) {
+                                && StringsKt.equals("P", item.getPrescriptionOTC(), true))) {
                     binding.offerPriceText.setText(
                             "PTR : " + getContext().getResources().getString(R.string.rupee_sym_txt) + item.getPtr());
                     binding.priceText.setText(
@@ -183,9 +183,9 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
                 binding.priceInfoLayout.setVisibility(View.GONE);
                 binding.outOfStockLayout.setVisibility(View.VISIBLE);
 
-                // Only ptrType "O" selects the OTC message. Any other value, including null,
+                // Only prescription type "O" selects the OTC message. Any other value, including null,
                 // selects the medicine message.
-                if ("O".equals(item.getPtrType())) {
+                if ("O".equals(item.getPrescriptionOTC())) {
                     binding.outOfStockText.setText(ConfigStore.getString(getContext(), "OutOfStockMsgOtc"));
                 } else {
                     binding.outOfStockText.setText(ConfigStore.getString(getContext(), "OutOfStockMsgMed"));
@@ -358,7 +358,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
     /** Opens the quantity dialog with the product's quantity bounds. */
     private static void handleQuantityClick(ProductAdapter2 adapter, ProductInfo item, View view) {
         // The dialog is bounded by the product's own minimum and maximum quantities.
-        callQuantityDialog(adapter, item, item.getMinQuantity(), item.getMaxQuantity());
+        callQuantityDialog(adapter, item, item.getBbMinQty(), item.getDosageRestriction());
     }
 
     /**

@@ -123,7 +123,7 @@ public final class ReviewPresenter implements PrefWriter {
         params.put("Review", reviewText);
         String safeName = "";
         if (user != null) {
-            String fullName = user.getFullName();
+            String fullName = user.getCustomerName();
             safeName = fullName != null ? fullName : "";
         }
         params.put("CustFullName", safeName);

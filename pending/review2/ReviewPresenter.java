@@ -96,7 +96,7 @@ public final class ReviewPresenter implements ReviewSubmitter {
         requestParams.put("ReviewTitle", view.getPhone());
         requestParams.put("Review", view.getProfileName());
         // With no user or no name, CustFullName is sent as an empty string rather than left out.
-        String fullName = user != null ? user.getFullName() : null;
+        String fullName = user != null ? user.getCustomerName() : null;
         requestParams.put("CustFullName", fullName != null ? fullName : "");
         requestService.postFormRequest("postUserReview", ApiUrls.apiPostUrl, requestParams);
     }

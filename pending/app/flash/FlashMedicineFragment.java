@@ -137,7 +137,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
         ProductListAdapter2 adapter = this.adapter;
         Intrinsics.checkNotNull(adapter);
 
-        adapter.reload();
+        adapter.clearItems();
     }
 
     @Override

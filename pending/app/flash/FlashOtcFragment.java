@@ -137,7 +137,7 @@ public final class FlashOtcFragment extends ConfigFragment implements ProductLis
         ProductListAdapter2 adapter = this.adapter;
         Intrinsics.checkNotNull(adapter);
 
-        adapter.reload();
+        adapter.clearItems();
     }
 
     @Override

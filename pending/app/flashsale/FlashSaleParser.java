@@ -7,7 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stateless parser, reached only through the shared factory field.
+ * Stateless parser, reached only through the shared factory field. The sale is carried in a
+ * CustomerForm, field for field: title as customerId, image as customerName, start and end dates
+ * as mobile and email, the status as gstin, the timer seconds as sortOrder, the upcoming and
+ * expired images as city and address, the action URL as state.
  */
 public final class FlashSaleParser {
     @NotNull
@@ -34,19 +37,19 @@ public final class FlashSaleParser {
                 if (responseData != null) {
                     JSONArray data = responseData.optJSONArray("data");
                     if (data != null && data.length() > 0) {
-                        flashSale.setFlashSaleTitle(data.optJSONObject(0).optString("FlashSaleTitle"));
-                        flashSale.setFlashSaleImage(data.optJSONObject(0).optString("FlashSaleImage"));
-                        flashSale.setStartDate(data.optJSONObject(0).optString("StartDate"));
-                        flashSale.setEndDate(data.optJSONObject(0).optString("EndDate"));
-                        flashSale.setIsSaleActive(data.optJSONObject(0).optString("IsSaleActive"));
+                        flashSale.setCustomerId(data.optJSONObject(0).optString("FlashSaleTitle"));
+                        flashSale.setCustomerName(data.optJSONObject(0).optString("FlashSaleImage"));
+                        flashSale.setMobile(data.optJSONObject(0).optString("StartDate"));
+                        flashSale.setEmail(data.optJSONObject(0).optString("EndDate"));
+                        flashSale.setGstin(data.optJSONObject(0).optString("IsSaleActive"));
                         String timerTime = data.optJSONObject(0).optString("timerTime");
-                        flashSale.setTimerTime(timerTime);
+                        flashSale.setSortOrder(timerTime);
                         String imageUrl = data.optJSONObject(0).optString("APPFlashSaleImageURL");
-                        flashSale.setAppFlashSaleImageUrl(imageUrl);
+                        flashSale.setCity(imageUrl);
                         String expireImageUrl = data.optJSONObject(0).optString("APPFlashSaleExpireImageURL");
-                        flashSale.setAppFlashSaleExpireImageUrl(expireImageUrl);
+                        flashSale.setAddress(expireImageUrl);
                         String actionUrl = data.optJSONObject(0).optString("FlashSaleActionURL");
-                        flashSale.setFlashSaleActionUrl(actionUrl);
+                        flashSale.setState(actionUrl);
                         return flashSale;
                     }
                 }

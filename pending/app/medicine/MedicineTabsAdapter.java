@@ -33,8 +33,8 @@ public final class MedicineTabsAdapter extends FragmentStatePagerAdapter {
      */
     public MedicineTabsAdapter(FragmentManager fragmentManager, List<String> titles, int fragmentType) {
         super(Objects.requireNonNull(fragmentManager));
-        medicineFragment = FlashMedicineFragment.Companion.getInstance();
-        otcFragment = FlashOtcFragment.Companion.getInstance();
+        medicineFragment = FlashMedicineFragment.Companion.create();
+        otcFragment = FlashOtcFragment.Companion.create();
 
         TITLES = titles;
         this.fragmentType = fragmentType;

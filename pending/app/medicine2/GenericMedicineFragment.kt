@@ -94,7 +94,7 @@ class GenericMedicineFragment : Fragment() {
      * Create the page fragment for a position
      */
     private fun createPageFragment(position: Int): GenericInfoFragment {
-        val fragment = GenericInfoFragment.create()
+        val fragment = GenericInfoFragment.companion.create()
         // Each page shows the details of the generic at the same index.
         fragment.setProducts(items!![position].details)
         return fragment

@@ -21,7 +21,7 @@ import app.util.AppConstants
 import app.util.AppUtils
 import config.ConfigStore
 import app.util.LogUtil
-import app.util.dpToPx
+import app.util.DrawableFactory.dpToPx
 import com.ralrerix.R
 import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
 import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity

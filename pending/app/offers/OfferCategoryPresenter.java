@@ -12,7 +12,6 @@ import app.contract.items.ItemListView;
 import app.data.parser.ResponseParser;
 import app.util.AppUtils;
 import app.util.LogUtil;
-import app.view3.SessionView;
 
 import com.ralrerix.R;
 
@@ -89,7 +88,7 @@ public final class OfferCategoryPresenter implements OfferListView {
 
                     ItemListView itemListView = presenter.getView();
                     if (itemListView != null) {
-                        itemListView.showBrandCategories(response);
+                        itemListView.showError(response);
                     }
                 }
             }).postFormRequest("fetchBrandNCategory", ApiUrls.apiGetUrl, postParam);
@@ -123,7 +122,7 @@ public final class OfferCategoryPresenter implements OfferListView {
                 Intrinsics.checkNotNullParameter(response, "response");
 
                 if (AppUtils.isJson(response)) {
-                    Collection coll = ResponseParser.instance.parseOfferCatalog(response);
+                    Collection coll = ResponseParser.INSTANCE.parseOfferCatalog(response);
                     // An empty parsed list ends here, and no product request is made.
                     if (!coll.isEmpty()) {
                         categories.addAll(coll);
@@ -142,17 +141,17 @@ public final class OfferCategoryPresenter implements OfferListView {
 
         ItemListView itemListView = view;
         // String.valueOf turns a null into the text "null", so a detached view sends that literal.
-        postParam.put("app_version", String.valueOf(itemListView != null ? itemListView.getQuery() : null));
+        postParam.put("app_version", String.valueOf(itemListView != null ? itemListView.getVersionName() : null));
 
         itemListView = view;
-        postParam.put("app_version_code", String.valueOf(itemListView != null ? itemListView.getSubtitle() : null));
+        postParam.put("app_version_code", String.valueOf(itemListView != null ? itemListView.getVersionCode() : null));
         postParam.put("app_type", "N");
 
-        SessionView sessionView = view;
-        postParam.put("warehouseId", String.valueOf(sessionView != null ? sessionView.getAuthToken() : null));
+        ItemListView sessionView = view;
+        postParam.put("warehouseId", String.valueOf(sessionView != null ? sessionView.getWarehouseId() : null));
 
         sessionView = view;
-        postParam.put("panindia", String.valueOf(sessionView != null ? sessionView.getDeviceId() : null));
+        postParam.put("panindia", String.valueOf(sessionView != null ? sessionView.getPanIndia() : null));
 
         handler.postParamsRequest("getOfferCategories", ApiUrls.instance.getOfferZoneUrl(), postParam);
     }
@@ -182,7 +181,7 @@ public final class OfferCategoryPresenter implements OfferListView {
                     }
                     ItemListView itemListView = getView();
                     if (itemListView != null) {
-                        itemListView.showOfferProducts(ResponseParser.instance.parseOfferProducts(response, OfferCategoryPresenter.getCategories(OfferCategoryPresenter.this)));
+                        itemListView.showCategories(ResponseParser.INSTANCE.parseOfferProducts(response, OfferCategoryPresenter.getCategories(OfferCategoryPresenter.this)));
                     }
                 }
             }
@@ -195,7 +194,7 @@ public final class OfferCategoryPresenter implements OfferListView {
         postParam.put("has_offer", "1");
 
         ItemListView itemListView = this.view;
-        postParam.put("bbug", String.valueOf(itemListView != null ? itemListView.getBbug() : null));
+        postParam.put("bbug", String.valueOf(itemListView != null ? itemListView.getBuyerGroupId() : null));
 
         postParam.put("m", "0");
         postParam.put("prefix", "0");
@@ -203,13 +202,13 @@ public final class OfferCategoryPresenter implements OfferListView {
         postParam.put("mtype", "0");
 
         itemListView = this.view;
-        postParam.put("app_version", String.valueOf(itemListView != null ? itemListView.getQuery() : null));
+        postParam.put("app_version", String.valueOf(itemListView != null ? itemListView.getVersionName() : null));
 
-        SessionView sessionView = this.view;
+        ItemListView sessionView = this.view;
 
         String str;
         // A detached view or a null device id sends an empty value here, not the text "null".
-        if (sessionView == null || (str = sessionView.getDeviceId()) == null) {
+        if (sessionView == null || (str = sessionView.getPanIndia()) == null) {
             str = "";
         }
         postParam.put("panindia", str);
@@ -218,15 +217,15 @@ public final class OfferCategoryPresenter implements OfferListView {
         if (sessionView == null) {
             str = "";
         } else {
-            str = sessionView.getAuthToken();
+            str = sessionView.getWarehouseId();
             if (str == null) {
                 str = "";
             }
         }
-        postParam.put("&wh=", str);
+        postParam.put("wh", str);
         sessionView = this.view;
         // Uses String.valueOf, so a null user id is sent as "null".
-        postParam.put("&pincode=", String.valueOf(sessionView != null ? sessionView.getUserId() : null));
+        postParam.put("pincode", String.valueOf(sessionView != null ? sessionView.getPincode() : null));
         postParam.put("fallback", "0");
 
         // The parameters are sent as query string of the GET request
@@ -241,6 +240,11 @@ public final class OfferCategoryPresenter implements OfferListView {
 
     public boolean isViewDetached() {
         return view == null;
+    }
+
+    @Override
+    public void refresh() {
+        view = null;
     }
 
     @Override
@@ -333,7 +337,7 @@ public final class OfferCategoryPresenter implements OfferListView {
                 ItemListView listView = presenter.getView();
                 if (hasData) {
                     if (listView != null) {
-                        listView.showProducts(products);
+                        listView.showItems(products);
                     }
                 } else {
                     if (listView != null) {

@@ -94,7 +94,7 @@ public final class ProductOfferPresenter implements ProductOfferView {
                     }
                     ItemDetailView detailview = getView(presenter);
                     if (detailview != null) {
-                        detailview.showFilters(data);
+                        detailview.showRelated(data);
                     }
                     return;
                 }
@@ -107,6 +107,11 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
     public boolean isViewDetached() {
         return view == null;
+    }
+
+    @Override
+    public void refresh() {
+        view = null;
     }
 
 
@@ -133,7 +138,7 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
         detailView = view;
         if (detailView != null) {
-            detailView.showErrorMessage(error);
+            detailView.showTitle(error);
         }
     }
 
@@ -280,7 +285,7 @@ public final class ProductOfferPresenter implements ProductOfferView {
                 if (!products.isEmpty()) {
                     ItemDetailView detailview = getView(presenter);
                     if (detailview != null) {
-                        detailview.showProducts(products);
+                        detailview.showList(products);
                     }
 
                 } else {

@@ -10,8 +10,7 @@ import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.order.ProductInfo;
-import app.productdetail.ProductDetailParser;
-import app.productsearch.contract.CartUpdateListener;
+import app.productsearch.contract.SimilarProductsView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
@@ -26,7 +25,7 @@ import java.util.Map;
  */
 public final class SimilarProductsPresenter implements SimilarProductsContract, ServiceInteractionListener {
 
-    private CartUpdateListener view;
+    private SimilarProductsView view;
     /**
      * Bound to the main looper, so every view update posted through it runs on the main thread.
      */
@@ -36,7 +35,7 @@ public final class SimilarProductsPresenter implements SimilarProductsContract, 
      */
     private final String pageSize = "50";
 
-    public SimilarProductsPresenter(CartUpdateListener view) {
+    public SimilarProductsPresenter(SimilarProductsView view) {
         this.view = view;
         handler = new Handler(Looper.getMainLooper());;
     }
@@ -166,7 +165,7 @@ public final class SimilarProductsPresenter implements SimilarProductsContract, 
         // other code is ignored.
         if ("ProductDetailsTag".equals(requestCode)) {
 
-            ProductDetailParser parser = ProductDetailParser.INSTANCE;
+            product.response.ProductResponseParser parser = product.response.ProductResponseParser.INSTANCE;
 
             // The parsing runs on the callback thread, and only the view calls are posted to the
             // main thread.
@@ -196,7 +195,7 @@ public final class SimilarProductsPresenter implements SimilarProductsContract, 
 
         if (info != null) {
 
-            ProductDetailParser parser = ProductDetailParser.INSTANCE;
+            product.response.ProductResponseParser parser = product.response.ProductResponseParser.INSTANCE;
             ProductInfo refInfo = parser.parseReferenceProduct(response);
 
             presenter.view.showProductPair(info, refInfo);

@@ -10,7 +10,6 @@ import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.order.ProductInfo;
-import app.productdetail.ProductDetailParser;
 import app.productsearch.contract.SubstituteProductsView;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -167,7 +166,7 @@ public final class SubstitutesPresenter implements SubstituteProductsContract, S
         // other code is ignored.
         if ("ProductDetailsTag".equals(requestCode)) {
 
-            ProductDetailParser parser = ProductDetailParser.INSTANCE;
+            product.response.ProductResponseParser parser = product.response.ProductResponseParser.INSTANCE;
 
             // The parsing runs on the callback thread, and only the view calls are posted to the
             // main thread.
@@ -197,7 +196,7 @@ public final class SubstitutesPresenter implements SubstituteProductsContract, S
 
         if (info != null) {
 
-            ProductDetailParser parser = ProductDetailParser.INSTANCE;
+            product.response.ProductResponseParser parser = product.response.ProductResponseParser.INSTANCE;
             ProductInfo refInfo = parser.parseReferenceProduct(response);
 
             presenter.view.showProductPair(info, refInfo);

@@ -106,10 +106,10 @@ public final class CustomerReviewsFragment extends Fragment implements ReviewAda
         this.position = args.getInt("POSITION", 0);
         // Read once, so a later change in the activity's count is not seen here.
         reviewCount = ((ProductReviewRatingActivity)this.getActivity()).getReviewCount();
-        ((ProductReviewRatingActivity)this.getActivity()).setReviewListener(position, this);
-        List<ProductDetails> reviews = ((ProductReviewRatingActivity)this.getActivity()).getReviews(position);
+        ((ProductReviewRatingActivity)this.getActivity()).setMoreReviewsListener(position, this);
+        List<ProductDetails> reviews = ((ProductReviewRatingActivity)this.getActivity()).getReviewsForType(position);
         presenter = ((ProductReviewRatingActivity)this.getActivity()).getPrefWriter();
-        setReviews(reviews, ((ProductReviewRatingActivity)this.getActivity()).getProductCode());
+        setReviews(reviews, ((ProductReviewRatingActivity)this.getActivity()).getSearchQuery());
     }
 
     private void refreshAfterReceived() {

@@ -31,7 +31,7 @@ public final class ReviewListPresenter implements ReviewPresenter {
     }
 
     /**
-     * Ends a load that delivers no list: onFinish runs, then onStart, in that order. Does nothing
+     * Ends a load that delivers no list: onFinish runs, then onEmptyResult, in that order. Does nothing
      * when there is no view.
      */
     private final void finishLoading() {
@@ -44,7 +44,7 @@ public final class ReviewListPresenter implements ReviewPresenter {
         syncCallback.onFinish();
         syncCallback = view;
         Intrinsics.checkNotNull(syncCallback);
-        syncCallback.onStart();
+        syncCallback.onEmptyResult();
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class ProductPresenterImpl implements ProductPresenter {
         new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onSuccess(String filter, String json) {
-                CustomerForm list = FlashSaleParser.factory.parse(json);
+                CustomerForm list = FlashSaleParser.factory.parseFlashSale(json);
                 // A null parse result is treated as failure and shown as a notice.
                 if (list != null) {
                     view.showMedicineDetails(list);

@@ -10,7 +10,7 @@ import app.reviews.ReviewItem;
  * Receives sync lifecycle events, the loaded groups and items, and pending and retry counts.
  */
 public interface SyncCallback {
-    void onStart();
+    void onEmptyResult();
     void onGroupsLoaded(List<? extends ProductInfo> groups);
     void onItemsLoaded(List<ReviewItem> items);
     void onCancel();

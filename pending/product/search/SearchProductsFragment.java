@@ -91,7 +91,7 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             String url = ApiUrls.SEARCH_URL;
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            String token = AppUtils.encode(AppConstants.getToken(context));
+            String token = AppUtils.encode(AppConstants.getLoginToken(context));
             String query = q;
             // Strip characters up to ' ' from both ends of the query
             int startIndex = 0;
@@ -126,7 +126,7 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             String prefix = this.prefix;
             Context context3 = requireContext();
             Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
-            String appVersion = DeviceInfo.getAppVersion(context3);
+            String appVersion = DeviceInfo.getVersionName(context3);
             Context context4 = requireContext();
             Intrinsics.checkNotNullExpressionValue(context4, "requireContext()");
             String panIndia = AppConstants.getPanIndia(context4);
@@ -153,12 +153,11 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             if (offerView != null) {
                 Context context7 = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context7, "requireContext()");
-                offerView.fetchProducts(context7, url2);
+                offerView.loadOfferProducts(context7, url2);
             }
         } else {
-            ToastHelper.Companion companion = ToastHelper.Companion;
             Context context8 = this.getContext();
-            companion.showError(context8, getString(R.string.txt_no_internet));
+            ToastHelper.showError(context8, getString(R.string.txt_no_internet));
         }
     }
 
@@ -213,7 +212,7 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             Intrinsics.checkNotNull(presenter3);
             Context context3 = this.requireContext();
             Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
-            presenter3.addTypedToCart(context3, p);
+            presenter3.addItem(context3, p);
         }
     }
 
@@ -398,9 +397,8 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
 
     @Override
     public void showMessage(String str) {
-        ToastHelper.Companion companion = ToastHelper.Companion;
         Context context = this.getContext();
-        companion.showMessage(context, str);
+        ToastHelper.showMessage(context, str);
     }
 
     /**

@@ -257,6 +257,6 @@ public final class PendingReviewFragment extends Fragment implements SyncCallbac
   }
 
   private void launchHelp(View view) {
-    CartNavigator.navigator.openCart(getContext());
+    CartNavigator.COMPANION.openCart(getContext());
   }
 }

@@ -202,6 +202,6 @@ public final class ReviewedProductFragment extends Fragment implements SyncCallb
   }
 
   private void launchHelp(View view) {
-    CartNavigator.navigator.openCart(getContext());
+    CartNavigator.COMPANION.openCart(getContext());
   }
 }

@@ -2,18 +2,18 @@ package app.contract.items;
 
 import java.util.List;
 
-import app.catalog.CatalogOffer;
+import offer.CatalogOffer;
 import app.order.ProductInfo;
-import app.view3.SessionView;
+import app.base.BaseView;
 
 /**
  *	Displays list of products.
  */
-public interface ItemListView extends SessionView  {
+public interface ItemListView extends BaseView  {
     
-    String getTitle();
+    String getBuyerGroupId();
     
-    String getSubtitle();
+    String getVersionCode();
     
     /**
      * Accepts any ProductInfo subtype, so lists of derived product classes can be passed directly.
@@ -24,7 +24,13 @@ public interface ItemListView extends SessionView  {
 
     void showMessage(String message);
 
-    String getQuery();
+    String getVersionName();
 
     void showCategories(List<CatalogOffer> categoryList);
+
+    String getPincode();
+
+    String getWarehouseId();
+
+    String getPanIndia();
 }

@@ -38,7 +38,7 @@ public final class ReviewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return CustomerReviewsFragment.Companion.newInstance(position);
+        return CustomerReviewsFragment.companion.newInstance(position);
     }
 
 

@@ -81,7 +81,7 @@ public final class FlashSaleActivity extends BaseActivity implements GenericProd
 
         setContentView(binding.getRootLayout());
 
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, TAG, TAG);
+        FirebaseAnalyticsLogger.shared.logScreenView(this, TAG, TAG);
         presenter = new ProductPresenterImpl(this);
         String screenTitle = getString(R.string.lbl_flash_sale_tile);
 

@@ -34,6 +34,11 @@ import app.util.LogUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import app.feedback.ToastHelper;
+import app.util.AppConstants;
+import connectivity.NetworkUtils;
 
 /**
  * Sale filter screen — brand and price range selection.
@@ -339,4 +344,83 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
         this.selectedPriceRanges = list;
     }
 
+    @Override
+    public void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        ToastHelper.showError(this, message);
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        ToastHelper.showMessage(this, getString(messageResId));
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.buildRequestParams(this);
+    }
 }

@@ -340,6 +340,10 @@ public class ProductInfo implements Serializable {
 		this.dispensingMode = dispensingMode;
 	}
 
+	public String getDispensingMode() {
+		return dispensingMode;
+	}
+
 	public String getPrescriptionType() {
 		return prescriptionType;
 	}

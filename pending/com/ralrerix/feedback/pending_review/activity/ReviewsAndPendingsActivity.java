@@ -45,7 +45,7 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
         // Defaults to the first page (Reviewed) when there is no intent or no "POSITION" extra.
         initialPosition = intent != null ? intent.getIntExtra("POSITION", 0) : 0;
 
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, tag, tag);
+        FirebaseAnalyticsLogger.shared.logScreenView(this, tag, tag);
         setupToolbar();
         setupViewPager();
     }

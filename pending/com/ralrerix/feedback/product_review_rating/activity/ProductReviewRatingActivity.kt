@@ -323,9 +323,9 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
     }
 
     private fun openWriteReviewDialog(userComment: MutableMap<String, String>) {
-        WriteReviewDialog.newInstance().apply {
+        WriteReviewDialog.companion.create().apply {
             setReviewData(userComment)
-            setOnReviewSubmitListener(object : WriteReviewDialog.ReviewSubmitListener {
+            setListener(object : WriteReviewDialog.ReviewSubmitListener {
                 override fun onReviewSubmitted(
                     rating: Float, review: String?, reviewTitle: String?
                 ) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import analytics.AnalyticsLogger;
+import app.analytics.FirebaseAnalyticsLogger;
 import app.cart.CartManager;
 import app.cart.CartStore;
 import app.cart.CartUpdateListener;
@@ -19,9 +19,9 @@ import app.binding.CategoryOfferListingBinding;
 import app.feedback.ToastHelper;
 import offer.CatalogOffer;
 import app.offers.OfferCategoryPresenter;
-import offers.OfferPresenter;
+import app.offers.OfferListView;
 import app.order.ProductInfo;
-import app.adapter.ProductAdapter;
+import app.medicine.ProductAdapter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
@@ -46,12 +46,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Paged list of offer products for one offer category. It also reacts to cart changes and adapter
  * actions.
  */
-public final class OfferCategoryProductActivity extends BaseActivity implements ItemListView, CartUpdateListener, ProductAdapter.ProductAdapterListener {
+public final class OfferCategoryProductActivity extends BaseActivity implements ItemListView, CartUpdateListener, ProductAdapter.ProductActionListener {
 
     private final String tag = "OfferCategoryProductActivity";
     private CategoryOfferListingBinding binding;
 
-    private OfferPresenter presenter;
+    private OfferListView presenter;
     private CartStore cartProvider;
     private ProductAdapter adapter;
     private String title;
@@ -203,7 +203,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
             this.products.addAll(products);
 
             // more pages remain until the loaded count reaches the presenter's total
-            hasMore = presenter.getTotalCount() != this.products.size();
+            hasMore = presenter.getPage() != this.products.size();
             LogUtil.logFailure("setAllProducts product.size-> " + this.products.size()
                     + " isMoreDataAvailable-> " + hasMore);
 
@@ -233,7 +233,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
                     });
                 }
             } else {
-                adapter.updateItems(products);
+                adapter.appendItems(products);
                 if (binding != null) {
                     binding.productListRecyclerView.setItemCount(adapter.getItemCount());
                     binding.productListRecyclerView.finishLoadMore();
@@ -258,7 +258,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showErrorResource(int resId) {
+    public void showToast(int resId) {
         // After the first page, an error only stops the load-more indicator. A toast appears only
         // when the first page fails.
         if (page > 1) {
@@ -281,13 +281,13 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onRequestProduct(ProductInfo p) {
+    public void onAddToCart(ProductInfo p) {
         Intrinsics.checkNotNullParameter(p, "p");
         if (NetworkUtils.isConnected(this)) {
             // Requesting a product needs a logged-in user. Without a user id, the login screen
             // opens and nothing is sent.
             if (AppUtils.hasValue(AppConstants.getUserId(this))) {
-                presenter.requestProduct(buildCartParams(p));
+                presenter.loadProducts(buildCartParams(p));
             } else {
                 Intent loginIntent = new Intent(this, LoginSignUpActivity.class);
                 startActivity(loginIntent);
@@ -298,7 +298,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void updateCart(ProductInfo p) {
+    public void onQuantityChanged(ProductInfo p) {
         Intrinsics.checkNotNullParameter(p, "p");
         // Types "M" and "O" go through addItem, and every other type through updateItem.
         if ("M".equals(p.getPrescriptionOtc()) || "O".equals(p.getPrescriptionOtc())) {
@@ -309,7 +309,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void removeFromCart(String id) {
+    public void onRemoveFromCart(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
         cartProvider.removeItem(this, id);
     }
@@ -320,7 +320,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onProductClicked(ProductInfo p) {
+    public void onProductClick(ProductInfo p) {
         Intrinsics.checkNotNullParameter(p, "p");
         openProductDetails(p);
     }
@@ -331,7 +331,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void navigateHome(String actionUrl) {
+    public void onActionUrl(String actionUrl) {
         Intrinsics.checkNotNullParameter(actionUrl, "actionUrl");
         // Hands the action URL, with an empty source, to the home screen by local broadcast, then
         // closes this screen.
@@ -369,7 +369,7 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
             return;
         }
 
-        AnalyticsLogger.INSTANCE
+        FirebaseAnalyticsLogger.shared
                 .logScreenView(this, tag, tag);
 
         setupToolbar();
@@ -405,5 +405,65 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
         if (binding != null) {
             binding.progressBar.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.buildRequestParams(this);
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsLogger
 import app.binding.ActivityOfferBinding
 import app.cart.CartManager
 import app.cart.CartStore
@@ -25,8 +25,9 @@ import app.offers.OfferListView
 import app.order.ProductInfo
 import app.util.AppConstants
 import app.util.DeviceInfo
-import util.HtmlUtil
+import app.util.AppUtils
 import app.util.LogUtil
+import connectivity.NetworkUtils
 import adapters.BrandAdapter
 import adapters.CategoryAdapter
 import adapters.OfferCategoryAdapter
@@ -39,7 +40,7 @@ import com.ralrerix.product_listing.ui.activity.ShopByCategoryProductListActivit
 import com.ralrerix.products_by_brand.activity.ObvaVanProductListingActivity
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import offer.CatalogOffer
-import tracking.EventTracker
+import webengage.WebEngageEvents
 
 class OfferListActivity :
     BaseActivity(),
@@ -57,27 +58,29 @@ class OfferListActivity :
     private var controller: CartStore? = null
     private var groupMap: MutableMap<String?, ProductAdapter?>? = null
 
-    override fun getGroupId(): String {
+    override fun getBuyerGroupId(): String {
         return AppConstants.getPaymentType(this)
     }
 
-    override val userId: String?
-        get() = AppConstants.getPincode(this)
+    override fun getPincode(): String {
+        return AppConstants.getPincode(this)
+    }
 
-    public override fun getSubtitle(): String {
+    override fun getVersionCode(): String {
         return DeviceInfo.getVersionCode(this).toString()
     }
 
-    public override fun getAuthToken(): String? {
+    override fun getWarehouseId(): String? {
         return AppConstants.getWarehouseId(this)
     }
 
-    public override fun getDeviceId(): String? {
+    override fun getPanIndia(): String? {
         return AppConstants.getPanIndia(this)
     }
 
-    override val query: String
-        get() = DeviceInfo.getVersionName(this)
+    override fun getVersionName(): String {
+        return DeviceInfo.getVersionName(this)
+    }
 
     /**
      * All cart callbacks only refresh the list; position and quantity are not used.
@@ -87,7 +90,7 @@ class OfferListActivity :
         refreshProductList()
     }
 
-    override fun showItems(products: List<ProductInfo>) {
+    override fun showItems(products: List<out ProductInfo>) {
     }
 
     override fun showToast(messageResId: Int) {
@@ -185,7 +188,7 @@ class OfferListActivity :
     override fun showMessage(str: String) {
     }
 
-    override fun showCategories(offerProducts: MutableList<CatalogOffer>) {
+    override fun showCategories(offerProducts: List<CatalogOffer>) {
         // Posted to the main looper so the views are changed on the UI thread, whichever thread
         // the presenter calls back on.
         handler.post { showOfferProducts(offerProducts, this) }
@@ -212,11 +215,11 @@ class OfferListActivity :
         // The !! makes onCreate throw if CartManager returns no instance.
         controller = CartManager.getInstance()!!
         presenter = OfferCategoryPresenter(this)
-        AnalyticsLogger.logScreenView(this, "OfferListActivity", "OfferListActivity")
+        FirebaseAnalyticsLogger.shared.logScreenView(this, "OfferListActivity", "OfferListActivity")
         setupActionBar()
         showLoadingState()
-        EventTracker.trackOfferViewed(this, "OfferListActivity")
-        EventTracker.trackPageViewed(this, "offers")
+        WebEngageEvents.trackOfferViewed(this, "OfferListActivity")
+        WebEngageEvents.trackPageViewed(this, "offers")
     }
 
     override fun onDestroy() {
@@ -237,7 +240,7 @@ class OfferListActivity :
         return super.onSupportNavigateUp()
     }
 
-    override fun onLoadingStarted() {
+    override fun showProgress() {
         isLoading = true
         // Showing the loader makes the window ignore touches until hideLoader clears the flag, so
         // every start must be followed by onLoadingFinished.
@@ -245,17 +248,17 @@ class OfferListActivity :
     }
 
     override fun onCategorySelected(mOtcShopByCategory: ShopByCategoryModel) {
-        val spanned = HtmlUtil.fromHtml(mOtcShopByCategory.title)
+        val spanned = AppUtils.fromHtml(mOtcShopByCategory.title)
         val title = mOtcShopByCategory.title
         LogUtil.logError(spanned.toString() + " - title " + title)
         val intent = Intent(this, ShopByCategoryProductListActivity::class.java)
         intent.putExtra("PRODUCT_CATEGORY_ID", mOtcShopByCategory.categoryId)
         // The category title is passed with its HTML converted to display text.
-        intent.putExtra("PRODUCT", "" + HtmlUtil.fromHtml(mOtcShopByCategory.title))
+        intent.putExtra("PRODUCT", "" + AppUtils.fromHtml(mOtcShopByCategory.title))
         startActivity(intent)
     }
 
-    override fun onLoadingFinished() {
+    override fun hideProgress() {
         // Once finishing, the flag and the loader are left as they are and nothing more is posted
         // to the handler.
         if (isFinishing) return
@@ -264,7 +267,7 @@ class OfferListActivity :
     }
 
     override fun onBrandSelected(currentItem: AuthToken) {
-        val spanned = HtmlUtil.fromHtml(currentItem.token)
+        val spanned = AppUtils.fromHtml(currentItem.token)
         val title = currentItem.token
         LogUtil.logError(spanned.toString() + " - title " + title)
 
@@ -272,9 +275,9 @@ class OfferListActivity :
             Intent(this, ObvaVanProductListingActivity::class.java)
         // The empty-string prefix turns the Spanned returned by fromHtml into a plain String
         // extra. PRODUCT_TITLE below is passed as the Spanned CharSequence.
-        intent.putExtra("SHOP_BRAND_MFG_GROUP", "" + HtmlUtil.fromHtml(currentItem.token))
-        intent.putExtra("SHOP_BRAND_TITLE", "" + HtmlUtil.fromHtml(currentItem.token))
-        intent.putExtra("PRODUCT_TITLE", HtmlUtil.fromHtml(currentItem.token))
+        intent.putExtra("SHOP_BRAND_MFG_GROUP", "" + AppUtils.fromHtml(currentItem.token))
+        intent.putExtra("SHOP_BRAND_TITLE", "" + AppUtils.fromHtml(currentItem.token))
+        intent.putExtra("PRODUCT_TITLE", AppUtils.fromHtml(currentItem.token))
         startActivity(intent)
     }
 
@@ -309,7 +312,7 @@ class OfferListActivity :
 
         // Only rxFlag "P" opens the medicine screen; any other value, including null, opens the
         // OTC screen.
-        if ("P" == product.rxFlag) {
+        if ("P" == product.prescriptionOTC) {
             activityClass = MedicineDetailsActivity::class.java
         } else {
             activityClass = OtcProductDetailsActivity::class.java
@@ -348,6 +351,30 @@ class OfferListActivity :
             startActivity(intent)
         }
 
+    override fun showLoading() = showProgress()
+
+    override fun hideLoading() = hideProgress()
+
+    override fun showProgressDialog() = showProgress()
+
+    override fun hideProgressDialog() = hideProgress()
+
+    override fun showMessage(messageResId: Int) = showToast(messageResId)
+
+    override fun showMessageResId(messageResId: Int) = showToast(messageResId)
+
+    override fun isNetworkConnected(): Boolean = NetworkUtils.isConnected(this)
+
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(this)
+
+    override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
     companion object {
         private fun getController(activity1: OfferListActivity): CartStore? {
             return activity1.controller
@@ -377,7 +404,7 @@ class OfferListActivity :
         }
 
         private fun showOfferProducts(
-            offers: MutableList<CatalogOffer>,
+            offers: List<CatalogOffer>,
             activity: OfferListActivity,
         ) {
             if (offers.isNotEmpty()) {
@@ -397,7 +424,7 @@ class OfferListActivity :
                     override fun onProductAction(product: ProductInfo) {
                         // Items with rxFlag "M" or "O" go through addItem, and all other flags go
                         // through updateItem.
-                        if ("M" == product.rxFlag || "O" == product.rxFlag) {
+                        if ("M" == product.prescriptionOTC || "O" == product.prescriptionOTC) {
                             getController(activity)?.addItem(activity, product)
                         } else {
                             getController(activity)?.updateItem(activity, product)

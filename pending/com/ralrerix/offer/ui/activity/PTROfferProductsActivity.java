@@ -242,13 +242,13 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
             + "&sortorder=asc&include_inactive=0&include_discontinued=0&bbug=" + AppConstants.getBbug(
             this) + "&m=" + DEFAULT_PRODUCT_TYPE_FOR_SPECIAL_SKUS + "&prefix=" + PREFIX + "&device="
             + DEVICE_TYPE + "&mtype=" + DEFAULT_PRODUCT_TYPE_FOR_SPECIAL_SKUS + "&app_version="
-            + DeviceInfo.getAppVersion(PTROfferProductsActivity.this) + "&panindia="
+            + DeviceInfo.getVersionName(PTROfferProductsActivity.this) + "&panindia="
             + AppConstants.getPanIndia(this) + "&wh=" + AppConstants.getWarehouse(this) + "&pincode="
             + AppConstants.getPincode(this) + "&format="
             + 1;
     LogUtil.logError("filterUrl " + filterUrl);
     if (presenter != null) {
-      presenter.loadFilterData(this, filterUrl);
+      presenter.loadOfferFilter(this, filterUrl);
     }
   }
 
@@ -259,7 +259,7 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
         if (presenter != null) {
           // A null product throws here rather than reaching the presenter.
           Objects.requireNonNull(product);
-          presenter.addProduct(this, product);
+          presenter.requestProduct(this, product);
         }
       } else {
         startActivity(new Intent(this, LoginSignUpActivity.class));
@@ -429,7 +429,7 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
 
     @Override
     public Fragment createFragment(int i2) {
-      SearchProductsFragment.Factory factory = SearchProductsFragment.Companion;
+      SearchProductsFragment.Factory factory = SearchProductsFragment.factory;
       List<KeyValue> list = productTypes;
       Objects.requireNonNull(list);
       // Position indexes productTypes directly, so position 0 is the "view all" page.

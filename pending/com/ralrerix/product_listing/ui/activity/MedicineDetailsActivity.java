@@ -238,7 +238,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             getReplacementFrame().setVisibility(View.GONE);
             removeReplacementDialog();
             Intrinsics.checkNotNull(presenter);
-            presenter.loadProductDetails(buildDetailsParams(productId));
+            presenter.fetchProductDetails(buildDetailsParams(productId));
         } else {
             ToastHelper.showBottomToast(this, getString(R.string.txt_no_internet));
         }
@@ -259,7 +259,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * row keeps its layout defaults.
      */
     private void loadReviewRating() {
-        new ReviewStatsFetcher().fetch(this, productId, new ReviewStatsFetcher.ReviewStatsCallback() {
+        new ReviewStatsFetcher().fetchReviewStats(this, productId, new ReviewStatsFetcher.ReviewStatsCallback() {
             @Override
             public void onStats(Map<String, String> ratingData) {
                 MedicineDetailsActivity activity = MedicineDetailsActivity.this;
@@ -340,8 +340,8 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     private String getRestrictionMessage(Context context, ProductInfo p) {
         SessionManager sessionManager = SessionManager.INSTANCE;
         OrderRecord user = sessionManager.getUser();
-        String isHomeopathyActive = user != null ? user.getHomeopathyStatus() : null;
-        String isFssaiActive = user != null ? user.getFssaiStatus() : null;
+        String isHomeopathyActive = user != null ? user.getIsHomeopathyActive() : null;
+        String isFssaiActive = user != null ? user.getIsFssaiActive() : null;
         LogUtil.logError("isHomeopathyActive " + isHomeopathyActive
                 + " interactiveModule " + p.getInteractiveModule());
         LogUtil.logError("isFssaiActive " + isFssaiActive
@@ -350,7 +350,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         // Homeopathy status "1": a Homeopath product is blocked with HomeoRestriction only when
         // the cart already holds items of that module type. user is non-null in this branch,
         // because the status matched "1".
-        if (Intrinsics.areEqual(user != null ? user.getHomeopathyStatus() : null, "1")) {
+        if (Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "1")) {
             if (Intrinsics.areEqual("Homeopath", p.getInteractiveModule())) {
                 Integer homeo = cartManager != null ? cartManager.getCartTypeCount(context, p.getInteractiveModule()) : null;
                 Intrinsics.checkNotNull(homeo);
@@ -358,21 +358,21 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                     restriction = ConfigStore.getConfig(context, "HomeoRestriction");
                 }
             } else if (!Intrinsics.areEqual("Homeopath", p.getInteractiveModule()) || AppUtils.isBlankValue(p.getInteractiveModule())) {
-                if (Intrinsics.areEqual(user.getFssaiStatus(), "1") && Intrinsics.areEqual(p.getStockStatus(), "1")) {
+                if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") && Intrinsics.areEqual(p.getStockStatus(), "1")) {
                     Integer got = cartManager != null ? cartManager.getCartTypeCount(context, p.getInteractiveModule()) : null;
                     Intrinsics.checkNotNull(got);
                     if (got > 0) {
                         restriction = ConfigStore.getConfig(context, "ProductRestriction");
                     }
-                } else if (Intrinsics.areEqual(user.getFssaiStatus(), "1") &&
+                } else if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") &&
                         (Intrinsics.areEqual(p.getStockStatus(), "0") || AppUtils.isBlankValue(p.getStockStatus()))) {
                     Integer got = cartManager != null ? cartManager.getCartTypeCount(context, p.getInteractiveModule()) : null;
                     Intrinsics.checkNotNull(got);
                     if (got > 0) {
                         restriction = ConfigStore.getConfig(context, "ProductRestriction");
                     }
-                } else if (Intrinsics.areEqual(user.getFssaiStatus(), "1") || Intrinsics.areEqual(p.getStockStatus(), "1")) {
-                    if (Intrinsics.areEqual(user.getFssaiStatus(), "1") || !Intrinsics.areEqual(p.getStockStatus(), "1")) {
+                } else if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") || Intrinsics.areEqual(p.getStockStatus(), "1")) {
+                    if (Intrinsics.areEqual(user.getIsFssaiActive(), "1") || !Intrinsics.areEqual(p.getStockStatus(), "1")) {
                         // no-op
                     } else {
                         restriction = ConfigStore.getConfig(context, "FSSAILCIssue");
@@ -389,12 +389,12 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             // Homeopathy status "0": a Homeopath product always gives HomeoLCIssue. Any other
             // product gives FSSAILCIssue only when FSSAI status is not "1" and stock status is
             // "1"; all other cases return "1".
-            if (!Intrinsics.areEqual(user != null ? user.getHomeopathyStatus() : null, "0")) {
+            if (!Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "0")) {
                 return restriction;
             }
             if (Intrinsics.areEqual("Homeopath", p.getInteractiveModule())) {
                 restriction = ConfigStore.getConfig(context, "HomeoLCIssue");
-            } else if (Intrinsics.areEqual("Homeopath", p.getInteractiveModule()) || Intrinsics.areEqual(user.getFssaiStatus(), "1")
+            } else if (Intrinsics.areEqual("Homeopath", p.getInteractiveModule()) || Intrinsics.areEqual(user.getIsFssaiActive(), "1")
                     || !Intrinsics.areEqual(p.getStockStatus(), "1")) {
                 // no-op
             } else {
@@ -521,7 +521,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             }
         } else {
             Intrinsics.checkNotNull(presenter);
-            presenter.checkDelivery(params);
+            presenter.checkPinCode(params);
         }
         CommonUtils.hideKeyboardFromFocus(this);
     }
@@ -779,7 +779,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(expiryDateView);
             expiryDateView.setVisibility(View.GONE);
         }
-        LogUtil.logFailure("SchemeFreeBaseQtyOfferText " + p.schemeOfferText);
+        LogUtil.logFailure("SchemeFreeBaseQtyOfferText " + p.getSchemeFreeBaseQtyOfferText());
         LogUtil.logFailure("IsPTRDiscAvailable " + p.getBatchCode());
         LogUtil.logFailure("PTR " + p.getPtr());
         LogUtil.logFailure("PTRDiscPercent " + p.getPtrDiscPercent());
@@ -948,7 +948,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         // Started last, after saltId, displayName and productId are in place. onSubstitutesLoaded
         // chains into the generic-info request with those values.
         Intrinsics.checkNotNull(presenter);
-        presenter.loadSubstitutes(this, productId);
+        presenter.fetchSubstituteProducts(this, productId);
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -1021,7 +1021,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                         product.getOfferPrice() + " " + Float.parseFloat(product.getOfferPrice()) +
                         " " + product.getItemQuantity() + " " + product.getDisplayName());
                 WebEngageEvents.instance.trackAddToCart(activity, product);
-            } else if (Intrinsics.areEqual(user != null ? user.getHomeopathyStatus() : null, "0")) {
+            } else if (Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "0")) {
                 DialogHelper.INSTANCE.showTwoButtonDialog(
                         activity,
                         message,
@@ -1038,7 +1038,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                         },
                         false
                 );
-            } else if (Intrinsics.areEqual(user != null ? user.getFssaiStatus() : null, "0")) {
+            } else if (Intrinsics.areEqual(user != null ? user.getIsFssaiActive() : null, "0")) {
                 DialogHelper.INSTANCE.showTwoButtonDialog(
                         activity,
                         message,
@@ -1159,11 +1159,11 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onSearchCleared() {
     }
 
     @Override
-    public void onDataReset() {
+    public void onSearchFailed() {
     }
 
     @Override
@@ -1267,7 +1267,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * in bindProductDetails. The loading flag blocks the search action.
      */
     @Override
-    public void showProgress() {
+    public void hideLoading() {
         Intrinsics.checkNotNull(progressBar);
         progressBar.setVisibility(View.VISIBLE);
         Intrinsics.checkNotNull(parentLayout);
@@ -1310,7 +1310,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             int size = details.size();
             dim = (int) activity.getResources().getDimension(R.dimen.dimen_generic_grid_item_height);
 
-            fragment = GenericMedicineFragment.FACTORY.create();
+            fragment = GenericMedicineFragment.Companion.create();
             fragment.setItems(list);
 
             activity.showMedicineInfoFragment(fragment);
@@ -1396,7 +1396,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         String str2 = activity.saltId;
         String str3 = activity.displayName;
         String itemId = activity.productId;
-        genericSaltListener.loadGenericInfo(str, str2, str3, itemId, myPreference);
+        genericSaltListener.loadGenericSalt(str, str2, str3, itemId, myPreference);
     }
 
     /**
