@@ -821,6 +821,10 @@ public class ProductInfo implements Serializable {
 		return dosageInstructions;
 	}
 
+	public String getDescription() {
+		return pharmacyId;
+	}
+
 	public String getGenericName() {
 		return genericName;
 	}

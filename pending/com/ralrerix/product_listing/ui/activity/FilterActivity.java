@@ -23,6 +23,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.adapter.BrandFilterAdapter;
 import app.adapter.FilterAdapter;
@@ -34,6 +35,9 @@ import app.order.PriceRanges;
 import app.account.FilterDataApi;
 import app.account.FilterPresenter;
 import app.util.LogUtil;
+import app.feedback.ToastHelper;
+import app.util.AppConstants;
+import connectivity.NetworkUtils;
 
 /**
  * Screen for picking brand and price-range filters. The chosen values go back to the caller
@@ -333,5 +337,85 @@ public final class FilterActivity extends BaseActivity implements FilterView {
         // changes.
         finish();
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        ToastHelper.showError(this, message);
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        ToastHelper.showMessage(this, getString(messageResId));
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isConnected(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.buildRequestParams(this);
     }
 }

@@ -67,7 +67,7 @@ import app.order.ProductInfo;
 import app.product2.SimilarProductsContract;
 import app.product2.SimilarProductsPresenter;
 
-import contract.ProductDetailsView;
+import app.productsearch.contract.SimilarProductsView;
 
 import app.analytics.EcommerceAnalytics;
 import app.analytics.FirebaseAnalyticsLogger;
@@ -94,7 +94,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public final class OtcProductDetailsActivity
         extends BaseActivity
-        implements CartUpdateListener, ProductDetailsView {
+        implements CartUpdateListener, SimilarProductsView {
 
     /**
      * This is used both as the screen name in the screen-view log and as the prefix of cart debug
@@ -114,7 +114,7 @@ public final class OtcProductDetailsActivity
     private String prescriptionOtc = "";
 
     /**
-     * This is true from hideLoading until onLoadingFinished or showInfo. While it is set, the
+     * This is true from hideLoading until clearProducts or showInfo. While it is set, the
      * search menu item is ignored.
      */
     private boolean isLoading;
@@ -171,7 +171,7 @@ public final class OtcProductDetailsActivity
             return;
         }
 
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, TAG, TAG);
+        FirebaseAnalyticsLogger.shared.logScreenView(this, TAG, TAG);
         // The presenter must exist before fetchProductDetails, which calls it without a null
         // check.
         this.presenter = new SimilarProductsPresenter(this);
@@ -193,8 +193,8 @@ public final class OtcProductDetailsActivity
     }
 
     private void setupListeners() {
-        this.binding.layoutRequestProduct.btnRequest.setOnClickListener(v -> this.submitProductRequest());
-        this.binding.btnCheckPincode.setOnClickListener(v -> this.checkPincode());
+        this.binding.layoutRequest.btnRequest.setOnClickListener(v -> this.submitProductRequest());
+        this.binding.tvCheck.setOnClickListener(v -> this.checkPincode());
         this.binding.etPincode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -218,8 +218,8 @@ public final class OtcProductDetailsActivity
     private void fetchProductDetails(String productId) {
         // The same activity reloads for other products, so the replacement frame, the replacement
         // fragment and the scroll position are reset before each load.
-        if (binding.layoutProductInfo.flReplacement != null) {
-            binding.layoutProductInfo.flReplacement.setVisibility(View.GONE);
+        if (binding.layoutMain.replacementProductFrame != null) {
+            binding.layoutMain.replacementProductFrame.setVisibility(View.GONE);
         }
         removeReplacementDialog();
         binding.scrollView.scrollTo(0, 0);
@@ -233,9 +233,9 @@ public final class OtcProductDetailsActivity
             presenter.fetchProductDetails(buildProductDetailsParams(productId));
         } else {
             // INVISIBLE keeps the content's layout space while the offline message is shown.
-            binding.layoutContent.setVisibility(View.INVISIBLE);
-            binding.tvMessage.setVisibility(View.VISIBLE);
-            binding.tvMessage.setText(getString(R.string.txt_no_internet));
+            binding.llParentView.setVisibility(View.INVISIBLE);
+            binding.noDataTV.setVisibility(View.VISIBLE);
+            binding.noDataTV.setText(getString(R.string.txt_no_internet));
         }
     }
 
@@ -248,25 +248,25 @@ public final class OtcProductDetailsActivity
         if (AppUtils.isValid(product.getProductImage())) {
             loadProductImage(product.getProductImage());
 
-            List<String> images = product.getProductImages();
+            List<String> images = product.getVariants();
             // A null or empty image list hides the thumbnail strip, but the main image still
             // loads.
             if (images == null || images.isEmpty()) {
-                binding.layoutProductInfo.rvImages.setVisibility(View.GONE);
+                binding.layoutMain.imagesRecycler.setVisibility(View.GONE);
             } else {
-                binding.layoutProductInfo.rvImages.setVisibility(View.VISIBLE);
-                binding.layoutProductInfo.rvImages.setAdapter(new ProductImageAdapter(this, images, image -> {
+                binding.layoutMain.imagesRecycler.setVisibility(View.VISIBLE);
+                binding.layoutMain.imagesRecycler.setAdapter(new ProductImageAdapter(this, images, image -> {
                     String hq = StringsKt.replace(image, "/thumb", "", false);
                     loadProductImage(hq);
                 }));
-                binding.layoutProductInfo.rvImages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+                binding.layoutMain.imagesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             }
-            binding.layoutProductInfo.rvImages.setFocusable(false);
+            binding.layoutMain.imagesRecycler.setFocusable(false);
 
-            binding.layoutProductInfo.llImage.setOnClickListener(v -> {
+            binding.layoutMain.imageFrame.setOnClickListener(v -> {
                 // The list is read again at tap time, and the main image is used when it is null
                 // or empty, so the gallery always receives at least one image.
-                List<String> allImages = product.getProductImages();
+                List<String> allImages = product.getVariants();
                 if (allImages == null) allImages = new ArrayList<>();
                 if (allImages.isEmpty()) {
                     allImages.add(product.getProductImage());
@@ -276,36 +276,36 @@ public final class OtcProductDetailsActivity
 
             // A zero or negative order count hides the label.
             if (product.getOrderCount() > 0) {
-                binding.layoutProductInfo.tvOrderCount.setVisibility(View.VISIBLE);
-                binding.layoutProductInfo.tvOrderCount.setText(AppUtils.formatCount(product.getOrderCount(), 0) +
+                binding.layoutMain.orderCount.setVisibility(View.VISIBLE);
+                binding.layoutMain.orderCount.setText(AppUtils.formatCount(product.getOrderCount(), 0) +
                         AppUtils.pluralize(product.getOrderCount(), getString(R.string.txt_order)));
             } else {
-                binding.layoutProductInfo.tvOrderCount.setVisibility(View.GONE);
+                binding.layoutMain.orderCount.setVisibility(View.GONE);
             }
 
             // For example, a 2000 px tall screen gives a 600 px image area.
-            binding.layoutProductInfo.llImage.setLayoutParams(new LinearLayout.LayoutParams(
+            binding.layoutMain.imageFrame.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (DeviceInfo.INSTANCE.getScreenHeight(this) * 0.3)
+                    (int) (DeviceInfo.instance.getScreenHeight(this) * 0.3)
             ));
 
             LogUtil.info("onProductDataReceived->" + product.getProductImage());
 
-        } else if (AppUtils.isValid(product.getThumbnailUrl())) {
+        } else if (AppUtils.isValid(product.getProductImageUrl())) {
             Picasso.get()
-                    .load(product.getThumbnailUrl())
+                    .load(product.getProductImageUrl())
                     .placeholder(DrawableFactory.getPlaceholder())
-                    .into(binding.layoutProductInfo.ivProduct);
+                    .into(binding.layoutMain.productImage);
 
         } else {
             Picasso.get()
                     .load(R.drawable.icon_no_image)
-                    .into(binding.layoutProductInfo.ivProduct);
+                    .into(binding.layoutMain.productImage);
 
             // For example, a 2000 px tall screen gives a 400 px placeholder area.
-            binding.layoutProductInfo.llImage.setLayoutParams(new LinearLayout.LayoutParams(
+            binding.layoutMain.imageFrame.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (DeviceInfo.INSTANCE.getScreenHeight(this) * 0.2)
+                    (int) (DeviceInfo.instance.getScreenHeight(this) * 0.2)
             ));
         }
     }
@@ -314,7 +314,7 @@ public final class OtcProductDetailsActivity
         Picasso.get()
                 .load(url)
                 .placeholder(DrawableFactory.getPlaceholder())
-                .into(binding.layoutProductInfo.ivProduct);
+                .into(binding.layoutMain.productImage);
     }
 
     private void openImageGallery(String title, List<String> images) {
@@ -331,21 +331,21 @@ public final class OtcProductDetailsActivity
      * PTR non-zero; the other branch needs only a non-zero MRP.
      */
     private void bindProductDetails(@NonNull ProductInfo product, @NonNull ProductInfo refProduct) {
-        binding.layoutContent.setVisibility(View.VISIBLE);
+        binding.llParentView.setVisibility(View.VISIBLE);
 
-        binding.layoutProductInfo.tvProductName.setText(product.getDisplayName());
+        binding.layoutMain.title.setText(product.getDisplayName());
         // This is refreshed for every bound product. bindOffers, checkPincode and
         // buildInsertRequestParams read it afterwards, so it always reflects the product last
         // shown.
         this.prescriptionOtc = product.getPrescriptionOTC();
 
         if (AppUtils.isNotEmpty(product.getMfgGroup())) {
-            binding.layoutProductInfo.tvBrand.setText(product.getMfgGroup());
-            binding.layoutProductInfo.tvBrand.setVisibility(View.VISIBLE);
+            binding.layoutMain.brand.setText(product.getMfgGroup());
+            binding.layoutMain.brand.setVisibility(View.VISIBLE);
         } else {
-            binding.layoutProductInfo.tvBrand.setVisibility(View.GONE);
+            binding.layoutMain.brand.setVisibility(View.GONE);
         }
-        binding.layoutProductInfo.tvBrand.setOnClickListener(v -> openBrandListing(this, product, v));
+        binding.layoutMain.brand.setOnClickListener(v -> openBrandListing(this, product, v));
 
         LogUtil.info("SchemeFreeBaseQty " + product.getSchemeFreeBaseQty());
         LogUtil.info("IsPTRDiscAvailable " + product.getIsPTRDiscAvailable());
@@ -353,65 +353,65 @@ public final class OtcProductDetailsActivity
         LogUtil.info("PTRDiscPercent " + product.getPTRDiscPercent());
 
         if (AppUtils.isNotEmpty(product.mfgCode)) {
-            binding.layoutProductInfo.tvMfgCode.setText(product.mfgCode);
-            if (binding.layoutProductInfo.llMfgCode != null) {
-                binding.layoutProductInfo.llMfgCode.setVisibility(View.VISIBLE);
+            binding.layoutMain.ptrMsg.setText(product.mfgCode);
+            if (binding.layoutMain.ptrMsgLayout != null) {
+                binding.layoutMain.ptrMsgLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            if (binding.layoutProductInfo.llMfgCode != null) {
-                binding.layoutProductInfo.llMfgCode.setVisibility(View.GONE);
+            if (binding.layoutMain.ptrMsgLayout != null) {
+                binding.layoutMain.ptrMsgLayout.setVisibility(View.GONE);
             }
         }
 
-        if (AppUtils.isNotEmpty(product.getPackaging())) {
-            binding.layoutProductInfo.tvPackaging.setText(AppUtils.formatText(product.getPackaging()));
+        if (AppUtils.isNotEmpty(product.getCategory())) {
+            binding.layoutMain.size.setText(AppUtils.formatText(product.getCategory()));
         } else {
-            binding.layoutProductInfo.tvPackaging.setVisibility(View.GONE);
+            binding.layoutMain.size.setVisibility(View.GONE);
         }
 
         if (StringsKt.equals("1", product.getIsPTRDiscAvailable(), true)) {
             // With PTR pricing, a product missing either MRP or PTR is shown as out of stock even
             // if it has an MRP.
             if (AppUtils.isNonZero(product.getMRP()) && AppUtils.isNonZero(product.getPTR())) {
-                binding.layoutProductInfo.tvOutOfStock.setVisibility(View.GONE);
-                binding.layoutProductInfo.llPrice.setVisibility(View.VISIBLE);
+                binding.layoutMain.status.setVisibility(View.GONE);
+                binding.layoutMain.priceInfoLayout.setVisibility(View.VISIBLE);
                 isInStock = true;
                 // The text reads label, " : ", currency symbol, value; for example, PTR 42.5 is
                 // shown after the lbl_ptr label with the symbol directly before 42.5.
-                binding.layoutProductInfo.tvPrice.setText(getString(R.string.lbl_ptr) + " : " +
+                binding.layoutMain.offerPrice.setText(getString(R.string.lbl_ptr) + " : " +
                         getResources().getString(R.string.rupee_sym_txt) + product.getPTR());
-                binding.layoutProductInfo.tvMrp.setText(getString(R.string.lbl_mrp) + " : " +
+                binding.layoutMain.mrp.setText(getString(R.string.lbl_mrp) + " : " +
                         getResources().getString(R.string.rupee_sym_txt) + product.getMRP());
 
                 if (!AppUtils.isNonZero(product.getPTRDiscPercent())) {
-                    binding.layoutProductInfo.tvDiscount.setText("");
+                    binding.layoutMain.offerPercentage.setText("");
                 } else {
                     String discountText = getString(R.string.lbl_discount) +
                             " : " + product.getPTRDiscPercent() + "%";
-                    binding.layoutProductInfo.tvDiscount.setText(discountText);
+                    binding.layoutMain.offerPercentage.setText(discountText);
                 }
 
             } else {
-                binding.layoutProductInfo.llPrice.setVisibility(View.GONE);
-                binding.layoutProductInfo.tvOutOfStock.setVisibility(View.VISIBLE);
+                binding.layoutMain.priceInfoLayout.setVisibility(View.GONE);
+                binding.layoutMain.status.setVisibility(View.VISIBLE);
                 isInStock = false;
 
-                binding.layoutProductInfo.tvOutOfStock.setText(ConfigStore.getValue(this, "OutOfStockMsgOtc"));
+                binding.layoutMain.status.setText(ConfigStore.getValue(this, "OutOfStockMsgOtc"));
 
                 if (AppUtils.isNonZero(product.getLastMRP())) {
-                    binding.layoutProductInfo.tvLastMrp.setVisibility(View.VISIBLE);
+                    binding.layoutMain.ofsMrp.setVisibility(View.VISIBLE);
                     String mrpText = getString(R.string.item_mrp, product.getLastMRP());
-                    binding.layoutProductInfo.tvLastMrp.setText(mrpText);
+                    binding.layoutMain.ofsMrp.setText(mrpText);
                 } else {
-                    binding.layoutProductInfo.tvLastMrp.setVisibility(View.GONE);
+                    binding.layoutMain.ofsMrp.setVisibility(View.GONE);
                 }
 
                 // When a replacement exists, the out-of-stock text and the stock-status row are
                 // hidden, and the replacement fragment takes their place.
-                if (AppUtils.isNotEmpty(refProduct.getReplacementProductId())) {
-                    binding.layoutProductInfo.tvOutOfStock.setVisibility(View.GONE);
-                    if (binding.layoutProductInfo.llStockStatus != null) {
-                        binding.layoutProductInfo.llStockStatus.setVisibility(View.GONE);
+                if (AppUtils.isNotEmpty(refProduct.getRefProductId())) {
+                    binding.layoutMain.status.setVisibility(View.GONE);
+                    if (binding.layoutMain.ratingReviewLayout != null) {
+                        binding.layoutMain.ratingReviewLayout.setVisibility(View.GONE);
                     }
                     showReplacementDialog(refProduct);
                 }
@@ -419,45 +419,45 @@ public final class OtcProductDetailsActivity
         } else {
             // Without PTR pricing, a zero or missing MRP alone marks the product out of stock.
             if (!AppUtils.isNonZero(product.getMRP())) {
-                binding.layoutProductInfo.llPrice.setVisibility(View.GONE);
-                binding.layoutProductInfo.tvOutOfStock.setVisibility(View.VISIBLE);
+                binding.layoutMain.priceInfoLayout.setVisibility(View.GONE);
+                binding.layoutMain.status.setVisibility(View.VISIBLE);
                 isInStock = false;
 
-                binding.layoutProductInfo.tvOutOfStock.setText(ConfigStore.getValue(this, "OutOfStockMsgOtc"));
+                binding.layoutMain.status.setText(ConfigStore.getValue(this, "OutOfStockMsgOtc"));
 
                 if (AppUtils.isNonZero(product.getLastMRP())) {
-                    binding.layoutProductInfo.tvLastMrp.setVisibility(View.VISIBLE);
+                    binding.layoutMain.ofsMrp.setVisibility(View.VISIBLE);
                     String mrpText = getString(R.string.item_mrp, product.getLastMRP());
-                    binding.layoutProductInfo.tvLastMrp.setText(mrpText);
+                    binding.layoutMain.ofsMrp.setText(mrpText);
                 } else {
-                    binding.layoutProductInfo.tvLastMrp.setVisibility(View.GONE);
+                    binding.layoutMain.ofsMrp.setVisibility(View.GONE);
                 }
 
-                if (AppUtils.isNotEmpty(refProduct.getReplacementProductId())) {
-                    binding.layoutProductInfo.tvOutOfStock.setVisibility(View.GONE);
-                    if (binding.layoutProductInfo.llStockStatus != null) {
-                        binding.layoutProductInfo.llStockStatus.setVisibility(View.GONE);
+                if (AppUtils.isNotEmpty(refProduct.getRefProductId())) {
+                    binding.layoutMain.status.setVisibility(View.GONE);
+                    if (binding.layoutMain.ratingReviewLayout != null) {
+                        binding.layoutMain.ratingReviewLayout.setVisibility(View.GONE);
                     }
                     showReplacementDialog(refProduct);
                 }
             } else {
-                binding.layoutProductInfo.tvOutOfStock.setVisibility(View.GONE);
-                binding.layoutProductInfo.llPrice.setVisibility(View.VISIBLE);
+                binding.layoutMain.status.setVisibility(View.GONE);
+                binding.layoutMain.priceInfoLayout.setVisibility(View.VISIBLE);
                 isInStock = true;
 
                 // With no saving, the MRP goes in the price slot and the other two lines are
                 // cleared. Otherwise the offer price is primary, and MRP and the saved percent are
                 // secondary.
                 if (!AppUtils.isNonZero(product.getSavingPercent())) {
-                    binding.layoutProductInfo.tvMrp.setText("");
-                    binding.layoutProductInfo.tvDiscount.setText("");
-                    binding.layoutProductInfo.tvPrice.setText(getString(R.string.lbl_mrp) + " : " +
+                    binding.layoutMain.mrp.setText("");
+                    binding.layoutMain.offerPercentage.setText("");
+                    binding.layoutMain.offerPrice.setText(getString(R.string.lbl_mrp) + " : " +
                             getResources().getString(R.string.rupee_sym_txt) + product.getMRP());
                 } else {
-                    binding.layoutProductInfo.tvPrice.setText(getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
-                    binding.layoutProductInfo.tvMrp.setText(getString(R.string.lbl_mrp) + " : " + getResources().getString(R.string.rupee_sym_txt) + product.getMRP());
+                    binding.layoutMain.offerPrice.setText(getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
+                    binding.layoutMain.mrp.setText(getString(R.string.lbl_mrp) + " : " + getResources().getString(R.string.rupee_sym_txt) + product.getMRP());
                     String savedText = getString(R.string.lbl_you_saved) + " " + product.getSavingPercent() + "% ";
-                    binding.layoutProductInfo.tvDiscount.setText(savedText);
+                    binding.layoutMain.offerPercentage.setText(savedText);
                 }
             }
         }
@@ -466,12 +466,12 @@ public final class OtcProductDetailsActivity
         // the OutOfStock flag. isInStock keeps the value the pricing branch computed, so the price
         // row and the offer gate can disagree.
         if (StringsKt.equals("N", product.getOutOfStock(), true)) {
-            if (binding.layoutProductInfo.llPrice != null) {
-                binding.layoutProductInfo.llPrice.setVisibility(View.VISIBLE);
+            if (binding.layoutMain.priceInfoLayout != null) {
+                binding.layoutMain.priceInfoLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            if (binding.layoutProductInfo.llPrice != null) {
-                binding.layoutProductInfo.llPrice.setVisibility(View.GONE);
+            if (binding.layoutMain.priceInfoLayout != null) {
+                binding.layoutMain.priceInfoLayout.setVisibility(View.GONE);
             }
         }
 
@@ -479,10 +479,10 @@ public final class OtcProductDetailsActivity
         // When refProduct carries a ReplacementProductId, the replacement fragment is shown
         // instead.
         if (StringsKt.equals("Y", product.getOutOfStock(), true) &&
-                !AppUtils.isNotEmpty(refProduct.getReplacementProductId())) {
-            binding.layoutRequestProduct.llRequest.setVisibility(View.VISIBLE);
+                !AppUtils.isNotEmpty(refProduct.getRefProductId())) {
+            binding.layoutRequest.container.setVisibility(View.VISIBLE);
         } else {
-            binding.layoutRequestProduct.llRequest.setVisibility(View.GONE);
+            binding.layoutRequest.container.setVisibility(View.GONE);
         }
 
         String nonReturnableMsg = AppUtils.isNotEmpty(ConfigStore.getValue(this, "VirtualMsg"))
@@ -490,25 +490,25 @@ public final class OtcProductDetailsActivity
                 : getString(R.string.lbl_non_returnable_msg);
 
         if ("Virtual".equals(product.getInteractiveModule()) || "VirtualIce".equals(product.getInteractiveModule())) {
-            if (binding.layoutProductInfo.tvNonReturnable != null) {
-                binding.layoutProductInfo.tvNonReturnable.setText(nonReturnableMsg);
-                binding.layoutProductInfo.tvNonReturnable.setVisibility(View.VISIBLE);
+            if (binding.layoutMain.returnRelatedMsg != null) {
+                binding.layoutMain.returnRelatedMsg.setText(nonReturnableMsg);
+                binding.layoutMain.returnRelatedMsg.setVisibility(View.VISIBLE);
             }
         } else {
-            if (binding.layoutProductInfo.tvNonReturnable != null) {
-                binding.layoutProductInfo.tvNonReturnable.setVisibility(View.GONE);
+            if (binding.layoutMain.returnRelatedMsg != null) {
+                binding.layoutMain.returnRelatedMsg.setVisibility(View.GONE);
             }
         }
 
         // This must stay after the pricing block, because bindOffers reads the isInStock and
         // prescriptionOtc values set above.
-        bindOffers(product.getFocProducts());
+        bindOffers(product.getSubItems());
 
-        if (AppUtils.isNotEmpty(product.getProductNote())) {
-            binding.layoutProductInfo.tvProductNote.setText(product.getProductNote());
-            binding.layoutProductInfo.tvProductNote.setVisibility(View.VISIBLE);
+        if (AppUtils.isNotEmpty(product.getVatRate())) {
+            binding.layoutMain.expiryDate.setText(product.getVatRate());
+            binding.layoutMain.expiryDate.setVisibility(View.VISIBLE);
         } else {
-            binding.layoutProductInfo.tvProductNote.setVisibility(View.GONE);
+            binding.layoutMain.expiryDate.setVisibility(View.GONE);
         }
     }
 
@@ -519,28 +519,28 @@ public final class OtcProductDetailsActivity
     private void bindOffers(@Nullable List<OrderLine> foc_products) {
         if (foc_products != null && !foc_products.isEmpty() &&
                 isInStock && StringsKt.equals("O", prescriptionOtc, true)) {
-            binding.layoutOffers.llOffers.setVisibility(View.VISIBLE);
+            binding.layoutUnit.llContainer.setVisibility(View.VISIBLE);
 
             UnitAdapter adapter = new UnitAdapter(this, foc_products, item -> {
                 // Tapping an offer reloads this same screen for that product. A null id becomes
                 // "", and fetchProductDetails still sends it to the presenter when online.
-                productId = item.getProductId() != null ? item.getProductId() : "";
+                productId = item.getCode() != null ? item.getCode() : "";
                 fetchProductDetails(productId);
                 return Unit.INSTANCE;
             });
 
-            if (binding.layoutOffers.rvOffers != null) {
-                binding.layoutOffers.rvOffers.setAdapter(adapter);
-                binding.layoutOffers.rvOffers.setLayoutManager(new LinearLayoutManager(
+            if (binding.layoutUnit.hlvUnit != null) {
+                binding.layoutUnit.hlvUnit.setAdapter(adapter);
+                binding.layoutUnit.hlvUnit.setLayoutManager(new LinearLayoutManager(
                         this,
                         LinearLayoutManager.HORIZONTAL,
                         false
                 ));
             }
-            binding.layoutOffers.rvOffers.setFocusable(false);
+            binding.layoutUnit.hlvUnit.setFocusable(false);
 
         } else {
-            binding.layoutOffers.llOffers.setVisibility(View.GONE);
+            binding.layoutUnit.llContainer.setVisibility(View.GONE);
         }
     }
 
@@ -565,7 +565,7 @@ public final class OtcProductDetailsActivity
 
         this.product = product;
 
-        binding.tvMessage.setVisibility(View.GONE);
+        binding.noDataTV.setVisibility(View.GONE);
         bindProductImages(product);
         bindProductDetails(product, refProduct);
         bindCartButton(product);
@@ -573,7 +573,7 @@ public final class OtcProductDetailsActivity
 
         EcommerceAnalytics.logViewItem(this, product);
 
-        binding.layoutProductInfo.btnMoreInfo.setOnClickListener(v -> openLegalProductInfo(product));
+        binding.layoutMain.completeInfo.setOnClickListener(v -> openLegalProductInfo(product));
 
         // Similar products are fetched for every product shown, so the section follows in-screen
         // navigation.
@@ -642,7 +642,7 @@ public final class OtcProductDetailsActivity
                                         " clicked id " + p.getProductId());
                                 // Tapping the product already shown does nothing.
                                 if (!productId.equals(p.getProductId())) {
-                                    FirebaseAnalyticsLogger.INSTANCE
+                                    FirebaseAnalyticsLogger.shared
                                             .logItemClick(this, p.getProductId(), p.getDisplayName(), "", "SimilarProducts");
                                     fetchProductDetails(p.getProductId());
                                 }
@@ -671,24 +671,24 @@ public final class OtcProductDetailsActivity
     public void showInfo(@NonNull String message) {
         // This ends loading and replaces the content with the message.
         isLoading = false;
-        binding.layoutContent.setVisibility(View.INVISIBLE);
-        binding.tvMessage.setVisibility(View.VISIBLE);
-        binding.tvMessage.setText(message);
+        binding.llParentView.setVisibility(View.INVISIBLE);
+        binding.noDataTV.setVisibility(View.VISIBLE);
+        binding.noDataTV.setText(message);
     }
 
     @Override
     public void hideLoading() {
         // This shows the progress bar and hides the content. isLoading stays true until
-        // onLoadingFinished or showInfo.
+        // clearProducts or showInfo.
         if (binding.progressBar != null) {
             binding.progressBar.setVisibility(View.VISIBLE);
         }
-        binding.layoutContent.setVisibility(View.INVISIBLE);
+        binding.llParentView.setVisibility(View.INVISIBLE);
         isLoading = true;
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void clearProducts() {
         // This does not make the content visible again; bindProductDetails does that when data
         // arrives.
         if (binding.progressBar != null) {
@@ -823,8 +823,8 @@ public final class OtcProductDetailsActivity
         // Committing a fragment transaction on a finishing activity is avoided.
         if (isFinishing()) return;
 
-        if (binding.layoutProductInfo.flReplacement != null) {
-            binding.layoutProductInfo.flReplacement.setVisibility(View.VISIBLE);
+        if (binding.layoutMain.replacementProductFrame != null) {
+            binding.layoutMain.replacementProductFrame.setVisibility(View.VISIBLE);
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -840,17 +840,17 @@ public final class OtcProductDetailsActivity
 
     private void bindDescription(@NonNull ProductInfo product) {
         if (AppUtils.isNotEmpty(product.getDescription())) {
-            if (binding.layoutDescription.llDescription != null) {
-                binding.layoutDescription.llDescription.setVisibility(View.VISIBLE);
+            if (binding.layoutWebview.box != null) {
+                binding.layoutWebview.box.setVisibility(View.VISIBLE);
             }
 
-            if (binding.layoutDescription.wvDescription != null) {
-                binding.layoutDescription.wvDescription.loadData(product.getDescription(), "text/html", "utf-8");
-                binding.layoutDescription.wvDescription.setFocusable(false);
+            if (binding.layoutWebview.wbDesc != null) {
+                binding.layoutWebview.wbDesc.loadData(product.getDescription(), "text/html", "utf-8");
+                binding.layoutWebview.wbDesc.setFocusable(false);
             }
         } else {
-            if (binding.layoutDescription.llDescription != null) {
-                binding.layoutDescription.llDescription.setVisibility(View.GONE);
+            if (binding.layoutWebview.box != null) {
+                binding.layoutWebview.box.setVisibility(View.GONE);
             }
         }
     }
@@ -861,33 +861,33 @@ public final class OtcProductDetailsActivity
         int count = cartManager.getProductCount(this, product.getProductId());
 
         if (count >= 1) {
-            binding.layoutProductInfo.layoutAddToCart.tvQuantity.setText(String.valueOf(count));
+            binding.layoutMain.addLayout.itemCount.setText(String.valueOf(count));
             product.setSelectedQty(count);
-            binding.layoutProductInfo.layoutAddToCart.btnAdd.setBackgroundResource(R.drawable.btn_orange);
-            binding.layoutProductInfo.layoutAddToCart.btnAdd.setText(getString(R.string.lbl_remove));
+            binding.layoutMain.addLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+            binding.layoutMain.addLayout.plusButton.setText(getString(R.string.lbl_remove));
         } else {
-            binding.layoutProductInfo.layoutAddToCart.tvQuantity.setText(String.valueOf(product.getMinOrderQty()));
+            binding.layoutMain.addLayout.itemCount.setText(String.valueOf(product.getMinOrderQty()));
             product.setSelectedQty(product.getMinOrderQty());
-            binding.layoutProductInfo.layoutAddToCart.btnAdd.setBackgroundResource(R.drawable.btn_green);
-            binding.layoutProductInfo.layoutAddToCart.btnAdd.setText(getString(R.string.lbl_add));
+            binding.layoutMain.addLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
+            binding.layoutMain.addLayout.plusButton.setText(getString(R.string.lbl_add));
         }
 
         // The quantity dialog is bounded by the product's min and max order quantities.
-        binding.layoutProductInfo.layoutAddToCart.tvQuantity.setOnClickListener(
+        binding.layoutMain.addLayout.itemCount.setOnClickListener(
                 v -> showQuantityDialog(product, product.getMinOrderQty(), product.getMaxOrderQty())
         );
 
-        binding.layoutProductInfo.layoutAddToCart.btnAdd.setOnClickListener(v -> {
+        binding.layoutMain.addLayout.plusButton.setOnClickListener(v -> {
             // The count is read again at tap time, because the cart can change after binding.
             int currentCount = cartManager.getProductCount(this, product.getProductId());
 
             if (currentCount >= 1) {
                 // On removal, the selector resets to the minimum quantity before the product
                 // leaves the cart.
-                binding.layoutProductInfo.layoutAddToCart.tvQuantity.setText(String.valueOf(product.getMinOrderQty()));
+                binding.layoutMain.addLayout.itemCount.setText(String.valueOf(product.getMinOrderQty()));
                 product.setSelectedQty(product.getMinOrderQty());
-                binding.layoutProductInfo.layoutAddToCart.btnAdd.setBackgroundResource(R.drawable.btn_green);
-                binding.layoutProductInfo.layoutAddToCart.btnAdd.setText(getString(R.string.lbl_add));
+                binding.layoutMain.addLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
+                binding.layoutMain.addLayout.plusButton.setText(getString(R.string.lbl_add));
 
                 LogUtil.debug(TAG + " remove " + product.getProductId() + " " + product.getOfferPrice() + " " +
                         Float.parseFloat(product.getOfferPrice()) + " " + product.getSelectedQty() + " " + product.getDisplayName());
@@ -899,10 +899,10 @@ public final class OtcProductDetailsActivity
                 String message = getRestrictionMessage(this, product);
 
                 if ("1".equals(message)) {
-                    binding.layoutProductInfo.layoutAddToCart.tvQuantity.setText(String.valueOf(product.getMinOrderQty()));
+                    binding.layoutMain.addLayout.itemCount.setText(String.valueOf(product.getMinOrderQty()));
                     product.setSelectedQty(product.getMinOrderQty());
-                    binding.layoutProductInfo.layoutAddToCart.btnAdd.setBackgroundResource(R.drawable.btn_orange);
-                    binding.layoutProductInfo.layoutAddToCart.btnAdd.setText(getString(R.string.lbl_remove));
+                    binding.layoutMain.addLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+                    binding.layoutMain.addLayout.plusButton.setText(getString(R.string.lbl_remove));
                     // The product is added with selectedQty just set to the minimum order
                     // quantity.
                     cartManager.addProduct(this, product);
@@ -914,7 +914,7 @@ public final class OtcProductDetailsActivity
                     // Missing licence documents: offer to open the account page to upload them
                     if ("0".equals(user != null ? user.getIsHomeopathyActive() : null)
                             || "0".equals(user != null ? user.getIsFssaiActive() : null)) {
-                        DialogHelper.Companion.showConfirmDialog(
+                        DialogHelper.INSTANCE.showTwoButtonDialog(
                                 this,
                                 message,
                                 getString(R.string.lbl_upload_now),
@@ -933,7 +933,7 @@ public final class OtcProductDetailsActivity
                         );
                     } else {
                         // Other restrictions only inform the user; no navigation is offered.
-                        DialogHelper.showAlert(this, message, getString(R.string.lbl_ok_caps), false);
+                        DialogHelper.showLoggedAlert(this, message, getString(R.string.lbl_ok_caps), false);
                     }
                 }
             }
@@ -1068,10 +1068,10 @@ public final class OtcProductDetailsActivity
     // Binds a map of {AvgRating, totalReviews, TotalRating} to product views
     private static void bindRatingView(@NonNull OtcProductDetailsActivity activity,
                                        @NonNull Map<String, String> ratingData) {
-        TextView reviewInfo = activity.binding.layoutProductInfo.tvReviewInfo;
+        TextView reviewInfo = activity.binding.layoutMain.reviewInfo;
 
         reviewInfo.setPaintFlags(
-                activity.binding.layoutProductInfo.tvReviewInfo.getPaintFlags()
+                activity.binding.layoutMain.reviewInfo.getPaintFlags()
                         | android.graphics.Paint.UNDERLINE_TEXT_FLAG
         );
 
@@ -1086,7 +1086,7 @@ public final class OtcProductDetailsActivity
         LogUtil.debug("ReviewRating(totalReview)" + totalReview);
         LogUtil.debug("ReviewRating(totalReviews)" + totalRating);
 
-        TextView avgRatingView = activity.binding.layoutProductInfo.tvAvgRating;
+        TextView avgRatingView = activity.binding.layoutMain.rating;
         // The total ratings count decides between the summary and the "be first to review" prompt.
         // Reviews are appended only when their count is positive.
         if (totalRating > 0) {
@@ -1134,7 +1134,7 @@ public final class OtcProductDetailsActivity
                 ToastHelper.showCenterToastLong(this, getString(R.string.pin_error));
             }
         } else {
-            presenter.checkPincode(params);
+            presenter.checkPinCode(params);
         }
 
         // The keyboard is hidden on every path, including invalid input.
