@@ -405,6 +405,11 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
     }
 
     @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
     public String getCustomerId() {
         return AppConstants.getUserId(this);
     }

@@ -448,6 +448,11 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
     public String getCustomerId() {
         return AppConstants.getUserId(this);
     }

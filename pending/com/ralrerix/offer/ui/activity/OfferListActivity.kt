@@ -367,6 +367,8 @@ class OfferListActivity :
 
     override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(this)
 
+    override fun getUserId(): String = AppConstants.getUserId(this)
+
     override fun getCustomerId(): String = AppConstants.getUserId(this)
 
     override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)

@@ -400,6 +400,11 @@ public final class FilterActivity extends BaseActivity implements FilterView {
     }
 
     @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
     public String getCustomerId() {
         return AppConstants.getUserId(this);
     }
