@@ -341,6 +341,10 @@ public class ProductInfo implements Serializable {
 		this.dispensingMode = dispensingMode;
 	}
 
+	public String getDispensingMode() {
+		return dispensingMode;
+	}
+
 	public String getPrescriptionType() {
 		return prescriptionType;
 	}
@@ -816,6 +820,10 @@ public class ProductInfo implements Serializable {
 
 	public String getMoreInfo() {
 		return dosageInstructions;
+	}
+
+	public String getDescription() {
+		return pharmacyId;
 	}
 
 	public String getGenericName() {
