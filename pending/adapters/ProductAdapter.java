@@ -17,7 +17,7 @@ import com.ralrerix.R;
 import com.squareup.picasso.Picasso;
 
 import app.ui.binding.ViewBindingKt;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.prefs.PreferenceManager2;

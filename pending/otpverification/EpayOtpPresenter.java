@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 import app.api.parser3.ResponseParser;
 
-import orders.Order;
+import model.Order;
 
 import viewcontract.OtpView;
 

@@ -14,8 +14,6 @@ import app.util.LogUtil;
 
 import app.paymentresponse.ResponseParser;
 
-import paytmresponse.PaytmResponseParser;
-
 import viewcontract.PaymentOtpView;
 
 import otpcontract.OtpPresenter;
@@ -70,7 +68,7 @@ public class PaytmOtpPresenter implements OtpPresenter {
             String accessToken = ResponseParser.getAccessToken(response);
             this.view.onOtpVerified(accessToken);
         } else {
-            this.showOtpError(PaytmResponseParser.parseMessage(response));
+            this.showOtpError(ResponseParser.parseMessage(response));
         }
     }
 
@@ -99,8 +97,8 @@ public class PaytmOtpPresenter implements OtpPresenter {
                 // For PAYTMSMLS the state is stored only when the response status is 1; otherwise
                 // the earlier value stays.
                 if ("PAYTMSMLS".equalsIgnoreCase(state)) {
-                    if (1 == PaytmResponseParser.parseStatus(body)) {
-                        PaytmOtpPresenter.setPaytmState(PaytmOtpPresenter.this, PaytmResponseParser.parsePaymentState(body));
+                    if (1 == ResponseParser.parseStatus(body)) {
+                        PaytmOtpPresenter.setPaytmState(PaytmOtpPresenter.this, ResponseParser.parsePaymentState(body));
                     }
                     LogUtil.logError("paytmState=>" + PaytmOtpPresenter.getPaytmState(PaytmOtpPresenter.this));
                 }

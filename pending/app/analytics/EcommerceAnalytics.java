@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import orders.Order;
+import model.Order;
 
 /**
  * Static helpers that send ecommerce events to Firebase Analytics. Prices are always sent in INR.

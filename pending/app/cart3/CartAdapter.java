@@ -14,7 +14,7 @@ import com.ralrerix.R;
 import com.squareup.picasso.Picasso;
 
 import app.binding.CartItemBinding;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.util.AppUtils;
@@ -204,12 +204,12 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
 
 
             // This may be replaced further down when the product has free units.
-            b.countLayout.quantityTextView.setText(String.valueOf(product.getItemQuantity()));
+            b.countLayout.itemCount.setText(String.valueOf(product.getItemQuantity()));
 
-            b.countLayout.removeButton.setBackgroundResource(R.drawable.btn_orange);
-            b.countLayout.removeButton.setText(CartAdapter.getContext(a).getString(R.string.lbl_remove));
-            b.countLayout.removeButton.setOnClickListener(view -> onRemoveClick(product, a, view));
-            b.countLayout.quantityTextView.setOnClickListener(view -> onQtyClick(a, product, view));
+            b.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+            b.countLayout.plusButton.setText(CartAdapter.getContext(a).getString(R.string.lbl_remove));
+            b.countLayout.plusButton.setOnClickListener(view -> onRemoveClick(product, a, view));
+            b.countLayout.itemCount.setOnClickListener(view -> onQtyClick(a, product, view));
             // Each message uses the config value when present. All three fall back to the same
             // lbl_non_returnable_msg resource.
             String nonReturnMsg = AppUtils.hasValue(ConfigStore.getValue(CartAdapter.getContext(a), "nonReturnPrdMsg")) ? ConfigStore.getValue(CartAdapter.getContext(a), "nonReturnPrdMsg") : CartAdapter.getContext(a).getString(R.string.lbl_non_returnable_msg);
@@ -256,7 +256,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
             if (AppUtils.isPositiveNumber(String.valueOf(freeQty))) {
                 // The quantity field shows only the paid units
                 int param = product.getItemQuantity() - freeQty;
-                b.countLayout.quantityTextView.setText(String.valueOf(param));
+                b.countLayout.itemCount.setText(String.valueOf(param));
                 b.freeProductNameTextView.setText(product.getProductDisplayName());
                 b.freeQuantityTextView.setText(String.valueOf(freeQty));
                 b.freeProductLayout.setVisibility(View.VISIBLE);

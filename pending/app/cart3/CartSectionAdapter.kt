@@ -163,7 +163,7 @@ class CartSectionAdapter(
         }
     }
 
-    override fun removeSection(type: Int) {
+    fun removeSection(type: Int) {
         val i_p = indexOfSection(type)
         if (i_p > -1) {
             items.removeAt(i_p)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartManager
 import app.cart.model.CartSection
-import app.config.ConfigStore
+import config.ConfigStore
 import connectivity.NetworkUtils
 import app.order.ProductInfo
 import app.api.parser3.OrderSummaryManager
@@ -121,7 +121,7 @@ object CartSectionHelper {
             override fun onAddToCart(product: ProductInfo) {
                 // Products with cartType "M" or "O" are added as new cart entries. Any other type
                 // updates the existing entry.
-                if ("M" == product.cartType || "O" == product.cartType) {
+                if ("M" == product.prescriptionOtc || "O" == product.prescriptionOtc) {
                     dataSource!!.addItem(context, product)
                 } else {
                     dataSource!!.updateItem(context, product)

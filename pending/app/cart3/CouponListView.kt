@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.cart.model.Coupon
+import model.Coupon
 import app.util.AppUtils
 import com.ralrerix.R
 
@@ -62,7 +62,7 @@ class CouponListView(
             tvCouponDesc.text = coupon.description
             // The radio icon reflects isSelected only at render time. A select tap does not change
             // it, so render must run again after the selection changes.
-            ibRadio.setImageResource(if (coupon.isSelected) R.drawable.vg_radio_button_checked_blue_24px else R.drawable.vg_radio_button_unchecked_blue_24px)
+            ibRadio.setImageResource(if (coupon.isApplied) R.drawable.vg_radio_button_checked_blue_24px else R.drawable.vg_radio_button_unchecked_blue_24px)
             if (AppUtils.hasValue(coupon.moreInfo)) {
                 viewMoreButton.visibility = View.VISIBLE
             } else {
@@ -90,7 +90,7 @@ class CouponListView(
         if (AppUtils.hasValue(savedAppliedCoupon)) {
             for (coupon in coupons) {
                 if (savedAppliedCoupon.equals(coupon.code, true)) {
-                    coupon.isSelected = true
+                    coupon.isApplied = true
                 }
             }
         }

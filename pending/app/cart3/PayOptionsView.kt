@@ -14,24 +14,24 @@ import app.util.DrawableFactory
 import app.util.LogUtil
 import com.ralrerix.R
 import com.squareup.picasso.Picasso
-import model.PayOption
+import model.PaymentOption
 import kotlin.math.ceil
 
 /**
- * Renders one row per PayOption into mLayout. Row taps are dropped while listener is null, but
+ * Renders one row per PaymentOption into mLayout. Row taps are dropped while listener is null, but
  * link and terms taps use listener!! and throw if it is still null when tapped.
  */
 class PayOptionsView(
     private val mContext: Context,
     private val mLayout: LinearLayoutCompat,
-    val optionsList: List<PayOption>,
+    val optionsList: List<PaymentOption>,
 ) {
     interface PayOptionListener {
-        fun onSelect(option: PayOption)
-        fun onLinkAccount(option: PayOption)
-        fun onAddMoney(option: PayOption, effectiveAmount: String, effectiveDeficit: String)
-        fun onInfo(option: PayOption)
-        fun onRowSelected(option: PayOption)
+        fun onSelect(option: PaymentOption)
+        fun onLinkAccount(option: PaymentOption)
+        fun onAddMoney(option: PaymentOption, effectiveAmount: String, effectiveDeficit: String)
+        fun onInfo(option: PaymentOption)
+        fun onRowSelected(option: PaymentOption)
     }
 
     var subtitle: String? = null
@@ -66,17 +66,17 @@ class PayOptionsView(
     }
 
     private val clickListener = View.OnClickListener { v ->
-        val option = v.tag as PayOption
+        val option = v.tag as PaymentOption
         listener?.onSelect(option)
     }
 
     private val rowClickListener = View.OnClickListener { v ->
-        val option = v.tag as PayOption
+        val option = v.tag as PaymentOption
         listener?.onRowSelected(option)
     }
 
     private val viewClickListener = View.OnClickListener { v ->
-        val option = v.tag as PayOption
+        val option = v.tag as PaymentOption
         listener?.onInfo(option)
     }
 
@@ -107,10 +107,10 @@ class PayOptionsView(
             val billamount=option.amount!!.toDouble()
             val text = if (option.isSelected) {
                 ivCB.setImageResource(R.drawable.ic_radio_checked)
-                "${option.name}${if(availableBalance>0) " (${mContext.resources.getString(R.string.rupee_sym_txt)}${availableBalance.toInt()})" else ""}"
+                "${option.title}${if(availableBalance>0) " (${mContext.resources.getString(R.string.rupee_sym_txt)}${availableBalance.toInt()})" else ""}"
             } else {
                 ivCB.setImageResource(R.drawable.ic_radio_unchecked)
-                option.name
+                option.title
             }
             tvPayOption.text = text
 
@@ -152,7 +152,7 @@ class PayOptionsView(
             // Only this code gets the balance block. A linkStatus of "1" shows the balance state;
             // any other value, null included, shows the link-account prompt.
             if ("FCHARGSMLS".equals(option.code, true)) {
-                if ("1" == option.linkStatus) {
+                if ("1" == option.statusFlag) {
                     if(availableBalance>billamount){
                         tvLink.visibility=View.VISIBLE
 
@@ -168,7 +168,7 @@ class PayOptionsView(
                     else{
                             tvLink.visibility=View.GONE
                             tvLink.setOnClickListener(null)
-                            tvAvailableBalance.text=AppUtils.toSpanned(if(option.isSelected)getbalanceText(billamount,option.name) else getbalanceText(billamount))
+                            tvAvailableBalance.text=AppUtils.toSpanned(if(option.isSelected)getbalanceText(billamount,option.title) else getbalanceText(billamount))
                             tvAvailableBalance.setTextColor(Color.parseColor("#2196f3"))}
                 }
                 else {

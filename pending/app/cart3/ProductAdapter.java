@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.api.parser3.OrderSummaryManager;
 import app.binding.ProductListItemBinding;
-import app.config.ConfigStore;
+import config.ConfigStore;
 import app.dialog2.QuantityChangeDialog;
 import app.order.ProductInfo;
 import app.prefs.PreferenceManager2;
@@ -133,10 +133,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 int qty = OrderSummaryManager.Companion.getInstance().getDiscountAmount(context, product.getProductId());
                 if (qty >= 1) {
                     product.setItemQuantity(qty);
-                    _this.countLayout.countText.setText(String.valueOf(qty));
-                    _this.countLayout.actionButton.setBackgroundResource(R.drawable.btn_orange);
-                    _this.countLayout.actionButton.setText(context.getString(R.string.lbl_remove));
-                    _this.countLayout.actionButton.setOnClickListener(
+                    _this.countLayout.itemCount.setText(String.valueOf(qty));
+                    _this.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+                    _this.countLayout.plusButton.setText(context.getString(R.string.lbl_remove));
+                    _this.countLayout.plusButton.setOnClickListener(
                             c -> {
                                 // Remove resets the quantity to getBbMinQty before onShareCode, so
                                 // a later add starts from the minimum.
@@ -146,10 +146,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             }
                     );
                 } else {
-                    _this.countLayout.countText.setText(String.valueOf(product.getBbMinQty()));
-                    _this.countLayout.actionButton.setBackgroundResource(R.drawable.btn_green);
-                    _this.countLayout.actionButton.setText(context.getString(R.string.lbl_add));
-                    _this.countLayout.actionButton.setOnClickListener(
+                    _this.countLayout.itemCount.setText(String.valueOf(product.getBbMinQty()));
+                    _this.countLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
+                    _this.countLayout.plusButton.setText(context.getString(R.string.lbl_add));
+                    _this.countLayout.plusButton.setOnClickListener(
                             c -> {
                                 listener.onAddToCart(product);
                                 openProductDetail(product);
@@ -160,9 +160,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             } else {
                 _this.priceInfoContainer.setVisibility(View.GONE);
                 _this.outOfStockContainer.setVisibility(View.VISIBLE);
-                if (AppUtils.isPositiveNumber(product.getLastMRP())) {
+                if (AppUtils.isPositiveNumber(product.getCategoryCode())) {
                     _this.ofsMrpText.setVisibility(View.VISIBLE);
-                    String price = context.getString(R.string.item_mrp, product.getLastMRP());
+                    String price = context.getString(R.string.item_mrp, product.getCategoryCode());
                     _this.ofsMrpText.setText(price);
                 } else {
                     _this.ofsMrpText.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             }
             // Passes getBbMinQty as qty_min and getDosageRestriction as qty_max to the quantity
             // dialog.
-            _this.countLayout.countText.setOnClickListener(c -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
+            _this.countLayout.itemCount.setOnClickListener(c -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
             _this.requestButton.setOnClickListener(c -> listener.onDetailsRequested(product));
 
             // Scheme text appears only when the product has an mfg code and the AvailSchemeFreeQty

@@ -15,18 +15,18 @@ import app.api.parser2.ProductResponseParser;
 import app.api.parser3.OrderSummaryManager;
 import app.api.parser3.ResponseParser;
 import app.cart.CartManager;
-import app.cart2.CartSection;
-import app.cart2.Coupon;
-import app.cart2.OrderSummary;
+import app.cart.model.CartSection;
+import model.Coupon;
+import model.OrderSummary;
 import app.config.ApiUrls;
 import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.order.Product;
+import app.order.ProductInfo;
 import app.order.view.OrderListView;
 import app.model2.OrderAddress;
 import app.prefs2.PrefsStore;
-import app.section.SectionType;
+import app.cart3.SectionType;
 import app.session.SessionManager;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -105,15 +105,15 @@ public final class AlnoRoManager implements ScreenTracker {
     private static void updateLocalCart2(Context ctx) {
         OrderSummaryManager orderSummaryManager = OrderSummaryManager.Companion.getInstance();
         Intrinsics.checkNotNull(orderSummaryManager);
-        List<Product> items = orderSummaryManager.getItems(ctx);
+        List<ProductInfo> items = orderSummaryManager.getItems(ctx);
 
         if (!items.isEmpty()) {
             CartManager cartManager = CartManager.Companion.getInstance();
-            for (Product prod : items) {
-                LogUtil.logError("updateLocalCart getProductImage " + prod.getProductImage() + " -getAppDiscount " + prod.getAppDiscount());
+            for (ProductInfo prod : items) {
+                LogUtil.logError("updateLocalCart getProductImage " + prod.getProductImageUrl() + " -getAppDiscount " + prod.getMrpText());
                 // Type codes "M" and "O" are added as new entries; every other code updates an
                 // existing entry.
-                if (Intrinsics.areEqual("M", prod.getTypeCode()) || Intrinsics.areEqual("O", prod.getTypeCode())) {
+                if (Intrinsics.areEqual("M", prod.getPrescriptionOtc()) || Intrinsics.areEqual("O", prod.getPrescriptionOtc())) {
                     Intrinsics.checkNotNull(cartManager);
                     Intrinsics.checkNotNull(ctx);
                     cartManager.addItem(ctx, prod);
@@ -176,15 +176,15 @@ public final class AlnoRoManager implements ScreenTracker {
             odrManager.saveItems(context, prodList);
             CartSection cartSection = new CartSection();
             cartSection.setProducts(prodList);
-            cartSection.setCode(SectionType.SECTION_CART_PRODUCTS.getCode());
+            cartSection.setSectionType(SectionType.SECTION_CART_PRODUCTS.getCode());
             LogUtil.logError("cartSyncSuccess#prodWrapper " + cartSection);
             this$0.sections.add(cartSection);
             // The removed-products section is added only alongside a cart-products section, so
             // messages that arrive with an empty product list are not shown here.
             if (!messages.isEmpty()) {
                 CartSection messageSection = new CartSection();
-                messageSection.setMessages(messages);
-                messageSection.setCode(SectionType.SECTION_REMOVED_PRODUCTS.getCode());
+                messageSection.setRemovedItems(messages);
+                messageSection.setSectionType(SectionType.SECTION_REMOVED_PRODUCTS.getCode());
                 LogUtil.logError("cartSyncSuccess#msgWrapper " + messageSection);
                 this$0.sections.add(messageSection);
             }
@@ -300,12 +300,12 @@ public final class AlnoRoManager implements ScreenTracker {
                 if (view != null) {
                     view.hideProgress();
                 }
-                List<Product> prodList = ProductResponseParser.INSTANCE.parseProductRows(response);
+                List<ProductInfo> prodList = ProductResponseParser.INSTANCE.parseProductRows(response);
 
                 if (!prodList.isEmpty()) {
                     CartSection secWrapper = new CartSection();
                     secWrapper.setProducts(prodList);
-                    secWrapper.setCode(SectionType.SECTION_DEAL.getCode());
+                    secWrapper.setSectionType(SectionType.SECTION_DEAL.getCode());
                     LogUtil.logError("fetchDealProducts#prodWrapper " + secWrapper);
                     if (view != null) {
                         view.showDetails(secWrapper);
@@ -637,7 +637,7 @@ public final class AlnoRoManager implements ScreenTracker {
      * string.
      */
     @Override
-    public void trackPurchase(Context context, String productId, String qty, String name, String price, Product product) {
+    public void trackPurchase(Context context, String productId, String qty, String name, String price, ProductInfo product) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(price, "price");
         Intrinsics.checkNotNullParameter(product, "product");

@@ -7,10 +7,10 @@ import java.util.Objects;
 
 import app.api.parser3.OrderSummaryManager;
 import app.api.parser3.ResponseParser;
-import app.cart2.Coupon;
-import app.cart2.OrderSummary;
+import model.Coupon;
+import model.OrderSummary;
 import app.config.ServiceInteractionListener;
-import app.order.Product;
+import app.order.ProductInfo;
 import app.prefs2.PrefsStore;
 import app.util.LogUtil;
 
@@ -30,10 +30,10 @@ public final class CartItemUpdateCallback implements ServiceInteractionListener 
     final String qty;
     final String name;
     final String price;
-    final Product product;
+    final ProductInfo product;
 
 
-    CartItemUpdateCallback(Context context, AlnoRoManager manager, String productId, String qty, String name, String price, Product product) {
+    CartItemUpdateCallback(Context context, AlnoRoManager manager, String productId, String qty, String name, String price, ProductInfo product) {
         this.context = context;
         this.manager = manager;
         this.productId = productId;
@@ -49,7 +49,7 @@ public final class CartItemUpdateCallback implements ServiceInteractionListener 
      */
     private static void updateCartItemOnMain(OrderSummary odrSummary, Context context, JSONObject orderSummary,
                                              ArrayList prodList, AlnoRoManager manager, String productId, String qty, String name,
-                                             String price, Product product) {
+                                             String price, ProductInfo product) {
         Intrinsics.checkNotNullParameter(odrSummary, "$odrSummary");
         Intrinsics.checkNotNullParameter(orderSummary, "$orderSummary");
         Intrinsics.checkNotNullParameter(prodList, "$prodList");

@@ -3,7 +3,7 @@ package app.payorder;
 import android.content.Context;
 import android.os.Handler;
 
-import api.ApiResponseParser;
+import app.api.parser2.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,12 +45,12 @@ public final class EmailUpdatePresenter implements NotificationSender {
 
     private static final void showEmailUpdated(EmailUpdatePresenter emailUpdatePresenter, String email, String response) {
         ActionView actionView = emailUpdatePresenter.view;
-        actionView.showPair(email, ApiResponseParser.getResponseMessage(response));
+        actionView.showPair(email, ResponseParser.getResponseMessage(response));
     }
 
     private static final void showUpdateFailure(EmailUpdatePresenter emailUpdatePresenter, String response) {
         ActionView actionView = emailUpdatePresenter.view;
-        actionView.showWarning(ApiResponseParser.getResponseMessage(response));
+        actionView.showWarning(ResponseParser.getResponseMessage(response));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class EmailUpdatePresenter implements NotificationSender {
             @Override
             public void onSuccess(String tag, String response) {
                 // Status code "2000" marks a successful update.
-                if ("2000".equals(ApiResponseParser.getStatusCode(response))) {
+                if ("2000".equals(ResponseParser.getStatusCode(response))) {
                     ActionView currentView = view;
                     currentView.clear();
                     handler.post(() -> showEmailUpdated(EmailUpdatePresenter.this, email, response));

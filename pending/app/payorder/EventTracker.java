@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.data.PaymentOption;
+import model.PaymentOption;
 
 /**
  * Contract for typed analytics events.

@@ -8,7 +8,7 @@ import app.config.ApiUrls;
 import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.data.Order;
+import model.Order;
 import app.order.view.ReviewListView;
 import app.util.AppUtils;
 

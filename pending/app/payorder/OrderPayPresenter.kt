@@ -12,7 +12,7 @@ import app.config.ServiceRequestHandler
 import org.json.JSONException
 import org.json.JSONObject
 import parser.ResponseParser
-import payment.PaymentOption
+import model.PaymentOption
 import response.ResponseUtils
 import app.session.SessionManager
 import app.util.AppConstants

@@ -9,10 +9,10 @@ import app.api.parser3.ResponseParser as OrderResponseParser
 import app.config.ApiUrls
 import app.config.ServiceInteractionListener
 import app.config.ServiceRequestHandler
-import app.model.OrderSummary
-import app.model.PaymentOption
+import model.OrderSummary
+import model.PaymentOption
 import app.session.SessionManager
-import app.settings.ConfigStore
+import config.ConfigStore
 import app.util.AppConstants
 import app.util.AppUtils
 import app.util.DeviceInfo
@@ -31,9 +31,9 @@ import org.json.JSONObject
 class PaymentPresenter(
     private val mainHandler: Handler,
     private var view: IPaymentView?
-) : ExtendedEventTracker {
+) : IPaymentPresenter {
 
-    override fun startSession(context: Context?) {
+    override fun fetchPaymentOptions(context: Context?) {
         if (view == null) return
         view!!.showLoader()
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
@@ -89,7 +89,7 @@ class PaymentPresenter(
      * Posts the caller's map unchanged. No base params or fixed group keys are added, so the
      * caller must supply the full request.
      */
-    override fun trackAttributes(context: Context?, postParam: Map<String, String>) {
+    override fun placeSmlsOrder(context: Context?, postParam: Map<String, String>) {
         if (view == null) return
         view!!.showLoader()
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
@@ -152,7 +152,7 @@ class PaymentPresenter(
      * Fetches gateway details for the chosen gateway and payable amount from the V2 section, which
      * also takes a payment option and a bank code.
      */
-    override fun trackItem(
+    override fun addOrderWithRef(
         context: Context?, paymentGateway: String, totalAmount: String,
         eWalletAmount: String, payMode: String
     ) {
@@ -166,7 +166,7 @@ class PaymentPresenter(
                         view!!.hideLoader()
                         // On success, the whole raw response string goes to the view, not a parsed
                         // part of it.
-                        view!!.showPaymentSuccess(
+                        view!!.showOrderStatus(
                             context!!.getString(R.string.lbl_success),
                             responseString,
                             paymentGateway
@@ -219,7 +219,7 @@ class PaymentPresenter(
         )
     }
 
-    override fun trackUserEvent(
+    override fun verifyPhonePe(
         context: Context?,
         paymentOption: String,
         map: Map<String, String>
@@ -286,7 +286,7 @@ class PaymentPresenter(
      * Places an online order after the gateway has returned. The form params pick the section. The
      * JSON body carries the user, amount and gateway fields plus the encoded raw bundle.
      */
-    override fun trackWithBundle(
+    override fun verifyPaytmResult(
         context: Context?,
         paymentOption: String,
         gateWayInfo: Map<String, String>,
@@ -359,7 +359,7 @@ class PaymentPresenter(
             paramObj.put("PaymentGateWay", paymentOption)
             // Amount is the view's amount converted to a string at the moment the body is built,
             // not when the response arrives.
-            paramObj.put("Amount", view!!.amount.toString() + "")
+            paramObj.put("Amount", view!!.payableAmount.toString() + "")
             // A missing map key gives null, and JSONObject.put with a null value removes the key.
             // So gateway fields absent from gateWayInfo are left out of the body instead of being
             // sent as empty.
@@ -407,7 +407,7 @@ class PaymentPresenter(
         }
     }
 
-    override fun checkTransactionStatus(
+    override fun onPaymentCancelled(
         context: Context?,
         paymentMode: String,
         phonePeResult: String
@@ -445,7 +445,7 @@ class PaymentPresenter(
         postFormParams["Section"] = "failedPaymenRrevertCart"
         postFormParams["CustUserId"] = AppConstants.getUserId(context!!)
         // The view's transaction id is sent Base64-encoded, not raw.
-        val transactionId: String = AppUtils.encodeToBase64(view!!.getTransactionId())
+        val transactionId: String = AppUtils.encodeToBase64(view!!.getMerchantId())
         postFormParams["TransactionId"] = transactionId
         postFormParams["PaymentType"] = paymentMode
         LogUtil.logError("checkTransactionStatus $postFormParams")
@@ -460,7 +460,7 @@ class PaymentPresenter(
      * Same flow as the bundle variant, but the explicit gateway fields come from paymentInfo, and
      * the raw response is built from gateWayInfo.
      */
-    override fun trackDimensions(
+    override fun verifyRazorpay(
         context: Context?,
         paymentOption: String,
         paymentInfo: Map<String, String>,
@@ -533,7 +533,7 @@ class PaymentPresenter(
             paramObj.put("PaymentGateWay", paymentOption)
             // As in the other after-pay bodies, Amount is taken from the view when the body is
             // built.
-            paramObj.put("Amount", view!!.amount.toString() + "")
+            paramObj.put("Amount", view!!.payableAmount.toString() + "")
             gatewayObj.put(
                 "razorpay_payment_id",
                 paymentInfo["razorpay_payment_id"]
@@ -579,7 +579,7 @@ class PaymentPresenter(
      * After-pay order whose explicit gateway fields come from paymentInfo and whose raw response
      * comes from the String extras of bundle.
      */
-    override fun trackWithExtras(
+    override fun verifyCashfree(
         context: Context?,
         paymentOption: String,
         paymentInfo: Map<String, String>,
@@ -650,7 +650,7 @@ class PaymentPresenter(
             paramObj.put("additional_note", "")
             paramObj.put("OrderPaystatus", "Success")
             paramObj.put("PaymentGateWay", paymentOption)
-            paramObj.put("Amount", view!!.amount.toString() + "")
+            paramObj.put("Amount", view!!.payableAmount.toString() + "")
             gatewayObj.put("paymentMode", paymentInfo["paymentMode"])
             gatewayObj.put("orderId", paymentInfo["orderId"])
             gatewayObj.put("txTime", paymentInfo["txTime"])
@@ -689,7 +689,7 @@ class PaymentPresenter(
      * Uses the plain "gatewaydetails" section. Unlike the V2 fetch, it sends no payment option and
      * no bank code.
      */
-    override fun trackPageView(
+    override fun placeOrder(
         context: Context?, paymentGateway: String, totalAmount: String,
         eWalletAmount: String
     ) {
@@ -701,7 +701,7 @@ class PaymentPresenter(
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
-                        view!!.showPaymentSuccess(
+                        view!!.showOrderStatus(
                             context!!.getString(R.string.lbl_success),
                             responseString,
                             paymentGateway
@@ -740,7 +740,7 @@ class PaymentPresenter(
         )
     }
 
-    override fun trackOrder(
+    override fun verifyMobikwik(
         context: Context?,
         paymentOption: String,
         merchantInfo: HashMap<String, String>
@@ -856,7 +856,7 @@ class PaymentPresenter(
      * order summary. No loader is shown, and the outcome is either a dismissed dialog or a
      * warning.
      */
-    override fun logError(context: Context?, eWalletAmount: String) {
+    override fun checkEligibility(context: Context?, eWalletAmount: String) {
         if (view == null) return
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
@@ -912,7 +912,7 @@ class PaymentPresenter(
      * Places a cash-on-delivery order. method is sent as-is and is also used as the gateway label
      * in every submitPayment call below.
      */
-    override fun trackException(
+    override fun placeZeroNetOrder(
         context: Context?,
         totalAmount: String,
         eWalletAmount: String,
@@ -994,7 +994,7 @@ class PaymentPresenter(
     /**
      * Older after-pay flow that posts to "placeOrderOnlineAfterPay" instead of the V2 section.
      */
-    override fun trackEvent(
+    override fun verifyPaytm(
         context: Context?,
         paymentOption: String,
         gateWayInfo: Map<String, String>
@@ -1064,7 +1064,7 @@ class PaymentPresenter(
             paramObj.put("additional_note", "")
             paramObj.put("OrderPaystatus", "Success")
             paramObj.put("PaymentGateWay", paymentOption)
-            paramObj.put("Amount", view!!.amount.toString() + "")
+            paramObj.put("Amount", view!!.payableAmount.toString() + "")
             gatewayObj.put("GATEWAYNAME", gateWayInfo["GATEWAYNAME"])
             gatewayObj.put("PAYMENTMODE", gateWayInfo["PAYMENTMODE"])
             gatewayObj.put("TXNDATE", gateWayInfo["TXNDATE"])
@@ -1099,7 +1099,7 @@ class PaymentPresenter(
      * Checks an order by its id. transactionId is sent as orderid, and all outcomes are reported
      * under a fixed gateway label.
      */
-    override fun setScreenName(context: Context?, transactionId: String) {
+    override fun verifyIndifi(context: Context?, transactionId: String) {
         if (view == null) return
         view!!.showLoader()
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
@@ -1160,7 +1160,7 @@ class PaymentPresenter(
         )
     }
 
-    override fun applyCouponCode(context: Context?, couponCode: String, operationType: String) {
+    override fun applyCoupon(context: Context?, couponCode: String, operationType: String) {
         if (view == null) return
         view!!.showLoader()
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
@@ -1223,7 +1223,7 @@ class PaymentPresenter(
      * Pushes the COD, credit-limit and ledger amounts held by the view into the cart. No loader is
      * shown, and on success the cart header and its summary go to processPaymentResult.
      */
-    override fun stop() {
+    override fun cancelRequests() {
         if (view == null) return
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
@@ -1260,7 +1260,7 @@ class PaymentPresenter(
         val postFormParams: MutableMap<String, String> = HashMap()
         // This request is built from the view, not a Context. extraParams takes the place of
         // buildRequestParams, and if it is null, only the fixed keys below are sent.
-        val extraParams = view?.extraParams
+        val extraParams = view?.commonParams
         if (extraParams != null) postFormParams.putAll(extraParams)
         postFormParams["Group"] = "garsalor_common"
         postFormParams["SubGroup"] = "retailCartApi"
@@ -1282,7 +1282,7 @@ class PaymentPresenter(
         )
     }
 
-    override fun trackAction(
+    override fun fetchWalletBalance(
         context: Context?,
         paymentOption: PaymentOption,
         postParam: Map<String, String>
@@ -1344,7 +1344,7 @@ class PaymentPresenter(
         )
     }
 
-    override fun onAppOpen(context: Context?) {
+    override fun loadOffers(context: Context?) {
         if (view == null) return
         if (view != null) view!!.showLoader()
         val servicePost = ServiceRequestHandler(object : ServiceInteractionListener {
@@ -1385,7 +1385,7 @@ class PaymentPresenter(
     /**
      * Posts the caller's params unchanged to the e-pay eligibility check.
      */
-    override fun updateParams(postParam: Map<String, String>) {
+    override fun requestEplOtp(postParam: Map<String, String>) {
         if (view == null) return
         view!!.showLoader()
         val servicePost = ServiceRequestHandler(object : ServiceInteractionListener {
@@ -1464,7 +1464,7 @@ class PaymentPresenter(
      * Detaches the view. A runnable that runs after this finds view null and returns early, so a
      * late response is dropped instead of being delivered to a screen that has gone.
      */
-    override fun clear() {
+    override fun release() {
         view = null
     }
 }

@@ -1,6 +1,6 @@
 package app.payorder;
 
-import base.BaseView;
+import app.base.BaseView;
 
 import com.ralrerix.R;
 

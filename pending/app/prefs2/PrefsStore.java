@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.util.LogUtil;
 
-import coupons.Coupon;
+import model.Coupon;
 
 /** Persists cart coupons and the consent list. */
 public final class PrefsStore {

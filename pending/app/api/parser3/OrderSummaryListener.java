@@ -1,6 +1,6 @@
 package app.api.parser3;
 
-import app.summary.OrderSummary;
+import model.OrderSummary;
 
 public interface OrderSummaryListener {
     /**

@@ -19,7 +19,7 @@ import app.order.ProductInfo;
 
 import app.prefs2.PrefsStore;
 
-import app.summary.OrderSummary;
+import model.OrderSummary;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,11 +46,11 @@ public final class OrderSummaryManager {
     * Wipes cart headers, products and coupon data; listeners are not notified here.
     */
    public final void clear(Context mContext) {
-      AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+      AlnoRoDao dao = AlnoRoDao.companion.getInstance();
       Intrinsics.checkNotNull(dao);
       Intrinsics.checkNotNull(mContext);
       dao.clearCartHeaders(mContext);
-      dao = AlnoRoDao.Companion.getInstance();
+      dao = AlnoRoDao.companion.getInstance();
       Intrinsics.checkNotNull(dao);
       dao.clearProducts(mContext);
       PrefsStore.clearCouponData(mContext);
@@ -62,7 +62,7 @@ public final class OrderSummaryManager {
    public final int getDiscountAmount(Context mContext, String productId) {
       int quantity;
       if (AppUtils.hasValue(productId)) {
-         AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+         AlnoRoDao dao = AlnoRoDao.companion.getInstance();
          Intrinsics.checkNotNull(dao);
          Intrinsics.checkNotNull(mContext);
          Intrinsics.checkNotNull(productId);
@@ -75,7 +75,7 @@ public final class OrderSummaryManager {
    }
 
    public final List<ProductInfo> getItems(Context mContext) {
-      AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+      AlnoRoDao dao = AlnoRoDao.companion.getInstance();
       Intrinsics.checkNotNull(dao);
       Intrinsics.checkNotNull(mContext);
       return dao.getAllProducts(mContext);
@@ -86,7 +86,7 @@ public final class OrderSummaryManager {
     */
    public final void saveItems(Context mContext, ArrayList<ProductInfo> items) {
       if (items != null && !items.isEmpty()) {
-         AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+         AlnoRoDao dao = AlnoRoDao.companion.getInstance();
          Intrinsics.checkNotNull(dao);
          Intrinsics.checkNotNull(mContext);
          dao.insertProducts(mContext, items);
@@ -98,7 +98,7 @@ public final class OrderSummaryManager {
     * Returns null when no header is stored or it is not valid JSON.
     */
    public final OrderSummary loadOrderSummary(Context mContext) {
-      AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+      AlnoRoDao dao = AlnoRoDao.companion.getInstance();
       Intrinsics.checkNotNull(dao);
       Intrinsics.checkNotNull(mContext);
       String header = dao.getCartHeader(mContext);
@@ -121,17 +121,17 @@ public final class OrderSummaryManager {
     */
    public final void saveOrderSummary(Context context, JSONObject jsonObject, OrderSummary orderSummary) {
       if (orderSummary == null) {
-         AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+         AlnoRoDao dao = AlnoRoDao.companion.getInstance();
          Intrinsics.checkNotNull(dao);
          Intrinsics.checkNotNull(context);
          dao.clearCartHeaders(context);
       } else {
          LogUtil.logError("setOrderSummary->orderSummaryObj " + jsonObject);
-         AlnoRoDao dao = AlnoRoDao.Companion.getInstance();
+         AlnoRoDao dao = AlnoRoDao.companion.getInstance();
          Intrinsics.checkNotNull(dao);
          Intrinsics.checkNotNull(context);
          dao.clearCartHeaders(context);
-         dao = AlnoRoDao.Companion.getInstance();
+         dao = AlnoRoDao.companion.getInstance();
          Intrinsics.checkNotNull(dao);
          dao.insertCartHeader(context, String.valueOf(jsonObject));
          this.notifyListeners(orderSummary);
@@ -161,7 +161,7 @@ public final class OrderSummaryManager {
 
    }
 
-   public final void notifyLoading(Context c, boolean isLoading) {
+   public final void setPaymentInProgress(Context c, boolean isLoading) {
       Intrinsics.checkNotNullParameter(c, "c");
       if (!this.listeners.isEmpty()) {
          for (OrderSummaryListener listener : this.listeners) {

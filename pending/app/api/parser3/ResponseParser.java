@@ -467,16 +467,16 @@ public final class ResponseParser {
                                         JSONObject retryObject = paymentOptionsArray.optJSONObject(i);
                                         paymentOption.setTitle(retryObject != null ? retryObject.optString("Title") : null);
                                         JSONObject retryObject1 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setKey(retryObject1 != null ? retryObject1.optString("Key") : null);
+                                        paymentOption.setCode(retryObject1 != null ? retryObject1.optString("Key") : null);
                                         JSONObject retryObject2 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setImage(retryObject2 != null ? retryObject2.optString("Image") : null);
+                                        paymentOption.setIconPath(retryObject2 != null ? retryObject2.optString("Image") : null);
                                         JSONObject retryObject3 = paymentOptionsArray.optJSONObject(i);
                                         paymentOption.setPgType(retryObject3 != null ? retryObject3.optString("PgType") : null);
                                         JSONObject retryObject4 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setDesc(retryObject4 != null ? retryObject4.optString("Desc") : null);
+                                        paymentOption.setDescription(retryObject4 != null ? retryObject4.optString("Desc") : null);
                                         JSONObject retryObject5 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setGatewayPayMode(retryObject5 != null ? retryObject5.optString("GateWayPayMode") : null);
-                                        paymentOption.setBalance("0");
+                                        paymentOption.setReference(retryObject5 != null ? retryObject5.optString("GateWayPayMode") : null);
+                                        paymentOption.setAmount("0");
                                         paymentOption.setOfferAmount("0");
                                         JSONObject retryObject6 = paymentOptionsArray.optJSONObject(i);
                                         // Default only when IsDefault is exactly the string "1".
@@ -484,10 +484,10 @@ public final class ResponseParser {
                                         // only in the latter case.
                                         paymentOption.setDefault(Intrinsics.areEqual("1", retryObject6 != null ? retryObject6.optString("IsDefault") : null));
                                         // Wallet gateways get their own highlight colour
-                                        if (Intrinsics.areEqual("PAYTM", paymentOption.getKey())) {
-                                            paymentOption.setColor("#02BAF2");
-                                        } else if (Intrinsics.areEqual("MBKWK", paymentOption.getKey())) {
-                                            paymentOption.setColor("#0FC3C1");
+                                        if (Intrinsics.areEqual("PAYTM", paymentOption.getCode())) {
+                                            paymentOption.setDescriptionColor("#02BAF2");
+                                        } else if (Intrinsics.areEqual("MBKWK", paymentOption.getCode())) {
+                                            paymentOption.setDescriptionColor("#0FC3C1");
                                         }
                                         paymentOptions.add(paymentOption);
                                     }
@@ -616,25 +616,25 @@ public final class ResponseParser {
                                         JSONObject retryObject = gatewayListArray.optJSONObject(i);
                                         paymentOption.setTitle(retryObject != null ? retryObject.optString("Title") : null);
                                         JSONObject retryObject1 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setKey(retryObject1 != null ? retryObject1.optString("Key") : null);
+                                        paymentOption.setCode(retryObject1 != null ? retryObject1.optString("Key") : null);
                                         JSONObject retryObject2 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setImage(retryObject2 != null ? retryObject2.optString("Image") : null);
+                                        paymentOption.setIconPath(retryObject2 != null ? retryObject2.optString("Image") : null);
                                         JSONObject retryObject3 = gatewayListArray.optJSONObject(i);
                                         paymentOption.setPgType(retryObject3 != null ? retryObject3.optString("PgType") : null);
                                         JSONObject retryObject4 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setDesc(retryObject4 != null ? retryObject4.optString("Desc") : null);
+                                        paymentOption.setDescription(retryObject4 != null ? retryObject4.optString("Desc") : null);
                                         JSONObject retryObject5 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setGatewayPayMode(retryObject5 != null ? retryObject5.optString("GateWayPayMode") : null);
-                                        paymentOption.setBalance("0");
+                                        paymentOption.setReference(retryObject5 != null ? retryObject5.optString("GateWayPayMode") : null);
+                                        paymentOption.setAmount("0");
                                         paymentOption.setOfferAmount("0");
                                         JSONObject retryObject6 = gatewayListArray.optJSONObject(i);
                                         paymentOption.setDefault(Intrinsics.areEqual("1", retryObject6 != null ? retryObject6.optString("IsDefault") : null));
                                         // Only these two keys get a colour, mirroring
                                         // parsePaymentOptions.
-                                        if (Intrinsics.areEqual("PAYTM", paymentOption.getKey())) {
-                                            paymentOption.setColor("#02BAF2");
-                                        } else if (Intrinsics.areEqual("MBKWK", paymentOption.getKey())) {
-                                            paymentOption.setColor("#0FC3C1");
+                                        if (Intrinsics.areEqual("PAYTM", paymentOption.getCode())) {
+                                            paymentOption.setDescriptionColor("#02BAF2");
+                                        } else if (Intrinsics.areEqual("MBKWK", paymentOption.getCode())) {
+                                            paymentOption.setDescriptionColor("#0FC3C1");
                                         }
                                         paymentGateways.add(paymentOption);
                                     }
@@ -708,8 +708,8 @@ public final class ResponseParser {
                         // already held at 10.00 plus 3 at 12.50 gives (12.50*3 + 10.00*2) / 5 =
                         // 11.5. If both quantities are 0 the result is NaN, which the rounding
                         // below turns into 0.0.
-                        double newPrice = (p_price * p_qty + Float.parseFloat(product.getOfferPrice()) * product.getQuantity()) / (product.getQuantity() + p_qty);
-                        int newQty = p_qty + product.getQuantity();
+                        double newPrice = (p_price * p_qty + Float.parseFloat(product.getOfferPrice()) * product.getItemQuantity()) / (product.getItemQuantity() + p_qty);
+                        int newQty = p_qty + product.getItemQuantity();
                         int newFreeQty = p_freeQty + product.getFreeQty();
                         LogUtil.logInfo("ProductId->new dblProductPrice->" + newPrice);
                         LogUtil.logInfo("ProductId->new intProductQty->" + newQty);
@@ -721,11 +721,11 @@ public final class ResponseParser {
                         // values.
                         for (ProductInfo p : cartProducts) {
                             if (Intrinsics.areEqual(p.getProductId(), product.getProductId())) {
-                                p.setQuantity(newQty);
+                                p.setItemQuantity(newQty);
                                 p.setOfferPrice(String.valueOf(priceRnd));
-                                p.setPrice(String.valueOf(priceRnd));
+                                p.setItemBasePrice(String.valueOf(priceRnd));
                                 p.setFreeQty(newFreeQty);
-                                p.setNonReturnable(isNonReturnable);
+                                p.setIsNonReturnable(isNonReturnable);
                                 p.setProductImageUrl(strProductImageUrl);
                                 p.setInteractiveModule(strInteractiveModule);
                                 p.setGstPercentage(strGSTPercentage);
@@ -772,15 +772,15 @@ public final class ResponseParser {
                     if (null == productId) {
                         productId = "";
                     }
-                    orderAddress.setProductId(productId);
+                    orderAddress.setName(productId);
                     String statMessage = statMsgList.optJSONObject(intProductQty).optString("msg");
                     if (null == statMessage) {
                         statMessage = "";
                     }
-                    orderAddress.setText(statMessage);
+                    orderAddress.setEmail(statMessage);
                     // Only entries with a message are kept, so the result can be shorter than the
                     // stat array.
-                    if (AppUtils.hasValue(orderAddress.getText())) {
+                    if (AppUtils.hasValue(orderAddress.getEmail())) {
                         resultList.add(orderAddress);
                     }
                 }
@@ -845,13 +845,13 @@ public final class ResponseParser {
                 for (int i = 0; i < totalCoupons; i++) {
                     Coupon coupon = new Coupon();
                     String couponCode = coupons.optJSONObject(i).optString("CouponCode");
-                    coupon.setCouponCode(couponCode);
+                    coupon.setCode(couponCode);
                     String couponName = coupons.optJSONObject(i).optString("CouponName");
-                    coupon.setCouponName(couponName);
+                    coupon.setTitle(couponName);
                     String couponDesc = coupons.optJSONObject(i).optString("CouponDesc");
-                    coupon.setCouponDesc(couponDesc);
+                    coupon.setDescription(couponDesc);
                     String couponLongDesc = coupons.optJSONObject(i).optString("CouponLongDesc");
-                    coupon.setCouponLongDesc(couponLongDesc);
+                    coupon.setMoreInfo(couponLongDesc);
                     couponList.add(coupon);
                 }
                 LogUtil.logInfo("couponList->" + couponList.size());
@@ -885,7 +885,7 @@ public final class ResponseParser {
                     for (int i = 0; i < len; ++i) {
                         OrderAddress orderAddress = new OrderAddress();
                         JSONObject retryObject = jsonArray.optJSONObject(i);
-                        orderAddress.setText(retryObject != null ? retryObject.optString("Label") : null);
+                        orderAddress.setEmail(retryObject != null ? retryObject.optString("Label") : null);
                         JSONObject retryObject2 = jsonArray.optJSONObject(i);
                         orderAddress.setActionUrl(retryObject2 != null ? retryObject2.optString("ActionUrl") : null);
                         JSONObject retryObject3 = jsonArray.optJSONObject(i);

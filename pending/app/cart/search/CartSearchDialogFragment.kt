@@ -1,6 +1,5 @@
 package app.cart.search
 
-import analytics.ScreenTracker
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -48,6 +47,7 @@ import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView
 import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
 import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity
 import connectivity.NetworkUtils
+import webengage.WebEngageEvents
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Timer
@@ -137,7 +137,7 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = ProductSearchPresenter(this)
-        ScreenTracker.instance.trackPageViewed(context!!, TAG)
+        WebEngageEvents.trackPageViewed(context!!, TAG)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -339,7 +339,7 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
 
     private fun openProductDetails(item: ProductInfo) {
         val intent: Intent =
-            if ("P" == item.prescriptionOTC) {
+            if ("P" == item.prescriptionOtc) {
                 Intent(activity, MedicineDetailsActivity::class.java)
             } else {
                 Intent(activity, OtcProductDetailsActivity::class.java)
@@ -362,7 +362,7 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
         lstprms["BBGroupId"] = AppConstants.getPaymentType(requireActivity())
         lstprms["productId"] = item.productId
         lstprms["productName"] = item.productName
-        lstprms["productType"] = item.prescriptionOTC
+        lstprms["productType"] = item.prescriptionOtc
         return lstprms
     }
 
@@ -370,8 +370,8 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
         return this.page
     }
 
-    override fun onSearchResultNotFound(msg: String) {
-        LogUtil.logError(TAG + "->" + "onSearchResultNotFound")
+    override fun showFilterTitle(msg: String) {
+        LogUtil.logError(TAG + "->" + "showFilterTitle")
         isSearching = false
         isFetchingPage = false
         isScrollLoading = false

@@ -17,8 +17,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.api.parser3.OrderSummaryManager;
-import app.model.Coupon;
-import app.model.OrderSummary;
+import model.Coupon;
+import model.OrderSummary;
 import app.ui.dialog.ProgressFragment;
 import app.util.AppUtils;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import model.OrderSummary;
 import model.PaymentOption;
 import model.Order;
-import view.BaseView;
+import app.base.BaseView;
 
 /**
  * Screen contract for the payment page. Beyond IOrderPayView's calls, it supplies gathered payment
@@ -25,8 +25,8 @@ public interface IPaymentView extends BaseView {
 
     void showWarning(String message);
 
-    void showPaymentDetails(String dynamicEndPoint, String amount,
-                            String memberWalletId, String cartInfo);
+    void onTransactionStatusChecked(String paymentMode, String statusCode, String message,
+                                    String phonePeResult);
 
     /**
      * Returns the parameters the view has gathered for submission.
@@ -37,9 +37,9 @@ public interface IPaymentView extends BaseView {
 
     void showPaymentData(String paymentOption, Map<String, String> params);
 
-    float getAmount();
+    float getPayableAmount();
 
-    void showSuccess(String message);
+    void showCouponError(String message);
 
     void showOrderStatus(String string, String form, String success);
 
@@ -49,8 +49,6 @@ public interface IPaymentView extends BaseView {
      * Receives the raw JSON payment response together with the order summary it belongs to.
      */
     void processPaymentResult(JSONObject jsonResponse,OrderSummary orderSummary);
-
-    void showCancelled(String message);
 
     String getMerchantId();
 
@@ -71,6 +69,12 @@ public interface IPaymentView extends BaseView {
     void dismissDialog();
 
     void showProgress();
+
+    void showLoader();
+
+    void hideLoader();
+
+    void onCouponApplied(String couponCode);
 
 
     void showToast(String message);

@@ -20,10 +20,10 @@ import com.ralrerix.base.ui.WebViewActivity;
 import com.ralrerix.cart.ui.activity.ThankYouActivity;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
-import dialogs.DialogUtils;
+import app.dialogs.DialogHelper;
 import app.analytics.EcommerceAnalytics;
 import app.feedback.ToastHelper;
-import cart.CartManager;
+import app.cart.CartManager;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
@@ -36,7 +36,7 @@ import connectivity.NetworkUtils;
 import otpverification.EpayOtpPresenter;
 import presenter.EpayOtpContract;
 import views.OtpView;
-import order.Order;
+import model.Order;
 
 import java.util.HashMap;
 import java.util.List;
@@ -219,7 +219,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
     }
 
     private void showErrorDialog(String message) {
-        DialogUtils.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogUtils.ConfirmDialogListener() {
+        DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 // Confirming any error closes the screen. The user has to start the payment again.
@@ -317,7 +317,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
 
     @Override
     public void showOtpDialog(String message) {
-        DialogUtils.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogUtils.ConfirmDialogListener() {
+        DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 // Clearing the field disables the verify button again through the text watcher.

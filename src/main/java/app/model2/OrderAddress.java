@@ -19,6 +19,8 @@ public final class OrderAddress implements Serializable {
      * no checks.
      */
     private String name, mobile, email, address, city, state, pincode, landmark;
+    /** Where an entry leads and its picture, for entries that are shown as tiles. */
+    private String actionUrl, imageUrl;
     /**
      * items is filled from CollectionsKt.emptyList() when the object is created, and no method here replaces it.
      */
@@ -96,4 +98,19 @@ public final class OrderAddress implements Serializable {
         this.mobile = mobile;
     }
 
+    public final String getActionUrl() {
+        return actionUrl;
+    }
+
+    public final void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    public final String getImageUrl() {
+        return imageUrl;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject
 import app.session.SessionManager
 import app.util.AppConstants
 import app.util.LogUtil
-import util.hasValue
+import app.util.hasValue
 import java.util.HashMap
 
 class FreechargeWalletWebViewActivity : BaseActivity() {

@@ -19,7 +19,7 @@ import app.dialogs.DialogHelper
 import org.json.JSONObject
 import app.util.AppConstants
 import app.util.LogUtil
-import util.hasValue
+import app.util.hasValue
 
 class IndifiPaymentViewActivity : BaseActivity() {
     private lateinit var toolbar: Toolbar

@@ -21,7 +21,7 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity
 import app.dialogs.DialogHelper
 import app.util.AppConstants
 import app.util.LogUtil
-import util.hasValue
+import app.util.hasValue
 
 internal class MobikwikWebViewActivity : BaseActivity() {
     private lateinit var toolbar: Toolbar

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import cart.CartManager
+import app.cart.CartManager
 import app.cart.CartStore
 import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.model2.OrderAddress
 import app.binding.PaymentOptionBinding
-import cart.CartManager
+import app.cart.CartManager
 import com.gocashfree.cashfreesdk.CFPaymentService
 import com.phonepe.intent.sdk.api.PhonePe
 import com.phonepe.intent.sdk.api.PhonePeInitException
@@ -34,8 +34,8 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity
 import com.ralrerix.wallet_auto_debit.activity.EPayLaterOtpVerifyActivity
 import config.ConfigStore
 import connectivity.NetworkUtils
-import coupon.CouponStore
-import dialogs.DialogUtils
+import app.prefs2.PrefsStore
+import app.dialogs.DialogHelper
 import app.feedback.ToastHelper
 import app.cart.search.CouponCodeDetailsFragment
 import app.cart.search.SaveEmailDialogFragment
@@ -48,7 +48,7 @@ import order.ResponseParser
 import org.json.JSONObject
 import payment.PaymentResponseParser
 import app.payment2.PhonePeLauncher
-import presenter.IPaymentPresenter
+import app.payorder.IPaymentPresenter
 import app.payorder.PaymentPresenter
 import app.order.ProductInfo
 import app.session.SessionManager
@@ -57,7 +57,7 @@ import app.util.AppUtils
 import app.util.CommonUtils
 import app.util.DeviceInfo
 import app.util.LogUtil
-import util.RSConfig
+import app.util.AppConstants
 import webengage.WebEngageEvents
 
 class PaymentOptionsActivity : BaseActivity(), IPaymentView {
@@ -138,11 +138,11 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
      */
     private fun requestWalletBalance(option: PaymentOption, token: String?) {
         val reqParams = HashMap<String, String>()
-        reqParams.putAll(RSConfig.toRequestParams(this))
+        reqParams.putAll(AppConstants.toRequestParams(this))
         reqParams["Group"] = "garsalor_common"
         reqParams["SubGroup"] = "seamlessWallet"
         reqParams["Section"] = "freechargeinfowallet"
-        reqParams["CustUserId"] = RSConfig.getUserId(this)
+        reqParams["CustUserId"] = AppConstants.getUserId(this)
         reqParams["UpdatedBy"] = SessionManager.getUserId() ?: ""
         reqParams["EmailId"] = profile?.email ?: ""
         reqParams["MobileNo"] = profile?.mobile ?: ""
@@ -179,10 +179,10 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         // No purchase event is logged without items. The user id is sent Base64-encoded.
         if (!items.isNullOrEmpty()) {
             val params = HashMap<String, String>()
-            params["CustUserId"] = AppUtils.encodeToBase64(RSConfig.getUserId(this))
+            params["CustUserId"] = AppUtils.encodeToBase64(AppConstants.getUserId(this))
             params["DeviceId"] = DeviceInfo.getAndroidId(this)
-            params["PanIndia"] = RSConfig.getPanIndia(this)
-            params["warehouseId"] = RSConfig.getWarehouseId(this)
+            params["PanIndia"] = AppConstants.getPanIndia(this)
+            params["warehouseId"] = AppConstants.getWarehouseId(this)
             EcommerceAnalytics.logPurchase(this, items, paymentMode ?: "", orders, params)
         }
     }
@@ -551,11 +551,11 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
     private fun smlsOrderParams(): Map<String, String> {
         val params = HashMap<String, String>()
-        params.putAll(RSConfig.toRequestParams(this))
+        params.putAll(AppConstants.toRequestParams(this))
         params["Group"] = "garsalor_common"
         params["SubGroup"] = "seamlessWallet"
         params["Section"] = "SMLSOrderPlaceApp"
-        params["CustUserId"] = RSConfig.getUserId(this)
+        params["CustUserId"] = AppConstants.getUserId(this)
         params["UpdatedBy"] = SessionManager.getUserId() ?: ""
         params["EmailId"] = profile?.email ?: ""
         params["MobileNo"] = profile?.mobile ?: ""
@@ -582,7 +582,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     private fun phonePeVerify() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             LogUtil.logFailure("placeOrderPhonePe")
-            if (AppUtils.hasValue(RSConfig.getUserId(this)) && AppUtils.hasValue(transactionId)) {
+            if (AppUtils.hasValue(AppConstants.getUserId(this)) && AppUtils.hasValue(transactionId)) {
                 val postParams = HashMap<String, String>()
                 postParams["ORDERID"] = transactionId ?: ""
                 handler.postDelayed({
@@ -716,16 +716,16 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
     private fun eplParams(): Map<String, String> {
         val params = HashMap<String, String>()
-        params.putAll(RSConfig.toRequestParams(this))
+        params.putAll(AppConstants.toRequestParams(this))
         params["Group"] = "garsalor_common"
         params["SubGroup"] = "epl"
         params["Section"] = "eligibilityEPL"
-        params["UserId"] = RSConfig.getUserId(this)
+        params["UserId"] = AppConstants.getUserId(this)
         return params
     }
 
     private fun refreshCouponList() {
-        couponList = CouponStore.getCoupons(this)
+        couponList = PrefsStore.getCoupons(this)
         if (couponList!!.isNotEmpty()) {
             LogUtil.logFailure(" coupons->${couponList!!.size}")
             binding?.coupon?.couponsLayout!!.visibility = View.VISIBLE
@@ -858,11 +858,11 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
      */
     private fun startWalletTokenRequest(option: PaymentOption) {
         val params = HashMap<String, String>()
-        params.putAll(RSConfig.toRequestParams(this))
+        params.putAll(AppConstants.toRequestParams(this))
         params["Group"] = "garsalor_common"
         params["SubGroup"] = "seamlessWallet"
         params["Section"] = "eligibilityFreeCharge"
-        params["CustUserId"] = RSConfig.getUserId(this)
+        params["CustUserId"] = AppConstants.getUserId(this)
         params["UpdatedBy"] = SessionManager.getUserId() ?: ""
         params["MobileNo"] = profile?.mobile ?: ""
         params["Module"] = "APP"
@@ -1169,7 +1169,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
     }
 
-    override fun onOrderPlaced(title: String, message: String, guid: String) {
+    override fun showOrderMessage(title: String, message: String, guid: String) {
         // A plain order returns no order list, so the thank-you screen gets an empty list and no
         // reference lines.
         ordersList = ArrayList()
@@ -1184,18 +1184,18 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         binding?.errorMessage?.text = message
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showCouponError(msg: String) {
         ToastHelper.showToast(this, msg)
     }
 
-    override fun onEligibilityError(error: String) {
+    override fun showNotice(error: String) {
     }
 
     fun getTotalAmount(): Float {
         return cartTotal.toFloat()
     }
 
-    override fun onTransactionStatusReceived(
+    override fun onTransactionStatusChecked(
         paymentMode: String,
         statusCode: String,
         message: String,
@@ -1212,7 +1212,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         val msg = if (!AppUtils.hasValue(cancelMsg)) {
             getString(R.string.lbl_transaction_failed_msg_new)
         } else cancelMsg
-        DialogUtils.showMessageAsync(this, "", msg, getString(R.string.ok), null, false)
+        DialogHelper.showMessageAsync(this, "", msg, getString(R.string.ok), null, false)
     }
 
     /**
@@ -1227,7 +1227,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         return params
     }
 
-    override fun showPaymentMessages(msgList: ArrayList<String>) {
+    override fun showSavedCards(msgList: ArrayList<String>) {
         // Messages are hidden for the zero-net wallet payment.
         if ("EW" == selectedMethod) {
             binding?.codMessage?.visibility = View.GONE
@@ -1242,13 +1242,13 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
      * that is blank, is shown, and OK clears the saved order and cart. Any other status shows
      * nothing. With no extra data, the raw error is shown.
      */
-    override fun onPhonepeOrderPlaceError(error: String, extraData: Map<String, String>) {
+    override fun showPaymentData(error: String, extraData: Map<String, String>) {
         orderHolder?.setPaymentInProgress(this, false)
         LogUtil.logFailure("onPhonepeOrderPlaceError#callCount-> ${++callCount}")
         LogUtil.logError("onPhonepeOrderPlaceError extraData $extraData")
 
         val message: String?
-        var callback: DialogUtils.DialogCallback? = null
+        var callback: DialogHelper.DialogCallback? = null
         if (extraData.isNotEmpty()) {
             if ("F".equals(extraData["ReturnStatus"], ignoreCase = true)) {
                 WebEngageEvents.trackPaymentFailure(this, "Phonepe")
@@ -1260,7 +1260,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                     // msg_info must be present whenever the pending config message is blank.
                     extraData["msg_info"]!!
                 }
-                callback = object : DialogUtils.DialogCallback {
+                callback = object : DialogHelper.DialogCallback {
                     override fun onConfirm() {
                         resetOrderState()
                     }
@@ -1274,7 +1274,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         } else {
             message = error
         }
-        DialogUtils.showMessageAsync(this, "", message, getString(R.string.ok), callback, false)
+        DialogHelper.showMessageAsync(this, "", message, getString(R.string.ok), callback, false)
     }
 
     /**
@@ -1307,14 +1307,14 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     }
 
     override fun getUserId(): String {
-        return RSConfig.getUserId(this)
+        return AppConstants.getUserId(this)
     }
 
-    override fun showErrorToast(error: String) {
+    override fun showWarning(error: String) {
         ToastHelper.showCenterToastLong(this, error)
     }
 
-    override fun onOrderTokenReceived(title: String, serverResponse: String, mPaymentMethod: String) {
+    override fun showOrderStatus(title: String, serverResponse: String, mPaymentMethod: String) {
         redirectToPaymentGateway(serverResponse, mPaymentMethod)
     }
 
@@ -1325,7 +1325,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         binding?.infoMessage?.text = message
     }
 
-    override fun onOrderSummaryReceived(orderSummaryObj: JSONObject, orderSummary: OrderSummary) {
+    override fun processPaymentResult(orderSummaryObj: JSONObject, orderSummary: OrderSummary) {
         val manager = OrderSummaryManager.getInstance()
         manager!!.saveOrderSummary(this, orderSummaryObj, orderSummary)
         updateBalanceViews()
@@ -1358,7 +1358,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                         // The payable amount must exceed the minimum; an equal amount is rejected
                         // too. IndifiMinAmount must parse as a float.
                         if (getPayableAmount() <= indifiMinVal.toFloat()) {
-                            DialogUtils.showMessageAsync(
+                            DialogHelper.showMessageAsync(
                                 this, "", ConfigStore.getConfigData(this, "IndifiMinAmountMsg"), "Ok", null, false
                             )
                             return
@@ -1418,12 +1418,12 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     /**
      * Same handling as onPhonepeOrderPlaceError, but the status is read from statusReturn.
      */
-    override fun onErrorWhilePlacingOrder(error: String, extraData: Map<String, String>, paymentMode: String) {
+    override fun submitPayment(error: String, extraData: Map<String, String>, paymentMode: String) {
         LogUtil.logError("onErrorWhilePlacingOrder extraData $extraData")
         orderHolder?.setPaymentInProgress(this, false)
 
         val message: String?
-        var callback: DialogUtils.DialogCallback? = null
+        var callback: DialogHelper.DialogCallback? = null
         if (extraData.isNotEmpty()) {
             if ("F".equals(extraData["statusReturn"], ignoreCase = true)) {
                 WebEngageEvents.trackPaymentFailure(this, paymentMode)
@@ -1434,7 +1434,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 } else {
                     extraData["msg_info"]!!
                 }
-                callback = object : DialogUtils.DialogCallback {
+                callback = object : DialogHelper.DialogCallback {
                     override fun onConfirm() {
                         resetOrderState()
                     }
@@ -1448,11 +1448,11 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         } else {
             message = error
         }
-        DialogUtils.showMessageAsync(this, "", message, getString(R.string.ok), callback, false)
+        DialogHelper.showMessageAsync(this, "", message, getString(R.string.ok), callback, false)
     }
 
     override fun getCommonParams(): Map<String, String> {
-        return RSConfig.toRequestParams(this)
+        return AppConstants.toRequestParams(this)
     }
 
     override fun showRetry(id: String) {
@@ -1473,7 +1473,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
         var paymentCancelled = false
         when (requestCode) {
-            // Only a status equal to RSConfig.txnSuccessKey is verified. Any other status shows
+            // Only a status equal to AppConstants.txnSuccessKey is verified. Any other status shows
             // the failure text with "#" replaced by the Paytm name, and no cancellation is
             // reported.
             333 -> if (2001 == resultCode) {
@@ -1481,8 +1481,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                     ToastHelper.showCenterToastShort(this, data.getStringExtra("PAYTM_ERROR"))
                 } else {
                     val bundle = data.getBundleExtra("PAYTM_TRANSACTION")
-                    if (bundle != null && !bundle.isEmpty && bundle.containsKey(RSConfig.statusKey) &&
-                        RSConfig.txnSuccessKey == bundle.getString(RSConfig.statusKey)
+                    if (bundle != null && !bundle.isEmpty && bundle.containsKey(AppConstants.statusKey) &&
+                        AppConstants.txnSuccessKey == bundle.getString(AppConstants.statusKey)
                     ) {
                         val params = HashMap<String, String>()
                         for (s in bundle.keySet()) {
@@ -1493,8 +1493,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                         presenter!!.verifyPaytm(this, "PAYTM", params)
                     } else {
                         val failedMsg = getString(R.string.lbl_transaction_failed_msg)
-                            .replace("#", RSConfig.paytmName)
-                        DialogUtils.showMessageAsync(this, "", failedMsg, getString(R.string.ok), null, false)
+                            .replace("#", AppConstants.paytmName)
+                        DialogHelper.showMessageAsync(this, "", failedMsg, getString(R.string.ok), null, false)
                     }
                 }
             }
@@ -1515,8 +1515,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
             666 -> if (2001 == resultCode) {
                 val bundle = data.getBundleExtra("PAYTM_TRANSACTION")
-                if (bundle != null && !bundle.isEmpty && bundle.containsKey(RSConfig.statusKey) &&
-                    RSConfig.txnSuccessKey == bundle.getString(RSConfig.statusKey)
+                if (bundle != null && !bundle.isEmpty && bundle.containsKey(AppConstants.statusKey) &&
+                    AppConstants.txnSuccessKey == bundle.getString(AppConstants.statusKey)
                 ) {
                     val params = HashMap<String, String>()
                     for (s in bundle.keySet()) {
@@ -1613,7 +1613,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
         if (102 == requestCode && 104 == resultCode) {
             LogUtil.logError(
-                "ADD_MONEY_REQUEST_CODE onActivityResult#RSConfig.ACCOUNT_UNLINKED_RESULT_CODE " + resultCode +
+                "ADD_MONEY_REQUEST_CODE onActivityResult#AppConstants.ACCOUNT_UNLINKED_RESULT_CODE " + resultCode +
                         " #WALLET=> " + data.getStringExtra("WALLET")
             )
             val list = options
@@ -1630,12 +1630,12 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
 
         // Request 9919 is handled only while CASHFREE is the selected method. Any status other
-        // than RSConfig.successValue reports a cancellation.
+        // than AppConstants.successValue reports a cancellation.
         if (selectedMethod.equals("CASHFREE", ignoreCase = true) && 9919 == requestCode) {
             LogUtil.logError("$TAG ANY PAYMENT OTHER CASHFREE 1")
             val extras = data.extras
-            if (extras != null && !extras.isEmpty && extras.containsKey(RSConfig.txStatusKey) &&
-                RSConfig.successValue == extras.getString(RSConfig.txStatusKey)
+            if (extras != null && !extras.isEmpty && extras.containsKey(AppConstants.txStatusKey) &&
+                AppConstants.successValue == extras.getString(AppConstants.txStatusKey)
             ) {
                 val params = HashMap<String, String>()
                 for (key in extras.keySet()) {
@@ -1748,7 +1748,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
      * While processing is true, back and the post-top-up order are refused, and FLAG_NOT_TOUCHABLE
      * blocks taps on the window.
      */
-    override fun showMiniProgress() {
+    override fun showLoader() {
         processing = true
         window.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -1771,7 +1771,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         return "0"
     }
 
-    override fun showPaymentSuccess(title: String, message: String, orders: ArrayList<Order>) {
+    override fun showBankOptions(title: String, message: String, orders: ArrayList<Order>) {
         orderHolder?.setPaymentInProgress(this, false)
         ordersList = orders
         sendPurchaseAnalytics(cartItems, orders, selectedMethod)
@@ -1782,7 +1782,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     /**
      * Skipped once the activity is finishing. The flag is cleared on the main looper.
      */
-    override fun hideMiniProgress() {
+    override fun hideLoader() {
         if (isFinishing) return
         processing = false
         handler.post {
@@ -1791,7 +1791,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
     }
 
-    override fun onWalletOptionsReceived(title: String, message: String, orders: ArrayList<Order>) {
+    override fun showWalletOptions(title: String, message: String, orders: ArrayList<Order>) {
         orderHolder?.setPaymentInProgress(this, false)
         ordersList = orders
         sendPurchaseAnalytics(cartItems, orders, selectedMethod)
@@ -1799,7 +1799,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         openThankYou(orders, title, message, buildMedicineRefs(orders), buildOtcRefs(orders))
     }
 
-    override fun onWalletBalanceReceived() {
+    override fun hideProgress() {
         adapter!!.bindOptions()
         // The flag is cleared even when placeOrderAfterWalletAdd returns early, so the placement
         // is not retried.
@@ -1809,7 +1809,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
     }
 
-    override fun onWalletApplied() {
+    override fun dismissDialog() {
         LogUtil.logFailure("$TAG#onWalletApplied")
         updateOrderTotals()
         if (adapter != null) {
@@ -1818,19 +1818,19 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
     }
 
-    override fun onOffersLoaded() {
+    override fun showProgress() {
         loadPaymentOptions()
     }
 
     override fun showToast(error: String) {
         orderHolder?.setPaymentInProgress(this, false)
-        DialogUtils.showMessageAsync(this, "", error, getString(R.string.ok), null, false)
+        DialogHelper.showMessageAsync(this, "", error, getString(R.string.ok), null, false)
     }
 
     override fun showMessage(msg: String) {
-        DialogUtils.showMessageAsync(
+        DialogHelper.showMessageAsync(
             this, getString(R.string.lbl_info), msg, getString(R.string.ok),
-            object : DialogUtils.DialogCallback {
+            object : DialogHelper.DialogCallback {
                 override fun onConfirm() {
                     if (AppUtils.isBlankValue(profile?.profileStatus)) {
                         val intent = Intent(

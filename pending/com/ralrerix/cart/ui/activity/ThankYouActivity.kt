@@ -13,7 +13,7 @@ import adapters.ProductAdapter
 import app.analytics.FirebaseAnalyticsLogger
 import app.user.api.BannerLoader
 import app.adapters.BannerAdapter
-import cart.CartManager
+import app.cart.CartManager
 import app.cart.CartStore
 import com.ralrerix.R
 import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
@@ -26,13 +26,13 @@ import dialogs.ConsentBottomSheetDialog
 import app.model2.Banner
 import connectivity.NetworkUtils
 import offers.CatalogOffer
-import ordermodel.RSOrder
+import model.Order
 import app.api.parser2.ResponseParser
 import app.prefs2.PrefsStore
 import app.payorder.OrderDetailsContract
 import app.payorder.OrderDetailsPresenter
 import app.order.ProductInfo
-import remoteconfig.ConfigStore
+import config.ConfigStore
 import app.gridspacing.AutoScroller
 import app.session.SessionManager
 import webengage.WebEngageEvents
@@ -65,7 +65,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     private val mainHandler = Handler(Looper.getMainLooper())
 
 
-    private var finalOrders: ArrayList<RSOrder>? = null
+    private var finalOrders: ArrayList<Order>? = null
 
 
 
@@ -86,7 +86,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
         finalOrders = if (intent.hasExtra("finalOrderLists")) {
             // The cast is unchecked. An extra that is not an ArrayList throws a ClassCastException
             // here.
-            intent.getSerializableExtra("finalOrderLists") as ArrayList<RSOrder>
+            intent.getSerializableExtra("finalOrderLists") as ArrayList<Order>
         } else {
             null
         }
@@ -195,7 +195,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
 
     }
 
-    override fun showReviews(records: ArrayList<RSOrder>) {
+    override fun showReviews(records: ArrayList<Order>) {
         // An empty result returns before anything is posted. The data container then stays
         // INVISIBLE, and no analytics, banners or offers are requested; every records[0] read
         // below depends on this check.
@@ -347,7 +347,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     }
 
     private fun joinMedicineOrderIds(
-        records: List<RSOrder>
+        records: List<Order>
     ): String {
         val medicineOrderIds = StringBuilder()
 
@@ -366,7 +366,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     }
 
     private fun joinOtcOrderIds(
-        records: List<RSOrder>
+        records: List<Order>
     ): String {
         val otcOrderIds = StringBuilder()
 
@@ -387,7 +387,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
      * decimal point. Decimal amounts are summed in formatTotalAmount instead.
      */
     private fun sumAmounts(
-        records: List<RSOrder>
+        records: List<Order>
     ): String {
         var totalAmount = 0
         for (record in records) {
@@ -401,7 +401,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
      * example, counts 3 and 2 with amounts "100.5" and "49.5" give "5(<rupee symbol>150.00)".
      * String.format uses the default locale, so the decimal separator can vary.
      */
-    private fun formatTotalAmount(records: List<RSOrder>): String {
+    private fun formatTotalAmount(records: List<Order>): String {
         val totalAmount = StringBuilder()
         var totalAmountValue = 0.0
         var sumProductCount = 0
@@ -423,7 +423,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     }
 
     private fun sumProductCount(
-        records: List<RSOrder>
+        records: List<Order>
     ): String {
         var sumProductCount = 0
         for (record in records) {

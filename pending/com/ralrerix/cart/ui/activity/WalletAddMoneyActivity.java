@@ -1,7 +1,7 @@
 package com.ralrerix.cart.ui.activity;
 
 import app.binding.ActivityWalletAddMoneyBinding;
-import dialogs.DialogUtils;
+import app.dialogs.DialogHelper;
 import app.feedback.ToastHelper;
 import app.order.view.OrderDetailView;
 import app.payorder.WalletPresenter;
@@ -106,8 +106,8 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
         });
 
         View btnUnlink = binding != null ? binding.btnUnlink : null;
-        btnUnlink.setOnClickListener(v -> DialogUtils
-                .INSTANCE.showTwoButtonDialog(this, getString(R.string.lbl_want_unlink_acc), getString(R.string.lbl_yes), getString(R.string.lbl_no), new DialogUtils.DialogCallback() {
+        btnUnlink.setOnClickListener(v -> DialogHelper
+                .INSTANCE.showTwoButtonDialog(this, getString(R.string.lbl_want_unlink_acc), getString(R.string.lbl_yes), getString(R.string.lbl_no), new DialogHelper.DialogCallback() {
                     @Override
                     public void onCancel() {
                     }

@@ -20,7 +20,7 @@ import app.api.parser3.OrderSummaryManager;
 import app.binding.BottomCartSummaryBinding;
 import app.cart3.OrderSummaryAdapter;
 import app.feedback.ToastHelper;
-import order.OrderSummary;
+import model.OrderSummary;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import connectivity.NetworkUtils;
