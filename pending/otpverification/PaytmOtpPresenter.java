@@ -14,6 +14,7 @@ import app.util.LogUtil;
 
 import app.paymentresponse.ResponseParser;
 
+
 import viewcontract.PaymentOtpView;
 
 import otpcontract.OtpPresenter;

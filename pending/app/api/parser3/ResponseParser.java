@@ -716,14 +716,14 @@ public final class ResponseParser {
                         // Rounds to two decimals: 11.4567 -> 1145.67 -> 1146 -> 11.46.
                         double priceRnd = ((double) Math.round(newPrice * ((double) 100))) / ((double) 100);
                         LogUtil.logInfo("ProductId->dblProductPrice->RoundOff->" + priceRnd);
-                        // Updates only the first row with this id. OfferPrice and Price both get
+                        // Updates only the first row with this id. OfferPrice and its text both get
                         // the rounded average, and the descriptive fields take the latest row's
                         // values.
                         for (ProductInfo p : cartProducts) {
                             if (Intrinsics.areEqual(p.getProductId(), product.getProductId())) {
                                 p.setItemQuantity(newQty);
                                 p.setOfferPrice(String.valueOf(priceRnd));
-                                p.setItemBasePrice(String.valueOf(priceRnd));
+                                p.setOfferPriceText(String.valueOf(priceRnd));
                                 p.setFreeQty(newFreeQty);
                                 p.setIsNonReturnable(isNonReturnable);
                                 p.setProductImageUrl(strProductImageUrl);

@@ -46,7 +46,7 @@ import model.PaymentOption
 import app.api.parser3.OrderSummaryManager
 import order.ResponseParser
 import org.json.JSONObject
-import payment.PaymentResponseParser
+import payment.parser.ResponseParser
 import app.payment2.PhonePeLauncher
 import app.payorder.IPaymentPresenter
 import app.payorder.PaymentPresenter
@@ -614,17 +614,17 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
      */
     private fun redirectToPaymentGateway(serverResponse: String, paymentMethod: String) {
         val txnId: String? = if ("CASHFREE".equals(paymentMethod, ignoreCase = true)) {
-            PaymentResponseParser.parseCashfreeMerchantInfo(serverResponse)!!["TransactionId"]
+            ResponseParser.parseCashfreeMerchantInfo(serverResponse)!!["TransactionId"]
         } else if (!"PAYTMPG".equals(paymentMethod, ignoreCase = true) &&
             !"PAYTMUPI".equals(paymentMethod, ignoreCase = true)
         ) {
             if (!"MBKWK".equals(paymentMethod, ignoreCase = true)) {
-                PaymentResponseParser.parseTransactionId(serverResponse)
+                ResponseParser.parseTransactionId(serverResponse)
             } else {
-                AppUtils.nullToEmpty(PaymentResponseParser.parseMobikwikInfo(serverResponse)["orderid"])
+                AppUtils.nullToEmpty(ResponseParser.parseMobikwikInfo(serverResponse)["orderid"])
             }
         } else {
-            AppUtils.nullToEmpty(PaymentResponseParser.parsePaytmPgInfo(serverResponse)["orderId"])
+            AppUtils.nullToEmpty(ResponseParser.parsePaytmPgInfo(serverResponse)["orderId"])
         }
         transactionId = txnId
 
@@ -637,7 +637,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         // Plain PAYTM uses request 333. PAYTMPG and PAYTMUPI both fall to the last branch and use
         // request 666.
         if ("PAYTM".equals(paymentMethod, ignoreCase = true)) {
-            val merchantInfo = PaymentResponseParser.parsePaytmInfo(serverResponse)
+            val merchantInfo = ResponseParser.parsePaytmInfo(serverResponse)
             // Paytm opens only when merchant info was parsed; otherwise the flow stops with no
             // message.
             if (AppUtils.hasValue(transactionId) && merchantInfo != null && merchantInfo.isNotEmpty()) {
@@ -647,19 +647,19 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 startPaytmName(transactionId, merchantInfo)
             }
         } else if ("MBKWK".equals(paymentMethod, ignoreCase = true)) {
-            startMobikwik(transactionId, PaymentResponseParser.parseMobikwikInfo(serverResponse))
+            startMobikwik(transactionId, ResponseParser.parseMobikwikInfo(serverResponse))
         } else if ("INDIFI".equals(paymentMethod, ignoreCase = true)) {
-            startIndifi(transactionId, PaymentResponseParser.parseIndifiInfo(serverResponse))
+            startIndifi(transactionId, ResponseParser.parseIndifiInfo(serverResponse))
         } else if (!"PAYTMPG".equals(paymentMethod, ignoreCase = true) &&
             !"PAYTMUPI".equals(paymentMethod, ignoreCase = true)
         ) {
             if ("PHONEPE".equals(paymentMethod, ignoreCase = true)) {
-                openPhonePe(PaymentResponseParser.parsePhonePeInfo(serverResponse))
+                openPhonePe(ResponseParser.parsePhonePeInfo(serverResponse))
             } else if ("RAZORPAY".equals(paymentMethod, ignoreCase = true)) {
-                startRazorpay(transactionId, PaymentResponseParser.parseRazorpayInfo(serverResponse))
+                startRazorpay(transactionId, ResponseParser.parseRazorpayInfo(serverResponse))
             } else if ("CASHFREE".equals(paymentMethod, ignoreCase = true)) {
-                val merchantInfo = PaymentResponseParser.parseCashfreeMerchantInfo(serverResponse)
-                val userInfo = PaymentResponseParser.parseCashfreeUserInfo(serverResponse)
+                val merchantInfo = ResponseParser.parseCashfreeMerchantInfo(serverResponse)
+                val userInfo = ResponseParser.parseCashfreeUserInfo(serverResponse)
                 LogUtil.logError("$TAG merchantInfo ${merchantInfo?.keys}")
                 LogUtil.logError("$TAG userInfo $userInfo")
                 val cashfreeParams = HashMap<String, String?>()
@@ -683,7 +683,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 )
             }
         } else {
-            val merchantInfo = PaymentResponseParser.parsePaytmPgInfo(serverResponse)
+            val merchantInfo = ResponseParser.parsePaytmPgInfo(serverResponse)
             if (AppUtils.hasValue(transactionId) && merchantInfo.isNotEmpty()) {
                 merchantInfo["TransactionId"] = transactionId ?: ""
                 merchantInfo["PaymentGateWay"] = paymentMethod
