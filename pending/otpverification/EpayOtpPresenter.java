@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.util.AppUtils;
 
-import app.api.parser3.ResponseParser;
+import app.api.parser2.ResponseParser;
 
 import model.Order;
 
@@ -68,7 +68,7 @@ public class EpayOtpPresenter implements EpayOtpContract {
         // Status code "2000" marks success; any other code sends the server's message to
         // onVerifyFailed.
         if ("2000".equals(code)) {
-            List<Order> orders = app.paymentresponse.ResponseParser.parseResultOrders(response);
+            List<Order> orders = app.api.parser3.ResponseParser.parseResultOrders(response);
             this.view.hideLoading();
             // A successful verify that returns no orders is reported through onNoOrders, not as a
             // failure.

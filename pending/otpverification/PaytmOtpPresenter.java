@@ -62,11 +62,11 @@ public class PaytmOtpPresenter implements OtpPresenter {
     }
 
     private void processVerifyResponse(String response) {
-        int status = ResponseParser.getStatus(response);
+        int status = app.api.parser3.ResponseParser.getStatus(response);
         // Status 1 means verified; the access token from the response is passed to the view.
         if (status == 1) {
             this.view.hideLoading();
-            String accessToken = ResponseParser.getAccessToken(response);
+            String accessToken = app.api.parser3.ResponseParser.getAccessToken(response);
             this.view.onOtpVerified(accessToken);
         } else {
             this.showOtpError(ResponseParser.parseMessage(response));
@@ -106,7 +106,7 @@ public class PaytmOtpPresenter implements OtpPresenter {
 
                 // For FCHARGSMLS the OTP id is stored whatever the response status.
                 if ("FCHARGSMLS".equalsIgnoreCase(state)) {
-                    PaytmOtpPresenter.setFreechargeOtpId(PaytmOtpPresenter.this, ResponseParser.getPaymentOtpId(body));
+                    PaytmOtpPresenter.setFreechargeOtpId(PaytmOtpPresenter.this, app.api.parser3.ResponseParser.getPaymentOtpId(body));
                     LogUtil.logError("freechargeOtpId=>" + PaytmOtpPresenter.getFreechargeOtpId(PaytmOtpPresenter.this));
                 }
             }
@@ -120,7 +120,7 @@ public class PaytmOtpPresenter implements OtpPresenter {
     }
 
     @Override
-    public void submitOtp(Map<String, String> params) {
+    public void verifyOtp(Map<String, String> params) {
         if(view == null)
             return;
         if (!this.view.isNetworkAvailable()) {

@@ -42,7 +42,7 @@ public final class OrderDetailsPresenter implements OrderDetailsContract {
 
         // When offline, a toast is shown and neither the loading indicator nor the request is
         // started.
-        boolean isNoInternet = null != view && true == !view.isOnline();
+        boolean isNoInternet = null != view && true == !view.isNetworkAvailable();
         if (null != view) {
             if (isNoInternet) {
                 view.showToast(R.string.txt_no_internet);
@@ -132,4 +132,11 @@ public final class OrderDetailsPresenter implements OrderDetailsContract {
         service.getRequest("fetchOfferProducts", url);
     }
 
+    /**
+     * Detaches the view; answers that arrive later find it null and are dropped.
+     */
+    @Override
+    public void refresh() {
+        view = null;
+    }
 }

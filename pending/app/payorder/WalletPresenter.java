@@ -11,7 +11,6 @@ import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 
-import parser.ResponseParser;
 
 import app.paymentresponse.ResponseParser;
 
@@ -36,7 +35,7 @@ public final class WalletPresenter implements AttributeReporter {
         }
         // For this payment mode a successful response carries a field map to show.
         if ("FCHARGSMLS".equalsIgnoreCase(this.walletView.getLabel())) {
-            HashMap<String, String> responseMap = ResponseParser.instance.parseResponseMap(str);
+            HashMap<String, String> responseMap = app.api.parser3.ResponseParser.instance.parseAddWalletDetails(str);
             if (!(responseMap == null || responseMap.isEmpty())) {
                 BaseView baseView = this.walletView;
                 baseView.hideLoading();
@@ -128,7 +127,7 @@ public final class WalletPresenter implements AttributeReporter {
                     return;
                 }
                 // Status 1 closes the view; any other status shows the server message.
-                if (1 == ResponseParser.getStatus(response)) {
+                if (1 == app.api.parser3.ResponseParser.getStatus(response)) {
                     OrderDetailView successView = walletView;
                     successView.dismiss();
                 } else {

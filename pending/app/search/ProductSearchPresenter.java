@@ -61,14 +61,14 @@ public final class ProductSearchPresenter implements ProductSearchContract {
         Integer pageIndex = view.getPageIndex();
         // The loader appears only for page 1. hideLoader still runs on every response.
         if(pageIndex!=null && 1== pageIndex){
-            view.showLoader();
+            view.showProgress();
         }
         ServiceRequestHandler requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onSuccess(String tag, String response) {
                 // The view may have been detached while the request was running.
                 if(isViewDetached()) return;
-                view.hideLoader();
+                view.hideProgress();
                 List list = ProductResponseParser.INSTANCE.parseProductRows(response);
                 // An empty parse result shows the no-products state, the same as a request error.
                 if(!list.isEmpty()) {
@@ -76,15 +76,15 @@ public final class ProductSearchPresenter implements ProductSearchContract {
                     LogUtil.logError("fetchProductIdsFromES " + list.size() + " " + totalCount);
                     view.showItems(list, totalCount);
                 }else{
-                    view.showNoProducts();
+                    view.refresh();
                 }
 
             }
             @Override
             public void onError(String tag, String error) {
                 if(isViewDetached()) return;
-                view.hideLoader();
-                view.showNoProducts();
+                view.hideProgress();
+                view.refresh();
             }
         });
         // LinkedHashMap keeps insertion order, so parameters appear in the URL in the order they

@@ -113,7 +113,7 @@ public final class FilteredProductListingFragment extends Fragment implements
      * Runs later on the main thread. getString throws if the fragment has been detached by then.
      */
     private static void showToastMessage(FilteredProductListingFragment fragment, int message) {
-        ToastHelper.INSTANCE.showShortToast(fragment.getContext(), fragment.getString(message));
+        ToastHelper.showShortToast(fragment.getContext(), fragment.getString(message));
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class ProductLoadMoreFragment extends Fragment implements ProductLi
      * Runs later on the main thread. getString throws if the fragment has been detached by then.
      */
     private static void showToastMessage(ProductLoadMoreFragment fragment, int message) {
-        ToastHelper.INSTANCE.showShortToast(fragment.getContext(), fragment.getString(message));
+        ToastHelper.showShortToast(fragment.getContext(), fragment.getString(message));
     }
 
     @Override

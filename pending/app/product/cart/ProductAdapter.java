@@ -155,15 +155,15 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             String productId = product.getProductId();
             // The count comes from CartManager at every bind, not from the product object.
             int count = cartManager.getProductCount(cartContext, productId);
-            b.countLayout.quantityText.setText(String.valueOf(count));
-            b.countLayout.removeButton.setBackgroundResource(R.drawable.btn_orange);
+            b.countLayout.itemCount.setText(String.valueOf(count));
+            b.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
 
-            b.countLayout.removeButton.setText(adapter.context.getString(R.string.lbl_remove));
+            b.countLayout.plusButton.setText(adapter.context.getString(R.string.lbl_remove));
 
             // Listeners are reassigned on each bind so they refer to the product now shown, not
             // one from an earlier bind.
-            b.countLayout.removeButton.setOnClickListener(v -> onRemoveClick(product, adapter, v));
-            b.countLayout.quantityText.setOnClickListener(v -> onAddClick(adapter, product, v));
+            b.countLayout.plusButton.setOnClickListener(v -> onRemoveClick(product, adapter, v));
+            b.countLayout.itemCount.setOnClickListener(v -> onAddClick(adapter, product, v));
         }
     }
 

@@ -34,8 +34,8 @@ import app.order.ProductInfo;
 import app.otp.OtpListenerRegistry;
 import connectivity.NetworkUtils;
 import otpverification.EpayOtpPresenter;
-import presenter.EpayOtpContract;
-import views.OtpView;
+import otpcontract.EpayOtpContract;
+import viewcontract.OtpView;
 import model.Order;
 
 import java.util.HashMap;
@@ -117,13 +117,13 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
             }
         });
         resendLayout =  findViewById(R.id.llResendOtp);
-        resendLayout.setOnClickListener(view -> presenter.sendOtp(buildResendParams()));
+        resendLayout.setOnClickListener(view -> presenter.requestOtp(buildResendParams()));
 
         progressBar = findViewById(R.id.pbHorizontal);
         verifyButton =  findViewById(R.id.btnVerify);
         verifyButton.setOnClickListener(view -> {
             CommonUtils.setSoftInputAdjustPan(this);
-            presenter.verifyOtp(buildVerifyParams());
+            presenter.submitOtp(buildVerifyParams());
         });
         termsText.setOnClickListener(v -> {
             String url = "https://www.google.com";
@@ -133,11 +133,11 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
         // This sets the starting state, so the button is disabled while the field is empty.
         updateVerifyButtonState();
         // An OTP is requested as soon as the screen opens. Resend sends the same request.
-        presenter.sendOtp(buildResendParams());
+        presenter.requestOtp(buildResendParams());
     }
 
     @Override
-    public void onOrderSuccess(String title, String message, List<Order> orders) {
+    public void onVerifySuccess(String title, String message, List<Order> orders) {
         // The handler was created on the main thread in onCreate, so this work runs on the UI
         // thread.
         handler.post(() -> {
@@ -276,12 +276,11 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
     }
 
     @Override
-    public void showToastRes(int resId) {
+    public void showInputError(int resId) {
         String val = getString(resId);
         showToast(val);
     }
 
-    @Override
     public void showToast(final String res) {
         if(handler!=null) {
             handler.post(()->ToastHelper.showCenterToastShort(this,res));
@@ -289,7 +288,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
     }
 
     @Override
-    public void onError(String error) {
+    public void onVerifyFailed(String error) {
         handler.post(()->showErrorDialog(error));
     }
 
@@ -311,12 +310,12 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
     }
 
     @Override
-    public void showErrorMessage(String errorMessage) {
+    public void onNoOrders(String errorMessage) {
         handler.post(()->ToastHelper.showBottomToast(this,errorMessage));
     }
 
     @Override
-    public void showOtpDialog(String message) {
+    public void showOtpMessage(String message) {
         DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
@@ -330,14 +329,14 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
         // The verify button is hidden while a request runs, so it cannot be tapped again.
         verifyButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         // Nothing is restored once the screen is closing, for example after moving to the
         // thank-you screen.
         if(isFinishing()){

@@ -1,6 +1,6 @@
 package com.ralrerix.cart.ui.activity
 
-import app.analytics.AnalyticsLogger
+import app.analytics.FirebaseAnalyticsLogger
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +13,7 @@ import app.cart.CartStore
 import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import app.binding.ActivityOrderPaySuccessBinding
-import events.EventTracker
+import webengage.WebEngageEvents
 import app.gridspacing.AutoScroller
 import model.Order
 import app.session.SessionManager
@@ -76,7 +76,7 @@ class OrderPaySuccessActivity : BaseActivity() {
             finish()
         }
         populateViews()
-        EventTracker.trackPageViewed(this, "OrderPaySuccessActivity")
+        WebEngageEvents.trackPageViewed(this, "OrderPaySuccessActivity")
     }
 
     @SuppressLint("SetTextI18n")
@@ -85,7 +85,7 @@ class OrderPaySuccessActivity : BaseActivity() {
             binding!!.dataContainer.visibility = View.VISIBLE
         }
         if (binding != null && binding!!.titleText != null) {
-            binding!!.titleText.text = getString(R.string.lbl_thank_u) + " " + userInfo?.name
+            binding!!.titleText.text = getString(R.string.lbl_thank_u) + " " + userInfo?.fName
         }
         val orderNos = if (orders != null) joinOrderIds(orders!!) else null
         if (binding != null && binding!!.orderText != null) binding!!.orderText.text =
@@ -106,7 +106,7 @@ class OrderPaySuccessActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.logScreenView(this, "OrderPaySuccessActivity", "OrderPaySuccessActivity")
+        FirebaseAnalyticsLogger.logScreenView(this, "OrderPaySuccessActivity", "OrderPaySuccessActivity")
     }
 
     override fun onDestroy() {

@@ -28,11 +28,11 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 
-import presenter.OtpPresenter;
+import otpcontract.OtpPresenter;
 
 import otpverification.PaytmOtpPresenter;
 
-import otpview.PaymentOtpView;
+import viewcontract.PaymentOtpView;
 
 import connectivity.NetworkUtils;
 
@@ -212,12 +212,12 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 	}
 
 	@Override
-	public boolean isNetworkConnected() {
+	public boolean isNetworkAvailable() {
 		return NetworkUtils.isNetworkAvailable(this);
 	}
 
 	@Override
-	public void showProgress() {
+	public void showLoading() {
 		binding.progressSection.progressBar.setVisibility(View.VISIBLE);
 		// The button stays hidden while a request runs, which blocks a second submit. onOtpError
 		// shows it again.
@@ -225,13 +225,13 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideLoading() {
 		if (isFinishing()) return;
 		mainHandler.post(() -> binding.progressSection.progressBar.setVisibility(View.GONE));
 	}
 
 	@Override
-	public void onTokenReceived(String otpToken) {
+	public void onOtpVerified(String otpToken) {
 		// Once the screen is finishing, the callback is dropped, so the result cannot be set
 		// twice.
 		if (isFinishing()) return;
@@ -256,13 +256,12 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 		showMessage(getString(resId));
 	}
 
-	@Override
 	public void showMessage(String res) {
 		ToastHelper.showCenterToastShort(this, res);
 	}
 
 	@Override
-	public void showToast(int resId) {
+	public void showInputError(int resId) {
 		ToastHelper.showCenterToastShort(this, getString(resId));
 	}
 
@@ -272,7 +271,7 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 	}
 
 	@Override
-	public String getWalletType() {
+	public String getPaymentMode() {
 		return walletType;
 	}
 
