@@ -2,11 +2,21 @@ package app.contract3;
 
 import java.util.List;
 
-import app.view3.SessionView;
+/**
+ * Implemented by activities, so the title is read as getKeyword() and SessionView is not taken:
+ * Activity declares getTitle(), and Context getDeviceId() and getUserId(), with other return types.
+ */
+public interface SortFilterView {
 
-public interface SortFilterView extends SessionView {
+    boolean isNetworkAvailable();
 
-    String getTitle();
+    void showMessage(int messageResId);
+
+    void showLoading();
+
+    void hideLoading();
+
+    String getKeyword();
 
     /**
      * Receives the sort labels with the discount bounds and the EAN list.

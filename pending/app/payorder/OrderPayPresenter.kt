@@ -11,7 +11,7 @@ import app.config.ServiceInteractionListener
 import app.config.ServiceRequestHandler
 import org.json.JSONException
 import org.json.JSONObject
-import parser.ResponseParser
+import app.api.parser3.ResponseParser as OrderResponseParser
 import model.PaymentOption
 import app.api.parser2.ResponseParser
 import app.session.SessionManager
@@ -39,16 +39,16 @@ class OrderPayPresenter(
 
     override fun startSession(context: Context?) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     // "2000" is the only status treated as success. Parsing happens on the
                     // callback thread before posting, so the handler thread only touches the view.
                     if ("2000" == respCode) {
-                        val paymentOptions = ResponseParser.parsePaymentOptions(response)
+                        val paymentOptions = OrderResponseParser.instance.parsePaymentOptions(response)
                         handler.post {
-                            iPaymentView?.stopLoader()
+                            iPaymentView?.hideLoading()
                             // A success reply with no options is shown as an error carrying the
                             // server message.
                             if (paymentOptions.isNotEmpty()) {
@@ -89,7 +89,7 @@ class OrderPayPresenter(
             params["Group"] = "garsalor_common"
             params["SubGroup"] = "paymentLaterOrderList"
             params["Section"] = "PGListingForPayLater"
-            params["pParentId"] = getParentId() ?: ""
+            params["pParentId"] = getTransactionId() ?: ""
             params["pCustUserId"] = getCustUserId() ?: ""
             client.postFormRequest("fetchPaymentOptions", ApiUrls.apiGetUrl, params)
         }
@@ -101,11 +101,11 @@ class OrderPayPresenter(
      */
     override fun setUserProperty(context: Context?, paymentMode: String, phonePeResult: String) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.showPaymentDetails(
                             paymentMode,
                             ResponseParser.getStatusCode(response),
@@ -118,7 +118,7 @@ class OrderPayPresenter(
                 // Transport failure only hides the loader. The view is given no message or status.
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                     }
                 }
             }
@@ -154,14 +154,14 @@ class OrderPayPresenter(
         gateWayInfo: Map<String, String>
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
-                        val orderList = ResponseParser.parseOrderListEntries(response)
+                        val orderList = OrderResponseParser.instance.parseOrderListEntries(response)
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             // A non-empty order list means the reply needs a bank choice. An empty
                             // or null list ends the flow through submitPayment with the parsed
                             // result.
@@ -181,7 +181,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.submitPayment(
                                 ResponseParser.getResponseMessage(response),
                                 ResponseParser.parseTransactionResult(response),
@@ -196,7 +196,7 @@ class OrderPayPresenter(
                 override fun onError(tag: String, error: String) {
 
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.submitPayment(
                             ConfigStore.getConfigData(context, "online_order_place_error_msg"),
                             emptyMap(),
@@ -288,14 +288,14 @@ class OrderPayPresenter(
         map: Map<String, String>
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
-                        val orders = ResponseParser.parseOrdersEntries(response)
+                        val orders = OrderResponseParser.instance.parseOrdersEntries(response)
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             // Orders in a success reply switch the view to wallet options.
                             // Otherwise it gets the message plus the parsed status map.
                             val hasWalletOptions = orders.isNotEmpty()
@@ -312,7 +312,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             val statusMap = ResponseParser.parseOrderStatusMap(response)
                             iPaymentView!!.showPaymentData(ResponseParser.getResponseMessage(response), statusMap)
                         }
@@ -321,7 +321,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         // On transport failure the raw error text is shown with an empty status
                         // map.
                         iPaymentView!!.showPaymentData(error, emptyMap())
@@ -352,14 +352,14 @@ class OrderPayPresenter(
         merchantInfo: HashMap<String, String>
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
-                        val orderList = ResponseParser.parseOrderListEntries(response)
+                        val orderList = OrderResponseParser.instance.parseOrderListEntries(response)
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             if (orderList != null && orderList.isNotEmpty()) {
                                 iPaymentView!!.showBankOptions(
                                     context!!.getString(R.string.lbl_success),
@@ -376,7 +376,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.submitPayment(
                                 ResponseParser.getResponseMessage(response),
                                 ResponseParser.parseTransactionResult(response),
@@ -388,7 +388,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.submitPayment(
                             ConfigStore.getConfigData(context, "online_order_place_error_msg"),
                             emptyMap(),
@@ -479,7 +479,7 @@ class OrderPayPresenter(
      * Fetches gateway details before paying. On success the whole raw response string goes to the
      * view for it to parse.
      */
-    override fun trackAction(
+    override fun trackItem(
         context: Context?,
         paymentGateway: String,
         totalAmount: String,
@@ -487,14 +487,14 @@ class OrderPayPresenter(
         payMode: String
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         handler.post {
-                            iPaymentView!!.stopLoader()
-                            iPaymentView!!.showPaymentSuccess(
+                            iPaymentView!!.hideLoading()
+                            iPaymentView!!.showOrderStatus(
                                 context!!.getString(R.string.lbl_success),
                                 response,
                                 paymentGateway
@@ -502,7 +502,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.showToast(ResponseParser.getResponseMessage(response))
                         }
                     }
@@ -510,7 +510,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         // Transport errors show a fixed English text, not a string resource.
                         iPaymentView!!.showToast("Something went wrong")
                     }
@@ -524,7 +524,7 @@ class OrderPayPresenter(
             params["SubGroup"] = "paymentLaterOrderList"
             params["Section"] = "gatewaydetails"
             params["UserId"] = AppConstants.getUserId(context!!)
-            params["ParentId"] = getParentId() ?: ""
+            params["ParentId"] = getTransactionId() ?: ""
             params["online_payable_amt"] = totalAmount
             val updatedBy = SessionManager.getUserId() ?: ""
             params["UpdatedBy"] = updatedBy
@@ -555,16 +555,16 @@ class OrderPayPresenter(
     /**
      * postParam is posted unchanged. None of the common request params are merged in here.
      */
-    override fun trackDimensions(context: Context?, postParam: Map<String, String>) {
+    override fun trackAttributes(context: Context?, postParam: Map<String, String>) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val serviceRequestHandler = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
-                        val guid = ResponseParser.getOrderGuid(response)
+                        val guid = OrderResponseParser.instance.getOrderGuid(response)
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             // A returned order guid means the order was placed. Without one the
                             // reply falls back to submitPayment under a fixed gateway label.
                             if (AppUtils.hasValue(guid)) {
@@ -583,7 +583,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.submitPayment(
                                 ResponseParser.getResponseMessage(response),
                                 ResponseParser.parseTransactionResult(response),
@@ -595,7 +595,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.submitPayment(
                             ConfigStore.getConfigData(context, "online_order_place_error_msg"),
                             emptyMap(),
@@ -623,14 +623,14 @@ class OrderPayPresenter(
         bundle: Bundle
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
-                        val orderList = ResponseParser.parseOrderListEntries(response)
+                        val orderList = OrderResponseParser.instance.parseOrderListEntries(response)
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             if (orderList != null && orderList.isNotEmpty()) {
                                 // This dialog title uses lbl_pay_confirmation where the other
                                 // order calls use lbl_success.
@@ -649,7 +649,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.submitPayment(
                                 ResponseParser.getResponseMessage(response),
                                 ResponseParser.parseTransactionResult(response),
@@ -661,7 +661,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.submitPayment(
                             ConfigStore.getConfigData(context, "online_order_place_error_msg"),
                             emptyMap(),
@@ -771,23 +771,23 @@ class OrderPayPresenter(
      * paymentInfo supplies the named gateway fields. Every gateWayInfo entry is copied into the
      * encoded Response.
      */
-    override fun trackItem(
+    override fun trackDimensions(
         context: Context?,
         paymentOption: String,
         paymentInfo: Map<String, String>,
         gateWayInfo: Map<String, String>
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
-                        val orderList = ResponseParser.parseOrderListEntries(response)
+                        val orderList = OrderResponseParser.instance.parseOrderListEntries(response)
                         handler.post {
                             // Only this success path uses a safe call for stopLoader. The calls
                             // after it still use !!.
-                            iPaymentView?.stopLoader()
+                            iPaymentView?.hideLoading()
                             if (orderList != null && orderList.isNotEmpty()) {
                                 iPaymentView!!.showBankOptions(
                                     context!!.getString(R.string.lbl_success),
@@ -804,7 +804,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.submitPayment(
                                 ResponseParser.getResponseMessage(response),
                                 ResponseParser.parseTransactionResult(response),
@@ -816,7 +816,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.submitPayment(
                             ConfigStore.getConfigData(context, "online_order_place_error_msg"),
                             emptyMap(),
@@ -893,7 +893,7 @@ class OrderPayPresenter(
     private fun reportError(error: String) {
         if (iPaymentView != null) {
             handler.post {
-                iPaymentView!!.stopLoader()
+                iPaymentView!!.hideLoading()
                 iPaymentView!!.showError(error)
             }
         }
@@ -903,9 +903,9 @@ class OrderPayPresenter(
      * Refreshes the wallet link and balance on paymentOption in place. Every outcome ends in
      * hideProgress.
      */
-    override fun trackAttributes(context: Context?, paymentOption: PaymentOption, postParam: Map<String, String>) {
+    override fun trackAction(context: Context?, paymentOption: PaymentOption, postParam: Map<String, String>) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val client =
                 ServiceRequestHandler(object : ServiceInteractionListener {
                     override fun onSuccess(tag: String, response: String) {
@@ -914,26 +914,26 @@ class OrderPayPresenter(
                         // check. Changing the literal to match the others would send every reply
                         // down the zero fallback.
                         if ("200" == respCode) {
-                            val walletInfo = ResponseParser.parseWalletDetails(response)
+                            val walletInfo = OrderResponseParser.instance.parseWalletDetails(response)
                             handler.post {
-                                iPaymentView!!.stopLoader()
+                                iPaymentView!!.hideLoading()
                                 // A null walletInfo leaves both fields null rather than "0". Only
                                 // a non-success code or a transport error produces the "0"
                                 // defaults below.
-                                paymentOption.walletLink = walletInfo?.get("WalletLink")
-                                paymentOption.walletBalance = walletInfo?.get("WalletBalance")
+                                paymentOption.statusFlag = walletInfo?.get("WalletLink")
+                                paymentOption.amount = walletInfo?.get("WalletBalance")
                                 iPaymentView!!.hideProgress()
                             }
                         } else {
                             handler.post {
-                                iPaymentView!!.stopLoader()
+                                iPaymentView!!.hideLoading()
                                 val paramMap = HashMap<String, String>()
                                 // Failure resets both fields to the string "0", so later readers
                                 // see zero rather than a stale value.
                                 paramMap["WalletLink"] = "0"
                                 paramMap["WalletBalance"] = "0"
-                                paymentOption.walletLink = paramMap["WalletLink"]
-                                paymentOption.walletBalance = paramMap["WalletBalance"]
+                                paymentOption.statusFlag = paramMap["WalletLink"]
+                                paymentOption.amount = paramMap["WalletBalance"]
                                 iPaymentView!!.hideProgress()
                             }
                         }
@@ -941,12 +941,12 @@ class OrderPayPresenter(
 
                     override fun onError(tag: String, error: String) {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             val paramMap = HashMap<String, String>()
                             paramMap["WalletLink"] = "0"
                             paramMap["WalletBalance"] = "0"
-                            paymentOption.walletLink = paramMap["WalletLink"]
-                            paymentOption.walletBalance = paramMap["WalletBalance"]
+                            paymentOption.statusFlag = paramMap["WalletLink"]
+                            paymentOption.amount = paramMap["WalletBalance"]
                             iPaymentView!!.hideProgress()
                         }
                     }
@@ -966,14 +966,14 @@ class OrderPayPresenter(
         eWalletAmount: String
     ) {
         iPaymentView?.apply {
-            startLoader()
+            showLoading()
             val client = ServiceRequestHandler(object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     val respCode = ResponseParser.getStatusCode(response)
                     if ("2000" == respCode) {
                         handler.post {
-                            iPaymentView!!.stopLoader()
-                            iPaymentView!!.showPaymentSuccess(
+                            iPaymentView!!.hideLoading()
+                            iPaymentView!!.showOrderStatus(
                                 context!!.getString(R.string.lbl_success),
                                 response,
                                 paymentGateway
@@ -981,7 +981,7 @@ class OrderPayPresenter(
                         }
                     } else {
                         handler.post {
-                            iPaymentView!!.stopLoader()
+                            iPaymentView!!.hideLoading()
                             iPaymentView!!.showToast(ResponseParser.getResponseMessage(response))
                         }
                     }
@@ -989,7 +989,7 @@ class OrderPayPresenter(
 
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.stopLoader()
+                        iPaymentView!!.hideLoading()
                         iPaymentView!!.showToast("Something went wrong")
                     }
                 }

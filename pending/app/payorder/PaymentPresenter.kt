@@ -42,9 +42,9 @@ class PaymentPresenter(
                 // callback thread, and only the parsed results are carried into the posted block.
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     val paymentGateways: List<PaymentOption> =
-                        OrderResponseParser.parsePaymentGateways(responseString)
-                    val codData: List<Map<String, String?>>? =
-                        OrderResponseParser.parseCodDescriptions(responseString)
+                        OrderResponseParser.instance.parsePaymentGateways(responseString)
+                    val codData: ArrayList<String>? =
+                        OrderResponseParser.instance.parseCodDescriptions(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -95,7 +95,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val orderGuid = OrderResponseParser.getOrderGuid(responseString)
+                    val orderGuid = OrderResponseParser.instance.getOrderGuid(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -229,7 +229,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseOrdersEntries(responseString)
+                    val ordersList = OrderResponseParser.instance.parseOrdersEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -297,7 +297,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseOrderListEntries(responseString)
+                    val ordersList = OrderResponseParser.instance.parseOrderListEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -471,7 +471,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseOrderListEntries(responseString)
+                    val ordersList = OrderResponseParser.instance.parseOrderListEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -590,7 +590,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseOrderListEntries(responseString)
+                    val ordersList = OrderResponseParser.instance.parseOrderListEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -750,7 +750,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseOrderListEntries(responseString)
+                    val ordersList = OrderResponseParser.instance.parseOrderListEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -861,7 +861,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 val jsonObject: JSONObject?
-                jsonObject = OrderResponseParser.getCartHeader(responseString)
+                jsonObject = OrderResponseParser.instance.getCartHeader(responseString)
                 val orderSummary = OrderSummary(jsonObject!!)
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     mainHandler.post(Runnable {
@@ -923,7 +923,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseDataOrders(responseString)
+                    val ordersList = OrderResponseParser.instance.parseDataOrders(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -1004,7 +1004,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val ordersList = OrderResponseParser.parseOrderListEntries(responseString)
+                    val ordersList = OrderResponseParser.instance.parseOrderListEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -1105,7 +1105,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    val orderList = OrderResponseParser.parseOrderEntries(responseString)
+                    val orderList = OrderResponseParser.instance.parseOrderEntries(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
@@ -1167,7 +1167,7 @@ class PaymentPresenter(
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     val jsonObject: JSONObject? =
-                        OrderResponseParser.parseCouponResponse(responseString)
+                        OrderResponseParser.instance.getOrderSummary(responseString)
                     val orderSummary = OrderSummary(jsonObject!!)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
@@ -1228,7 +1228,7 @@ class PaymentPresenter(
         val handler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 val jsonObject: JSONObject?
-                jsonObject = OrderResponseParser.getCartHeader(responseString)
+                jsonObject = OrderResponseParser.instance.getCartHeader(responseString)
                 val orderSummary = OrderSummary(jsonObject!!)
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     mainHandler.post(Runnable {
@@ -1265,7 +1265,7 @@ class PaymentPresenter(
         postFormParams["Group"] = "garsalor_common"
         postFormParams["SubGroup"] = "retailCartApi"
         postFormParams["Section"] = "updateCodCreditLimitAndLedgerBalToCart"
-        postFormParams["UserId"] = view?.userId ?: ""
+        postFormParams["UserId"] = view?.customerId ?: ""
         postFormParams["UpdatedBy"] =
             SessionManager.getUserId() ?: ""
         // A limit missing from paymentParams is sent as an empty string, not omitted.
@@ -1294,15 +1294,15 @@ class PaymentPresenter(
                 // This call treats status "200" as success. Any other code, or a network error,
                 // sets both wallet fields to "0".
                 if ("200" == ResponseParser.getStatusCode(responseString)) {
-                    val walletMap = OrderResponseParser.parseWalletDetails(responseString)
+                    val walletMap = OrderResponseParser.instance.parseWalletDetails(responseString)
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
                         // The PaymentOption passed in is changed in place. A null map or missing
                         // key sets that field to null, and hideProgress then lets the view pick up
                         // the new values.
-                        paymentOption.walletLink = walletMap?.get("WalletLink")
-                        paymentOption.walletBalance = walletMap?.get("WalletBalance")
+                        paymentOption.statusFlag = walletMap?.get("WalletLink")
+                        paymentOption.amount = walletMap?.get("WalletBalance")
                         view!!.hideProgress()
                     })
                 } else {
@@ -1314,9 +1314,9 @@ class PaymentPresenter(
                         // status lookup fails.
                         walletDetailsMap["WalletLink"] = "0"
                         walletDetailsMap["WalletBalance"] = "0"
-                        paymentOption.walletLink =
+                        paymentOption.statusFlag =
                             walletDetailsMap["WalletLink"]
-                        paymentOption.walletBalance =
+                        paymentOption.amount =
                             walletDetailsMap["WalletBalance"]
                         view!!.hideProgress()
                     })
@@ -1330,8 +1330,8 @@ class PaymentPresenter(
                     val walletDetailsMap: MutableMap<String, String> = HashMap()
                     walletDetailsMap["WalletLink"] = "0"
                     walletDetailsMap["WalletBalance"] = "0"
-                    paymentOption.walletLink = walletDetailsMap["WalletLink"]
-                    paymentOption.walletBalance =
+                    paymentOption.statusFlag = walletDetailsMap["WalletLink"]
+                    paymentOption.amount =
                         walletDetailsMap["WalletBalance"]
                     view!!.hideProgress()
                 })
@@ -1392,7 +1392,7 @@ class PaymentPresenter(
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     view!!.hideLoader()
-                    val eligibilityId = OrderResponseParser.getEligibilityId(responseString)
+                    val eligibilityId = OrderResponseParser.instance.getEligibilityId(responseString)
                     // If an eligibility id is present, retry is offered with it. Otherwise the
                     // response message is shown as a notice.
                     if (AppUtils.hasValue(eligibilityId)) view!!.showRetry(eligibilityId)

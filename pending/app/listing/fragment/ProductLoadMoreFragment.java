@@ -37,6 +37,7 @@ import app.util.LogUtil;
 import connectivity.NetworkUtils;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import kotlin.text.StringsKt;
 import kotlin.NotImplementedError;
@@ -99,7 +100,7 @@ public final class ProductLoadMoreFragment extends Fragment implements ProductLi
     }
 
     @Override
-    public void showMessageRes(int message) {
+    public void showToast(int message) {
         // Posted to the main looper, so callers on a worker thread can still show a toast.
         handler.post(() -> showToastMessage(this, message));
     }
@@ -384,4 +385,67 @@ public final class ProductLoadMoreFragment extends Fragment implements ProductLi
         }
     }
 
+    /**
+     * The rest of BaseView: this list's progress is its own bar, messages are toasts, and the
+     * request parameters are the common ones.
+     */
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showError(String message) {
+        ToastHelper.showShortToast(getContext(), message);
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(requireContext());
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.buildRequestParams(requireContext());
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(requireContext());
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.buildRequestParams(requireContext());
+    }
 }

@@ -137,7 +137,7 @@ public final class IndifiWebViewActivity extends BaseActivity {
         super.onResume();
         // A screen view is logged on every resume, including on return from the app opened by
         // Apply.
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, "IndifiWebViewActivity", "IndifiWebViewActivity");
+        FirebaseAnalyticsLogger.shared.logScreenView(this, "IndifiWebViewActivity", "IndifiWebViewActivity");
     }
 
     @Override

@@ -175,7 +175,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
         for (Order order : orders) {
             // Only type "P" counts as medicine. For orders P/A1, O/B2 and M/C3 this gives
             // "Medicine (Reference Number): A1\n".
-            if ("P".equals(order.getType())) {
+            if ("P".equals(order.getOrderType())) {
                 // Each reference ends with a newline, so references appear one per line after the
                 // label.
                 medicines.append(order.getReferenceNumber())
@@ -192,7 +192,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
         for (Order order : orders) {
             // Types "O" and "M" are both listed as OTC. The same orders give "OTC (Reference
             // Number): B2\nC3\n".
-            if ("O".equals(order.getType()) || "M".equals(order.getType())) {
+            if ("O".equals(order.getOrderType()) || "M".equals(order.getOrderType())) {
                 otc.append(order.getReferenceNumber())
                         .append("\n");
             }
@@ -219,7 +219,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
     }
 
     private void showErrorDialog(String message) {
-        DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.ConfirmDialogListener() {
+        DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm() {
                 // Confirming any error closes the screen. The user has to start the payment again.
@@ -316,7 +316,7 @@ public final class EPayLaterOtpVerifyActivity extends BaseActivity
 
     @Override
     public void showOtpMessage(String message) {
-        DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.ConfirmDialogListener() {
+        DialogHelper.INSTANCE.showMessageAsync(this, "", message, "Ok", new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm() {
                 // Clearing the field disables the verify button again through the text watcher.

@@ -25,7 +25,6 @@ import app.dialogs.DialogHelper
 import app.feedback.ToastHelper
 import app.payment2.PhonePeLauncher
 import app.payorder.OrderPayPresenter
-import payorder.OrderPayPresenterImpl
 import app.session.SessionManager
 import app.state.OrderRecord
 import app.util.AppConstants
@@ -87,7 +86,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
 
     private fun startPhonePePayment(merchantInfo: Map<String, String>) {
         if (isFinishing) return
-        PhonePeLauncher.launch(this, merchantInfo)
+        PhonePeLauncher.instance.launch(this, merchantInfo)
     }
 
     private fun startRazorPayPayment(transactionId: String?, merchantInfo: HashMap<String, String>) {
@@ -198,7 +197,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                     )
                 ) {
                     val txnMgrMobikwik =
-                        ResponseParser.parseMobikwikDetails(serverResponse)
+                        ResponseParser.INSTANCE.parseMobikwikDetails(serverResponse)
                     AppUtils.nullToEmpty(
                         txnMgrMobikwik["orderid"]
                     )
@@ -224,12 +223,12 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                         transactionId ?: ""
                     paytmMerchantInfo["PaymentGateWay"] =
                         paymentMethod
-                    paytmMerchantInfo["eWallet"] = getEWallet()
+                    paytmMerchantInfo["eWallet"] = getPaymentMode()
                     startPaytmPayment(transactionId, paytmMerchantInfo)
                 }
             } else if ("MBKWK".equals(paymentMethod, ignoreCase = true)) {
                 val mobikwikMerchantInfo =
-                    ResponseParser.parseMobikwikDetails(serverResponse)
+                    ResponseParser.INSTANCE.parseMobikwikDetails(serverResponse)
                 launchMobikwikPayment(transactionId, mobikwikMerchantInfo)
             } else if ("INDIFI".equals(paymentMethod, ignoreCase = true)) {
                 val indifiMerchantInfo = ResponseParser.parseGatewayDetails(serverResponse)
@@ -247,7 +246,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                         transactionId ?: ""
                     txnMgrPayTM["PaymentGateWay"] =
                         paymentMethod
-                    txnMgrPayTM["eWallet"] = getEWallet()
+                    txnMgrPayTM["eWallet"] = getPaymentMode()
                     startPaytmPgPayment(transactionId, txnMgrPayTM)
                 }
             } else if ("PHONEPE".equals(paymentMethod, ignoreCase = true)) {
@@ -311,9 +310,9 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
 
     private fun refreshPaymentOptions() {
         val paymentOptions =
-            if (paymentOptionsAdapter != null) paymentOptionsAdapter!!.options else null
+            if (paymentOptionsAdapter != null) paymentOptionsAdapter!!.optionsList else null
         if (paymentOptionsAdapter != null && paymentOptions != null && !paymentOptions.isEmpty()) {
-            paymentOptionsAdapter!!.setAvailableBalance(getAmount())
+            paymentOptionsAdapter!!.availableBalance = getAmount()
             paymentOptionsAdapter!!.bindOptions()
         }
     }
@@ -332,7 +331,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         builder.setView(dialogView)
         // Only FCHARGSMLS fills the texts and the logo, with each "?" replaced by the wallet
         // label. Other modes keep the layout defaults.
-        if ("FCHARGSMLS".equals(selectedPaymentOption!!.paymentMode, ignoreCase = true)) {
+        if ("FCHARGSMLS".equals(selectedPaymentOption!!.code, ignoreCase = true)) {
             tvContentMessage.text = this.getString(R.string.lbl_wallet_link_message)
                 .replace("?", this.getString(R.string.lbl_freecharge))
             ivLogo.setImageResource(R.drawable.vg_freecharge_logo)
@@ -370,7 +369,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
     ) {
         // Proceed opens OTP verification with request 100, and onActivityResult handles its
         // result.
-        this0.launchPaymentOtpVerify(selectedPaymentOption.paymentMode)
+        this0.launchPaymentOtpVerify(selectedPaymentOption.code)
     }
 
     private fun requestFreeChargeToken(selectedPaymentOption: PaymentOption) {
@@ -386,7 +385,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         params["MobileNo"] = userProfile?.mobileNo ?: ""
         params["Module"] = "APP"
         params["RequestType"] = "GETTOKEN"
-        params["PaymentGatway"] = selectedPaymentOption.paymentMode ?: ""
+        params["PaymentGatway"] = selectedPaymentOption.code ?: ""
         params["DeviceIp"] = DeviceInfo.getIpAddress(true)
         presenter!!.trackAction(this, selectedPaymentOption, params)
     }
@@ -413,43 +412,43 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                 )
         }
         paymentOptionsAdapter!!.subtitle = selectedPaymentMode
-        paymentOptionsAdapter!!.setListener(object : PayOptionsView.PayOptionListener {
-            override fun onSelect(paymentOption: PaymentOption?) {
+        paymentOptionsAdapter!!.listener = object : PayOptionsView.PayOptionListener {
+            override fun onSelect(paymentOption: PaymentOption) {
             }
 
-            override fun onRowSelected(selectedPaymentOption: PaymentOption?) {
+            override fun onRowSelected(selectedPaymentOption: PaymentOption) {
                 selectedPaymentMode =
-                    selectedPaymentOption!!.paymentMode
-                selectedPaymentCode = selectedPaymentOption.paymentCode
+                    selectedPaymentOption!!.code
+                selectedPaymentCode = selectedPaymentOption.reference
                 paymentOptionsAdapter!!.subtitle = selectedPaymentMode
-                paymentOptionsAdapter!!.setAvailableBalance(getAmount())
+                paymentOptionsAdapter!!.availableBalance = getAmount()
                 LogUtil.logFailure("#PaymentOption#$selectedPaymentMode")
                 // Clearing every option first keeps at most one selected after bindOptions.
                 for (paymentOption in paymentOptions) {
-                    paymentOption.selected = false
+                    paymentOption.isSelected = false
                 }
                 // This is parsed for every tapped option, not only the wallet, so each option
                 // needs a non-null numeric amount.
                 val Freecharge_toAmount = selectedPaymentOption.amount!!.toDouble()
-                LogUtil.logError("payment setup " + selectedPaymentOption.flag)
+                LogUtil.logError("payment setup " + selectedPaymentOption.statusFlag)
                 LogUtil.logError(
                     "payment setup " + getAmount() + " " + Freecharge_toAmount
                 )
                 if ("FCHARGSMLS".equals(
-                        selectedPaymentOption.paymentMode,
+                        selectedPaymentOption.code,
                         ignoreCase = true
                     )
                 ) {
                     // Only flag "1" lets the wallet be chosen. Any other flag clears the mode and
                     // opens the link dialog through onLinkAccount.
-                    if ("1" == selectedPaymentOption.flag) {
+                    if ("1" == selectedPaymentOption.statusFlag) {
                         // The wallet is selected only when it covers the order. With an order of
                         // 450 and a wallet amount of 500 it is selected. With an order of 500 and
                         // 450 in the wallet it is not, and the mode is cleared.
                         if (getAmount().toDouble() <= Freecharge_toAmount) {
-                            selectedPaymentOption.selected = true
+                            selectedPaymentOption.isSelected = true
                         } else {
-                            selectedPaymentOption.selected = false
+                            selectedPaymentOption.isSelected = false
                             selectedPaymentMode = null
                         }
                     } else {
@@ -457,32 +456,32 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                         onLinkAccount(selectedPaymentOption)
                     }
                 } else {
-                    selectedPaymentOption.selected = true
+                    selectedPaymentOption.isSelected = true
                 }
                 paymentOptionsAdapter!!.bindOptions()
             }
 
             override fun onAddMoney(
-                selectedPaymentOption: PaymentOption?,
-                walletAmount: String?,
-                availableBalanceAmount: String?
+                selectedPaymentOption: PaymentOption,
+                walletAmount: String,
+                availableBalanceAmount: String
             ) {
-                launchWalletAddMoney(selectedPaymentOption!!.paymentMode, walletAmount, availableBalanceAmount)
+                launchWalletAddMoney(selectedPaymentOption!!.code, walletAmount, availableBalanceAmount)
             }
 
-            override fun onLinkAccount(selectedPaymentOption: PaymentOption?) {
+            override fun onLinkAccount(selectedPaymentOption: PaymentOption) {
                 showWalletLinkDialog(selectedPaymentOption)
             }
 
-            override fun onInfo(selectedPaymentOption: PaymentOption?) {
-                selectedPaymentMode = selectedPaymentOption!!.paymentMode
+            override fun onInfo(selectedPaymentOption: PaymentOption) {
+                selectedPaymentMode = selectedPaymentOption!!.code
                 if ("EPAYLATER" == selectedPaymentMode) {
                 }
             }
-        })
+        }
         // Every call requests a fresh wallet token for each FCHARGSMLS option.
         for (paymentOption in paymentOptions) {
-            if ("FCHARGSMLS" == paymentOption.paymentMode) {
+            if ("FCHARGSMLS" == paymentOption.code) {
                 requestFreeChargeToken(paymentOption)
             }
         }
@@ -534,7 +533,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
     private fun buildMedicineReferenceText(finalOrderLists: kotlin.collections.List<Order>): String {
         val sb = StringBuilder()
         for (order in finalOrderLists) {
-            if ("P" == order.status) {
+            if ("P" == order.orderType) {
                 sb.append(order.referenceNumber).append("\n")
             }
         }
@@ -548,7 +547,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
     private fun buildOtcReferenceText(finalOrderLists: kotlin.collections.List<Order>): String {
         val sb = StringBuilder()
         for (order in finalOrderLists) {
-            if ("O" == order.status || "M" == order.status) {
+            if ("O" == order.orderType || "M" == order.orderType) {
                 sb.append(order.referenceNumber).append("\n")
             }
         }
@@ -639,7 +638,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                 this,
                 paymentMethod,
                 "" + getAmount(),
-                getEWallet(),
+                getPaymentMode(),
                 selectedPaymentCode!!
             )
         } else if ("FCHARGSMLS".equals(paymentMethod, ignoreCase = true)) {
@@ -651,7 +650,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                 this,
                 paymentMethod,
                 "" + getAmount(),
-                getEWallet()
+                getPaymentMode()
             )
         }
     }
@@ -772,7 +771,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         LogUtil.logFailure("(Indifi)#MerchantInfo:- $merchantInfo")
         // The e-wallet value and a display amount are added to the parsed map before launch.
         // amount_ui is the float as text, so 1249.5 becomes "1249.5".
-        merchantInfo!!["eWallet"] = getEWallet()
+        merchantInfo!!["eWallet"] = getPaymentMode()
         merchantInfo["amount_ui"] = getAmount().toString() + ""
         val intent = Intent(this, IndifiPaymentViewActivity::class.java)
         intent.putExtra("INDIFI_ACTIVITY_MERCHANT_INFO", merchantInfo)
@@ -787,7 +786,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         LogUtil.logFailure("(Mobikwik)#MerchantInfo:- $merchantInfo")
         // The same two keys as in the Indifi launch are added before Mobikwik opens with request
         // 444.
-        merchantInfo!!["eWallet"] = getEWallet()
+        merchantInfo!!["eWallet"] = getPaymentMode()
         merchantInfo["amount_ui"] = getAmount().toString() + ""
         val intent = Intent(this, MobikwikWebViewActivity::class.java)
         intent.putExtra("MOBIKWIK_ACTIVITY_MERCHANT_INFO", merchantInfo)
@@ -942,11 +941,11 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         return orderAmount.toFloat()
     }
 
-    override fun getUserId(): String? {
+    override fun getCustUserId(): String {
         return AppConstants.getUserId(this)
     }
 
-    override fun handleServerResponse(title: String, serverResponse: String, mPaymentMethod: String) {
+    override fun showOrderStatus(title: String, serverResponse: String, mPaymentMethod: String) {
         redirectToPaymentGateway(serverResponse, mPaymentMethod)
     }
 
@@ -1163,7 +1162,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                 )
             ) {
                 for (paymentOption in localPaymentOptions) {
-                    if ("FCHARGSMLS" == paymentOption.paymentMode) {
+                    if ("FCHARGSMLS" == paymentOption.code) {
                         requestFreeChargeBalance(
                             paymentOption,
                             data.getStringExtra("TOKEN")
@@ -1187,7 +1186,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
             val localPaymentOptions = payOptionList
             if (null != localPaymentOptions && !localPaymentOptions.isEmpty()) {
                 for (paymentOption in localPaymentOptions) {
-                    if ("FCHARGSMLS" == paymentOption.paymentMode) {
+                    if ("FCHARGSMLS" == paymentOption.code) {
                         requestFreeChargeToken(paymentOption)
                     }
                 }
@@ -1203,8 +1202,8 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
             val localPaymentOptions = payOptionList
             if (null != localPaymentOptions && !localPaymentOptions.isEmpty()) {
                 for (paymentOption in localPaymentOptions) {
-                    if ("FCHARGSMLS" == paymentOption.paymentMode) {
-                        paymentOption.selected = false
+                    if ("FCHARGSMLS" == paymentOption.code) {
+                        paymentOption.isSelected = false
                         requestFreeChargeToken(paymentOption)
                     }
                 }
@@ -1233,7 +1232,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         orderAmount = intent.getStringExtra("ORDER_AMOUNT") ?: ""
         LogUtil.logError("parentOrderId $parentOrderId orderAmount $orderAmount")
         userProfile = SessionManager.getUser()
-        presenter = OrderPayPresenterImpl(mainHandler, this)
+        presenter = OrderPayPresenter(mainHandler, this)
         // The SDK is initialised here because onPaymentOptionReceived queries UPI registration
         // through it.
         PhonePe.init(this)
@@ -1286,7 +1285,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         val iterator = (payOptionList as MutableList<PaymentOption>).iterator()
         while (iterator.hasNext()) {
             if ("PHONEPE".equals(
-                    iterator.next().paymentMode,
+                    iterator.next().code,
                     ignoreCase = true
                 ) && !shouldShow) {
                 iterator.remove()
@@ -1298,7 +1297,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
 
     override fun onResume() {
         super.onResume()
-        FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, logTag, logTag)
+        FirebaseAnalyticsLogger.shared.logScreenView(this, logTag, logTag)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -1321,7 +1320,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         progressBarView?.visibility = View.VISIBLE
     }
 
-    override fun getEWallet(): String {
+    override fun getPaymentMode(): String {
         return walletType.toString()
     }
 
@@ -1365,7 +1364,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         ToastHelper.showCenterToastLong(this, merr)
     }
 
-    override fun showTransactionOptions(
+    override fun showBankOptions(
         title: String,
         message: String,
         orders: ArrayList<Order>
@@ -1397,4 +1396,30 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
             null, false
         )
     }
+
+    // The rest of BaseView: progress is the loading overlay, messages are dialogs and requests
+    // carry the common parameters.
+    override fun showProgress() = showLoading()
+
+    override fun showProgressDialog() = showLoading()
+
+    override fun hideProgressDialog() = hideLoading()
+
+    override fun showMessage(messageResId: Int) = showToast(getString(messageResId))
+
+    override fun showMessageResId(messageResId: Int) = showToast(getString(messageResId))
+
+    override fun showToast(messageResId: Int) = showToast(getString(messageResId))
+
+    override fun isNetworkConnected() = NetworkUtils.isNetworkAvailable(this)
+
+    override fun isNetworkAvailable() = NetworkUtils.isNetworkAvailable(this)
+
+    override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.buildRequestParams(this)
 }

@@ -106,7 +106,7 @@ class OrderPaySuccessActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        FirebaseAnalyticsLogger.logScreenView(this, "OrderPaySuccessActivity", "OrderPaySuccessActivity")
+        FirebaseAnalyticsLogger.shared.logScreenView(this, "OrderPaySuccessActivity", "OrderPaySuccessActivity")
     }
 
     override fun onDestroy() {

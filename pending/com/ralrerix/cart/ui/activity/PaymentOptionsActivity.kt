@@ -44,9 +44,9 @@ import model.Order
 import model.OrderSummary
 import model.PaymentOption
 import app.api.parser3.OrderSummaryManager
-import order.ResponseParser
+import app.api.parser3.ResponseParser
 import org.json.JSONObject
-import payment.parser.ResponseParser
+import payment.parser.ResponseParser as PaymentResponseParser
 import app.payment2.PhonePeLauncher
 import app.payorder.IPaymentPresenter
 import app.payorder.PaymentPresenter
@@ -62,7 +62,7 @@ import webengage.WebEngageEvents
 
 class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
-    private var binding: PaymentOptionBinding? = null
+    internal var binding: PaymentOptionBinding? = null
     private var cartTotal: Int = 0
     private var eWalletBalance: Int = 0
     private var callCount = 0
@@ -72,7 +72,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     private var isLedgerAppliedOnWallet = false
     private var isCodLimitAppliedOnWallet = false
     private var isCrediLimitAppliedOnWallet = false
-    private var appliedCoupon: String? = null
+    internal var appliedCoupon: String? = null
     private var transactionId: String? = null
     private var adapter: PayOptionsView? = null
     private var presenter: IPaymentPresenter? = null
@@ -82,7 +82,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     private var summary: OrderSummary? = null
     private var cartItems: List<ProductInfo>? = null
     private var couponList: ArrayList<Coupon>? = null
-    private var couponAdapter: CouponListView? = null
+    internal var couponAdapter: CouponListView? = null
     private var messages: ArrayList<String>? = null
     private var options: List<PaymentOption>? = null
     private var ordersList: ArrayList<Order>? = null
@@ -144,8 +144,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         reqParams["Section"] = "freechargeinfowallet"
         reqParams["CustUserId"] = AppConstants.getUserId(this)
         reqParams["UpdatedBy"] = SessionManager.getUserId() ?: ""
-        reqParams["EmailId"] = profile?.email ?: ""
-        reqParams["MobileNo"] = profile?.mobile ?: ""
+        reqParams["EmailId"] = profile?.emailId ?: ""
+        reqParams["MobileNo"] = profile?.mobileNo ?: ""
         reqParams["Module"] = "APP"
         reqParams["RequestType"] = "WALLETBALANCE"
         reqParams["PaymentGatway"] = "FCHARGSMLS"
@@ -313,7 +313,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     private fun startPaymentFlow(paymentMethod: String) {
         LogUtil.logFailure("mPaymentMethod $paymentMethod")
         if (NetworkUtils.isNetworkAvailable(this)) {
-            val email = profile?.email ?: ""
+            val email = profile?.emailId ?: ""
             if (AppUtils.hasValue(email)) {
                 if ("PAYTMPG".equals(paymentMethod, ignoreCase = true) ||
                     "PAYTMUPI".equals(paymentMethod, ignoreCase = true) ||
@@ -335,7 +335,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                     presenter!!.placeOrder(this, paymentMethod, "" + getPayableAmount(), getEWalletUsage())
                 }
             } else {
-                val dialog = SaveEmailDialogFragment.newInstance()
+                val dialog = SaveEmailDialogFragment.FACTORY.newInstance()
                 dialog.setMessage(ConfigStore.getConfigData(this, "EmailMandatoryMsg"))
                 dialog.setListener(object : SaveEmailDialogFragment.OnSubmitListener {
                     override fun onSubmit(email: String?) {
@@ -355,7 +355,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         appliedCoupon = if (summary != null) summary!!.couponCode else null
         LogUtil.logError("$TAG savedAppliedCoupon $appliedCoupon")
         showAppliedCoupon(appliedCoupon)
-        binding?.termsText!!.setOnClickListener {
+        binding?.questionMark!!.setOnClickListener {
             val title = getString(R.string.terms_conditions)
             val url = ConfigStore.getConfigData(baseContext, "TermsAndCondition")
             openWebView(title, url)
@@ -525,7 +525,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
 
     private fun openPhonePe(params: Map<String, String>) {
         if (isFinishing) return
-        PhonePeLauncher.launch(this, params)
+        PhonePeLauncher.instance.launch(this, params)
     }
 
     /**
@@ -557,8 +557,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         params["Section"] = "SMLSOrderPlaceApp"
         params["CustUserId"] = AppConstants.getUserId(this)
         params["UpdatedBy"] = SessionManager.getUserId() ?: ""
-        params["EmailId"] = profile?.email ?: ""
-        params["MobileNo"] = profile?.mobile ?: ""
+        params["EmailId"] = profile?.emailId ?: ""
+        params["MobileNo"] = profile?.mobileNo ?: ""
         params["Module"] = "APP"
         params["PaymentGatway"] = "FCHARGSMLS"
         params["DeviceIp"] = DeviceInfo.getIpAddress(true)
@@ -595,7 +595,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     }
 
     private fun updateSelectedWallet() {
-        val list = if (adapter != null) adapter!!.options else null
+        val list = if (adapter != null) adapter!!.optionsList else null
         if (!list.isNullOrEmpty()) {
             for (option in list) {
                 if (option.isSelected) {
@@ -614,17 +614,17 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
      */
     private fun redirectToPaymentGateway(serverResponse: String, paymentMethod: String) {
         val txnId: String? = if ("CASHFREE".equals(paymentMethod, ignoreCase = true)) {
-            ResponseParser.parseCashfreeMerchantInfo(serverResponse)!!["TransactionId"]
+            PaymentResponseParser.parseTokenDetails(serverResponse)!!["TransactionId"]
         } else if (!"PAYTMPG".equals(paymentMethod, ignoreCase = true) &&
             !"PAYTMUPI".equals(paymentMethod, ignoreCase = true)
         ) {
             if (!"MBKWK".equals(paymentMethod, ignoreCase = true)) {
-                ResponseParser.parseTransactionId(serverResponse)
+                PaymentResponseParser.parseTransactionId(serverResponse)
             } else {
-                AppUtils.nullToEmpty(ResponseParser.parseMobikwikInfo(serverResponse)["orderid"])
+                AppUtils.nullToEmpty(PaymentResponseParser.INSTANCE.parseMobikwikDetails(serverResponse)["orderid"])
             }
         } else {
-            AppUtils.nullToEmpty(ResponseParser.parsePaytmPgInfo(serverResponse)["orderId"])
+            AppUtils.nullToEmpty(PaymentResponseParser.parsePaytmDetails(serverResponse)["orderId"])
         }
         transactionId = txnId
 
@@ -637,7 +637,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         // Plain PAYTM uses request 333. PAYTMPG and PAYTMUPI both fall to the last branch and use
         // request 666.
         if ("PAYTM".equals(paymentMethod, ignoreCase = true)) {
-            val merchantInfo = ResponseParser.parsePaytmInfo(serverResponse)
+            val merchantInfo = PaymentResponseParser.parseGatewayDetailsQuiet(serverResponse)
             // Paytm opens only when merchant info was parsed; otherwise the flow stops with no
             // message.
             if (AppUtils.hasValue(transactionId) && merchantInfo != null && merchantInfo.isNotEmpty()) {
@@ -647,19 +647,19 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 startPaytmName(transactionId, merchantInfo)
             }
         } else if ("MBKWK".equals(paymentMethod, ignoreCase = true)) {
-            startMobikwik(transactionId, ResponseParser.parseMobikwikInfo(serverResponse))
+            startMobikwik(transactionId, PaymentResponseParser.INSTANCE.parseMobikwikDetails(serverResponse))
         } else if ("INDIFI".equals(paymentMethod, ignoreCase = true)) {
-            startIndifi(transactionId, ResponseParser.parseIndifiInfo(serverResponse))
+            startIndifi(transactionId, PaymentResponseParser.parseGatewayDetails(serverResponse))
         } else if (!"PAYTMPG".equals(paymentMethod, ignoreCase = true) &&
             !"PAYTMUPI".equals(paymentMethod, ignoreCase = true)
         ) {
             if ("PHONEPE".equals(paymentMethod, ignoreCase = true)) {
-                openPhonePe(ResponseParser.parsePhonePeInfo(serverResponse))
+                openPhonePe(PaymentResponseParser.parseGatewayDetailsOrEmpty(serverResponse))
             } else if ("RAZORPAY".equals(paymentMethod, ignoreCase = true)) {
-                startRazorpay(transactionId, ResponseParser.parseRazorpayInfo(serverResponse))
+                startRazorpay(transactionId, PaymentResponseParser.parseRazorpayDetails(serverResponse))
             } else if ("CASHFREE".equals(paymentMethod, ignoreCase = true)) {
-                val merchantInfo = ResponseParser.parseCashfreeMerchantInfo(serverResponse)
-                val userInfo = ResponseParser.parseCashfreeUserInfo(serverResponse)
+                val merchantInfo = PaymentResponseParser.parseTokenDetails(serverResponse)
+                val userInfo = PaymentResponseParser.parseUserDetails(serverResponse)
                 LogUtil.logError("$TAG merchantInfo ${merchantInfo?.keys}")
                 LogUtil.logError("$TAG userInfo $userInfo")
                 val cashfreeParams = HashMap<String, String?>()
@@ -683,7 +683,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 )
             }
         } else {
-            val merchantInfo = ResponseParser.parsePaytmPgInfo(serverResponse)
+            val merchantInfo = PaymentResponseParser.parsePaytmDetails(serverResponse)
             if (AppUtils.hasValue(transactionId) && merchantInfo.isNotEmpty()) {
                 merchantInfo["TransactionId"] = transactionId ?: ""
                 merchantInfo["PaymentGateWay"] = paymentMethod
@@ -735,20 +735,15 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             }
             couponAdapter!!.applySavedCoupon(appliedCoupon!!)
             couponAdapter!!.setClickListener(object : CouponListView.CouponClickListener {
-                override fun onMoreClick(coupon: Coupon) {
+                override fun onCouponMore(coupon: Coupon) {
                     CommonUtils.hideKeyboard(this@PaymentOptionsActivity, binding?.coupon?.couponCodeInput)
-                    val fragment = CouponCodeDetailsFragment.newInstance()
+                    val fragment = CouponCodeDetailsFragment.FACTORY.newInstance()
                     fragment.setCoupon(coupon)
-                    fragment.setOnApplyListener(object : CouponCodeDetailsFragment.OnSuccessListener {
-                        override fun onSelected(selected: Coupon) {
-                            fragment.dismiss()
-                            applyCoupon(selected.code, "add")
-                        }
-                    })
+                    fragment.setOnApplyListener(SelectionCallback(this@PaymentOptionsActivity, fragment))
                     fragment.show(supportFragmentManager, "CouponCodeDetailsFragment")
                 }
 
-                override fun onSelect(coupon: Coupon) {
+                override fun onCouponSelected(coupon: Coupon) {
                     // Only the tapped coupon stays marked applied.
                     for (item in couponList!!) {
                         item.isApplied = false
@@ -765,9 +760,9 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     }
 
     private fun refreshPayableAmount() {
-        val list = if (adapter != null) adapter!!.options else null
+        val list = if (adapter != null) adapter!!.optionsList else null
         if (adapter != null && !list.isNullOrEmpty()) {
-            adapter!!.setAvailableBalance(getPayableAmount())
+            adapter!!.availableBalance = getPayableAmount()
             adapter!!.bindOptions()
         }
     }
@@ -786,7 +781,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
     }
 
-    private fun applyCoupon(couponCode: String?, type: String) {
+    internal fun applyCoupon(couponCode: String?, type: String) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Trimming with it <= ' ' strips spaces and control characters at both ends.
             presenter!!.applyCoupon(this, couponCode!!.trim { it <= ' ' }, type)
@@ -843,7 +838,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             bodyView.text = createMessage.replace("?", getString(R.string.lbl_freecharge))
         }
 
-        mobileView.text = getString(R.string.lbl_india_code) + profile?.mobile
+        mobileView.text = getString(R.string.lbl_india_code) + profile?.mobileNo
 
         builder.setNegativeButton("CANCEL") { _, _ -> }
         builder.setPositiveButton("PROCEED") { _, _ -> openWalletOtp(option.code) }
@@ -864,7 +859,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         params["Section"] = "eligibilityFreeCharge"
         params["CustUserId"] = AppConstants.getUserId(this)
         params["UpdatedBy"] = SessionManager.getUserId() ?: ""
-        params["MobileNo"] = profile?.mobile ?: ""
+        params["MobileNo"] = profile?.mobileNo ?: ""
         params["Module"] = "APP"
         params["RequestType"] = "GETTOKEN"
         params["PaymentGatway"] = option.code ?: ""
@@ -1001,13 +996,13 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         }
 
         if ("1" == codInfo?.pincode) {
-            binding?.creditBalance?.codTitleText?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            binding?.creditBalance?.cashTitleText?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         } else if (isCodLimitAppliedOnWallet) {
-            binding?.creditBalance?.codTitleText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding?.creditBalance?.cashTitleText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_checkbox_selected, 0, 0, 0
             )
         } else {
-            binding?.creditBalance?.codTitleText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding?.creditBalance?.cashTitleText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_checkbox_unselected, 0, 0, 0
             )
         }
@@ -1024,7 +1019,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             }
         }
 
-        binding?.creditBalance?.codTitleText?.setOnClickListener {
+        binding?.creditBalance?.cashTitleText?.setOnClickListener {
             if ("0" == codInfo?.pincode) {
                 isCodLimitAppliedOnWallet = !isCodLimitAppliedOnWallet
                 updateBalanceViews()
@@ -1051,15 +1046,15 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         // example when wallet and ledger already cover the cart. The credit and ledger rows below
         // show whenever their limit is positive.
         if (codLimit <= 0.0f || codDeductVal <= 0.0f) {
-            binding?.creditBalance?.codLayout?.visibility = View.GONE
+            binding?.creditBalance?.cashLimitLayout?.visibility = View.GONE
         } else {
             val codDeductText = if (isCodLimitAppliedOnWallet && codDeductVal > 0.0f) {
                 getString(R.string.str_deduct_balance, codDeductVal.toString())
             } else ""
-            binding?.creditBalance?.codLayout?.visibility = View.VISIBLE
-            binding?.creditBalance?.codTitleText?.text =
+            binding?.creditBalance?.cashLimitLayout?.visibility = View.VISIBLE
+            binding?.creditBalance?.cashTitleText?.text =
                 titleCodBalance + " " + getString(R.string.str_available_limit, codLimit.toString())
-            binding?.creditBalance?.codDeductText?.text = codDeductText
+            binding?.creditBalance?.cashBalanceText?.text = codDeductText
         }
 
         val creditDeductVal = computeCreditDeduction()
@@ -1072,7 +1067,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             binding?.creditBalance?.creditLimitLayout?.visibility = View.VISIBLE
             binding?.creditBalance?.creditTitleText?.text =
                 titleCreditLimit + " " + getString(R.string.str_available_limit, creditLimit.toString())
-            binding?.creditBalance?.creditDeductText?.text = creditDeductText
+            binding?.creditBalance?.creditBalanceText?.text = creditDeductText
         }
 
         val ledgerDeductVal = computeLedgerDeduction()
@@ -1086,7 +1081,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             binding?.creditBalance?.ledgerBalanceLayout?.visibility = View.VISIBLE
             binding?.creditBalance?.ledgerTitleText?.text =
                 titleLedgerBalance + " " + getString(R.string.str_available_balance, ledgerLimit.toString())
-            binding?.creditBalance?.ledgerDeductText?.text = ledgerDeductText
+            binding?.creditBalance?.ledgerAmountText?.text = ledgerDeductText
         }
 
         // Runs last so the pay section reflects the deductions just recomputed.
@@ -1101,24 +1096,24 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             if (adapter == null) {
                 adapter = PayOptionsView(this, binding?.paymentOptions!!, payOptionList)
             }
-            adapter!!.setSubtitle(selectedMethod)
-            adapter!!.setListener(object : PayOptionsView.PayOptionListener {
-                override fun onAddMoney(option: PaymentOption?, availableBalance: String?, addBalance: String?) {
+            adapter!!.subtitle = selectedMethod
+            adapter!!.listener = object : PayOptionsView.PayOptionListener {
+                override fun onAddMoney(option: PaymentOption, availableBalance: String, addBalance: String) {
                     openWalletAddMoney(option!!.code, availableBalance, addBalance)
                 }
 
-                override fun onInfo(option: PaymentOption?) {
+                override fun onInfo(option: PaymentOption) {
                     selectedMethod = option!!.code
                     if ("EPAYLATER" == selectedMethod) {
                     }
                 }
 
                 // All rows are cleared first, so at most one stays selected.
-                override fun onRowSelected(option: PaymentOption?) {
+                override fun onRowSelected(option: PaymentOption) {
                     selectedMethod = option!!.code
                     referenceNo = option.reference
-                    adapter!!.setSubtitle(selectedMethod)
-                    adapter!!.setAvailableBalance(getPayableAmount())
+                    adapter!!.subtitle = selectedMethod
+                    adapter!!.availableBalance = getPayableAmount()
                     LogUtil.logFailure("#PaymentOption#$selectedMethod")
 
                     for (item in payOptionList) {
@@ -1149,13 +1144,13 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                     adapter!!.bindOptions()
                 }
 
-                override fun onSelect(option: PaymentOption?) {
+                override fun onSelect(option: PaymentOption) {
                     showWalletLinkDialog(option)
                 }
 
-                override fun onLinkAccount(option: PaymentOption?) {
+                override fun onLinkAccount(option: PaymentOption) {
                 }
-            })
+            }
 
             // Each SMLS wallet row starts a GETTOKEN request as soon as the list is bound.
             for (option in payOptionList) {
@@ -1306,7 +1301,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         return amount
     }
 
-    override fun getUserId(): String {
+    override fun getCustomerId(): String {
         return AppConstants.getUserId(this)
     }
 
@@ -1321,8 +1316,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     override fun showInfo(message: String) {
         refreshCouponList()
         binding?.paymentView?.visibility = View.VISIBLE
-        binding?.infoMessage?.visibility = View.VISIBLE
-        binding?.infoMessage?.text = message
+        binding?.pgList?.visibility = View.VISIBLE
+        binding?.pgList?.text = message
     }
 
     override fun processPaymentResult(orderSummaryObj: JSONObject, orderSummary: OrderSummary) {
@@ -1330,7 +1325,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         manager!!.saveOrderSummary(this, orderSummaryObj, orderSummary)
         updateBalanceViews()
         if (adapter != null) {
-            adapter!!.setAvailableBalance(getPayableAmount())
+            adapter!!.availableBalance = getPayableAmount()
             adapter!!.bindOptions()
         }
     }
@@ -1406,7 +1401,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         showAppliedCoupon(couponCode)
         updateOrderTotals()
         if (adapter != null) {
-            adapter!!.setAvailableBalance(getPayableAmount())
+            adapter!!.availableBalance = getPayableAmount()
             adapter!!.bindOptions()
         }
     }
@@ -1736,7 +1731,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         // options.
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(clearReceiver, IntentFilter("BR_PROFILE_SUBMIT"))
-        FirebaseAnalyticsLogger.logScreenView(this, TAG, TAG)
+        FirebaseAnalyticsLogger.shared.logScreenView(this, TAG, TAG)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -1813,7 +1808,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         LogUtil.logFailure("$TAG#onWalletApplied")
         updateOrderTotals()
         if (adapter != null) {
-            adapter!!.setAvailableBalance(getPayableAmount())
+            adapter!!.availableBalance = getPayableAmount()
             adapter!!.bindOptions()
         }
     }
@@ -1832,7 +1827,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             this, getString(R.string.lbl_info), msg, getString(R.string.ok),
             object : DialogHelper.DialogCallback {
                 override fun onConfirm() {
-                    if (AppUtils.isBlankValue(profile?.profileStatus)) {
+                    if (AppUtils.isBlankValue(profile?.status)) {
                         val intent = Intent(
                             this@PaymentOptionsActivity, ProfileCompletionActivity::class.java
                         )
@@ -1847,4 +1842,28 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             }, false
         )
     }
+
+    // The rest of BaseView: loading is the mini progress, messages go through the dialogs and
+    // toasts above, and requests carry the common parameters.
+    override fun showLoading() = showLoader()
+
+    override fun hideLoading() = hideLoader()
+
+    override fun showProgressDialog() = showLoader()
+
+    override fun hideProgressDialog() = hideLoader()
+
+    override fun showMessage(messageResId: Int) = showMessage(getString(messageResId))
+
+    override fun showMessageResId(messageResId: Int) = showMessage(getString(messageResId))
+
+    override fun showToast(messageResId: Int) = showToast(getString(messageResId))
+
+    override fun isNetworkConnected() = NetworkUtils.isNetworkAvailable(this)
+
+    override fun isNetworkAvailable() = NetworkUtils.isNetworkAvailable(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.toRequestParams(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.toRequestParams(this)
 }

@@ -160,7 +160,7 @@ public final class PaytmMerchantActivity extends BaseActivity implements Service
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paytm_merchant_activity);
-		FirebaseAnalyticsLogger.INSTANCE.logScreenView(this, tag, tag);
+		FirebaseAnalyticsLogger.shared.logScreenView(this, tag, tag);
 
 		Bundle extras = getIntent().getBundleExtra("PAYTM_ACTIVITY_MERCHANT_INFO");
 		if (extras == null) extras = new Bundle();

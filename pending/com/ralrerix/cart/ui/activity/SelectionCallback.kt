@@ -8,17 +8,15 @@ class SelectionCallback(
     private val fragment: CouponCodeDetailsFragment
 ) : CouponCodeDetailsFragment.OnApplyListener {
     override fun onApply(selected: Coupon?) {
-        PaymentOptionsActivity.getBinding(activity)?.coupon?.couponCodeInput!!.setText("")
+        activity.binding?.coupon?.couponCodeInput!!.setText("")
 
-        PaymentOptionsActivity.setAppliedCoupon(activity, selected!!.code)
+        activity.appliedCoupon = selected!!.code
 
-        PaymentOptionsActivity.getCouponAdapter(activity)!!.applySavedCoupon(
-            PaymentOptionsActivity.getAppliedCoupon(
-                activity
-            )!!
+        activity.couponAdapter!!.applySavedCoupon(
+            activity.appliedCoupon!!
         )
-        PaymentOptionsActivity.getCouponAdapter(activity)!!.render()
-        PaymentOptionsActivity.applyCouponFromAdapter(activity, selected.code, "add")
+        activity.couponAdapter!!.render()
+        activity.applyCoupon(selected.code, "add")
         fragment.dismiss()
     }
 }

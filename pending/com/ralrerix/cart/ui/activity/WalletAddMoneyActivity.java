@@ -5,7 +5,6 @@ import app.dialogs.DialogHelper;
 import app.feedback.ToastHelper;
 import app.order.view.OrderDetailView;
 import app.payorder.WalletPresenter;
-import wallet.WalletPresenterImpl;
 import app.session.SessionManager;
 import app.state.OrderRecord;
 import app.util.AppConstants;
@@ -92,8 +91,8 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
             // no session user.
             params.put("CustUserId", SessionManager.INSTANCE.getUserId() != null ? SessionManager.INSTANCE.getUserId() : "");
             params.put("UpdatedBy", SessionManager.INSTANCE.getUserId() != null ? SessionManager.INSTANCE.getUserId() : "");
-            params.put("EmailId", userInfo != null && userInfo.getEmail() != null ? userInfo.getEmail() : "");
-            params.put("MobileNo", userInfo != null && userInfo.getMobile() != null ? userInfo.getMobile() : "");
+            params.put("EmailId", userInfo != null && userInfo.getEmailId() != null ? userInfo.getEmailId() : "");
+            params.put("MobileNo", userInfo != null && userInfo.getMobileNo() != null ? userInfo.getMobileNo() : "");
             params.put("Module", "APP");
             params.put("RequestType", "ADDWALLET");
             // The gateway code is always FCHARGSMLS, whatever walletType was passed in.
@@ -123,8 +122,8 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
 
                         params.put("CustUserId", SessionManager.INSTANCE.getUserId() != null ? SessionManager.INSTANCE.getUserId() : "");
                         params.put("UpdatedBy", SessionManager.INSTANCE.getUserId() != null ? SessionManager.INSTANCE.getUserId() : "");
-                        params.put("EmailId", userInfo != null && userInfo.getEmail() != null ? userInfo.getEmail() : "");
-                        params.put("MobileNo", userInfo != null && userInfo.getMobile() != null ? userInfo.getMobile() : "");
+                        params.put("EmailId", userInfo != null && userInfo.getEmailId() != null ? userInfo.getEmailId() : "");
+                        params.put("MobileNo", userInfo != null && userInfo.getMobileNo() != null ? userInfo.getMobileNo() : "");
                         params.put("Module", "APP");
                         // Same payload as the add request except RequestType, which asks to unlink
                         // the wallet instead of adding money.
@@ -241,12 +240,11 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
     }
 
     @Override
-    public void showErrorRes(int resId) {
+    public void showToast(int resId) {
         String message = getString(resId);
         showToast(message);
     }
 
-    @Override
     public void showToast(String message) {
         ToastHelper.showCenterToastShort(this, message);
     }
@@ -324,7 +322,7 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
         }
 
         // Created before setupViews because both button listeners call the presenter.
-        presenter = new WalletPresenterImpl(this);
+        presenter = new WalletPresenter(this);
 
         setupToolbar();
         setupViews();
@@ -393,4 +391,67 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
         restoreAddButton();
     }
 
+    /**
+     * The rest of BaseView: progress is the add-money loading state, messages are toasts and the
+     * request parameters are the common ones.
+     */
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        setMessage(message);
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.buildRequestParams(this);
+    }
 }

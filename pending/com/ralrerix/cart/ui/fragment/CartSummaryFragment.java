@@ -109,8 +109,8 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
     private final void setupViews(View view) {
         Intrinsics.checkNotNull((binding != null ? binding.detailsToggle : null));
         (binding != null ? binding.detailsToggle : null).setOnClickListener(view1 -> toggleDiscountDetails(this, view1));
-        Intrinsics.checkNotNull((binding != null ? binding.detailsLayout : null));
-        (binding != null ? binding.detailsLayout : null).setVisibility(View.GONE);
+        Intrinsics.checkNotNull((binding != null ? binding.bottomCartLayout : null));
+        (binding != null ? binding.bottomCartLayout : null).setVisibility(View.GONE);
 
         Intrinsics.checkNotNull((binding != null ? binding.payableAmountText : null));
         (binding != null ? binding.payableAmountText : null).setOnClickListener(view1 -> toggleAdditionalDetails(this, view1));
@@ -124,11 +124,11 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
     private static final void toggleDiscountDetails(CartSummaryFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.discountVisible) {
-            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.detailsLayout : null));
-            (fragment.binding != null ? fragment.binding.detailsLayout : null).setVisibility(View.GONE);
+            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.bottomCartLayout : null));
+            (fragment.binding != null ? fragment.binding.bottomCartLayout : null).setVisibility(View.GONE);
         } else {
-            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.detailsLayout : null));
-            (fragment.binding != null ? fragment.binding.detailsLayout : null).setVisibility(View.VISIBLE);
+            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.bottomCartLayout : null));
+            (fragment.binding != null ? fragment.binding.bottomCartLayout : null).setVisibility(View.VISIBLE);
         }
         fragment.discountVisible = !fragment.discountVisible;
     }
@@ -136,11 +136,11 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
     private static final void toggleAdditionalDetails(CartSummaryFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.discountVisible) {
-            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.detailsLayout : null));
-            (fragment.binding != null ? fragment.binding.detailsLayout : null).setVisibility(View.GONE);
+            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.bottomCartLayout : null));
+            (fragment.binding != null ? fragment.binding.bottomCartLayout : null).setVisibility(View.GONE);
         } else {
-            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.detailsLayout : null));
-            (fragment.binding != null ? fragment.binding.detailsLayout : null).setVisibility(View.VISIBLE);
+            Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.bottomCartLayout : null));
+            (fragment.binding != null ? fragment.binding.bottomCartLayout : null).setVisibility(View.VISIBLE);
         }
         fragment.discountVisible = !fragment.discountVisible;
     }

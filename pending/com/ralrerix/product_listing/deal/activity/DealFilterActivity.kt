@@ -51,11 +51,11 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
 
     private var presenter: ConsentListener? = null
 
-    override fun screenTitle(): String? = ""
+    override fun getKeyword(): String? = ""
 
-    override fun canNavigateBack() = NetworkUtils.isNetworkAvailable(this)
+    override fun isNetworkAvailable() = NetworkUtils.isNetworkAvailable(this)
 
-    override fun onTabSelected(position: Int) {}
+    override fun showMessage(position: Int) {}
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
@@ -65,12 +65,12 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
     /**
      * The bottom buttons stay hidden until showSorts makes them visible again.
      */
-    override fun showLoader() {
+    override fun showLoading() {
         binding?.progressBar?.visibility = View.VISIBLE
         binding?.bottomLayout?.visibility = View.INVISIBLE
     }
 
-    override fun hideLoader() {
+    override fun hideLoading() {
         // The progress bar is not touched once the activity is finishing.
         if (isFinishing) {
             return
@@ -397,7 +397,7 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
 
             // The last argument is true only on the sort tab.
             val adapter = FilterAdapter(filterItems, selectedFilterItems, 3 == tabIndex)
-            adapter.setItemClickListener(object : ItemClickListener<MutableMap<String, String>> {
+            adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as DealFilterActivity).setSelectedFilters(
                         tabIndex,
