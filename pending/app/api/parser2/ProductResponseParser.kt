@@ -1,6 +1,6 @@
 package app.api.parser2
 
-import app.catalog.CatalogOffer
+import offer.CatalogOffer
 import app.config.ApiUrls
 import app.order.ProductInfo
 import app.util.AppConstants

@@ -40,4 +40,6 @@ public interface OrderListView extends SessionView {
     void setFilter(String message);
 
     boolean isEnabled();
+
+    void onCartCleared();
 }

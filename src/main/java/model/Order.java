@@ -14,13 +14,23 @@ public final class Order implements Serializable {
     private final String referenceNumber;
     private final String amount;
     private final String productCount;
+    private final String paymentMode;
+    private final String deliveryAddress;
+    private final String message;
+    private final String message2;
+    private final String message3;
 
     public Order(JSONObject json) {
         orderId = json.optString("OrderId");
         orderType = json.optString("OrderType");
         referenceNumber = json.optString("OrderNumber");
-        amount = json.optString("OrderAmount", "0");
-        productCount = json.optString("ProductCount", "0");
+        amount = json.optString("Amount", "0");
+        productCount = json.optString("TotalItems", "0");
+        paymentMode = json.optString("PaymentMode");
+        deliveryAddress = json.optString("DeliveryAddress");
+        message = json.optString("Message");
+        message2 = json.optString("Message2");
+        message3 = json.optString("Message3");
     }
 
     public String getOrderId() {
@@ -42,5 +52,26 @@ public final class Order implements Serializable {
 
     public String getProductCount() {
         return productCount;
+    }
+
+    public String getPaymentMode() {
+        return paymentMode;
+    }
+
+    public String getDeliveryAddress() {
+        return deliveryAddress;
+    }
+
+    /** The thank-you page's lines for this order. */
+    public String getMessage() {
+        return message;
+    }
+
+    public String getMessage2() {
+        return message2;
+    }
+
+    public String getMessage3() {
+        return message3;
     }
 }

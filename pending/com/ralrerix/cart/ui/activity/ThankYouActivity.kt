@@ -25,7 +25,7 @@ import app.binding.ThankYouBinding
 import dialogs.ConsentBottomSheetDialog
 import app.model2.Banner
 import connectivity.NetworkUtils
-import offers.CatalogOffer
+import offer.CatalogOffer
 import model.Order
 import app.api.parser2.ResponseParser
 import app.prefs2.PrefsStore
@@ -33,6 +33,7 @@ import app.payorder.OrderDetailsContract
 import app.payorder.OrderDetailsPresenter
 import app.order.ProductInfo
 import config.ConfigStore
+import app.feedback.ToastHelper
 import app.gridspacing.AutoScroller
 import app.session.SessionManager
 import webengage.WebEngageEvents
@@ -72,8 +73,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     /**
      * The value is read again on each access, so it follows the current connectivity state.
      */
-    override val isSecureScreen: Boolean
-        get() = NetworkUtils.isConnected(this@ThankYouActivity)
+    override fun isNetworkAvailable(): Boolean = NetworkUtils.isConnected(this@ThankYouActivity)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +118,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     private fun setupViews() {
         binding.dataContainer.visibility = View.INVISIBLE
         binding.titleText.text = getString(R.string.lbl_thank_u) + " " + userSession?.customerName
-        val shareCode: String = userSession?.shareCode ?: ""
+        val shareCode: String = userSession?.referralCode ?: ""
         binding.shareCodeText.text = shareCode
         val referMsg = if (AppUtils.hasValue(ConfigStore.getValue(this, "ReferMsg"))) {
             ConfigStore.getValue(this, "ReferMsg")
@@ -254,7 +254,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
 
         // Newline separators become commas and the trailing separator is kept; for example
         // "P1\nP2\n" is sent as "P1,P2,".
-        val orderInfo = mapOf(
+        val orderInfo = mutableMapOf<String, Any?>(
             "Medicine order ID" to
                 joinMedicineOrderIds(records).replace("\n", ","),
             "OTC Order ID" to
@@ -331,7 +331,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
         }
     }
 
-    override fun onPositionChanged(position: Int) {}
+    fun onPositionChanged(position: Int) {}
 
     private fun broadcastHomeWithMessage(actionUrl: String) {
         val intent = Intent("HOME_SCREEN_BROAD_CAST")
@@ -355,7 +355,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
             // Type "P" goes to the medicine list and types "O" and "M" go to the OTC list. A
             // record of any other type appears in neither list.
             if ("P" == record.orderType) {
-                medicineOrderIds.append(record.orderNumber)
+                medicineOrderIds.append(record.referenceNumber)
                 medicineOrderIds.append("\n")
             }
         }
@@ -372,7 +372,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
 
         for (record in records) {
             if ("O" == record.orderType || "M" == record.orderType) {
-                otcOrderIds.append(record.orderNumber)
+                otcOrderIds.append(record.referenceNumber)
                 otcOrderIds.append("\n")
             }
         }
@@ -439,15 +439,15 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
                 binding.offerLayout.visibility = View.VISIBLE
                 for (offers in records) {
                     LogUtil.logError(
-                        "ThankYou " + offers.offerId + " - " + offers.offerType + " " +
-                            "- " + offers.offerTitle
+                        "ThankYou " + offers.categoryId + " - " + offers.type + " " +
+                            "- " + offers.title
                     )
                     when {
                         // Only offers of type 1 build a list, and each one replaces the adapter
                         // set by the one before, so the last type-1 offer is the one shown. A null
                         // offerType throws.
-                        1 == offers.offerType!!.toInt() -> {
-                            val offerProductName = offers.offerTitle
+                        1 == offers.type -> {
+                            val offerProductName = offers.title
                             val earthList = offers.products!!
                             LogUtil.logError("offer page $offerProductName ${earthList.size}")
 
@@ -460,7 +460,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
                                     // Products whose type code matches pTypeCode, ignoring case,
                                     // are updated in the cart. All other products are added.
                                     if (AppConstants.pTypeCode.equals(
-                                            cart.productTypeCode, true
+                                            cart.prescriptionOtc, true
                                         )
                                     ) {
                                         cartManager.updateItem(this@ThankYouActivity, cart)
@@ -469,13 +469,13 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
                                     }
                                     // The adapter is refreshed after every cart change so each row
                                     // shows the new cart state.
-                                    productAdapter.refresh()
+                                    productAdapter.notifyDataSetChanged()
                                 }
 
                                 override fun onProductSelected(product: ProductInfo) {
                                     val productIntent: Intent =
                                         if (AppConstants.pTypeCode.equals(
-                                                product.productTypeCode, true
+                                                product.prescriptionOtc, true
                                             )
                                         ) {
                                             Intent(
@@ -506,11 +506,10 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
                                 override fun onProductRemoved(productId: String) {
                                     LogUtil.logError("deleteProduct $productId")
                                     cartManager.removeItem(this@ThankYouActivity, productId)
-                                    productAdapter.refresh()
+                                    productAdapter.notifyDataSetChanged()
                                 }
                             })
-                            binding.productsRecyclerView.adapter =
-                                (productAdapter)
+                            binding.productsRecyclerView.setAdapter(productAdapter)
 
 
                         }
@@ -534,11 +533,7 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
 
     override fun onResume() {
         super.onResume()
-        FirebaseAnalyticsLogger.shared.logScreenView(
-            activity = this,
-            screenName = "ThankYouActivity",
-            screenClass = "ThankYouActivity"
-        )
+        FirebaseAnalyticsLogger.shared.logScreenView(this, "ThankYouActivity", "ThankYouActivity")
     }
 
     override fun showLoading() {
@@ -581,6 +576,34 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
             )
         }
     }
+
+    // The rest of BaseView: progress is the loading overlay, messages are toasts and requests
+    // carry the common parameters.
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showProgressDialog() = showLoading()
+
+    override fun hideProgressDialog() = hideLoading()
+
+    override fun showError(message: String) = ToastHelper.showCenterToastShort(this, message)
+
+    override fun showMessage(messageResId: Int) = showError(getString(messageResId))
+
+    override fun showMessageResId(messageResId: Int) = showError(getString(messageResId))
+
+    override fun showToast(messageResId: Int) = showError(getString(messageResId))
+
+    override fun isNetworkConnected() = isNetworkAvailable()
+
+    override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.buildRequestParams(this)
 
     companion object
 
