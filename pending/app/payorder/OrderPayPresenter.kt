@@ -90,7 +90,7 @@ class OrderPayPresenter(
             params["SubGroup"] = "paymentLaterOrderList"
             params["Section"] = "PGListingForPayLater"
             params["pParentId"] = getTransactionId() ?: ""
-            params["pCustUserId"] = getCustUserId() ?: ""
+            params["pCustUserId"] = getUserId() ?: ""
             client.postFormRequest("fetchPaymentOptions", ApiUrls.apiGetUrl, params)
         }
     }

@@ -1265,7 +1265,7 @@ class PaymentPresenter(
         postFormParams["Group"] = "garsalor_common"
         postFormParams["SubGroup"] = "retailCartApi"
         postFormParams["Section"] = "updateCodCreditLimitAndLedgerBalToCart"
-        postFormParams["UserId"] = view?.customerId ?: ""
+        postFormParams["UserId"] = view?.userId ?: ""
         postFormParams["UpdatedBy"] =
             SessionManager.getUserId() ?: ""
         // A limit missing from paymentParams is sent as an empty string, not omitted.

@@ -941,7 +941,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         return orderAmount.toFloat()
     }
 
-    override fun getCustUserId(): String {
+    override fun getUserId(): String? {
         return AppConstants.getUserId(this)
     }
 
@@ -1416,6 +1416,10 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
     override fun isNetworkAvailable() = NetworkUtils.isNetworkAvailable(this)
 
     override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getAuthToken(): String = AppConstants.getWarehouseId(this)
+
+    override fun getDeviceId(): String = AppConstants.getPanIndia(this)
 
     override fun getHeaders(): Map<String, String> = AppConstants.buildRequestParams(this)
 

@@ -1301,7 +1301,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         return amount
     }
 
-    override fun getCustomerId(): String {
+    override fun getUserId(): String {
         return AppConstants.getUserId(this)
     }
 
@@ -1866,4 +1866,6 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
     override fun getHeaders(): Map<String, String> = AppConstants.toRequestParams(this)
 
     override fun getDefaultParams(): Map<String, String> = AppConstants.toRequestParams(this)
+
+    override fun getCustomerId(): String = getUserId()
 }

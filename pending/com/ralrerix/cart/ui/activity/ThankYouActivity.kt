@@ -597,6 +597,8 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
 
     override fun isNetworkConnected() = isNetworkAvailable()
 
+    override fun getUserId(): String = AppConstants.getUserId(this)
+
     override fun getCustomerId(): String = AppConstants.getUserId(this)
 
     override fun getHeaders(): Map<String, String> = AppConstants.buildRequestParams(this)

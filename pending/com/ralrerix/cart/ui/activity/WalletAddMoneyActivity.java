@@ -436,6 +436,11 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
     }
 
     @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
     public String getCustomerId() {
         return AppConstants.getUserId(this);
     }

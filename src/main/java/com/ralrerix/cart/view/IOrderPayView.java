@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.base.BaseView;
+import app.view3.SessionView;
 import model.Order;
 import model.PaymentOption;
 
@@ -12,7 +12,7 @@ import model.PaymentOption;
  * Screen contract for paying an order. The implementation shows results and supplies the amount,
  * merchant id, transaction id and payment mode that the payment flow reads back.
  */
-public interface IOrderPayView extends BaseView {
+public interface IOrderPayView extends SessionView {
 
     void showOrderMessage(String title, String message, String paymentType);
 
@@ -48,8 +48,6 @@ public interface IOrderPayView extends BaseView {
     void onPaymentOptionReceived(List<PaymentOption> categoryWithItems);
 
     String getPaymentMode();
-
-    String getCustUserId();
 
     void showWalletOptions(String mandatoryOptionalFields,
                        String advanceMandatoryFields, ArrayList<Order> networkList);
