@@ -70,6 +70,16 @@ final class Checkout {
         return threshold > 0 && baseValue(userId) >= threshold;
     }
 
+    /** The deal products not yet in the cart while deals are open, else 0. */
+    int dealsLeft(String userId) {
+        if (!dealsOpen(userId)) return 0;
+        int left = 0;
+        for (Map<String, Object> p : store.list("products")) {
+            if (!Store.text(p.get("DealPrice")).isEmpty() && !store.cart(userId).containsKey(Store.text(p.get("ProductId")))) left++;
+        }
+        return left;
+    }
+
     /** The cart lines as the cart parsers read them; a deal product's deal unit is a line of its own. */
     List<Map<String, Object>> lines(String userId) {
         boolean deals = dealsOpen(userId);
@@ -180,8 +190,8 @@ final class Checkout {
         s.put("ShippingCharge", Catalog.money(shipping));
         s.put("CourierCharge", Catalog.money(0));
         s.put("ShippingMessage", shipping > 0 ? Store.text(store.map("config").get("ShippingChargeAlertMsg")) : "");
-        s.put("CartTotal", Catalog.money(net));
-        s.put("WalletBalance", Catalog.money(walletBalance(userId)));
+        s.put("CartTotal", String.valueOf(Math.round(net)));
+        s.put("WalletBalance", String.valueOf((long) walletBalance(userId)));
         s.put("EwalletAmount", Catalog.money(wallet));
         s.put("CodLimitAmt", Catalog.money(Catalog.num(state.get("CodLimitAmt"))));
         s.put("CreditLimitAmt", Catalog.money(credit));
@@ -189,6 +199,21 @@ final class Checkout {
         s.put("RoundOffValue", Catalog.money(payable - due));
         s.put("PayableAmount", Catalog.money(payable));
         s.put("StatusFlag", dealsOpen(userId) ? "1" : "0");
+        s.put("DealAmountRequired", Catalog.money(Math.max(0, Catalog.num(store.map("config").get("DealPrice")) - baseValue(userId))));
+        s.put("DealQty", String.valueOf(dealsLeft(userId)));
+        Map<String, Object> limits = store.find("userLimits", "UserId", userId);
+        if (limits != null) {
+            // The limits the checkout may draw on: amount, "0" (the user may toggle it) and title.
+            Map<String, Object> balances = new LinkedHashMap<>();
+            String[][] kinds = {{"CODBalance", "CodLimit", "Cash credit"}, {"CreditBalance", "CreditLimit", "Credit limit"},
+                    {"LedgerBalance", "LedgerBalance", "Ledger balance"}};
+            for (String[] k : kinds) {
+                if (Catalog.num(limits.get(k[1])) > 0) {
+                    balances.put(k[0], Catalog.map("Amount", Catalog.money(Catalog.num(limits.get(k[1]))), "Flag", "0", "Title", k[2]));
+                }
+            }
+            s.put("Balances", balances);
+        }
         return s;
     }
 
@@ -231,6 +256,7 @@ final class Checkout {
             }
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("OrderId", id);
+            order.put("OrderNumber", "ORD" + id);
             order.put("ParentOrderId", parent);
             order.put("CustUserId", userId);
             order.put("OrderDate", date);
@@ -247,6 +273,9 @@ final class Checkout {
             order.put("EwalletAmount", first ? s.get("EwalletAmount") : "0.00");
             order.put("Amount", Catalog.money(amount));
             order.put("TransactionId", transactionId);
+            Map<String, Object> buyer = user(userId);
+            order.put("DeliveryAddress", buyer == null ? "" : Store.text(buyer.get("AddLine")) + ", " + Store.text(buyer.get("City")));
+            order.put("Message", "Your order ORD" + id + " has been placed.");
             order.put("Items", items);
             store.list("orders").add(order);
             orders.add(order);

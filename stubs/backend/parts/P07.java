@@ -63,7 +63,8 @@ public final class P07 implements Part {
     private Map<String, Object> cartData(String userId, boolean itemsObject) {
         List<Map<String, Object>> lines = checkout.lines(userId);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("order_summary", checkout.summary(userId));
+        // An empty cart has no summary, which is how the app tells an empty cart.
+        data.put("order_summary", lines.isEmpty() ? new LinkedHashMap<>() : checkout.summary(userId));
         data.put("cart_details", itemsObject ? Catalog.map("items", lines) : lines);
         data.put("coupon", checkout.offeredCoupons());
         return data;
