@@ -121,7 +121,7 @@ object CartSectionHelper {
             override fun onAddToCart(product: ProductInfo) {
                 // Products with cartType "M" or "O" are added as new cart entries. Any other type
                 // updates the existing entry.
-                if ("M" == product.cartType || "O" == product.cartType) {
+                if ("M" == product.prescriptionOtc || "O" == product.prescriptionOtc) {
                     dataSource!!.addItem(context, product)
                 } else {
                     dataSource!!.updateItem(context, product)

@@ -107,10 +107,10 @@ class PayOptionsView(
             val billamount=option.amount!!.toDouble()
             val text = if (option.isSelected) {
                 ivCB.setImageResource(R.drawable.ic_radio_checked)
-                "${option.name}${if(availableBalance>0) " (${mContext.resources.getString(R.string.rupee_sym_txt)}${availableBalance.toInt()})" else ""}"
+                "${option.title}${if(availableBalance>0) " (${mContext.resources.getString(R.string.rupee_sym_txt)}${availableBalance.toInt()})" else ""}"
             } else {
                 ivCB.setImageResource(R.drawable.ic_radio_unchecked)
-                option.name
+                option.title
             }
             tvPayOption.text = text
 
@@ -152,7 +152,7 @@ class PayOptionsView(
             // Only this code gets the balance block. A linkStatus of "1" shows the balance state;
             // any other value, null included, shows the link-account prompt.
             if ("FCHARGSMLS".equals(option.code, true)) {
-                if ("1" == option.linkStatus) {
+                if ("1" == option.statusFlag) {
                     if(availableBalance>billamount){
                         tvLink.visibility=View.VISIBLE
 
@@ -168,7 +168,7 @@ class PayOptionsView(
                     else{
                             tvLink.visibility=View.GONE
                             tvLink.setOnClickListener(null)
-                            tvAvailableBalance.text=AppUtils.toSpanned(if(option.isSelected)getbalanceText(billamount,option.name) else getbalanceText(billamount))
+                            tvAvailableBalance.text=AppUtils.toSpanned(if(option.isSelected)getbalanceText(billamount,option.title) else getbalanceText(billamount))
                             tvAvailableBalance.setTextColor(Color.parseColor("#2196f3"))}
                 }
                 else {
