@@ -32,9 +32,9 @@ public final class ReorderListPresenter implements ServiceInteractionListener {
         Intrinsics.checkNotNullParameter(params, "postParam");
 
         if (this.listener != null) {
-            // onFinish fires before the request is sent. Every delivered result, success or error,
-            // calls onStart first.
-            listener.onFinish();
+            // showProgress fires before the request is sent. Every delivered result, success or error,
+            // calls hideProgress first.
+            listener.showProgress();
 
             HttpRequestService httpRequestService = new ServiceRequestHandler(this);
             httpRequestService.postFormRequest("fetchReorderList", ApiUrls.apiGetUrl, params);
@@ -77,7 +77,7 @@ public final class ReorderListPresenter implements ServiceInteractionListener {
 
     private static final void notifyError(ReorderListPresenter this$0, String error) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.listener.onStart();
+        this$0.listener.hideProgress();
         this$0.listener.onError(error);
     }
 
@@ -88,7 +88,7 @@ public final class ReorderListPresenter implements ServiceInteractionListener {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(list, "$list");
         Intrinsics.checkNotNullParameter(response, "$response");
-        this$0.listener.onStart();
+        this$0.listener.hideProgress();
         // An empty list is reported through onError with the response message, even when the
         // status was "2000".
         if (!list.isEmpty()) {

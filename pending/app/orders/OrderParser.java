@@ -356,7 +356,7 @@ public final class OrderParser {
                 medicineResult.setDescription(orderHeader.optString("CouponPromoId"));
                 medicineResult.setTagline(orderHeader.optString("CouponPromoCode"));
                 medicineResult.setRating(orderHeader.optString("CouponPromoDesc"));
-                medicineResult.setPromoDiscount(orderHeader.optString("PromoDiscount"));
+                medicineResult.setReviews(orderHeader.optString("PromoDiscount"));
                 medicineResult.setCategory(orderHeader.optString("CouponDiscount"));
                 medicineResult.setNote(orderHeader.optString("PaymentModeDisplay"));
                 medicineResult.setUrl(orderHeader.optString("DocketNo"));

@@ -163,7 +163,7 @@ class ReOrderAdapter(
         val quantityDialog = QuantityChangeDialog(
             context, mini, maxi, product, false
         )
-        quantityDialog.callback = object : QuantityChangeDialog.QuantityCallback {
+        quantityDialog.setCallback(object : QuantityChangeDialog.QuantityCallback {
             override fun onQuantitySelected(newValue: Int) {
                 product.itemQuantity = newValue
                 selectedProducts[product.productId] = product
@@ -174,7 +174,7 @@ class ReOrderAdapter(
 
             override fun onOpenUrl(actionUrl: String) {}
             override fun cancel() {}
-        }
+        })
         quantityDialog.show()
         // Sized after show(), as window is read only at this point. 300 x 480 dp are converted to
         // pixels for this device.

@@ -105,15 +105,15 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 int qty = manager.getProductCount(context, product.getProductId());
                 if (qty >= 1) {
                     product.setItemQuantity(qty);
-                    views.countLayout.quantityText.setText("" + qty);
-                    views.countLayout.actionButton.setBackgroundResource(R.drawable.btn_orange);
-                    views.countLayout.actionButton.setText(context.getString(R.string.lbl_remove));
-                    views.countLayout.actionButton.setOnClickListener(v -> onRemoveClick(product, ProductAdapter.this, v));
+                    views.countLayout.itemCount.setText("" + qty);
+                    views.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+                    views.countLayout.plusButton.setText(context.getString(R.string.lbl_remove));
+                    views.countLayout.plusButton.setOnClickListener(v -> onRemoveClick(product, ProductAdapter.this, v));
                 } else {
-                    views.countLayout.quantityText.setText("" + product.getBbMinQty());
-                    views.countLayout.actionButton.setBackgroundResource(R.drawable.btn_green);
-                    views.countLayout.actionButton.setText(context.getString(R.string.lbl_add));
-                    views.countLayout.actionButton.setOnClickListener(v -> onQuantityClick(ProductAdapter.this, product, v));
+                    views.countLayout.itemCount.setText("" + product.getBbMinQty());
+                    views.countLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
+                    views.countLayout.plusButton.setText(context.getString(R.string.lbl_add));
+                    views.countLayout.plusButton.setOnClickListener(v -> onQuantityClick(ProductAdapter.this, product, v));
                 }
                 views.outOfStockLayout.setVisibility(View.GONE);
             } else {
@@ -130,11 +130,11 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 views.schemeOfferText.setVisibility(View.GONE);
             }
 
-            views.countLayout.quantityText.setOnClickListener(
+            views.countLayout.itemCount.setOnClickListener(
                     view -> onQuantityEditClick(ProductAdapter.this, product, view));
             // Type "O" uses the OTC out-of-stock message. Every other type, null included, uses
             // the medicine message.
-            if (Intrinsics.areEqual(product.getProductType(), "O")) {
+            if (Intrinsics.areEqual(product.getPrescriptionOtc(), "O")) {
                 views.outOfStockText.setText(ConfigStore.getConfig(context,"OutOfStockMsgOtc"));
             } else {
                 views.outOfStockText.setText(ConfigStore.getConfig(context,"OutOfStockMsgMed"));
@@ -220,13 +220,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     private String buildRestrictionMessage(Context context, ProductInfo product) {
         String message = "1";
         OrderRecord orderRecord = SessionManager.INSTANCE.getUser();
-        LogUtil.logError("isHomeopathyActive " + (orderRecord != null ? orderRecord.getHomeopathyActive() : null) + " interactiveModule "
+        LogUtil.logError("isHomeopathyActive " + (orderRecord != null ? orderRecord.getIsHomeopathyActive() : null) + " interactiveModule "
                 + product.getInteractiveModule());
-        LogUtil.logError("isFssaiActive " +(orderRecord != null ? orderRecord.getFssaiActive() : null) + " isFoodProduct "
+        LogUtil.logError("isFssaiActive " +(orderRecord != null ? orderRecord.getIsFssaiActive() : null) + " isFoodProduct "
                 + product.getStockStatus());
         // Both branches compare the user's homeopathy flag, so orderRecord is non-null inside them
-        // and getFssaiActive() can be called on it directly.
-        if(Intrinsics.areEqual( orderRecord != null ? orderRecord.getHomeopathyActive(): null,"1")){
+        // and getIsFssaiActive() can be called on it directly.
+        if(Intrinsics.areEqual( orderRecord != null ? orderRecord.getIsHomeopathyActive(): null,"1")){
             // A Homeopath product is blocked with HomeoRestriction once the cart already holds
             // items of that module.
             if( Intrinsics.areEqual( "Homeopath",product.getInteractiveModule()) ){
@@ -246,7 +246,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 // With FSSAI active, a stock status of "1", "0" or blank blocks the add with
                 // ProductRestriction, but only when the cart already has items of the product's
                 // module.
-                if(Intrinsics.areEqual(orderRecord.getFssaiActive(),"1")  &&  Intrinsics.areEqual(product.getStockStatus(),"1") ){
+                if(Intrinsics.areEqual(orderRecord.getIsFssaiActive(),"1")  &&  Intrinsics.areEqual(product.getStockStatus(),"1") ){
                     CartManager manager = this.cartManager;
                     Integer qty = null;
                     if (manager != null) {
@@ -259,7 +259,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     if(qty > 0){
                         message = ConfigStore.getConfig(context,"ProductRestriction");
                     }
-                } else if(Intrinsics.areEqual(orderRecord.getFssaiActive(),"1") &&(Intrinsics.areEqual(product.getStockStatus(),"0") || AppUtils.isBlankValue(product.getStockStatus()))
+                } else if(Intrinsics.areEqual(orderRecord.getIsFssaiActive(),"1") &&(Intrinsics.areEqual(product.getStockStatus(),"0") || AppUtils.isBlankValue(product.getStockStatus()))
                 ) {
                     CartManager manager = this.cartManager;
                     Integer qty = null;
@@ -273,7 +273,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     if(qty > 0){
                         message = ConfigStore.getConfig(context,"ProductRestriction");
                     }
-                } else if(!Intrinsics.areEqual(orderRecord.getFssaiActive(),"1") && !Intrinsics.areEqual(product.getStockStatus(),"1")) {
+                } else if(!Intrinsics.areEqual(orderRecord.getIsFssaiActive(),"1") && !Intrinsics.areEqual(product.getStockStatus(),"1")) {
                     CartManager manager = this.cartManager;
                     Integer qty = null;
                     if (manager != null) {
@@ -287,17 +287,17 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     if(qty > 0){
                         message = ConfigStore.getConfig(context,"ProductRestriction");
                     }
-                }else if(!Intrinsics.areEqual(orderRecord.getFssaiActive(),"1") && Intrinsics.areEqual(product.getStockStatus(),"1")) {
+                }else if(!Intrinsics.areEqual(orderRecord.getIsFssaiActive(),"1") && Intrinsics.areEqual(product.getStockStatus(),"1")) {
                     message = ConfigStore.getConfig(context,"FSSAILCIssue");
                 }
             }
             return message ;
-        }else if ( Intrinsics.areEqual(orderRecord != null ? orderRecord.getHomeopathyActive():null,"0")) {
+        }else if ( Intrinsics.areEqual(orderRecord != null ? orderRecord.getIsHomeopathyActive():null,"0")) {
             // With homeopathy inactive, Homeopath products are always blocked. Others are blocked
             // only when FSSAI is inactive and stock status is "1".
             if( Intrinsics.areEqual( "Homeopath",product.getInteractiveModule()) ){
                 message = ConfigStore.getConfig(context,"HomeoLCIssue");
-            }else if(!Intrinsics.areEqual("Homeopath",product.getInteractiveModule()) && !Intrinsics.areEqual(orderRecord.getFssaiActive(),"1") && Intrinsics.areEqual(product.getStockStatus(),"1")){
+            }else if(!Intrinsics.areEqual("Homeopath",product.getInteractiveModule()) && !Intrinsics.areEqual(orderRecord.getIsFssaiActive(),"1") && Intrinsics.areEqual(product.getStockStatus(),"1")){
                 message = ConfigStore.getConfig(context,"FSSAILCIssue");
             }
             return message ;
@@ -382,7 +382,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 ProductActionListener listener = ProductAdapter.this.listener;
                 Intrinsics.checkNotNull(listener);
                 listener.onAddAllowed(product);
-            } else if (Intrinsics.areEqual(orderRecord != null ?  orderRecord.getHomeopathyActive() : null, "0")) {
+            } else if (Intrinsics.areEqual(orderRecord != null ?  orderRecord.getIsHomeopathyActive() : null, "0")) {
                 DialogHelper.INSTANCE.showTwoButtonDialog(context,
                         message,
                         context.getString(R.string.lbl_upload_now),
@@ -399,7 +399,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                         public void onCancel() {
                         }
                         }, false);
-            }else if (Intrinsics.areEqual(orderRecord != null ? orderRecord.getFssaiActive():null, "0")) {
+            }else if (Intrinsics.areEqual(orderRecord != null ? orderRecord.getIsFssaiActive():null, "0")) {
                 DialogHelper.INSTANCE.showTwoButtonDialog(context,
                         message,
                         context.getString(R.string.lbl_upload_now),

@@ -77,7 +77,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         String currentOrderId = this.orderId;
         params.put("pOrderId", currentOrderId == null ? "" : currentOrderId);
         params.put("pComments", comments);
-        params.put("pUpdatedBy", getUserId());
+        params.put("pUpdatedBy", getSessionUserId());
         params.put("AsscocOrdCancel", this.assocOrdValidationReq);
         return params;
     }
@@ -119,7 +119,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         map.put("SubGroup", "myorders");
         map.put("Section", "order_cancellation_msg");
         map.put("OrderId", String.valueOf(this.orderId));
-        map.put("UpdatedBy", getUserId());
+        map.put("UpdatedBy", getSessionUserId());
         OrderActions orderActions = this.cancelPresenter;
         if (orderActions != null) {
             orderActions.fetchCancelReasons(map);
@@ -242,8 +242,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         throw (T) th;
     }
 
-    @Override
-    public String getUserId() {
+    private String getSessionUserId() {
         String userId;
         OrderRecord orderRecord = this.userSession;
         // Returns "" when there is no session or it has no user id, so request maps never hold
@@ -273,7 +272,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
     }
 
     @Override
-    public void showMessage(String res) {
+    public void showError(String res) {
         if (isFinishing()) {
             return;
         }
@@ -375,9 +374,64 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         if (isFinishing()) {
             return;
         }
-        // Resolves the resource here, then goes through the String overload.
+        // Resolves the resource here, then goes through the String message.
         String string = getString(i);
-        showMessage(string);
+        showError(string);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    @Override
+    public String getCustomerId() {
+        return getSessionUserId();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(this);
     }
 
     public static final class Companion {

@@ -27,7 +27,7 @@ import app.util.LogUtil
 import com.ralrerix.R
 import com.ralrerix.base.ui.WebViewActivity
 import com.ralrerix.feedback.activity.WriteProductReviewActivity
-import com.ralrerix.product_listing.model.Product
+import app.order.ProductInfo
 import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
 import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity
 import com.ralrerix.rs_base_ui.activity.BaseActivity
@@ -54,7 +54,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
     private var isProgressShowing = false
     private var isReviewEnabled = false
     private var presenter: OrderActions? = null
-    private var products: List<Product> = emptyList()
+    private var products: List<ProductInfo> = emptyList()
     private var userReviews: Map<String, String> = emptyMap()
     /**
      * View callbacks post their UI work here, so views are touched on the main thread whichever
@@ -121,7 +121,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showProductList(products: List<Product>?) {
+    private fun showProductList(products: List<ProductInfo>?) {
         // A null or empty list leaves any rows already shown in place.
         if (!products.isNullOrEmpty()) {
             val productLL = binding?.llProductList!!
@@ -256,8 +256,8 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
 
             binding?.tvOrderStatus?.text = note
 
-            LogUtil.logError("mOrderDetails.otps " + mOrderDetails.otps)
-            showDeliveryOtps(if (null == otps) null else otps)
+            LogUtil.logError("mOrderDetails.translations " + mOrderDetails.translations)
+            showDeliveryOtps(if (null == translations) null else translations)
 
             binding?.tvOrderBy?.text = brandName
 
@@ -346,7 +346,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
                             override fun onOrderClick(myOrderData: MedicineDetail) {
                                 // The tapped order's id is Base64-encoded before it replaces
                                 // orderId and the screen reloads in place.
-                                orderId = AppUtils.encodeToBase64(myOrderData.orderId.toString())
+                                orderId = AppUtils.encodeToBase64(myOrderData.name.toString())
                                 fetchOrderDetails()
                             }
                         })
@@ -376,10 +376,10 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
      * screen. A null id or blank type ignores the tap.
      */
     private val itemClickListener = View.OnClickListener { view ->
-        val productInfo = view.tag as Product
-        if (productInfo.productId != null && AppUtils.hasValue(productInfo.productType)) {
+        val productInfo = view.tag as ProductInfo
+        if (productInfo.productId != null && AppUtils.hasValue(productInfo.prescriptionOtc)) {
             val intent =
-                if (productInfo.productType.equals("P", true)) {
+                if (productInfo.prescriptionOtc.equals("P", true)) {
                     Intent(this, MedicineDetailsActivity::class.java)
                 } else {
                     Intent(this, OtcProductDetailsActivity::class.java)
@@ -399,12 +399,12 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
     override fun showProgress() {
         isProgressShowing = true
         // Touches are blocked while a request runs, and onBackPressed refuses to leave until
-        // dismissProgress clears the flag.
+        // hideProgress clears the flag.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         binding?.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun dismissProgress() {
+    override fun hideProgress() {
         // Nothing is restored once the activity is finishing.
         if (isFinishing) return
 
@@ -417,10 +417,10 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
     }
 
     override fun showProduct(orderDetails: MedicineResult) {
-        // dismissProgress posts again, so touches come back only on a later main-loop turn, after
+        // hideProgress posts again, so touches come back only on a later main-loop turn, after
         // bindOrderDetails has filled the views.
         mainHandler.post {
-            dismissProgress()
+            hideProgress()
             mOrderDetails = orderDetails
             bindOrderDetails()
             binding?.contentLL?.visibility = View.VISIBLE
@@ -433,7 +433,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
 
     override fun showName(errorMessage: String) {
         mainHandler.post {
-            dismissProgress()
+            hideProgress()
             binding?.contentLL?.visibility = View.INVISIBLE
             ToastHelper.showCenterToastLong(
                 this, if ("ERROR".equals(errorMessage, true)) getString(R.string.err_msg) else errorMessage
@@ -441,13 +441,39 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
         }
     }
 
-    override fun showMessageRes(resId: Int) {
+    override fun showMessageResId(resId: Int) {
         showMessage(getString(resId))
     }
 
-    override fun showMessage(res: String) {
+    private fun showMessage(res: String) {
         mainHandler.post { ToastHelper.showCenterToastLong(this@OrderDetailsActivity, res) }
     }
+
+    override fun showLoading() = showProgress()
+
+    override fun hideLoading() = hideProgress()
+
+    override fun showProgressDialog() = showProgress()
+
+    override fun hideProgressDialog() = hideProgress()
+
+    override fun showError(message: String) = showMessage(message)
+
+    override fun showMessage(messageResId: Int) = showMessageResId(messageResId)
+
+    override fun showToast(messageResId: Int) = showMessageResId(messageResId)
+
+    override fun isNetworkConnected() = NetworkUtils.isConnected(this)
+
+    override fun isNetworkAvailable() = NetworkUtils.isConnected(this)
+
+    override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(this)
 
     override fun showNote(error: String) {
 
@@ -457,7 +483,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
 
     }
 
-    private fun openReviewScreen(productInfo: Product, rating: Float) {
+    private fun openReviewScreen(productInfo: ProductInfo, rating: Float) {
         val bundle = Bundle()
         bundle.putString("PRODUCT_ID", productInfo.productId)
         bundle.putString("DisplayName", productInfo.productDisplayName)

@@ -53,7 +53,7 @@ class ReOrderActivity : BaseActivity(), ActionCallback {
         setContentView(binding?.root)
         setupActionBar()
         presenter = ReorderListPresenter(this)
-        FirebaseAnalyticsLogger.logScreenView(this, tag, tag)
+        FirebaseAnalyticsLogger.shared.logScreenView(this, tag, tag)
         bindClickListeners()
         loadMonthOptions()
         // A month count passed by the caller replaces the default of "3" for the first load.
@@ -84,7 +84,7 @@ class ReOrderActivity : BaseActivity(), ActionCallback {
     private fun onMoveToCartClicked(view: View) {
         // No list has loaded yet, so the button does nothing.
         val adapter = this.adapter ?: return
-        val selectedProducts = adapter.getSelectedProducts() ?: emptyMap()
+        val selectedProducts = adapter.selectedProducts
         if (!selectedProducts.isEmpty()) {
             moveItemsToCart(ArrayList(selectedProducts.values))
         } else {
@@ -105,18 +105,18 @@ class ReOrderActivity : BaseActivity(), ActionCallback {
                 val cart = CartManager.getInstance()!!
                 // Order types "O" and "M" are added to the cart as new items. Every other type
                 // goes through updateItem.
-                if (("O" == item!!.orderType || "M" == item.orderType)) {
+                if (("O" == item!!.prescriptionOtc || "M" == item.prescriptionOtc)) {
                     cart.addItem(this, item)
                 } else {
                     cart.updateItem(this, item)
                 }
-                LogUtil.logFailure(item.orderType)
+                LogUtil.logFailure(item.prescriptionOtc)
             }
             val cart = CartManager.getInstance()!!
             // The activity leaves for the cart only if the cart holds at least one item after the
             // moves; otherwise it stays open.
             if(cart.getTotalItemCount(this) > 0){
-                CartNavigator.navigateToCart(this)
+                CartNavigator.COMPANION.openCart(this)
                 this.finish()
             }
         } else {
@@ -158,7 +158,7 @@ class ReOrderActivity : BaseActivity(), ActionCallback {
         showItems(items)
     }
 
-    private fun showItems(items: List<ProductInfo?>?) {
+    private fun showItems(items: List<ProductInfo>?) {
         if (!items.isNullOrEmpty()) {
             // The first result creates the adapter. Later results come from a month change, so the
             // select-all box and any selection are cleared first; otherwise picks from the

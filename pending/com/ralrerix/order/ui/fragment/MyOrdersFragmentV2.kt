@@ -127,12 +127,12 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
         super.onViewCreated(view, savedInstanceState)
 
         binding = DuePaymentBinding.bind(view)
-        FirebaseAnalyticsLogger.logScreenView(context, tag, tag)
+        FirebaseAnalyticsLogger.shared.logScreenView(context, tag, tag)
 
         presenter = OrderPresenter(this)
 
         // Logged-out users get no request here. onResume shows the login snackbar instead.
-        if (SessionManager.isUserLoggedIn) {
+        if (SessionManager.isUserLoggedIn()) {
             loadOrders()
         }
 
@@ -146,7 +146,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
 
         // Returns before the receiver is registered, so a logged-out screen ignores child-user
         // changes.
-        if (!SessionManager.isUserLoggedIn) {
+        if (!SessionManager.isUserLoggedIn()) {
 
             binding?.rvOrders?.visibility = View.GONE
             showLoginSnackbar()
@@ -198,7 +198,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
     // View.ReviewDetailView implementation
     // =======================================================================
 
-    override fun onLoadingShow() {
+    override fun showLoading() {
         // While a load-more is running, the full-window loader is skipped so the list stays
         // usable.
         if (!isLoading) {
@@ -215,10 +215,10 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
      * The message is ignored. This only hides the loader.
      */
     override fun showName(errorMsg: String) {
-        onLoadingHide()
+        hideLoading()
     }
 
-    override fun onLoadingHide() {
+    override fun hideLoading() {
         isLoadingIndicatorShown = false
 
         mainHandler.post {
@@ -242,7 +242,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
         ToastHelper.showCenterToast(context, res)
     }
 
-    override fun showToastMessage(res: String) {
+    override fun showError(res: String) {
 
         // Post to the main thread
         mainHandler.post {
@@ -262,18 +262,42 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
 
     override fun showProduct(orderDetails: MedicineResult) {
 
-        onLoadingHide()
+        hideLoading()
 
         requireActivity().startActivity(Intent(activity, OrderDetailsActivity::class.java).apply {
             putExtra("ORDER_DETAILS", orderDetails)
         })
     }
 
-    override fun showErrorRes(resId: Int) {
+    override fun showMessage(resId: Int) {
 
         val string = getString(resId)
-        showToastMessage(string)
+        showError(string)
     }
+
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showProgressDialog() = showLoading()
+
+    override fun hideProgressDialog() = hideLoading()
+
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+
+    override fun isNetworkConnected() = NetworkUtils.isNetworkAvailable(context)
+
+    override fun isNetworkAvailable() = NetworkUtils.isNetworkAvailable(context)
+
+    override fun getCustomerId(): String = AppConstants.getUserId(requireContext())
+
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(requireContext())
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 
     override fun showDate(response: String) {
         mainHandler.post {
@@ -375,9 +399,9 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
     }
 
     private fun showOrdersOnUi(orders: MutableList<SearchState>) {
-        // During load-more, onLoadingShow never showed the full-screen loader, so it is hidden
+        // During load-more, showLoading never showed the full-screen loader, so it is hidden
         // only for a first-page load.
-        if (!isLoading) onLoadingHide()
+        if (!isLoading) hideLoading()
 
         binding?.apply {
             noDataTV.visibility = View.GONE
@@ -407,7 +431,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
         // The cart opens only with a stored user id. Otherwise the login and sign-up screen opens
         // instead.
         if (AppUtils.hasValue(AppConstants.getUserId(requireContext())))
-            CartNavigator.openCart(requireContext())
+            CartNavigator.COMPANION.openCart(requireContext())
         else startActivity(Intent(context, LoginSignUpActivity::class.java))
     }
 
@@ -415,7 +439,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
 
         // A response that is not JSON is dropped without any message.
         if (AppUtils.isJson(response)) {
-            val products = ResponseParser.parseCartListing(response)
+            val products = ResponseParser.INSTANCE.parseCartListing(response)
             // A null or empty parse result shows a generic error, and nothing is added to the
             // cart.
             if (products.isNullOrEmpty()) {

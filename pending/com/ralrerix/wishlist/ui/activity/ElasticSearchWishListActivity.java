@@ -22,7 +22,7 @@ import app.config.ApiUrls;
 import app.feedback.ToastHelper;
 import app.order.ProductInfo;
 import app.presenter.ProductSearchPresenter;
-import contract.ProductSearchListener;
+import app.view.ProductSearchListener;
 import app.product.list.ProductAdapter;
 import app.session.SessionManager;
 import app.util.AppConstants;
@@ -157,7 +157,7 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOrderFailed(@NonNull String message)
+    public void onAddedToWishList(@NonNull String message)
     {
         ToastHelper.showCenterToastShort(this ,message);
         // The broadcast is sent before finish() so listeners hear of the failure while this screen
@@ -319,7 +319,7 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
 
         // Products of type "P" open the medicine detail screen. Every other type opens the OTC
         // detail screen.
-        if("P".equals(product.getPrescriptionOTC()))
+        if("P".equals(product.getPrescriptionOtc()))
         {
             intent = new Intent(this, MedicineDetailsActivity.class);
         }
@@ -345,8 +345,8 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
     public void onProductUpdated(ProductInfo p)
     {
         // Types "M" and "O" are added as new entries. All other types update an existing entry.
-        if("M".equals(p.getPrescriptionOTC())
-                || "O".equals(p.getPrescriptionOTC()))
+        if("M".equals(p.getPrescriptionOtc())
+                || "O".equals(p.getPrescriptionOtc()))
         {
             wishListManager.addItem(this , p);
         }
@@ -361,7 +361,7 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
     public void onAddAllowed(ProductInfo p)
     {
         // The product's minimum bulk-buy quantity is used as the initial quantity.
-        addToShoppingList(p.ProductId, String.valueOf(p.getBbMinQty()));
+        addToShoppingList(p.getProductId(), String.valueOf(p.getBbMinQty()));
     }
 
     @Override
@@ -453,7 +453,7 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
         map.put("BBGroupId", AppConstants.getPaymentType(this));
         map.put("productId", products.getProductId());
         map.put("productName", products.getProductName());
-        map.put("productType", products.getPrescriptionOTC());
+        map.put("productType", products.getPrescriptionOtc());
 
         return map;
     }

@@ -19,7 +19,7 @@ import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity;
 import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity;
 import com.ralrerix.wishlist.ui.activity.ElasticSearchWishListActivity;
 
-import analytics.AnalyticsLogger;
+import app.analytics.FirebaseAnalyticsLogger;
 import app.binding.OrderListBinding;
 import app.cart.CartManager;
 import app.dialogs.DialogHelper;
@@ -37,8 +37,8 @@ import app.util.AppUtils;
 import app.util.LogUtil;
 import app.wishlist.ReorderPresenter;
 import connectivity.NetworkUtils;
-import tracking.PageEventTracker;
-import reorder.ReorderView;
+import webengage.WebEngageEvents;
+import app.view.ReorderView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,7 +59,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     private OrderListBinding binding;
     private List<ProductInfo> products;
     /**
-     * Adapter position of the row picked for deletion. onDeleteFailed removes that row only while
+     * Adapter position of the row picked for deletion. onRemovedFromWishList removes that row only while
      * this is >= 0.
      */
     private int deletePosition;
@@ -113,9 +113,9 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new ReorderPresenter(this);
-        AnalyticsLogger.shared.logScreenView(
+        FirebaseAnalyticsLogger.shared.logScreenView(
                 getContext(), "OrderSheetFragment", "OrderSheetFragment");
-        PageEventTracker.INSTANCE.trackPageViewed(requireContext(), "OrderSheetFragment");
+        WebEngageEvents.instance.trackPageViewed(requireContext(), "OrderSheetFragment");
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
                         ToastHelper.showBottomToast(getActivity(), getString(R.string.select_an_item));
                     }
                 } else {
-                    ToastHelper.Companion.showCenterToast(getContext(), requireContext().getString(R.string.first_add_product));
+                    ToastHelper.showCenterToast(getContext(), requireContext().getString(R.string.first_add_product));
                 }
             });
         }
@@ -158,19 +158,19 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
         if (selProducts != null && !selProducts.isEmpty()) {
             for (ProductInfo p : selProducts) {
                 // Types "O" and "M" go through addItem. Every other type goes through updateItem.
-                if ("O".equals(p.getProductType()) || "M".equals(p.getProductType())) {
+                if ("O".equals(p.getPrescriptionOtc()) || "M".equals(p.getPrescriptionOtc())) {
                     CartManager.Companion.getInstance().addItem(requireActivity(), p);
                 } else {
                     CartManager.Companion.getInstance().updateItem(requireActivity(), p);
                 }
-                LogUtil.logFailure(p.getProductType());
+                LogUtil.logFailure(p.getPrescriptionOtc());
             }
             // The cart opens only if it ends up with at least one item.
             if (CartManager.Companion.getInstance().getTotalItemCount(requireActivity()) > 0) {
-                CartNavigator.navigator.openCart(requireActivity());
+                CartNavigator.COMPANION.openCart(requireActivity());
             }
         } else {
-            ToastHelper.Companion.showCenterToast(getContext(), requireContext().getString(R.string.first_add_product));
+            ToastHelper.showCenterToast(getContext(), requireContext().getString(R.string.first_add_product));
         }
     }
 
@@ -231,7 +231,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
                 Snackbar.LENGTH_INDEFINITE);
         snackbar.setAnchorView(binding.viewFake);
         snackbar.setAction(R.string.login_txt, v -> {
-            LoginNavigator.navigateToLogin(requireContext());
+            LoginNavigator.openLogin(requireContext());
         });
         snackbar.show();
         this.snackbar = snackbar;
@@ -291,7 +291,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     }
 
     @Override
-    public void showEmptyState() {
+    public void showEmptyList() {
         hideProgress();
         if (binding != null) {
             binding.rlContainer.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     }
 
     @Override
-    public void onDeleteFailed(String str) {
+    public void onRemovedFromWishList(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         hideProgress();
         ToastHelper.showBottomToast(getActivity(), str);
@@ -322,7 +322,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
         // A null product throws here before any Intent is built.
         Intrinsics.checkNotNull(product);
         // Type "P" opens the medicine screen. Every other type opens the OTC screen.
-        if ("P".equals(product.getProductType())) {
+        if ("P".equals(product.getPrescriptionOtc())) {
             intent = new Intent(getActivity(), MedicineDetailsActivity.class);
         } else {
             intent = new Intent(getActivity(), OtcProductDetailsActivity.class);
@@ -337,7 +337,7 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     public void onProductIdSelected(String productId) {
         // Nothing is sent until the user confirms. DeleteConfirmListener then issues the
         // zero-quantity update.
-        DialogHelper.Companion.showDialogAsync(getActivity(), "", requireContext().getString(R.string.lbl_want_delete),
+        DialogHelper.showDialogAsync(getActivity(), "", requireContext().getString(R.string.lbl_want_delete),
                 requireContext().getString(R.string.lbl_yes), requireContext().getString(R.string.lbl_no), new DeleteConfirmListener(productId, this), false);
     }
 
@@ -392,9 +392,9 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     @Override
     public void onError(String error) {
         hideProgress();
-        // showEmptyState makes the no-data text visible first, then showError fills it with the
+        // showEmptyList makes the no-data text visible first, then showError fills it with the
         // message.
-        showEmptyState();
+        showEmptyList();
         showError(error);
     }
 
@@ -428,13 +428,13 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     }
 
     @Override
-    public void onListLoaded(List<ProductInfo> list) {
+    public void showReorderList(List<ProductInfo> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         hideProgress();
         if (binding != null) {
             binding.rlContainer.setVisibility(View.VISIBLE);
         }
-        // Kept so onDeleteFailed can remove a row by adapter position.
+        // Kept so onRemovedFromWishList can remove a row by adapter position.
         this.products = list;
         setProductAdapter(list);
     }
