@@ -49,10 +49,10 @@ public final class ReturnOrderUploader implements ReturnOrderAction {
             @Override
             public void onSuccess(String tag, String response) {
                 // Only a JSON body counts as success; any other body shows the generic error
-                // string and never reaches onUploadSuccess.
+                // string and never reaches setSelectedKey.
                 if (AppUtils.isJson(response)) {
                     getPresenter(ReturnOrderUploader.this).hideLoading();
-                    getPresenter(ReturnOrderUploader.this).onUploadSuccess(response);
+                    getPresenter(ReturnOrderUploader.this).setSelectedKey(response);
                 } else {
                     getPresenter(ReturnOrderUploader.this).showMessage(R.string.something_went_wrong);
                 }
@@ -61,7 +61,7 @@ public final class ReturnOrderUploader implements ReturnOrderAction {
         ApiUrls apiUrls = ApiUrls.instance;
         // The invoice is read from the presenter at send time and sent together with the selected
         // files.
-        requestService.uploadFilesWithInvoice("processUploadReturnOrder", apiUrls.getBulkSrUploadUrl(), apiUrls.getRefFilesGlobalParam(), fileUris, this.presenter.getInvoice());
+        requestService.uploadFilesWithInvoice("processUploadReturnOrder", apiUrls.getBulkSrUploadUrl(), apiUrls.getRefFilesGlobalParam(), fileUris, this.presenter.getSelectedKey());
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ReturnOrderUploader implements ReturnOrderAction {
             return;
         }
 
-        List<String> fileUris = this.presenter.getSelectedFiles();
+        List<String> fileUris = this.presenter.getSelectedValues();
         uploadReturnOrder(fileUris);
     }
 }

@@ -27,6 +27,12 @@ public final class ReturnEligibilityPresenter implements ReturnEligibilityContra
     }
 
     @Override
+    public void refresh() {
+        // Detaches the view, so responses that arrive later are dropped.
+        eligibilityView = null;
+    }
+
+    @Override
     public void checkReturnPercent(Map<String, String> params) {
         if (isViewDetached()) {
             return;

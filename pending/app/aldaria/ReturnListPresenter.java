@@ -36,7 +36,7 @@ public class ReturnListPresenter implements ParamsCallback {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                listView.showProgress();
+                listView.hideLoading();
                 listView.onError(errorMessage);
             }
         });
@@ -62,7 +62,7 @@ public class ReturnListPresenter implements ParamsCallback {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listView.showProgress();
+                            listView.hideLoading();
                             // A success status with a null or empty list is still shown as an
                             // error, using the response message.
                             if (orders != null && !orders.isEmpty()) {

@@ -32,6 +32,12 @@ public final class ReturnStatusPresenter implements ReturnStatusContract {
     }
 
     @Override
+    public void refresh() {
+        // Detaches the view, so responses that arrive later are dropped.
+        statusView = null;
+    }
+
+    @Override
     public void fetchStatusWiseList() {
         if (isViewDetached() ) {
             return;
@@ -78,7 +84,7 @@ public final class ReturnStatusPresenter implements ReturnStatusContract {
         // Insertion order is kept: view params first, then the fixed keys, which replace any
         // duplicates.
         Map<String, String> postParam = new LinkedHashMap<>();
-        postParam.putAll(statusView.getRequestParams());
+        postParam.putAll(statusView.getHeaders());
         postParam.put("Group", "garsalor_front");
         postParam.put("SubGroup", "Salesreturnreport");
         postParam.put("Section", "returnedItemList");
@@ -86,13 +92,13 @@ public final class ReturnStatusPresenter implements ReturnStatusContract {
         // "null", not empty.
         postParam.put("SalesReturnStartDate",String.valueOf(statusView!=null?statusView.getCategoryName():null));
         postParam.put("SalesReturnEndDate", String.valueOf(statusView!=null?statusView.getQuery():null));
-        postParam.put("BBId", String.valueOf(statusView!=null?statusView.getBbId():null));
+        postParam.put("BBId", String.valueOf(statusView!=null?statusView.getCustomerId():null));
         postParam.put("SalesReturnStatus", String.valueOf(statusView!=null?statusView.getSubtitle():null));
         // pageNo takes getPageCount, the same value that decides the spinner; recordPerPage takes
         // getCurrentPage.
         postParam.put("pageNo", String.valueOf(statusView!=null?Integer.valueOf(statusView.getPageCount()):null));
         postParam.put("recordPerPage", String.valueOf(statusView!=null?Integer.valueOf(statusView.getCurrentPage()):null));
-        postParam.put("ReturnType", String.valueOf(statusView!=null?statusView.getTitle():null));
+        postParam.put("ReturnType", String.valueOf(statusView!=null?statusView.getReturnTypeFlag():null));
         service.postFormRequest("fetchStatusWiseList", ApiUrls.API_GET_URL, postParam);
     }
 
@@ -139,7 +145,7 @@ public final class ReturnStatusPresenter implements ReturnStatusContract {
         });
 
         Map<String, String> postParam = new LinkedHashMap<>();
-        postParam.putAll(statusView.getRequestParams());
+        postParam.putAll(statusView.getHeaders());
         postParam.put("Group", "garsalor_front");
         postParam.put("SubGroup", "Salesreturnreport");
         postParam.put("Section", "salesReturnStatusList");

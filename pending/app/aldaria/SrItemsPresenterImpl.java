@@ -29,9 +29,9 @@ public final class SrItemsPresenterImpl implements ParamsListener {
 
     private void showError(String error) {
         assert view != null;
-        // On the first page only, the progress call comes before the error text is set.
+        // On the first page only, progress is hidden before the error text is set.
         if (1 == view.getPageCount()) {
-            view.showProgress();
+            view.hideProgress();
         }
         view.setSearchTerm(error);
     }
@@ -48,7 +48,7 @@ public final class SrItemsPresenterImpl implements ParamsListener {
         // Only the first page's request touches the progress indicator here.
         boolean showProgress = view != null && 1 == view.getPageCount();
         if (showProgress)
-            view.hideProgress();
+            view.showProgress();
 
         new ServiceRequestHandler(new ServiceInteractionListener() {
 
@@ -70,9 +70,9 @@ public final class SrItemsPresenterImpl implements ParamsListener {
                     return;
 
                 if (view != null && 1 == view.getPageCount())
-                    view.showProgress();
+                    view.hideProgress();
 
-                ReturnResponseParser parser = ReturnResponseParser.instance;
+                ReturnResponseParser parser = ReturnResponseParser.INSTANCE;
                 List<ReturnItemData> returnProducts = parser.parseReturnProducts(response);
                 List imagePickingReasons = parser.parseImageIds(response);
                 List<String> restrictions = parser.parseRestrictionIds(response);

@@ -32,7 +32,7 @@ public final class ReturnImageStore {
    }
 
    // Creates the helper on first use and (re)opens the writable database when it is missing or closed.
-   private final synchronized void openDatabase(Context context) {
+   public final synchronized void openDatabase(Context context) {
       if (context == null) {
          return;
       }

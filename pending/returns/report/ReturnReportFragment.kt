@@ -46,11 +46,11 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
     private var requestMoreText: TextView? = null
 
     /**
-     * The presenter reads the request values through these getters. Title carries returnType,
+     * The presenter reads the request values through these getters. The return-type flag carries returnType,
      * subtitle carries categoryId, category name carries fromDate, and query carries toDate. Each
      * falls back to an empty string until it is set.
      */
-    override fun getTitle(): String {
+    override fun getReturnTypeFlag(): String {
         return returnType ?: ""
     }
 
@@ -89,7 +89,7 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
         return AppConstants.buildRequestParams(context)
     }
 
-    override fun getDeviceId3(): String {
+    override fun getCustomerId(): String {
         return AppConstants.getUserId(context!!)
     }
 
@@ -97,15 +97,15 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
         return NetworkUtils.checkNetwork(context)
     }
 
-    override fun showErrorResource(res: Int) {
+    override fun showToast(res: Int) {
         handler.post {
-            ToastHelper.instance.showShortToast(context, getString(res))
+            ToastHelper.showShortToast(context, getString(res))
         }
     }
 
-    override fun showErrorMessage(msg: String) {
+    override fun showError(msg: String) {
         handler.post {
-            ToastHelper.instance.showShortToast(context, msg)
+            ToastHelper.showShortToast(context, msg)
         }
     }
 
@@ -119,14 +119,14 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
         }
     }
 
-    override fun showBanners(banners: List<OrderAddress?>) {
+    override fun showBanners(banners: List<OrderAddress>) {
     }
 
     /**
      * Every view change is posted to the main looper, so this callback may be invoked from any
      * thread.
      */
-    override fun showProducts(products: List<SalesReturnOrderItem?>) {
+    override fun showProducts(products: List<SalesReturnOrderItem>) {
         handler.post {
             if (products.isEmpty()) {
                 // An empty first page means the selected range had no returns. The centered
@@ -162,7 +162,7 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
                     context,
                     products,
                     object : ReturnHistoryAdapter2.DownloadListener {
-                        override fun onDownloadRequested(str: String) {
+                        override fun onDownloadRequested(str: String?) {
                             (activity as ReturnHistoryActivity).downloadReport(str)
                         }
                     })
@@ -327,4 +327,21 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
         }
     }
 
+    override fun showLoading() = showProgress()
+
+    override fun hideLoading() = hideProgress()
+
+    override fun showProgressDialog() = showProgress()
+
+    override fun hideProgressDialog() = hideProgress()
+
+    override fun showMessage(messageResId: Int) = showToast(messageResId)
+
+    override fun showMessageResId(messageResId: Int) = showToast(messageResId)
+
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
 }

@@ -2,12 +2,12 @@ package app.contract.list;
 
 import java.util.List;
 
-import app.view3.SessionView;
+import app.base.BaseView;
 
 /**
  * The Interface CatalogView.
  */
-public interface CatalogView extends SessionView {
+public interface CatalogView extends BaseView {
 
 	String getBrand();
 

@@ -2,12 +2,12 @@ package app.contract.list;
 
 import java.util.Map;
 
-import app.view3.SessionView;
+import app.base.BaseView;
 
 /**
  * The Interface FilterSortView.
  */
-public interface FilterSortView extends SessionView {
+public interface FilterSortView extends BaseView {
 	
 	void showFilters(Map<String, String> list);
 	

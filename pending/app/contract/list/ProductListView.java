@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.model2.OrderAddress;
 import app.salesreturn.SalesReturnOrderItem;
-import app.view3.SessionView;
+import app.base.BaseView;
 
 /**
  * The Interface ProductListView.
  */
-public interface ProductListView extends SessionView {
+public interface ProductListView extends BaseView {
 
-	String getTitle();
+	String getReturnTypeFlag();
 
 	String getSubtitle();
 

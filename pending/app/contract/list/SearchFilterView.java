@@ -2,12 +2,12 @@ package app.contract.list;
 
 import java.util.List;
 
-import app.view3.SessionView;
+import app.base.BaseView;
 
 /**
  * The Interface SearchFilterView.
  */
-public interface SearchFilterView extends SessionView {
+public interface SearchFilterView extends BaseView {
 
 	String getSelectedKey();
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import config.ConfigStore
-import app.salesreturn.Items
+import app.salesreturn.ReturnNote
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.ReturnItemData
 import app.ui.binding.bindViewLazy
@@ -26,7 +26,7 @@ import com.ralrerix.sales_return.ui.activity.SROrderDetailsActivity
 
 class ReturnProductAdapter(
     private val context: Context,
-    private val items: MutableList<ReturnItemData>,
+    private val items: List<ReturnItemData>,
     private val reasons : List<String>,
     private val onItemClick: (String) -> Unit
 ) :
@@ -248,7 +248,7 @@ class ReturnProductAdapter(
     }
 
     private fun showReasonPicker(position: Int, holder: ViewHolder, item: ReturnItemData) {
-        val reasons: List<Items> = item.items
+        val reasons: List<ReturnNote> = item.items
         val builder = AlertDialog.Builder(context)
         builder.setTitle("Select a Reason")
         // Every reason must have non-null text. A null reasonText throws here when the picker
@@ -333,7 +333,7 @@ class ReturnProductAdapter(
      * images, only the upload label is shown.
      */
     private fun updateImageText(holder: ViewHolder,brandId : String) {
-        val uploadedImages = ReturnImageStore.getImagePathsByItem(context, brandId)
+        val uploadedImages = ReturnImageStore.instance.getImagePathsByItem(context, brandId)
 
         if (uploadedImages.isNotEmpty()) {
             // Prepare multi-colored text

@@ -21,9 +21,8 @@ import config.ConfigStore;
 import app.config.DownloadManager2;
 import connectivity.NetworkUtils;
 import app.permission.PermissionCallback;
-import presenter.DownloadPresenter;
 import app.report.presenter.DownloadLinkPresenter;
-import reportview.DownloadLinkView;
+import app.util.function.DownloadLinkView;
 import app.feedback.ToastHelper;
 import kotlin.Lazy;
 import app.util.AppConstants;
@@ -38,7 +37,7 @@ import app.ui.binding.ViewBindingKt;
 public final class ReturnApprovalSheetActivity extends BaseActivity implements DownloadLinkView {
 
     private final String TAG = "ReturnApprovalSheetActivity";
-    private DownloadPresenter presenter;
+    private DownloadLinkPresenter presenter;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -64,15 +63,15 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoader() {
     }
 
     @Override
-    public void onLoadEnd() {
+    public void hideLoader() {
     }
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
         handler.post(() -> showMessage(msg, this));
     }
 
@@ -89,7 +88,7 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
         presenter = new DownloadLinkPresenter(this);
         setupToolbar();
         setupListeners();
-        WebEngageEvents.Companion.trackPageViewed(this, TAG);
+        WebEngageEvents.INSTANCE.trackPageViewed(this, TAG);
     }
 
     @Override
@@ -99,7 +98,7 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
     }
 
     @Override
-    public void onDownloadReady(boolean proceed) {
+    public void showDownloadLink(boolean proceed) {
         // A false result does nothing, so no progress is dismissed on that path.
         handler.post(() -> startDownload(proceed, ReturnApprovalSheetActivity.this));
     }
@@ -135,9 +134,9 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
         if (AppUtils.isBlankValue(thisRef.getDocketNo())) {
             ToastHelper.showBottomToast(thisRef, thisRef.getString(R.string.hint_enter_tracking_number));
         } else if (NetworkUtils.isConnected(thisRef)) {
-            DownloadPresenter presenter = thisRef.presenter;
+            DownloadLinkPresenter presenter = thisRef.presenter;
             if (presenter != null) {
-                presenter.requestDownload(thisRef.buildParams());
+                presenter.fetchDownloadLink(thisRef.buildParams());
             }
         } else {
             ToastHelper.showBottomToast(thisRef, thisRef.getString(R.string.txt_no_internet));
@@ -152,9 +151,9 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
         // through closeSheet.
         requestExternalStoragePermission(new PermissionCallback() {
             @Override
-            public void onResult(boolean granted) {
+            public void onPermissionResult(boolean granted) {
                 if (granted) {
-                    DownloadManager2 mDownloadManager = DownloadManager2.Companion.getInstance();
+                    DownloadManager2 mDownloadManager = DownloadManager2.getInstance();
                     // A fresh listener is set on the getInstance() object before every download.
                     mDownloadManager.setDownloadListener(new DownloadListener(ReturnApprovalSheetActivity.this));
                     mDownloadManager.download(ReturnApprovalSheetActivity.this, getString(R.string.lbl_approval_sheet), "", downloadLink);
@@ -226,7 +225,7 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
         }
 
         @Override
-        public void onDownloadFailed(Exception e) {
+        public void onDownloadFailure(Exception e) {
             closeSheet(activity);
             LogUtil.logError("onDownloadFailure#" + e.getMessage());
         }

@@ -32,6 +32,7 @@ import app.salesreturn.adapter.ImagePreviewAdapter;
 import app.aldaria.ExpiryReturnSubmitter;
 import app.aldaria.ReturnSubmitter;
 import app.returns.parser.ReturnResponseParser;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.ImageCompressor;
 import app.util.LogUtil;
@@ -51,6 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Final step of an expiry return. It lists the items being returned, collects image or PDF
@@ -495,7 +497,7 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
      * "1" and the per-item call otherwise.
      */
     private static final void handleResponse(ExpiryReturnCompleteActivity activity, String resData) {
-        activity.parsedResponse = ReturnResponseParser.instance.parseFileName(resData);
+        activity.parsedResponse = ReturnResponseParser.INSTANCE.parseFileName(resData);
         if (StringsKt.equals("1", activity.getSearchTerm(), true)) {
             ReturnSubmitter submitter = activity.presenter;
             Intrinsics.checkNotNull(submitter);
@@ -826,5 +828,70 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showError(String message) {
+        setBrand(message);
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showError(getString(messageResId));
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(this);
     }
 }

@@ -82,7 +82,7 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
 
     private static void applyPickInfo(Map<String, String> info, ExpiryReturnFilterActivity activity) {
         if ("0".equals(info.get("IsReversPickAvl"))) {
-            DialogHelper.showAlert(
+            DialogHelper.showAlertDialog(
                     activity,
                     ConfigStore.getValue(activity, "SalesReturnMsg_NotAvailable"),
                     activity.getString(R.string.lbl_ok_caps),
@@ -122,7 +122,7 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isNetworkConnected() {
         return NetworkUtils.isConnected(this);
     }
 
@@ -135,13 +135,13 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
     }
 
     @Override
-    public void showMessageRes(int res) {
+    public void showToast(int res) {
         final ExpiryReturnFilterActivity activity = this;
         mainHandler.post(() -> showToastRes(activity, res));
     }
 
     @Override
-    public void showMessage(String res) {
+    public void showError(String res) {
         final ExpiryReturnFilterActivity activity = this;
         mainHandler.post(() -> showToastMessage(activity, res));
     }
@@ -404,7 +404,7 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
         params.put("UserId", AppConstants.getUserId(this));
         ReturnEligibilityContract presenter = this.presenter;
         if (presenter != null) {
-            presenter.checkEligibility(params);
+            presenter.checkReturnEligibility(params);
         }
 
     }
@@ -418,7 +418,7 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
         params.put("UserId", AppConstants.getUserId(this));
         ReturnEligibilityContract presenter = this.presenter;
         if (presenter != null) {
-            presenter.getReturnPercent(params);
+            presenter.checkReturnPercent(params);
         }
 
     }
@@ -426,5 +426,70 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
     public static final class Companion {
         private Companion() {
         }
+    }
+
+    @Override
+    public void showLoading() {
+        postShowProgress(false);
+    }
+
+    @Override
+    public void hideLoading() {
+        postDismissProgress();
+    }
+
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(this);
     }
 }

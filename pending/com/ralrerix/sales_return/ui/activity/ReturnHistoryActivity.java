@@ -143,7 +143,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         Intrinsics.checkNotNullParameter(list, "$list");
         Intrinsics.checkNotNullParameter(tab, "tab");
         // position stays below list.size() because the adapter count is that size.
-        String name = ((OrderAddress) list.get(position)).getLabel();
+        String name = ((OrderAddress) list.get(position)).getEmail();
         tab.setText(name);
     }
 
@@ -202,7 +202,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     @Override
-    public void showErrorResource(int i) {
+    public void showToast(int i) {
         ReturnHistoryActivity activity = this;
         handler.post(() -> showMessageRes(activity, i));
     }
@@ -213,7 +213,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     @Override
-    public void showErrorMessage(String str) {
+    public void showError(String str) {
         Intrinsics.checkNotNullParameter(str, "res");
         ReturnHistoryActivity activity = this;
         handler.post(() -> showMessage(activity, str));
@@ -232,7 +232,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     @Override
-    public String getUserId() {
+    public String getCustomerId() {
         String userId = AppConstants.getUserId(this);
         return userId;
     }
@@ -326,8 +326,8 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
          */
         @Override
         public Fragment createFragment(int position) {
-            ReturnReportFragment.Factory companion = ReturnReportFragment.FACTORY;
-            String key = tabs.get(position).getKey();
+            ReturnReportFragment.Companion companion = ReturnReportFragment.Companion;
+            String key = tabs.get(position).getName();
             String str = key == null ? "" : key;
             String flag = ReturnHistoryActivity.this.getReturnTypeFlag();
             return companion.newInstance(position, str, flag);
@@ -337,5 +337,50 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         public int getItemCount() {
             return count;
         }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return NetworkUtils.isNetworkAvailable(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(this);
     }
 }

@@ -17,14 +17,13 @@ import com.ralrerix.rs_base_ui.activity.BaseActivity
 import app.binding.SrCompleteBinding
 import app.contract.list.CatalogView
 import app.dialogs.DialogHelper
-import app.feedback.showBottomToast
-import app.feedback.showCenterToastLong
-import app.feedback.showCenterToastShort
+import app.feedback.ToastHelper
 import app.returns.parser.ReturnResponseParser
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.ReturnItemData
 import app.aldaria.ReturnItemSubmitter
 import app.aldaria.ReturnSubmitter
+import app.util.AppConstants
 import app.util.LogUtil
 import app.util.hasValue
 import app.util.isBlankValue
@@ -87,7 +86,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
             // all follow this flag.
             if ("1".equals(getSearchTerm(), ignoreCase = true)) {
                 val paths =
-                    ReturnImageStore.getImagePathsByOrder(this, getQuery())
+                    ReturnImageStore.instance.getImagePathsByOrder(this, getQuery())
 
                 if (paths.isNotEmpty()) {
                     imagePaths =
@@ -101,7 +100,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
                 if (shouldShowImageSec.hasValue()
                     && paths.isEmpty()
                 ) {
-                    showBottomToast(getString(R.string.upload_product_image))
+                    ToastHelper.showBottomToast(this, getString(R.string.upload_product_image))
                     return@setOnClickListener
                 }
                 returnSubmitter?.submitFullReturn(this@SRCompleteActivity)
@@ -166,7 +165,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
                 // them up per order when submit is pressed.
                 if ("1" != getSearchTerm()) {
                     val paths =
-                        ReturnImageStore.getImagePathsByItem(this, item.brand ?: "")
+                        ReturnImageStore.instance.getImagePathsByItem(this, item.brand ?: "")
 
                     val imagePath = if (paths.isNotEmpty()) {
                         paths.joinToString(",")
@@ -218,7 +217,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
 
         // The toast is posted so it runs on the main looper, whichever thread calls this.
         mainHandler.post {
-            showCenterToastLong(errorMsg)
+            ToastHelper.showCenterToastLong(this, errorMsg)
         }
     }
 
@@ -255,7 +254,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
 
         if (orderId.isBlankValue()) return
 
-        val paths = ReturnImageStore.getImagePathsByOrder(this, orderId)
+        val paths = ReturnImageStore.instance.getImagePathsByOrder(this, orderId)
 
         if (paths.isNotEmpty()) {
 
@@ -302,7 +301,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
         mainHandler.post {
             // The parsed file name is assigned on the main looper, the same thread as the other
             // UI-side state.
-            fileName = ReturnResponseParser.parseFileName(resData)
+            fileName = ReturnResponseParser.INSTANCE.parseFileName(resData)
         }
     }
 
@@ -316,7 +315,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
         mainHandler.post {
             // Stored return images are cleared only after a successful submit, so a failed submit
             // keeps them for a retry.
-            ReturnImageStore.reset(this)
+            ReturnImageStore.instance.reset(this)
             val panIndiaConfig: String
             val nonPanIndiaConfig: String
             if ("1" == isPanIndiaUser) {
@@ -343,7 +342,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
                 this,
                 panIndiaConfig.replace("?", nonPanIndiaConfig),
                 getString(R.string.lbl_ok_caps),
-                callback = object : DialogHelper.DialogCallback {
+                object : DialogHelper.DialogCallback {
                     override fun onConfirm() {
                         val intent = Intent()
                         intent.putExtra("STATUS", "success")
@@ -362,13 +361,13 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
 
     override fun setDepartment(error: String) {
         mainHandler.post {
-            showBottomToast(error)
+            ToastHelper.showBottomToast(this, error)
         }
     }
 
     override fun onBackPressed() {
         if (isUploading) {
-            showCenterToastShort (getString(R.string.lbl_please_wait))
+            ToastHelper.showCenterToastShort(this, getString(R.string.lbl_please_wait))
             return
         }
         super.onBackPressed()
@@ -394,7 +393,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
             ""
         }
         val reasonIdForImageData = ConfigStore.getConfigData(this, "SR_reason_id_for_image")
-        fullReturnReasonIds = ReturnResponseParser.parseFullImageIds(reasonIdForImageData)
+        fullReturnReasonIds = ReturnResponseParser.INSTANCE.parseFullImageIds(reasonIdForImageData)
 
         selectedItems =
             intent.getSerializableExtra("SELECTED_ITEMS") as ArrayList<ReturnItemData>
@@ -422,13 +421,13 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
         return super.onSupportNavigateUp()
     }
 
-    override fun showUploadLoading() {
+    override fun showProgress() {
         if (isFinishing) return
         // This is set before the post, so onBackPressed blocks at once rather than after the
         // queued UI update runs.
         isUploading = true
         mainHandler.post {
-            // FLAG_NOT_TOUCHABLE stops all touches on this window until hideUploadLoading clears
+            // FLAG_NOT_TOUCHABLE stops all touches on this window until hideProgress clears
             // it. This prevents a second submit while one is in progress.
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -438,7 +437,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
         }
     }
 
-    override fun hideUploadLoading() {
+    override fun hideProgress() {
         if (isFinishing) return
         isUploading = false
         mainHandler.post {
@@ -448,6 +447,32 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
             binding?.progressBar?.visibility = View.GONE
         }
     }
+
+    override fun isNetworkConnected() = isNetworkAvailable()
+
+    override fun showLoading() = showProgress()
+
+    override fun hideLoading() = hideProgress()
+
+    override fun showError(message: String) = setBrand(message)
+
+    override fun showProgressDialog() = showProgress()
+
+    override fun hideProgressDialog() = hideProgress()
+
+    override fun showMessage(messageResId: Int) = showError(getString(messageResId))
+
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+
+    override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(this)
 
     companion object
 }

@@ -436,7 +436,7 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
     }
 
     @Override
-    public boolean isPanIndiaUser() {
+    public boolean isNetworkConnected() {
         return NetworkUtils.isNetworkAvailable(this);
     }
 
@@ -452,7 +452,7 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
     }
 
     @Override
-    public void onErrorResource(int res) {
+    public void showToast(int res) {
         this.mainHandler.post(new Runnable() {
             public final void run() {
                 SRFilterActivityV2.showErrorResource(SRFilterActivityV2.this, res);
@@ -461,7 +461,7 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
     }
 
     @Override
-    public void onErrorMessage(String res) {
+    public void showError(String res) {
         this.mainHandler.post(new Runnable() {
             public final void run() {
                 SRFilterActivityV2.showErrorMessage(SRFilterActivityV2.this, res);
@@ -529,5 +529,70 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
         public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
+    }
+
+    @Override
+    public void showLoading() {
+        postShowProgress(false);
+    }
+
+    @Override
+    public void hideLoading() {
+        postDismissProgress();
+    }
+
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessage(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showToast(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(this);
     }
 }

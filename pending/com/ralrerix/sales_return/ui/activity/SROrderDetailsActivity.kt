@@ -26,7 +26,7 @@ import app.returns.parser.ReturnResponseParser
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.ReturnItemData
 import app.salesreturn.ReturnNote
-import aldaria.SrItemsPresenter
+import app.aldaria.ParamsListener
 import app.aldaria.SrItemsPresenterImpl
 import app.util.CommonUtils
 import app.util.LogUtil
@@ -40,7 +40,7 @@ import java.util.Date
 class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
 
     private var binding: ReturnProductsBinding? = null
-    private var presenter: SrItemsPresenter? = null
+    private var presenter: ParamsListener? = null
     private var adapter: ReturnProductAdapter? = null
 
     private var isLoading: Boolean = false
@@ -83,7 +83,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         super.onCreate(savedInstanceState)
         binding = ReturnProductsBinding.inflate(layoutInflater)
         setContentView(binding?.root)
-        ReturnImageStore.initialize(this)
+        ReturnImageStore.instance.openDatabase(this)
         presenter = SrItemsPresenterImpl(this)
 
         orderId = intent.getStringExtra("ORDER_ID") ?: ""
@@ -137,7 +137,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             binding?.ibAllCheckBox?.setImageResource(R.drawable.vg_checkno_blue)
             val items = adapter!!.displayedItems
             for (itm in items) {
-                adapter!!.selectedItem.remove(itm.brand)
+                adapter!!.selectedItems.remove(itm.brand)
             }
             // Dropping the adapter makes renderItems build a new one for the reload instead of
             // appending to the old list.
@@ -145,7 +145,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             pageIndex = 1
             resetDateRange(true)
             canLoadMore = true
-            presenter?.loadItems(buildParams())
+            presenter?.onParamsReady(buildParams())
         }
     }
 
@@ -163,13 +163,13 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
     fun setSingleSelection(itm: ReturnItemData) {
         // Removes every displayed row's key, then keeps only itm, so one row stays selected. The
         // adapter must already exist.
-        if (adapter!!.selectedItem.isNotEmpty()) {
+        if (adapter!!.selectedItems.isNotEmpty()) {
             val items = adapter!!.displayedItems
             for (chk in items) {
-                adapter!!.selectedItem.remove(chk.brand)
+                adapter!!.selectedItems.remove(chk.brand)
             }
         }
-        adapter!!.selectedItem[itm.brand.toString()] = itm
+        adapter!!.selectedItems[itm.brand.toString()] = itm
         adapter?.notifyDataSetChanged()
     }
 
@@ -199,7 +199,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         binding?.btnContinue?.visibility = View.GONE
 
         setupUiActions()
-        presenter?.loadItems(buildParams())
+        presenter?.onParamsReady(buildParams())
     }
 
     private fun setupUiActions() {
@@ -210,7 +210,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         binding?.btnContinue?.setOnClickListener { openSRCompleteActivity() }
 
         val availableReasons = ConfigStore.getConfigData(this, "List_sr_reason_normal")
-        reasons = ReturnResponseParser.parseKeyValueItems(availableReasons)
+        reasons = ReturnResponseParser.INSTANCE.parseKeyValueItems(availableReasons)
 
         binding?.tvAllReason?.setOnClickListener {
             // The bulk reason dialog only applies while full return or select-all is on.
@@ -225,15 +225,15 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             pageIndex = 1
             // Moves the search window back 180 days before reloading page 1.
             resetDateRange(false)
-            presenter?.loadItems(buildParams())
+            presenter?.onParamsReady(buildParams())
         }
 
-        binding?.btnRequestMore?.setOnClickListener {
+        binding?.tvRequestMore?.setOnClickListener {
             binding?.llRequestMore?.visibility = View.GONE
             pageIndex = 1
             resetDateRange(false)
             canLoadMore = true
-            presenter?.loadItems(buildParams())
+            presenter?.onParamsReady(buildParams())
         }
     }
 
@@ -262,16 +262,16 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         // flag and reason.
         adapter!!.allBoxChecked = "0"
         LogUtil.logError(
-            "modifyFullReturn adapter.selectedItem.size() " + adapter!!.selectedItem.size +
-                    " - SRItems " + adapter!!.returnableCount
+            "modifyFullReturn adapter.selectedItem.size() " + adapter!!.selectedItems.size +
+                    " - SRItems " + adapter!!.getReturnableCount()
         )
         // The selection size compared with returnableCount decides the direction. A full selection
         // is cleared, and anything less is filled.
-        if (adapter!!.selectedItem.size == adapter!!.returnableCount) {
+        if (adapter!!.selectedItems.size == adapter!!.getReturnableCount()) {
             val items = adapter!!.displayedItems
             for (itm in items) {
                 val brand = itm.brand
-                adapter!!.selectedItem.remove(brand)
+                adapter!!.selectedItems.remove(brand)
             }
             adapter!!.fullReturn = "0"
             srFullReasonId = ""
@@ -279,10 +279,10 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         } else {
             val itemData = adapter!!.displayedItems
             // Unlike toggleAllItems, this selects every displayed row without the isPositiveNumber
-            // test. It also sets each returnQty to unitCount.
+            // test. It also sets each amount to unitCount.
             for (itm in itemData) {
-                itm.returnQty = itm.unitCount
-                adapter!!.selectedItem[itm.brand.toString()] = itm
+                itm.amount = itm.unitCount
+                adapter!!.selectedItems[itm.brand.toString()] = itm
             }
             adapter!!.fullReturn = "1"
             binding?.ibFullReturn?.setImageResource(R.drawable.vg_checkok_blue)
@@ -296,13 +296,13 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         adapter!!.fullReturn = "0"
         srFullReasonId = ""
         LogUtil.logError(
-            "adapter.selectedItem.size() " + adapter!!.selectedItem.size +
-                    " - SRItems " + adapter!!.returnableCount
+            "adapter.selectedItem.size() " + adapter!!.selectedItems.size +
+                    " - SRItems " + adapter!!.getReturnableCount()
         )
-        if (adapter!!.selectedItem.size == adapter!!.returnableCount) {
+        if (adapter!!.selectedItems.size == adapter!!.getReturnableCount()) {
             val items = adapter!!.displayedItems
             for (itm in items) {
-                adapter!!.selectedItem.remove(itm.brand)
+                adapter!!.selectedItems.remove(itm.brand)
             }
             adapter!!.allBoxChecked = "0"
             reasonId = ""
@@ -317,7 +317,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
                         itm.thumbnailUrl
                     )
                 ) {
-                    itm.returnQty = itm.unitCount
+                    itm.amount = itm.unitCount
                     // score carries the reason code for a row. "0" means no reason yet, and the
                     // per-item check in openSRCompleteActivity rejects it because it is not a
                     // positive number.
@@ -325,7 +325,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
                         if (AppUtils.hasValue(reasonId)) reasonId else "0"
                     itm.note =
                         if (AppUtils.hasValue(reasonText)) reasonText else getString(R.string.select_a_reason)
-                    adapter!!.selectedItem[itm.brand.toString()] = itm
+                    adapter!!.selectedItems[itm.brand.toString()] = itm
                 }
             }
             adapter!!.allBoxChecked = "1"
@@ -385,7 +385,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
 
     private fun getSelectedItems(): ArrayList<ReturnItemData> {
         val list = ArrayList<ReturnItemData>()
-        for (entry in adapter!!.selectedItem.entries) {
+        for (entry in adapter!!.selectedItems.entries) {
             val itm = entry.value
             LogUtil.logError("getSelectedItems " + itm.productId)
             if (AppUtils.isPositiveNumber(itm.unitCount.toString()) && AppUtils.isPositiveNumber(
@@ -447,7 +447,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
                 }
 
                 val reason = imgPickingReasons.firstOrNull { it == item.score }
-                val imgPaths = ReturnImageStore.getImagePathsByItem(
+                val imgPaths = ReturnImageStore.instance.getImagePathsByItem(
                     this,
                     item.brand ?: ""
                 )
@@ -476,12 +476,12 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             }
         }
 
-        if (adapter!!.selectedItem.size > 0 && selectedItems.isNotEmpty()) {
+        if (adapter!!.selectedItems.size > 0 && selectedItems.isNotEmpty()) {
             val intent = Intent(this, SRCompleteActivity::class.java)
             intent.putExtra("isPanIndiaUser", isPanIndiaUser)
             intent.putExtra("ORDER_ID", orderId)
             // Without an invoice id, the first selected row's ret value is sent instead.
-            intent.putExtra("INVOICE_ID", if (AppUtils.hasValue(invoiceId)) invoiceId else selectedItems[0].ret)
+            intent.putExtra("INVOICE_ID", if (AppUtils.hasValue(invoiceId)) invoiceId else selectedItems[0].itemName)
             intent.putExtra("SELECTED_ITEMS", selectedItems)
             intent.putExtra(
                 "allItemSelection",
@@ -551,7 +551,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         val list = getSelectedItems()
         if (list.isNotEmpty()) {
             for (itm in list) {
-                itm.returnQty = itm.unitCount
+                itm.amount = itm.unitCount
                 itm.score = reasonCode
                 itm.note = reasonLabel
             }
@@ -581,8 +581,8 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
      * Keeps the header icons in step with the selection. When the selection falls below
      * returnableCount, the active full or select-all mode is turned off and its reason is cleared.
      */
-    fun updateSelectionIcons() {
-        if (adapter!!.selectedItem.size == adapter!!.returnableCount) {
+    fun refreshSelectAllIcon() {
+        if (adapter!!.selectedItems.size == adapter!!.getReturnableCount()) {
             if ("1" == adapter!!.fullReturn) {
                 binding?.ibFullReturn?.setImageResource(R.drawable.vg_checkok_blue)
             } else if ("1" == adapter!!.allBoxChecked) {
@@ -602,7 +602,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         }
     }
 
-    override fun showItems(
+    override fun showOptions(
         items: List<ReturnItemData>,
         imgPickingReasons: List<String>,
         amountExemptReasons: List<String>
@@ -669,13 +669,13 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             binding?.rvSalesReturn?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
                     // While offline, the spinner stops and no page is requested.
-                    if (!isEnabled) {
+                    if (!isEnabled()) {
                         binding?.rvSalesReturn?.loadMoreComplete()
                         return
                     }
                     if (canLoadMore) {
                         pageIndex += 1
-                        presenter?.loadItems(buildParams())
+                        presenter?.onParamsReady(buildParams())
                     } else {
                         binding?.rvSalesReturn?.loadMoreComplete()
                     }
@@ -695,7 +695,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             binding?.rvSalesReturn?.setItemCount(adapter!!.itemCount)
             binding?.rvSalesReturn?.loadMoreComplete()
             // After a page is appended, the toggle for the active mode runs again. Each toggle
-            // clears the selection instead when selectedItem.size equals returnableCount.
+            // clears the selection instead when selectedItems.size equals getReturnableCount().
             when {
                 AppUtils.isPositiveNumber(adapter?.fullReturn) -> toggleFullReturn()
                 "1" == adapter!!.allBoxChecked -> toggleAllItems()
@@ -744,8 +744,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
         }
     }
 
-    override val isEnabled: Boolean
-        get() = NetworkUtils.isConnected(this)
+    override fun isEnabled(): Boolean = NetworkUtils.isConnected(this)
 
     override fun showProgress() {
         if (isFinishing) return

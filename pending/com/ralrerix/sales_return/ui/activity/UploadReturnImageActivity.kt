@@ -21,6 +21,7 @@ import app.feedback.ToastHelper
 import app.permission.PermissionCallback
 import app.salesreturn.ReturnImageStore
 import app.salesreturn.adapter.ImagePreviewAdapter
+import app.util.AppConstants
 import app.util.AppUtils
 import app.util.LogUtil
 import app.util.UriCacheHelper
@@ -28,7 +29,7 @@ import app.util.UriPathResolver
 import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity
 import connectivity.NetworkUtils
-import presenter.ReturnOrderAction
+import uploadcontract.ReturnOrderAction
 import returnorder.ReturnOrderUploader
 import java.io.IOException
 import org.json.JSONArray
@@ -66,7 +67,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         }
 
         uploadPresenter = ReturnOrderUploader(this)
-        val returnImageStore = ReturnImageStore
+        val returnImageStore = ReturnImageStore.instance
         // A non-blank productId always takes precedence over orderId. Loading, deleting, storing
         // and the result "ID" extra all follow this same rule.
         val localImages = if (AppUtils.hasValue(productId))
@@ -106,7 +107,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
             // toast is shown.
             if (existingImages.size <= 4) {
                 requestExternalStoragePermission(object : PermissionCallback {
-                    override fun onResult(granted: Boolean) {
+                    override fun onPermissionResult(granted: Boolean) {
                         if (granted) {
                             launchFilePicker()
                         }
@@ -120,7 +121,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         binding?.takePictureButton?.setOnClickListener {
             if (existingImages.size <= 4) {
                 requestCameraPermission(object : PermissionCallback {
-                    override fun onResult(granted: Boolean) {
+                    override fun onPermissionResult(granted: Boolean) {
                         if (granted) {
                             launchCamera()
                         }
@@ -143,8 +144,8 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
 
     private fun uploadImages() {
         // The uploader is handed this activity. It exposes the picks through getSelectedValues,
-        // invoiceId through getSelectedKey and connectivity through isImageUploadAllowed.
-        uploadPresenter?.uploadImages(this)
+        // invoiceId through getSelectedKey and connectivity through isNetworkAvailable.
+        uploadPresenter?.submitReturnOrder(this)
     }
 
     /**
@@ -169,7 +170,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
                 val photoUri: Uri? = FileProvider.getUriForFile(
                     this,
                     "com.ralrerix.fileprovider",
-                    UriCacheHelper.createImageFile(this)
+                    UriCacheHelper.instance.createImageFile(this)
                 )
                 // The uri is kept in a field because the camera saves to EXTRA_OUTPUT, and
                 // onCameraResult copies the photo from there.
@@ -188,10 +189,10 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
 
     private fun onCameraResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            val path = UriCacheHelper.copyUriToCache(this, uris)
+            val path = UriCacheHelper.instance.copyUriToCache(this, uris)
             addSelectedImage(path)
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
-            showToast(getString(R.string.cancelled))
+            showError(getString(R.string.cancelled))
         }
         LogUtil.logError("resultCameraLauncher(resultCode) : " + result.resultCode)
     }
@@ -233,10 +234,10 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         if (result.resultCode == Activity.RESULT_OK) {
             // When no uri comes back, a blank path is reported as an invalid file by
             // addSelectedImage.
-            val path = UriCacheHelper.copyUriToCache(this, result.data?.data)
+            val path = UriCacheHelper.instance.copyUriToCache(this, result.data?.data)
             addSelectedImage(path)
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
-            showToast(getString(R.string.cancelled));
+            showError(getString(R.string.cancelled));
         }
         LogUtil.logError("resultFilePickerLauncher(resultCode) : " + result.resultCode)
     }
@@ -246,7 +247,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         // "a.JPG" passes because the comparison ignores case, while "a.webp" only gets the type
         // hint and is not added.
         val errRes = if (!AppUtils.hasValue(path)) R.string.lbl_invalid_file
-        else if (UriCacheHelper.isLargeFile(path)) R.string.lbl_upload_file_size
+        else if (UriCacheHelper.instance.isLargeFile(path)) R.string.lbl_upload_file_size
         else {
             val ext = UriPathResolver.getExtension(path)
             if (!".png".equals(ext, ignoreCase = true)
@@ -312,12 +313,12 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
                             uploadedImagePreviewBinding?.rvUploadedImagePreview?.adapter as ImagePreviewAdapter?
                         adapter?.replaceImagePaths(position, selectedImages)
                         if (AppUtils.hasValue(productId))
-                            ReturnImageStore.deleteLocalImageByItem(
+                            ReturnImageStore.instance.deleteLocalImageByItem(
                                 this@UploadReturnImageActivity,
                                 imagePath,
                                 productId
                             )
-                        else ReturnImageStore.deleteLocalImageByOrder(
+                        else ReturnImageStore.instance.deleteLocalImageByOrder(
                             this@UploadReturnImageActivity,
                             imagePath,
                             orderId
@@ -387,7 +388,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
 
             if (imagePaths.isNotEmpty()) {
                 if (AppUtils.hasValue(productId)) {
-                    val returnImageStore = ReturnImageStore
+                    val returnImageStore = ReturnImageStore.instance
                     // Clearing before storing replaces the earlier uploaded set for this item or
                     // order instead of appending to it.
                     returnImageStore.clearImagesByItem(this, productId)
@@ -398,7 +399,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
                         imagePaths.toTypedArray()
                     )
                 } else {
-                    val returnImageStore = ReturnImageStore
+                    val returnImageStore = ReturnImageStore.instance
                     returnImageStore.clearImagesByOrder(this, orderId)
                     returnImageStore.storeImagesByOrder(
                         this,
@@ -422,13 +423,13 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         // empty list, so the store keeps what it held, apart from deletions already applied in
         // showDeleteConfirmation.
         if (imagePaths.isNotEmpty()) {
-            if (AppUtils.hasValue(productId)) ReturnImageStore.storeLocalImagesByItem(
+            if (AppUtils.hasValue(productId)) ReturnImageStore.instance.storeLocalImagesByItem(
                 this,
                 productId,
                 "",
                 selectedImages.toTypedArray()
             )
-            else ReturnImageStore.storeLocalImagesByOrder(
+            else ReturnImageStore.instance.storeLocalImagesByOrder(
                 this,
                 orderId,
                 "",
@@ -443,11 +444,11 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         finish()
     }
 
-    override fun isImageUploadAllowed(): Boolean {
+    override fun isNetworkAvailable(): Boolean {
         return NetworkUtils.isConnected(this) == true;
     }
 
-    override fun showUploadLoading() {
+    override fun showLoading() {
         isUploading = true;
         // Touches are blocked during the upload. onBackPressed separately refuses while
         // isUploading is true.
@@ -458,7 +459,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         binding?.progressBar?.visibility = View.VISIBLE;
     }
 
-    override fun hideUploadLoading() {
+    override fun hideLoading() {
         // The flag is cleared at once, but restoring touch and hiding the progress bar is posted
         // to the main looper.
         if (isFinishing) return
@@ -486,12 +487,12 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
         return super.onSupportNavigateUp()
     }
 
-    override fun showErrorResource(resId: Int) {
-        showToast(getString(resId))
+    override fun showMessage(resId: Int) {
+        showError(getString(resId))
 
     }
 
-    override fun showToast(res: String) {
+    override fun showError(res: String) {
         ToastHelper.showCenterToastLong(this, res)
     }
 
@@ -503,4 +504,26 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
     override fun getSelectedKey(): String {
         return invoiceId
     }
+
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showProgressDialog() = showProgress()
+
+    override fun hideProgressDialog() = hideProgress()
+
+    override fun showMessageResId(messageResId: Int) = showMessage(messageResId)
+
+    override fun showToast(messageResId: Int) = showMessage(messageResId)
+
+    override fun isNetworkConnected(): Boolean = isNetworkAvailable()
+
+    override fun getCustomerId(): String = AppConstants.getUserId(this)
+
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)
+
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(this)
 }

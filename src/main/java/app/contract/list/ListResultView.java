@@ -10,9 +10,9 @@ import app.salesreturn.SalesReturnItem;
 public interface ListResultView {
 
 	/**
-	 * Shows progress.
+	 * Ends the loading state once a reply has arrived.
 	 */
-	void showProgress();
+	void hideLoading();
 
     /**
      * Displays error message to the user.
