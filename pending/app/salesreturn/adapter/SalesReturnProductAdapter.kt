@@ -162,7 +162,7 @@ class SalesReturnProductAdapter(
             holder.reasonDropdownLayout.visibility = View.VISIBLE
         } else {
             // non-returnable
-            data.returnQty = data.unitCount
+            data.amount = data.unitCount
             data.score = "0"
             data.note = context.getString(R.string.select_a_reason)
             selectedItems[data.brand.toString()] = data
@@ -187,7 +187,7 @@ class SalesReturnProductAdapter(
             holder.reasonView.text = data.note.toString()
         } else {
             holder.checkBox.setImageResource(R.drawable.vg_checkno_blue)
-            data.returnQty = data.unitCount
+            data.amount = data.unitCount
             holder.qtyView.text = data.amount.toString()
 
             if (!data.items.isNullOrEmpty()) {
@@ -244,7 +244,7 @@ class SalesReturnProductAdapter(
         builder.setTitle("Select Quantity")
         // Picking a quantity also selects the item. An existing selection entry is left in place.
         builder.setItems(quantities) { _, which ->
-            data.returnQty = quantities[which].toInt()
+            data.amount = quantities[which].toInt()
             if (!selectedItems.containsKey(data.brand)) {
                 selectedItems[data.brand.toString()] = data
             }
@@ -294,13 +294,13 @@ class SalesReturnProductAdapter(
                 // Deselecting restores full quantity, reason code "0" and the placeholder text.
                 if (selectedItems.containsKey(data.brand)) {
                     // deselect
-                    data.returnQty = data.unitCount
+                    data.amount = data.unitCount
                     data.score = "0"
                     data.note = context.getString(R.string.select_a_reason)
                     selectedItems.remove(data.brand)
                 } else {
                     // select
-                    data.returnQty = data.unitCount
+                    data.amount = data.unitCount
                     // Selecting defaults to the first reason. With no reasons, score and note keep
                     // their previous values.
                     if (data.items.isNotEmpty()) {

@@ -32,7 +32,7 @@ import app.binding.RequestProductSearchBinding;
 
 import app.feedback.ToastHelper;
 
-import app.util.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -113,13 +113,13 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
     private String getSearchQuery() {
         RequestProductSearchBinding currentBinding = this.binding;
-        return String.valueOf(currentBinding != null && currentBinding.searchEditText != null ? currentBinding.searchEditText.getText() : null).trim();
+        return String.valueOf(currentBinding != null && currentBinding.searchET != null ? currentBinding.searchET.getText() : null).trim();
     }
 
     private void setupListeners() {
         RequestProductSearchBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            View doneButton = currentBinding.doneButton;
+            View doneButton = currentBinding.noData;
             if (doneButton != null) {
                 doneButton.setOnClickListener(view -> onDoneClick(this, view));
             }
@@ -127,7 +127,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = this.binding;
         if (currentBinding != null) {
-            View backButton = currentBinding.backButton;
+            View backButton = currentBinding.closeBtn;
             if (backButton != null) {
                 backButton.setOnClickListener(view -> onBackClick(this, view));
             }
@@ -135,7 +135,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = this.binding;
         if (currentBinding != null) {
-            View clearButton = currentBinding.clearButton;
+            View clearButton = currentBinding.cross;
             if (clearButton != null) {
                 clearButton.setOnClickListener(view -> onClearClick(this, view));
             }
@@ -143,7 +143,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = this.binding;
         if (currentBinding != null) {
-            TextView searchField = currentBinding.searchEditText;
+            TextView searchField = currentBinding.searchET;
             if (searchField != null) {
                 searchField.addTextChangedListener((new TextWatcher() {
                     @Override
@@ -166,7 +166,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = this.binding;
         if (currentBinding != null) {
-            EditText searchInput = currentBinding.searchEditText;
+            EditText searchInput = currentBinding.searchET;
             if (searchInput != null) {
                 searchInput.requestFocus();
             }
@@ -176,12 +176,12 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (AppUtils.hasValue(this.initialQuery)) {
             currentBinding = this.binding;
             if (currentBinding != null) {
-                TextView searchField = currentBinding.searchEditText;
+                TextView searchField = currentBinding.searchET;
                 if (searchField != null) searchField.setText(this.initialQuery);
             }
 
             // The cursor moves to the end so further typing appends to the prefilled text.
-            CommonUtils.moveCursorToEnd((EditText) (this.binding != null ? this.binding.searchEditText : null));
+            CommonUtils.moveCursorToEnd((EditText) (this.binding != null ? this.binding.searchET : null));
         }
 
     }
@@ -192,11 +192,11 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
      */
     private static final void onDoneClick(SRProductSearch activity, View it) {
         RequestProductSearchBinding currentBinding = activity.binding;
-        EditText searchInput = currentBinding != null ? currentBinding.searchEditText : null;
+        EditText searchInput = currentBinding != null ? currentBinding.searchET : null;
         if (AppUtils.hasValue(searchInput.getText().toString())) {
             Intent intent = new Intent();
             RequestProductSearchBinding resultBinding = activity.binding;
-            EditText resultInput = resultBinding != null ? resultBinding.searchEditText : null;
+            EditText resultInput = resultBinding != null ? resultBinding.searchET : null;
             intent.putExtra("PRODUCT_NAME", resultInput.getText().toString());
             intent.putExtra("PRODUCT_ID", "");
             // -1 is Activity.RESULT_OK.
@@ -209,7 +209,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
     private static final void onBackClick(SRProductSearch activity, View it) {
         RequestProductSearchBinding currentBinding = activity.binding;
-        CommonUtils.hideKeyboard(activity, (EditText) (currentBinding != null ? currentBinding.searchEditText : null));
+        CommonUtils.hideKeyboard(activity, (EditText) (currentBinding != null ? currentBinding.searchET : null));
         activity.finish();
     }
 
@@ -220,7 +220,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     private static final void onClearClick(SRProductSearch activity, View it) {
         RequestProductSearchBinding currentBinding = activity.binding;
         if (currentBinding != null) {
-            View clearButton = currentBinding.clearButton;
+            View clearButton = currentBinding.cross;
             if (clearButton != null) {
                 clearButton.setVisibility(8);
             }
@@ -228,13 +228,13 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
-            TextView searchField = currentBinding.searchEditText;
+            TextView searchField = currentBinding.searchET;
             if (searchField != null) searchField.setText((CharSequence) "");
         }
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
-            View doneButton = currentBinding.doneButton;
+            View doneButton = currentBinding.noData;
             if (doneButton != null) {
                 doneButton.setVisibility(8);
             }
@@ -242,7 +242,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
-            View headerView = currentBinding.headerView;
+            View headerView = currentBinding.belowData;
             if (headerView != null) {
                 headerView.setVisibility(8);
             }
@@ -250,7 +250,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
-            View bottomLayout = currentBinding.bottomLayout;
+            View bottomLayout = currentBinding.fieldSet;
             if (bottomLayout != null) {
                 bottomLayout.setVisibility(8);
             }
@@ -265,7 +265,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
     private void onQueryChanged() {
         RequestProductSearchBinding currentBinding = this.binding;
-        String query = String.valueOf(currentBinding != null && currentBinding.searchEditText != null ? currentBinding.searchEditText.getText() : null).trim();
+        String query = String.valueOf(currentBinding != null && currentBinding.searchET != null ? currentBinding.searchET.getText() : null).trim();
 
         // For empty text, results and the progress view are hidden straight away, and no search is
         // scheduled further down.
@@ -277,7 +277,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 if (adapter.getItemCount() > 0) {
                     adapter = this.productAdapter;
                     adapter.clearItems();
-                    View recycler = this.binding != null ? (View) this.binding.productRecycler : null;
+                    View recycler = this.binding != null ? (View) this.binding.listView : null;
                     if (recycler != null) {
                         (recycler).setVisibility(4);
                     }
@@ -285,7 +285,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             }
 
             currentBinding = this.binding;
-            View progress = currentBinding != null ? currentBinding.progressView : null;
+            View progress = currentBinding != null ? currentBinding.progressBar : null;
             if (progress != null) {
                 progress.setVisibility(8);
             }
@@ -318,7 +318,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                     if (searchPresenter != null) {
                         // The query used is the text as it was when the timer was scheduled, not
                         // when it fires.
-                        searchPresenter.search(SRProductSearch.this.buildSearchUrl(query));
+                        searchPresenter.onFailure(SRProductSearch.this.buildSearchUrl(query));
                     }
                 }
             }), 1000L);
@@ -331,7 +331,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         this.pageNumber = 1;
         this.clearProductList();
         RequestProductSearchBinding currentBinding = this.binding;
-        View doneButton = currentBinding != null ? currentBinding.doneButton : null;
+        View doneButton = currentBinding != null ? currentBinding.noData : null;
         if (doneButton != null) {
             doneButton.setVisibility(8);
         }
@@ -339,7 +339,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         // The clear button shows for any non-empty text, including queries too short to search.
         boolean hasQuery = query.length() > 0;
         currentBinding = this.binding;
-        View clearButton = currentBinding != null ? currentBinding.clearButton : null;
+        View clearButton = currentBinding != null ? currentBinding.cross : null;
         if (hasQuery) {
             if (clearButton != null) {
                 clearButton.setVisibility(0);
@@ -362,7 +362,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             RequestProductSearchBinding currentBinding = activity.binding;
             View progress;
             if (currentBinding != null) {
-                progress = currentBinding.progressView;
+                progress = currentBinding.progressBar;
             } else {
                 progress = null;
             }
@@ -375,7 +375,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             RequestProductSearchBinding currentBinding = activity.binding;
             View progress;
             if (currentBinding != null) {
-                progress = currentBinding.progressView;
+                progress = currentBinding.progressBar;
             } else {
                 progress = null;
             }
@@ -396,20 +396,20 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         this.setLoadingVisible(false);
         if (this.pageNumber > 1) {
             if (this.binding != null) {
-                LoadMoreRecyclerView recycler = this.binding.productRecycler;
+                LoadMoreRecyclerView recycler = this.binding.listView;
                 if (recycler != null) {
                     recycler.loadMoreComplete();
                 }
             }
         } else {
             RequestProductSearchBinding currentBinding = this.binding;
-            View doneButton = currentBinding != null ? (View) currentBinding.doneButton : null;
+            View doneButton = currentBinding != null ? (View) currentBinding.noData : null;
             if (doneButton != null) {
                 (doneButton).setVisibility(0);
             }
 
             currentBinding = this.binding;
-            View recycler = currentBinding != null ? (View) currentBinding.productRecycler : null;
+            View recycler = currentBinding != null ? (View) currentBinding.listView : null;
             if (recycler != null) {
                 (recycler).setVisibility(4);
             }
@@ -436,22 +436,22 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     public void showBrands(List<? extends ProductInfo> products) {
         if (!products.isEmpty()) {
             RequestProductSearchBinding currentBinding = this.binding;
-            View recycler = currentBinding != null ? (View) currentBinding.productRecycler : null;
+            View recycler = currentBinding != null ? (View) currentBinding.listView : null;
             if (recycler != null) {
                 recycler.setVisibility(View.VISIBLE);
             }
             currentBinding = this.binding;
-            View headerView = currentBinding != null ? currentBinding.headerView : null;
+            View headerView = currentBinding != null ? currentBinding.belowData : null;
             if (headerView != null) {
                 headerView.setVisibility(8);
             }
             currentBinding = this.binding;
-            View bottomLayout = currentBinding != null ? currentBinding.bottomLayout : null;
+            View bottomLayout = currentBinding != null ? currentBinding.fieldSet : null;
             if (bottomLayout != null) {
                 bottomLayout.setVisibility(8);
             }
             currentBinding = this.binding;
-            View doneButton = currentBinding != null ? currentBinding.doneButton : null;
+            View doneButton = currentBinding != null ? currentBinding.noData : null;
             if (doneButton != null) {
                 doneButton.setVisibility(8);
             }
@@ -461,25 +461,25 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             ResultListener searchPresenter = this.presenter;
             // Paging stops once the accumulated list size equals the presenter's total. With a
             // total of 120 and pages of 50, the sizes 50 and 100 keep paging on, and 120 stops it.
-            boolean allLoaded = searchPresenter != null && searchPresenter.getTotalCount() == productList.size();
+            boolean allLoaded = searchPresenter != null && searchPresenter.getCount() == productList.size();
             this.hasMoreData = !allLoaded;
             LogUtil.logFailure("onListReceived product.size-> " + this.productList.size() + " isMoreDataAvailable-> " + this.hasMoreData);
             if (this.productAdapter == null) {
                 // The adapter is created only once, from the first page; later pages use addItems.
                 this.productAdapter = new ProductAdapter(this, products, new ProductClickListener());
                 RequestProductSearchBinding listBinding = this.binding;
-                if (listBinding != null && listBinding.productRecycler != null) {
-                    listBinding.productRecycler.setAdapter(this.productAdapter);
+                if (listBinding != null && listBinding.listView != null) {
+                    listBinding.listView.setAdapter(this.productAdapter);
                 }
 
                 listBinding = this.binding;
-                if (listBinding != null && listBinding.productRecycler != null) {
-                    listBinding.productRecycler.setLayoutManager(new LinearLayoutManager(this));
+                if (listBinding != null && listBinding.listView != null) {
+                    listBinding.listView.setLayoutManager(new LinearLayoutManager(this));
                 }
 
                 listBinding = this.binding;
-                if (listBinding != null && listBinding.productRecycler != null) {
-                    listBinding.productRecycler.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+                if (listBinding != null && listBinding.listView != null) {
+                    listBinding.listView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // When offline or when everything is loaded, the load-more indicator
@@ -492,11 +492,11 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                                 if (searchPresenter != null) {
                                     // Later pages read the field's current text, not the query
                                     // that produced page one.
-                                    searchPresenter.search(SRProductSearch.this.buildSearchUrl(SRProductSearch.this.getSearchQuery()));
+                                    searchPresenter.onFailure(SRProductSearch.this.buildSearchUrl(SRProductSearch.this.getSearchQuery()));
                                 }
 
                             } else {
-                                LoadMoreRecyclerView loadMoreRecycler = SRProductSearch.this.binding != null ? (LoadMoreRecyclerView) SRProductSearch.this.binding.productRecycler : null;
+                                LoadMoreRecyclerView loadMoreRecycler = SRProductSearch.this.binding != null ? (LoadMoreRecyclerView) SRProductSearch.this.binding.listView : null;
                                 if (loadMoreRecycler != null) {
                                     loadMoreRecycler.loadMoreComplete();
                                 }
@@ -514,7 +514,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 }
 
                 currentBinding = this.binding;
-                LoadMoreRecyclerView loadMoreRecycler = currentBinding != null ? (LoadMoreRecyclerView) currentBinding.productRecycler : null;
+                LoadMoreRecyclerView loadMoreRecycler = currentBinding != null ? (LoadMoreRecyclerView) currentBinding.listView : null;
                 if (loadMoreRecycler != null) {
                     // Gives the load-more recycler the adapter's new size after the items are
                     // appended.
@@ -522,7 +522,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 }
 
                 if (this.binding != null) {
-                    LoadMoreRecyclerView completedRecycler = this.binding.productRecycler;
+                    LoadMoreRecyclerView completedRecycler = this.binding.listView;
                     if (completedRecycler != null) {
                         completedRecycler.loadMoreComplete();
                     }
@@ -531,19 +531,19 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         } else {
             // An empty result hides the list with GONE and leaves the Done button as set earlier.
             RequestProductSearchBinding emptyBinding = this.binding;
-            LoadMoreRecyclerView recycler = emptyBinding != null ? (LoadMoreRecyclerView) emptyBinding.productRecycler : null;
+            LoadMoreRecyclerView recycler = emptyBinding != null ? (LoadMoreRecyclerView) emptyBinding.listView : null;
             if (recycler != null) {
                 (recycler).setVisibility(8);
             }
 
             emptyBinding = this.binding;
-            View headerView = emptyBinding != null ? (View) emptyBinding.headerView : null;
+            View headerView = emptyBinding != null ? (View) emptyBinding.belowData : null;
             if (headerView != null) {
                 (headerView).setVisibility(8);
             }
 
             emptyBinding = this.binding;
-            View bottomLayout = emptyBinding != null ? (View) emptyBinding.bottomLayout : null;
+            View bottomLayout = emptyBinding != null ? (View) emptyBinding.fieldSet : null;
             if (bottomLayout != null) {
                 (bottomLayout).setVisibility(8);
             }
@@ -562,7 +562,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (!product.isEmpty()) {
             this.productList.addAll(product);
             ResultListener searchPresenter = this.presenter;
-            boolean allLoaded = searchPresenter != null && searchPresenter.getTotalCount() == productList.size();
+            boolean allLoaded = searchPresenter != null && searchPresenter.getCount() == productList.size();
             this.hasMoreData = !allLoaded;
             LogUtil.logFailure("onMoreReceived product.size-> " + this.productList.size() + " isMoreDataAvailable-> " + this.hasMoreData);
             if (this.productAdapter != null) {
@@ -572,7 +572,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 recyclerAdapter.notifyDataSetChanged();
                 LoadMoreRecyclerView recycler;
                 if (this.binding != null) {
-                    recycler = (LoadMoreRecyclerView) this.binding.productRecycler;
+                    recycler = (LoadMoreRecyclerView) this.binding.listView;
                 } else {
                     recycler = null;
                 }
@@ -582,7 +582,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             // An empty page ends paging, whatever the reported total.
             this.hasMoreData = false;
             if (this.binding != null) {
-                LoadMoreRecyclerView recycler = this.binding.productRecycler;
+                LoadMoreRecyclerView recycler = this.binding.listView;
                 if (recycler != null) {
                     recycler.loadMoreComplete();
                 }
@@ -595,7 +595,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     @Override
     public void onBackPressed() {
         RequestProductSearchBinding currentBinding = this.binding;
-        CommonUtils.hideKeyboard(this, (EditText) (currentBinding != null ? currentBinding.searchEditText : null));
+        CommonUtils.hideKeyboard(this, (EditText) (currentBinding != null ? currentBinding.searchET : null));
         this.finish();
     }
 
@@ -619,10 +619,10 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
      * Called by the adapter when a row is tapped. It returns the product's display name and id to
      * the caller.
      */
-    private final class ProductClickListener implements UnaryFunction {
+    private final class ProductClickListener implements Function1<ProductInfo, Unit> {
         public final void handleItemClick(ProductInfo product) {
             RequestProductSearchBinding currentBinding = binding;
-            TextView searchField = currentBinding != null ? currentBinding.searchEditText : null;
+            TextView searchField = currentBinding != null ? currentBinding.searchET : null;
             searchField.setText((CharSequence) product.getProductDisplayName());
             Intent intent = new Intent();
             intent.putExtra("PRODUCT_NAME", product.getProductDisplayName());
@@ -633,9 +633,9 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         }
 
         @Override
-        public Object apply(Object item) {
-            handleItemClick((ProductInfo) item);
-            // apply has to return a value, so it returns the Unit singleton.
+        public Unit invoke(ProductInfo item) {
+            handleItemClick(item);
+            // invoke has to return a value, so it returns the Unit singleton.
             return Unit.INSTANCE;
         }
     }

@@ -144,8 +144,8 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
         btnContinue.setOnClickListener { openCompleteScreen() }
         // Both lists are parsed separately from the same config key, so they hold the same entries
         // but are distinct lists.
-        reasonList = ReturnResponseParser.parseKeyValueItems(ConfigStore.getConfigData(this, "List_sr_reason_expiry"))
-        amountExemptReasons = ReturnResponseParser.parseKeyValueItems(ConfigStore.getConfigData(this, "List_sr_reason_expiry"))
+        reasonList = ReturnResponseParser.INSTANCE.parseKeyValueItems(ConfigStore.getConfigData(this, "List_sr_reason_expiry"))
+        amountExemptReasons = ReturnResponseParser.INSTANCE.parseKeyValueItems(ConfigStore.getConfigData(this, "List_sr_reason_expiry"))
 
         btnRequestCenter.setOnClickListener {
             // pageIndex must be reset before buildRequestParams, which reads it into PageNo. The
@@ -261,7 +261,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
             // In select-all mode "1", allItemsSelected is false and fewer rows are selected than
             // the grown item count. Re-running toggleSelectAll therefore takes the branch that
             // selects every displayed row, including the rows just appended.
-            if ("1" == adapter!!.getSelectionMode()) {
+            if ("1" == adapter!!.searchQuery) {
                 toggleSelectAll()
             }
         }
@@ -288,11 +288,11 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
         // llAllSelect depends only on whether an order id was given. btnContinue keeps the
         // visibility set above.
         if (AppUtils.hasValue(orderId)) {
-            adapter!!.setIsOrderSearch(true)
+            adapter!!.isOrderSearch = true
             llReasons.visibility = View.VISIBLE
             llAllSelect.visibility = View.VISIBLE
         } else {
-            adapter!!.setIsOrderSearch(false)
+            adapter!!.isOrderSearch = false
             llReasons.visibility = View.GONE
             llAllSelect.visibility = View.GONE
         }
@@ -303,7 +303,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      * collectSelectedItems uses the same test.
      */
     private fun hasValidSelection(): Boolean {
-        for (item in adapter!!.getDisplayItems()) {
+        for (item in adapter!!.displayItems) {
             if (AppUtils.isPositiveNumber("" + item.unitCount) && AppUtils.isPositiveNumber(item.getImageUrl())) {
                 return true
             }
@@ -313,7 +313,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
 
     private fun showReasonDialog(item: ReturnItemData) {
         val reasons = item.getImages()
-        val returnReasons = item.getReturnReasons()
+        val returnReasons = item.items
         if (reasons == null && returnReasons == null) return
         val alertDialogBuilder = AlertDialog.Builder(this@ExpiryReturnDetailsActivity)
         alertDialogBuilder.setTitle(getString(R.string.select_reason_all))
@@ -367,7 +367,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      * so that repeated taps do not duplicate rows.
      */
     private fun collectSelectedItems(): ArrayList<ReturnItemData>? {
-        for ((_, value) in adapter!!.selectedItem) {
+        for ((_, value) in adapter!!.selectedItems) {
             val item = value
             if (AppUtils.isPositiveNumber("" + item.unitCount) &&
                 AppUtils.isPositiveNumber(item.getImageUrl())) {
@@ -383,12 +383,12 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      */
     fun selectSingleItem(itm: ReturnItemData) {
         LogUtil.logError("selectionSingleItem item " + itm.getBrand())
-        if (!adapter!!.selectedItem.isEmpty()) {
-            for (vgNoteData in adapter!!.getDisplayItems()) {
-                adapter!!.selectedItem.remove(vgNoteData.getBrand())
+        if (!adapter!!.selectedItems.isEmpty()) {
+            for (vgNoteData in adapter!!.displayItems) {
+                adapter!!.selectedItems.remove(vgNoteData.getBrand())
             }
         }
-        adapter!!.selectedItem.put(itm.getBrand().toString(), itm)
+        adapter!!.selectedItems.put(itm.getBrand().toString(), itm)
     }
 
     /**
@@ -398,25 +398,25 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      */
     private fun toggleFullReturn() {
         ibAllCheckBox.setImageResource(R.drawable.vg_checkno_blue)
-        adapter!!.setAllSelectFlag("0")
-        LogUtil.logError("modifyFullReturn adapter.selectedItem.size() " + adapter!!.selectedItem.size + " - SRItems " + adapter!!.itemCount)
-        if (allItemsSelected && adapter!!.selectedItem.size == adapter!!.itemCount) {
-            for (vgNoteData in adapter!!.getDisplayItems()) {
-                adapter!!.selectedItem.remove(vgNoteData.getBrand())
+        adapter!!.updateSearchQuery("0")
+        LogUtil.logError("modifyFullReturn adapter.selectedItem.size() " + adapter!!.selectedItems.size + " - SRItems " + adapter!!.itemCount)
+        if (allItemsSelected && adapter!!.selectedItems.size == adapter!!.itemCount) {
+            for (vgNoteData in adapter!!.displayItems) {
+                adapter!!.selectedItems.remove(vgNoteData.getBrand())
             }
-            adapter!!.setFullReturnFlag("0")
+            adapter!!.updateStatusFilter("0")
             allItemsSelected = false
             ibFullReturn.setImageResource(R.drawable.vg_checkno_blue)
             setContinueEnabled(false)
         } else {
-            for (item in adapter!!.getDisplayItems()) {
-                item.setReturnQuantity(item.unitCount)
+            for (item in adapter!!.displayItems) {
+                item.amount = item.unitCount
                 // Assumes every item has at least one return reason; an empty list throws here.
-                item.setReasonCode(item.getReturnReasons()[0].reasonCode.toString())
-                item.setReasonText(item.getReturnReasons()[0].reasonText)
-                adapter!!.selectedItem.put(item.getBrand().toString(), item)
+                item.score = item.items[0].reasonCode.toString()
+                item.note = item.items[0].reasonText
+                adapter!!.selectedItems.put(item.getBrand().toString(), item)
             }
-            adapter!!.setFullReturnFlag("1")
+            adapter!!.updateStatusFilter("1")
             allItemsSelected = true
             ibFullReturn.setImageResource(R.drawable.vg_checkok_blue)
             setContinueEnabled(true)
@@ -430,35 +430,35 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      */
     private fun toggleSelectAll() {
         ibFullReturn.setImageResource(R.drawable.vg_checkno_blue)
-        adapter!!.setFullReturnFlag("0")
+        adapter!!.updateStatusFilter("0")
         if (allItemsSelected) {
-            for (item in adapter!!.getDisplayItems()) {
-                item.setReturnQuantity(item.unitCount)
-                item.setReasonCode(item.getReturnReasons()[0].reasonCode.toString())
-                item.setReasonText(item.getReturnReasons()[0].reasonText)
-                adapter!!.selectedItem.put(item.getBrand().toString(), item)
+            for (item in adapter!!.displayItems) {
+                item.amount = item.unitCount
+                item.score = item.items[0].reasonCode.toString()
+                item.note = item.items[0].reasonText
+                adapter!!.selectedItems.put(item.getBrand().toString(), item)
             }
-            adapter!!.setAllSelectMode("1")
+            adapter!!.updateSearchQuery("1")
             allItemsSelected = false
             setContinueEnabled(true)
             ibAllCheckBox.setImageResource(R.drawable.vg_checkok_blue)
         } else {
-            LogUtil.logError("adapter.selectedItem.size() " + adapter!!.selectedItem.size + " - SRItems " + adapter!!.itemCount)
-            if (adapter!!.selectedItem.size == adapter!!.itemCount) {
-                for (vgNoteData in adapter!!.getDisplayItems()) {
-                    adapter!!.selectedItem.remove(vgNoteData.getBrand())
+            LogUtil.logError("adapter.selectedItem.size() " + adapter!!.selectedItems.size + " - SRItems " + adapter!!.itemCount)
+            if (adapter!!.selectedItems.size == adapter!!.itemCount) {
+                for (vgNoteData in adapter!!.displayItems) {
+                    adapter!!.selectedItems.remove(vgNoteData.getBrand())
                 }
-                adapter!!.setAllSelectFlag("0")
+                adapter!!.updateSearchQuery("0")
                 setContinueEnabled(false)
                 ibAllCheckBox.setImageResource(R.drawable.vg_checkno_blue)
             } else {
-                for (item in adapter!!.getDisplayItems()) {
-                    item.setReturnQuantity(item.unitCount)
-                    item.setReasonCode(item.getReturnReasons()[0].reasonCode.toString())
-                    item.setReasonText(item.getReturnReasons()[0].reasonText)
-                    adapter!!.selectedItem.put(item.getBrand().toString(), item)
+                for (item in adapter!!.displayItems) {
+                    item.amount = item.unitCount
+                    item.score = item.items[0].reasonCode.toString()
+                    item.note = item.items[0].reasonText
+                    adapter!!.selectedItems.put(item.getBrand().toString(), item)
                 }
-                adapter!!.setAllSelectFlag("1")
+                adapter!!.updateSearchQuery("1")
                 setContinueEnabled(true)
                 ibAllCheckBox.setImageResource(R.drawable.vg_checkok_blue)
             }
@@ -471,7 +471,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      * count.
      */
     fun updateCheckAllState() {
-        if (adapter!!.selectedItem.size == adapter!!.itemCount) {
+        if (adapter!!.selectedItems.size == adapter!!.itemCount) {
             setContinueEnabled(true)
             ibAllCheckBox.setImageResource(R.drawable.vg_checkok_blue)
         } else {
@@ -504,7 +504,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
         progressBarView.visibility = View.VISIBLE
     }
 
-    override fun showErrorMessage(error: String) {
+    override fun setSearchTerm(error: String) {
         if (isFinishing) return
         mainHandler.post { showError(error, this) }
     }
@@ -538,7 +538,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
         // Must run before collectSelectedItems, which appends to this same list.
         selectedItems!!.clear()
         selectedItems = collectSelectedItems()
-        if (adapter!!.selectedItem.size > 0 && selectedItems != null && !selectedItems!!.isEmpty()) {
+        if (adapter!!.selectedItems.size > 0 && selectedItems != null && !selectedItems!!.isEmpty()) {
             val intent = Intent(this, ExpiryReturnCompleteActivity::class.java)
             intent.putExtra("isPanIndiaUser", panIndiaUser)
             intent.putExtra("ORDER_ID", orderId)
@@ -584,8 +584,8 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
                     llReasons.visibility = View.INVISIBLE
                     setContinueEnabled(false)
                     ibAllCheckBox.setImageResource(R.drawable.vg_checkno_blue)
-                    for (vgNoteData in adapter!!.getDisplayItems()) {
-                        adapter!!.selectedItem.remove(vgNoteData.getBrand())
+                    for (vgNoteData in adapter!!.displayItems) {
+                        adapter!!.selectedItems.remove(vgNoteData.getBrand())
                     }
                     if (adapter != null) adapter = null
                     pageIndex = 1
