@@ -92,7 +92,7 @@ public final class ReturnStatusPresenter implements ReturnStatusContract {
         // "null", not empty.
         postParam.put("SalesReturnStartDate",String.valueOf(statusView!=null?statusView.getCategoryName():null));
         postParam.put("SalesReturnEndDate", String.valueOf(statusView!=null?statusView.getQuery():null));
-        postParam.put("BBId", String.valueOf(statusView!=null?statusView.getCustomerId():null));
+        postParam.put("BBId", String.valueOf(statusView!=null?statusView.getUserId():null));
         postParam.put("SalesReturnStatus", String.valueOf(statusView!=null?statusView.getSubtitle():null));
         // pageNo takes getPageCount, the same value that decides the spinner; recordPerPage takes
         // getCurrentPage.

@@ -89,7 +89,7 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
         return AppConstants.buildRequestParams(context)
     }
 
-    override fun getCustomerId(): String {
+    override fun getUserId(): String {
         return AppConstants.getUserId(context!!)
     }
 
@@ -344,4 +344,6 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
     override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(requireContext())
 
     override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(requireContext())
+
+    override fun getCustomerId(): String = AppConstants.getUserId(requireContext())
 }

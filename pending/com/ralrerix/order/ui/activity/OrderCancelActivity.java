@@ -77,7 +77,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         String currentOrderId = this.orderId;
         params.put("pOrderId", currentOrderId == null ? "" : currentOrderId);
         params.put("pComments", comments);
-        params.put("pUpdatedBy", getSessionUserId());
+        params.put("pUpdatedBy", getUserId());
         params.put("AsscocOrdCancel", this.assocOrdValidationReq);
         return params;
     }
@@ -119,7 +119,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         map.put("SubGroup", "myorders");
         map.put("Section", "order_cancellation_msg");
         map.put("OrderId", String.valueOf(this.orderId));
-        map.put("UpdatedBy", getSessionUserId());
+        map.put("UpdatedBy", getUserId());
         OrderActions orderActions = this.cancelPresenter;
         if (orderActions != null) {
             orderActions.fetchCancelReasons(map);
@@ -242,7 +242,8 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         throw (T) th;
     }
 
-    private String getSessionUserId() {
+    @Override
+    public String getUserId() {
         String userId;
         OrderRecord orderRecord = this.userSession;
         // Returns "" when there is no session or it has no user id, so request maps never hold
@@ -416,7 +417,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
 
     @Override
     public String getCustomerId() {
-        return getSessionUserId();
+        return getUserId();
     }
 
     @Override

@@ -557,4 +557,6 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
         onBackPressed()
         return super.onSupportNavigateUp()
     }
+
+    override fun getUserId(): String = AppConstants.getUserId(this)
 }

@@ -634,6 +634,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
             put("pUpdatedBy", SessionManager.getUserId() ?: "")
         }
 
+    override fun getUserId(): String = AppConstants.getUserId(requireContext())
 }
 
 // ===========================================================================

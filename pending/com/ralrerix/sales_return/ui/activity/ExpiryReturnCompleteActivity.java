@@ -894,4 +894,9 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     public Map<String, String> getCommonParams() {
         return AppConstants.getCommonParams(this);
     }
+
+    @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
 }

@@ -492,4 +492,9 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
     public Map<String, String> getCommonParams() {
         return AppConstants.getCommonParams(this);
     }
+
+    @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
 }

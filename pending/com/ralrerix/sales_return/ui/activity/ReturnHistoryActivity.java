@@ -232,7 +232,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     @Override
-    public String getCustomerId() {
+    public String getUserId() {
         String userId = AppConstants.getUserId(this);
         return userId;
     }
@@ -382,5 +382,10 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     @Override
     public Map<String, String> getCommonParams() {
         return AppConstants.getCommonParams(this);
+    }
+
+    @Override
+    public String getCustomerId() {
+        return AppConstants.getUserId(this);
     }
 }

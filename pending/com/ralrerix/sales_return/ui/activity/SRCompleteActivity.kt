@@ -474,5 +474,7 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
 
     override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(this)
 
+    override fun getUserId(): String = AppConstants.getUserId(this)
+
     companion object
 }

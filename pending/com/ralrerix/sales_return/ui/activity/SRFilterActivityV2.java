@@ -595,4 +595,9 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
     public Map<String, String> getCommonParams() {
         return AppConstants.getCommonParams(this);
     }
+
+    @Override
+    public String getUserId() {
+        return AppConstants.getUserId(this);
+    }
 }

@@ -526,4 +526,6 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
     override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
 
     override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(this)
+
+    override fun getUserId(): String = AppConstants.getUserId(this)
 }
