@@ -2,7 +2,7 @@ package app.order.view;
 
 import java.util.ArrayList;
 import java.util.List;
-import catalog.CatalogOffer;
+import offer.CatalogOffer;
 import app.base.BaseView;
 import model.Order;
 
