@@ -273,7 +273,7 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
     }
 
     @Override
-    public void showMessage(String res) {
+    public void showError(String res) {
         if (isFinishing()) {
             return;
         }
@@ -375,9 +375,64 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         if (isFinishing()) {
             return;
         }
-        // Resolves the resource here, then goes through the String overload.
+        // Resolves the resource here, then goes through the String message.
         String string = getString(i);
-        showMessage(string);
+        showError(string);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showMessageResId(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public void showToast(int messageResId) {
+        showMessage(messageResId);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    @Override
+    public String getCustomerId() {
+        return getUserId();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppConstants.getHeaders(this);
+    }
+
+    @Override
+    public Map<String, String> getDefaultParams() {
+        return AppConstants.buildRequestParams(this);
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        return AppConstants.getCommonParams(this);
     }
 
     public static final class Companion {
