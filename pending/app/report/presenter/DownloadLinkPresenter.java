@@ -6,14 +6,14 @@ import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.parser.JsonParser;
 
-import app.util.function.DownloadLinkView;
+import contract.DownloadLinkView;
 
 import java.util.Map;
 
 /**
  * Fetches a download link, gated on the response status code.
  */
-public final class DownloadLinkPresenter implements app.report.presenter.DownloadLinkPresenter {
+public final class DownloadLinkPresenter implements contract.DownloadPresenter {
 
     private final DownloadLinkView view;
 

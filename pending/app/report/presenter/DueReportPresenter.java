@@ -8,7 +8,7 @@ import app.json.parse.LedgerJsonParser;
 import app.model.AddressDetails;
 import app.model2.OrderAddress;
 
-import app.util.function.DueReportView;
+import contract.DueReportView;
 
 import java.util.List;
 import java.util.Map;

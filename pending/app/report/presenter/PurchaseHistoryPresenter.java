@@ -7,7 +7,7 @@ import app.config.ServiceRequestHandler;
 import app.model.ClickableItem;
 import app.parser.JsonParser;
 
-import app.util.function.PurchaseHistoryView;
+import contract.PurchaseHistoryView;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Loads purchase history and series types through form posts to ApiUrls.apiGetUrl.
  */
-public final class PurchaseHistoryPresenter implements app.report.presenter.PurchaseHistoryPresenter {
+public final class PurchaseHistoryPresenter implements contract.PurchaseHistoryPresenter {
 
     private final PurchaseHistoryView view;
 

@@ -6,12 +6,12 @@ import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
 import app.model.DisplayItem;
-import model.ReferralItem;
+import app.model.ProductDetails;
 import app.parser.JsonParser;
 
 import com.ralrerix.R;
 
-import app.util.function.RewardsView;
+import contract.RewardsView;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ public final class RewardsPresenter implements contract.HistoryPresenter {
             new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onSuccess(String tag, String response) {
-                    List<ReferralItem> items = JsonParser.INSTANCE.parseReferralDetails(response);
+                    List<ProductDetails> items = JsonParser.INSTANCE.parseReferralDetails(response);
                     // An empty list shows the localized no_data_found text rather than a server
                     // message.
                     if (!items.isEmpty()) {
@@ -99,7 +99,7 @@ public final class RewardsPresenter implements contract.HistoryPresenter {
                 public void onSuccess(String tag, String response) {
                     // Bonus details are parsed with parseReferrals and shown through
                     // showReferSummary, sharing the referral-summary display.
-                    List<ReferralItem> items = JsonParser.INSTANCE.parseReferrals(response);
+                    List<ProductDetails> items = JsonParser.INSTANCE.parseReferrals(response);
                     if (!items.isEmpty()) {
                         view.hideLoader();
                         view.showReferSummary(items);

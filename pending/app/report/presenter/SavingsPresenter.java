@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import com.ralrerix.R;
 
-import app.util.function.SavingsView;
+import contract.SavingsView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import history.HistoryItem;
+import app.model.HistoryItem;
 
 /**
  * Savings, save-and-earn and buy-again requests. Each posts a form to ApiUrls.apiGetUrl and
  * reports to SavingsView.
  */
-public final class SavingsPresenter implements app.report.presenter.SavingsPresenter {
+public final class SavingsPresenter implements contract.DashboardPresenter {
 
     private final SavingsView view;
 

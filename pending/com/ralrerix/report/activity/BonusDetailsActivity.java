@@ -20,9 +20,9 @@ import app.adapter3.ItemAdapter;
 import app.feedback.ToastHelper;
 import app.model.DisplayItem;
 import app.model.ProductDetails;
-import app.report.history.HistoryPresenter;
+import contract.HistoryPresenter;
 import app.report.presenter.RewardsPresenter;
-import app.report.view.RewardsView;
+import contract.RewardsView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import connectivity.NetworkUtils;
@@ -93,7 +93,7 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
             params.put("pageNo", pageNo + "");
             params.put("recordPerPage", pageSize + "");
             if(presenter != null) {
-                presenter.loadHistory(BonusDetailsActivity.this, params);
+                presenter.fetchBonusDetails(BonusDetailsActivity.this, params);
             }
         } else{
             ToastHelper.showBottomToast(BonusDetailsActivity.this, getString(R.string.txt_no_internet));
@@ -259,11 +259,11 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
     }
 
     @Override
-    public void showDisplayItems(final List<DisplayItem> history) {
+    public void showWalletHistory(final List<DisplayItem> history) {
     }
 
     @Override
-    public void showProducts(final List<ProductDetails> history) {
+    public void showReferSummary(final List<ProductDetails> history) {
         // Presenter callbacks are posted to the main looper because they touch views.
         this.handler.post(() -> showHistory(this, history));
     }
@@ -321,7 +321,7 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
     }
 
     @Override
-    public void showLoading() {
+    public void showLoader() {
         this.isLoading = true;
         // Blocks all touches while loading. hideProgress clears the flag.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -335,7 +335,7 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoader() {
         // Once finishing, isLoading stays true and the window stays untouchable.
         if (this.isFinishing()) {
             return;
@@ -347,7 +347,7 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
     }
 
     @Override
-    public void showErrorMessage(final String errorMsg) {
+    public void showError(final String errorMsg) {
         this.handler.post(() -> showError(this, errorMsg));
     }
 

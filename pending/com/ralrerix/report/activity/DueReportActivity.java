@@ -17,6 +17,7 @@ import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import connectivity.NetworkUtils;
 import contract.DueReportView;
+import contract.DueReportPresenter;
 import app.binding.DueReportBinding;
 import app.dialog.SelectMonthDialogFragment;
 import app.config.DownloadManager2;
@@ -26,8 +27,6 @@ import kotlin.Unit;
 import app.model.AddressDetails;
 import org.jetbrains.annotations.NotNull;
 import app.permission.PermissionCallback;
-import presenter.DueReportPresenter;
-import presenterimpl.DueReportPresenterImpl;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
@@ -70,7 +69,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
         super.onCreate(savedInstanceState);
         binding = DueReportBinding.inflate(getLayoutInflater());
         setContentView(binding != null ? binding.getRoot() : null);
-        presenter = new DueReportPresenterImpl(this);
+        presenter = new app.report.presenter.DueReportPresenter(this);
 
         currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so adding 1 gives 1..12. This matches the "Month" request
@@ -135,7 +134,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
             params.put("Section", "getBillingCompanyList");
             params.put("UserId", AppConstants.getUserId(this));
             if (presenter != null) {
-                presenter.getBillingCompanyList(params);
+                presenter.fetchCompanyList(params);
             }
         }
     }
@@ -166,7 +165,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
             params.put("Summary", "D");
             params.put("IsRSPL", selectedCompanyId);
             if (presenter != null) {
-                presenter.getDueReportList(params);
+                presenter.fetchDueReportList(params);
             }
         } else {
             ToastHelper.showBottomToast(this, getString(com.ralrerix.R.string.txt_no_internet));
@@ -318,7 +317,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
     }
 
     @Override
-    public void showDueReports(@NotNull List<? extends AddressDetails> dueReports) {
+    public void showDueList(@NotNull List<? extends AddressDetails> dueReports) {
         // Expects at least one entry. The first entry's getCountry() becomes billingCompanyId,
         // which requestDownload needs.
         handler.post(() -> {
@@ -399,7 +398,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
     }
 
     @Override
-    public void onRetry(@NotNull String msg) {
+    public void showCompanyListError(@NotNull String msg) {
         // Retries with a request rebuilt from the current selection.
         handler.post(() -> {
             loadDueReports();
@@ -407,7 +406,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
     }
 
     @Override
-    public void showCompanies(@NotNull List<OrderAddress> list) {
+    public void showCompanyList(@NotNull List<OrderAddress> list) {
         handler.post(() -> {
             // This copy is kept for Reset. The adapter receives the list passed in.
             companyList.clear();

@@ -32,9 +32,8 @@ import app.util.CommonUtils;
 import app.util.LogUtil;
 import webengage.WebEngageEvents;
 
-import contract.HistoryPresenter;
+import contract.PurchaseHistoryView;
 
-import reportview.PurchaseHistoryView;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -68,7 +67,7 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 	private List<? extends ClickableItem> invoices = CollectionsKt.emptyList();
 	
 	private Handler mainHandler;
-	private HistoryPresenter presenter;
+	private contract.PurchaseHistoryPresenter presenter;
 	private ClickableAdapter invoiceAdapter;
 	
 	private final Lazy toolbarView = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
@@ -176,7 +175,7 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 						CommonUtils.refreshSoftInputMode(PurchaseInvoiceActivity.this);
 
 						//fetch list based on filter request
-						presenter.fetchInvoices(buildInvoiceSearchParams());
+						presenter.fetchPurchaseList(buildInvoiceSearchParams());
 					} else {
 						searchInvoiceNumber = "";
 						searchSeries = "";
@@ -209,11 +208,11 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 		getFromDateView().setText(fromDate);
 		getToDateView().setText(currentDate);
 		// The button reuses the invoice number and series from the last dialog search.
-		getSearchButton().setOnClickListener(v -> presenter.fetchInvoices(buildInvoiceSearchParams()));
+		getSearchButton().setOnClickListener(v -> presenter.fetchPurchaseList(buildInvoiceSearchParams()));
 		
 		// On first open, both requests use the default 61-day range and empty search fields.
-		presenter.fetchSeries(buildSeriesParams());
-		presenter.fetchInvoices(buildInvoiceSearchParams());
+		presenter.fetchSeriesList(buildSeriesParams());
+		presenter.fetchPurchaseList(buildInvoiceSearchParams());
 	}
 	
 	@Override
@@ -289,7 +288,7 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 		
 		requestExternalStoragePermission(new PermissionCallback() {
 			@Override
-			public void onResult(boolean granted) {
+			public void onPermissionResult(boolean granted) {
 				if(granted) {
 					DownloadManager2 downloadManager = DownloadManager2.Companion.getInstance();
 					downloadManager.setDownloadListener(new DownloadManager2.DownloadListener() {
@@ -406,7 +405,7 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 	}
 	
 	@Override
-	public void onPurchaseInvoicesLoaded(List<? extends ClickableItem> purchaseInvoices) {
+	public void showPurchaseHistory(List<? extends ClickableItem> purchaseInvoices) {
 		// The list is updated on the main thread. An empty result leaves the shown invoices as
 		// they are; onEmptyResult only dismisses progress.
 		mainHandler.post(() -> {
@@ -418,17 +417,17 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 	}
 	
 	@Override
-	public void onEmptyResult() {
+	public void hideLoader() {
 		postDismissProgress();
 	}
 	
 	@Override
-	public void hideLoading() {
+	public void showLoader() {
 		postShowProgress(false);
 	}
 	
 	@Override
-	public void onSeriesLoaded(List<String> series) {
+	public void showSeriesTypes(List<String> series) {
 		mainHandler.post(() -> {
             // seriesList is the same list object, so the placeholder inserted at index 0 is also
             // the first entry handed to the search dialog. The list must be mutable.

@@ -20,9 +20,9 @@ import databinding.ActivityReferSummaryBinding;
 import app.model.DisplayItem;
 import app.model.ProductDetails;
 import connectivity.NetworkUtils;
-import presenter.HistoryPresenter;
+import contract.HistoryPresenter;
 import app.report.presenter.RewardsPresenter;
-import reportview.RewardsView;
+import contract.RewardsView;
 import app.feedback.ToastHelper;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -45,11 +45,11 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
     private boolean hasMore = true;
 
     @Override
-    public void onHistoryLoaded(List<DisplayItem> history) {
+    public void showWalletHistory(List<DisplayItem> history) {
     }
 
     @Override
-    public void onHistoryReceived(List<ProductDetails> history) {
+    public void showReferSummary(List<ProductDetails> history) {
 
         // The result is posted to the main looper, so the list is always bound on the UI thread,
         // whichever thread delivers the callback.
@@ -90,7 +90,7 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
     // ---------------- Loading -----------------
 
     @Override
-    public void onLoadingStart() {
+    public void showLoader() {
         loading = true;
         // Block touches while the request is running
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -100,7 +100,7 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
     }
 
     @Override
-    public void onLoadingEnd() {
+    public void hideLoader() {
         // A finishing activity keeps the flag and the touch block, since its window is going away.
         if (isFinishing()) return;
         loading = false;
@@ -116,11 +116,11 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
     }
 
     @Override
-    public void onError(String errorMsg) {
-        handler.post(() -> showError(errorMsg));
+    public void showError(String errorMsg) {
+        handler.post(() -> applyError(errorMsg));
     }
 
-    private void showError(String errorMsg) {
+    private void applyError(String errorMsg) {
         // A failed later page only stops the load-more spinner and keeps the rows already shown. A
         // failed first page replaces the list with the message.
         if (pageNo > 1) {
@@ -170,7 +170,7 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
         params.put("recordPerPage", pageSize + "");
 
         if (presenter != null) {
-            presenter.loadReferList(this, params);
+            presenter.fetchReferSummary(this, params);
         }
     }
 
@@ -208,7 +208,7 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
                             }
                         } else {
                             // This increments before fetching so the request carries the next
-                            // page. showError relies on pageNo > 1 to recognise a load-more
+                            // page. applyError relies on pageNo > 1 to recognise a load-more
                             // failure.
                             pageNo++;
                             fetchHistory();

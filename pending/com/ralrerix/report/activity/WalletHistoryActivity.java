@@ -22,8 +22,8 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import connectivity.NetworkUtils;
 import webengage.WebEngageEvents;
-import rewardsview.RewardsView;
-import rewardscontract.HistoryPresenter;
+import contract.RewardsView;
+import contract.HistoryPresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
                             // pageNo is advanced before the request is built, so
                             // buildRequestParams sends the next page number.
                             pageNo += 1;
-                            if (presenter != null) presenter.fetchHistory(activity, buildRequestParams());
+                            if (presenter != null) presenter.fetchWalletHistory(activity, buildRequestParams());
                         } else if (binding != null && binding.productList != null) {
                             // Ends the list's load-more state when no request is sent, so it does
                             // not keep waiting.
@@ -125,7 +125,7 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
 
     private void loadHistory() {
         if (NetworkUtils.isConnected(this)) {
-            if (presenter != null) presenter.fetchHistory(this, buildRequestParams());
+            if (presenter != null) presenter.fetchWalletHistory(this, buildRequestParams());
         } else ToastHelper.showBottomToast(this, getString(R.string.txt_no_internet));
     }
 
@@ -139,7 +139,7 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
     }
 
     @Override
-    public void showLoading() {
+    public void showLoader() {
         loading = true;
         // Block touches while a request is in progress
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -149,7 +149,7 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoader() {
         // Skips the UI update once the activity is finishing.
         if (isFinishing()) return;
         loading = false;
@@ -164,12 +164,12 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
     }
 
     @Override
-    public void onHistoryLoaded(List<DisplayItem> history) {
+    public void showWalletHistory(List<DisplayItem> history) {
         handler.post(() -> applyHistory(this, history));
     }
 
     @Override
-    public void onHistoriesLoaded(List<ProductDetails> history) {
+    public void showReferSummary(List<ProductDetails> history) {
 
     }
 

@@ -70,5 +70,21 @@ public class AddressDetails {
         this.phone = phone;
     }
 
+    /**
+     * A ledger row (LedgerJsonParser) keeps its debit in city, its credit in state and the running
+     * balance in zip.
+     */
+    public String getDebit() {
+        return city;
+    }
+
+    public String getCredit() {
+        return state;
+    }
+
+    public String getBalance() {
+        return zip;
+    }
+
 
 }

@@ -91,4 +91,20 @@ public final class ProductDetails {
     public final void setDiscount(String discount) {
         this.discount = discount;
     }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public final String getPrice() {
+        return this.price;
+    }
+
+    public final String getCategory() {
+        return this.category;
+    }
+
+    public final String getStock() {
+        return this.stock;
+    }
 }

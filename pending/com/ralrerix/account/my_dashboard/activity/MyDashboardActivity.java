@@ -32,10 +32,10 @@ import com.ralrerix.R;
 import com.ralrerix.order.ui.activity.ReOrderActivity;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import connectivity.NetworkUtils;
-import dashboard.DashboardPresenter;
-import history.HistoryItem;
+import contract.DashboardPresenter;
+import app.model.HistoryItem;
 import alnoro.AlnoRoDao;
-import savings.SavingsView;
+import contract.SavingsView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     /* ================= Presenter Callbacks ================= */
 
     @Override
-    public void onEmptySavings() {
+    public void showEmptyState() {
         // The handler uses the main looper, so view changes run on the UI thread whichever thread
         // calls back.
         handler.post(() -> {
@@ -69,7 +69,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onSavingsLoaded(Map<String, String> response) {
+    public void showSaveNEarnSummary(Map<String, String> response) {
         // A null or empty response posts nothing, so the savings views keep their previous
         // content.
         if (response == null || response.isEmpty()) return;
@@ -103,13 +103,13 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onNoProducts() {
+    public void showNoProducts() {
         handler.post(() -> ToastHelper.showCenterToastLong(
                 MyDashboardActivity.this, getString(R.string.lbl_no_product_to_buy)));
     }
 
     @Override
-    public void onBuyAgainLoaded(List<HistoryItem> data) {
+    public void showSavingsHistory(List<HistoryItem> data) {
         handler.post(() -> {
             // A new adapter and layout manager are set on every load, replacing any earlier list.
             adapter = new HistoryAdapter(MyDashboardActivity.this, data);
@@ -124,7 +124,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onUtilitiesLoaded(String response) {
+    public void showCartProducts(String response) {
         handler.post(() -> {
             ArrayList<ProductInfo> arrayList = ResponseParser.INSTANCE.parseCartListing(response);
             if (arrayList != null && !arrayList.isEmpty()) {
@@ -137,7 +137,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onViewsReady() {
+    public void showCartLoading() {
         handler.post(() -> {
             // Empties the cart and both live-cart stores held for this activity.
             CartManager.Companion.getInstance().clearCart(MyDashboardActivity.this);
@@ -187,7 +187,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void showLoader() {
         loading = true;
         // Blocks all touches on the window until onLoadingFinished clears the flag. Unlike the
         // finish path, this is applied directly rather than posted.
@@ -197,7 +197,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void hideLoader() {
         // Once the activity is finishing this returns at once, so loading and the touch-blocking
         // flag are left as they were.
         if (isFinishing()) return;
@@ -210,7 +210,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void showError(String errorMsg) {
         handler.post(() -> {
             // On error the message replaces the list, which is hidden.
             if (binding != null && binding.noDataText != null) binding.noDataText.setText(errorMsg);
@@ -278,7 +278,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
         params.put("Section", "savingsdetails");
         params.put("UserId", AppConstants.getUserId(this));
         params.put("selectedYear", selectedYear);
-        if (presenter != null) presenter.loadSavingsDetails(this, params);
+        if (presenter != null) presenter.fetchSavingsHistory(this, params);
     }
 
     private void loadBuyAgain(String mode) {
@@ -296,7 +296,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
         // The month value is fixed and sent on every buy-again request.
         params.put("month", "6");
         params.put("UpdatedBy", updatedBy);
-        if (presenter != null) presenter.loadBuyAgain(this, params);
+        if (presenter != null) presenter.fetchProductsToBuyAgain(this, params);
     }
 
     private void loadTotalSavings() {
@@ -310,7 +310,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
         params.put("SubGroup", "mydashboard");
         params.put("Section", "total_savings_earns");
         params.put("UserId", AppConstants.getUserId(this));
-        if (presenter != null) presenter.loadTotalSavings(this, params);
+        if (presenter != null) presenter.fetchSaveNEarnHistory(this, params);
     }
 
     private void setupUtilities() {

@@ -162,11 +162,11 @@ public final class BillingInvoiceActivity extends BaseActivity implements Listin
     }
 
     @Override
-    public void showLoading() {
+    public void showEmptyState() {
         postDismissProgress();
 
-        // On the first page the no-data view stays up until items arrive. Later pages only release
-        // the load-more state.
+        // An empty first page shows the no-data view. An empty later page only releases the
+        // load-more state.
         if(pageNo == 1) {
             noDataView.setVisibility(View.VISIBLE);
             dataContainer.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public final class BillingInvoiceActivity extends BaseActivity implements Listin
     }
 
     @Override
-    public void showEmptyState() {
+    public void showLoading() {
         // isLoading is true only during a load-more fetch, so the progress calls here and in
         // showItems are skipped for later pages.
         if(!isLoading) {

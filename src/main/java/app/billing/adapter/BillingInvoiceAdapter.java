@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ItemInvoiceBinding;
-import product.ProductDetails;
+import app.product.ProductDetails;
 
 /**
  * Shows rows from filteredItems; the caller's list is kept in items and read only once, to seed
