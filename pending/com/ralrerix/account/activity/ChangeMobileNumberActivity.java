@@ -83,7 +83,7 @@ public final class ChangeMobileNumberActivity extends BaseActivity
         // Without a user id there is nothing to change, so the screen closes. Presenter and views
         // stay unset, which is why later callbacks check for null.
         if (session != null && !AppUtils.isNullOrBlank(session != null ? session.getUserId() : null)) {
-            currentMobileNumber = session != null ? session.getMobileNumber() : null;
+            currentMobileNumber = session != null ? session.getMobileNo() : null;
             presenter = new MobileNumberPresenter(this);
             setupToolbar();
             setupViews();

@@ -387,7 +387,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         if (orderRecord != null) {
             String mobileNumber = null;
             if (orderRecord != null) {
-                mobileNumber = orderRecord.getMobileNumber();
+                mobileNumber = orderRecord.getMobileNo();
             }
             if (!AppUtils.isBlankValue(mobileNumber)) {
                 OrderRecord orderRecord2 = userProfile;

@@ -139,7 +139,7 @@ public final class ReferNEarnActivity extends BaseActivity {
         String str = "";
         boolean z = false;
         OrderRecord orderRecord = userProfile;
-        if (AppUtils.hasValue(orderRecord != null ? orderRecord.getMobileNumber() : null)) {
+        if (AppUtils.hasValue(orderRecord != null ? orderRecord.getMobileNo() : null)) {
             OrderRecord orderRecord2 = userProfile;
             if (AppUtils.hasValue(orderRecord2 != null ? orderRecord2.getReferralCode() : null)) {
                 z = true;
@@ -183,7 +183,7 @@ public final class ReferNEarnActivity extends BaseActivity {
             // the case with no session user, gets the login prompt.
             boolean z2 = false;
             OrderRecord orderRecord3 = userProfile;
-            if (AppUtils.hasValue(orderRecord3 != null ? orderRecord3.getMobileNumber() : null)) {
+            if (AppUtils.hasValue(orderRecord3 != null ? orderRecord3.getMobileNo() : null)) {
                 OrderRecord orderRecord4 = userProfile;
                 if (AppUtils.isBlankValue(orderRecord4 != null ? orderRecord4.getReferralCode() : null)) {
                     z2 = true;

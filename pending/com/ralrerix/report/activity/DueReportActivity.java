@@ -268,7 +268,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
                 if (!companyList.isEmpty()) {
                     selectedCompanyId = String.valueOf(companyList.get(0).getName());
                     if (companyAdapter != null) {
-                        companyAdapter.setSelectedItem(selectedCompanyId);
+                        companyAdapter.setSelectedId(selectedCompanyId);
                     }
                     if (companyAdapter != null) {
                         companyAdapter.notifyDataSetChanged();
@@ -425,7 +425,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
                 }
             }
             if (companyAdapter != null) {
-                companyAdapter.setSelectedItem(selectedCompanyId);
+                companyAdapter.setSelectedId(selectedCompanyId);
             }
             if (binding != null && binding.rvCompanyList != null) {
                 binding.rvCompanyList.setAdapter(companyAdapter);

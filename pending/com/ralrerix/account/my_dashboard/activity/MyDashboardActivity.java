@@ -27,7 +27,7 @@ import app.ui.UtilitiesAdapter;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
-import app.util.ScreenUtils;
+import app.util.DrawableFactory;
 import com.ralrerix.R;
 import com.ralrerix.order.ui.activity.ReOrderActivity;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -132,7 +132,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
             }
             // The cart opens even when parsing gives null or an empty list. In that case nothing
             // is added.
-            CartNavigator.INSTANCE.openCart(this);
+            CartNavigator.COMPANION.openCart(this);
         });
     }
 
@@ -314,7 +314,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
     }
 
     private void setupUtilities() {
-        List<JsonParser.DashboardItem> utilitiesList = JsonParser.INSTANCE.parseDashboardItems();
+        List<app.model.DashboardItem> utilitiesList = JsonParser.INSTANCE.parseDashboardItems();
         LogUtil.logError("utilities " + utilitiesList.size());
         UtilitiesAdapter adapter = new UtilitiesAdapter(MyDashboardActivity.this, utilitiesList);
         if (binding != null) binding.utilitiesRecyclerView.setAdapter(adapter);
@@ -330,7 +330,7 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
 
         if (binding != null) binding.utilitiesRecyclerView.setLayoutManager(new GridLayoutManager(MyDashboardActivity.this, 2));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(rawHeightPx, this));
+                LinearLayout.LayoutParams.MATCH_PARENT, DrawableFactory.dpToPx(rawHeightPx, this));
         if (binding != null) binding.utilitiesRecyclerView.setLayoutParams(layoutParams);
         // The height is fixed to fit every row, so the grid does not scroll on its own inside the
         // page.

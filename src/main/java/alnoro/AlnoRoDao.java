@@ -271,9 +271,10 @@ public final class AlnoRoDao {
     public static final class Companion {
         /**
          * Creates the instance on the first call and returns the same one afterwards, unless
-         * setInstance replaces it.
+         * setInstance replaces it. Static, so callers reach it as AlnoRoDao.Companion.getInstance()
+         * as well as through the companion field.
          */
-        public final AlnoRoDao getInstance() {
+        public static AlnoRoDao getInstance() {
             if (AlnoRoDao.getInstance() == null) {
                 AlnoRoDao.setInstance(new AlnoRoDao());
             }

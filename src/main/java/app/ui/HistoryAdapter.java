@@ -14,7 +14,7 @@ import app.binding.MonthWiseSavingBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w8.HistoryItem;
+import app.model.HistoryItem;
 
 /**
  * Shows one row per HistoryItem with its month and total saving. The list is kept as passed, not

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.binding.ViewBindingKt;
 
-import w8.DashboardItem;
+import app.model.DashboardItem;
 
 /**
  * Dashboard utility tiles showing the title and drawable of each DashboardItem. The list is kept
