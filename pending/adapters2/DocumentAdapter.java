@@ -44,12 +44,12 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
             SalesReturnImageBinding parentBinding = binding;
             // The URL is base + "/" + file name. For example, base "X" and file "a.jpg" give
             // "X/a.jpg". The load below builds it the same way, so keep the two in step.
-            LogUtil.logFailure("Doc fullpath-> "+ConfigStore.getConfigValue(adapter.context,"BULK_BUYER_RETAILER_CDN_URL")+"/"+currentItem.getFileName());
+            LogUtil.logFailure("Doc fullpath-> "+ConfigStore.getConfigValue(adapter.context,"BULK_BUYER_RETAILER_CDN_URL")+"/"+currentItem.getPhone());
 
             // Picasso's into() replaces any pending request for the same ImageView, so a recycled
             // row does not show an earlier row's image.
             Picasso.get()
-                    .load(ConfigStore.getConfigValue(adapter.context,"BULK_BUYER_RETAILER_CDN_URL")+"/"+currentItem.getFileName())
+                    .load(ConfigStore.getConfigValue(adapter.context,"BULK_BUYER_RETAILER_CDN_URL")+"/"+currentItem.getPhone())
                     .fit()
                     .placeholder(DrawableFactory.createRectDrawable())
                     .into(parentBinding.ivImage);

@@ -10,7 +10,6 @@ import app.state.BusinessProfile;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.api.parser.ResponseParser;
 import app.api.parser2.ResponseParser;
 import kotlin.text.StringsKt;
 import app.util.AppUtils;
@@ -58,7 +57,7 @@ public final class BusinessProfilePresenter implements BusinessProfileApi {
                     // or any other status ends in showDetailLoading after progress is hidden.
                     if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
                         BusinessProfilePresenter.this.view.hideProgress();
-                        BusinessProfile parseChangeRequest = ResponseParser.instance.parseChangeRequest(response);
+                        BusinessProfile parseChangeRequest = app.api.parser.ResponseParser.instance.parseChangeRequest(response);
                         if (parseChangeRequest != null) {
                             BusinessProfilePresenter.this.view.showDetailInfo(parseChangeRequest);
                             return;

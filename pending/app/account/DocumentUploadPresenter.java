@@ -15,7 +15,6 @@ import app.config.ApiUrls;
 import app.config.HttpRequestService;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.api.parser.ResponseParser;
 import app.api.parser2.ResponseParser;
 import app.session.SessionManager;
 import app.util.AppConstants;
@@ -26,8 +25,13 @@ import app.view.NotificationView;
  * Each request has its own message method.
  */
 public final class DocumentUploadPresenter implements DocumentUploadApi {
-    private final NotificationView view;
+    private NotificationView view;
     public DocumentUploadPresenter(NotificationView notificationView) {
+        this.view = notificationView;
+    }
+
+    @Override
+    public void attachView(NotificationView notificationView) {
         this.view = notificationView;
     }
     private final void showCommentsError(String message) {
@@ -136,7 +140,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
                     // here. On success the parsed files go straight into uploadPendingDocInfo, a
                     // second request.
                     if ("2000".equals(responseParser.getStatus(response))) {
-                        List<ContactDetails> parseUploadedFiles = ResponseParser.instance.parseUploadedFiles(response);
+                        List<ContactDetails> parseUploadedFiles = app.api.parser.ResponseParser.instance.parseUploadedFiles(response);
                         if (parseUploadedFiles != null) {
                             DocumentUploadPresenter.this.uploadPendingDocInfo(context, parseUploadedFiles);
                             return;
@@ -164,7 +168,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
             @Override
             public void onSuccess(String tag, String response) {
                 if ("2000".equals(ResponseParser.getStatusCode(response))) {
-                    List<Credentials> parseApprovals = ResponseParser.instance.parseApprovals(response);
+                    List<Credentials> parseApprovals = app.api.parser.ResponseParser.instance.parseApprovalHistory(response);
                     if (parseApprovals != null) {
                         DocumentUploadPresenter.this.view.showNotificationLoading();
                         DocumentUploadPresenter.this.view.showNotificationList(parseApprovals);
@@ -196,7 +200,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
             @Override
             public void onSuccess(String tag, String response) {
                 if ("2000".equals(ResponseParser.getStatusCode(response))) {
-                    List<ContactDetails> parseBusinessDocs = ResponseParser.instance.parseBusinessDocs(response);
+                    List<ContactDetails> parseBusinessDocs = app.api.parser.ResponseParser.instance.parseBusinessDocs(response);
                     if (parseBusinessDocs != null) {
                         DocumentUploadPresenter.this.view.showNotificationLoading();
                         DocumentUploadPresenter.this.view.showNotificationItems(parseBusinessDocs);

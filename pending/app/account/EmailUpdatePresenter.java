@@ -167,7 +167,7 @@ public final class EmailUpdatePresenter implements HomeScreenView {
     }
 
     @Override
-    public void detach() {
+    public void refresh() {
         userProfile = null;
     }
 }

@@ -11,7 +11,6 @@ import app.state.BusinessProfile;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.api.parser.ResponseParser;
 import app.api.parser2.ResponseParser;
 import kotlin.text.StringsKt;
 import app.view.CartView;
@@ -47,6 +46,14 @@ public final class OtpPresenter implements AccountApi {
 
     public boolean isViewDetached() {
         return view == null;
+    }
+
+    /**
+     * Detaches the view, so later callbacks skip their UI steps.
+     */
+    @Override
+    public void refresh() {
+        view = null;
     }
 
     @Override
@@ -93,7 +100,7 @@ public final class OtpPresenter implements AccountApi {
                     }
                     // A 2000 response that parses to null also clears the cart, so the view always
                     // ends with either a detail or an empty cart.
-                    BusinessProfile parseChangeRequest = ResponseParser.instance.parseChangeRequest(response);
+                    BusinessProfile parseChangeRequest = app.api.parser.ResponseParser.instance.parseChangeRequest(response);
                     if (parseChangeRequest != null) {
                         CartView cartView = OtpPresenter.this.view;
                         if (cartView != null) {

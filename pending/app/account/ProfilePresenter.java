@@ -12,7 +12,6 @@ import app.state.BusinessProfile;
 import app.config.ApiUrls;
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
-import app.api.parser.ResponseParser;
 import app.api.parser2.ResponseParser;
 import app.util.AppUtils;
 import app.view.ApiRequestView;
@@ -72,7 +71,7 @@ public final class ProfilePresenter implements ProfileApi, ServiceInteractionLis
         if (this.view != null) {
             if ("ProfileLanding".equals(tag)) {
                 // Parsing runs on the callback thread; only delivery of the result is posted.
-                BusinessProfile parseBusinessProfile = ResponseParser.instance.parseBusinessProfile(response);
+                BusinessProfile parseBusinessProfile = app.api.parser.ResponseParser.instance.parseUserProfile(response);
                 this.mainHandler.post(() -> notifyProfileLoaded(parseBusinessProfile, this, response));
             } else if ("EditProfile".equals(tag)) {
                 // profile edits need no handling here

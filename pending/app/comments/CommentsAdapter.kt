@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.AppUtils
 import com.ralrerix.R
-import com.ralrerix.account.model.Comment
+import app.state.Credentials
 
 /**
  * comments must be non-null before the list asks for its size or items, because every access uses
  * !!.
  */
-class CommentsAdapter(private var context: Context, private var comments: ArrayList<Comment>?) : BaseAdapter() {
+class CommentsAdapter(private var context: Context, private var comments: ArrayList<Credentials>?) : BaseAdapter() {
 
     override fun getCount(): Int {
         return comments!!.size
@@ -43,7 +43,7 @@ class CommentsAdapter(private var context: Context, private var comments: ArrayL
         } else {
             holder = convertViewRef.tag as ViewHolder
         }
-        val orders = getItem(position) as Comment
+        val orders = getItem(position) as Credentials
         // "Y" marks a comment written by the user, anything else one from the admin
         if ("Y".equals(orders.expiry, true)) {
             holder.adminTextLayout.visibility = View.GONE

@@ -12,4 +12,8 @@ public interface RequestParamsView extends SessionView {
     void onParamsReady();
 
     Map<String, String> getRequestParams();
+
+    void showErrorMessage(String msg);
+
+    Map<String, String> getConsentParams();
 }

@@ -16,4 +16,6 @@ public interface SessionView extends BaseView {
     String getToken();
 
     String getSessionCode();
+
+    String getSessionMobile();
 }

@@ -8,12 +8,12 @@ import app.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.state.ApprovalStatusEntry;
-import app.state.BusinessDocument;
+import app.state.Credentials;
+import app.state.ContactDetails;
 import app.state.BusinessProfile;
-import app.state.UserDetails;
+import app.state.OrderRecord;
 
-import app.model2.ConsentItem;
+import app.model2.OrderAddress;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,17 +42,17 @@ public final class ResponseParser {
      * and the catch keeps the items added so far. So an array of four whose third item lacks "Val"
      * yields two items.
      */
-    private List<ConsentItem> parseConsentList(JSONArray array) {
-        List<ConsentItem> consentItems = new ArrayList<>();
+    private List<OrderAddress> parseConsentList(JSONArray array) {
+        List<OrderAddress> consentItems = new ArrayList<>();
         if (array != null) {
             try {
                 if (array.length() > 0) {
                     int length = array.length();
                     for (int i = 0; i < length; i++) {
-                        ConsentItem consentItem = new ConsentItem();
-                        consentItem.setLabel(array.getJSONObject(i).getString("Label"));
-                        consentItem.setKey(array.getJSONObject(i).getString("Key"));
-                        consentItem.setValue(array.getJSONObject(i).getString("Val"));
+                        OrderAddress consentItem = new OrderAddress();
+                        consentItem.setEmail(array.getJSONObject(i).getString("Label"));
+                        consentItem.setAddress(array.getJSONObject(i).getString("Key"));
+                        consentItem.setName(array.getJSONObject(i).getString("Val"));
                         consentItems.add(consentItem);
                     }
                 }
@@ -69,9 +69,9 @@ public final class ResponseParser {
      * needs all four string keys. The first entry that lacks one, or is not an object, ends the
      * loop, and the entries before it are returned.
      */
-    public List<ApprovalStatusEntry> parseApprovalHistory(String response) {
+    public List<Credentials> parseApprovalHistory(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        List<ApprovalStatusEntry> entries = new ArrayList<>();
+        List<Credentials> entries = new ArrayList<>();
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONArray data;
@@ -84,11 +84,11 @@ public final class ResponseParser {
                 entries = new ArrayList<>(data.length());
                 int length = data.length();
                 for (int i = 0; i < length; i++) {
-                    ApprovalStatusEntry entry = new ApprovalStatusEntry();
-                    entry.setApprovalStatus(data.getJSONObject(i).getString("ApprovalStatus"));
-                    entry.setUpdatedComment(data.getJSONObject(i).getString("UpdatedComment"));
-                    entry.setUpdatedDate(data.getJSONObject(i).getString("UpdatedDate"));
-                    entry.setUpdatedUserType(data.getJSONObject(i).getString("UpdatedUserType"));
+                    Credentials entry = new Credentials();
+                    entry.setUserId(data.getJSONObject(i).getString("ApprovalStatus"));
+                    entry.setAccessToken(data.getJSONObject(i).getString("UpdatedComment"));
+                    entry.setRefreshToken(data.getJSONObject(i).getString("UpdatedDate"));
+                    entry.setExpiry(data.getJSONObject(i).getString("UpdatedUserType"));
                     entries.add(entry);
                 }
             }
@@ -103,9 +103,9 @@ public final class ResponseParser {
      * "DocFile". A missing wrapper or array gives an empty list. A bad item stops the loop, and
      * only the items before it are returned.
      */
-    public List<BusinessDocument> parseBusinessDocs(String response) {
+    public List<ContactDetails> parseBusinessDocs(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        List<BusinessDocument> documents = new ArrayList<>();
+        List<ContactDetails> documents = new ArrayList<>();
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONObject data;
@@ -119,9 +119,9 @@ public final class ResponseParser {
                 documents = new ArrayList<>(docs.length());
                 int length = docs.length();
                 for (int i = 0; i < length; i++) {
-                    BusinessDocument document = new BusinessDocument();
-                    document.setDocId(docs.getJSONObject(i).getString("BBBusinessDocId"));
-                    document.setDocFile(docs.getJSONObject(i).getString("DocFile"));
+                    ContactDetails document = new ContactDetails();
+                    document.setName(docs.getJSONObject(i).getString("BBBusinessDocId"));
+                    document.setPhone(docs.getJSONObject(i).getString("DocFile"));
                     documents.add(document);
                 }
             }
@@ -136,9 +136,9 @@ public final class ResponseParser {
      * top-level data.uploaded_files. Each item must carry "uploaded_file", "error" and "message".
      * An item missing any of them stops the loop, leaving only the earlier items.
      */
-    public List<BusinessDocument> parseUploadedFiles(String response) {
+    public List<ContactDetails> parseUploadedFiles(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        List<BusinessDocument> documents = new ArrayList<>();
+        List<ContactDetails> documents = new ArrayList<>();
         try {
             JSONObject data = new JSONObject(response).optJSONObject("data");
             JSONArray uploadedFiles;
@@ -151,10 +151,10 @@ public final class ResponseParser {
                 documents = new ArrayList<>(uploadedFiles.length());
                 int length = uploadedFiles.length();
                 for (int i = 0; i < length; i++) {
-                    BusinessDocument document = new BusinessDocument();
-                    document.setDocFile(uploadedFiles.getJSONObject(i).getString("uploaded_file"));
-                    document.setError(uploadedFiles.getJSONObject(i).getString("error"));
-                    document.setMessage(uploadedFiles.getJSONObject(i).getString("message"));
+                    ContactDetails document = new ContactDetails();
+                    document.setPhone(uploadedFiles.getJSONObject(i).getString("uploaded_file"));
+                    document.setEmail(uploadedFiles.getJSONObject(i).getString("error"));
+                    document.setAddress(uploadedFiles.getJSONObject(i).getString("message"));
                     documents.add(document);
                 }
             }
@@ -213,7 +213,7 @@ public final class ResponseParser {
      * has no keys, when its UserId fails AppUtils.isNotEmpty, or when the body cannot be parsed.
      * Only UserId is checked. Every other absent key reads as "" through optString.
      */
-    public UserDetails parseLoginUser(String response) {
+    public OrderRecord parseLoginUser(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
@@ -225,7 +225,7 @@ public final class ResponseParser {
             }
             // data.length() counts keys, so an empty object {} is rejected before UserId is read.
             if (data != null && data.length() > 0 && AppUtils.isNotEmpty(data.optString("UserId"))) {
-                UserDetails user = new UserDetails();
+                OrderRecord user = new OrderRecord();
                 user.setUserId(data.optString("UserId"));
                 user.setEmailId(data.optString("EmailId"));
                 user.setMobileNo(data.optString("MobileNo"));
@@ -280,8 +280,8 @@ public final class ResponseParser {
                 // In this method only the email goes through AppUtils.sanitize before it is
                 // stored.
                 String email = AppUtils.sanitize(data.optString("EmailId"));
-                profile.setEmailId(email == null ? "" : email);
-                profile.setMobileNo(data.optString("MobileNo"));
+                profile.setEmail(email == null ? "" : email);
+                profile.setMobile(data.optString("MobileNo"));
                 String firstName = data.optString("FName");
                 profile.setFirstName(firstName == null ? "" : firstName);
                 String middleName = data.optString("MName");
@@ -320,13 +320,13 @@ public final class ResponseParser {
                 profile.setNickName(data.optString("NickName"));
                 profile.setCity(data.optString("City"));
                 profile.setLandmark(data.optString("Landmark"));
-                profile.setAddLine(data.optString("AddLine"));
-                profile.setPinCode(data.optString("PinCode"));
+                profile.setAddress(data.optString("AddLine"));
+                profile.setPostalCode(data.optString("PinCode"));
                 profile.setAddressId(data.optString("AddressId"));
                 String stateName = data.optString("StateName");
-                profile.setStateName(stateName == null ? "" : stateName);
+                profile.setState(stateName == null ? "" : stateName);
                 String gstNo = data.optString("GSTNo");
-                profile.setGstNo(gstNo == null ? "" : gstNo);
+                profile.setGstNumber(gstNo == null ? "" : gstNo);
                 String approvalStatus = data.optString("ApprovalStatus");
                 profile.setApprovalStatus(approvalStatus == null ? "" : approvalStatus);
                 String dlDate = data.optString("DLDate");
@@ -436,19 +436,19 @@ public final class ResponseParser {
                 String fullName = data.optString("FullName");
                 profile.setFullName(fullName == null ? "" : fullName);
                 String addLine = data.optString("Addline");
-                profile.setAddLine(addLine == null ? "" : addLine);
+                profile.setAddress(addLine == null ? "" : addLine);
                 String landmark = data.optString("Landmark");
                 profile.setLandmark(landmark == null ? "" : landmark);
                 String city = data.optString("City");
                 profile.setCity(city == null ? "" : city);
                 String pinCode = data.optString("PinCode");
-                profile.setPinCode(pinCode == null ? "" : pinCode);
+                profile.setPostalCode(pinCode == null ? "" : pinCode);
                 String personInCharge = data.optString("PersonInCharge");
                 profile.setPersonInCharge(personInCharge == null ? "" : personInCharge);
                 String contactNo = data.optString("ContactNo");
                 profile.setContactNo(contactNo == null ? "" : contactNo);
                 String gstNo = data.optString("GSTNo");
-                profile.setGstNo(gstNo == null ? "" : gstNo);
+                profile.setGstNumber(gstNo == null ? "" : gstNo);
                 String gstDate = data.optString("GSTDate");
                 profile.setGstDate(gstDate == null ? "" : gstDate);
                 String tradeLicenseNo = data.optString("TradeLicenseNo");
@@ -589,9 +589,9 @@ public final class ResponseParser {
     /**
      * Uses the same gate and null return as parseLoginUser but copies only the first thirteen
      * fields. Status, approval, address, popup, encrypted id, DOB and the licence-active flags are
-     * left as a new UserDetails has them.
+     * left as a new OrderRecord has them.
      */
-    public UserDetails parseUser(String response) {
+    public OrderRecord parseUser(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
@@ -602,7 +602,7 @@ public final class ResponseParser {
                 data = null;
             }
             if (data != null && data.length() > 0 && AppUtils.isNotEmpty(data.optString("UserId"))) {
-                UserDetails user = new UserDetails();
+                OrderRecord user = new OrderRecord();
                 user.setUserId(data.optString("UserId"));
                 user.setEmailId(data.optString("EmailId"));
                 user.setMobileNo(data.optString("MobileNo"));

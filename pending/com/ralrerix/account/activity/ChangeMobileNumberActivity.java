@@ -20,9 +20,11 @@ import app.view.SessionView;
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 
+import java.util.Map;
 import java.util.Objects;
 
 import app.binding.ActivityChangeMobileNumberBinding;
@@ -204,12 +206,12 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     }
 
     @Override
-    public boolean canAutoVerify() {
+    public boolean isNetworkAvailable() {
         return NetworkUtils.isConnected(this);
     }
 
     @Override
-    public void showToastMessage(String res) {
+    public void showError(String res) {
         // Posting to the main looper lets the presenter call these methods from any thread.
         handler.post(() -> {
             ToastHelper.showCenterToastShort(this, res);
@@ -219,19 +221,19 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     @Override
     public void showMessage(String apiMessage) {
         if (isFinishing()) return;
-        // showLoader hid the continue button, so an error message brings it back before the toast.
+        // showProgress hid the continue button, so an error message brings it back before the toast.
         handler.post(()-> {
             if (binding != null && binding.continueButton != null) {
                 binding.continueButton.setVisibility(View.VISIBLE);
             }
         });
-        showToastMessage(apiMessage);
+        showError(apiMessage);
     }
 
     @Override
-    public void showMessageRes(int resId) {
+    public void showToast(int resId) {
         String msg = getString(resId);
-        showToastMessage(msg);
+        showError(msg);
     }
 
     /**
@@ -251,7 +253,7 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     }
 
     @Override
-    public void showLoader() {
+    public void showProgress() {
         // Unlike the other callbacks, this one touches views without posting, so it must be called
         // on the main thread.
         if (binding != null && binding.continueButton != null) {
@@ -263,7 +265,7 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     }
 
     @Override
-    public void hideLoader() {
+    public void hideProgress() {
         if (isFinishing()) return;
         handler.post(() -> {
             if (binding != null && binding.progressBar != null) {
@@ -291,15 +293,15 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     }
 
     private void showOtpDialog() {
-        // The continue button is shown again in case showLoader hid it before the dialog opened.
+        // The continue button is shown again in case showProgress hid it before the dialog opened.
         if (binding != null && binding.continueButton != null) {
             binding.continueButton.setVisibility(View.VISIBLE);
         }
         CommonUtils.hideKeyboard(this);
-        otpDialog = OtpVerifyDialog.factory.newInstance(getSessionCode());
-        otpDialog.setCallback(new OtpVerifyDialog.OtpVerifyCallback() {
+        otpDialog = OtpVerifyDialog.Companion.newInstance(getSessionCode());
+        otpDialog.setListener(new OtpVerifyDialog.OtpVerifyCallback() {
             @Override
-            public void onOtpEntered(String otp) {
+            public void onOtpSubmitted(String otp) {
                 // The code must be stored before openSection, because the presenter reads it back
                 // through getToken.
                 ChangeMobileNumberActivity.this.otp = otp;
@@ -317,7 +319,7 @@ public final class ChangeMobileNumberActivity extends BaseActivity
             }
 
             @Override
-            public void onResendOtp() {
+            public void onResendRequested() {
                 // Clearing the old code before asking for a new one keeps getToken from returning
                 // a stale value.
                 ChangeMobileNumberActivity.this.otp = "";
@@ -328,4 +330,16 @@ public final class ChangeMobileNumberActivity extends BaseActivity
         });
         otpDialog.show(getSupportFragmentManager(), "AutoOtpVerifyDialogFragment");
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void hideLoading() { hideProgress(); }
+    @Override public void showProgressDialog() { showProgress(); }
+    @Override public void hideProgressDialog() { hideProgress(); }
+    @Override public void showMessage(int messageResId) { showToast(messageResId); }
+    @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 }

@@ -122,7 +122,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
                 @Override
                 public void afterTextChanged(Editable s) {
                     Intrinsics.checkNotNullParameter(s, "s");
-                    if (!AppUtils.M(String.valueOf((binding != null && binding.passwordEditText != null) ? binding.passwordEditText.getText() : null).trim())) {
+                    if (!AppUtils.isValidPassword(String.valueOf((binding != null && binding.passwordEditText != null) ? binding.passwordEditText.getText() : null).trim())) {
                         if (binding != null && binding.passwordTil != null) {
                             binding.passwordTil.setErrorEnabled(true);
                         }
@@ -210,7 +210,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
         String confirmPassword = String.valueOf((binding != null && binding.confPasswordEditText != null) ? binding.confPasswordEditText.getText() : null).trim();
         LogUtil.logError("isUsingOldPass " + isUsingOldPassword);
 
-        if (!AppUtils.M(newPassword)) {
+        if (!AppUtils.isValidPassword(newPassword)) {
             if (binding != null && binding.passwordTil != null) {
                 binding.passwordTil.setErrorEnabled(true);
             }
@@ -220,7 +220,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
             return;
         }
 
-        if (!AppUtils.M(confirmPassword)) {
+        if (!AppUtils.isValidPassword(confirmPassword)) {
             if (binding != null && binding.confPasswordTil != null) {
                 binding.confPasswordTil.setErrorEnabled(true);
             }
@@ -275,7 +275,7 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
     @Override
     public void showProfileContent() {
         postDismissProgress();
-        ToastHelper.b(this, getString(R.string.password_update_txt));
+        ToastHelper.showBottomToast(this, getString(R.string.password_update_txt));
         Intent homeIntent = new Intent("HOME_SCREEN_BROAD_CAST");
         homeIntent.putExtra(AppConstants.changePasswordAction, true);
         LocalBroadcastManager.getInstance(this).sendBroadcast(homeIntent);
@@ -301,13 +301,13 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
     public void showProfileError(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         postDismissProgress();
-        ToastHelper.b(this, msg);
+        ToastHelper.showBottomToast(this, msg);
     }
 
     @Override
     public void showProfileName(String errorMsg) {
         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
-        ToastHelper.d(this, errorMsg);
+        ToastHelper.showCenterToastShort(this, errorMsg);
     }
 
     @Override

@@ -20,6 +20,7 @@ import kotlin.text.StringsKt;
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
+import java.util.Map;
 import java.util.Objects;
 
 import app.account.EmailUpdatePresenter;
@@ -30,6 +31,7 @@ import app.callback4.Refreshable;
 import app.feedback.ToastHelper;
 import app.session.SessionManager;
 import app.state.OrderRecord;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.view.SettingsView;
@@ -180,7 +182,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         if (!changeProfileEmailActivity.isCodeSent) {
             HomeScreenView homeScreenView = changeProfileEmailActivity.presenter;
             if (homeScreenView != null)
-                homeScreenView.sendVerificationCode(changeProfileEmailActivity);
+                homeScreenView.openPanel(changeProfileEmailActivity);
             return;
         }
         Editable text;
@@ -226,7 +228,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         changeProfileEmailActivity.newEmail = valueOf.subSequence(i, length + 1).toString();
         HomeScreenView homeScreenView2 = changeProfileEmailActivity.presenter;
         if (homeScreenView2 != null)
-            homeScreenView2.verifyCode(changeProfileEmailActivity);
+            homeScreenView2.openSection(changeProfileEmailActivity);
     }
 
     /**
@@ -391,7 +393,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
             }
             if (!AppUtils.isBlankValue(mobileNumber)) {
                 OrderRecord orderRecord2 = userProfile;
-                currentEmail = orderRecord2 != null ? orderRecord2.getEmail() : null;
+                currentEmail = orderRecord2 != null ? orderRecord2.getEmailId() : null;
                 presenter = new EmailUpdatePresenter(this);
                 setupActionBar();
                 setupViews();
@@ -556,7 +558,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     }
 
     @Override // app.view.SettingsView
-    public boolean isPermissionGranted() {
+    public boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(this);
     }
 
@@ -603,24 +605,24 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     }
 
     @Override // app.view.SettingsView
-    public void showMessage(String str) {
+    public void showError(String str) {
         if (!isFinishing()) {
             handler.post(() -> displayToast(this, str));
         }
     }
 
     @Override // app.view.SettingsView
-    public void showMessageRes(int i) {
+    public void showToast(int i) {
         if (!isFinishing()) {
-            // Resolves the string here and goes through showMessage, so both paths share the
+            // Resolves the string here and goes through showError, so both paths share the
             // finishing check and the main-thread toast.
             String string = getString(i);
-            showMessage(string);
+            showError(string);
         }
     }
 
     @Override // app.view.SettingsView
-    public void onEmailUpdated() {
+    public void resetSettings() {
         if (!isFinishing()) {
             handler.post(() -> finishWithEmail(this));
         }
@@ -663,7 +665,20 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         // Restores the submit button so the user can try again, then shows the message.
         if (!isFinishing()) {
             handler.post(() -> ChangeProfileEmailActivity.showSubmitButton(this));
-            showMessage(str);
+            showError(str);
         }
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    @Override public void showProgress() { showLoading(); }
+    @Override public void hideProgress() { hideLoading(); }
+    @Override public void showProgressDialog() { showLoading(); }
+    @Override public void hideProgressDialog() { hideLoading(); }
+    @Override public void showMessage(int messageResId) { showToast(messageResId); }
+    @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
+    @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+    @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+    @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+    @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 }

@@ -63,6 +63,7 @@ import connectivity.NetworkUtils
 import app.account.OtpPresenter
 import app.util.hasValue
 import app.util.isEmptyValue
+import androidx.core.widget.doAfterTextChanged
 
 /**
  * This screen lets a retailer request profile changes: GST, trade licence, DL and FSSAI
@@ -164,7 +165,7 @@ class EditProfileActivity : BaseActivity(), CartView {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.lbl_upload_docs))
         builder.setItems(options) { _: DialogInterface?, which: Int ->
-            val permissionGranted = PermissionHelper.isPermissionGranted(this)
+            val permissionGranted = PermissionHelper.instance.checkAndRequestPermissions(this)
             if (getString(R.string.from_camera) == options[which]) {
                 if (permissionGranted) {
                     launchCamera()
@@ -251,7 +252,7 @@ class EditProfileActivity : BaseActivity(), CartView {
                     }
                 }
             })
-            val apiUrls = ApiUrls
+            val apiUrls = ApiUrls.INSTANCE
             requestManager.uploadFiles(
                 "file_selected",
                 apiUrls.bulkUploadUrl,
@@ -308,7 +309,7 @@ class EditProfileActivity : BaseActivity(), CartView {
             map["City_rq"] = city
             bool++
         }
-        if (AppUtils.hasValue(pinCode) && (profile!!.getPinCode() != pinCode)) {
+        if (AppUtils.hasValue(pinCode) && (profile!!.getPostalCode() != pinCode)) {
             map["PinCode_rq"] = pinCode
             bool++
         }
@@ -320,14 +321,14 @@ class EditProfileActivity : BaseActivity(), CartView {
             map["ContactNo_rq"] = contactNumber
             bool++
         }
-        if (AppUtils.hasValue(getTrimmedGstNo()) && (profile!!.getGstNo() != getTrimmedGstNo())) {
+        if (AppUtils.hasValue(getTrimmedGstNo()) && (profile!!.getGstNumber() != getTrimmedGstNo())) {
             map["GSTNo_rq"] = getTrimmedGstNo()
             bool++
         }
-        LogUtil.logError("test ${profile!!.getGstIssueDate()} -- ${AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getGstIssueDate()))} - ${getTrimmedGstDate()}")
+        LogUtil.logError("test ${profile!!.getGstDate()} -- ${AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getGstDate()))} - ${getTrimmedGstDate()}")
         // The stored date goes through toDisplayDate and then toUsDate, so both sides are compared
         // in the same format.
-        if (AppUtils.hasValue(getTrimmedGstDate()) && (AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getGstIssueDate())) != getTrimmedGstDate())) {
+        if (AppUtils.hasValue(getTrimmedGstDate()) && (AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getGstDate())) != getTrimmedGstDate())) {
             map["GSTIssueDate_rq"] = getTrimmedGstDate()
             bool++
         }
@@ -350,11 +351,11 @@ class EditProfileActivity : BaseActivity(), CartView {
             }
         }
 
-        if (AppUtils.hasValue(getInputText()) && (profile!!.getTlNo() != getInputText())) {
+        if (AppUtils.hasValue(getInputText()) && (profile!!.getTradeLicenseNo() != getInputText())) {
             map["TLNo_rq"] = getInputText()
             bool++
         }
-        if (AppUtils.hasValue(getExpiryDate()) && AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getTlIssueDate())) != getExpiryDate()) {
+        if (AppUtils.hasValue(getExpiryDate()) && AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getTlDate())) != getExpiryDate()) {
             map["TLIssueDate_rq"] = getExpiryDate()
             bool++
         }
@@ -380,11 +381,11 @@ class EditProfileActivity : BaseActivity(), CartView {
                 e.printStackTrace()
             }
         }
-        if (AppUtils.hasValue(getTrimmedEditText()) && (profile!!.getDlNo() != getTrimmedEditText())) {
+        if (AppUtils.hasValue(getTrimmedEditText()) && (profile!!.getDrugLicenseNo() != getTrimmedEditText())) {
             map["DLNo_rq"] = getTrimmedEditText()
             bool++
         }
-        if (AppUtils.hasValue(getTrimmedDlDate()) && AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getDlIssueDate())) != getTrimmedDlDate()) {
+        if (AppUtils.hasValue(getTrimmedDlDate()) && AppUtils.toUsDate(AppUtils.toDisplayDate(profile!!.getDlDate())) != getTrimmedDlDate()) {
             map["DLIssueDate_rq"] = getTrimmedDlDate()
             bool++
         }
@@ -488,6 +489,17 @@ class EditProfileActivity : BaseActivity(), CartView {
      */
     companion object {
 
+        /**
+         * A picked file (the picker launcher's result) is copied into the cache and checked like
+         * one picked through onActivityResult.
+         */
+        private fun onImagePickerResult(activity: EditProfileActivity, result: ActivityResult) {
+            val uri = result.data?.data
+            if (result.resultCode == android.app.Activity.RESULT_OK && uri != null) {
+                activity.validateFile(UriCacheHelper.instance.copyUriToCache(activity, uri))
+            }
+        }
+
         private fun onTlUploadClick(activity: EditProfileActivity, v: View?) {
             activity.apply {
                 // Type 2 routes the upload to dlNewImages, which is sent as TL_file.
@@ -537,7 +549,7 @@ class EditProfileActivity : BaseActivity(), CartView {
      */
     private fun validateFile(filePath: String?) {
         if (AppUtils.hasValue(filePath)) {
-            if (ImageCompressor.isLargeFile(filePath)) {
+            if (ImageCompressor.instance.isLargeFile(filePath)) {
                 ToastHelper.showCenterToastShort(this, getString(R.string.lbl_upload_file_size))
             } else {
                 val ext = UriPathResolver.getExtension(filePath)
@@ -594,7 +606,60 @@ class EditProfileActivity : BaseActivity(), CartView {
         updateIconVisibility()
     }
 
-    private fun hideProgress() {
+    /**
+     * Fills the form with the current business details, so that only the fields the user changes
+     * differ from the profile and are sent, and lists the documents already on file per kind.
+     */
+    private fun bindProfileInfo(p: BusinessProfile) {
+        binding?.etBusinessName?.setText(p.getFullName())
+        binding?.etAddress?.setText(p.getAddress())
+        binding?.etLandMark?.setText(p.getLandmark())
+        binding?.etCity?.setText(p.getCity())
+        binding?.etPin?.setText(p.getPostalCode())
+        binding?.etPersonInCharge?.setText(p.getPersonInCharge())
+        binding?.etContactNo?.setText(p.getContactNo())
+        binding?.tvPrimaryMobileNumber?.text = profile?.getMobile()
+        binding?.tvEmail?.text = profile?.getEmail()
+        binding?.etGstNo?.setText(p.getGstNumber())
+        binding?.etGSTDate?.text = AppUtils.toDisplayDate(p.getGstDate())
+        binding?.etTLNo?.setText(p.getTradeLicenseNo())
+        binding?.etTLDate?.text = AppUtils.toDisplayDate(p.getTlDate())
+        binding?.etTLExpDate?.text = AppUtils.toDisplayDate(p.getTlExpDate())
+        binding?.etDlNo?.setText(p.getDrugLicenseNo())
+        binding?.etDLDate?.text = AppUtils.toDisplayDate(p.getDlDate())
+        binding?.etDLExpDate?.text = AppUtils.toDisplayDate(p.getDlExpDate())
+        binding?.licenseSection?.htlNoInput?.setText(p.getHomeopathicDlNo())
+        binding?.licenseSection?.htlDateText?.text = AppUtils.toDisplayDate(p.getHomeopathicDlDate())
+        binding?.licenseSection?.hdlExpDateText?.text = AppUtils.toDisplayDate(p.getHomeopathicDlExpDate())
+        binding?.licenseSection?.ftlNoInput?.setText(p.getFssaiLicenceNo())
+        binding?.licenseSection?.ftlDateText?.text = AppUtils.toDisplayDate(p.getFssaiDate())
+        binding?.licenseSection?.ftlExpDateText?.text = AppUtils.toDisplayDate(p.getFssaiExpDate())
+        showThumbnails(p.getGstDocs())
+        showUploadedImages(p.getTlDocs())
+        showImageGallery(p.getDlDocs())
+        showPhotos(p.homeopathicDocs)
+        showAttachments(p.fssaiDocs)
+        updateSectionVisibility()
+    }
+
+    /**
+     * Opens a finished download after a short delay, as the other document screens do.
+     */
+    private class DownloadListener(private val activity: EditProfileActivity) : DownloadManager2.DownloadListener {
+        override fun onDownloadStarted() {
+            LogUtil.logError("onDownloadStarted")
+        }
+
+        override fun onDownloadCompleted(filepath: String) {
+            activity.handler.postDelayed({ activity.openFile(filepath) }, 5000L)
+        }
+
+        override fun onDownloadFailure(e: Exception) {
+            LogUtil.logError("onDownloadFailure#" + e.message)
+        }
+    }
+
+    private fun hideProgressViews() {
         // Removing FLAG_NOT_TOUCHABLE restores touch input to the window.
         this.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         binding?.progressLayout?.progressBar?.visibility = View.GONE
@@ -695,7 +760,7 @@ class EditProfileActivity : BaseActivity(), CartView {
         if (cameraIntent.resolveActivity(packageManager) != null) {
             // Create the File where the photo should go
             try {
-                val photoFile: File = UriCacheHelper.createImageFile(this)
+                val photoFile: File = UriCacheHelper.instance.createImageFile(this)
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
                 val photoURI = FileProvider.getUriForFile(
@@ -782,10 +847,10 @@ class EditProfileActivity : BaseActivity(), CartView {
      */
     private fun validateInputs(): Boolean {
         val user = SessionManager.getUser()
-        LogUtil.logE("getEmail() ${getEmail()} tvEmail ${user?.getEmail()}")
+        LogUtil.logE("getEmail() ${getEmail()} tvEmail ${user?.getEmailId()}")
 
         var isValid = true
-        if (AppUtils.isBlankValue(getEmail()) && AppUtils.isBlankValue(user?.getEmail())) {
+        if (AppUtils.isBlankValue(getEmail()) && AppUtils.isBlankValue(user?.getEmailId())) {
             ToastHelper.showBottomToast(this, getString(R.string.enter_email_error))
             isValid = false
         }
@@ -871,7 +936,7 @@ class EditProfileActivity : BaseActivity(), CartView {
                         // saved profile and neither list holds entries.
                         if (!fieldListH.isNullOrEmpty() || !cityOptions.isNullOrEmpty()) {
                             isValid = true
-                        } else if (profile!!.getTlNumber() != getInputText()) {
+                        } else if (profile!!.getTradeLicenseNo() != getInputText()) {
                             ToastHelper.showCenterToastLong(this, getString(R.string.upload_tl_doc))
                             isValid = false
                         }
@@ -927,7 +992,7 @@ class EditProfileActivity : BaseActivity(), CartView {
                 return true
             }
             // An unchanged DL number passes without images, just as in the GST and TL groups.
-            if (profile!!.getDlNumber() != getTrimmedEditText()) {
+            if (profile!!.getDrugLicenseNo() != getTrimmedEditText()) {
                 ToastHelper.showCenterToastLong(this, getString(R.string.upload_dl_doc))
                 return false
             }
@@ -1020,7 +1085,7 @@ class EditProfileActivity : BaseActivity(), CartView {
                         val downloader = DownloadManager2.getInstance()
                         // The downloader is a shared instance, so this replaces any listener set
                         // earlier.
-                        downloader.setListener(DownloadListener(this@EditProfileActivity))
+                        downloader.setDownloadListener(DownloadListener(this@EditProfileActivity))
                         downloader.download(
                             this@EditProfileActivity,
                             getString(R.string.lbl_businss_doc),
@@ -1089,12 +1154,12 @@ class EditProfileActivity : BaseActivity(), CartView {
         }
     }
 
-    override fun authenticationFail() {
+    fun authenticationFail() {
         // Only the loader is cleared here. No message is shown to the user.
         hideLoading()
     }
 
-    override fun getOptionViewFailed(message: String) {
+    fun getOptionViewFailed(message: String) {
         hideLoading()
     }
 
@@ -1410,8 +1475,6 @@ class EditProfileActivity : BaseActivity(), CartView {
 
     private var isDlVerified = false
 
-    private lateinit var mCertificateImages: List<String>
-    private lateinit var mDlNewImages: List<String>
 
     /**
      * Each clear icon is shown only while its field holds a value, so call this after any date
@@ -1498,7 +1561,7 @@ class EditProfileActivity : BaseActivity(), CartView {
         if (!imageUrls.isNullOrEmpty()) {
             // The list is kept for later use only when it has entries. An empty or null list just
             // hides the section.
-            mDlNewImages = imageUrls
+            dlImages = imageUrls.toMutableList()
             val adapter = UploadedFileAdapter(this, imageUrls, object : UploadedFileAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     val filePath: String = imageUrls.get(position)
@@ -1585,14 +1648,14 @@ class EditProfileActivity : BaseActivity(), CartView {
 
     private fun setupToolbar() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar!!.y(true)
-        supportActionBar!!.t(true)
-        supportActionBar!!.B(getString(R.string.lbl_request_for_update))
+        supportActionBar!!.setHomeButtonEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(getString(R.string.lbl_request_for_update))
     }
 
     private fun showThumbnails(urls: List<String>?) {
         if (!urls.isNullOrEmpty()) {
-            mCertificateImages = urls
+            certificateImages = urls.toMutableList()
             val adapter = UploadedFileAdapter(this, urls, object : UploadedFileAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     val filePath: String = urls.get(position)
@@ -1600,13 +1663,13 @@ class EditProfileActivity : BaseActivity(), CartView {
                     downloadDocument(downloadUrl)
                 }
             })
-            binding?.rvUploadedCertificates!!.adapter = adapter
-            binding?.rvUploadedCertificates!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            binding?.rvUploadedCertificates!!.layoutParams = LinearLayout.LayoutParams(
+            binding?.rvUploadedGSTImages!!.adapter = adapter
+            binding?.rvUploadedGSTImages!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            binding?.rvUploadedGSTImages!!.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            binding?.rvUploadedCertificates!!.isNestedScrollingEnabled = false
+            binding?.rvUploadedGSTImages!!.isNestedScrollingEnabled = false
             binding?.llUploadedGST!!.visibility = View.VISIBLE
         } else {
             binding?.llUploadedGST!!.visibility = View.GONE // Hide layout if no photos
@@ -1668,27 +1731,40 @@ class EditProfileActivity : BaseActivity(), CartView {
     private fun initViews() {
         // The license layout is shown only for the exact value "1". A null, empty or any other
         // value hides it.
-        if (hasValue(profile?.licenseFlag) && "1" == profile?.licenseFlag) {
-            binding?.licenseSection?.licenseFlagLayout?.visibility = View.VISIBLE
+        if (hasValue(profile?.isHomeopathicActive) && "1" == profile?.isHomeopathicActive) {
+            binding?.licenseSection?.hdlSectionLayout?.visibility = View.VISIBLE
         } else {
-            binding?.licenseSection?.licenseFlagLayout?.visibility = View.GONE
+            binding?.licenseSection?.hdlSectionLayout?.visibility = View.GONE
         }
         binding?.llGSTAttach?.setOnClickListener { onGstUploadClick(this, it) }
         // The !! here throws if the binding or view is null. initViews is only called after
         // onCreate has set the binding.
         binding?.llTLAttach!!.setOnClickListener { onTlUploadClick(this, it) }
-        binding?.clearButtonR!!.setOnClickListener { clearTlDate(it) }
-        binding?.licenseSection?.clearButtonS!!.setOnClickListener { clearTlExpDate(it) }
-        binding?.licenseSection?.clearButtonJ!!.setOnClickListener { clearDlDate(it) }
-        binding?.clearButtonK!!.setOnClickListener { clearDlExpDate(it) }
-        binding?.ivClearFirstField!!.setOnClickListener { onClearFirstFieldClick(this, it) }
-        binding?.ivClearSecondField!!.setOnClickListener { onClearSecondFieldClick(this, it) }
-        binding?.ivClearThirdField!!.setOnClickListener { onClearThirdFieldClick(this, it) }
-        binding?.ivClearFourthField!!.setOnClickListener { onClearFourthFieldClick(this, it) }
-        binding?.licenseSection?.llCameraOption!!.setOnClickListener { onCameraOptionClick(it) }
-        binding?.licenseSection?.llGalleryOption!!.setOnClickListener { onGalleryOptionClick(it) }
-        binding?.licenseSection?.llOtherOption!!.setOnClickListener { onOtherOptionClick(it) }
-        binding?.licenseSection?.clearButtonM!!.setOnClickListener { clearGstDate(it) }
+        binding?.ivClearTlDate!!.setOnClickListener { clearTlDate(it) }
+        binding?.ivClearTlExpDate!!.setOnClickListener { clearTlExpDate(it) }
+        binding?.ivClearDlDate!!.setOnClickListener { clearDlDate(it) }
+        binding?.ivClearDlExpDate!!.setOnClickListener { clearDlExpDate(it) }
+        binding?.licenseSection?.hdlClearDateIcon!!.setOnClickListener { onClearFirstFieldClick(this, it) }
+        binding?.licenseSection?.hdlClearExpDateIcon!!.setOnClickListener { onClearSecondFieldClick(this, it) }
+        binding?.licenseSection?.ftlClearDateIcon!!.setOnClickListener { onClearThirdFieldClick(this, it) }
+        binding?.licenseSection?.ftlClearExpDateIcon!!.setOnClickListener { onClearFourthFieldClick(this, it) }
+        binding?.llDLAttach!!.setOnClickListener { onCameraOptionClick(it) }
+        binding?.licenseSection?.hdlAttachLayout!!.setOnClickListener { onGalleryOptionClick(it) }
+        binding?.licenseSection?.ftlAttachLayout!!.setOnClickListener { onOtherOptionClick(it) }
+        binding?.ivClearGstDate!!.setOnClickListener { clearGstDate(it) }
+        binding?.btnChange!!.setOnClickListener { onChangeMobileClick(it) }
+        binding?.btnEmailChange!!.setOnClickListener { onChangeEmailClick(it) }
+        binding?.etGSTDate!!.setOnClickListener { onClearGstFieldClick(it) }
+        binding?.etTLDate!!.setOnClickListener { onClearTlFieldClick(it) }
+        binding?.etTLExpDate!!.setOnClickListener { onTlIssueDateClick(it) }
+        binding?.etDLDate!!.setOnClickListener { onClearDlFieldClick(it) }
+        binding?.etDLExpDate!!.setOnClickListener { onDlIssueDateClick(it) }
+        binding?.licenseSection?.htlDateText!!.setOnClickListener { onClearHomeoFieldClick(it) }
+        binding?.licenseSection?.hdlExpDateText!!.setOnClickListener { onHomeoDlDateClick(it) }
+        binding?.licenseSection?.ftlDateText!!.setOnClickListener { onClearFtlFieldClick(it) }
+        binding?.licenseSection?.ftlExpDateText!!.setOnClickListener { onDobClearExpDateClick(it) }
+        binding?.btnRequest!!.setOnClickListener { onDobRequestButtonClick(it) }
+        binding?.etPin!!.doAfterTextChanged { checkPinAndSubmit() }
         disableTextInput()
     }
 
@@ -1700,12 +1776,12 @@ class EditProfileActivity : BaseActivity(), CartView {
         email = data
     }
 
-    override fun getMobileNumber(): String {
+    fun getMobileNumber(): String {
         // Returns "" when no number is set or hasValue rejects it, so callers never get null.
         return if (hasValue(mobileNumber)) mobileNumber!! else ""
     }
 
-    override fun getEmail(): String {
+    fun getEmail(): String {
         // Returns "" when no email is set or hasValue rejects it.
         return if (hasValue(email)) email!! else ""
     }
@@ -1861,7 +1937,7 @@ class EditProfileActivity : BaseActivity(), CartView {
         loading = false
         // The handler is bound to the main looper, so these UI updates run on the main thread
         // whichever thread the presenter calls back from.
-        handler.post { hideProgress() }
+        handler.post { hideProgressViews() }
     }
 
     override fun showCartDetail(p: BusinessProfile) {
@@ -1888,13 +1964,26 @@ class EditProfileActivity : BaseActivity(), CartView {
     override fun showCartMessage(apiMessage: String) {
     }
 
-    override fun showToast(res: String) {
+    override fun showError(res: String) {
         ToastHelper.showCenterToastLong(this, res)
     }
 
     override fun showMessageResId(resId: Int) {
-        showToast(getString(resId))
+        showError(getString(resId))
     }
+
+    // The rest of BaseView, each the plain form of a member above.
+    override fun showProgress() = showLoading()
+    override fun hideProgress() = hideLoading()
+    override fun showProgressDialog() = showLoading()
+    override fun hideProgressDialog() = hideLoading()
+    override fun showMessage(messageResId: Int) = showMessageResId(messageResId)
+    override fun showToast(messageResId: Int) = showMessageResId(messageResId)
+    override fun isNetworkAvailable(): Boolean = isNetworkConnected()
+    override fun getCustomerId(): String = AppConstants.getCustUserId(this)
+    override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)
+    override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)
+    override fun getCommonParams(): Map<String, String> = AppConstants.getCommonParams(this)
 
     /**
      * Copies the field text without leading or trailing characters whose code is 32 or lower,
@@ -1902,7 +1991,7 @@ class EditProfileActivity : BaseActivity(), CartView {
      * this gives "Shop Name". An empty field gives "" because endIndex starts at -1 and the loop
      * never runs.
      */
-    override val businessName: String
+    val businessName: String
         get() {
             val result: CharSequence = binding?.etBusinessName?.text.toString()
             var startFound = false
@@ -1934,7 +2023,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     /**
      * Uses the same trimming rule as businessName.
      */
-    override val address: String
+    val address: String
         get() {
             val result: CharSequence = binding?.etAddress?.text.toString()
             var startFound = false
@@ -1963,7 +2052,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     /**
      * Uses the same trimming rule as businessName.
      */
-    override val landmark: String
+    val landmark: String
         get() {
             val result: CharSequence = binding?.etLandMark?.text.toString()
             var startFound = false
@@ -1992,7 +2081,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     /**
      * Uses the same trimming rule as businessName, so a value like " 560001 " becomes "560001".
      */
-    override val pinCode: String
+    val pinCode: String
         get() {
             val result: CharSequence = binding?.etPin?.text.toString()
             var startFound = false
@@ -2021,7 +2110,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     /**
      * Uses the same trimming rule as businessName.
      */
-    override val city: String
+    val city: String
         get() {
             val result: CharSequence = binding?.etCity?.text.toString()
             var startFound = false
@@ -2050,7 +2139,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     /**
      * Uses the same trimming rule as businessName.
      */
-    override val contactNumber: String
+    val contactNumber: String
         get() {
             val result: CharSequence = binding?.etContactNo?.text.toString()
             var startFound = false
@@ -2079,7 +2168,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     /**
      * Uses the same trimming rule as businessName.
      */
-    override val personInCharge: String
+    val personInCharge: String
         get() {
             val result: CharSequence = binding?.etPersonInCharge?.text.toString()
             var startFound = false

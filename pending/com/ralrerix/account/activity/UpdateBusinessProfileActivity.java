@@ -133,7 +133,7 @@ public final class UpdateBusinessProfileActivity
 	}
 
 	@Override
-	public void showLoader() {
+	public void showProgress() {
 		this.isLoading = true;
 		// 16 is FLAG_NOT_TOUCHABLE: the window ignores touches while a request runs, and submit is
 		// hidden so it cannot be sent twice. isLoading makes back presses show a wait message.
@@ -152,7 +152,7 @@ public final class UpdateBusinessProfileActivity
 	}
 
 	@Override
-	public void hideLoader() {
+	public void hideProgress() {
 		// Nothing is restored once finishing. isLoading is cleared at once, while the touch flag
 		// and views are restored on the next main-looper turn.
 		if (!this.isFinishing()) {
@@ -584,9 +584,9 @@ public final class UpdateBusinessProfileActivity
 	 */
 	private final void bindProfile(BusinessProfile p) {
 		String gstNo = "";
-		if (AppUtils.isNotEmpty(p.getReqGstNo())) {
-			p.getReqGstNo();
-			gstNo = p.getReqGstNo().replace("str_", "");
+		if (AppUtils.isNotEmpty(p.getCrGstNo())) {
+			p.getCrGstNo();
+			gstNo = p.getCrGstNo().replace("str_", "");
 		}
 
 		BusinessProfileUpdateBinding viewBinding = this.binding;
@@ -597,15 +597,15 @@ public final class UpdateBusinessProfileActivity
 		viewBinding = this.binding;
 		TextView dateField = viewBinding != null ? viewBinding.tvGstIssueDate : null;
 		if (dateField != null) {
-			dateField.setText(AppUtils.toDisplayDate(p.getReqGstIssueDate()));
+			dateField.setText(AppUtils.toDisplayDate(p.getCrGstDate()));
 		}
 
 		// Also sets uploadedGstImages when the profile lists files, so submit can resend them.
-		this.renderUploadedGstDocs(p.getGstFiles());
+		this.renderUploadedGstDocs(p.getGstDocs());
 		String tlNo = "";
-		if (AppUtils.isNotEmpty(p.getReqTlNo())) {
-			p.getReqTlNo();
-			tlNo = p.getReqTlNo().replace("str_", "");
+		if (AppUtils.isNotEmpty(p.getCrTradeLicenseNo())) {
+			p.getCrTradeLicenseNo();
+			tlNo = p.getCrTradeLicenseNo().replace("str_", "");
 		}
 
 		viewBinding = this.binding;
@@ -616,20 +616,20 @@ public final class UpdateBusinessProfileActivity
 		viewBinding = this.binding;
 		dateField = viewBinding != null ? viewBinding.tvTlIssueDate : null;
 		if (dateField != null) {
-			dateField.setText(AppUtils.toDisplayDate(p.getReqTlIssueDate()));
+			dateField.setText(AppUtils.toDisplayDate(p.getCrTlDate()));
 		}
 
 		viewBinding = this.binding;
 		dateField = viewBinding != null ? viewBinding.tvTlExpDate : null;
 		if (dateField != null) {
-			dateField.setText(AppUtils.toDisplayDate(p.getReqTlExpDate()));
+			dateField.setText(AppUtils.toDisplayDate(p.getCrTlExpDate()));
 		}
 
-		this.renderUploadedTlDocs(p.getTlFiles());
+		this.renderUploadedTlDocs(p.getTlDocs());
 		String dlNo = "";
-		if (AppUtils.isNotEmpty(p.getReqDlNo())) {
-			p.getReqDlNo();
-			dlNo = p.getReqDlNo().replace("str_", "");
+		if (AppUtils.isNotEmpty(p.getCrDrugLicenseNo())) {
+			p.getCrDrugLicenseNo();
+			dlNo = p.getCrDrugLicenseNo().replace("str_", "");
 		}
 
 		viewBinding = this.binding;
@@ -640,16 +640,16 @@ public final class UpdateBusinessProfileActivity
 		viewBinding = this.binding;
 		dateField = viewBinding != null ? viewBinding.tvDlIssueDate : null;
 		if (dateField != null) {
-			dateField.setText(AppUtils.toDisplayDate(p.getReqDlIssueDate()));
+			dateField.setText(AppUtils.toDisplayDate(p.getCrDlDate()));
 		}
 
 		viewBinding = this.binding;
 		dateField = viewBinding != null ? viewBinding.tvDlExpDate : null;
 		if (dateField != null) {
-			dateField.setText(AppUtils.toDisplayDate(p.getReqDlExpDate()));
+			dateField.setText(AppUtils.toDisplayDate(p.getCrDlExpDate()));
 		}
 
-		this.renderUploadedDlDocs(p.getDlFiles());
+		this.renderUploadedDlDocs(p.getDlDocs());
 		this.updateUserTypeVisibility();
 	}
 
@@ -857,7 +857,7 @@ public final class UpdateBusinessProfileActivity
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				boolean isPermissionsGranted = PermissionHelper.INSTANCE.checkAndRequestPermissions(UpdateBusinessProfileActivity.this);
+				boolean isPermissionsGranted = PermissionHelper.instance.checkAndRequestPermissions(UpdateBusinessProfileActivity.this);
 				if (Objects.equals(UpdateBusinessProfileActivity.this.getString(R.string.from_camera), items[which])) {
 					if (isPermissionsGranted) {
 						UpdateBusinessProfileActivity.this.launchCamera();
@@ -878,7 +878,7 @@ public final class UpdateBusinessProfileActivity
 		takePictureIntent.addFlags(2);
 		if (takePictureIntent.resolveActivity(this.getPackageManager()) != null) {
 			try {
-				File photoFile = ImageCompressor.INSTANCE.createTimestampedImageFile(this);
+				File photoFile = ImageCompressor.instance.createTimestampedImageFile(this);
 				// The authority must match the FileProvider declared for the app, or getUriForFile
 				// throws.
 				Uri photoURI = FileProvider.getUriForFile(this, "com.ralrerix.fileprovider", photoFile);
@@ -935,13 +935,13 @@ public final class UpdateBusinessProfileActivity
 
 				@Override
 				public void onError(String requestTag, String error) {
-					UpdateBusinessProfileActivity.this.dismissUploadLoader();
+					UpdateBusinessProfileActivity.this.postDismissProgress();
 				}
 
 				@Override
 				public void onSuccess(String requestTag, String response) {
 					LogUtil.logError("response " + response);
-					UpdateBusinessProfileActivity.this.dismissUploadLoader();
+					UpdateBusinessProfileActivity.this.postDismissProgress();
 					String uploadedImage = ResponseParser.parseUploadedFile(response);
 					LogUtil.logFailure("uploadedImage>>" + uploadedImage);
 					try {
@@ -989,7 +989,7 @@ public final class UpdateBusinessProfileActivity
 	private final void handlePickedFile(String filePath) {
 		if (!AppUtils.isNotEmpty(filePath)) {
 			ToastHelper.showCenterToastShort(this, this.getString(R.string.lbl_invalid_file));
-		} else if (ImageCompressor.INSTANCE.isLargeFile(filePath)) {
+		} else if (ImageCompressor.instance.isLargeFile(filePath)) {
 			ToastHelper.showCenterToastShort(this, this.getString(R.string.lbl_upload_file_size));
 		} else {
 			String ext = UriPathResolver.INSTANCE.getExtension(filePath);
@@ -1001,8 +1001,8 @@ public final class UpdateBusinessProfileActivity
 						!".png".equalsIgnoreCase(ext)) {
 					return;
 				}
-				LogUtil.logError("selectedImages compressImage " + ImageCompressor.INSTANCE.compressToCache(this, filePath));
-				filePath = ImageCompressor.INSTANCE.compressToCache(this, filePath);
+				LogUtil.logError("selectedImages compressImage " + ImageCompressor.instance.compressToCache(this, filePath));
+				filePath = ImageCompressor.instance.compressToCache(this, filePath);
 			}
 
 			uploadImage(filePath);
@@ -1246,9 +1246,9 @@ public final class UpdateBusinessProfileActivity
 		String type = AppConstants.getPaymentType(this);
 		LogUtil.logError("userType " + type);
 		BusinessProfileUpdateBinding viewBinding = this.binding;
-		View typeTwoSection = viewBinding != null ? viewBinding.layoutTypeTwoOnly : null;
-		View otherSection = viewBinding != null ? viewBinding.layoutHiddenForTypeEight : null;
-		// "2" shows both sections; "4", "16" and "32" show only layoutHiddenForTypeEight; "8"
+		View typeTwoSection = viewBinding != null ? viewBinding.llTLSec : null;
+		View otherSection = viewBinding != null ? viewBinding.llDLSec : null;
+		// "2" shows both sections; "4", "16" and "32" show only the DL section; "8"
 		// hides both; any other value leaves the layout defaults.
 		if (Objects.equals("2", type)) {
 			if (typeTwoSection != null) {
@@ -1357,17 +1357,17 @@ public final class UpdateBusinessProfileActivity
 	}
 
 	@Override
-	public void showMessageRes(int res) {
-		this.showMessage(this.getString(res));
+	public void showToast(int res) {
+		this.showError(this.getString(res));
 	}
 
 	@Override
-	public void showMessage(String res) {
+	public void showError(String res) {
 		ToastHelper.showCenterToastLong(this, res);
 	}
 
 	@Override
-	public boolean isInternetConnected() {
+	public boolean isNetworkConnected() {
 		return NetworkUtils.isConnected(this);
 	}
 
@@ -1473,4 +1473,16 @@ public final class UpdateBusinessProfileActivity
 		}
 	}
 
+	// The rest of BaseView, each the plain form of a member above.
+	@Override public void showLoading() { showProgress(); }
+	@Override public void hideLoading() { hideProgress(); }
+	@Override public void showProgressDialog() { showProgress(); }
+	@Override public void hideProgressDialog() { hideProgress(); }
+	@Override public void showMessage(int messageResId) { showToast(messageResId); }
+	@Override public void showMessageResId(int messageResId) { showToast(messageResId); }
+	@Override public boolean isNetworkAvailable() { return isNetworkConnected(); }
+	@Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
+	@Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
+	@Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
+	@Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 }

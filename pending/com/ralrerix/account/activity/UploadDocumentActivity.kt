@@ -96,7 +96,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
         // With no app able to handle the capture intent, nothing happens and no message is shown.
         if (takePictureIntent.resolveActivity(packageManager) != null) {
             try {
-                val imageFile = UriCacheHelper.createImageFile(this)
+                val imageFile = UriCacheHelper.instance.createImageFile(this)
                 // The authority must match a FileProvider declared for the app, or getUriForFile
                 // throws.
                 photoUri = FileProvider.getUriForFile(
@@ -119,7 +119,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
     private fun setupViews() {
         binding?.viewGuideLines?.setText(AppUtils.toSpannedWithHandler("<strong>Valid Image Guide</strong><li> Only upload <strong>.jpg/.jpeg/.png</strong> files</li><li> Maximum file size : <strong>5mb</strong></li><li> Upload clear image</li><li> Image uploaded is subject to verification</li>"))
         binding?.viewChoose?.setOnClickListener {
-            if (!isDeviceSupportCamera) {
+            if (!isDeviceSupportCamera()) {
                 ToastHelper.showCenterToastLong(this, getString(R.string.lbl_camera_not_supported))
                 return@setOnClickListener
             }
@@ -148,8 +148,8 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
             // Stored files are uploaded when present. With no files, submitting requires comment
             // text.
             if (selectedImages.isNotEmpty()){
-                uploadPresenter?.uploadPendingDocInfo(this, selectedImages)
-            }else if((selectedImages == null && selectedImages.isEmpty()) || !AppUtils.hasValue(notificationId)) {
+                uploadPresenter?.uploadPendingDocs(this, selectedImages)
+            }else if((selectedImages == null && selectedImages.isEmpty()) || !AppUtils.hasValue(getNotificationId())) {
                 ToastHelper.showBottomToast(
                     this,
                     getString(R.string.img_or_commet)
@@ -158,7 +158,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
             }else {
                 // With no files and comment text present, an empty document list is sent.
                 val contactDetails: MutableList<ContactDetails> = arrayListOf()
-                uploadPresenter?.uploadPendingDocs(this,contactDetails)
+                uploadPresenter?.uploadPendingDocInfo(this,contactDetails)
             }
         }
 
@@ -168,14 +168,14 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
                 this@UploadDocumentActivity,
                 CommentsActivity::class.java
             )
-            // comments stays null until onCommentReceived has run.
+            // comments stays null until showNotificationList has run.
             intent.putExtra("comments", comments as Serializable?)
             startActivity(intent)
         }
         previewCapturedImages()
     }
 
-    override fun showNotificationTitleToast(msg: String){
+    override fun showNotificationTitle(msg: String){
         // Posting to the main looper keeps toast and view work on the main thread whatever thread
         // calls in.
         mainHandler.post {
@@ -217,7 +217,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
                         LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 } else {
                     (binding?.hlUploadingImg?.adapter as UploadingImageAdapter).setImagePaths(selectedImgList)
-                    (binding?.hlUploadingImg?.adapter as UploadingImageAdapter).notifyDataChanged()
+                    (binding?.hlUploadingImg?.adapter as UploadingImageAdapter).notifyDataSetChanged()
                 }
             } else {
                 // The guide stays visible whether or not files are selected.
@@ -252,7 +252,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
                             LogUtil.logError("after delete selectedImages JSONArray $selectedImagesJSONArray")
                             AmountLimitHelper.saveSelectedImages(this@UploadDocumentActivity, selectedImagesJSONArray.toString())
                             (binding?.hlUploadingImg?.adapter as UploadingImageAdapter).setImagePaths(selectedImages)
-                            (binding?.hlUploadingImg?.adapter as UploadingImageAdapter).notifyDataChanged()
+                            (binding?.hlUploadingImg?.adapter as UploadingImageAdapter).notifyDataSetChanged()
 
                         }
                     } else {
@@ -299,7 +299,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
                 val uri = data.data
                 if (uri != null) {
                     // Content is copied into the cache so later steps work on a local file path.
-                    val filePath = UriCacheHelper.copyUriToCache(this, uri)
+                    val filePath = UriCacheHelper.instance.copyUriToCache(this, uri)
                     handleSelectedFile(filePath)
                 } else {
                     msg = getString(R.string.lbl_unable_to_cap_image)
@@ -309,7 +309,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
             if (Activity.RESULT_OK == resultCode) {
                 // The camera writes to the EXTRA_OUTPUT uri, so the result intent is not read.
                 // photoUri is the field set in launchCamera.
-                val filePath = UriCacheHelper.copyUriToCache(this, photoUri)
+                val filePath = UriCacheHelper.instance.copyUriToCache(this, photoUri)
                 handleSelectedFile(filePath)
             } else if (resultCode == RESULT_CANCELED) {
                 msg = getString(R.string.lbl_image_capture_cancelled)
@@ -331,7 +331,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
     private fun handleSelectedFile(filePath: String) {
         val msg = when {
             !AppUtils.hasValue(filePath) -> R.string.lbl_invalid_file
-            ImageCompressor.isLargeFile(filePath) -> R.string.lbl_upload_file_size
+            ImageCompressor.instance.isLargeFile(filePath) -> R.string.lbl_upload_file_size
             else -> {
                 val selectedImagesList = loadSelectedImages()
                 val fileExtension = UriPathResolver.getExtension(filePath)
@@ -390,13 +390,13 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
     }
 
 
-    override fun onDocReceived(doc: List<ContactDetails>) {
+    override fun showNotificationItems(doc: List<ContactDetails>) {
         // No UI update is queued once the activity is finishing.
         if (isFinishing) return
         mainHandler.post { showDocList(doc) }
     }
 
-    override fun onDocReceivedFailed(msg: String) {
+    override fun showNotificationEmpty(msg: String) {
         LogUtil.logFailure("$logTag onDocReceivedFailed")
         mainHandler.post {
             binding?.llUploadedImg?.visibility = View.GONE
@@ -415,7 +415,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
         }
     }
 
-    override fun onUploadDocCompleted(msg: String) {
+    override fun showNotificationMessage(msg: String) {
         LogUtil.logFailure("$logTag onUploadDocCompletion")
         mainHandler.post {
             // The stored selection is cleared once the upload completes, so the next visit starts
@@ -426,7 +426,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
         }
     }
 
-    override fun onCommentReceived(comment: List<Credentials>) {
+    override fun showNotificationList(comment: List<Credentials>) {
         if (isFinishing) return
         mainHandler.post {
             this@UploadDocumentActivity.comments = comment
@@ -434,7 +434,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
         }
     }
 
-    override fun onCommentReceivedFailed(msg: String) {
+    override fun showNotificationError(msg: String) {
         LogUtil.logFailure("$logTag onCommentReceivedFailed")
         mainHandler.post {
             binding?.viewComment?.visibility = View.GONE
@@ -442,10 +442,10 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
     }
 
     /**
-     * Undoes stopProgress: the back guard is released, touch is restored and submit is shown
+     * Undoes hideNotificationLoading: the back guard is released, touch is restored and submit is shown
      * again.
      */
-    override fun onProgress() {
+    override fun showNotificationLoading() {
         if (isFinishing) return
         uploadInProgress = false
         mainHandler.post {
@@ -455,7 +455,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
         }
     }
 
-    override fun toastMessage(msg: String) {
+    override fun showNotificationDetail(msg: String) {
         mainHandler.post {
             ToastHelper.showBottomToast(this, msg)
         }
@@ -465,17 +465,18 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
      * Touches the window and views without posting, so it must be called on the main thread. While
      * uploadInProgress is true, back press is refused.
      */
-    override fun stopProgress() {
+    override fun hideNotificationLoading() {
         uploadInProgress = true
-        // FLAG_NOT_TOUCHABLE ignores every touch on the window until onProgress clears it.
+        // FLAG_NOT_TOUCHABLE ignores every touch on the window until showNotificationLoading clears
+        // it.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         binding?.pbProceed?.visibility = View.VISIBLE
         binding?.btnSubmit?.visibility = View.GONE
     }
 
     // Comment text with leading and trailing control characters and spaces removed
-    override val notificationId: String
-        get() = binding?.viewComments?.text.toString().trim { it <= ' ' }
+    override fun getNotificationId(): String =
+        binding?.viewComments?.text.toString().trim { it <= ' ' }
 
     /**
      * Every read parses storage again, so changes to the returned list are not saved unless
@@ -511,8 +512,10 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
         setupViews()
         uploadPresenter = DocumentUploadPresenter(this)
         uploadPresenter?.attachView(this)
-        // Comments are requested only after the view is attached to the presenter.
+        // Comments and the documents already uploaded are requested only after the view is
+        // attached to the presenter.
         uploadPresenter?.fetchUploadedComments(this)
+        uploadPresenter?.fetchUploadedDocList(this)
     }
 
     override fun onResume() {

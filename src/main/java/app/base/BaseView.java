@@ -31,8 +31,6 @@ public interface BaseView {
 
     boolean isNetworkAvailable();
 
-    String getUserId();
-
     String getCustomerId();
 
     Map<String, String> getHeaders();

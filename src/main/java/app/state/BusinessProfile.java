@@ -37,10 +37,10 @@ public class BusinessProfile implements Serializable {
     public List<String> panNumbers;
     private String region;
     /**
-     * Serializing a profile with a non-empty addresses list requires OrderAddress to be
-     * Serializable, otherwise writeObject throws NotSerializableException.
+     * The consents (ConsentList). Serializing a profile with a non-empty list requires
+     * OrderAddress to be Serializable, otherwise writeObject throws NotSerializableException.
      */
-    public List<OrderAddress> addresses;
+    public List<OrderAddress> consentList;
     private String registrationNumber;
     private String openingHours;
     private String bio;
@@ -389,8 +389,8 @@ public class BusinessProfile implements Serializable {
     /**
      * Returns the live list. There is no setter, so it is filled only through the public field.
      */
-    public List<OrderAddress> getAddresses() {
-        return addresses;
+    public List<OrderAddress> getConsentList() {
+        return consentList;
     }
 
     public String getSinceYear() {
@@ -544,5 +544,432 @@ public class BusinessProfile implements Serializable {
 
     public String getInstagramUrl() {
         return instagramUrl;
+    }
+
+    // The profile as the account requests send it (myaccount/listview, myaccount/businessdetails):
+    // current values, the pending change request (cr*) and the document file names of each kind.
+    public String userId;
+    public String firstName;
+    public String middleName;
+    public String lastName;
+    public String businessName;
+    public String fullName;
+    public String dob;
+    public String age;
+    public String gender;
+    public String maritalStatus;
+    public String experience;
+    public String walletValue;
+    public String personInCharge;
+    public String contactNo;
+    public String drugLicenseNo;
+    public String vatNo;
+    public String groupId;
+    public String groupName;
+    public String registeredStateCode;
+    public String nickName;
+    public String city;
+    public String landmark;
+    public String addressId;
+    public String approvalStatus;
+    public String dlDate;
+    public String dlExpDate;
+    public String gstDate;
+    public String tradeLicenseNo;
+    public String tlDate;
+    public String tlExpDate;
+    public String totalSavings;
+    public String homeopathicDlNo;
+    public String homeopathicDlDate;
+    public String homeopathicDlExpDate;
+    public String fssaiLicenceNo;
+    public String fssaiDate;
+    public String fssaiExpDate;
+    public String crDrugLicenseNo;
+    public String crDlDate;
+    public String crDlExpDate;
+    public String crGstNo;
+    public String crGstDate;
+    public String crTradeLicenseNo;
+    public String crTlDate;
+    public String crTlExpDate;
+    public String crFullName;
+    public String crMobileNo;
+    public String crEmailId;
+    public String crAddLine;
+    public String crLandmark;
+    public String crCity;
+    public String crPinCode;
+    public String crPersonInCharge;
+    public String crContactNo;
+    public ArrayList<String> dlDocs;
+    public ArrayList<String> tlDocs;
+    public ArrayList<String> gstDocs;
+    public String isWholesale;
+    public String isFssaiActive;
+    public String isHomeopathicActive;
+    public String crHomeopathicDlNo;
+    public String crHomeopathicDlDate;
+    public String crHomeopathicDlExpDate;
+    public String crFssaiLicenceNo;
+    public String crFssaiDate;
+    public String crFssaiExpDate;
+    public List<String> homeopathicDocs;
+    public List<String> fssaiDocs;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setDob(String dob) {
+        this.dob = dob;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setMaritalStatus(String maritalStatus) {
+        this.maritalStatus = maritalStatus;
+    }
+
+    public void setExperience(String experience) {
+        this.experience = experience;
+    }
+
+    public String getWalletValue() {
+        return walletValue;
+    }
+
+    public void setWalletValue(String walletValue) {
+        this.walletValue = walletValue;
+    }
+
+    public String getPersonInCharge() {
+        return personInCharge;
+    }
+
+    public void setPersonInCharge(String personInCharge) {
+        this.personInCharge = personInCharge;
+    }
+
+    public String getContactNo() {
+        return contactNo;
+    }
+
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
+    }
+
+    public String getDrugLicenseNo() {
+        return drugLicenseNo;
+    }
+
+    public void setDrugLicenseNo(String drugLicenseNo) {
+        this.drugLicenseNo = drugLicenseNo;
+    }
+
+    public void setVatNo(String vatNo) {
+        this.vatNo = vatNo;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setRegisteredStateCode(String registeredStateCode) {
+        this.registeredStateCode = registeredStateCode;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getLandmark() {
+        return landmark;
+    }
+
+    public void setLandmark(String landmark) {
+        this.landmark = landmark;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public String getApprovalStatus() {
+        return approvalStatus;
+    }
+
+    public void setApprovalStatus(String approvalStatus) {
+        this.approvalStatus = approvalStatus;
+    }
+
+    public String getDlDate() {
+        return dlDate;
+    }
+
+    public void setDlDate(String dlDate) {
+        this.dlDate = dlDate;
+    }
+
+    public String getDlExpDate() {
+        return dlExpDate;
+    }
+
+    public void setDlExpDate(String dlExpDate) {
+        this.dlExpDate = dlExpDate;
+    }
+
+    public String getGstDate() {
+        return gstDate;
+    }
+
+    public void setGstDate(String gstDate) {
+        this.gstDate = gstDate;
+    }
+
+    public String getTradeLicenseNo() {
+        return tradeLicenseNo;
+    }
+
+    public void setTradeLicenseNo(String tradeLicenseNo) {
+        this.tradeLicenseNo = tradeLicenseNo;
+    }
+
+    public String getTlDate() {
+        return tlDate;
+    }
+
+    public void setTlDate(String tlDate) {
+        this.tlDate = tlDate;
+    }
+
+    public String getTlExpDate() {
+        return tlExpDate;
+    }
+
+    public void setTlExpDate(String tlExpDate) {
+        this.tlExpDate = tlExpDate;
+    }
+
+    public void setTotalSavings(String totalSavings) {
+        this.totalSavings = totalSavings;
+    }
+
+    public String getHomeopathicDlNo() {
+        return homeopathicDlNo;
+    }
+
+    public void setHomeopathicDlNo(String homeopathicDlNo) {
+        this.homeopathicDlNo = homeopathicDlNo;
+    }
+
+    public String getHomeopathicDlDate() {
+        return homeopathicDlDate;
+    }
+
+    public void setHomeopathicDlDate(String homeopathicDlDate) {
+        this.homeopathicDlDate = homeopathicDlDate;
+    }
+
+    public String getHomeopathicDlExpDate() {
+        return homeopathicDlExpDate;
+    }
+
+    public void setHomeopathicDlExpDate(String homeopathicDlExpDate) {
+        this.homeopathicDlExpDate = homeopathicDlExpDate;
+    }
+
+    public String getFssaiLicenceNo() {
+        return fssaiLicenceNo;
+    }
+
+    public void setFssaiLicenceNo(String fssaiLicenceNo) {
+        this.fssaiLicenceNo = fssaiLicenceNo;
+    }
+
+    public String getFssaiDate() {
+        return fssaiDate;
+    }
+
+    public void setFssaiDate(String fssaiDate) {
+        this.fssaiDate = fssaiDate;
+    }
+
+    public String getFssaiExpDate() {
+        return fssaiExpDate;
+    }
+
+    public void setFssaiExpDate(String fssaiExpDate) {
+        this.fssaiExpDate = fssaiExpDate;
+    }
+
+    public String getCrDrugLicenseNo() {
+        return crDrugLicenseNo;
+    }
+
+    public void setCrDrugLicenseNo(String crDrugLicenseNo) {
+        this.crDrugLicenseNo = crDrugLicenseNo;
+    }
+
+    public String getCrDlDate() {
+        return crDlDate;
+    }
+
+    public void setCrDlDate(String crDlDate) {
+        this.crDlDate = crDlDate;
+    }
+
+    public String getCrDlExpDate() {
+        return crDlExpDate;
+    }
+
+    public void setCrDlExpDate(String crDlExpDate) {
+        this.crDlExpDate = crDlExpDate;
+    }
+
+    public String getCrGstNo() {
+        return crGstNo;
+    }
+
+    public void setCrGstNo(String crGstNo) {
+        this.crGstNo = crGstNo;
+    }
+
+    public String getCrGstDate() {
+        return crGstDate;
+    }
+
+    public void setCrGstDate(String crGstDate) {
+        this.crGstDate = crGstDate;
+    }
+
+    public String getCrTradeLicenseNo() {
+        return crTradeLicenseNo;
+    }
+
+    public void setCrTradeLicenseNo(String crTradeLicenseNo) {
+        this.crTradeLicenseNo = crTradeLicenseNo;
+    }
+
+    public String getCrTlDate() {
+        return crTlDate;
+    }
+
+    public void setCrTlDate(String crTlDate) {
+        this.crTlDate = crTlDate;
+    }
+
+    public String getCrTlExpDate() {
+        return crTlExpDate;
+    }
+
+    public void setCrTlExpDate(String crTlExpDate) {
+        this.crTlExpDate = crTlExpDate;
+    }
+
+    public void setCrFullName(String crFullName) {
+        this.crFullName = crFullName;
+    }
+
+    public void setCrMobileNo(String crMobileNo) {
+        this.crMobileNo = crMobileNo;
+    }
+
+    public void setCrEmailId(String crEmailId) {
+        this.crEmailId = crEmailId;
+    }
+
+    public void setCrAddLine(String crAddLine) {
+        this.crAddLine = crAddLine;
+    }
+
+    public void setCrLandmark(String crLandmark) {
+        this.crLandmark = crLandmark;
+    }
+
+    public void setCrCity(String crCity) {
+        this.crCity = crCity;
+    }
+
+    public void setCrPinCode(String crPinCode) {
+        this.crPinCode = crPinCode;
+    }
+
+    public void setCrPersonInCharge(String crPersonInCharge) {
+        this.crPersonInCharge = crPersonInCharge;
+    }
+
+    public void setCrContactNo(String crContactNo) {
+        this.crContactNo = crContactNo;
+    }
+
+    public ArrayList<String> getDlDocs() {
+        return dlDocs;
+    }
+
+    public void setDlDocs(ArrayList<String> dlDocs) {
+        this.dlDocs = dlDocs;
+    }
+
+    public ArrayList<String> getTlDocs() {
+        return tlDocs;
+    }
+
+    public void setTlDocs(ArrayList<String> tlDocs) {
+        this.tlDocs = tlDocs;
+    }
+
+    public ArrayList<String> getGstDocs() {
+        return gstDocs;
+    }
+
+    public void setGstDocs(ArrayList<String> gstDocs) {
+        this.gstDocs = gstDocs;
     }
 }

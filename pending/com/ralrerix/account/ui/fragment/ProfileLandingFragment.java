@@ -78,7 +78,7 @@ import app.api.parser.ResponseParser;
 import adapters2.ConsentListener;
 
 import app.state.BusinessProfile;
-import app.state.UserData;
+import app.state.OrderRecord;
 
 import app.prefs2.PrefsStore;
 
@@ -87,7 +87,7 @@ import app.account.ProfilePresenter;
 
 import app.model2.OrderAddress;
 
-import y8.ConsentBottomSheetDialog;
+import dialogs.ConsentBottomSheetDialog;
 
 
 public final class ProfileLandingFragment extends Fragment implements ApiRequestView, BackListener, LoginListener {
@@ -99,7 +99,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
     private Snackbar snackbar;
 
     private BusinessDetailsBinding binding;
-    private UserData user;
+    private OrderRecord user;
     private boolean resumeFragmentAfterLogin;
     private LogoutPresenter logoutTracker;
     private BusinessProfile profileData;
@@ -175,7 +175,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         // Registration counts as incomplete only when both the user's group id and the stored
         // "BBGroupId" are blank. A null user counts as blank. Because of the else-if, at most one
         // prompt is shown per render, and this one wins over the pending-approval prompt.
-        if (AppUtils.isBlankValue(user != null ? user.getGroupId() : null) && AppUtils.isBlankValue(PreferenceManager2.getRegistration(getActivity(), "BBGroupId"))) {
+        if (AppUtils.isBlankValue(user != null ? user.getBbGroupId() : null) && AppUtils.isBlankValue(PreferenceManager2.getRegistration(getActivity(), "BBGroupId"))) {
             DialogHelper.INSTANCE.showDialogAsync(getContext(),
                     requireContext().getString(R.string.lbl_info),
                     ConfigStore.getValue(getContext(), "regIncompleteMsg"),
@@ -193,7 +193,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                         }
                     }, false);
 
-        } else if (StringsKt.equals("P", profile.getStatus(), true)) {
+        } else if (StringsKt.equals("P", profile.getApprovalStatus(), true)) {
 
             DialogHelper.INSTANCE.showDialogAsync(getActivity(),
                     requireContext().getString(R.string.lbl_info),
@@ -219,7 +219,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
 
         // For an approved profile, edit icons and change password are shown only to the main user.
         // Any child user id hides them.
-        if (StringsKt.equals("A", profile.getStatus(), true)) {
+        if (StringsKt.equals("A", profile.getApprovalStatus(), true)) {
             if (binding != null && binding.userStatusText != null)
                 binding.userStatusText.setText("(" + requireContext().getString(R.string.lbl_approved_user) + ")");
 
@@ -235,14 +235,14 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                 if (binding != null && binding.changePasswordText != null)
                     binding.changePasswordText.setVisibility(View.VISIBLE);
             }
-        } else if (StringsKt.equals("P", profile.getStatus(), true)) {
+        } else if (StringsKt.equals("P", profile.getApprovalStatus(), true)) {
             if (binding != null && binding.userStatusText != null)
                 binding.userStatusText.setText("(" + getContext().getString(R.string.lbl_pending_user) + ")");
             if (binding != null && binding.editProfileIcon != null)
                 binding.editProfileIcon.setVisibility(View.GONE);
             setProfileIconsVisible(false);
 
-            if (!AppUtils.hasValue(profile.getName())) {
+            if (!AppUtils.hasValue(profile.getFullName())) {
                 if (binding != null && binding.uploadPendingText != null)
                     binding.uploadPendingText.setVisibility(View.GONE);
             } else {
@@ -250,7 +250,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                     binding.uploadPendingText.setVisibility(View.VISIBLE);
             }
 
-        } else if (StringsKt.equals("R", profile.getStatus(), true)) {
+        } else if (StringsKt.equals("R", profile.getApprovalStatus(), true)) {
             if (binding != null && binding.userStatusText != null)
                 binding.userStatusText.setText("(" + getContext().getString(R.string.lbl_rejected_user) + ")");
             if (binding != null && binding.editProfileIcon != null)
@@ -259,7 +259,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         }
 
         if (binding != null && binding.nameText != null)
-            binding.nameText.setText(profile.getName());
+            binding.nameText.setText(profile.getFullName());
 
         if (AppUtils.hasValue(profile.getEmail())) {
             if (binding != null && binding.emailText != null)
@@ -271,23 +271,23 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                 binding.emailText.setVisibility(View.GONE);
         }
         if (binding != null && binding.phoneText != null)
-        binding.phoneText.setText(profile.getPhone());
+        binding.phoneText.setText(profile.getMobile());
 
         if (AppUtils.hasValue(profile.getGstNumber())) {
-            if (binding != null && binding.gstNumberText != null)
-                binding.gstNumberText.setVisibility(View.VISIBLE);
+            if (binding != null && binding.gstText != null)
+                binding.gstText.setVisibility(View.VISIBLE);
 
-            if (binding != null && binding.gstNumberText != null)
-                binding.gstNumberText.setText(profile.getGstNumber());
+            if (binding != null && binding.gstText != null)
+                binding.gstText.setText(profile.getGstNumber());
         } else {
-            if (binding != null && binding.gstNumberText != null)
-                binding.gstNumberText.setVisibility(View.GONE);
+            if (binding != null && binding.gstText != null)
+                binding.gstText.setVisibility(View.GONE);
         }
 
         // Blank fields fall back to "NA", "-" or an empty string depending on the field. Change
         // the fallbacks together with the layout's expectations.
         if (binding != null && binding.personInchargeText != null)
-        binding.personInchargeText.setText(AppUtils.hasValue(profile.getPersonIncharge()) ? profile.getPersonIncharge() : "NA");
+        binding.personInchargeText.setText(AppUtils.hasValue(profile.getPersonInCharge()) ? profile.getPersonInCharge() : "NA");
 
         if (binding != null && binding.contactNoText != null)
         binding.contactNoText.setText(AppUtils.hasValue(profile.getContactNo()) ? profile.getContactNo() : "NA");
@@ -302,7 +302,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         binding.stateText.setText(profile.getState());
 
         if (binding != null && binding.gstText != null)
-        binding.gstText.setText(AppUtils.hasValue(profile.getGst()) ? profile.getGst() : "-");
+        binding.gstText.setText(AppUtils.hasValue(profile.getGstNumber()) ? profile.getGstNumber() : "-");
 
         if (binding != null && binding.landmarkText != null)
         binding.landmarkText.setText(AppUtils.hasValue(profile.getLandmark()) ? profile.getLandmark() : "");
@@ -314,16 +314,16 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         binding.addressStateText.setText(AppUtils.hasValue(profile.getState()) ? profile.getState() : "");
 
         if (binding != null && binding.pinText != null)
-        binding.pinText.setText(AppUtils.hasValue(profile.getPin()) ? profile.getPin() : "");
+        binding.pinText.setText(AppUtils.hasValue(profile.getPostalCode()) ? profile.getPostalCode() : "");
 
         if (binding != null && binding.walletBalanceText != null)
-        binding.walletBalanceText.setText(getResources().getString(R.string.rupee_sym_txt) + profile.getEWalletBalance());
+        binding.walletBalanceText.setText(getResources().getString(R.string.rupee_sym_txt) + profile.getWalletValue());
 
         if (binding != null && binding.gstDateText != null)
         binding.gstDateText.setText(AppUtils.toDisplayDate(profile.getGstDate()));
 
         if (binding != null && binding.tlNoText != null)
-        binding.tlNoText.setText(AppUtils.hasValue(profile.getTlNo()) ? profile.getTlNo() : "-");
+        binding.tlNoText.setText(AppUtils.hasValue(profile.getTradeLicenseNo()) ? profile.getTradeLicenseNo() : "-");
 
         if (binding != null && binding.tlDateText != null)
         binding.tlDateText.setText(AppUtils.toDisplayDate(profile.getTlDate()));
@@ -332,7 +332,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         binding.tlExpDateText.setText(AppUtils.toDisplayDate(profile.getTlExpDate()));
 
         if (binding != null && binding.dlNoText != null)
-        binding.dlNoText.setText(AppUtils.hasValue(profile.getDlNo()) ? profile.getDlNo() : "-");
+        binding.dlNoText.setText(AppUtils.hasValue(profile.getDrugLicenseNo()) ? profile.getDrugLicenseNo() : "-");
 
         if (binding != null && binding.dlDateText != null)
         binding.dlDateText.setText(AppUtils.toDisplayDate(profile.getDlDate()));
@@ -340,17 +340,17 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         if (binding != null && binding.dlExpDateText != null)
         binding.dlExpDateText.setText(AppUtils.toDisplayDate(profile.getDlExpDate()));
 
-        // License number and dates appear only when itemType passes isPositiveNumber. License
-        // type, state and city are written either way.
-        if (AppUtils.isPositiveNumber(profile.itemType)) {
+        // The homeopathic licence number and dates appear only when isHomeopathicActive passes
+        // isPositiveNumber. The FSSAI licence number and dates are written either way.
+        if (AppUtils.isPositiveNumber(profile.isHomeopathicActive)) {
             if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseNoText != null)
-                binding.licenseSection.licenseNoText.setText(AppUtils.hasValue(profile.getLicenseNo()) ? profile.getLicenseNo() : "-");
+                binding.licenseSection.licenseNoText.setText(AppUtils.hasValue(profile.getHomeopathicDlNo()) ? profile.getHomeopathicDlNo() : "-");
 
             if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseDateText != null)
-                binding.licenseSection.licenseDateText.setText(AppUtils.toDisplayDate(profile.getLicenseDate()));
+                binding.licenseSection.licenseDateText.setText(AppUtils.toDisplayDate(profile.getHomeopathicDlDate()));
 
             if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseExpDateText != null)
-                binding.licenseSection.licenseExpDateText.setText(AppUtils.toDisplayDate(profile.getLicenseExpDate()));
+                binding.licenseSection.licenseExpDateText.setText(AppUtils.toDisplayDate(profile.getHomeopathicDlExpDate()));
 
             if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseDetailsGroup != null)
                 binding.licenseSection.licenseDetailsGroup.setVisibility(View.VISIBLE);
@@ -360,13 +360,13 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         }
 
         if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseTypeText != null)
-        binding.licenseSection.licenseTypeText.setText(AppUtils.hasValue(profile.getLicenseType()) ? profile.getLicenseType() : "-");
+        binding.licenseSection.licenseTypeText.setText(AppUtils.hasValue(profile.getFssaiLicenceNo()) ? profile.getFssaiLicenceNo() : "-");
 
         if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseStateText != null)
-        binding.licenseSection.licenseStateText.setText(AppUtils.toDisplayDate(profile.getLicenseState()));
+        binding.licenseSection.licenseStateText.setText(AppUtils.toDisplayDate(profile.getFssaiDate()));
 
         if (binding != null && binding.licenseSection != null && binding.licenseSection.licenseCityText != null)
-        binding.licenseSection.licenseCityText.setText(AppUtils.toDisplayDate(profile.getLicenseCity()));
+        binding.licenseSection.licenseCityText.setText(AppUtils.toDisplayDate(profile.getFssaiExpDate()));
 
         // A blank "CurrentLiveVersion" becomes "0", so the hasValue check on the server version
         // below always passes. Only a blank app version skips the version block.
@@ -400,8 +400,8 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                 if (binding != null && binding.updateButton != null)
                     binding.updateButton.setOnClickListener(view -> toAppStore());
 
-                if (binding != null && binding.updateDetailsLayout != null)
-                    binding.updateDetailsLayout.setVisibility(View.GONE);
+                if (binding != null && binding.llLatestVersion != null)
+                    binding.llLatestVersion.setVisibility(View.GONE);
 
                 if (binding != null && binding.latestVersionText != null) {
                     binding.latestVersionText.setText(serverUpdatedVersion);
@@ -410,8 +410,8 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
             } else {
                 if (binding != null && binding.updateLayout != null)
                     binding.updateLayout.setVisibility(View.GONE);
-                if (binding != null && binding.updateDetailsLayout != null)
-                    binding.updateDetailsLayout.setVisibility(View.GONE);
+                if (binding != null && binding.llLatestVersion != null)
+                    binding.llLatestVersion.setVisibility(View.GONE);
                 if (binding != null && binding.updateButton != null)
                     binding.updateButton.setVisibility(View.GONE);
             }
@@ -434,7 +434,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
 
     // Shows the completion banner while the user has no group id.
     private void hideLoadingState() {
-        if (user != null && AppUtils.isBlankValue(user.getGroupId())) {
+        if (user != null && AppUtils.isBlankValue(user.getBbGroupId())) {
             if (binding != null && binding.completeRegistrationLayout != null)
                 binding.completeRegistrationLayout.setVisibility(View.VISIBLE);
         } else {
@@ -466,7 +466,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
             params.put("Section", "total_savings_earns");
             params.put("UserId", AppConstants.getUserId(requireActivity()));
             if (presenter != null)
-                presenter.fetchTotalSavings(getActivity(), params);
+                presenter.fetchSavingsHistory(getActivity(), params);
         } else {
             ToastHelper.showBottomToast(getActivity(), getString(R.string.txt_no_internet));
         }
@@ -484,7 +484,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
             if (presenter != null)
                 presenter.fetchProfileLanding(buildListViewParams());
             if (presenter != null)
-                presenter.fetchRegistrationScore(buildRegistrationScoreParams());
+                presenter.fetchCompletionPercentage(buildRegistrationScoreParams());
             loadSavings();
         } else {
             if (binding != null && binding.errorText != null)
@@ -512,7 +512,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
             params.put("UserId", userId == null ? "" : userId);
             params.put("UserAgent", "mob app");
             if (logoutTracker != null)
-                logoutTracker.logUserLogout(params);
+                logoutTracker.requestLogout(params);
         } else {
             ToastHelper.showBottomToast(getActivity(), getString(R.string.txt_no_internet));
         }
@@ -536,41 +536,41 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
      */
     private void setProfileIconsVisible(boolean visible) {
         if (visible) {
-            if (binding != null && binding.editHeaderIcon != null)
-                binding.editHeaderIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editBusinessIcon != null)
-                binding.editBusinessIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editPhotoIcon != null)
-                binding.editPhotoIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editDocIcon != null)
-                binding.editDocIcon.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditName != null)
+                binding.ivEditName.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditInCharge != null)
+                binding.ivEditInCharge.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditContact != null)
+                binding.ivEditContact.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditDlNo != null)
+                binding.ivEditDlNo.setVisibility(View.VISIBLE);
             if (binding != null && binding.editGstIcon != null)
                 binding.editGstIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editShopIcon != null)
-                binding.editShopIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editPanIcon != null)
-                binding.editPanIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editLicenseIcon != null)
-                binding.editLicenseIcon.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditAddress != null)
+                binding.ivEditAddress.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditLandmark != null)
+                binding.ivEditLandmark.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditDlDate != null)
+                binding.ivEditDlDate.setVisibility(View.VISIBLE);
             if (binding != null && binding.editEmailIcon != null)
                 binding.editEmailIcon.setVisibility(View.VISIBLE);
             if (binding != null && binding.editPhoneIcon != null)
                 binding.editPhoneIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editTradeIcon != null)
-                binding.editTradeIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editAreaIcon != null)
-                binding.editAreaIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editKycIcon != null)
-                binding.editKycIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editSocialIcon != null)
-                binding.editSocialIcon.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditTlNo != null)
+                binding.ivEditTlNo.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditCity != null)
+                binding.ivEditCity.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditPin != null)
+                binding.ivEditPin.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditGstDate != null)
+                binding.ivEditGstDate.setVisibility(View.VISIBLE);
 
-            if (binding != null && binding.editAccountIcon != null)
-                binding.editAccountIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editWebIcon != null)
-                binding.editWebIcon.setVisibility(View.VISIBLE);
-            if (binding != null && binding.editOtherIcon != null)
-                binding.editOtherIcon.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditTldate != null)
+                binding.ivEditTldate.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditTlExpDate != null)
+                binding.ivEditTlExpDate.setVisibility(View.VISIBLE);
+            if (binding != null && binding.ivEditDlExpDate != null)
+                binding.ivEditDlExpDate.setVisibility(View.VISIBLE);
 
             if (binding != null && binding.licenseSection != null && binding.licenseSection.editLicenseNoIcon != null)
                 binding.licenseSection.editLicenseNoIcon.setVisibility(View.VISIBLE);
@@ -586,41 +586,41 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                 binding.licenseSection.editLicenseTypeIcon.setVisibility(View.VISIBLE);
 
         } else {
-            if (binding != null && binding.editHeaderIcon != null)
-                binding.editHeaderIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editBusinessIcon != null)
-                binding.editBusinessIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editPhotoIcon != null)
-                binding.editPhotoIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editDocIcon != null)
-                binding.editDocIcon.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditName != null)
+                binding.ivEditName.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditInCharge != null)
+                binding.ivEditInCharge.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditContact != null)
+                binding.ivEditContact.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditDlNo != null)
+                binding.ivEditDlNo.setVisibility(View.GONE);
             if (binding != null && binding.editGstIcon != null)
                 binding.editGstIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editShopIcon != null)
-                binding.editShopIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editPanIcon != null)
-                binding.editPanIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editLicenseIcon != null)
-                binding.editLicenseIcon.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditAddress != null)
+                binding.ivEditAddress.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditLandmark != null)
+                binding.ivEditLandmark.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditDlDate != null)
+                binding.ivEditDlDate.setVisibility(View.GONE);
             if (binding != null && binding.editEmailIcon != null)
                 binding.editEmailIcon.setVisibility(View.GONE);
             if (binding != null && binding.editPhoneIcon != null)
                 binding.editPhoneIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editTradeIcon != null)
-                binding.editTradeIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editAreaIcon != null)
-                binding.editAreaIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editKycIcon != null)
-                binding.editKycIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editSocialIcon != null)
-                binding.editSocialIcon.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditTlNo != null)
+                binding.ivEditTlNo.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditCity != null)
+                binding.ivEditCity.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditPin != null)
+                binding.ivEditPin.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditGstDate != null)
+                binding.ivEditGstDate.setVisibility(View.GONE);
 
-            if (binding != null && binding.editAccountIcon != null)
-                binding.editAccountIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editWebIcon != null)
-                binding.editWebIcon.setVisibility(View.GONE);
-            if (binding != null && binding.editOtherIcon != null)
-                binding.editOtherIcon.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditTldate != null)
+                binding.ivEditTldate.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditTlExpDate != null)
+                binding.ivEditTlExpDate.setVisibility(View.GONE);
+            if (binding != null && binding.ivEditDlExpDate != null)
+                binding.ivEditDlExpDate.setVisibility(View.GONE);
 
             if (binding != null && binding.licenseSection != null && binding.licenseSection.editLicenseNoIcon != null)
                 binding.licenseSection.editLicenseNoIcon.setVisibility(View.GONE);
@@ -642,11 +642,11 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         // A payment type of "16" hides the payment type layout. Any other value, including none,
         // shows it.
         if (Objects.equals("16", AppConstants.getPaymentType(requireContext()))) {
-            if (binding != null && binding.paymentTypeLayout != null)
-                binding.paymentTypeLayout.setVisibility(View.GONE);
+            if (binding != null && binding.llBsnssExtraInfo != null)
+                binding.llBsnssExtraInfo.setVisibility(View.GONE);
         } else {
-            if (binding != null && binding.paymentTypeLayout != null)
-                binding.paymentTypeLayout.setVisibility(View.VISIBLE);
+            if (binding != null && binding.llBsnssExtraInfo != null)
+                binding.llBsnssExtraInfo.setVisibility(View.VISIBLE);
         }
 
         // A click listener makes the view clickable, so it consumes taps instead of letting them
@@ -673,40 +673,40 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
         }
 
         if (binding != null) {
-            if (binding != null && binding.editHeaderIcon != null)
-                binding.editHeaderIcon.setOnClickListener(view -> onProfileHeaderClick(this, view));
-            if (binding != null && binding.editBusinessIcon != null)
-                binding.editBusinessIcon.setOnClickListener(view -> onEditBusinessClick(this, view));
-            if (binding != null && binding.editPhotoIcon != null)
-                binding.editPhotoIcon.setOnClickListener(view -> onEditPhotoClick(this, view));
-            if (binding != null && binding.editDocIcon != null)
-                binding.editDocIcon.setOnClickListener(view -> onEditDocClick(this, view));
+            if (binding != null && binding.ivEditName != null)
+                binding.ivEditName.setOnClickListener(view -> onProfileHeaderClick(this, view));
+            if (binding != null && binding.ivEditInCharge != null)
+                binding.ivEditInCharge.setOnClickListener(view -> onEditBusinessClick(this, view));
+            if (binding != null && binding.ivEditContact != null)
+                binding.ivEditContact.setOnClickListener(view -> onEditPhotoClick(this, view));
+            if (binding != null && binding.ivEditDlNo != null)
+                binding.ivEditDlNo.setOnClickListener(view -> onEditDocClick(this, view));
             if (binding != null && binding.editGstIcon != null)
                 binding.editGstIcon.setOnClickListener(view -> onEditGstClick(this, view));
-            if (binding != null && binding.editShopIcon != null)
-                binding.editShopIcon.setOnClickListener(view -> onEditShopClick(this, view));
-            if (binding != null && binding.editPanIcon != null)
-                binding.editPanIcon.setOnClickListener(view -> onEditPanClick(this, view));
-            if (binding != null && binding.editLicenseIcon != null)
-                binding.editLicenseIcon.setOnClickListener(view -> onEditLicenseClick(this, view));
+            if (binding != null && binding.ivEditAddress != null)
+                binding.ivEditAddress.setOnClickListener(view -> onEditShopClick(this, view));
+            if (binding != null && binding.ivEditLandmark != null)
+                binding.ivEditLandmark.setOnClickListener(view -> onEditPanClick(this, view));
+            if (binding != null && binding.ivEditDlDate != null)
+                binding.ivEditDlDate.setOnClickListener(view -> onEditLicenseClick(this, view));
             if (binding != null && binding.editEmailIcon != null)
                 binding.editEmailIcon.setOnClickListener(view -> onEditEmailClick(this, view));
             if (binding != null && binding.editPhoneIcon != null)
                 binding.editPhoneIcon.setOnClickListener(view -> onEditPhoneClick(this, view));
-            if (binding != null && binding.editTradeIcon != null)
-                binding.editTradeIcon.setOnClickListener(view -> onEditTradeClick(this, view));
-            if (binding != null && binding.editAreaIcon != null)
-                binding.editAreaIcon.setOnClickListener(view -> onEditAreaClick(this, view));
-            if (binding != null && binding.editKycIcon != null)
-                binding.editKycIcon.setOnClickListener(view -> onEditKycClick(this, view));
-            if (binding != null && binding.editSocialIcon != null)
-                binding.editSocialIcon.setOnClickListener(view -> onEditSocialClick(this, view));
-            if (binding != null && binding.editAccountIcon != null)
-                binding.editAccountIcon.setOnClickListener(view -> onEditAccountClick(this, view));
-            if (binding != null && binding.editWebIcon != null)
-                binding.editWebIcon.setOnClickListener(view -> onEditWebClick(this, view));
-            if (binding != null && binding.editOtherIcon != null)
-                binding.editOtherIcon.setOnClickListener(view -> onEditOtherClick(this, view));
+            if (binding != null && binding.ivEditTlNo != null)
+                binding.ivEditTlNo.setOnClickListener(view -> onEditTradeClick(this, view));
+            if (binding != null && binding.ivEditCity != null)
+                binding.ivEditCity.setOnClickListener(view -> onEditAreaClick(this, view));
+            if (binding != null && binding.ivEditPin != null)
+                binding.ivEditPin.setOnClickListener(view -> onEditKycClick(this, view));
+            if (binding != null && binding.ivEditGstDate != null)
+                binding.ivEditGstDate.setOnClickListener(view -> onEditSocialClick(this, view));
+            if (binding != null && binding.ivEditTldate != null)
+                binding.ivEditTldate.setOnClickListener(view -> onEditAccountClick(this, view));
+            if (binding != null && binding.ivEditTlExpDate != null)
+                binding.ivEditTlExpDate.setOnClickListener(view -> onEditWebClick(this, view));
+            if (binding != null && binding.ivEditDlExpDate != null)
+                binding.ivEditDlExpDate.setOnClickListener(view -> onEditOtherClick(this, view));
 
             if (binding != null && binding.licenseSection != null && binding.licenseSection.editLicenseNoIcon != null)
                 binding.licenseSection.editLicenseNoIcon.setOnClickListener(view -> onEditLicenseNoClick(this, view));
@@ -1003,7 +1003,7 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
      */
     @Override
     public void showRequestResult(@NonNull String res, @NonNull BusinessProfile accountInformation) {
-        UserData fetchedUser = ResponseParser.instance.parseUser(res);
+        OrderRecord fetchedUser = ResponseParser.instance.parseUser(res);
         String childId2 = SessionManager.INSTANCE.getChildUserId();
         if (fetchedUser != null && AppUtils.isBlankValue(childId2)) {
             SessionManager.INSTANCE.saveUser(getContext(), fetchedUser);

@@ -1,0 +1,8 @@
+package app.account;
+
+/**
+ * Consent update request; ConsentUpdatePresenter implements it.
+ */
+public interface ConsentActions {
+    void updateConsent();
+}
