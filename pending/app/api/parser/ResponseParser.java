@@ -229,9 +229,9 @@ public final class ResponseParser {
                 user.setUserId(data.optString("UserId"));
                 user.setEmailId(data.optString("EmailId"));
                 user.setMobileNo(data.optString("MobileNo"));
-                user.setFirstName(data.optString("FName"));
-                user.setFullName(data.optString("FullName"));
-                user.setGroupId(data.optString("BBGroupId"));
+                user.setFName(data.optString("FName"));
+                user.setCustomerName(data.optString("FullName"));
+                user.setBbGroupId(data.optString("BBGroupId"));
                 user.setIsPtrUser(data.optString("IsPTRUser"));
                 user.setIsPtrDiscAvailable(data.optString("IsPTRDiscAvailable"));
                 user.setReferralCode(data.optString("ReferralCode"));
@@ -246,7 +246,7 @@ public final class ResponseParser {
                 user.setAfterLoginPopup(data.optString("AfterLoginPopup"));
                 user.setUserEncId(data.optString("UserEncId"));
                 user.setDob(data.optString("DOB"));
-                user.setIsHomeopathicActive(data.optString("IsHomeopathicActive"));
+                user.setIsHomeopathyActive(data.optString("IsHomeopathicActive"));
                 user.setIsFssaiActive(data.optString("IsFSSAIActive"));
                 return user;
             }
@@ -606,9 +606,9 @@ public final class ResponseParser {
                 user.setUserId(data.optString("UserId"));
                 user.setEmailId(data.optString("EmailId"));
                 user.setMobileNo(data.optString("MobileNo"));
-                user.setFirstName(data.optString("FName"));
-                user.setFullName(data.optString("FullName"));
-                user.setGroupId(data.optString("BBGroupId"));
+                user.setFName(data.optString("FName"));
+                user.setCustomerName(data.optString("FullName"));
+                user.setBbGroupId(data.optString("BBGroupId"));
                 user.setIsPtrUser(data.optString("IsPTRUser"));
                 user.setIsPtrDiscAvailable(data.optString("IsPTRDiscAvailable"));
                 user.setReferralCode(data.optString("ReferralCode"));
