@@ -77,7 +77,7 @@ public final class MobileNumberPresenter implements ExtendedHomeScreenView {
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "MyAccount");
         map.put("Section", "myprofile_generate_otp");
-        String userId = userProfile != null ? userProfile.getSessionMobile() : null;
+        String userId = userProfile != null ? userProfile.getUserId() : null;
         // A missing id or number is sent as an empty string rather than omitted.
         map.put("UserId", userId != null ? userId : "");
         String mobileNo = userProfile != null ? userProfile.getSessionCode() : null;
@@ -151,7 +151,7 @@ public final class MobileNumberPresenter implements ExtendedHomeScreenView {
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "MyAccount");
         map.put("Section", "checkUserMobileOrEmail");
-        String userId = userProfile != null ? userProfile.getSessionMobile() : null;
+        String userId = userProfile != null ? userProfile.getUserId() : null;
         map.put("UserId", userId != null ? userId : "");
         String mobileNo = userProfile != null ? userProfile.getSessionCode() : null;
         map.put("MobileNo", mobileNo != null ? mobileNo : "");
@@ -191,7 +191,7 @@ public final class MobileNumberPresenter implements ExtendedHomeScreenView {
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "MyAccount");
         map.put("Section", "myprofile_match_otp");
-        String userId = userProfile != null ? userProfile.getSessionMobile() : null;
+        String userId = userProfile != null ? userProfile.getUserId() : null;
         map.put("UserId", userId != null ? userId : "");
         String mobileNo = userProfile != null ? userProfile.getSessionCode() : null;
         map.put("MobileNo", mobileNo != null ? mobileNo : "");

@@ -192,7 +192,7 @@ public final class ChangeMobileNumberActivity extends BaseActivity
 
 
     @Override
-    public String getSessionMobile() {
+    public String getUserId() {
         // This returns the user id, not the mobile number, and an empty string when there is none.
         return session != null && session.getUserId() != null ? session.getUserId() : "";
     }

@@ -677,6 +677,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     @Override public void showMessage(int messageResId) { showToast(messageResId); }
     @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }

@@ -1980,6 +1980,7 @@ class EditProfileActivity : BaseActivity(), CartView {
     override fun showMessage(messageResId: Int) = showMessageResId(messageResId)
     override fun showToast(messageResId: Int) = showMessageResId(messageResId)
     override fun isNetworkAvailable(): Boolean = isNetworkConnected()
+    override fun getUserId(): String = AppConstants.getUserId(this)
     override fun getCustomerId(): String = AppConstants.getCustUserId(this)
     override fun getHeaders(): Map<String, String> = AppConstants.getHeaders(this)
     override fun getDefaultParams(): Map<String, String> = AppConstants.buildRequestParams(this)

@@ -1481,6 +1481,7 @@ public final class UpdateBusinessProfileActivity
 	@Override public void showMessage(int messageResId) { showToast(messageResId); }
 	@Override public void showMessageResId(int messageResId) { showToast(messageResId); }
 	@Override public boolean isNetworkAvailable() { return isNetworkConnected(); }
+	@Override public String getUserId() { return AppConstants.getUserId(this); }
 	@Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
 	@Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
 	@Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }

@@ -16,6 +16,4 @@ public interface SessionView extends BaseView {
     String getToken();
 
     String getSessionCode();
-
-    String getSessionMobile();
 }
