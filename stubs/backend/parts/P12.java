@@ -178,7 +178,10 @@ public final class P12 implements Part {
         return OrderBook.map("BBBusinessDoc", docs);
     }
 
-    /** The approval history of the user's registration and documents, newest first. */
+    /**
+     * The approval history of the user's registration and documents, newest first;
+     * UpdatedUserType "Y" marks the user's own comments.
+     */
     private Object approvals(String userId) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> a : store.where("approvalHistory", "UserId", userId)) {
@@ -200,7 +203,7 @@ public final class P12 implements Part {
         }
         store.list("approvalHistory").add(OrderBook.map("UserId", user.get("UserId"), "ApprovalStatus", "Pending",
                 "UpdatedComment", c.param("Comments").trim().isEmpty() ? files.size() + " documents uploaded." : c.param("Comments").trim(),
-                "UpdatedDate", OrderBook.now(), "UpdatedUserType", "Customer"));
+                "UpdatedDate", OrderBook.now(), "UpdatedUserType", "Y"));
         return Answer.ok("Your documents are sent for verification.", "");
     }
 
