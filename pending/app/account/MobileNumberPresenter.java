@@ -217,7 +217,7 @@ public final class MobileNumberPresenter implements ExtendedHomeScreenView {
     }
 
     @Override
-    public void detach() {
+    public void refresh() {
         // After this, the entry points and handleApiError return early. In-flight callbacks
         // null-check userProfile before each view call.
         userProfile = null;
