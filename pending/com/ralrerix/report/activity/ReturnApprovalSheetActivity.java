@@ -22,7 +22,7 @@ import app.config.DownloadManager2;
 import connectivity.NetworkUtils;
 import app.permission.PermissionCallback;
 import app.report.presenter.DownloadLinkPresenter;
-import app.util.function.DownloadLinkView;
+import contract.DownloadLinkView;
 import app.feedback.ToastHelper;
 import kotlin.Lazy;
 import app.util.AppConstants;
