@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Logging for the copied helper code: static log(tag, message) at debug level, and a shared
- * instance for warnings.
+ * instance for warnings and information.
  */
 public final class Logger {
     private static final String TAG = "RalreRix";
@@ -23,5 +23,9 @@ public final class Logger {
 
     public void warn(String message) {
         Log.w(TAG, message);
+    }
+
+    public void i(String message) {
+        Log.i(TAG, message);
     }
 }
