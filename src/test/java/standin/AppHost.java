@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
@@ -22,8 +24,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The parts of a device's system that the app leans on and Robolectric leaves to the test: it
- * starts the activities the app asks for, hands bound services their binder, and runs the main
- * looper while the stand-in backend answers on the request threads.
+ * creates the manifest's content providers, starts the activities the app asks for, hands bound
+ * services their binder, and runs the main looper while the stand-in backend answers on the
+ * request threads.
  */
 public final class AppHost {
 
@@ -42,14 +45,30 @@ public final class AppHost {
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             if (!info.name.startsWith(app.getPackageName())) continue;
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
-            IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
-            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+            Intent intent = new Intent(app, type);
+            IBinder binder = Robolectric.setupService(type).onBind(intent);
+            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
+        }
+    }
+
+    private static Application providersCreated;
+
+    /** The manifest's content providers, created once per app as the system creates them at its start. */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() throws Exception {
+        Application app = app();
+        if (providersCreated == app) return;
+        providersCreated = app;
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
         }
     }
 
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
+        createProviders();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app().getPackageManager().resolveActivity(intent, 0);

@@ -47,8 +47,9 @@ public final class CartManager implements CartStore {
       this();
    }
 
-   // Returns the current instance without creating one; see Companion.getSharedInstance().
+   // The shared instance, created on first use: screens keep it from their first line on.
    public static final CartManager getInstance() {
+      if (instance == null) instance = new CartManager();
       return instance;
    }
 
@@ -352,7 +353,7 @@ public final class CartManager implements CartStore {
       }
 
       /**
-       * Creates the instance on the first call. Until then getInstance() returns null.
+       * The shared instance, created on the first call.
        */
       public final CartManager getSharedInstance() {
          if (CartManager.getInstance() == null) {

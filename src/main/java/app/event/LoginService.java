@@ -85,6 +85,8 @@ public final class LoginService {
     }
 
     public static final LoginService getInstance() {
+        // Created on first use, for the Kotlin callers as for the companion's.
+        if (instance == null) instance = new LoginService();
         return instance;
     }
 

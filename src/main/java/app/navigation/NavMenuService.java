@@ -70,6 +70,8 @@ public final class NavMenuService {
      * Returns null until Companion.getInstance or setInstance has run.
      */
     public static NavMenuService getInstance() {
+        // Created on first use, for the Kotlin callers as for the companion's.
+        if (instance == null) instance = new NavMenuService();
         return instance;
     }
 

@@ -41,7 +41,7 @@ public final class NavigationPresenter implements ContextHandler {
     @Override
     public void handle(Context context) {
         if (this.view == null) return;
-        this.view.onFinish();
+        this.view.showProgress();
         Map<String, String> postParam = new HashMap<String, String>();
         // Common parameters go in first, so the keys below, including "lang", override same-named
         // common entries.
@@ -61,7 +61,7 @@ public final class NavigationPresenter implements ContextHandler {
                 // network failure can still fill the menu.
                 List<Cart> cartItems = resolveNavItems(context, "");
                 handler.post(() -> {
-                    view.onStart();
+                    view.hideProgress();
                     if (!cartItems.isEmpty()) {
                         view.onLoaded(cartItems);
                     } else {
@@ -79,7 +79,7 @@ public final class NavigationPresenter implements ContextHandler {
                 if (handler == null) return;
                 List<Cart> cartItems = resolveNavItems(context, response);
                 handler.post(() -> {
-                    view.onStart();
+                    view.hideProgress();
                     if (!cartItems.isEmpty()) {
                         view.onLoaded(cartItems);
                     } else {

@@ -5,12 +5,12 @@ import app.model2.Cart;
 import java.util.List;
 
 /**
- * Cart loading hooks: start, finish, a loaded list and an error message.
+ * Menu loading hooks: progress shown and hidden, the loaded list and an error message.
  */
 public interface LoadCallback {
-    void onStart();
+    void showProgress();
 
-    void onFinish();
+    void hideProgress();
 
     void onLoaded(List<Cart> cartList);
 

@@ -141,13 +141,13 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
      * Null checks cover presenter callbacks that arrive before bindViews has run.
      */
     @Override
-    public void onStart() {
+    public void hideProgress() {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onFinish() {
+    public void showProgress() {
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
     }
