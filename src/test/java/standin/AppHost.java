@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +55,9 @@ public final class AppHost {
 
     private static Application providersCreated;
 
+    /** Every activity launched here, in order. */
+    public static final List<Activity> launched = new ArrayList<>();
+
     /** The manifest's content providers, created once per app as the system creates them at its start. */
     @SuppressWarnings("unchecked")
     private static void createProviders() throws Exception {
@@ -76,6 +81,7 @@ public final class AppHost {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched.add(activity);
         idle();
         return activity;
     }

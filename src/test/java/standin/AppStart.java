@@ -54,7 +54,9 @@ public class AppStart extends BackendTest {
             AppHost.settle(250);
             top = AppHost.follow(top);
         }
-        StringBuilder out = new StringBuilder("Screen: " + top.getClass().getName() + "\n");
+        StringBuilder out = new StringBuilder("Started:");
+        for (Activity a : AppHost.launched) out.append(' ').append(a.getClass().getSimpleName());
+        out.append("\nScreen: ").append(top.getClass().getName()).append('\n');
         texts(top.getWindow().getDecorView(), out);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
