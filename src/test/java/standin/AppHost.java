@@ -8,16 +8,22 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,41 +45,38 @@ public final class AppHost {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** The app's own services, bound as the system would bind them. */
+    private static Application started;
+
+    /** Every activity launched here, in order. */
+    public static final List<Activity> launched = new ArrayList<>();
+
+    /**
+     * Once per app, as the system does at its start: the manifest's content providers are created
+     * and the app's own services are made ready to bind.
+     */
     @SuppressWarnings("unchecked")
-    public static void bindServices() throws Exception {
+    private static void startApp() throws Exception {
         Application app = app();
-        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-            if (!info.name.startsWith(app.getPackageName())) continue;
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
+        if (started == app) return;
+        started = app;
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+            if (!service.name.startsWith(app.getPackageName())) continue;
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
             Intent intent = new Intent(app, type);
             IBinder binder = Robolectric.setupService(type).onBind(intent);
             if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         }
     }
 
-    private static Application providersCreated;
-
-    /** Every activity launched here, in order. */
-    public static final List<Activity> launched = new ArrayList<>();
-
-    /** The manifest's content providers, created once per app as the system creates them at its start. */
-    @SuppressWarnings("unchecked")
-    private static void createProviders() throws Exception {
-        Application app = app();
-        if (providersCreated == app) return;
-        providersCreated = app;
-        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
-        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
-            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
-        }
-    }
-
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
-        createProviders();
+        startApp();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app().getPackageManager().resolveActivity(intent, 0);
@@ -92,6 +95,32 @@ public final class AppHost {
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             Activity started = launch(next);
             if (!started.isFinishing() || top == null || top.isFinishing()) top = started;
+        }
+        return top;
+    }
+
+    /** The text of the last toast shown, plain or in a custom view; null when none. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
+    }
+
+    /** Lets the app run for the given app time, starting what it asks for; the activity on top at the end. */
+    public static Activity run(Activity top, long appMillis) throws Exception {
+        for (long t = 0; t < appMillis; t += 250) {
+            settle(250);
+            top = follow(top);
         }
         return top;
     }

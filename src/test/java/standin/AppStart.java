@@ -21,7 +21,6 @@ import helper.AmountLimitHelper;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -48,12 +47,7 @@ public class AppStart extends BackendTest {
         Intent launch = link.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
-        AppHost.bindServices();
-        Activity top = AppHost.launch(launch);
-        for (int i = 0; i < 40; i++) {
-            AppHost.settle(250);
-            top = AppHost.follow(top);
-        }
+        Activity top = AppHost.run(AppHost.launch(launch), 10000);
         StringBuilder out = new StringBuilder("Started:");
         for (Activity a : AppHost.launched) out.append(' ').append(a.getClass().getSimpleName());
         out.append("\nScreen: ").append(top.getClass().getName()).append('\n');
@@ -63,7 +57,7 @@ public class AppStart extends BackendTest {
             out.append("Dialog:\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) out.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (AppHost.toastText() != null) out.append("Toast: ").append(AppHost.toastText()).append('\n');
         try (PrintStream file = new PrintStream("target/app-start.txt", "UTF-8")) {
             file.print(out);
         }
