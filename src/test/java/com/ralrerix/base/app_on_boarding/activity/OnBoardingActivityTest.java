@@ -1,0 +1,58 @@
+package com.ralrerix.base.app_on_boarding.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ralrerix.R;
+import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
+import com.ralrerix.base.location_selection.activity.PincodeSelectionActivity;
+
+import helper.AmountLimitHelper;
+
+import org.junit.Test;
+
+import standin.AppHost;
+import standin.BackendTest;
+
+/** Onboarding: the carousel the backend sends, then login or skip, both marking onboarding done. */
+public class OnBoardingActivityTest extends BackendTest {
+
+    private OnBoardingActivity show() throws Exception {
+        OnBoardingActivity screen = (OnBoardingActivity) AppHost.launch(new Intent(AppHost.app(), OnBoardingActivity.class));
+        ViewPager2 pager = screen.findViewById(R.id.vpPromo);
+        AppHost.waitFor(() -> pager.getAdapter() != null, 3000);
+        return screen;
+    }
+
+    @Test
+    public void showsTheBackendsSlidesWithTheStartUpServiceBound() throws Exception {
+        OnBoardingActivity screen = show();
+
+        int slides = backend.store.list("onboarding").size();
+        assertEquals(slides, ((ViewPager2) screen.findViewById(R.id.vpPromo)).getAdapter().getItemCount());
+        assertEquals(slides, ((RecyclerView) screen.findViewById(R.id.rvIndicator)).getAdapter().getItemCount());
+        assertNotNull(OnBoardingActivity.getStartUpService(screen));
+    }
+
+    @Test
+    public void loginAndSkipLeaveOnboardingDone() throws Exception {
+        show().findViewById(R.id.btnLogin).performClick();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(LoginSignUpActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("ON_BOARDING_ACTIVITY", false));
+        assertTrue(AmountLimitHelper.isLoggedIn(AppHost.app()));
+
+        AmountLimitHelper.setOnBoardingDone(AppHost.app(), false);
+        show().findViewById(R.id.btnSkip).performClick();
+        next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(PincodeSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AmountLimitHelper.isLoggedIn(AppHost.app()));
+    }
+}
