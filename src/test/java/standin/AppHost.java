@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
@@ -47,9 +49,24 @@ public final class AppHost {
         }
     }
 
+    private static Application withProviders;
+
+    /** The content providers of the manifest (Picasso's, the FileProvider), created as at app start. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Application app = app();
+        if (withProviders == app) return;
+        withProviders = app;
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
+        installProviders();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app().getPackageManager().resolveActivity(intent, 0);
