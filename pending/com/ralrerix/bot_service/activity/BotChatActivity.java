@@ -203,6 +203,7 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
     @Override public void showMessage(int messageResId) { showToast(messageResId); }
     @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
     @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }

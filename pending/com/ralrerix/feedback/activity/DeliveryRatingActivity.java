@@ -465,6 +465,7 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
     @Override public void showMessage(int messageResId) { showToast(messageResId); }
     @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }

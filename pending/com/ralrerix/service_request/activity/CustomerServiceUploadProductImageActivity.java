@@ -676,13 +676,16 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
         ToastHelper.showCenterToastLong(this, msg);
     }
 
-    // The rest of BaseView, each the plain form of a member above.
+    // The rest of BaseView and SessionView, each the plain form of a member above.
     @Override public void showProgress() { showLoading(); }
     @Override public void showProgressDialog() { showLoading(); }
     @Override public void hideProgressDialog() { hideLoading(); }
     @Override public void showMessage(int messageResId) { showMessageResId(messageResId); }
     @Override public void showToast(int messageResId) { showMessageResId(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
+    @Override public String getAuthToken() { return AppConstants.getAuthToken(this); }
+    @Override public String getDeviceId() { return AppConstants.getDeviceId(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }

@@ -257,6 +257,7 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
     @Override public void hideProgressDialog() { hideLoading(); }
     @Override public void showMessageResId(int messageResId) { showMessage(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
 

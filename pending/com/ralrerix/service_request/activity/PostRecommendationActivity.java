@@ -323,6 +323,7 @@ public final class PostRecommendationActivity extends BaseActivity
     @Override public void showMessageResId(int messageResId) { showError(getString(messageResId)); }
     @Override public void showToast(int messageResId) { showError(getString(messageResId)); }
     @Override public boolean isNetworkConnected() { return NetworkUtils.isConnected(this); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public boolean isNetworkAvailable() { return NetworkUtils.isConnected(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }

@@ -31,6 +31,8 @@ public interface BaseView {
 
     boolean isNetworkAvailable();
 
+    String getUserId();
+
     String getCustomerId();
 
     Map<String, String> getHeaders();

@@ -409,6 +409,7 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
     @Override public void showMessageResId(int messageResId) { showMessage(messageResId); }
     @Override public void showToast(int messageResId) { showMessage(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
