@@ -1,12 +1,13 @@
 package com.ralrerix.base.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ralrerix.R;
-import com.ralrerix.base.ui.MainActivity;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 
 import app.adapters.OffersAdapter;
@@ -17,6 +18,7 @@ import app.feedback.ToastHelper;
 import app.model2.Offer;
 import app.navigation2.ActionUrlNavigator;
 import app.presenter.NotificationPresenter;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import app.view3.ProductsView;
@@ -367,14 +369,14 @@ public final class BellNotificationActivity extends BaseActivity
             );
 
         } else {
-            // Any other entry point, including null, goes through the main action-URL navigator,
-            // with null passed on as an empty string.
+            // Any other entry point, including null, is an action URL for the main navigator,
+            // which only the home screen (MainActivity, below this one) runs: it is handed over as
+            // the home-screen broadcast's action URL, with null passed on as an empty string.
             LogUtil.logError("Entry_Point->" + entryPoint);
-            new ActionUrlNavigator()
-                    .navigateFromMainActionUrl(
-                            (MainActivity) (Object) this,
-                            entryPoint == null ? "" : entryPoint
-                    );
+            Intent home = new Intent("HOME_SCREEN_BROAD_CAST");
+            home.putExtra(AppConstants.actionUrlKey, entryPoint == null ? "" : entryPoint);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(home);
+            finish();
         }
     }
 }
