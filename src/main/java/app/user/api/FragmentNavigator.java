@@ -2,6 +2,7 @@ package app.user.api;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows a screen's fragment in a container of the hosting activity (MainActivity's
@@ -17,5 +18,13 @@ public final class FragmentNavigator {
                 .replace(containerId, fragment, tag)
                 .addToBackStack(tag)
                 .commit();
+    }
+
+    /** Pops every fragment shown above the first one. */
+    public static void popToRoot(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack(manager.getBackStackEntryAt(0).getId(), 0);
+        }
     }
 }
