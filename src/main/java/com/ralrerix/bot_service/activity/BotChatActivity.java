@@ -286,9 +286,4 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
         activity.getRecyclerView().setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         activity.getRecyclerView().setAdapter(activity.chatAdapter);
     }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }

@@ -526,9 +526,4 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
             }
         });
     }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }

@@ -690,9 +690,4 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
     @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }

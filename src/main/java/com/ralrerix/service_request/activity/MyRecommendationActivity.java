@@ -416,9 +416,4 @@ public final class MyRecommendationActivity extends BaseActivity implements Cate
 
         }
     };
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }

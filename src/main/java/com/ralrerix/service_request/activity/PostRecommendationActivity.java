@@ -329,9 +329,4 @@ public final class PostRecommendationActivity extends BaseActivity
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
     @Override public Map<String, String> getCommonParams() { return AppConstants.buildRequestParams(this); }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }

@@ -590,9 +590,4 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
     @Override public Map<String, String> getHeaders() { return AppConstants.getHeaders(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
     @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }

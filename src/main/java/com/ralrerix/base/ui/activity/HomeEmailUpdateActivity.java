@@ -506,9 +506,4 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
         };
         resendTimer.start();
     }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
-    }
 }
