@@ -1,6 +1,15 @@
 package standin;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import app.api.parser.ResponseParser;
+import app.session.SessionManager;
+import app.state.OrderRecord;
 import backend.Backend;
+import backend.Json;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,6 +32,17 @@ public abstract class BackendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+    }
+
+    /**
+     * Signs the backend's user in as the login answer would: its record read by the app's login
+     * parser and kept in the app's session.
+     */
+    protected static void signIn(String userId) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("ResponseData", Map.of("status", 2000, "data", backend.store.find("users", "UserId", userId)));
+        OrderRecord user = ResponseParser.INSTANCE.parseLoginUser(Json.write(answer));
+        SessionManager.INSTANCE.saveUser(ApplicationProvider.getApplicationContext(), user);
     }
 
     public static final class Runner extends RobolectricTestRunner {
