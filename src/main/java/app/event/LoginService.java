@@ -85,6 +85,9 @@ public final class LoginService {
     }
 
     public static final LoginService getInstance() {
+        if (instance == null) {
+            instance = new LoginService();
+        }
         return instance;
     }
 

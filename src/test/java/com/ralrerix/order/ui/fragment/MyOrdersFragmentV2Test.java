@@ -1,0 +1,83 @@
+package com.ralrerix.order.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralrerix.R;
+import com.ralrerix.cart.ui.activity.RSCartActivityV2;
+import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
+import com.ralrerix.order.ui.activity.OrderDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.cart.CartManager;
+import app.util.AppUtils;
+import standin.AppHost;
+import standin.BackendTest;
+import standin.Screens;
+
+/** The order list of the bottom navigation: grouped orders and what each row offers. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class MyOrdersFragmentV2Test extends BackendTest {
+
+    private Map<String, Object> cartBefore;
+
+    @Before
+    public void signIn() {
+        Screens.signIn("101", "1", "110001");
+        cartBefore = new LinkedHashMap<>(backend.store.cart("101"));
+    }
+
+    @After
+    public void restoreCart() {
+        backend.store.cart("101").clear();
+        backend.store.cart("101").putAll(cartBefore);
+    }
+
+    private AppCompatActivity showOrders() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyOrdersFragmentV2()).commitNow();
+        LoadMoreRecyclerView list = host.findViewById(R.id.rvOrders);
+        assertTrue(AppHost.waitFor(() -> Screens.withText(list, "50001") != null && Screens.withText(list, "50002") != null, 8000));
+        return host;
+    }
+
+    @Test
+    public void reorderPutsTheOrdersProductsInTheCartAndOpensIt() throws Exception {
+        AppCompatActivity host = showOrders();
+        View root = host.findViewById(android.R.id.content);
+
+        Screens.inRowOf(root, "50002", R.id.tvReorder).performClick();
+        assertTrue(AppHost.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 8000));
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(RSCartActivityV2.class.getName(), next.getComponent().getClassName());
+        assertEquals(6L, ((Number) backend.store.cart("101").get("1016")).longValue());
+        assertTrue(CartManager.getInstance().getProductCount(host, "1016") > 0);
+    }
+
+    @Test
+    public void detailsOpenTheOrderByItsEncodedId() throws Exception {
+        AppCompatActivity host = showOrders();
+
+        Screens.inRowOf(host.findViewById(android.R.id.content), "50001", R.id.tvDetails).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppUtils.base64Encode("50001"), next.getStringExtra("ORDER_ID"));
+    }
+}
