@@ -108,12 +108,27 @@ public final class P06 implements Part {
         }
         if (variants.size() > 1) data.put("more", variants);
         data.put("ProductUrl", url);
-        data.put("MoreInformation", new ArrayList<>());
+        data.put("MoreInformation", legalInfo(p, Store.text(d.get("Brand"))));
         List<Object> images = new ArrayList<>();
         images.add(Catalog.map("ProductImage", p.get("ProductImage")));
         data.put("productMultiImage", images);
         data.put("SchemeFreeBaseQtyOfferText", p.get("SchemeFreeBaseQtyOfferText"));
         return data;
+    }
+
+    /** The legal information of a product (MoreInformation): who makes and markets it, and what it is. */
+    private static List<Object> legalInfo(Map<String, Object> p, String brand) {
+        List<Object> maker = new ArrayList<>();
+        maker.add(Catalog.map("Title", "Manufacturer", "Desc", Store.text(p.get("MfgGroup"))));
+        maker.add(Catalog.map("Title", "Marketed by", "Desc", brand));
+        List<Object> product = new ArrayList<>();
+        product.add(Catalog.map("Title", "Form", "Desc", Store.text(p.get("DosageForm"))));
+        product.add(Catalog.map("Title", "Strength", "Desc", Store.text(p.get("Strength"))));
+        product.add(Catalog.map("Title", "GST", "Desc", Store.text(p.get("GSTPercentage")).isEmpty() ? "" : p.get("GSTPercentage") + "%"));
+        List<Object> info = new ArrayList<>();
+        info.add(Catalog.map("Header", "Manufacturer details", "Items", maker));
+        info.add(Catalog.map("Header", "Product details", "Items", product));
+        return info;
     }
 
     /** Whether the pincode is delivered to, and with cash on delivery (not for pan-India courier pincodes). */

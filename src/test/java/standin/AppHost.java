@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ContentProvider;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
@@ -47,6 +49,20 @@ public final class AppHost {
         }
     }
 
+    private static Application providersOf;
+
+    /** The content providers of the manifest (Picasso's among them), created once per app as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() throws Exception {
+        Application app = app();
+        if (providersOf == app) return;
+        providersOf = app;
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
@@ -56,6 +72,7 @@ public final class AppHost {
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        startProviders();
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
@@ -92,5 +109,37 @@ public final class AppHost {
     /** Lets the given app time pass (with the request threads answering in it). */
     public static void settle(long appMillis) throws InterruptedException {
         waitFor(() -> false, appMillis);
+    }
+
+    /** The app config as the app's start fetches it (ConfigStore and ApiUrls' bases); true when it came. */
+    public static boolean configure() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new app.user.api.UserApi().fetchConfig(app(), new app.user.api.UserApi.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(boolean underMaintenance) {
+            }
+        });
+        return waitFor(() -> done[0], 10_000);
+    }
+
+    /** The backend's user signed in, kept in the session as a login keeps it. */
+    public static void signIn(java.util.Map<String, Object> user) {
+        app.state.OrderRecord record = new app.state.OrderRecord();
+        record.setUserId(String.valueOf(user.get("UserId")));
+        record.setFName(String.valueOf(user.get("FName")));
+        record.setCustomerName(String.valueOf(user.get("FullName")));
+        record.setBbGroupId(String.valueOf(user.get("BBGroupId")));
+        record.setWarehouseId(String.valueOf(user.get("WarehouseId")));
+        record.setPinCode(String.valueOf(user.get("PinCode")));
+        record.setIsPtrUser(String.valueOf(user.get("IsPTRDiscAvailable")));
+        record.setIsPanIndiaDeliver(String.valueOf(user.get("IsPanIndiaDeliver")));
+        record.setIsHomeopathyActive(String.valueOf(user.get("IsHomeopathicActive")));
+        record.setIsFssaiActive(String.valueOf(user.get("IsFSSAIActive")));
+        app.session.SessionManager.INSTANCE.saveUser(app(), record);
     }
 }
