@@ -73,7 +73,6 @@ public final class AppHost {
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-        startProviders();
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
