@@ -69,6 +69,7 @@ public final class Backend {
             }
             ((Part) part.getDeclaredConstructor().newInstance()).register(b);
         }
+        b.store.snapshot();
         b.listen();
         running = b;
         return b;

@@ -20,10 +20,11 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Base of the tests that need the stand-in backend (stubs/backend): it is started once per JVM,
- * before the first such test class, on the address the build's hosts file gives the app's hosts.
+ * before the first such test class, and its data is put back as it was at start before each class, on the address the build's hosts file gives the app's hosts.
  * The runner leaves the backend's classes to the JVM's own class loader, so every Robolectric
  * sandbox and the tests share one backend, and a test can read what the backend now holds
- * through {@link #backend}'s store.
+ * through {@link #backend}'s store. Each test class also gets a sandbox of its own, so the app's
+ * static singletons (cart, session, databases) start fresh as in a new process.
  */
 @RunWith(BackendTest.Runner.class)
 public abstract class BackendTest {
@@ -32,6 +33,7 @@ public abstract class BackendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.store.reset();
     }
 
     /**
@@ -54,6 +56,7 @@ public abstract class BackendTest {
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("backend.")
+                    .doNotAcquireClass("standin.FreshProcessFor." + method.getDeclaringClass().getName())
                     .build();
         }
     }
