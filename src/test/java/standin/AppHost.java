@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -45,38 +44,46 @@ public final class AppHost {
         return ApplicationProvider.getApplicationContext();
     }
 
-    private static Application started;
+    private static Application withServices;
 
-    /** Every activity launched here, in order. */
-    public static final List<Activity> launched = new ArrayList<>();
-
-    /**
-     * Once per app, as the system does at its start: the manifest's content providers are created
-     * and the app's own services are made ready to bind.
-     */
+    /** The app's own services, each bound as the system would bind it (once per app). */
     @SuppressWarnings("unchecked")
-    private static void startApp() throws Exception {
+    public static void bindServices() throws Exception {
         Application app = app();
-        if (started == app) return;
-        started = app;
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
-        for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
-            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
-        }
-        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
-            if (!service.name.startsWith(app.getPackageName())) continue;
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
+        if (withServices == app) return;
+        withServices = app;
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            if (!info.name.startsWith(app.getPackageName())) continue;
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
             Intent intent = new Intent(app, type);
             IBinder binder = Robolectric.setupService(type).onBind(intent);
             if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         }
     }
 
+    private static Application withProviders;
+
+    /** The content providers of the manifest (Picasso's, the FileProvider), created as at app start. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Application app = app();
+        if (withProviders == app) return;
+        withProviders = app;
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
+    /** Every activity launched here, in order. */
+    public static final List<Activity> launched = new ArrayList<>();
+
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
-        startApp();
+        installProviders();
+        bindServices();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app().getPackageManager().resolveActivity(intent, 0);
@@ -99,6 +106,15 @@ public final class AppHost {
         return top;
     }
 
+    /** Lets the app run for the given app time, starting what it asks for; the activity on top at the end. */
+    public static Activity run(Activity top, long appMillis) throws Exception {
+        for (long t = 0; t < appMillis; t += 250) {
+            settle(250);
+            top = follow(top);
+        }
+        return top;
+    }
+
     /** The text of the last toast shown, plain or in a custom view; null when none. */
     public static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
@@ -114,15 +130,6 @@ public final class AppHost {
             if (text != null) return text;
         }
         return null;
-    }
-
-    /** Lets the app run for the given app time, starting what it asks for; the activity on top at the end. */
-    public static Activity run(Activity top, long appMillis) throws Exception {
-        for (long t = 0; t < appMillis; t += 250) {
-            settle(250);
-            top = follow(top);
-        }
-        return top;
     }
 
     /** Runs what is due on the main looper now. */
@@ -146,5 +153,37 @@ public final class AppHost {
     /** Lets the given app time pass (with the request threads answering in it). */
     public static void settle(long appMillis) throws InterruptedException {
         waitFor(() -> false, appMillis);
+    }
+
+    /** The app config as the app's start fetches it (ConfigStore and ApiUrls' bases); true when it came. */
+    public static boolean configure() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new app.user.api.UserApi().fetchConfig(app(), new app.user.api.UserApi.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(boolean underMaintenance) {
+            }
+        });
+        return waitFor(() -> done[0], 10_000);
+    }
+
+    /** The backend's user signed in, kept in the session as a login keeps it. */
+    public static void signIn(java.util.Map<String, Object> user) {
+        app.state.OrderRecord record = new app.state.OrderRecord();
+        record.setUserId(String.valueOf(user.get("UserId")));
+        record.setFName(String.valueOf(user.get("FName")));
+        record.setCustomerName(String.valueOf(user.get("FullName")));
+        record.setBbGroupId(String.valueOf(user.get("BBGroupId")));
+        record.setWarehouseId(String.valueOf(user.get("WarehouseId")));
+        record.setPinCode(String.valueOf(user.get("PinCode")));
+        record.setIsPtrUser(String.valueOf(user.get("IsPTRDiscAvailable")));
+        record.setIsPanIndiaDeliver(String.valueOf(user.get("IsPanIndiaDeliver")));
+        record.setIsHomeopathyActive(String.valueOf(user.get("IsHomeopathicActive")));
+        record.setIsFssaiActive(String.valueOf(user.get("IsFSSAIActive")));
+        app.session.SessionManager.INSTANCE.saveUser(app(), record);
     }
 }

@@ -13,10 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.session.SessionManager;
-import backend.Json;
-import app.state.OrderRecord;
-import helper.AmountLimitHelper;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.util.Collections;
-import java.util.Map;
 
 /**
  * The README's start command (not one of the tests: run it by name). It starts the app as its host
@@ -42,7 +36,10 @@ public class AppStart extends BackendTest {
     public void start() throws Exception {
         Application app = AppHost.app();
         String user = System.getProperty("app.user", "");
-        if (!user.isEmpty()) signIn(app, user);
+        if (!user.isEmpty()) {
+            AppHost.signIn(backend.store.find("users", "UserId", user));
+            helper.AmountLimitHelper.setOnBoardingDone(app, true);
+        }
         String link = System.getProperty("app.link", "");
         Intent launch = link.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -68,15 +65,6 @@ public class AppStart extends BackendTest {
         try (FileOutputStream png = new FileOutputStream("target/app-start.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-    }
-
-    /** The stand-in user's record, as the app's own parser reads a login answer, kept as the session. */
-    private static void signIn(Application context, String userId) {
-        Map<String, Object> record = backend.store.find("users", "UserId", userId);
-        String answer = Json.write(Collections.singletonMap("ResponseData", Collections.singletonMap("data", record)));
-        OrderRecord parsed = app.api.parser.ResponseParser.instance.parseLoginUser(answer);
-        SessionManager.INSTANCE.saveUser(context, parsed);
-        AmountLimitHelper.setOnBoardingDone(context, true);
     }
 
     private static void texts(View view, StringBuilder out) {

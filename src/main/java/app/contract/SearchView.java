@@ -2,12 +2,12 @@ package app.contract;
 
 import java.util.List;
 
-import app.base.BaseView;
+import app.view3.SessionView;
 
 /**
- * Adds a title and an item list on top of BaseView.
+ * Adds a title and an item list on top of SessionView.
  */
-public interface SearchView extends BaseView {
+public interface SearchView extends SessionView {
     void showTitle(String message);
     List<String> getItems();
 }
