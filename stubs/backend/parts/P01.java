@@ -33,6 +33,7 @@ public final class P01 implements Part {
         b.onIndex("garsalor_common/mobileHomeApi/miniCartV2", this::miniCart);
         b.onIndex("garsalor_common/mobileHomeApi/retailerStatus", this::status);
         b.onIndex("garsalor_front/User/fetchChildUserList", this::childUsers);
+        b.onIndex("garsalor_front/User/fetchStoreDetails", this::childStore);
         b.onIndex("garsalor_common/appCommon/userGroupList", c -> map("grouplist", store.list("groups")));
         b.onIndex("garsalor_front/flash_sale/activeflashsale", this::flashSale);
         b.onIndex("garsalor_common/mobileApi/insertGCMRegMobile", this::fcmToken);
@@ -67,14 +68,26 @@ public final class P01 implements Part {
         return map("cart_listing", map("items", items));
     }
 
+    /** A child store's profile (UserId), as the profile request answers it. */
+    private Object childStore(Call c) {
+        Map<String, Object> child = store.find("users", "UserId", c.userId());
+        if (child == null || Store.text(child.get("ParentUserId")).isEmpty()) return Answer.fail(2001, "No such store.");
+        return profile(c);
+    }
+
     /** "N" (log the user out) for an unknown or deactivated user, else "Y". */
     private Object status(Call c) {
         Map<String, Object> user = store.find("users", "UserId", c.userId());
         return map("Status", user != null && "Y".equals(user.get("ActiveStatus")) ? "Y" : "N");
     }
 
+    /** The user's child stores, after the user's own row ("self"), or none when it has no children. */
     private Object childUsers(Call c) {
         List<Map<String, Object>> children = new ArrayList<>();
+        Map<String, Object> self = new LinkedHashMap<>();
+        self.put("UserId", c.userId());
+        self.put("FullName", "self");
+        children.add(self);
         for (Map<String, Object> u : store.where("users", "ParentUserId", c.userId())) {
             Map<String, Object> child = new LinkedHashMap<>();
             child.put("UserId", u.get("UserId"));
@@ -82,7 +95,7 @@ public final class P01 implements Part {
             child.put("BusinessName", u.get("BusinessName"));
             children.add(child);
         }
-        return map("MultiUserDetails", children);
+        return map("MultiUserDetails", children.size() > 1 ? children : Collections.emptyList());
     }
 
     /**

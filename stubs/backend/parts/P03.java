@@ -92,7 +92,8 @@ public final class P03 implements Part {
     /**
      * The home blocks of the user (CustUserId, base64): tracking of the latest open order,
      * birthday wishes, the notice for everyone, the warehouse's notice and the savings; with
-     * ExtraValReq=Y also whether the retailer is new and how many requested products are back.
+     * ExtraValReq=Y also whether the retailer is new, how many requested products are back and whether
+     * the user has child stores (IsParent).
      */
     private Object blocks(Call c) {
         String userId = c.userId();
@@ -129,7 +130,8 @@ public final class P03 implements Part {
                 if (p != null && "N".equals(p.get("IsOutOfStock")) && !"Closed".equals(r.get("Status"))) back++;
             }
             data.put("extradata", Catalog.map("IsNewRetailer", orders.isEmpty() ? "1" : "0",
-                    "RequestProdAvailableCnt", String.valueOf(back)));
+                    "RequestProdAvailableCnt", String.valueOf(back),
+                    "IsParent", store.where("users", "ParentUserId", userId).isEmpty() ? "0" : "1"));
         }
         return data;
     }
