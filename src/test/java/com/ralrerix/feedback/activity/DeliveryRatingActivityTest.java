@@ -17,6 +17,7 @@ import java.util.Map;
 
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class DeliveryRatingActivityTest extends BackendTest {
 
@@ -46,9 +47,7 @@ public class DeliveryRatingActivityTest extends BackendTest {
         RecyclerView options = activity.findViewById(R.id.rvFeedbackOption);
         // "OK" shows the options of rating 3.
         assertTrue(AppHost.waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2, 5000));
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 1000);
-        options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llItem).performClick();
+        Screens.row(options, 1).findViewById(R.id.llItem).performClick();
         activity.findViewById(R.id.btnSave).performClick();
 
         Map<String, Object> feedback = lastFeedback(before);

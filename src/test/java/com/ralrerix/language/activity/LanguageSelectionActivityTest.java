@@ -15,6 +15,7 @@ import org.junit.Test;
 import app.util.LanguageHelper;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class LanguageSelectionActivityTest extends BackendTest {
 
@@ -24,9 +25,7 @@ public class LanguageSelectionActivityTest extends BackendTest {
                 new Intent(AppHost.app(), LanguageSelectionActivity.class));
         RecyclerView list = activity.findViewById(R.id.rvLanguages);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 5000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvLangName).performClick();
+        Screens.row(list, 1).findViewById(R.id.tvLangName).performClick();
         activity.findViewById(R.id.btnLangChoose).performClick();
         assertEquals("hi", LanguageHelper.getLanguage(activity));
         assertTrue(activity.isFinishing());

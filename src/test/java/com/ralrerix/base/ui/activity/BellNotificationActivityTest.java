@@ -18,6 +18,7 @@ import java.util.List;
 
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class BellNotificationActivityTest extends BackendTest {
 
@@ -28,11 +29,9 @@ public class BellNotificationActivityTest extends BackendTest {
         RecyclerView list = activity.findViewById(R.id.listView);
         // The running notifications of user 101 and everyone's; the ended one is left out.
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
 
         // "Dolo 650 Tablet is in stock": hidden after the tap, product details of a prescription product.
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.row(list, 2).performClick();
         // The read request names the device, not the user.
         assertTrue(AppHost.waitFor(() -> backend.store.map("notificationsHidden").values().stream().anyMatch(ids -> ((List<?>) ids).contains("3")), 5000));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -16,6 +16,7 @@ import app.prefs.PreferenceManager2;
 import app.util.LanguageHelper;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class HpLanguageSelectionActivityTest extends BackendTest {
 
@@ -26,9 +27,7 @@ public class HpLanguageSelectionActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 5000));
         // Once shown, the popup does not come back on the next home page.
         assertTrue(PreferenceManager2.INSTANCE.isLanguageEnabled(popup));
-        list.measure(0, 0);
-        list.layout(0, 0, 4000, 1000);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvLangName).performClick();
+        Screens.row(list, 2).findViewById(R.id.tvLangName).performClick();
         assertEquals("mr", LanguageHelper.getLanguage(popup));
         assertTrue(popup.isFinishing());
     }
