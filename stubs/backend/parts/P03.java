@@ -40,10 +40,21 @@ public final class P03 implements Part {
         b.onPath("shop/gethomeproduct", this::newArrivals);
         b.onPath("shop/keywordProductList", this::keywordSections);
         b.onIndex("garsalor_front/mydashboard/buy_again", this::buyAgain);
-        b.onIndex("garsalor_front/category/getCategoryListV2", c -> Catalog.map("categorylist", store.list("categories")));
+        b.onIndex("garsalor_front/category/getCategoryListV2", this::categories);
         b.onIndex("garsalor_front/MyAccount/checkUserMobileOrEmail", this::checkAvailable);
         b.onIndex("garsalor_front/MyAccount/myprofile_generate_otp", this::profileOtp);
         b.onIndex("garsalor_front/MyAccount/myprofile_match_otp", this::matchProfileOtp);
+    }
+
+    /** The categories of the shop-by-category grid, each image as a full CDN address (the grid loads it as it comes). */
+    private Object categories(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> cat : store.list("categories")) {
+            Map<String, Object> row = new LinkedHashMap<>(cat);
+            row.put("categoryImage", catalog.cdn() + "incom/images/category/" + Store.text(cat.get("categoryImage")));
+            list.add(row);
+        }
+        return Catalog.map("categorylist", list);
     }
 
     private static Date day(String date) {

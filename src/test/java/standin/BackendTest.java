@@ -1,5 +1,8 @@
 package standin;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import app.api.parser.ResponseParser;
@@ -32,6 +35,18 @@ public abstract class BackendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+    }
+
+    /**
+     * Starts the screen as {@link AppHost#launch} does while the stand-in holds its answers until
+     * the screen is up, as a network's latency would: Robolectric runs the main looper between
+     * onResume and attaching the window, which a device never does, so a reply could otherwise
+     * reach a fragment that is not yet visible.
+     */
+    protected static Activity launchBeforeReplies(Intent intent) throws Exception {
+        synchronized (backend.store) {
+            return AppHost.launch(intent);
+        }
     }
 
     /**
