@@ -63,7 +63,7 @@ public final class FilterPresenter implements ConsentListener {
                 Intrinsics.checkNotNullParameter(response, "response");
                 onFilterResponse(FilterPresenter.this, response);
             }
-        }).getRequest("fetchFilterData", buildFilterUrl(context));
+        }).getRequest("fetchFilterData", buildReservedKeywordUrl(context));
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class FilterPresenter implements ConsentListener {
                 Intrinsics.checkNotNullParameter(response, "response");
                 FilterPresenter.onFilterResponse(FilterPresenter.this, response);
             }
-        }).getRequest("fetchFilterData", buildReservedKeywordUrl(context));
+        }).getRequest("fetchFilterData", buildFilterUrl(context));
     }
 
     /**
