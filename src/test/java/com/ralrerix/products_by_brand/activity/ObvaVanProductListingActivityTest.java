@@ -1,0 +1,65 @@
+package com.ralrerix.products_by_brand.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralrerix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Map;
+
+import app.cart.CartManager;
+import app.obvavan.list.ProductListFragment;
+import standin.AppHost;
+import standin.BackendTest;
+
+public class ObvaVanProductListingActivityTest extends BackendTest {
+
+    @Before
+    public void setUp() throws Exception {
+        assertTrue(AppHost.configure());
+        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        CartManager.getSharedInstance();
+    }
+
+    private static long products(String brand, String form) {
+        return backend.store.list("products").stream().filter((Map<String, Object> p) ->
+                brand.equals(p.get("MfgGroup")) && (form == null || form.equals(p.get("DosageForm")))).count();
+    }
+
+    /** A brand's products (as a brand tile opens them): all of them, then a tab per dosage form. */
+    @Test
+    public void brandProductsByDosageForm() throws Exception {
+        ObvaVanProductListingActivity activity = (ObvaVanProductListingActivity) AppHost.launch(
+                new Intent(AppHost.app(), ObvaVanProductListingActivity.class).putExtra("SHOP_BRAND_MFG_GROUP", "Cipla")
+                        .putExtra("SHOP_BRAND_TITLE", "Cipla").putExtra("PRODUCT_TITLE", "Cipla"));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null, 15_000));
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        long shown = 0;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            pager.setCurrentItem(i, false);
+            AppHost.idle();
+            // "All (4)" lists every product of the brand, "Tablet (2)" those of one dosage form.
+            String title = tabs.getTabAt(i).getText().toString();
+            String form = title.startsWith("All") ? null : title.substring(0, title.indexOf(" ("));
+            RecyclerView rows = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProductListFragment && f.getUserVisibleHint() && f.getView() != null) rows = f.getView().findViewById(R.id.rvListItems);
+            }
+            assertEquals(title, products("Cipla", form), rows.getAdapter().getItemCount());
+            assertTrue(title, title.endsWith("(" + products("Cipla", form) + ")"));
+            if (form != null) shown += rows.getAdapter().getItemCount();
+        }
+        assertEquals(products("Cipla", null), shown);
+    }
+}
