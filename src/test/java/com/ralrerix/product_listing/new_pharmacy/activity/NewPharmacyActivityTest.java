@@ -1,0 +1,80 @@
+package com.ralrerix.product_listing.new_pharmacy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrerix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import app.cart.CartManager;
+import app.cart2.ProductListAdapter2;
+import app.order.ProductInfo;
+import standin.AppHost;
+import standin.BackendTest;
+
+public class NewPharmacyActivityTest extends BackendTest {
+
+    @Before
+    public void setUp() throws Exception {
+        assertTrue(AppHost.configure());
+        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        CartManager.getSharedInstance();
+    }
+
+    static RecyclerView list(FragmentActivity activity, String tag) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rvProductList);
+    }
+
+    /** The products of one type that the stored orders' retailers bought, most buyers first. */
+    static List<String> bought(String type) {
+        Map<String, Set<Object>> buyers = new LinkedHashMap<>();
+        for (Map<String, Object> o : backend.store.list("orders")) {
+            for (Object i : (List<?>) o.get("Items")) {
+                buyers.computeIfAbsent(String.valueOf(((Map<?, ?>) i).get("ProductId")), k -> new HashSet<>()).add(o.get("CustUserId"));
+            }
+        }
+        return buyers.keySet().stream().filter(id -> type.equals(backend.store.find("products", "ProductId", id).get("PrescriptionOTC")))
+                .sorted((a, b) -> buyers.get(b).size() - buyers.get(a).size()).collect(Collectors.toList());
+    }
+
+    private static List<String> ids(RecyclerView rows) {
+        List<ProductInfo> items = rows.getAdapter() instanceof ProductListAdapter2 ? ((ProductListAdapter2) rows.getAdapter()).getItems()
+                : ((app.cart2.ProductAdapter) rows.getAdapter()).getItems();
+        return items.stream().map(ProductInfo::getProductId).collect(Collectors.toList());
+    }
+
+    /** New pharmacy (as its action URL opens it for a signed-in retailer): medicines, then household supplies, most bought first. */
+    @Test
+    public void startersByTypeMostBoughtFirst() throws Exception {
+        NewPharmacyActivity activity = (NewPharmacyActivity) AppHost.launch(new Intent(AppHost.app(), NewPharmacyActivity.class));
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyFragment") != null
+                && list(activity, "NewPharmacyFragment").getAdapter() != null, 15_000));
+        assertEquals(bought("P"), ids(list(activity, "NewPharmacyFragment")));
+
+        RecyclerView types = activity.findViewById(R.id.hlvSearchType);
+        types.scrollToPosition(1);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 200);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llItem).performClick();
+        // The grid asks for a next page at once (a loading row), which comes back empty.
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyOTCFragment") != null
+                && list(activity, "NewPharmacyOTCFragment").getAdapter() != null
+                && bought("O").equals(ids(list(activity, "NewPharmacyOTCFragment"))), 15_000));
+    }
+}
