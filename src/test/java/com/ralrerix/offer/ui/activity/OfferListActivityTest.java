@@ -1,0 +1,54 @@
+package com.ralrerix.offer.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrerix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import app.cart.CartManager;
+import standin.AppHost;
+import standin.BackendTest;
+
+/** The offers page (action URL "offers"): offer categories with their products, brands and categories on offer. */
+public class OfferListActivityTest extends BackendTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        assertTrue(AppHost.configure());
+        AppHost.signIn(backend.store.find("users", "UserId", "102"));
+        // The home screen under it has made the shared cart.
+        CartManager.getSharedInstance();
+    }
+
+    @Test
+    public void showsTheOfferCategoriesWithTheirProducts() throws Exception {
+        Activity activity = AppHost.launch(new Intent(AppHost.app(), OfferListActivity.class));
+        RecyclerView offers = activity.findViewById(R.id.rvOffers);
+        assertTrue(AppHost.waitFor(() -> offers.getAdapter() != null, 10_000));
+        assertEquals(2, offers.getAdapter().getItemCount());
+        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.tvNoData).getVisibility() == View.GONE, 10_000));
+        RecyclerView brands = activity.findViewById(R.id.layout_brand).findViewById(R.id.rvBrands);
+        assertTrue(brands.getAdapter().getItemCount() > 0);
+
+        offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        offers.layout(0, 0, 1080, 1920);
+        offers.getChildAt(0).findViewById(R.id.btnMore).performClick();
+        Activity category = AppHost.follow(activity);
+        assertTrue(category instanceof OfferCategoryProductActivity);
+        assertEquals("1", category.getIntent().getStringExtra("PRODUCT_CATEGORY_ID"));
+        RecyclerView products = category.findViewById(R.id.lvProductList);
+        assertTrue(AppHost.waitFor(() -> products.getAdapter() != null, 10_000));
+        int onOffer = 0;
+        for (java.util.Map<String, Object> p : backend.store.list("products")) if ("1".equals(p.get("OfferCategory")) && "O".equals(p.get("PrescriptionOTC"))) onOffer++;
+        assertEquals(onOffer, products.getAdapter().getItemCount());
+    }
+}
