@@ -157,6 +157,10 @@ final class Catalog {
                 if (!brand(p).equalsIgnoreCase(q.trim()) && !Store.text(p.get("MfgGroup")).equalsIgnoreCase(q.trim())) return false;
             } else if ("salt".equals(target)) {
                 if (!salt(p, "Name").toLowerCase(Locale.ROOT).contains(q.trim().toLowerCase(Locale.ROOT))) return false;
+            } else if ("1".equals(c.param("prefix"))) {
+                // the A-Z strip: names that start with the text ("0", the strip's "#", a digit)
+                String name = Store.text(p.get("DisplayName")).toLowerCase(Locale.ROOT);
+                if ("0".equals(q) ? name.isEmpty() || !Character.isDigit(name.charAt(0)) : !name.startsWith(q.trim().toLowerCase(Locale.ROOT))) return false;
             } else if (!matches(p, q)) {
                 return false;
             }
@@ -176,7 +180,7 @@ final class Catalog {
         String minScheme = c.param("min_free_scheme_qty");
         if (!minScheme.isEmpty() && (scheme.isEmpty() || num(scheme) < num(minScheme))) return false;
         String base = c.param("scheme_free_base_qty");
-        if (!base.isEmpty() && !base.equals(scheme)) return false;
+        if (!base.isEmpty() && !"0".equals(base) && !base.equals(scheme)) return false;
         String category = c.param("category_id");
         if (!category.isEmpty() && !category.equals(Store.text(p.get("CategoryId")))) return false;
         String saltId = c.param("salt_id");
