@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.cart.CartManager;
 import app.session.SessionManager;
+import app.user.api.UserApi;
 import app.state.OrderRecord;
 
 import java.util.ArrayList;
@@ -31,6 +32,23 @@ public final class Screens {
         user.setIsPanIndiaDeliver("0");
         SessionManager.INSTANCE.saveUser(ApplicationProvider.getApplicationContext(), user);
         CartManager.getSharedInstance();
+    }
+
+    /** The app config as the app's start fetches it (UserApi.fetchConfig), so ConfigStore and ApiUrls hold the stand-in's. */
+    public static void fetchConfig() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new UserApi().fetchConfig(ApplicationProvider.getApplicationContext(), new UserApi.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(boolean underMaintenance) {
+                throw new AssertionError("app config not fetched");
+            }
+        });
+        if (!AppHost.waitFor(() -> done[0], 8000)) throw new AssertionError("app config not fetched");
     }
 
     /** Every view under root with the given id, in layout order. */
