@@ -13,8 +13,6 @@ import com.ralrerix.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -45,16 +43,16 @@ public class OrderCancelActivityTest extends BackendTest {
         order.putAll(saved);
     }
 
-    private ActivityController<OrderCancelActivity> open(String orderId) {
+    private OrderCancelActivity open(String orderId) throws Exception {
         Intent intent = new Intent(AppHost.app(), OrderCancelActivity.class);
         intent.putExtra("ORDER_ID", orderId);
         intent.putExtra("ORDER_AMOUNT", "331.00");
-        return Robolectric.buildActivity(OrderCancelActivity.class, intent).setup();
+        return (OrderCancelActivity) AppHost.launch(intent);
     }
 
     @Test
     public void pickingAReasonCancelsTheOrderAndReturnsItsId() throws Exception {
-        OrderCancelActivity activity = open("50002").get();
+        OrderCancelActivity activity = open("50002");
         View root = activity.findViewById(android.R.id.content);
         assertTrue(AppHost.waitFor(() -> Screens.withText(root, "Ordered by mistake") != null, 8000));
 
@@ -70,7 +68,7 @@ public class OrderCancelActivityTest extends BackendTest {
 
     @Test
     public void aDeliveredOrderShowsWhyItCannotBeCancelledAndNoReasons() throws Exception {
-        OrderCancelActivity activity = open("50001").get();
+        OrderCancelActivity activity = open("50001");
         View reasons = activity.findViewById(R.id.llList);
         assertTrue(AppHost.waitFor(() -> reasons.getVisibility() == View.GONE, 8000));
 

@@ -16,7 +16,6 @@ import com.ralrerix.feedback.activity.WriteProductReviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import app.util.AppUtils;
@@ -37,7 +36,7 @@ public class OrderDetailsActivityTest extends BackendTest {
     private OrderDetailsActivity open(String orderId) throws Exception {
         Intent intent = new Intent(AppHost.app(), OrderDetailsActivity.class);
         intent.putExtra("ORDER_ID", AppUtils.base64Encode(orderId));
-        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        OrderDetailsActivity activity = (OrderDetailsActivity) AppHost.launch(intent);
         View content = activity.findViewById(R.id.contentLL);
         assertTrue(AppHost.waitFor(() -> content.getVisibility() == View.VISIBLE, 8000));
         return activity;

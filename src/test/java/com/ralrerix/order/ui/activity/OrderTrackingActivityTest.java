@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.ralrerix.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.config.ApiUrls;
 import app.util.AppUtils;
@@ -27,7 +26,7 @@ public class OrderTrackingActivityTest extends BackendTest {
         Intent intent = new Intent(AppHost.app(), OrderTrackingActivity.class);
         intent.putExtra("ORDER_ID", AppUtils.base64Encode("50002"));
 
-        OrderTrackingActivity activity = Robolectric.buildActivity(OrderTrackingActivity.class, intent).setup().get();
+        OrderTrackingActivity activity = (OrderTrackingActivity) AppHost.launch(intent);
 
         String page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
         assertTrue(page, page.contains("action='" + ApiUrls.instance.getReportUrl().replace("?", "") + "'"));

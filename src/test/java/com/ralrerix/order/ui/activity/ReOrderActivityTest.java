@@ -14,7 +14,6 @@ import com.ralrerix.cart.ui.activity.RSCartActivityV2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -67,8 +66,7 @@ public class ReOrderActivityTest extends BackendTest {
 
     @Test
     public void movesThePickedProductsIntoTheCart() throws Exception {
-        ReOrderActivity activity = Robolectric.buildActivity(ReOrderActivity.class,
-                new Intent(AppHost.app(), ReOrderActivity.class)).setup().get();
+        ReOrderActivity activity = (ReOrderActivity) AppHost.launch(new Intent(AppHost.app(), ReOrderActivity.class));
         ListView list = activity.findViewById(R.id.lvOrderList);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
                 && list.getChildCount() == 2, 8000));
@@ -91,9 +89,9 @@ public class ReOrderActivityTest extends BackendTest {
     public void monthsWithoutOrdersShowNoData() throws Exception {
         backend.store.list("orders").remove(recent);
         Intent intent = new Intent(AppHost.app(), ReOrderActivity.class).putExtra("NO_OF_MONTHS", "1");
-        ReOrderActivity activity = Robolectric.buildActivity(ReOrderActivity.class, intent).setup().get();
+        ReOrderActivity activity = (ReOrderActivity) AppHost.launch(intent);
 
-        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE, 8000));
+        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.tvNodata).getVisibility() == View.VISIBLE, 8000));
         assertEquals(View.GONE, activity.findViewById(R.id.llDataContainer).getVisibility());
     }
 }

@@ -49,6 +49,7 @@ public class MyOrdersFragmentV2Test extends BackendTest {
     }
 
     private AppCompatActivity showOrders() throws Exception {
+        AppHost.installProviders();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyOrdersFragmentV2()).commitNow();
         LoadMoreRecyclerView list = host.findViewById(R.id.rvOrders);
