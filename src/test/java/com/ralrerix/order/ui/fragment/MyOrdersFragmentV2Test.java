@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrerix.R;
 import com.ralrerix.cart.ui.activity.RSCartActivityV2;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
+import com.ralrerix.cart.ui.activity.OrderPayOptionsActivity;
+import com.ralrerix.order.ui.activity.OrderCancelActivity;
 import com.ralrerix.order.ui.activity.OrderDetailsActivity;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,7 +58,8 @@ public class MyOrdersFragmentV2Test extends BackendTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyOrdersFragmentV2()).commitNow();
         LoadMoreRecyclerView list = host.findViewById(R.id.rvOrders);
-        assertTrue(AppHost.waitFor(() -> Screens.withText(list, "50001") != null && Screens.withText(list, "50002") != null, 8000));
+        assertTrue(AppHost.waitFor(() -> Screens.withText(list, "50001") != null && Screens.withText(list, "50002") != null
+                && Screens.withText(list, "49001") != null, 8000));
         return host;
     }
 
@@ -80,5 +86,26 @@ public class MyOrdersFragmentV2Test extends BackendTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppUtils.base64Encode("50001"), next.getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void cancelAsksFirstAndPayDueOpensPaymentForTheDue() throws Exception {
+        AppCompatActivity host = showOrders();
+        View root = host.findViewById(android.R.id.content);
+        assertEquals(View.GONE, Screens.inRowOf(root, "50001", R.id.tvCancel).getVisibility());
+
+        Screens.inRowOf(root, "50002", R.id.tvCancel).performClick();
+        AppHost.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        Intent cancel = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderCancelActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals("50002", cancel.getStringExtra("ORDER_ID"));
+
+        Screens.inRowOf(root, "49001", R.id.btnPay).performClick();
+        Intent pay = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderPayOptionsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("49001", pay.getStringExtra("ORDER_ID"));
+        assertEquals("1230.00", pay.getStringExtra("ORDER_AMOUNT"));
     }
 }
