@@ -1,0 +1,104 @@
+package com.ralrerix.sales_return.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ralrerix.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.salesreturn.ReturnItemData;
+import standin.AppHost;
+import standin.BackendTest;
+import standin.Screens;
+
+/** The returnable lines of an invoice: picking one, its quantity and reason, on to submitting. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class SROrderDetailsActivityTest extends BackendTest {
+
+    private RecentInvoice invoice;
+
+    @Before
+    public void invoiced() throws Exception {
+        Screens.signIn("101", "1", "110001");
+        Screens.fetchConfig();
+        invoice = new RecentInvoice(backend.store);
+    }
+
+    @After
+    public void removeInvoice() {
+        invoice.remove();
+    }
+
+    /** The filter screen's search by invoice number, over its last 180 days. */
+    static SROrderDetailsActivity openInvoice() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+        Intent intent = new Intent(AppHost.app(), SROrderDetailsActivity.class)
+                .putExtra("INVOICE_ID", RecentInvoice.INVOICE_NO)
+                .putExtra("StartDate", day.format(new Date(System.currentTimeMillis() - 180L * 86400000L)))
+                .putExtra("EndDate", day.format(new Date()))
+                .putExtra("isPanIndiaUser", "0");
+        SROrderDetailsActivity activity = (SROrderDetailsActivity) AppHost.launch(intent);
+        View list = activity.findViewById(R.id.rvSalesReturn);
+        assertTrue(AppHost.waitFor(() -> Screens.withText(list, "Limcee 500 Chewable Tablet") != null
+                && Screens.withText(list, "Glycomet 500 Tablet") != null, 8000));
+        return activity;
+    }
+
+    /** Picks the line and the reason at the given place of its list, then continues. */
+    static Intent returnLine(SROrderDetailsActivity activity, String product, int reason) {
+        View list = activity.findViewById(R.id.rvSalesReturn);
+        Screens.inRowOf(list, product, R.id.tvProductName).performClick();
+        AppHost.idle();
+        Screens.inRowOf(list, product, R.id.tvReason).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, reason, reason);
+        AppHost.idle();
+        activity.findViewById(R.id.btnContinue).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void thePickedLineGoesOnToSubmitWithItsValue() throws Exception {
+        SROrderDetailsActivity activity = openInvoice();
+        View list = activity.findViewById(R.id.rvSalesReturn);
+        assertEquals(View.VISIBLE, Screens.inRowOf(list, "Glycomet 500 Tablet", R.id.tvStatus).getVisibility());
+
+        Intent next = returnLine(activity, "Limcee 500 Chewable Tablet", 2);
+
+        assertEquals(SRCompleteActivity.class.getName(), next.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        ArrayList<ReturnItemData> picked = (ArrayList<ReturnItemData>) next.getSerializableExtra("SELECTED_ITEMS");
+        assertEquals(1, picked.size());
+        assertEquals(RecentInvoice.INVOICE + "01", picked.get(0).getBrand());
+        assertEquals(6, picked.get(0).getAmount());
+        assertEquals("3", picked.get(0).getScore());
+        assertEquals("132.0", next.getStringExtra("totalReturningAmount"));
+        assertFalse(next.getBooleanExtra("allItemSelection", true));
+    }
+
+    @Test
+    public void aReasonThatNeedsPicturesHoldsTheReturnBack() throws Exception {
+        SROrderDetailsActivity activity = openInvoice();
+
+        Intent next = returnLine(activity, "Limcee 500 Chewable Tablet", 0);
+
+        assertEquals(null, next);
+        View list = activity.findViewById(R.id.rvSalesReturn);
+        assertEquals(View.VISIBLE, Screens.inRowOf(list, "Limcee 500 Chewable Tablet", R.id.llImageSec).getVisibility());
+    }
+}
