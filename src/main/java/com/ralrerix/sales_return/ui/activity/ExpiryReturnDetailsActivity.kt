@@ -299,12 +299,12 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
     }
 
     /**
-     * A row counts only when both its unitCount and getImageUrl() parse as positive numbers.
+     * A row counts only when both its unitCount and thumbnailUrl parse as positive numbers.
      * collectSelectedItems uses the same test.
      */
     private fun hasValidSelection(): Boolean {
         for (item in adapter!!.displayItems) {
-            if (AppUtils.isPositiveNumber("" + item.unitCount) && AppUtils.isPositiveNumber(item.getImageUrl())) {
+            if (AppUtils.isPositiveNumber("" + item.unitCount) && AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                 return true
             }
         }
@@ -370,7 +370,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
         for ((_, value) in adapter!!.selectedItems) {
             val item = value
             if (AppUtils.isPositiveNumber("" + item.unitCount) &&
-                AppUtils.isPositiveNumber(item.getImageUrl())) {
+                AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                 selectedItems!!.add(item)
             }
         }
