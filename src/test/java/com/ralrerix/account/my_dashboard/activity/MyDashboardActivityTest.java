@@ -1,0 +1,59 @@
+package com.ralrerix.account.my_dashboard.activity;
+
+import static com.ralrerix.report.activity.ReportActivitiesTest.logIn;
+import static com.ralrerix.report.activity.ReportActivitiesTest.open;
+import static com.ralrerix.report.activity.ReportActivitiesTest.pick;
+import static com.ralrerix.report.activity.ReportActivitiesTest.toastText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrerix.R;
+
+import org.junit.Test;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import backend.Store;
+import standin.AppHost;
+import standin.BackendTest;
+
+public class MyDashboardActivityTest extends BackendTest {
+
+    @Test
+    public void savingsAndEarningsWithTheSavingsOfEachMonthOfTheYear() throws Exception {
+        logIn("101");
+        Activity screen = open("savings");
+        assertTrue(screen instanceof MyDashboardActivity);
+        TextView earning = screen.findViewById(R.id.tvTotalEarning);
+        assertTrue(AppHost.waitFor(() -> earning.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(((TextView) screen.findViewById(R.id.tvTotalSaving)).getText().toString().matches(".*[1-9][0-9.]*$"));
+
+        pick(screen, R.id.tvYear, 1);
+        Set<String> months = new LinkedHashSet<>();
+        for (Map<String, Object> o : backend.store.where("orders", "CustUserId", "101")) {
+            String date = Store.text(o.get("OrderDate"));
+            if (date.startsWith("2025-") && !"6".equals(Store.text(o.get("OrderStatusId")))) months.add(date.substring(5, 7));
+        }
+        assertTrue(AppHost.waitFor(() -> "2025".contentEquals(((TextView) screen.findViewById(R.id.tvYear)).getText()), 1000));
+        RecyclerView list = screen.findViewById(R.id.rvList);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == months.size(), 5000));
+    }
+
+    @Test
+    public void buyAgainWithNothingBoughtLatelySaysSo() throws Exception {
+        logIn("105");
+        Activity screen = open("mydashboard");
+        AppHost.settle(500);
+        screen.findViewById(R.id.llMultiple).performClick();
+        assertTrue(AppHost.waitFor(() -> screen.getString(R.string.lbl_no_product_to_buy).equals(toastText()), 5000));
+    }
+}
