@@ -140,6 +140,9 @@ public final class AppHost {
         record.setIsPanIndiaDeliver(String.valueOf(user.get("IsPanIndiaDeliver")));
         record.setIsHomeopathyActive(String.valueOf(user.get("IsHomeopathicActive")));
         record.setIsFssaiActive(String.valueOf(user.get("IsFSSAIActive")));
+        record.setMobileNo(String.valueOf(user.get("MobileNo")));
+        record.setEmailId(String.valueOf(user.get("EmailId")));
+        record.setReferralCode(String.valueOf(user.get("ReferralCode")));
         app.session.SessionManager.INSTANCE.saveUser(app(), record);
     }
 }

@@ -1689,10 +1689,6 @@ class EditProfileActivity : BaseActivity(), CartView {
 
     // ======================== END HELPERS ========================
 
-    private var gstImages: MutableList<String>? = null
-
-    private var tlImages: MutableList<String>? = null
-
     private var mobileNumber: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1708,8 +1704,8 @@ class EditProfileActivity : BaseActivity(), CartView {
         // In any other case it finishes without building the views.
         if (profile != null && !isEmptyValue(accountId)) {
             dlImages = ArrayList()
-            gstImages = ArrayList()
-            tlImages = ArrayList()
+            fieldListG = ArrayList()
+            fieldListH = ArrayList()
             dlNewImages = ArrayList()
             certificateImages = ArrayList()
             cityOptions = ArrayList()
