@@ -1,28 +1,139 @@
 package com.ralrerix.auth.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ralrerix.R;
 
 import org.junit.Test;
 
+import java.util.Map;
+
 import app.session.SessionManager;
+import app.util.AppConstants;
 import standin.AppHost;
 import standin.BackendTest;
 
 public class LoginSignUpActivityTest extends BackendTest {
 
+    private static LoginSignUpActivity open(Intent intent) throws Exception {
+        return (LoginSignUpActivity) AppHost.launch(intent.setClass(AppHost.app(), LoginSignUpActivity.class));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static DialogFragment otpDialog(LoginSignUpActivity login) throws Exception {
+        AppHost.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("AutoOtpVerifyDialogFragment") != null, 10000);
+        AppHost.idle();
+        return (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("AutoOtpVerifyDialogFragment");
+    }
+
+    private static Intent result(Activity a) {
+        return shadowOf(a).getResultIntent();
+    }
+
     @Test
     public void existingUserLogsInWithPassword() throws Exception {
-        LoginSignUpActivity login = (LoginSignUpActivity) AppHost.launch(new Intent(AppHost.app(), LoginSignUpActivity.class));
-        ((EditText) login.findViewById(R.id.etPhoneNumber)).setText("9810000101");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("retail@123");
+        LoginSignUpActivity login = open(new Intent());
+        type(login, R.id.etPhoneNumber, "9810000101");
+        type(login, R.id.etPassword, "retail@123");
         login.findViewById(R.id.btnLoginSignUp).performClick();
         assertTrue(AppHost.waitFor(login::isFinishing, 10000));
         assertEquals("101", SessionManager.INSTANCE.getUserId());
+        assertTrue(result(login).getBooleanExtra(AppConstants.navigateAction, false));
+    }
+
+    @Test
+    public void existingUserLogsInWithTheOtpSentToTheNumber() throws Exception {
+        LoginSignUpActivity login = open(new Intent());
+        type(login, R.id.etPhoneNumber, "9820000102");
+        ((CheckBox) login.findViewById(R.id.cbLoginViaOtp)).setChecked(true);
+        assertEquals(View.GONE, login.findViewById(R.id.tilPassword).getVisibility());
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        View dialog = otpDialog(login).requireView();
+        ((EditText) dialog.findViewById(R.id.pinView)).setText("123456");
+        dialog.findViewById(R.id.btnVerifyOtp).performClick();
+        assertTrue(AppHost.waitFor(login::isFinishing, 10000));
+        assertEquals("102", SessionManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void unknownNumberSignsUpWithShopNameAndAutoReadOtp() throws Exception {
+        LoginSignUpActivity login = open(new Intent());
+        type(login, R.id.etPhoneNumber, "9876512345");
+        type(login, R.id.etPassword, "secret");
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        // Not registered: the sign-up form shows the shop name and logs in by OTP only.
+        assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.tilShopName).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(((CheckBox) login.findViewById(R.id.cbLoginViaOtp)).isChecked());
+        assertNull(backend.store.find("users", "MobileNo", "9876512345"));
+        type(login, R.id.etShopName, "Sen Medical Hall");
+        ((CheckBox) login.findViewById(R.id.cbWhatsappConsent)).setChecked(false);
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        otpDialog(login);
+        Map<String, Object> user = backend.store.find("users", "MobileNo", "9876512345");
+        assertEquals("Sen Medical Hall", user.get("BusinessName"));
+        assertEquals("0", user.get("OptIn"));
+        // The SMS Retriever hands the message to the app; the dialog reads the code and verifies.
+        Intent sms = new Intent(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_STATUS,
+                        new com.google.android.gms.common.api.Status(com.google.android.gms.common.api.CommonStatusCodes.SUCCESS))
+                .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_SMS_MESSAGE,
+                        "<#> " + user.get("Otp") + " is your login code. FA+9qCX9VSu");
+        AppHost.app().sendBroadcast(sms);
+        assertTrue(AppHost.waitFor(login::isFinishing, 10000));
+        assertEquals(user.get("UserId"), SessionManager.INSTANCE.getUserId());
+        // A sign-up is not an active retailer yet.
+        assertFalse(result(login).getBooleanExtra(AppConstants.navigateAction, true));
+    }
+
+    @Test
+    public void wrongPasswordOrOtpKeepsTheUserOut() throws Exception {
+        LoginSignUpActivity login = open(new Intent());
+        type(login, R.id.etPhoneNumber, "9810000101");
+        type(login, R.id.etPassword, "wrong");
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.btnLoginSignUp).getVisibility() == View.VISIBLE, 10000));
+        assertFalse(login.isFinishing());
+        assertEquals("", SessionManager.INSTANCE.getUserId());
+
+        ((CheckBox) login.findViewById(R.id.cbLoginViaOtp)).setChecked(true);
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        View dialog = otpDialog(login).requireView();
+        ((EditText) dialog.findViewById(R.id.pinView)).setText("654321");
+        dialog.findViewById(R.id.btnVerifyOtp).performClick();
+        AppHost.settle(2000);
+        assertFalse(login.isFinishing());
+        assertEquals("", SessionManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void onboardingOpensHomeAfterLoginOrPincodeWhenClosed() throws Exception {
+        LoginSignUpActivity login = open(new Intent().putExtra("ON_BOARDING_ACTIVITY", true));
+        type(login, R.id.etPhoneNumber, "ravi@kumarmedicals.example");
+        type(login, R.id.etPassword, "retail@123");
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        assertTrue(AppHost.waitFor(login::isFinishing, 10000));
+        assertEquals("com.ralrerix.base.ui.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        SessionManager.INSTANCE.clearUserSession(AppHost.app());
+        LoginSignUpActivity closed = open(new Intent().putExtra("ON_BOARDING_ACTIVITY", true));
+        closed.findViewById(R.id.btnClose).performClick();
+        Intent next = shadowOf(closed).getNextStartedActivity();
+        assertEquals("com.ralrerix.base.location_selection.activity.PincodeSelectionActivity", next.getComponent().getClassName());
+        assertTrue(closed.isFinishing());
     }
 }
