@@ -82,6 +82,8 @@ public final class AppHost {
     public static Activity follow(Activity top) throws Exception {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            // Another app's screen (a Play services picker ...) has nothing here to start.
+            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) continue;
             Activity started = launch(next);
             if (!started.isFinishing() || top == null || top.isFinishing()) top = started;
         }

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.ralrerix.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -135,5 +138,24 @@ public class LoginSignUpActivityTest extends BackendTest {
         Intent next = shadowOf(closed).getNextStartedActivity();
         assertEquals("com.ralrerix.base.location_selection.activity.PincodeSelectionActivity", next.getComponent().getClassName());
         assertTrue(closed.isFinishing());
+    }
+
+    @Test
+    public void helpVideosFollowTheLanguageAndOpenInThePlayer() throws Exception {
+        LoginSignUpActivity login = open(new Intent());
+        ViewGroup videos = login.findViewById(R.id.llVideos);
+        assertTrue(AppHost.waitFor(() -> videos.getChildCount() == 2, 10000));
+        assertEquals("How to log in", ((TextView) videos.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        login.findViewById(R.id.tvLanguage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(AppHost.waitFor(() -> videos.getChildCount() == 1, 10000));
+        assertEquals("Hindi", ((TextView) login.findViewById(R.id.tvLanguage)).getText().toString());
+        assertEquals("Login kaise karein", ((TextView) videos.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        videos.getChildAt(0).findViewById(R.id.ivBanner).performClick();
+        Activity player = AppHost.follow(login);
+        assertEquals("com.ralrerix.base.ui.activity.FullscreenYoutubeActivity", player.getClass().getName());
+        java.lang.reflect.Field cued = player.findViewById(R.id.player).getClass().getDeclaredField("videoId");
+        cued.setAccessible(true);
+        assertEquals("login0hi01", cued.get(player.findViewById(R.id.player)));
     }
 }
