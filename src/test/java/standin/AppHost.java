@@ -14,10 +14,13 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -111,5 +114,12 @@ public final class AppHost {
     /** Lets the given app time pass (with the request threads answering in it). */
     public static void settle(long appMillis) throws InterruptedException {
         waitFor(() -> false, appMillis);
+    }
+
+    /** The text of the latest toast, a plain one or one with the app's toast view (rs_toast_layout). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.ralrerix.R.id.message)).getText().toString();
     }
 }

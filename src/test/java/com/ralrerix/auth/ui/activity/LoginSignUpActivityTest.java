@@ -109,7 +109,7 @@ public class LoginSignUpActivityTest extends BackendTest {
         type(login, R.id.etPhoneNumber, "9810000101");
         type(login, R.id.etPassword, "wrong");
         login.findViewById(R.id.btnLoginSignUp).performClick();
-        assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.btnLoginSignUp).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.waitFor(() -> "The mobile number or password is incorrect.".equals(AppHost.lastToast()), 10000));
         assertFalse(login.isFinishing());
         assertEquals("", SessionManager.INSTANCE.getUserId());
 
@@ -118,7 +118,7 @@ public class LoginSignUpActivityTest extends BackendTest {
         View dialog = otpDialog(login).requireView();
         ((EditText) dialog.findViewById(R.id.pinView)).setText("654321");
         dialog.findViewById(R.id.btnVerifyOtp).performClick();
-        AppHost.settle(2000);
+        assertTrue(AppHost.waitFor(() -> "The OTP you entered is incorrect.".equals(AppHost.lastToast()), 10000));
         assertFalse(login.isFinishing());
         assertEquals("", SessionManager.INSTANCE.getUserId());
     }
