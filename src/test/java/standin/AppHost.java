@@ -122,4 +122,36 @@ public final class AppHost {
         if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(com.ralrerix.R.id.message)).getText().toString();
     }
+
+    /** The app config as the app's start fetches it (ConfigStore and ApiUrls' bases); true when it came. */
+    public static boolean configure() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new app.user.api.UserApi().fetchConfig(app(), new app.user.api.UserApi.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(boolean underMaintenance) {
+            }
+        });
+        return waitFor(() -> done[0], 10_000);
+    }
+
+    /** The backend's user signed in, kept in the session as a login keeps it. */
+    public static void signIn(java.util.Map<String, Object> user) {
+        app.state.OrderRecord record = new app.state.OrderRecord();
+        record.setUserId(String.valueOf(user.get("UserId")));
+        record.setFName(String.valueOf(user.get("FName")));
+        record.setCustomerName(String.valueOf(user.get("FullName")));
+        record.setBbGroupId(String.valueOf(user.get("BBGroupId")));
+        record.setWarehouseId(String.valueOf(user.get("WarehouseId")));
+        record.setPinCode(String.valueOf(user.get("PinCode")));
+        record.setIsPtrUser(String.valueOf(user.get("IsPTRDiscAvailable")));
+        record.setIsPanIndiaDeliver(String.valueOf(user.get("IsPanIndiaDeliver")));
+        record.setIsHomeopathyActive(String.valueOf(user.get("IsHomeopathicActive")));
+        record.setIsFssaiActive(String.valueOf(user.get("IsFSSAIActive")));
+        app.session.SessionManager.INSTANCE.saveUser(app(), record);
+    }
 }
