@@ -2661,7 +2661,6 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int which,
                                 long id) {
-                            Intrinsics.checkNotNullParameter(view, "view");
 
                             // Position 0 is the placeholder. It stores the position but clears the
                             // id, name and code fields.
@@ -2782,7 +2781,6 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int which,
                                 long id) {
-                            Intrinsics.checkNotNullParameter(view, "view");
 
                             if (which > 0) {
                                 setIfscCode(ProfileCompletionActivity.this,
@@ -2909,7 +2907,6 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int which,
                                         long id) {
-                                    Intrinsics.checkNotNullParameter(view, "view");
 
                                     // The position is stored before the branch, so the placeholder
                                     // position 0 is also recorded.
