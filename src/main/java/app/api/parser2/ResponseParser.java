@@ -956,6 +956,7 @@ public final class ResponseParser {
                 gstinDetails.setLastUpdated(data2.optString("lstupdt"));
                 // The single "lstupdt" field feeds both LastUpdated and LastUpdateDate.
                 gstinDetails.setLastUpdateDate(data2.optString("lstupdt"));
+                gstinDetails.setCancellationDate(data2.optString("cxdt"));
                 gstinDetails.setTradeName(data2.optString("tradeNam"));
                 JSONObject pradr = data2.optJSONObject("pradr");
                 JSONObject addr = pradr != null ? pradr.optJSONObject("addr") : null;

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -16,6 +26,9 @@ import com.ralrerix.R;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -58,6 +71,31 @@ public class ProfileCompletionActivityTest extends BackendTest {
         throw new AssertionError(item + " not offered");
     }
 
+    /** A device with a camera app, whose picture for the form's next capture is a small JPEG. */
+    private static void camera() {
+        PackageManager pm = AppHost.app().getPackageManager();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(pm).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+    }
+
+    /** Takes the picture the form asked the camera for and hands it back. */
+    private static void takePicture(Activity form) throws Exception {
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File picture = new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        try (OutputStream o = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void retailerRegistersWithLicenceGstAndDocuments() throws Exception {
         Map<String, Object> user = signedUp("9876500011");
@@ -79,17 +117,42 @@ public class ProfileCompletionActivityTest extends BackendTest {
         type(form, R.id.etDLNo, "DL-2024-5567");
         type(form, R.id.etDLDate, "01-04-2024");
         type(form, R.id.etDLExpDate, "31-03-2029");
-        ((RadioButton) form.findViewById(R.id.rbGstNo)).setChecked(true);
+        camera();
+        form.findViewById(R.id.llDLAttach).performClick();
+        takePicture(form);
+        ViewGroup dlImages = form.findViewById(R.id.hlImageList);
+        assertTrue(AppHost.waitFor(() -> dlImages.getVisibility() == View.VISIBLE, 10000));
+
+        ((RadioButton) form.findViewById(R.id.rbGstYes)).setChecked(true);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llGSTSection).getVisibility());
+        type(form, R.id.etGST, "07ABCDE1010F1Z5");
+        form.findViewById(R.id.tvGstVerify).performClick();
+        assertTrue(AppHost.waitFor(() -> form.findViewById(R.id.llGstInfo).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Trade Name : Kumar Medicals", ((TextView) form.findViewById(R.id.tvTradeName)).getText().toString());
+        form.findViewById(R.id.llGSTAttach).performClick();
+        takePicture(form);
+        assertTrue(AppHost.waitFor(() -> form.findViewById(R.id.hlGSTImageList).getVisibility() == View.VISIBLE, 10000));
         choose(form, R.id.spRegSource, "RM");
         assertEquals(View.VISIBLE, form.findViewById(R.id.spReferred).getVisibility());
         choose(form, R.id.spReferred, "Arjun Mehta");
         form.findViewById(R.id.btnApply).performClick();
         assertTrue(AppHost.waitFor(form::isFinishing, 10000));
-        assertEquals("RegistrationSuccessful", shadowOf(form).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(RegistrationSuccessful.class.getName(), next.getComponent().getClassName());
         assertEquals("P", user.get("ApprovalStatus"));
         assertEquals("2", user.get("BBGroupId"));
         assertEquals("110001", user.get("PinCode"));
         assertEquals("11", user.get("ReferrerRMId"));
         assertEquals("DL-2024-5567", user.get("DrugLicenseNo"));
+        assertEquals("07ABCDE1010F1Z5", user.get("GSTNo"));
+        // Both pictures went up and the registration lists them.
+        String documents = String.valueOf(user.get("Documents"));
+        assertEquals(2, documents.split("\\.jpg").length - 1);
+        assertEquals("Sen Medical Hall", app.session.SessionManager.INSTANCE.getUser().getBusinessName());
+
+        Activity success = AppHost.launch(next);
+        assertEquals("Registration successful", ((TextView) success.findViewById(R.id.tvHeaderTitle)).getText().toString());
+        success.findViewById(R.id.btnContShopping).performClick();
+        assertTrue(success.isFinishing());
     }
 }
