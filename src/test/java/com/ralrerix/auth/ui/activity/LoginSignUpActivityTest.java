@@ -106,6 +106,11 @@ public class LoginSignUpActivityTest extends BackendTest {
     @Test
     public void wrongPasswordOrOtpKeepsTheUserOut() throws Exception {
         LoginSignUpActivity login = open(new Intent());
+        type(login, R.id.etPhoneNumber, "12345");
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        assertEquals(login.getString(R.string.hint_enter_a_valid_mobile_number), AppHost.lastToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btnLoginSignUp).getVisibility());
+
         type(login, R.id.etPhoneNumber, "9810000101");
         type(login, R.id.etPassword, "wrong");
         login.findViewById(R.id.btnLoginSignUp).performClick();

@@ -155,4 +155,50 @@ public class ProfileCompletionActivityTest extends BackendTest {
         success.findViewById(R.id.btnContShopping).performClick();
         assertTrue(success.isFinishing());
     }
+
+    @Test
+    public void incompleteFormsAndRefusedAnswersKeepTheFormOpen() throws Exception {
+        Map<String, Object> user = signedUp("9876500022");
+        assertTrue(AppHost.configure());
+        ProfileCompletionActivity form = (ProfileCompletionActivity) AppHost.launch(new Intent(AppHost.app(), ProfileCompletionActivity.class));
+        AppHost.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.spUserType)).getAdapter() != null, 10000);
+        form.findViewById(R.id.btnApply).performClick();
+        assertEquals(form.getString(R.string.hint_usertype), AppHost.lastToast());
+
+        // A wholesaler picks its business type; "Wholesale" asks about a homeopathic licence.
+        choose(form, R.id.spUserType, "Wholesaler");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.spSubGrp).getVisibility());
+        choose(form, R.id.spSubGrp, "Wholesale");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llHomeoQuestion).getVisibility());
+        type(form, R.id.etBusinessName, "");
+        form.findViewById(R.id.btnApply).performClick();
+        assertEquals(form.getString(R.string.bsnss_name_error), String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.tilBusinessName)).getError()));
+
+        // An unknown GSTIN is refused by the lookup.
+        ((RadioButton) form.findViewById(R.id.rbGstYes)).setChecked(true);
+        type(form, R.id.etGST, "27ZZZZZ9999Z1Z9");
+        form.findViewById(R.id.tvGstVerify).performClick();
+        assertTrue(AppHost.waitFor(() -> String.valueOf(AppHost.lastToast()).startsWith("No GST registration was found"), 10000));
+        assertEquals(View.GONE, form.findViewById(R.id.llGstInfo).getVisibility());
+
+        // A pincode that is not served: the field says so and the registration is refused.
+        type(form, R.id.etBusinessName, "Sen Wholesale");
+        type(form, R.id.etAddress, "4 Dock Road");
+        type(form, R.id.etLandMark, "Port gate");
+        type(form, R.id.etCity, "Haldia");
+        choose(form, R.id.spStateList, "West Bengal");
+        type(form, R.id.etPin, "721999");
+        com.google.android.material.textfield.TextInputLayout pin = form.findViewById(R.id.tilPin);
+        assertTrue(AppHost.waitFor(() -> pin.getError() != null, 10000));
+        assertEquals("We do not deliver to this pincode yet.", pin.getError().toString());
+        type(form, R.id.etPersonInName, "Rina Sen");
+        type(form, R.id.etEmailAddress, "rina@senwholesale.example");
+        type(form, R.id.etContactNo, "9876500022");
+        choose(form, R.id.spRegSource, "Online search");
+        form.findViewById(R.id.btnApply).performClick();
+        assertTrue(AppHost.waitFor(() -> "We do not deliver to this pincode yet.".equals(AppHost.lastToast()), 10000));
+        assertTrue(!form.isFinishing());
+        assertEquals("0", user.get("Status"));
+        assertEquals("", user.get("ApprovalStatus"));
+    }
 }
