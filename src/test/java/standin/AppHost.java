@@ -70,6 +70,10 @@ public final class AppHost {
         Application app = app();
         if (withProviders == app) return;
         withProviders = app;
+        // As in a fresh process: no FileProvider roots kept from an earlier test's folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
@@ -100,6 +104,8 @@ public final class AppHost {
     public static Activity follow(Activity top) throws Exception {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            // Another app's screen (a Play services picker ...) has nothing here to start.
+            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) continue;
             Activity started = launch(next);
             if (!started.isFinishing() || top == null || top.isFinishing()) top = started;
         }
@@ -153,6 +159,13 @@ public final class AppHost {
     /** Lets the given app time pass (with the request threads answering in it). */
     public static void settle(long appMillis) throws InterruptedException {
         waitFor(() -> false, appMillis);
+    }
+
+    /** The text of the latest toast, a plain one or one with the app's toast view (rs_toast_layout). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.ralrerix.R.id.message)).getText().toString();
     }
 
     /** The app config as the app's start fetches it (ConfigStore and ApiUrls' bases); true when it came. */
