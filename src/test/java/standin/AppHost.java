@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ContentProvider;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
@@ -47,6 +49,20 @@ public final class AppHost {
         }
     }
 
+    private static Application providersOf;
+
+    /** The content providers of the manifest (Picasso's among them), created once per app as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() throws Exception {
+        Application app = app();
+        if (providersOf == app) return;
+        providersOf = app;
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
@@ -56,6 +72,7 @@ public final class AppHost {
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        startProviders();
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

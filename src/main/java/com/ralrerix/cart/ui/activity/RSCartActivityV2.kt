@@ -40,7 +40,8 @@ class RSCartActivityV2 : BaseActivity(), CartSectionAdapter.SectionActionListene
     private lateinit var adapter: CartSectionAdapter
 
     /**
-     * AlnoRoManager's view. The deal-products query is built from it: getUserId is the pincode,
+     * AlnoRoManager's view; some of its answers arrive on the request threads, so the views are
+     * touched on the UI thread. The deal-products query is built from it: getUserId is the pincode,
      * getAuthToken the warehouse, getDeviceId the pan-India flag, getSubtitle the buyer group,
      * getId the app version and isEnabled the PTR flag; getTitle and getStatus are the user type
      * and language of the empty-cart sections.
@@ -71,7 +72,7 @@ class RSCartActivityV2 : BaseActivity(), CartSectionAdapter.SectionActionListene
             adapter.addMultipleSections(cartSections)
         }
 
-        override fun showDetails(cartSection: CartSection) {
+        override fun showDetails(cartSection: CartSection) = runOnUiThread {
             adapter.removeSection(SectionType.SECTION_DEAL.code)
             adapter.addDealSection(cartSection)
         }
@@ -97,7 +98,7 @@ class RSCartActivityV2 : BaseActivity(), CartSectionAdapter.SectionActionListene
         }
 
         /** The sections offered on an empty cart; a tap opens the section's action URL. */
-        override fun showItems(orderAddresses: List<OrderAddress>) {
+        override fun showItems(orderAddresses: List<OrderAddress>) = runOnUiThread {
             val sections = DocTypeAdapter(this@RSCartActivityV2, orderAddresses, 0)
             sections.setListener { section -> ActionUrlNavigator().navigateToActionUrl(this@RSCartActivityV2, section.actionUrl) }
             binding.layoutEmpty.rvOtherSections.layoutManager = LinearLayoutManager(this@RSCartActivityV2)
@@ -105,7 +106,7 @@ class RSCartActivityV2 : BaseActivity(), CartSectionAdapter.SectionActionListene
         }
 
         /** The products the server took out of the cart while syncing it. */
-        override fun showHistory(orderAddresses: List<OrderAddress>) {
+        override fun showHistory(orderAddresses: List<OrderAddress>) = runOnUiThread {
             val builder = StringBuilder(getString(R.string.lbl_note) + "<br>")
             for (message in orderAddresses) {
                 builder.append("* " + message.email + "<br>")
@@ -127,13 +128,9 @@ class RSCartActivityV2 : BaseActivity(), CartSectionAdapter.SectionActionListene
             adapter.refreshDealSection()
         }
 
-        override fun showProgress() {
-            binding.progressBar.visibility = View.VISIBLE
-        }
+        override fun showProgress() = runOnUiThread { binding.progressBar.visibility = View.VISIBLE }
 
-        override fun hideProgress() {
-            binding.progressBar.visibility = View.GONE
-        }
+        override fun hideProgress() = runOnUiThread { binding.progressBar.visibility = View.GONE }
 
         override fun showProgressDialog() = showProgress()
 

@@ -1,0 +1,84 @@
+package com.ralrerix.cart.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrerix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.binding.CartItemBinding;
+import standin.AppHost;
+
+public class RSCartActivityV2Test extends Shop {
+
+    private RSCartActivityV2 cart;
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("101");
+    }
+
+    private void open() throws Exception {
+        cart = (RSCartActivityV2) AppHost.launch(new Intent(AppHost.app(), RSCartActivityV2.class));
+    }
+
+    /** The cart products' rows (the cart-products section's own list). */
+    private RecyclerView rows() {
+        return cart.findViewById(R.id.lvProduct);
+    }
+
+    private int rowCount() {
+        RecyclerView rows = rows();
+        return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void localCartIsSyncedShownWithItsSummaryAndARemovedRowLeavesTheServerCart() throws Exception {
+        addToLocalCart("1001", 3);
+        addToLocalCart("1016", 2);
+        open();
+        assertTrue(AppHost.waitFor(() -> rowCount() == 2, 30000));
+        assertEquals(3L, serverQty("101", "1001"));
+        assertEquals(2L, serverQty("101", "1016"));
+
+        AppHost.waitFor(() -> rows().findViewHolderForAdapterPosition(1) != null, 2000);
+        CartItemBinding row = CartItemBinding.bind(rows().findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Limcee 500 Chewable Tablet", row.titleTextView.getText().toString());
+        row.countLayout.plusButton.performClick();
+        assertTrue(AppHost.waitFor(() -> rowCount() == 1, 30000));
+        assertNull(serverQty("101", "1016"));
+        assertEquals(3L, serverQty("101", "1001"));
+        // The summary follows: 3 x 24.50 = 73.50 plus 50 shipping is paid as 124; the cart shows
+        // it without the shipping.
+        TextView payable = cart.findViewById(R.id.tvTotalPrice);
+        assertTrue(AppHost.waitFor(() -> "₹74".contentEquals(payable.getText()), 30000));
+    }
+
+    @Test
+    public void clearingTheCartEmptiesItOnTheServerAndShowsTheEmptyCartSections() throws Exception {
+        addToLocalCart("1001", 1);
+        open();
+        assertTrue(AppHost.waitFor(() -> rowCount() == 1, 30000));
+        cart.findViewById(R.id.ibClearCart).performClick();
+        AppHost.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView sections = cart.findViewById(R.id.rvOtherSections);
+        assertTrue(AppHost.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 3, 30000));
+        assertTrue(backend.store.cart("101").isEmpty());
+        assertEquals(View.GONE, cart.findViewById(R.id.rvCartItems).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_empty).getVisibility());
+    }
+}
