@@ -70,6 +70,10 @@ public final class AppHost {
         Application app = app();
         if (withProviders == app) return;
         withProviders = app;
+        // As in a fresh process: no FileProvider roots kept from an earlier test's folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
@@ -100,6 +104,8 @@ public final class AppHost {
     public static Activity follow(Activity top) throws Exception {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            // Another app's screen (a Play services picker ...) has nothing here to start.
+            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) continue;
             Activity started = launch(next);
             if (!started.isFinishing() || top == null || top.isFinishing()) top = started;
         }
@@ -155,6 +161,13 @@ public final class AppHost {
         waitFor(() -> false, appMillis);
     }
 
+    /** The text of the latest toast, a plain one or one with the app's toast view (rs_toast_layout). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.ralrerix.R.id.message)).getText().toString();
+    }
+
     /** The app config as the app's start fetches it (ConfigStore and ApiUrls' bases); true when it came. */
     public static boolean configure() throws InterruptedException {
         boolean[] done = new boolean[1];
@@ -184,6 +197,9 @@ public final class AppHost {
         record.setIsPanIndiaDeliver(String.valueOf(user.get("IsPanIndiaDeliver")));
         record.setIsHomeopathyActive(String.valueOf(user.get("IsHomeopathicActive")));
         record.setIsFssaiActive(String.valueOf(user.get("IsFSSAIActive")));
+        record.setMobileNo(String.valueOf(user.get("MobileNo")));
+        record.setEmailId(String.valueOf(user.get("EmailId")));
+        record.setReferralCode(String.valueOf(user.get("ReferralCode")));
         app.session.SessionManager.INSTANCE.saveUser(app(), record);
     }
 }
