@@ -2,7 +2,8 @@
  * Stand-in backend, part P01 (start-up, session and app shell): onboarding slides, pincode
  * lookup, the user's profile, mini cart, status, child users and groups, the flash sale, FCM
  * registration, logout, the drawer menu, crash logs, the banners of the popup, order-placed and
- * refer screens, pending delivery feedback, the rate-us condition and short links. Data:
+ * refer screens, pending delivery feedback, the rate-us condition, short links and the product
+ * lookup of the action-URL router. Data:
  * data/core.json and data/p01.json.
  */
 package backend.parts;
@@ -44,6 +45,7 @@ public final class P01 implements Part {
         b.onIndex("garsalor_front/feedback/userPendingFeedback", this::pendingFeedback);
         b.onIndex("garsalor_front/feedback/getReviewCondition", this::reviewCondition);
         b.onIndex("garsalor_front/shorturl/getShortUrl", this::shortUrl);
+        b.onPath("product_find", this::productFind);
     }
 
     private Object pincode(Call c) {
@@ -222,6 +224,18 @@ public final class P01 implements Part {
             link.put("Opened", (int) Double.parseDouble(Store.text(link.getOrDefault("Opened", "0"))) + 1);
         }
         return map("results", map("ActionUrl", link.get("ActionUrl")));
+    }
+
+    /**
+     * The search service's lookup of one product (product_id) as the router reads it to pick the
+     * detail screen: its row in "items", with its type (PrescriptionOTC); no items when unknown.
+     */
+    private Object productFind(Call c) {
+        Map<String, Object> p = store.find("products", "ProductId", c.param("product_id"));
+        if (p == null) return map("items", Collections.emptyList());
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String key : new String[]{"ProductId", "DisplayName", "ProductName", "PrescriptionOTC", "IsOutOfStock"}) row.put(key, p.get(key));
+        return map("items", Collections.singletonList(row));
     }
 
     private static Map<String, Object> map(String key, Object value) {
