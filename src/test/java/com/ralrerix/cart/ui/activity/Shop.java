@@ -15,7 +15,7 @@ import standin.BackendTest;
 abstract class Shop extends BackendTest {
 
     /** Signs in the backend's user, fetches the app config as the app does, empties both carts. */
-    static void signIn(String userId) throws Exception {
+    static void signInShopper(String userId) throws Exception {
         Map<String, Object> u = backend.store.find("users", "UserId", userId);
         OrderRecord user = new OrderRecord();
         user.setUserId(userId);
