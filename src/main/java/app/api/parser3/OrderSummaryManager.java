@@ -33,7 +33,7 @@ public final class OrderSummaryManager {
    public static final OrderSummaryManager.Companion Companion = new OrderSummaryManager.Companion((DefaultConstructorMarker) null);
    private final Set<OrderSummaryListener> listeners = new HashSet<>();
    /**
-    * Stays null until Companion.getInstance first runs; the static getInstance returns it as is.
+    * Created by the first getInstance call, static or the companion's.
     */
    private static OrderSummaryManager instance;
 
@@ -177,6 +177,8 @@ public final class OrderSummaryManager {
    }
 
     public static final OrderSummaryManager getInstance() {
+        // Created on first use, for the Kotlin callers as for the companion's.
+        if (instance == null) instance = new OrderSummaryManager();
         return instance;
     }
 

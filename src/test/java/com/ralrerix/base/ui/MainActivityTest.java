@@ -14,6 +14,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.Cart;
+import app.notify.FcmPrefs;
 import app.prefs.PreferenceManager2;
 import app.session.SessionManager;
 
@@ -81,13 +82,24 @@ public class MainActivityTest extends BackendTest {
     }
 
     @Test
-    public void logoutIsTrackedForTheSignedInUser() throws Exception {
+    public void theStoredPushTokenAndTheRunningSaleAreExchangedAtStart() throws Exception {
+        FcmPrefs.saveFcmToken(AppHost.app(), "push-token-101");
+        MainActivity home = home("101");
+
+        assertTrue(AppHost.waitFor(() -> FcmPrefs.instance.isFcmIdSaved(home), 5000));
+        assertEquals("push-token-101", backend.store.map("fcmTokens").get("101"));
+        assertTrue(AppHost.waitFor(() -> "1".equals(PreferenceManager2.INSTANCE.getFlashSaleActive(home)), 5000));
+    }
+
+    @Test
+    public void logoutIsTrackedThenTheSessionCleared() throws Exception {
         MainActivity home = home("102");
         int before = backend.store.list("logouts").size();
         home.trackLogout();
 
         assertTrue(AppHost.waitFor(() -> backend.store.list("logouts").size() == before + 1, 5000));
         assertEquals("102", backend.store.list("logouts").get(before).get("UserId"));
+        assertTrue(AppHost.waitFor(() -> SessionManager.INSTANCE.getUserId().isEmpty(), 3000));
     }
 
     @Test
