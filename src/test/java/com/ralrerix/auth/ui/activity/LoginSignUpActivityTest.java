@@ -67,6 +67,8 @@ public class LoginSignUpActivityTest extends BackendTest {
         assertEquals(View.GONE, login.findViewById(R.id.tilPassword).getVisibility());
         login.findViewById(R.id.btnLoginSignUp).performClick();
         View dialog = otpDialog(login).requireView();
+        dialog.findViewById(R.id.tvResendOtp).performClick();
+        assertTrue(AppHost.waitFor(() -> "The OTP has been sent again.".equals(AppHost.lastToast()), 10000));
         ((EditText) dialog.findViewById(R.id.pinView)).setText("123456");
         dialog.findViewById(R.id.btnVerifyOtp).performClick();
         assertTrue(AppHost.waitFor(login::isFinishing, 10000));
