@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.api.parser.ResponseParser;
 import app.session.SessionManager;
 import app.state.OrderRecord;
+import app.user.api.UserApi;
 import backend.Backend;
 import backend.Json;
 
@@ -47,6 +48,23 @@ public abstract class BackendTest {
         synchronized (backend.store) {
             return AppHost.launch(intent);
         }
+    }
+
+    /** The app config, fetched as the splash screen does on the app's start. */
+    protected static void loadAppConfig() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new UserApi().fetchConfig(AppHost.app(), new UserApi.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(boolean underMaintenance) {
+                done[0] = true;
+            }
+        });
+        AppHost.waitFor(() -> done[0], 5000);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,7 +17,7 @@ import com.ralrerix.R;
  */
 public final class IntroPopupBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView bannerImage;
@@ -26,11 +26,11 @@ public final class IntroPopupBinding {
   public final ImageView closeImage;
 
   @NonNull
-  public final LinearLayout container;
+  public final FrameLayout container;
 
-  private IntroPopupBinding(@NonNull final LinearLayout rootView,
+  private IntroPopupBinding(@NonNull final FrameLayout rootView,
       @NonNull final ImageView bannerImage, @NonNull final ImageView closeImage,
-      @NonNull final LinearLayout container) {
+      @NonNull final FrameLayout container) {
     this.rootView = rootView;
     this.bannerImage = bannerImage;
     this.closeImage = closeImage;
@@ -38,7 +38,7 @@ public final class IntroPopupBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -77,11 +77,11 @@ public final class IntroPopupBinding {
         break missingId;
       }
 
-      // Only the two image views are looked up; the cast makes a non-LinearLayout root throw
+      // Only the two image views are looked up; the cast makes a non-FrameLayout root throw
       // ClassCastException.
-      final LinearLayout container = (LinearLayout) rootView;
+      final FrameLayout container = (FrameLayout) rootView;
 
-      return new IntroPopupBinding((LinearLayout) rootView, bannerImage, closeImage, container);
+      return new IntroPopupBinding((FrameLayout) rootView, bannerImage, closeImage, container);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
