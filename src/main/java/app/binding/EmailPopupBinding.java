@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -20,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * A view binding for resource layout {@code activity_email_popup}.
  */
 public final class EmailPopupBinding {
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   public final Button btnSubmit;
 
@@ -48,7 +49,7 @@ public final class EmailPopupBinding {
   public final RobotoLightTextView tvTimer;
 
   private EmailPopupBinding(
-      LinearLayout rootView,
+      FrameLayout rootView,
       Button btnSubmit,
       TextInputEditText etOtp,
       TextInputEditText etEmail,
@@ -74,7 +75,7 @@ public final class EmailPopupBinding {
     this.tvTimer = tvTimer;
   }
 
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -96,8 +97,8 @@ public final class EmailPopupBinding {
   }
 
   /**
-   * Ten children are required and checked in field order. layoutPopup needs no lookup because it is
-   * the root.
+   * Eleven views are required and checked in field order. layoutPopup is the card inside the root
+   * frame.
    */
   public static EmailPopupBinding bind(View rootView) {
     // A missing view breaks out of the block with its id kept for the error message.
@@ -127,9 +128,13 @@ public final class EmailPopupBinding {
         break missingId;
       }
 
-      // The root is cast here without a lookup. A root that is not a LinearLayout throws
-      // ClassCastException before progressBar and the later views are checked.
-      LinearLayout layoutPopup = (LinearLayout) rootView;
+      // The popup card sits in the root frame beside the close button, which the screen pins to
+      // the card's top right corner.
+      id = R.id.layoutPopup;
+      LinearLayout layoutPopup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layoutPopup == null) {
+        break missingId;
+      }
 
       id = R.id.pbContinue;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
@@ -169,9 +174,7 @@ public final class EmailPopupBinding {
         break missingId;
       }
 
-      // rootView is cast again for the first argument, so rootView and layoutPopup end up holding
-      // the same object.
-      return new EmailPopupBinding((LinearLayout) rootView, btnSubmit, etOtp, etEmail, ivClose,
+      return new EmailPopupBinding((FrameLayout) rootView, btnSubmit, etOtp, etEmail, ivClose,
           layoutPopup, progressBar, tvEdit, tvEmailReason, tvOtpInfo, tvResend, tvTimer);
     }
     String missingId = rootView.getResources().getResourceName(id);
