@@ -24,11 +24,14 @@ import java.util.Map;
 public final class P14 implements Part {
     private Store store;
     private OrderBook book;
+    private Catalog catalog;
 
     @Override
     public void register(Backend b) {
         store = b.store;
         book = new OrderBook(store);
+        catalog = new Catalog(store);
+        b.onPath("product_master", this::productMaster);
         b.onIndex("garsalor_front/dashBoardApi/insertRequestProductV2", this::requestProduct);
         b.onIndex("garsalor_front/dashBoardApi/requestProductTrackingListAll", this::requestedProducts);
         b.onIndex("garsalor_front/dashBoardApi/updateRequestedProductSeenNotificationByCustomerId", this::seen);
@@ -49,6 +52,21 @@ public final class P14 implements Part {
 
     private static Map<String, Object> message(String type, String text) {
         return OrderBook.map("messageArray", OrderBook.map("messageType", type, "message", text));
+    }
+
+    /**
+     * The product search of the request form (the config's sessionKey address): the shop's
+     * products that the query (q or term) finds, with their prices, and the medicines of
+     * "productMaster" that the shop does not sell, without; ptype keeps medicines (P) or other
+     * products (O). A page (page, size) of them as rows, with the total.
+     */
+    private Object productMaster(Call c) {
+        List<Map<String, Object>> found = catalog.search(c);
+        String ptype = c.param("ptype");
+        for (Map<String, Object> m : store.list("productMaster")) {
+            if ((ptype.isEmpty() || ptype.equals(m.get("PrescriptionOTC"))) && catalog.matches(m, c.param("q", "term"))) found.add(m);
+        }
+        return catalog.rows(Catalog.page(c, found), found.size());
     }
 
     /**
