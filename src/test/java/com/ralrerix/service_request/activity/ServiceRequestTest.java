@@ -1,0 +1,102 @@
+package com.ralrerix.service_request.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrerix.R;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.AppHost;
+import standin.BackendTest;
+import standin.Screens;
+
+public class ServiceRequestTest extends BackendTest {
+
+    private static RecyclerView tickets(Activity list, int count) throws InterruptedException {
+        RecyclerView view = list.findViewById(R.id.rvServiceRequestList);
+        assertTrue(AppHost.waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == count, 5000));
+        return view;
+    }
+
+    /** Picks the row showing text in the option dialog the request screen opened. */
+    private static void pick(Activity post, int field, String text) throws Exception {
+        post.findViewById(field).performClick();
+        AppHost.idle();
+        ListView options = ((FragmentActivity) post).getSupportFragmentManager().findFragmentByTag("RecommendationOptions").requireView().findViewById(R.id.lv);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            TextView row = options.getAdapter().getView(i, null, options).findViewById(R.id.textView);
+            if (text.equals(row.getText().toString())) row.performClick();
+        }
+        AppHost.idle();
+        assertEquals(text, ((TextView) post.findViewById(field)).getText().toString());
+    }
+
+    @Test
+    public void aRaisedRequestJoinsTheListWithItsDescriptions() throws Exception {
+        signIn("101");
+        int raisedBefore = backend.store.where("serviceRequests", "CustUserId", "101").size();
+        Activity list = AppHost.launch(new Intent(AppHost.app(), MyRecommendationActivity.class));
+        RecyclerView rows = tickets(list, raisedBefore);
+        // A ticket's ids are named from the option and status lists the screen keeps.
+        assertEquals("Order related", ((TextView) Screens.row(rows, raisedBefore - 1).findViewById(R.id.tvCatName)).getText().toString());
+
+        list.findViewById(R.id.btnRaiseRequest).performClick();
+        Activity post = AppHost.follow(null);
+        assertTrue(post instanceof PostRecommendationActivity);
+        AppHost.settle(500);
+        pick(post, R.id.tvCategory, "Account and payments");
+        pick(post, R.id.tvSubCat, "Payment not shown");
+        ((EditText) post.findViewById(R.id.etComment)).setText("UPI payment of 12 June is not in my ledger");
+        post.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing, 5000));
+
+        List<Map<String, Object>> all = backend.store.where("serviceRequests", "CustUserId", "101");
+        Map<String, Object> raised = all.get(all.size() - 1);
+        assertEquals("21", raised.get("SubCategoryId"));
+        assertEquals("UPI payment of 12 June is not in my ledger", ((Map<?, ?>) ((List<?>) raised.get("Message")).get(0)).get("msg"));
+        // The list reloads on the request screen's broadcast; the newest ticket comes first.
+        rows = tickets(list, raisedBefore + 1);
+        assertEquals("Payment not shown", ((TextView) Screens.row(rows, 0).findViewById(R.id.tvSubCat)).getText().toString());
+    }
+
+    @Test
+    public void aRequestAboutAnOrderNamesItsProductsAndReasons() throws Exception {
+        signIn("101");
+        // As the orders screen opens the service requests of one order.
+        Activity list = AppHost.launch(new Intent(AppHost.app(), MyRecommendationActivity.class).putExtra("ORDER_ID", "50001"));
+        tickets(list, backend.store.where("serviceRequests", "OrderId", "50001").size());
+        list.findViewById(R.id.btnRaiseRequest).performClick();
+        Activity post = AppHost.follow(null);
+        AppHost.settle(500);
+        pick(post, R.id.tvCategory, "Order related");
+        pick(post, R.id.tvSubCat, "Damaged product received");
+        android.view.ViewGroup items = post.findViewById(R.id.llItems);
+        assertTrue(AppHost.waitFor(() -> items.getChildCount() > 0, 5000));
+        android.view.ViewGroup first = (android.view.ViewGroup) items.getChildAt(0);
+        ((android.widget.CheckBox) first.getChildAt(0)).setChecked(true);
+        ((android.widget.Spinner) first.getChildAt(1)).setSelection(1);
+        ((EditText) post.findViewById(R.id.etComment)).setText("The strip was crushed");
+        post.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing, 5000));
+
+        List<Map<String, Object>> all = backend.store.where("serviceRequests", "CustUserId", "101");
+        Map<String, Object> raised = all.get(all.size() - 1);
+        assertEquals("50001", raised.get("OrderId"));
+        Map<?, ?> product = (Map<?, ?>) ((List<?>) raised.get("Products")).get(0);
+        assertEquals("102", product.get("ReasonId"));
+    }
+}
