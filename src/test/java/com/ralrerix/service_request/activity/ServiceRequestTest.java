@@ -99,4 +99,25 @@ public class ServiceRequestTest extends BackendTest {
         Map<?, ?> product = (Map<?, ?>) ((List<?>) raised.get("Products")).get(0);
         assertEquals("102", product.get("ReasonId"));
     }
+
+    @Test
+    public void aTicketsImagesAndRemarksOpenFromTheList() throws Exception {
+        signIn("101");
+        Activity list = AppHost.launch(new Intent(AppHost.app(), MyRecommendationActivity.class).putExtra("ORDER_ID", "50001"));
+        RecyclerView rows = tickets(list, backend.store.where("serviceRequests", "OrderId", "50001").size());
+        int first = rows.getAdapter().getItemCount() - 1;   // SR1001, the oldest
+
+        Screens.row(rows, first).findViewById(R.id.ivImage).performClick();
+        Activity images = AppHost.follow(null);
+        assertTrue(images instanceof RecommendMultiImageViewActivity);
+        RecyclerView shown = images.findViewById(R.id.rvImages);
+        assertEquals(1, shown.getAdapter().getItemCount());
+
+        Screens.row(rows, first).findViewById(R.id.btnShowRemark).performClick();
+        Activity remarks = AppHost.follow(null);
+        assertTrue(remarks instanceof RemarkesActivity);
+        RecyclerView messages = remarks.findViewById(R.id.rvRemarkList);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("Comment: One strip of Crocin was broken.", ((TextView) Screens.row(messages, 0).findViewById(R.id.tvComment)).getText().toString());
+    }
 }
