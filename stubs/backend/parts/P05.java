@@ -160,7 +160,7 @@ public final class P05 implements Part {
     private Object recentItems(Call c) {
         long since = System.currentTimeMillis() - 86400000L * (long) Math.max(1, Catalog.num(c.param("last_n_days")));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        List<Map<String, Object>> orders = store.where("orders", "CustUserId", c.userId());
+        List<Map<String, Object>> orders = store.where("orders", "CustUserId", saltedId(c.userId()));
         List<Map<String, Object>> found = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -176,6 +176,20 @@ public final class P05 implements Part {
             }
         }
         return Catalog.map("items", catalog.items(Catalog.page(c, found)), "total", found.size());
+    }
+
+    /**
+     * The user id as this request sends it (the app's AppUtils.encodeWithSalt): one four-digit token
+     * per character, a random digit times 1000 plus the salt plus the code point, then the
+     * three-digit salt, lower-cased, with the digits 0 to 3 written t, l, o and i. Else as sent.
+     */
+    static String saltedId(String sent) {
+        String digits = sent.toLowerCase(Locale.ROOT).replace('t', '0').replace('l', '1').replace('o', '2').replace('i', '3');
+        if (!digits.matches("\\d{7,}") || (digits.length() - 3) % 4 != 0) return sent;
+        int salt = Integer.parseInt(digits.substring(digits.length() - 3));
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < digits.length() - 3; i += 4) id.appendCodePoint(Integer.parseInt(digits.substring(i, i + 4)) % 1000 - salt);
+        return id.toString();
     }
 
     /** The salts that generic medicines are searched by, and the manufacturers of those medicines. */
