@@ -37,7 +37,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 class GMFilterActivity : BaseActivity(), BrandFilterView {
-    private val      toolbar          : Toolbar      by bindActivityViewLazy(R.id.toolbar, this)
+    private val      toolbar          : Toolbar      by bindActivityViewLazy(R.id.layout_toolbar, this)
     private val      progressBar      : ProgressBar  by bindActivityViewLazy(R.id.progressBar, this)
     private var      handler          : Handler?              = null
     private val      tabs             : TabLayout    by bindActivityViewLazy(R.id.tabs, this)
