@@ -13,6 +13,7 @@ import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.cart.CartManager;
 import app.search5.SearchHistoryStore;
@@ -53,5 +54,21 @@ public class BelveRoActivityTest extends BackendTest {
         assertEquals(tabletMedicines, rows);
         // The query is kept as a recent search.
         assertTrue(SearchHistoryStore.getSearchHistory(activity).contains("tablet"));
+    }
+
+    /** An out-of-stock result's request button records the retailer's stock request and tells them so. */
+    @Test
+    public void outOfStockResultIsRequested() throws Exception {
+        BelveRoActivity activity = (BelveRoActivity) AppHost.launch(
+                new Intent(AppHost.app(), BelveRoActivity.class).putExtra("SEARCH_QUERY", "amoxil"));
+        assertTrue(AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ISProductFragment") != null
+                && results(activity).getChildCount() == 1, 15_000));
+        // Only medicines match, so no type choice is offered.
+        assertEquals(View.GONE, activity.findViewById(R.id.llSearchType).getVisibility());
+        results(activity).getChildAt(0).findViewById(R.id.btnRequest).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 15_000));
+        assertEquals("We will let you know when Amoxil 250 Capsule is available.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.where("productRequests", "UserId", "101").stream()
+                .anyMatch(r -> "1007".equals(r.get("ProductId")) && "Pending".equals(r.get("Status"))));
     }
 }
