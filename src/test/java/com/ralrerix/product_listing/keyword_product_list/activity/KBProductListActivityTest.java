@@ -37,7 +37,7 @@ public class KBProductListActivityTest extends BackendTest {
         assertTrue(AppHost.configure());
         AppHost.signIn(backend.store.find("users", "UserId", "101"));
         CartManager.getSharedInstance();
-        AppHost.startProviders();
+        AppHost.installProviders();
     }
 
     private static RecyclerView list(FragmentActivity activity, String tag, int id) {
