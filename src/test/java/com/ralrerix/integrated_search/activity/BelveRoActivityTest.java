@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +73,24 @@ public class BelveRoActivityTest extends BackendTest {
         assertEquals("We will let you know when Amoxil 250 Capsule is available.", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.where("productRequests", "UserId", "101").stream()
                 .anyMatch(r -> "1007".equals(r.get("ProductId")) && "Pending".equals(r.get("Status"))));
+    }
+
+    /** Opened empty, search offers the recent searches: one tapped becomes the query, one deleted is forgotten. */
+    @Test
+    public void recentSearchesFillOrAreDeleted() throws Exception {
+        SearchHistoryStore.addSearch(AppHost.app(), "crocin");
+        SearchHistoryStore.addSearch(AppHost.app(), "dolo");
+        BelveRoActivity activity = (BelveRoActivity) AppHost.launch(new Intent(AppHost.app(), BelveRoActivity.class));
+        RecyclerView hints = activity.getSupportFragmentManager().findFragmentByTag("ISDefaultFragment").requireView()
+                .findViewById(R.id.rvRecentSearches);
+        assertTrue(AppHost.waitFor(() -> hints.getAdapter() != null && hints.getAdapter().getItemCount() == 3, 5_000));
+        hints.measure(0, 0);
+        hints.layout(0, 0, 1080, 1920);
+        // Newest first, under the header.
+        assertEquals("dolo", ((TextView) hints.getChildAt(1).findViewById(R.id.tvSearchQuery)).getText().toString());
+        hints.getChildAt(2).findViewById(R.id.ivDelete).performClick();
+        assertEquals(List.of("dolo"), SearchHistoryStore.getSearchHistory(activity));
+        hints.getChildAt(1).findViewById(R.id.tvSearchQuery).performClick();
+        assertEquals("dolo", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
     }
 }
