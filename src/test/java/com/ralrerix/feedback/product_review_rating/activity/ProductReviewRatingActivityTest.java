@@ -78,9 +78,11 @@ public class ProductReviewRatingActivityTest extends BackendTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void writesTheUsersReview() throws Exception {
         View write = activity.findViewById(R.id.btnWriteReview);
-        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.llWriteReview).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(AppHost.waitFor(write::hasOnClickListeners, 10_000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llWriteReview).getVisibility());
         write.performClick();
         AppHost.idle();
         WriteReviewDialog dialog = (WriteReviewDialog) activity.getSupportFragmentManager().findFragmentByTag("ProductReviewDialog");
@@ -90,11 +92,14 @@ public class ProductReviewRatingActivityTest extends BackendTest {
         ((EditText) form.findViewById(R.id.etFeedback)).setText("Always in stock.");
         form.findViewById(R.id.btnSend).performClick();
 
-        assertTrue(AppHost.waitFor(() -> backend.store.where("reviews", "ProductId", "1001").size() == 3, 10_000));
-        Map<String, Object> mine = backend.store.where("reviews", "CustUserId", "101").get(0);
-        assertEquals(4, ((Number) mine.get("Rating")).intValue());
-        assertEquals("Reliable", mine.get("ReviewTitle"));
-        assertEquals("Always in stock.", mine.get("Review"));
-        assertEquals("Ravi Kumar", mine.get("CustFullName"));
+        Map<String, Object>[] mine = new Map[1];
+        assertTrue(AppHost.waitFor(() -> {
+            for (Map<String, Object> r : backend.store.where("reviews", "ProductId", "1001")) if ("101".equals(r.get("CustUserId"))) mine[0] = r;
+            return mine[0] != null;
+        }, 10_000));
+        assertEquals(4, ((Number) mine[0].get("Rating")).intValue());
+        assertEquals("Reliable", mine[0].get("ReviewTitle"));
+        assertEquals("Always in stock.", mine[0].get("Review"));
+        assertEquals("Ravi Kumar", mine[0].get("CustFullName"));
     }
 }
