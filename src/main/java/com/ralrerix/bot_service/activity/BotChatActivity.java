@@ -203,6 +203,7 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
     @Override public void showMessage(int messageResId) { showToast(messageResId); }
     @Override public void showMessageResId(int messageResId) { showToast(messageResId); }
     @Override public boolean isNetworkConnected() { return isNetworkAvailable(); }
+    @Override public String getUserId() { return AppConstants.getUserId(this); }
     @Override public String getCustomerId() { return AppConstants.getCustUserId(this); }
     @Override public Map<String, String> getDefaultParams() { return AppConstants.buildRequestParams(this); }
     @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
@@ -284,10 +285,5 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
         activity.getRecyclerView().setLayoutManager(mLayoutManager);
         activity.getRecyclerView().setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         activity.getRecyclerView().setAdapter(activity.chatAdapter);
-    }
-
-    @Override
-    public String getUserId() {
-        return AppConstants.getUserId(this);
     }
 }
