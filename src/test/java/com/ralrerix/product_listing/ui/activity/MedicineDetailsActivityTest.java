@@ -54,4 +54,37 @@ public class MedicineDetailsActivityTest extends BackendTest {
         RecyclerView substitutes = activity.findViewById(R.id.rvSubstituteList);
         assertTrue(AppHost.waitFor(() -> substitutes.getAdapter() != null && substitutes.getAdapter().getItemCount() > 0, 10_000));
     }
+
+    @Test
+    public void keepsAHomeopathicMedicineOutOfTheCartWithoutTheLicence() throws Exception {
+        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        MedicineDetailsActivity activity = open("1029");
+        activity.findViewById(R.id.btnPlus).performClick();
+        assertEquals(0, CartManager.getInstance().getProductCount(activity, "1029"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(backend.store.map("config").get("HomeoLCIssue"),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void checksOnlySixDigitPincodesAndTellsWhereItDoesNotDeliver() throws Exception {
+        MedicineDetailsActivity activity = open("1001");
+        TextView pin = activity.findViewById(R.id.etDeliveryPin);
+        TextView status = activity.findViewById(R.id.tvDeliveryStatus);
+        pin.setText("");
+        activity.findViewById(R.id.tvCheck).performClick();
+        android.view.View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals(activity.getString(R.string.pin_error), ((TextView) toast.findViewById(com.razorpay.R.id.message)).getText().toString());
+        pin.setText("99999");
+        activity.findViewById(R.id.tvCheck).performClick();
+        AppHost.settle(500);
+        assertEquals(0, status.getText().length());
+
+        pin.setText("999999");
+        activity.findViewById(R.id.tvCheck).performClick();
+        assertTrue(AppHost.waitFor(() -> status.getText().length() > 0, 10_000));
+        assertEquals(activity.getString(R.string.lbl_delivery_not_avail).replace("?", "999999"), status.getText().toString().trim());
+        assertEquals(activity.getColor(R.color.red_400), status.getCurrentTextColor());
+    }
 }
