@@ -75,6 +75,34 @@ public class ProductReviewRatingActivityTest extends BackendTest {
         long likes = ((Number) first.get("PositiveFeedbackCnt")).longValue();
         reviews.getChildAt(0).findViewById(R.id.ivLike).performClick();
         assertTrue(AppHost.waitFor(() -> ((Number) first.get("PositiveFeedbackCnt")).longValue() == likes + 1, 10_000));
+        assertTrue(AppHost.waitFor(() -> activity.getString(R.string.thanks_for_vote).equals(toast()), 10_000));
+
+        // A second vote on the same review is refused; signed out, no vote is sent.
+        reviews.getChildAt(0).findViewById(R.id.ivLike).performClick();
+        assertTrue(AppHost.waitFor(() -> activity.getString(R.string.you_have_voted).equals(toast()), 10_000));
+        app.session.SessionManager.INSTANCE.clearUserSession(activity);
+        reviews.getChildAt(0).findViewById(R.id.ivDislike).performClick();
+        AppHost.settle(500);
+        assertEquals(activity.getString(R.string.voting_txt), toast());
+        assertEquals(likes + 1, ((Number) first.get("PositiveFeedbackCnt")).longValue());
+        assertEquals(0L, ((Number) first.get("NegativeFeedbackCnt")).longValue());
+    }
+
+    private static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.razorpay.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void offersNoReviewFormForAProductTheUserNeverOrdered() throws Exception {
+        AppHost.signIn(backend.store.find("users", "UserId", "104"));
+        Intent intent = new Intent(AppHost.app(), ProductReviewRatingActivity.class);
+        intent.putExtra("PRODUCT_ID", "1001");
+        activity = (ProductReviewRatingActivity) AppHost.launch(intent);
+        TextView status = activity.findViewById(R.id.tvReviewStatus);
+        assertTrue(AppHost.waitFor(() -> status.getVisibility() == View.VISIBLE, 10_000));
+        assertEquals("You can review products you have ordered.", status.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnWriteReview).getVisibility());
     }
 
     @Test
