@@ -74,4 +74,16 @@ public class FlashSaleActivityV2Test extends BackendTest {
         final int expected = ofBrand;
         assertTrue(AppHost.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == expected, 10_000));
     }
+
+    @Test
+    public void showsAnEndedSaleAsOverWithoutProducts() throws Exception {
+        Intent intent = new Intent(AppHost.app(), FlashSaleActivityV2.class);
+        intent.putExtra("SALE_ID", "6");
+        Activity sale = AppHost.launch(intent);
+        assertTrue(AppHost.waitFor(() -> sale.findViewById(R.id.ivMsgImg).getVisibility() == View.VISIBLE, 10_000));
+        assertEquals(View.GONE, sale.findViewById(R.id.llTimer).getVisibility());
+        assertEquals(View.GONE, sale.findViewById(R.id.llMain).getVisibility());
+        AppHost.settle(500);
+        assertEquals(null, ((RecyclerView) sale.findViewById(R.id.rvList)).getAdapter());
+    }
 }
