@@ -59,4 +59,15 @@ public class OtcProductDetailsActivityTest extends BackendTest {
         assertEquals(View.VISIBLE, legal.findViewById(R.id.llLegalInfo).getVisibility());
         assertTrue(((RecyclerView) legal.findViewById(R.id.rvInfo)).getAdapter().getItemCount() >= 4);
     }
+
+    @Test
+    public void showsTheServersMessageForAProductThatIsNotAvailable() throws Exception {
+        Intent intent = new Intent(AppHost.app(), OtcProductDetailsActivity.class);
+        intent.putExtra("PRODUCT_ID", "9999");
+        Activity activity = AppHost.launch(intent);
+        TextView message = activity.findViewById(R.id.noDataTV);
+        assertTrue(AppHost.waitFor(() -> message.getVisibility() == View.VISIBLE && message.getText().length() > 0, 10_000));
+        assertEquals("This product is not available.", message.getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.llParentView).getVisibility());
+    }
 }
