@@ -94,8 +94,11 @@ public final class P06 implements Part {
             data.put("RefSchemeFreeBaseQtyOfferText", ref.get("SchemeFreeBaseQtyOfferText"));
         }
         data.put("details", d);
+        // the salts of a combination medicine; a single-salt one is found by its SaltId
         List<Object> salts = new ArrayList<>();
-        if (!Catalog.salt(p, "Name").isEmpty()) salts.add(Catalog.salt(p, "Name"));
+        if (p.get("Salts") instanceof List && ((List<?>) p.get("Salts")).size() > 1) {
+            for (Object salt : (List<?>) p.get("Salts")) salts.add(((Map<?, ?>) salt).get("Name"));
+        }
         data.put("composite_salts", salts);
         List<Map<String, Object>> variants = new ArrayList<>();
         for (Map<String, Object> v : store.list("products")) {

@@ -53,6 +53,10 @@ public class MedicineDetailsActivityTest extends BackendTest {
 
         RecyclerView substitutes = activity.findViewById(R.id.rvSubstituteList);
         assertTrue(AppHost.waitFor(() -> substitutes.getAdapter() != null && substitutes.getAdapter().getItemCount() > 0, 10_000));
+        assertTrue(AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GenericMedicineFragment") != null, 10_000));
+        AppHost.idle();
+        View info = activity.getSupportFragmentManager().findFragmentByTag("GenericMedicineFragment").requireView();
+        assertEquals("Paracetamol", ((TextView) info.findViewById(R.id.tvGenericName)).getText().toString());
     }
 
     @Test
@@ -86,5 +90,15 @@ public class MedicineDetailsActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> status.getText().length() > 0, 10_000));
         assertEquals(activity.getString(R.string.lbl_delivery_not_avail).replace("?", "999999"), status.getText().toString().trim());
         assertEquals(activity.getColor(R.color.red_400), status.getCurrentTextColor());
+    }
+
+    @Test
+    public void asksToBeToldWhenAnOutOfStockMedicineIsBack() throws Exception {
+        MedicineDetailsActivity activity = open("1007");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llRequest).getVisibility());
+        int before = backend.store.where("productRequests", "ProductId", "1007").size();
+        activity.findViewById(R.id.btnRequest).performClick();
+        assertTrue(AppHost.waitFor(() -> backend.store.where("productRequests", "ProductId", "1007").size() == before + 1, 10_000));
+        assertEquals("102", backend.store.where("productRequests", "ProductId", "1007").get(before).get("UserId"));
     }
 }
