@@ -72,6 +72,19 @@ public final class Screens {
         return null;
     }
 
+    /** The first text view under root whose text holds part. */
+    public static TextView containing(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = containing(g.getChildAt(i), part);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     /** The first text view under root that shows exactly text. */
     public static TextView withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
