@@ -1,0 +1,64 @@
+package com.ralrerix.sales_return.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralrerix.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import app.util.AppUtils;
+import standin.AppHost;
+import standin.BackendTest;
+import standin.Screens;
+
+/** Closed returns between two picked days, and their report as a CSV download. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class RequestReturnClosedActivityTest extends BackendTest {
+
+    private static void pick(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void listsTheReturnsClosedInTheRangeAndDownloadsTheirReport() throws Exception {
+        Screens.signIn("101", "1", "110001");
+        Screens.fetchConfig();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RequestReturnClosedActivity activity = (RequestReturnClosedActivity) AppHost.launch(
+                new Intent(AppHost.app(), RequestReturnClosedActivity.class));
+
+        pick(activity.findViewById(R.id.tvFromDate), 2025, 4, 15);
+        pick(activity.findViewById(R.id.tvToDate), 2025, 4, 25);
+        activity.findViewById(R.id.btnSearch).performClick();
+        ListView list = activity.findViewById(R.id.lvSalesReturn);
+        assertTrue(AppHost.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1, 8000));
+        assertTrue(Screens.containing(list, "Crocin 500 Tablet") != null);
+
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        AppHost.idle();
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("https://nw-prod-api.shop.example/index.php/retail/sales_return_closed/download?StartDate=2025-05-15"
+                        + "&EndDate=2025-05-25&BBId=" + AppUtils.encodeBase64("101") + "&filename=SR_Close_Report.csv",
+                shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+}
