@@ -27,6 +27,11 @@ final class RecentInvoice {
     private final int returnsBefore;
 
     RecentInvoice(Store store) {
+        this(store, true);
+    }
+
+    /** Without the near-expiry line the whole order can be returned at once. */
+    RecentInvoice(Store store, boolean nearExpiryLine) {
         this.store = store;
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Calendar soon = Calendar.getInstance();
@@ -38,7 +43,8 @@ final class RecentInvoice {
         order.put("OrderType", "P");
         order.put("OrderStatusId", "5");
         order.put("PaymentMode", "COD");
-        order.put("Items", Arrays.asList(item("1016", "6", "22.00"), item("1001", "10", "24.50"), item("1009", "5", "20.00")));
+        order.put("Items", nearExpiryLine ? Arrays.asList(item("1016", "6", "22.00"), item("1001", "10", "24.50"), item("1009", "5", "20.00"))
+                : Arrays.asList(item("1016", "6", "22.00"), item("1001", "10", "24.50")));
         invoice.put("InvoiceId", INVOICE);
         invoice.put("OrderId", ORDER);
         invoice.put("PurchaseInvNo", INVOICE_NO);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,5 +66,28 @@ public class SRCompleteActivityTest extends BackendTest {
         AppHost.idle();
         assertEquals(123, shadowOf(activity).getResultCode());
         assertEquals("success", shadowOf(activity).getResultIntent().getStringExtra("STATUS"));
+    }
+
+    @Test
+    public void aWholeOrderGoesBackInFullForOneReason() throws Exception {
+        invoice.remove();
+        invoice = new RecentInvoice(backend.store, false);
+        SROrderDetailsActivity details = (SROrderDetailsActivity) AppHost.launch(SROrderDetailsActivityTest.search()
+                .putExtra("ORDER_ID", RecentInvoice.ORDER));
+        View full = details.findViewById(R.id.llFullReturn);
+        assertTrue(AppHost.waitFor(() -> full.getVisibility() == View.VISIBLE, 8000));
+        details.findViewById(R.id.ibFullReturn).performClick();
+        details.findViewById(R.id.tvAllReason).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        AppHost.idle();
+        details.findViewById(R.id.btnContinue).performClick();
+
+        SRCompleteActivity activity = (SRCompleteActivity) AppHost.launch(shadowOf(details).getNextStartedActivity());
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> invoice.returns().size() == 2, 8000));
+
+        for (Map<String, Object> r : invoice.returns()) assertEquals("3", r.get("ReasonId"));
+        assertEquals("6", invoice.returns().get(0).get("ReturnQty"));
+        assertEquals("10", invoice.returns().get(1).get("ReturnQty"));
     }
 }

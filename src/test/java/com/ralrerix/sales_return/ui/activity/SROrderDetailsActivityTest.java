@@ -45,15 +45,17 @@ public class SROrderDetailsActivityTest extends BackendTest {
         invoice.remove();
     }
 
-    /** The filter screen's search by invoice number, over its last 180 days. */
-    static SROrderDetailsActivity openInvoice() throws Exception {
+    /** The filter screen's search over its last 180 days; the caller adds what is searched. */
+    static Intent search() {
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
-        Intent intent = new Intent(AppHost.app(), SROrderDetailsActivity.class)
-                .putExtra("INVOICE_ID", RecentInvoice.INVOICE_NO)
+        return new Intent(AppHost.app(), SROrderDetailsActivity.class)
                 .putExtra("StartDate", day.format(new Date(System.currentTimeMillis() - 180L * 86400000L)))
                 .putExtra("EndDate", day.format(new Date()))
                 .putExtra("isPanIndiaUser", "0");
-        SROrderDetailsActivity activity = (SROrderDetailsActivity) AppHost.launch(intent);
+    }
+
+    static SROrderDetailsActivity openInvoice() throws Exception {
+        SROrderDetailsActivity activity = (SROrderDetailsActivity) AppHost.launch(search().putExtra("INVOICE_ID", RecentInvoice.INVOICE_NO));
         View list = activity.findViewById(R.id.rvSalesReturn);
         assertTrue(AppHost.waitFor(() -> Screens.withText(list, "Limcee 500 Chewable Tablet") != null
                 && Screens.withText(list, "Glycomet 500 Tablet") != null, 8000));
