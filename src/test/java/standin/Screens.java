@@ -5,51 +5,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-
-import app.cart.CartManager;
-import app.session.SessionManager;
-import app.user.api.UserApi;
-import app.state.OrderRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the order and sales-return tests share: a signed-in stand-in user and looking views up by text. */
+/** Looking views up by the text they show, as the order and sales-return tests do. */
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Signs in the stand-in backend's user (data/core.json) as the login screen leaves the session,
-     * with the shared cart that the main screen makes on its start.
-     */
-    public static void signIn(String userId, String warehouseId, String pincode) {
-        OrderRecord user = new OrderRecord();
-        user.setUserId(userId);
-        user.setWarehouseId(warehouseId);
-        user.setPinCode(pincode);
-        user.setIsPanIndiaDeliver("0");
-        SessionManager.INSTANCE.saveUser(ApplicationProvider.getApplicationContext(), user);
-        CartManager.getSharedInstance();
-    }
-
-    /** The app config as the app's start fetches it (UserApi.fetchConfig), so ConfigStore and ApiUrls hold the stand-in's. */
-    public static void fetchConfig() throws InterruptedException {
-        boolean[] done = new boolean[1];
-        new UserApi().fetchConfig(ApplicationProvider.getApplicationContext(), new UserApi.Callback() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(boolean underMaintenance) {
-                throw new AssertionError("app config not fetched");
-            }
-        });
-        if (!AppHost.waitFor(() -> done[0], 8000)) throw new AssertionError("app config not fetched");
     }
 
     /** Every view under root with the given id, in layout order. */

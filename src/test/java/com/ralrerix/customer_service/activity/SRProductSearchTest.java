@@ -24,8 +24,8 @@ public class SRProductSearchTest extends BackendTest {
 
     @Test
     public void returnsTheChosenProductsNameAndId() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         SRProductSearch activity = (SRProductSearch) AppHost.launch(new Intent(AppHost.app(), SRProductSearch.class));
 
         ((EditText) activity.findViewById(R.id.searchET)).setText("Crocin");

@@ -30,8 +30,8 @@ public class ReturnApprovalSheetActivityTest extends BackendTest {
 
     @Before
     public void open() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = (ReturnApprovalSheetActivity) AppHost.launch(new Intent(AppHost.app(), ReturnApprovalSheetActivity.class));
         downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));

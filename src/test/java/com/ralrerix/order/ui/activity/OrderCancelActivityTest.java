@@ -31,8 +31,8 @@ public class OrderCancelActivityTest extends BackendTest {
 
     @Before
     public void signIn() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         saved.putAll(backend.store.find("orders", "OrderId", "50002"));
     }
 

@@ -29,8 +29,8 @@ public class OrderDetailsActivityTest extends BackendTest {
 
     @Before
     public void signIn() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
     }
 
     private OrderDetailsActivity open(String orderId) throws Exception {

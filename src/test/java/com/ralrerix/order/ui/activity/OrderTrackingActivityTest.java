@@ -21,8 +21,8 @@ public class OrderTrackingActivityTest extends BackendTest {
 
     @Test
     public void postsTheOrderNumberAndUserToTheReportPage() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         Intent intent = new Intent(AppHost.app(), OrderTrackingActivity.class);
         intent.putExtra("ORDER_ID", AppUtils.base64Encode("50002"));
 

@@ -37,7 +37,8 @@ public class ReOrderActivityTest extends BackendTest {
     /** An order placed during the run; the core orders are older than any month filter. */
     @Before
     public void placeARecentOrder() {
-        Screens.signIn("101", "1", "110001");
+        signIn("101");
+        CartManager.getSharedInstance(); // as the main screen's start makes it
         recent = new LinkedHashMap<>();
         recent.put("OrderId", "59001");
         recent.put("ParentOrderId", "59001");

@@ -43,7 +43,8 @@ public class MyOrdersFragmentV2Test extends BackendTest {
 
     @Before
     public void signIn() {
-        Screens.signIn("101", "1", "110001");
+        signIn("101");
+        CartManager.getSharedInstance(); // as the main screen's start makes it
         cartBefore = new LinkedHashMap<>(backend.store.cart("101"));
     }
 

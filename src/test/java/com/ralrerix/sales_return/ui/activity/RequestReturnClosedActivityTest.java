@@ -39,8 +39,8 @@ public class RequestReturnClosedActivityTest extends BackendTest {
 
     @Test
     public void listsTheReturnsClosedInTheRangeAndDownloadsTheirReport() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RequestReturnClosedActivity activity = (RequestReturnClosedActivity) AppHost.launch(
                 new Intent(AppHost.app(), RequestReturnClosedActivity.class));

@@ -36,8 +36,8 @@ public class ReturnHistoryActivityTest extends BackendTest {
 
     @Before
     public void aReturnAskedToday() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         requested.put("ReturnId", "9901");
         requested.put("UserId", "101");
         requested.put("OrderId", "50001");

@@ -34,8 +34,8 @@ public class SRCompleteActivityTest extends BackendTest {
 
     @Before
     public void invoiced() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         invoice = new RecentInvoice(backend.store);
     }
 

@@ -26,8 +26,8 @@ import standin.Screens;
 public class SRFilterActivityV2Test extends BackendTest {
 
     private SRFilterActivityV2 open(String userId) throws Exception {
-        Screens.signIn(userId, "1", "110001");
-        Screens.fetchConfig();
+        signIn(userId);
+        assertTrue(AppHost.configure());
         return (SRFilterActivityV2) AppHost.launch(new Intent(AppHost.app(), SRFilterActivityV2.class));
     }
 

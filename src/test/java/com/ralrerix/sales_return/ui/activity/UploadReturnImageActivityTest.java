@@ -32,8 +32,8 @@ public class UploadReturnImageActivityTest extends BackendTest {
 
     @Test
     public void uploadsThePickedPictureAndKeepsItForTheLine() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent open = new Intent(AppHost.app(), UploadReturnImageActivity.class)
                 .putExtra("INVOICE_ID", "70001").putExtra("PRODUCT_ID", "7000101");

@@ -1,6 +1,8 @@
 package com.ralrerix.wishlist.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -31,14 +34,24 @@ public class ElasticSearchWishListActivityTest extends BackendTest {
 
     @Before
     public void signIn() throws Exception {
-        Screens.signIn("101", "1", "110001");
-        Screens.fetchConfig();
+        signIn("101");
+        assertTrue(AppHost.configure());
         backend.store.map("orderSheets").remove("101");
     }
 
     @After
     public void dropTheSheet() {
         backend.store.map("orderSheets").remove("101");
+    }
+
+    private ElasticSearchWishListActivity searchFor(String query, String product) throws Exception {
+        ElasticSearchWishListActivity activity = (ElasticSearchWishListActivity) AppHost.launch(
+                new Intent(AppHost.app(), ElasticSearchWishListActivity.class));
+        ((EditText) activity.findViewById(R.id.etSearch)).setText(query);
+        View list = activity.findViewById(R.id.lvProductList);
+        assertTrue(AppHost.waitFor(() -> Screens.withText(list, product) != null, 8000));
+        Screens.inRowOf(list, product, R.id.btnWish).performClick();
+        return activity;
     }
 
     @Test
@@ -50,18 +63,21 @@ public class ElasticSearchWishListActivityTest extends BackendTest {
                 refreshes[0]++;
             }
         }, new IntentFilter("ORDER_SHEET_BROAD_CAST"));
-        ElasticSearchWishListActivity activity = (ElasticSearchWishListActivity) AppHost.launch(
-                new Intent(AppHost.app(), ElasticSearchWishListActivity.class));
-
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("Dabur");
-        View list = activity.findViewById(R.id.lvProductList);
-        assertTrue(AppHost.waitFor(() -> Screens.withText(list, "Dabur Honey 500 g") != null, 8000));
-
-        Screens.inRowOf(list, "Dabur Honey 500 g", R.id.btnWish).performClick();
+        ElasticSearchWishListActivity activity = searchFor("Limcee", "Limcee 500 Chewable Tablet");
         assertTrue(AppHost.waitFor(activity::isFinishing, 8000));
 
         Map<?, ?> sheet = (Map<?, ?>) backend.store.map("orderSheets").get("101");
-        assertEquals(1L, ((Number) sheet.get("1022")).longValue());
+        assertEquals(1L, ((Number) sheet.get("1016")).longValue());
         assertEquals(1, refreshes[0]);
+    }
+
+    @Test
+    public void aFoodProductNeedsTheUsersFoodLicence() throws Exception {
+        ElasticSearchWishListActivity activity = searchFor("Dabur", "Dabur Honey 500 g");
+        AppHost.idle();
+
+        assertTrue(Screens.containing(ShadowDialog.getLatestDialog().findViewById(android.R.id.message), "FSSAI") != null);
+        assertNull(backend.store.map("orderSheets").get("101"));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -40,7 +40,8 @@ public class OrderSheetFragmentTest extends BackendTest {
 
     @Before
     public void saveASheet() {
-        Screens.signIn("101", "1", "110001");
+        signIn("101");
+        CartManager.getSharedInstance(); // as the main screen's start makes it
         sheet = new LinkedHashMap<>();
         sheet.put("1016", 2L);
         sheet.put("1022", 1L);
