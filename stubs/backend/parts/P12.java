@@ -179,14 +179,14 @@ public final class P12 implements Part {
     }
 
     /**
-     * The approval history of the user's registration and documents, newest first;
-     * UpdatedUserType "Y" marks the user's own comments.
+     * The approval history of the user's registration and documents, newest first, stamped to the
+     * millisecond as the comments list reads them; UpdatedUserType "Y" marks the user's own comments.
      */
     private Object approvals(String userId) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> a : store.where("approvalHistory", "UserId", userId)) {
             rows.add(0, OrderBook.map("ApprovalStatus", a.get("ApprovalStatus"), "UpdatedComment", a.get("UpdatedComment"),
-                    "UpdatedDate", a.get("UpdatedDate"), "UpdatedUserType", a.get("UpdatedUserType")));
+                    "UpdatedDate", OrderBook.withMillis(a.get("UpdatedDate")), "UpdatedUserType", a.get("UpdatedUserType")));
         }
         return rows;
     }

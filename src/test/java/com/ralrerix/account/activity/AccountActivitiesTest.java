@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 
@@ -20,8 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.navigation2.ActionUrlNavigator;
@@ -159,5 +171,85 @@ public class AccountActivitiesTest extends BackendTest {
         assertEquals("Gurugram", user.get("CRCity"));
         assertEquals(null, user.get("CRFullName"));
         assertEquals("New Delhi", user.get("City"));
+    }
+
+    /** A small PDF the user picks in the file picker that the screen opened for its result. */
+    private static void pickPdf(Activity screen) throws Exception {
+        AppHost.installProviders();
+        // The FileProvider keeps the folders of the first app it served; each test has its own.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File pdf = new File(AppHost.app().getCacheDir(), "licence.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 licence".getBytes(StandardCharsets.US_ASCII));
+        Uri picked = FileProvider.getUriForFile(AppHost.app(), "com.ralrerix.fileprovider", pdf);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private static void grantCameraAndStorage() {
+        shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void gstDetailsSentWithTheirUploadedCertificate() throws Exception {
+        Map<String, Object> user = user("101");
+        AppHost.signIn(user);
+        grantCameraAndStorage();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionUrlNavigator().navigateToActionUrl(caller, "https://www.shop.example/upload_business_docs");
+        Activity screen = AppHost.follow(null);
+        assertTrue(screen instanceof UpdateBusinessProfileActivity);
+        AppHost.settle(1000);
+
+        screen.findViewById(R.id.llGSTAttach).performClick();
+        AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = source.getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        pickPdf(screen);
+        RecyclerView picked = screen.findViewById(R.id.hlGSTImageList);
+        assertTrue(AppHost.waitFor(() -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 1, 5000));
+
+        text(screen, R.id.etGstNo).setText("07ABCDE101F2Z4");
+        text(screen, R.id.etGSTDate).setText("01-04-2024");
+        screen.findViewById(R.id.tvUpdate).performClick();
+        assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
+        assertEquals("07ABCDE101F2Z4", user.get("CRGSTNo"));
+        assertEquals("04-01-2024", user.get("CRGSTDate"));
+        assertTrue(((List<?>) ((Map<?, ?>) user.get("Docs")).get("GST")).get(0).toString().endsWith("licence.pdf"));
+    }
+
+    @Test
+    public void pendingDocumentsUploadedAfterTheCommentsAndTheDocumentsOnFile() throws Exception {
+        Map<String, Object> user = user("105");
+        AppHost.signIn(user);
+        grantCameraAndStorage();
+        int onFile = backend.store.where("businessDocs", "UserId", "105").size();
+        Activity screen = AppHost.launch(new Intent(AppHost.app(), UploadDocumentActivity.class));
+        RecyclerView docs = screen.findViewById(R.id.hlUploadedImg);
+        assertTrue(AppHost.waitFor(() -> docs.getAdapter() != null && docs.getAdapter().getItemCount() == onFile, 5000));
+        assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.ivViewComment).getVisibility() == View.VISIBLE, 5000));
+
+        screen.findViewById(R.id.ivViewComment).performClick();
+        Activity comments = AppHost.follow(screen);
+        assertTrue(comments instanceof CommentsActivity);
+        ListView list = comments.findViewById(R.id.lvComment);
+        assertEquals(2, list.getAdapter().getCount());
+        View mine = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.llUserText).getVisibility());
+        assertEquals("Registration submitted.", ((TextView) mine.findViewById(R.id.tvUserText)).getText().toString());
+        comments.finish();
+
+        screen.findViewById(R.id.tvChooseFile).performClick();
+        pickPdf(screen);
+        text(screen, R.id.etComment).setText("The clearer GST certificate");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
+        List<Map<String, Object>> now = backend.store.where("businessDocs", "UserId", "105");
+        assertEquals(onFile + 1, now.size());
+        List<Map<String, Object>> history = backend.store.where("approvalHistory", "UserId", "105");
+        assertEquals("The clearer GST certificate", history.get(history.size() - 1).get("UpdatedComment"));
     }
 }
