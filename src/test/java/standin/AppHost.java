@@ -14,18 +14,26 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The parts of a device's system that the app leans on and Robolectric leaves to the test: it
- * starts the activities the app asks for, hands bound services their binder, and runs the main
- * looper while the stand-in backend answers on the request threads.
+ * creates the manifest's content providers, starts the activities the app asks for, hands bound
+ * services their binder, and runs the main looper while the stand-in backend answers on the
+ * request threads.
  */
 public final class AppHost {
 
@@ -36,16 +44,21 @@ public final class AppHost {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** The app's own services, bound as the system would bind them. */
+    private static Application withServices;
+
+    /** The app's own services, each bound as the system would bind it (once per app). */
     @SuppressWarnings("unchecked")
     public static void bindServices() throws Exception {
         Application app = app();
+        if (withServices == app) return;
+        withServices = app;
         ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             if (!info.name.startsWith(app.getPackageName())) continue;
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
-            IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
-            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+            Intent intent = new Intent(app, type);
+            IBinder binder = Robolectric.setupService(type).onBind(intent);
+            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         }
     }
 
@@ -57,16 +70,24 @@ public final class AppHost {
         Application app = app();
         if (withProviders == app) return;
         withProviders = app;
+        // As in a fresh process: no FileProvider roots kept from an earlier test's folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
         }
     }
 
+    /** Every activity launched here, in order. */
+    public static final List<Activity> launched = new ArrayList<>();
+
     /** Starts the activity the intent names or resolves to, through to resumed and visible. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
         installProviders();
+        bindServices();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app().getPackageManager().resolveActivity(intent, 0);
@@ -74,6 +95,7 @@ public final class AppHost {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched.add(activity);
         idle();
         return activity;
     }
@@ -82,10 +104,38 @@ public final class AppHost {
     public static Activity follow(Activity top) throws Exception {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            // Another app's screen (a Play services picker ...) has nothing here to start.
+            if (next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) continue;
             Activity started = launch(next);
             if (!started.isFinishing() || top == null || top.isFinishing()) top = started;
         }
         return top;
+    }
+
+    /** Lets the app run for the given app time, starting what it asks for; the activity on top at the end. */
+    public static Activity run(Activity top, long appMillis) throws Exception {
+        for (long t = 0; t < appMillis; t += 250) {
+            settle(250);
+            top = follow(top);
+        }
+        return top;
+    }
+
+    /** The text of the last toast shown, plain or in a custom view; null when none. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) return text;
+        }
+        return null;
     }
 
     /** Runs what is due on the main looper now. */
@@ -109,6 +159,13 @@ public final class AppHost {
     /** Lets the given app time pass (with the request threads answering in it). */
     public static void settle(long appMillis) throws InterruptedException {
         waitFor(() -> false, appMillis);
+    }
+
+    /** The text of the latest toast, a plain one or one with the app's toast view (rs_toast_layout). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(com.ralrerix.R.id.message)).getText().toString();
     }
 
     /** The app config as the app's start fetches it (ConfigStore and ApiUrls' bases); true when it came. */
