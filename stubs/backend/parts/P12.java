@@ -2,7 +2,8 @@
  * Stand-in backend, part P12 (account and profile): how complete the profile is, the business
  * details with the changes asked for and awaiting approval (CR fields) and the licence documents,
  * change requests, the password change and its OTP, the business documents and the approval
- * history, and the WhatsApp consents kept on the user. Data: data/p12.json.
+ * history, the WhatsApp consents kept on the user, and the details of a child store the user
+ * switches to. Data: data/p12.json.
  */
 package backend.parts;
 
@@ -54,6 +55,20 @@ public final class P12 implements Part {
         b.onIndex("garsalor_admin/customer/getComment", c -> approvals(c.userId()));
         b.onIndex("garsalor_admin/manage_retailer/updateRetailerDoc", this::addDocuments);
         b.onIndex("garsalor_front/login/UpdateWhatsAppconsent", this::consent);
+        b.onIndex("garsalor_front/User/fetchStoreDetails", this::storeDetails);
+    }
+
+    /** The store (UserId) the signed-in user (apppi) switches to: one of the user's own child stores. */
+    private Object storeDetails(Call c) {
+        Map<String, Object> store = user(c);
+        String parent = Call.plainId(c.headerValue("apppi"));
+        if (store == null || parent.isEmpty() || !parent.equals(Store.text(store.get("ParentUserId")))) {
+            return Answer.fail(2001, "This store is not one of yours.");
+        }
+        Map<String, Object> details = new LinkedHashMap<>(store);
+        details.remove("Password");
+        details.remove("Otp");
+        return details;
     }
 
     private Map<String, Object> user(Call c) {

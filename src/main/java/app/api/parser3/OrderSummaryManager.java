@@ -33,7 +33,8 @@ public final class OrderSummaryManager {
    public static final OrderSummaryManager.Companion Companion = new OrderSummaryManager.Companion((DefaultConstructorMarker) null);
    private final Set<OrderSummaryListener> listeners = new HashSet<>();
    /**
-    * Stays null until Companion.getInstance first runs; the static getInstance returns it as is.
+    * Created on first use, through the static getInstance (the form the Kotlin callers use) or
+    * Companion.getInstance.
     */
    private static OrderSummaryManager instance;
 
@@ -177,6 +178,7 @@ public final class OrderSummaryManager {
    }
 
     public static final OrderSummaryManager getInstance() {
+        if (instance == null) instance = new OrderSummaryManager();
         return instance;
     }
 

@@ -74,7 +74,8 @@ public class AccountActivitiesTest extends BackendTest {
 
     @Test
     public void referAndEarnShowsTheBannerAndSharesTheCode() throws Exception {
-        AppHost.signIn(user("101"));
+        user("101");
+        signIn("101");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionUrlNavigator().navigateToActionUrl(caller, "https://www.shop.example/refer");
         Activity screen = AppHost.follow(null);
@@ -92,7 +93,7 @@ public class AccountActivitiesTest extends BackendTest {
     @Test
     public void passwordChangedAfterAnOtp() throws Exception {
         Map<String, Object> user = user("103");
-        AppHost.signIn(user);
+        signIn("103");
         Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangePasswordActivity.class));
         screen.findViewById(R.id.rbOtp).performClick();
         screen.findViewById(R.id.btnGenerate).performClick();
@@ -109,7 +110,7 @@ public class AccountActivitiesTest extends BackendTest {
     @Test
     public void mobileNumberChangedByOtpAndHandedBack() throws Exception {
         Map<String, Object> user = user("103");
-        AppHost.signIn(user);
+        signIn("103");
         Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangeMobileNumberActivity.class));
         text(screen, R.id.etPhoneNumber).setText("9876500103");
         screen.findViewById(R.id.btnContinue).performClick();
@@ -131,7 +132,7 @@ public class AccountActivitiesTest extends BackendTest {
     @Test
     public void emailChangedByOtpAndHandedBack() throws Exception {
         Map<String, Object> user = user("103");
-        AppHost.signIn(user);
+        signIn("103");
         Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangeProfileEmailActivity.class));
         text(screen, R.id.etEmail).setText("kiran.rao@raohealth.example");
         screen.findViewById(R.id.btnContinue).performClick();
@@ -148,7 +149,7 @@ public class AccountActivitiesTest extends BackendTest {
     @Test
     public void profileChangeRequestedWithOnlyTheChangedField() throws Exception {
         Map<String, Object> user = user("101");
-        AppHost.signIn(user);
+        signIn("101");
         BusinessProfile[] profile = new BusinessProfile[1];
         new UserApi().fetchUserInfo(AppHost.app(), new UserApi.UserInfoCallback() {
             @Override
@@ -196,7 +197,7 @@ public class AccountActivitiesTest extends BackendTest {
     @Test
     public void gstDetailsSentWithTheirUploadedCertificate() throws Exception {
         Map<String, Object> user = user("101");
-        AppHost.signIn(user);
+        signIn("101");
         grantCameraAndStorage();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionUrlNavigator().navigateToActionUrl(caller, "https://www.shop.example/upload_business_docs");
@@ -224,7 +225,7 @@ public class AccountActivitiesTest extends BackendTest {
     @Test
     public void pendingDocumentsUploadedAfterTheCommentsAndTheDocumentsOnFile() throws Exception {
         Map<String, Object> user = user("105");
-        AppHost.signIn(user);
+        signIn("105");
         grantCameraAndStorage();
         int onFile = backend.store.where("businessDocs", "UserId", "105").size();
         Activity screen = AppHost.launch(new Intent(AppHost.app(), UploadDocumentActivity.class));

@@ -30,8 +30,6 @@ import java.util.ArrayDeque;
 import java.util.Map;
 
 import app.navigation2.ActionUrlNavigator;
-import app.session.SessionManager;
-import app.state.OrderRecord;
 import backend.Store;
 import standin.AppHost;
 import standin.BackendTest;
@@ -41,13 +39,7 @@ public class ReportActivitiesTest extends BackendTest {
 
     @Before
     public void logIn() {
-        logIn("101");
-    }
-
-    public static void logIn(String userId) {
-        OrderRecord user = new OrderRecord();
-        user.setUserId(userId);
-        SessionManager.INSTANCE.saveUser(AppHost.app(), user);
+        signIn("101");
     }
 
     public static Activity open(String section) throws Exception {

@@ -1,6 +1,5 @@
 package com.ralrerix.account.my_dashboard.activity;
 
-import static com.ralrerix.report.activity.ReportActivitiesTest.logIn;
 import static com.ralrerix.report.activity.ReportActivitiesTest.open;
 import static com.ralrerix.report.activity.ReportActivitiesTest.pick;
 import static com.ralrerix.report.activity.ReportActivitiesTest.toastText;
@@ -30,7 +29,7 @@ public class MyDashboardActivityTest extends BackendTest {
 
     @Test
     public void savingsAndEarningsWithTheSavingsOfEachMonthOfTheYear() throws Exception {
-        logIn("101");
+        signIn("101");
         Activity screen = open("savings");
         assertTrue(screen instanceof MyDashboardActivity);
         TextView earning = screen.findViewById(R.id.tvTotalEarning);
@@ -50,7 +49,7 @@ public class MyDashboardActivityTest extends BackendTest {
 
     @Test
     public void buyAgainWithNothingBoughtLatelySaysSo() throws Exception {
-        logIn("105");
+        signIn("105");
         Activity screen = open("mydashboard");
         AppHost.settle(500);
         screen.findViewById(R.id.llMultiple).performClick();

@@ -1,7 +1,6 @@
 package com.ralrerix.invoice_report.ui.activity;
 
 import static com.ralrerix.report.activity.ReportActivitiesTest.filled;
-import static com.ralrerix.report.activity.ReportActivitiesTest.logIn;
 import static com.ralrerix.report.activity.ReportActivitiesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +32,7 @@ public class BillingInvoiceActivityTest extends BackendTest {
 
     @Test
     public void ledgerListsTheInvoicesOfTheUsersOrders() throws Exception {
-        logIn("101");
+        signIn("101");
         List<String> invoiceNos = new ArrayList<>();
         for (Map<String, Object> o : backend.store.where("orders", "CustUserId", "101")) {
             for (Map<String, Object> inv : backend.store.where("invoices", "OrderId", Store.text(o.get("OrderId")))) {
@@ -48,7 +47,7 @@ public class BillingInvoiceActivityTest extends BackendTest {
 
     @Test
     public void aLedgerWithoutInvoicesShowsNoDataAndLeavesNoProgressUp() throws Exception {
-        logIn("105");
+        signIn("105");
         Activity screen = open();
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.tvNodata).getVisibility() == View.VISIBLE, 5000));
         AppHost.settle(500);
