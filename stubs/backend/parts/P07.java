@@ -406,6 +406,8 @@ public final class P07 implements Part {
     private Object revertPayment(Call c) {
         String txn = Checkout.decoded(c.param("TransactionId").trim()).trim();
         Map<String, Object> pay = store.find("payments", "TransactionId", txn);
+        // Paying a due order later names the order, not the transaction: its latest payment.
+        if (pay == null) for (Map<String, Object> p : store.where("payments", "ParentId", txn)) pay = p;
         if (pay == null) return Answer.fail(2001, "No such payment.");
         if ("COMPLETED".equals(pay.get("Status")) || "PAID".equals(pay.get("Status"))) {
             return Answer.fail(2001, "This payment was received; your order is being placed.");

@@ -3,7 +3,7 @@
  * no Paytm app or payment page here, so every transaction ends unpaid: the callback hears that it
  * was cancelled, with a TXN_FAILURE response for the order. The app hands in its own callback
  * type, app.callback.ServiceCallback, whose onResult is the SDK's transaction-cancel callback.
- * A test that needs another outcome calls the app's callback itself.
+ * A test that needs another outcome sets it with completeNextWith.
  */
 package com.paytm.pgsdk;
 
@@ -15,6 +15,7 @@ import android.os.Looper;
 import app.callback.ServiceCallback;
 
 public final class TransactionManager {
+    private static Bundle nextResponse;
     private final PaytmOrder order;
     private final ServiceCallback callback;
     private String showPaymentUrl;
@@ -29,7 +30,18 @@ public final class TransactionManager {
         showPaymentUrl = url;
     }
 
+    /** For a test: the next transaction completes with this gateway response instead of being cancelled. */
+    public static void completeNextWith(Bundle response) {
+        nextResponse = response;
+    }
+
     public void startTransaction(Activity activity, int requestCode) {
+        Bundle done = nextResponse;
+        nextResponse = null;
+        if (done != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(done));
+            return;
+        }
         Bundle response = new Bundle();
         response.putString("ORDERID", order.orderId);
         response.putString("MID", order.mid);

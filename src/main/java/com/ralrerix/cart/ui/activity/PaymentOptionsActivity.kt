@@ -518,7 +518,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             LogUtil.logFailure("(PayTM)#TransactionId:- $orderId")
             LogUtil.logFailure("(PayTM)#MerchantInfo:- $merchantInfo")
             val intent = Intent(this, PaytmMerchantActivity::class.java)
-            intent.putExtra("PAYTM_ACTIVITY_MERCHANT_INFO", AppUtils.toHashMap(merchantInfo))
+            intent.putExtra("PAYTM_ACTIVITY_MERCHANT_INFO", AppUtils.toBundle(merchantInfo))
             startActivityForResult(intent, 666)
         }
     }

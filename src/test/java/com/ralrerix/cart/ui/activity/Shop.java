@@ -60,6 +60,20 @@ abstract class Shop extends BackendTest {
         CartManager.Companion.getInstance().addItem(AppHost.app(), item);
     }
 
+    /**
+     * Runs the screen the caller started for a result to its end and hands the result back to the
+     * caller, as the system would; the started screen.
+     */
+    static android.app.Activity runForResult(android.app.Activity caller) throws Exception {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        android.app.Activity started = AppHost.launch(next);
+        AppHost.waitFor(started::isFinishing, 30000);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(started);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(next, shadow.getResultCode(), shadow.getResultIntent());
+        AppHost.idle();
+        return started;
+    }
+
     static Object serverQty(String userId, String productId) {
         return backend.store.cart(userId).get(productId);
     }

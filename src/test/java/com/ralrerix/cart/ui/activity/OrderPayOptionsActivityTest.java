@@ -1,0 +1,78 @@
+package com.ralrerix.cart.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.paytm.pgsdk.TransactionManager;
+import com.ralrerix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+import model.PaymentOption;
+import standin.AppHost;
+
+public class OrderPayOptionsActivityTest extends Shop {
+
+    private OrderPayOptionsActivity pay;
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("101");
+        Map<String, Object> due = backend.store.find("orders", "OrderId", "49001");
+        due.put("PayStatusId", "1");
+        // The orders list's "pay due" opens the screen with the parent order and its amount.
+        pay = (OrderPayOptionsActivity) AppHost.launch(new Intent(AppHost.app(), OrderPayOptionsActivity.class)
+                .putExtra("ORDER_ID", "49001").putExtra("ORDER_AMOUNT", "1230.00"));
+        ViewGroup options = pay.findViewById(R.id.llPaymentOptions);
+        assertTrue(AppHost.waitFor(() -> options.getChildCount() > 0, 30000));
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if ("PAYTMPG".equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) options.getChildAt(i).performClick();
+        }
+        ((CheckBox) pay.findViewById(R.id.cbTerms)).setChecked(true);
+    }
+
+    /** Pays through Paytm: the gateway page is opened for the order's transaction; true once it is. */
+    private Map<String, Object> startPaytm() throws Exception {
+        pay.findViewById(R.id.btnProceed).performClick();
+        assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
+        Intent gateway = Shadows.shadowOf(AppHost.app()).peekNextStartedActivity();
+        assertEquals(PaytmMerchantActivity.class.getName(), gateway.getComponent().getClassName());
+        String txn = gateway.getBundleExtra("PAYTM_ACTIVITY_MERCHANT_INFO").getString("orderId");
+        return backend.store.find("payments", "TransactionId", txn);
+    }
+
+    @Test
+    public void aDueOrderPaidThroughPaytmIsMarkedPaidAndTheSuccessPageShowsIt() throws Exception {
+        Map<String, Object> payment = startPaytm();
+        assertEquals("1230.00", payment.get("Amount"));
+        payment.put("Status", "PAID");
+        Bundle paid = new Bundle();
+        paid.putString("STATUS", "TXN_SUCCESS");
+        paid.putString("ORDERID", (String) payment.get("TransactionId"));
+        paid.putString("TXNAMOUNT", "1230.00");
+        TransactionManager.completeNextWith(paid);
+        runForResult(pay);
+        assertTrue(AppHost.waitFor(pay::isFinishing, 30000));
+        assertEquals("2", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
+        Activity done = AppHost.follow(pay);
+        assertTrue(done instanceof OrderPaySuccessActivity);
+    }
+
+    @Test
+    public void anUnpaidPaytmTransactionLeavesTheOrderDueAndTheCartPaymentFailed() throws Exception {
+        Map<String, Object> payment = startPaytm();
+        runForResult(pay);
+        assertTrue(AppHost.waitFor(() -> "FAILED".equals(payment.get("Status")), 30000));
+        assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
+    }
+}
