@@ -81,4 +81,34 @@ public class RSCartActivityV2Test extends Shop {
         assertEquals(View.GONE, cart.findViewById(R.id.rvCartItems).getVisibility());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_empty).getVisibility());
     }
+
+    /** Picks the quantity in the quantity dialog every product list opens. */
+    private static void chooseQuantity(int qty) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.etQty)).setText(String.valueOf(qty));
+        dialog.findViewById(R.id.ibSubmitQty).performClick();
+    }
+
+    @Test
+    public void aQuantityPickedForACartRowIsSetOnTheServer() throws Exception {
+        addToLocalCart("1001", 3);
+        open();
+        assertTrue(AppHost.waitFor(() -> rows() != null && rows().findViewHolderForAdapterPosition(0) != null, 30000));
+        CartItemBinding.bind(rows().findViewHolderForAdapterPosition(0).itemView).countLayout.itemCount.performClick();
+        chooseQuantity(7);
+        assertTrue(AppHost.waitFor(() -> Long.valueOf(7).equals(serverQty("101", "1001")), 30000));
+    }
+
+    @Test
+    public void aCartAtTheDealValueOffersTheDealsAndATakenDealJoinsTheCart() throws Exception {
+        addToLocalCart("1025", 3);
+        open();
+        RecyclerView[] deals = new RecyclerView[1];
+        assertTrue(AppHost.waitFor(() -> (deals[0] = cart.findViewById(R.id.rvList)) != null
+                && deals[0].getAdapter() != null && deals[0].getAdapter().getItemCount() > 0, 30000));
+        AppHost.waitFor(() -> deals[0].findViewHolderForAdapterPosition(0) != null, 5000);
+        deals[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPlus).performClick();
+        chooseQuantity(1);
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").size() == 2, 30000));
+    }
 }
