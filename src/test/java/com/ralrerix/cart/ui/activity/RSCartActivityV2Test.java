@@ -111,4 +111,21 @@ public class RSCartActivityV2Test extends Shop {
         chooseQuantity(1);
         assertTrue(AppHost.waitFor(() -> backend.store.cart("101").size() == 2, 30000));
     }
+
+    @Test
+    public void aProductFoundInTheCartSearchIsAddedToTheServerCart() throws Exception {
+        addToLocalCart("1001", 1);
+        open();
+        assertTrue(AppHost.waitFor(() -> rowCount() == 1, 30000));
+        cart.findViewById(R.id.tvSearch).performClick();
+        AppHost.idle();
+        android.app.Dialog search = ((app.cart.search.CartSearchDialogFragment) cart.getSupportFragmentManager()
+                .findFragmentByTag("CartSearchDialogFragment")).getDialog();
+        ((android.widget.EditText) search.findViewById(R.id.etSearch)).setText("Dolo");
+        RecyclerView results = search.findViewById(R.id.lvProductList);
+        assertTrue(AppHost.waitFor(() -> results.getAdapter() != null && results.findViewHolderForAdapterPosition(0) != null, 30000));
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPlus).performClick();
+        assertTrue(AppHost.waitFor(() -> serverQty("101", "1002") != null, 30000));
+        assertTrue(AppHost.waitFor(() -> rowCount() == 2, 30000));
+    }
 }
