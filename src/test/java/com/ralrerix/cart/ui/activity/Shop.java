@@ -12,10 +12,10 @@ import standin.AppHost;
 import standin.BackendTest;
 
 /** A signed-in retailer of the stand-in backend, with the app config loaded and a local cart. */
-abstract class Shop extends BackendTest {
+public abstract class Shop extends BackendTest {
 
     /** Signs in the backend's user, fetches the app config as the app does, empties both carts. */
-    static void signIn(String userId) throws Exception {
+    public static void signIn(String userId) throws Exception {
         Map<String, Object> u = backend.store.find("users", "UserId", userId);
         OrderRecord user = new OrderRecord();
         user.setUserId(userId);
