@@ -218,7 +218,7 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
         // The presenter starts last, after the extras and the handler are in place, because
         // showSorts reads both.
         presenter = FilterPresenter(this)
-        presenter?.onConsentAccepted(this)
+        presenter?.onConsentShown(this)
     }
 
     private fun setupToolbar() {

@@ -27,7 +27,7 @@ public class OrderPayOptionsActivityTest extends Shop {
 
     @Before
     public void setUp() throws Exception {
-        signIn("101");
+        openShop("101");
         Map<String, Object> due = backend.store.find("orders", "OrderId", "49001");
         due.put("PayStatusId", "1");
         // The orders list's "pay due" opens the screen with the parent order and its amount.

@@ -25,7 +25,7 @@ public class PaymentOptionsActivityTest extends Shop {
 
     @Before
     public void setUp() throws Exception {
-        signIn("101");
+        openShop("101");
     }
 
     /** The cart, synced, and on to checkout through the summary's continue button. */

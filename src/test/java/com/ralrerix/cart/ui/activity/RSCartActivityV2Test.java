@@ -27,7 +27,7 @@ public class RSCartActivityV2Test extends Shop {
 
     @Before
     public void setUp() throws Exception {
-        signIn("101");
+        openShop("101");
     }
 
     private void open() throws Exception {

@@ -4,9 +4,6 @@ import java.util.Map;
 
 import app.cart.CartManager;
 import app.order.ProductInfo;
-import app.session.SessionManager;
-import app.state.OrderRecord;
-import app.user.api.UserApi;
 import backend.Store;
 import standin.AppHost;
 import standin.BackendTest;
@@ -15,34 +12,9 @@ import standin.BackendTest;
 public abstract class Shop extends BackendTest {
 
     /** Signs in the backend's user, fetches the app config as the app does, empties both carts. */
-    public static void signIn(String userId) throws Exception {
-        Map<String, Object> u = backend.store.find("users", "UserId", userId);
-        OrderRecord user = new OrderRecord();
-        user.setUserId(userId);
-        user.setEmailId(Store.text(u.get("EmailId")));
-        user.setMobileNo(Store.text(u.get("MobileNo")));
-        user.setFName(Store.text(u.get("FName")));
-        user.setCustomerName(Store.text(u.get("FullName")));
-        user.setBbGroupId(Store.text(u.get("BBGroupId")));
-        user.setIsPtrUser(Store.text(u.get("IsPTRUser")));
-        user.setIsPanIndiaDeliver(Store.text(u.get("IsPanIndiaDeliver")));
-        user.setWarehouseId(Store.text(u.get("WarehouseId")));
-        user.setPinCode(Store.text(u.get("PinCode")));
-        user.setReferralCode(Store.text(u.get("ReferralCode")));
-        user.setStatus(Store.text(u.get("Status")));
-        SessionManager.INSTANCE.saveUser(AppHost.app(), user);
-        boolean[] loaded = {false};
-        new UserApi().fetchConfig(AppHost.app(), new UserApi.Callback() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(boolean underMaintenance) {
-            }
-        });
-        AppHost.waitFor(() -> loaded[0], 30000);
+    public static void openShop(String userId) throws Exception {
+        AppHost.signIn(backend.store.find("users", "UserId", userId));
+        AppHost.configure();
         backend.store.cart(userId).clear();
         CartManager.Companion.getInstance().clearCart(AppHost.app());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.ralrerix.cart.ui.activity.Shop;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class DealsActivityTest extends BackendTest {
 
@@ -27,22 +27,9 @@ public class DealsActivityTest extends BackendTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The filter row (a page's item) titled with the text. */
-    private static View filterRow(View root, String text) {
-        if (root.getId() == R.id.llItem && text.contentEquals(((TextView) root.findViewById(R.id.tvTitle)).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = filterRow(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theDealsGridListsOnlyDealProductsAndAChosenBrandNarrowsIt() throws Exception {
-        Shop.signIn("101");
+        Shop.openShop("101");
         // As CartNavigator.openDeals starts it (the "rupeedeals" action URL, the cart's deal title).
         Activity deals = AppHost.launch(new Intent(AppHost.app(), DealsActivity.class)
                 .putExtra("TITLE", "Deal of the day").putExtra("from_cart", "0"));
@@ -58,8 +45,8 @@ public class DealsActivityTest extends BackendTest {
         ViewPager2 pages = filter.findViewById(R.id.vp);
         assertTrue(AppHost.waitFor(() -> pages.getAdapter() != null, 30000));
         pages.setCurrentItem(1, false);
-        assertTrue(AppHost.waitFor(() -> filterRow(pages, "Dabur") != null, 30000));
-        filterRow(pages, "Dabur").performClick();
+        assertTrue(AppHost.waitFor(() -> Screens.withText(pages, "Dabur") != null, 30000));
+        ((View) Screens.withText(pages, "Dabur").getParent()).performClick();
         filter.findViewById(R.id.btnApply).performClick();
         ShadowActivity shadow = Shadows.shadowOf(filter);
         Shadows.shadowOf(deals).receiveResult(next, shadow.getResultCode(), shadow.getResultIntent());
