@@ -237,15 +237,15 @@ public final class P07 implements Part {
         return Answer.ok("Your limits are applied.", headerData(userId));
     }
 
-    /** Whether the retailer may pay from the e-wallet: an approved, active account with a balance. */
+    /**
+     * Whether the retailer may check out (the checkout asks before it lists the payment options):
+     * an approved, active account. An empty e-wallet doesn't bar it; the e-wallet row is shown only for a balance.
+     */
     private Object walletEligibility(Call c) {
         String userId = Call.plainId(c.param("pCustUserId", "BBId", "UserId"));
         Map<String, Object> user = checkout.user(userId);
         if (user == null || !"A".equals(user.get("ApprovalStatus")) || !"Y".equals(user.get("ActiveStatus"))) {
             return Answer.fail(2001, "Not eligible.", Catalog.map("message", "Complete your registration to use the e-wallet."));
-        }
-        if (checkout.walletBalance(userId) <= 0) {
-            return Answer.fail(2001, "Not eligible.", Catalog.map("message", "Your e-wallet has no balance."));
         }
         return Answer.ok("Eligible.", Catalog.map("message", ""));
     }

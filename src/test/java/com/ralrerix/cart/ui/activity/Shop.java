@@ -37,7 +37,10 @@ public abstract class Shop extends BackendTest {
      * caller, as the system would; the started screen.
      */
     static android.app.Activity runForResult(android.app.Activity caller) throws Exception {
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        return runForResult(caller, org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity());
+    }
+
+    static android.app.Activity runForResult(android.app.Activity caller, android.content.Intent next) throws Exception {
         android.app.Activity started = AppHost.launch(next);
         AppHost.waitFor(started::isFinishing, 30000);
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(started);
