@@ -33,7 +33,8 @@ public final class OrderSummaryManager {
    public static final OrderSummaryManager.Companion Companion = new OrderSummaryManager.Companion((DefaultConstructorMarker) null);
    private final Set<OrderSummaryListener> listeners = new HashSet<>();
    /**
-    * Created by the first getInstance call, static or the companion's.
+    * Created on first use, through the static getInstance (the form the Kotlin callers use) or
+    * Companion.getInstance.
     */
    private static OrderSummaryManager instance;
 
@@ -177,7 +178,6 @@ public final class OrderSummaryManager {
    }
 
     public static final OrderSummaryManager getInstance() {
-        // Created on first use, for the Kotlin callers as for the companion's.
         if (instance == null) instance = new OrderSummaryManager();
         return instance;
     }

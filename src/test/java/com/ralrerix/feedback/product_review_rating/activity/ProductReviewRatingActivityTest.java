@@ -75,12 +75,42 @@ public class ProductReviewRatingActivityTest extends BackendTest {
         long likes = ((Number) first.get("PositiveFeedbackCnt")).longValue();
         reviews.getChildAt(0).findViewById(R.id.ivLike).performClick();
         assertTrue(AppHost.waitFor(() -> ((Number) first.get("PositiveFeedbackCnt")).longValue() == likes + 1, 10_000));
+        assertTrue(AppHost.waitFor(() -> activity.getString(R.string.thanks_for_vote).equals(toast()), 10_000));
+
+        // A second vote on the same review is refused; signed out, no vote is sent.
+        reviews.getChildAt(0).findViewById(R.id.ivLike).performClick();
+        assertTrue(AppHost.waitFor(() -> activity.getString(R.string.you_have_voted).equals(toast()), 10_000));
+        app.session.SessionManager.INSTANCE.clearUserSession(activity);
+        reviews.getChildAt(0).findViewById(R.id.ivDislike).performClick();
+        AppHost.settle(500);
+        assertEquals(activity.getString(R.string.voting_txt), toast());
+        assertEquals(likes + 1, ((Number) first.get("PositiveFeedbackCnt")).longValue());
+        assertEquals(0L, ((Number) first.get("NegativeFeedbackCnt")).longValue());
+    }
+
+    private static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.razorpay.R.id.message)).getText().toString();
     }
 
     @Test
+    public void offersNoReviewFormForAProductTheUserNeverOrdered() throws Exception {
+        AppHost.signIn(backend.store.find("users", "UserId", "104"));
+        Intent intent = new Intent(AppHost.app(), ProductReviewRatingActivity.class);
+        intent.putExtra("PRODUCT_ID", "1001");
+        activity = (ProductReviewRatingActivity) AppHost.launch(intent);
+        TextView status = activity.findViewById(R.id.tvReviewStatus);
+        assertTrue(AppHost.waitFor(() -> status.getVisibility() == View.VISIBLE, 10_000));
+        assertEquals("You can review products you have ordered.", status.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnWriteReview).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void writesTheUsersReview() throws Exception {
         View write = activity.findViewById(R.id.btnWriteReview);
-        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.llWriteReview).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(AppHost.waitFor(write::hasOnClickListeners, 10_000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llWriteReview).getVisibility());
         write.performClick();
         AppHost.idle();
         WriteReviewDialog dialog = (WriteReviewDialog) activity.getSupportFragmentManager().findFragmentByTag("ProductReviewDialog");
@@ -90,11 +120,14 @@ public class ProductReviewRatingActivityTest extends BackendTest {
         ((EditText) form.findViewById(R.id.etFeedback)).setText("Always in stock.");
         form.findViewById(R.id.btnSend).performClick();
 
-        assertTrue(AppHost.waitFor(() -> backend.store.where("reviews", "ProductId", "1001").size() == 3, 10_000));
-        Map<String, Object> mine = backend.store.where("reviews", "CustUserId", "101").get(0);
-        assertEquals(4, ((Number) mine.get("Rating")).intValue());
-        assertEquals("Reliable", mine.get("ReviewTitle"));
-        assertEquals("Always in stock.", mine.get("Review"));
-        assertEquals("Ravi Kumar", mine.get("CustFullName"));
+        Map<String, Object>[] mine = new Map[1];
+        assertTrue(AppHost.waitFor(() -> {
+            for (Map<String, Object> r : backend.store.where("reviews", "ProductId", "1001")) if ("101".equals(r.get("CustUserId"))) mine[0] = r;
+            return mine[0] != null;
+        }, 10_000));
+        assertEquals(4, ((Number) mine[0].get("Rating")).intValue());
+        assertEquals("Reliable", mine[0].get("ReviewTitle"));
+        assertEquals("Always in stock.", mine[0].get("Review"));
+        assertEquals("Ravi Kumar", mine[0].get("CustFullName"));
     }
 }
