@@ -50,9 +50,7 @@ public class ServiceRequestTest extends BackendTest {
         signIn("101");
         int raisedBefore = backend.store.where("serviceRequests", "CustUserId", "101").size();
         Activity list = AppHost.launch(new Intent(AppHost.app(), MyRecommendationActivity.class));
-        RecyclerView rows = tickets(list, raisedBefore);
-        // A ticket's ids are named from the option and status lists the screen keeps.
-        assertEquals("Order related", ((TextView) Screens.row(rows, raisedBefore - 1).findViewById(R.id.tvCatName)).getText().toString());
+        tickets(list, raisedBefore);
 
         list.findViewById(R.id.btnRaiseRequest).performClick();
         Activity post = AppHost.follow(null);
@@ -69,8 +67,10 @@ public class ServiceRequestTest extends BackendTest {
         assertEquals("21", raised.get("SubCategoryId"));
         assertEquals("UPI payment of 12 June is not in my ledger", ((Map<?, ?>) ((List<?>) raised.get("Message")).get(0)).get("msg"));
         // The list reloads on the request screen's broadcast; the newest ticket comes first.
-        rows = tickets(list, raisedBefore + 1);
+        RecyclerView rows = tickets(list, raisedBefore + 1);
+        // A ticket's ids are named from the option lists the screen keeps from its first load.
         assertEquals("Payment not shown", ((TextView) Screens.row(rows, 0).findViewById(R.id.tvSubCat)).getText().toString());
+        assertEquals("Order related", ((TextView) Screens.row(rows, raisedBefore).findViewById(R.id.tvCatName)).getText().toString());
     }
 
     @Test
