@@ -287,7 +287,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
         if (context == null) return
         mainHandler.post {
             if (adapter == null) {
-                setGroups(sections)
+                initAdapter(sections)
             } else {
                 adapter?.addSections(sections)
             }
@@ -357,8 +357,8 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
 
     override fun setGroups(sections: List<HomeScreenState>) {
         if (context == null) return
-        // Adapter creation is posted to the main looper. When reached from setSalts it runs one
-        // extra posted turn later.
+        // Adapter creation is posted to the main looper. setSalts and addSalt, already on it,
+        // build the adapter at once, so a batch answered before a posted build isn't dropped.
         mainHandler.post { this.initAdapter(sections) }
     }
 
@@ -369,7 +369,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
 
     private fun applyItem(newSection: HomeScreenState) {
         if (adapter == null) {
-            setGroups(listOf(newSection))
+            initAdapter(listOf(newSection))
         } else {
             adapter?.addSection(newSection)
         }
@@ -596,7 +596,7 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
             return
         }
 
-        // Dropping the adapter makes the next setSalts or applyItem go through setGroups and build
+        // Dropping the adapter makes the next setSalts or applyItem build
         // a fresh adapter, so the new results replace the old list instead of being appended to
         // it.
         adapter?.clearSections()
