@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralrerix.R;
@@ -21,6 +22,7 @@ import java.util.Map;
 import model.PaymentOption;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.AppHost;
 
@@ -33,8 +35,9 @@ public class PaymentOptionsActivityTest extends Shop {
 
     /** The cart, synced, and on to checkout through the summary's continue button. */
     private PaymentOptionsActivity checkout() throws Exception {
-        Activity cart = AppHost.launch(new Intent(AppHost.app(), RSCartActivityV2.class));
-        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").size() > 0 && cart.findViewById(R.id.lvProduct) != null, 30000));
+        Activity cart = launchBeforeReplies(new Intent(AppHost.app(), RSCartActivityV2.class));
+        TextView total = cart.findViewById(R.id.tvTotalPrice);
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").size() > 0 && total.getText().length() > 1, 30000));
         cart.findViewById(R.id.btnProceed).performClick();
         Activity top = AppHost.follow(cart);
         assertTrue(top instanceof PaymentOptionsActivity);
@@ -53,7 +56,11 @@ public class PaymentOptionsActivityTest extends Shop {
 
     /** Checkout of the cart with the option chosen, terms accepted and proceed pressed. */
     private PaymentOptionsActivity payWith(String code) throws Exception {
-        addToLocalCart("1005", 3);
+        return payWith(code, 3);
+    }
+
+    private PaymentOptionsActivity payWith(String code, int qty) throws Exception {
+        addToLocalCart("1005", qty);
         PaymentOptionsActivity pay = checkout();
         option(pay, code).performClick();
         ((CheckBox) pay.findViewById(R.id.cbTerms)).setChecked(true);
@@ -145,5 +152,65 @@ public class PaymentOptionsActivityTest extends Shop {
         Shadows.shadowOf(pay).receiveResult(phonePe, Activity.RESULT_OK, new Intent().putExtra("key_txn_result", "SUCCESS"));
         assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
         assertEquals("PHONEPE", lastOrder().get("PaymentMode"));
+    }
+
+    /** The payment page's web view as the gateway's page would drive it: the page at url finished loading. */
+    private static ShadowWebView pageLoaded(Activity page, String url) {
+        WebView web = page.findViewById(R.id.webView);
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        shadow.getWebViewClient().onPageFinished(web, url);
+        AppHost.idle();
+        return shadow;
+    }
+
+    @Test
+    public void mobikwikPaidOnItsPageHandsTheCallbackFieldsThroughTheBridgeAndPlacesTheOrders() throws Exception {
+        PaymentOptionsActivity pay = payWith("MBKWK");
+        Intent open = gateway(MobikwikWebViewActivity.class);
+        Activity page = AppHost.launch(open);
+        Map<String, Object> payment = lastPayment();
+        String form = Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data;
+        assertTrue(form, form.contains("action='https://www.shop.example/payment/mobikwik'") && form.contains((String) payment.get("TransactionId")));
+        payment.put("Status", "PAID");
+        ShadowWebView web = pageLoaded(page, "https://nw-prod-api.shop.example/payment/mobikwik/callback");
+        Object bridge = web.getJavascriptInterface("HTMLOUT");
+        for (Object field : new Object[] {"0", payment.get("TransactionId"), payment.get("Amount"), "Transaction completed", "c", "r1"}) {
+            bridge.getClass().getMethod("processHTML", String.class).invoke(bridge, field);
+        }
+        Shadows.shadowOf(pay).receiveResult(open, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
+        assertEquals("MBKWK", lastOrder().get("PaymentMode"));
+    }
+
+    @Test
+    public void indifiCreditReachingItsCallbackPlacesTheOrdersOnceTheServerHasItPaid() throws Exception {
+        // Credit is offered above IndifiMinAmount (5000).
+        PaymentOptionsActivity pay = payWith("INDIFI", 40);
+        Intent open = gateway(IndifiPaymentViewActivity.class);
+        Activity page = AppHost.launch(open);
+        assertEquals("https://www.shop.example/credit/indifi/pay", Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        lastPayment().put("Status", "PAID");
+        pageLoaded(page, "https://nw-prod-api.shop.example/payment/indifi/callback");
+        Shadows.shadowOf(pay).receiveResult(open, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
+        assertEquals("INDIFI", lastOrder().get("PaymentMode"));
+    }
+
+    @Test
+    public void payLaterConfirmedByItsOtpPlacesTheOrdersWithinTheLimit() throws Exception {
+        PaymentOptionsActivity pay = payWith("EPAYLATER");
+        Activity otp = AppHost.launch(gateway(com.ralrerix.wallet_auto_debit.activity.EPayLaterOtpVerifyActivity.class));
+        Map<String, Object> request = backend.store.list("eplRequests").get(backend.store.list("eplRequests").size() - 1);
+        assertTrue(AppHost.waitFor(() -> !"".equals(request.get("Otp")), 30000));
+        ((TextView) otp.findViewById(R.id.etOtp)).setText("000000".equals(request.get("Otp")) ? "111111" : "000000");
+        otp.findViewById(R.id.btnVerify).performClick();
+        assertTrue(AppHost.waitFor(() -> otp.findViewById(R.id.btnVerify).getVisibility() == View.VISIBLE, 30000));
+        assertEquals("ELIGIBLE", request.get("Status"));
+        ((TextView) otp.findViewById(R.id.etOtp)).setText((String) request.get("Otp"));
+        otp.findViewById(R.id.btnVerify).performClick();
+        assertTrue(AppHost.waitFor(otp::isFinishing, 30000));
+        assertTrue(AppHost.follow(otp) instanceof ThankYouActivity);
+        assertEquals("EPAYLATER", lastOrder().get("PaymentMode"));
+        assertEquals(lastOrder().get("Amount"), backend.store.find("eplAccounts", "UserId", "101").get("Used"));
     }
 }
