@@ -107,7 +107,7 @@ public final class P08 implements Part {
      * The seamless wallet by RequestType (status 1 when done): OTP sends a code to link the
      * wallet (its id as PaymentDetails.otpId), TOKEN checks Otp for that id (State) and links the
      * wallet, ADDWALLET records a top-up of WalletAmount (UNPAID until a test marks it PAID) and
-     * answers the add-money page, UNAUTH unlinks the wallet.
+     * answers the add-money page (the form the page is posted, callbackUrl among its fields, as the app reads it), UNAUTH unlinks the wallet.
      */
     private Object wallet(Call c) {
         String userId = c.userId();
@@ -146,7 +146,8 @@ public final class P08 implements Part {
                 Map<String, Object> page = store.map("walletTopupPage");
                 return Answer.fail(1, "Continue to add money.", Catalog.map("AddwalletDetails", Catalog.map(
                         "Title", page.get("Title"), "ActionUrl", page.get("ActionUrl"), "callbackUrl", page.get("callbackUrl"),
-                        "FormData", Catalog.map("amount", Catalog.money(amount), "merchantTxnId", id, "accessToken", w.get("AccessToken")))));
+                        "FormData", Catalog.map("amount", Catalog.money(amount), "merchantTxnId", id, "accessToken", w.get("AccessToken"),
+                                "callbackUrl", page.get("callbackUrl")))));
             }
             case "UNAUTH":
                 w.put("Linked", "N");

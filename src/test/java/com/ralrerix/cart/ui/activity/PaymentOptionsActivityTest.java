@@ -33,27 +33,6 @@ public class PaymentOptionsActivityTest extends Shop {
         openShop("101");
     }
 
-    /** The cart, synced, and on to checkout through the summary's continue button. */
-    private PaymentOptionsActivity checkout() throws Exception {
-        Activity cart = launchBeforeReplies(new Intent(AppHost.app(), RSCartActivityV2.class));
-        TextView total = cart.findViewById(R.id.tvTotalPrice);
-        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").size() > 0 && total.getText().length() > 1, 30000));
-        cart.findViewById(R.id.btnProceed).performClick();
-        Activity top = AppHost.follow(cart);
-        assertTrue(top instanceof PaymentOptionsActivity);
-        ViewGroup options = top.findViewById(R.id.llPaymentOptions);
-        assertTrue(AppHost.waitFor(() -> options.getChildCount() > 0, 30000));
-        return (PaymentOptionsActivity) top;
-    }
-
-    private static View option(Activity screen, String code) {
-        ViewGroup options = screen.findViewById(R.id.llPaymentOptions);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (code.equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) return options.getChildAt(i);
-        }
-        throw new AssertionError(code);
-    }
-
     /** Checkout of the cart with the option chosen, terms accepted and proceed pressed. */
     private PaymentOptionsActivity payWith(String code) throws Exception {
         return payWith(code, 3);
@@ -61,7 +40,7 @@ public class PaymentOptionsActivityTest extends Shop {
 
     private PaymentOptionsActivity payWith(String code, int qty) throws Exception {
         addToLocalCart("1005", qty);
-        PaymentOptionsActivity pay = checkout();
+        PaymentOptionsActivity pay = checkout("101");
         option(pay, code).performClick();
         ((CheckBox) pay.findViewById(R.id.cbTerms)).setChecked(true);
         pay.findViewById(R.id.btnProceed).performClick();

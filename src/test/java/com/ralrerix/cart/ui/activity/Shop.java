@@ -1,9 +1,23 @@
 package com.ralrerix.cart.ui.activity;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrerix.R;
+
 import java.util.Map;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.cart.CartManager;
 import app.order.ProductInfo;
+import model.PaymentOption;
 import backend.Store;
 import standin.AppHost;
 import standin.BackendTest;
@@ -36,20 +50,41 @@ public abstract class Shop extends BackendTest {
      * Runs the screen the caller started for a result to its end and hands the result back to the
      * caller, as the system would; the started screen.
      */
-    static android.app.Activity runForResult(android.app.Activity caller) throws Exception {
-        return runForResult(caller, org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity());
+    static Activity runForResult(Activity caller) throws Exception {
+        return runForResult(caller, Shadows.shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
-    static android.app.Activity runForResult(android.app.Activity caller, android.content.Intent next) throws Exception {
-        android.app.Activity started = AppHost.launch(next);
+    static Activity runForResult(Activity caller, Intent next) throws Exception {
+        Activity started = AppHost.launch(next);
         AppHost.waitFor(started::isFinishing, 30000);
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(started);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(next, shadow.getResultCode(), shadow.getResultIntent());
+        ShadowActivity shadow = Shadows.shadowOf(started);
+        Shadows.shadowOf(caller).receiveResult(next, shadow.getResultCode(), shadow.getResultIntent());
         AppHost.idle();
         return started;
     }
 
     static Object serverQty(String userId, String productId) {
         return backend.store.cart(userId).get(productId);
+    }
+
+    /** The cart, synced, and on to checkout through the summary's continue button. */
+    static PaymentOptionsActivity checkout(String userId) throws Exception {
+        Activity cart = launchBeforeReplies(new Intent(AppHost.app(), RSCartActivityV2.class));
+        TextView total = cart.findViewById(R.id.tvTotalPrice);
+        assertTrue(AppHost.waitFor(() -> backend.store.cart(userId).size() > 0 && total.getText().length() > 1, 30000));
+        cart.findViewById(R.id.btnProceed).performClick();
+        Activity top = AppHost.follow(cart);
+        assertTrue(top instanceof PaymentOptionsActivity);
+        ViewGroup options = top.findViewById(R.id.llPaymentOptions);
+        assertTrue(AppHost.waitFor(() -> options.getChildCount() > 0, 30000));
+        return (PaymentOptionsActivity) top;
+    }
+
+    static View option(Activity screen, String code) {
+        ViewGroup options = screen.findViewById(R.id.llPaymentOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (code.equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) return options.getChildAt(i);
+        }
+        throw new AssertionError(code);
     }
 }
