@@ -1,7 +1,7 @@
 package com.ralrerix.account.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
+import com.ralrerix.report.activity.ReportActivitiesTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +120,14 @@ public class AccountActivitiesTest extends BackendTest {
         AppHost.settle(200);
         DialogFragment dialog = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag("AutoOtpVerifyDialogFragment");
-        ((TextView) dialog.getView().findViewById(R.id.pinView)).setText(otp);
+        TextView pin = dialog.getView().findViewById(R.id.pinView);
+        pin.setText(otp.equals("000000") ? "111111" : "000000");
+        dialog.getView().findViewById(R.id.btnVerifyOtp).performClick();
+        assertTrue(AppHost.waitFor(() -> "The OTP you entered is incorrect.".equals(ReportActivitiesTest.toastText()), 5000));
+        assertFalse(screen.isFinishing());
+        assertEquals("9845000103", user.get("MobileNo"));
+
+        pin.setText(otp);
         dialog.getView().findViewById(R.id.btnVerifyOtp).performClick();
 
         assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
@@ -146,10 +154,8 @@ public class AccountActivitiesTest extends BackendTest {
         assertEquals("kiran.rao@raohealth.example", user.get("EmailId"));
     }
 
-    @Test
-    public void profileChangeRequestedWithOnlyTheChangedField() throws Exception {
-        Map<String, Object> user = user("101");
-        signIn("101");
+    private Activity openEditProfile(String userId) throws Exception {
+        signIn(userId);
         BusinessProfile[] profile = new BusinessProfile[1];
         new UserApi().fetchUserInfo(AppHost.app(), new UserApi.UserInfoCallback() {
             @Override
@@ -165,13 +171,30 @@ public class AccountActivitiesTest extends BackendTest {
         Activity screen = AppHost.launch(new Intent(AppHost.app(), EditProfileActivity.class).putExtra("profileInfo", profile[0]));
         assertTrue(AppHost.waitFor(() -> "New Delhi".contentEquals(text(screen, R.id.etCity).getText()), 5000));
         AppHost.settle(500);
+        return screen;
+    }
 
+    @Test
+    public void profileChangeRequestedWithOnlyTheChangedField() throws Exception {
+        Map<String, Object> user = user("101");
+        Activity screen = openEditProfile("101");
         text(screen, R.id.etCity).setText("Gurugram");
         screen.findViewById(R.id.btnRequest).performClick();
         assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
         assertEquals("Gurugram", user.get("CRCity"));
         assertEquals(null, user.get("CRFullName"));
         assertEquals("New Delhi", user.get("City"));
+    }
+
+    @Test
+    public void anUnchangedProfileSendsNothing() throws Exception {
+        Map<String, Object> user = user("101");
+        Activity screen = openEditProfile("101");
+        screen.findViewById(R.id.btnRequest).performClick();
+        AppHost.settle(500);
+        assertEquals(screen.getString(R.string.update_info_msg), ReportActivitiesTest.toastText());
+        assertEquals(null, user.get("CRCity"));
+        assertFalse(screen.isFinishing());
     }
 
     /** A small PDF the user picks in the file picker that the screen opened for its result. */
