@@ -23,6 +23,7 @@ import app.session.SessionManager;
 import app.user.api.UserApi;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 /** User 101 of the stand-in runs store 104 too and switches to it from the main screen's menu. */
 public class ChildUsersDialogTest extends BackendTest {
@@ -52,7 +53,7 @@ public class ChildUsersDialogTest extends BackendTest {
         RecyclerView list = stores.findViewById(R.id.rvList);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llMainView).performClick();
+        Screens.inRowOf(list, "Sunil Kumar", R.id.llMainView).performClick();
 
         assertTrue(AppHost.waitFor(() -> "104".equals(SessionManager.INSTANCE.getChildUserId()), 5000));
         assertEquals("Kumar Medicals Branch", SessionManager.INSTANCE.getChildUser().getBusinessName());
