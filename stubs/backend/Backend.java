@@ -114,7 +114,9 @@ public final class Backend {
                     + " backend?): pick another loopback address, e.g. mvn -Dbackend.ip=127.0.0.9 test");
         }
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.setExecutor(Executors.newSingleThreadExecutor(r -> {
+        // Requests are answered one at a time (see exchange), but each on a thread of its own, so that a
+        // client that stops reading its answer holds up no other client.
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in backend");
             t.setDaemon(true);
             return t;
@@ -129,22 +131,24 @@ public final class Backend {
         String what = ex.getRequestMethod() + " " + ex.getRequestURI();
         try {
             Call call = new Call(ex);
-            Handler raw = paths.get(call.path);
-            if (call.route != null && raw == null) {
-                what = call.route;
-                Handler h = routes.get(call.route.toLowerCase(Locale.ROOT));
-                if (h == null) {
+            synchronized (this) {
+                Handler raw = paths.get(call.path);
+                if (call.route != null && raw == null) {
+                    what = call.route;
+                    Handler h = routes.get(call.route.toLowerCase(Locale.ROOT));
+                    if (h == null) {
+                        code = 404;
+                        out = Answer.fail(4040, "The stand-in backend has no handler for " + call.route).envelope();
+                    } else {
+                        Object r = h.handle(call);
+                        out = (r instanceof Answer ? (Answer) r : Answer.ok("Success", r)).envelope();
+                    }
+                } else if (raw == null) {
                     code = 404;
-                    out = Answer.fail(4040, "The stand-in backend has no handler for " + call.route).envelope();
+                    out = "The stand-in backend has no handler for /" + call.path;
                 } else {
-                    Object r = h.handle(call);
-                    out = (r instanceof Answer ? (Answer) r : Answer.ok("Success", r)).envelope();
+                    out = raw.handle(call);
                 }
-            } else if (raw == null) {
-                code = 404;
-                out = "The stand-in backend has no handler for /" + call.path;
-            } else {
-                out = raw.handle(call);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,11 +12,13 @@ import app.user.api.UserApi;
 import backend.Backend;
 import backend.Json;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +93,29 @@ public abstract class BackendTest {
                     .doNotAcquirePackage("backend.")
                     .doNotAcquireClass("standin.FreshProcessFor." + method.getDeclaringClass().getName())
                     .build();
+        }
+
+        /**
+         * Lets the class's sandbox go once its tests have run (a device runs one process of the app at a
+         * time), so that the sandboxes of earlier classes don't pile up in the JVM.
+         */
+        @Override
+        public void run(RunNotifier notifier) {
+            super.run(notifier);
+            try {
+                Field managerField = RobolectricTestRunner.class.getDeclaredField("sandboxManager");
+                managerField.setAccessible(true);
+                Object manager = managerField.get(this);
+                Field cacheField = manager.getClass().getDeclaredField("sandboxesByKey");
+                cacheField.setAccessible(true);
+                Map<?, ?> cache = (Map<?, ?>) cacheField.get(manager);
+                synchronized (manager) {
+                    for (Object sandbox : cache.values()) sandbox.getClass().getMethod("shutdown").invoke(sandbox);
+                    cache.clear();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
