@@ -69,7 +69,6 @@ public final class Backend {
             }
             ((Part) part.getDeclaredConstructor().newInstance()).register(b);
         }
-        b.store.snapshot();
         b.listen();
         running = b;
         return b;

@@ -41,52 +41,6 @@ public final class Store {
         }
     }
 
-    private Map<String, Object> saved;
-
-    /** Keeps a copy of the whole data as it is now, for {@link #reset()}. */
-    @SuppressWarnings("unchecked")
-    public synchronized void snapshot() {
-        saved = (Map<String, Object>) copy(root);
-    }
-
-    /**
-     * Puts the data back as it was at {@link #snapshot()} (tests start each class from the same data). The
-     * top-level lists and objects stay the same instances, so handlers that hold one see the reset too.
-     */
-    @SuppressWarnings("unchecked")
-    public synchronized void reset() {
-        if (saved == null) return;
-        root.keySet().retainAll(saved.keySet());
-        for (Map.Entry<String, Object> e : saved.entrySet()) {
-            Object now = root.get(e.getKey());
-            Object was = copy(e.getValue());
-            if (now instanceof List && was instanceof List) {
-                ((List<Object>) now).clear();
-                ((List<Object>) now).addAll((List<Object>) was);
-            } else if (now instanceof Map && was instanceof Map) {
-                ((Map<String, Object>) now).clear();
-                ((Map<String, Object>) now).putAll((Map<String, Object>) was);
-            } else {
-                root.put(e.getKey(), was);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Object copy(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            ((Map<String, Object>) value).forEach((k, v) -> out.put(k, copy(v)));
-            return out;
-        }
-        if (value instanceof List) {
-            List<Object> out = new ArrayList<>();
-            for (Object v : (List<Object>) value) out.add(copy(v));
-            return out;
-        }
-        return value;
-    }
-
     /** The list of records of that name, created empty if there is none. */
     @SuppressWarnings("unchecked")
     public synchronized List<Map<String, Object>> list(String name) {

@@ -12,13 +12,11 @@ import app.user.api.UserApi;
 import backend.Backend;
 import backend.Json;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,10 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Base of the tests that need the stand-in backend (stubs/backend): it is started once per JVM,
- * before the first such test class, and its data is put back as it was at start before each class, on the address the build's hosts file gives the app's hosts.
+ * before the first such test class, on the address the build's hosts file gives the app's hosts.
  * The runner leaves the backend's classes to the JVM's own class loader, so every Robolectric
  * sandbox and the tests share one backend, and a test can read what the backend now holds
- * through {@link #backend}'s store. Each test class also gets a sandbox of its own, so the app's
- * static singletons (cart, session, databases) start fresh as in a new process.
+ * through {@link #backend}'s store.
  */
 @RunWith(BackendTest.Runner.class)
 public abstract class BackendTest {
@@ -39,7 +36,6 @@ public abstract class BackendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
-        backend.store.reset();
     }
 
     /**
@@ -91,31 +87,7 @@ public abstract class BackendTest {
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("backend.")
-                    .doNotAcquireClass("standin.FreshProcessFor." + method.getDeclaringClass().getName())
                     .build();
-        }
-
-        /**
-         * Lets the class's sandbox go once its tests have run (a device runs one process of the app at a
-         * time), so that the sandboxes of earlier classes don't pile up in the JVM.
-         */
-        @Override
-        public void run(RunNotifier notifier) {
-            super.run(notifier);
-            try {
-                Field managerField = RobolectricTestRunner.class.getDeclaredField("sandboxManager");
-                managerField.setAccessible(true);
-                Object manager = managerField.get(this);
-                Field cacheField = manager.getClass().getDeclaredField("sandboxesByKey");
-                cacheField.setAccessible(true);
-                Map<?, ?> cache = (Map<?, ?>) cacheField.get(manager);
-                synchronized (manager) {
-                    for (Object sandbox : cache.values()) sandbox.getClass().getMethod("shutdown").invoke(sandbox);
-                    cache.clear();
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }
