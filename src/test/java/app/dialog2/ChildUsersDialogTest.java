@@ -52,7 +52,7 @@ public class ChildUsersDialogTest extends BackendTest {
         RecyclerView list = stores.findViewById(R.id.rvList);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llMainView).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llMainView).performClick();
 
         assertTrue(AppHost.waitFor(() -> "104".equals(SessionManager.INSTANCE.getChildUserId()), 5000));
         assertEquals("Kumar Medicals Branch", SessionManager.INSTANCE.getChildUser().getBusinessName());
