@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.navigation.Navigation;
+
+import app.productrequest.RequestProductFragment;
 
 import com.ralrerix.R;
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
@@ -75,12 +78,23 @@ public class ActionUrlNavigatorTest extends BackendTest {
     }
 
     @Test
-    public void sectionsOpenAsTabsOfHome() throws Exception {
+    public void sectionsOpenInsideHome() throws Exception {
         MainActivity home = home("101");
         assertNull(route(home, "https://www.shop.example/ordersheet"));
         AppHost.settle(500);
-
         assertEquals(R.id.orderSheetFragment, Navigation.findNavController(home, R.id.mainNavHostFragment).getCurrentDestination().getId());
+
+        assertNull(route(home, "https://www.shop.example/request_product"));
+        AppHost.idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof RequestProductFragment);
+    }
+
+    @Test
+    public void partnerPagesOpenInABrowserTab() throws Exception {
+        Intent tab = route(home(null), "https://www.shop.example/indifi");
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals(ConfigStore.getValue(AppHost.app(), "IndifiUrl"), tab.getDataString());
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     }
 
     /** The first screen of the given type the app starts within a few seconds (the home's own prompts aside). */

@@ -20,6 +20,8 @@ import app.session.SessionManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralrerix.R;
+import com.ralrerix.base.location_selection.activity.PincodeSelectionActivity;
+import com.ralrerix.offer.ui.activity.OfferListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +102,23 @@ public class MainActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> backend.store.list("logouts").size() == before + 1, 5000));
         assertEquals("102", backend.store.list("logouts").get(before).get("UserId"));
         assertTrue(AppHost.waitFor(() -> SessionManager.INSTANCE.getUserId().isEmpty(), 3000));
+    }
+
+    @Test
+    public void drawerItemsAndTheLocationHeaderOpenTheirScreens() throws Exception {
+        MainActivity home = home(null);
+        ExpandableListView drawer = home.findViewById(R.id.drawerList);
+        int offers = 2;
+        assertEquals("Offers", ((Cart) drawer.getExpandableListAdapter().getGroup(offers)).getCurrency());
+        drawer.getExpandableListAdapter().getGroupView(offers, false, null, drawer).performClick();
+        AppHost.settle(300);
+        assertEquals(OfferListActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.tvLocationInfo).performClick();
+        AppHost.settle(300);
+        Intent pincode = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(PincodeSelectionActivity.class.getName(), pincode.getComponent().getClassName());
+        assertTrue(pincode.getBooleanExtra("NAVIGATION_DRAWER", false));
     }
 
     @Test
