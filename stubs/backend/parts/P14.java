@@ -104,7 +104,7 @@ public final class P14 implements Part {
             Map<String, Object> row = p != null ? new LinkedHashMap<>(p)
                     : OrderBook.map("ProductId", "", "DisplayName", r.get("ProductName"), "ProductName", r.get("ProductName"),
                     "PrescriptionOTC", r.get("ProductType"), "IsOutOfStock", "Y");
-            row.put("RequestedDate", r.get("RequestDate"));
+            row.put("RequestedDate", r.get("RequestDate") + ".000"); // served with milliseconds, as the list reads it
             rows.add(0, row);
         }
         return OrderBook.map("availableRequestProduct", OrderBook.page(rows, c.param("PageNo"), c.param("RecordPerPage")),

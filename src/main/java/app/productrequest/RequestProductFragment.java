@@ -421,7 +421,7 @@ public final class RequestProductFragment extends ConfigFragment {
         Intrinsics.checkNotNull(textView3);
         Context context3 = getContext();
         Intrinsics.checkNotNull(context3);
-        textView3.setText(AppConstants.getCustomerName(context3));
+        textView3.setText(AppConstants.getCustomerPhone(context3));
     }
 
     @Override
