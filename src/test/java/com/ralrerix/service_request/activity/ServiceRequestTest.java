@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,8 @@ import com.ralrerix.R;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +103,60 @@ public class ServiceRequestTest extends BackendTest {
         assertEquals("50001", raised.get("OrderId"));
         Map<?, ?> product = (Map<?, ?>) ((List<?>) raised.get("Products")).get(0);
         assertEquals("102", product.get("ReasonId"));
+    }
+
+    /** Picks a picture on an upload screen, as a file picker hands it, and uploads it; the name the backend gave it. */
+    private static String upload(Activity screen, String name) throws Exception {
+        File file = new File(AppHost.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.findViewById(R.id.tvChooseFile).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(AppHost.app(), "com.ralrerix.fileprovider", file)));
+        AppHost.idle();
+        int before = backend.store.list("uploads").size();
+        screen.findViewById(R.id.btnUpload).performClick();
+        assertTrue(AppHost.waitFor(screen::isFinishing, 8000));
+        assertEquals(before + 1, backend.store.list("uploads").size());
+        return (String) backend.store.list("uploads").get(before).get("File");
+    }
+
+    @Test
+    public void aRequestCarriesThePicturesUploadedForItAndItsProducts() throws Exception {
+        signIn("101");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = AppHost.launch(new Intent(AppHost.app(), MyRecommendationActivity.class).putExtra("ORDER_ID", "50001"));
+        tickets(list, backend.store.where("serviceRequests", "OrderId", "50001").size());
+        list.findViewById(R.id.btnRaiseRequest).performClick();
+        Activity post = AppHost.follow(null);
+        AppHost.settle(500);
+        pick(post, R.id.tvCategory, "Order related");
+        pick(post, R.id.tvSubCat, "Damaged product received");
+        android.view.ViewGroup items = post.findViewById(R.id.llItems);
+        assertTrue(AppHost.waitFor(() -> items.getChildCount() > 0, 5000));
+        android.view.ViewGroup first = (android.view.ViewGroup) items.getChildAt(0);
+        ((android.widget.CheckBox) first.getChildAt(0)).setChecked(true);
+
+        post.findViewById(R.id.tvOuterUploadImage).performClick();
+        Activity forRequest = AppHost.follow(null);
+        assertTrue(forRequest instanceof UploadSubCatImageActivity);
+        String requestPicture = upload(forRequest, "box.jpg");
+        assertEquals(102, shadowOf(forRequest).getResultCode());
+        first.getChildAt(first.getChildCount() - 1).performClick();
+        Activity forProduct = AppHost.follow(null);
+        assertTrue(forProduct instanceof CustomerServiceUploadProductImageActivity);
+        String productPicture = upload(forProduct, "strip.jpg");
+        assertEquals(101, shadowOf(forProduct).getResultCode());
+
+        ((EditText) post.findViewById(R.id.etComment)).setText("Photos of the crushed strip");
+        post.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(post::isFinishing, 5000));
+        List<Map<String, Object>> all = backend.store.where("serviceRequests", "CustUserId", "101");
+        Map<String, Object> raised = all.get(all.size() - 1);
+        assertEquals(List.of(requestPicture), raised.get("img"));
+        assertEquals(List.of(productPicture), ((Map<?, ?>) ((List<?>) raised.get("Products")).get(0)).get("img"));
     }
 
     @Test
