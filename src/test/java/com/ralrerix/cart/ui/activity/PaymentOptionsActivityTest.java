@@ -19,7 +19,9 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-import model.PaymentOption;
+import app.cart.search.CouponCodeDetailsFragment;
+import app.cart.search.SaveEmailDialogFragment;
+import app.api.parser3.OrderSummaryManager;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
@@ -191,5 +193,41 @@ public class PaymentOptionsActivityTest extends Shop {
         assertTrue(AppHost.follow(otp) instanceof ThankYouActivity);
         assertEquals("EPAYLATER", lastOrder().get("PaymentMode"));
         assertEquals(lastOrder().get("Amount"), backend.store.find("eplAccounts", "UserId", "101").get("Used"));
+    }
+
+    @Test
+    public void aCouponTheCartDoesNotReachIsRefusedAndOneItReachesIsApplied() throws Exception {
+        addToLocalCart("1005", 3);
+        PaymentOptionsActivity pay = checkout("101");
+        ViewGroup coupons = pay.findViewById(R.id.llCoupons);
+        assertTrue(AppHost.waitFor(() -> coupons.getChildCount() > 0, 30000));
+        // FLAT75 needs a cart of 1500: taken from its details sheet, it is refused.
+        ((View) standin.Screens.withText(coupons, "FLAT75").getParent().getParent()).findViewById(R.id.ibMore).performClick();
+        AppHost.idle();
+        CouponCodeDetailsFragment details = (CouponCodeDetailsFragment) pay.getSupportFragmentManager().findFragmentByTag("CouponCodeDetailsFragment");
+        details.getView().findViewById(R.id.btnApply).performClick();
+        assertTrue(AppHost.waitFor(() -> String.valueOf(AppHost.toastText()).startsWith("Add items worth"), 30000));
+        Map<String, Object> state = backend.store.map("cartStates");
+        assertEquals(null, ((Map<?, ?>) state.get("101")).get("CouponCode"));
+        // SAVE10 (cart of 500) typed in and applied: 10% of 504 comes off.
+        ((TextView) pay.findViewById(R.id.etCouponCode)).setText("SAVE10");
+        pay.findViewById(R.id.btnApply).performClick();
+        TextView status = pay.findViewById(R.id.tvApplyStatus);
+        assertTrue(AppHost.waitFor(() -> status.getText().toString().contains("SAVE10"), 30000));
+        assertEquals("SAVE10", ((Map<?, ?>) state.get("101")).get("CouponCode"));
+        assertEquals("50.40", OrderSummaryManager.Companion.getInstance().loadOrderSummary(pay).getCouponDiscount());
+    }
+
+    @Test
+    public void aRetailerWithoutAnEmailGivesOneBeforeTheGatewayOpens() throws Exception {
+        app.session.SessionManager.INSTANCE.updateEmailId(AppHost.app(), "");
+        PaymentOptionsActivity pay = payWith("RAZORPAY");
+        AppHost.idle();
+        SaveEmailDialogFragment ask = (SaveEmailDialogFragment) pay.getSupportFragmentManager().findFragmentByTag("SaveEmailDialogFragment");
+        ((TextView) ask.getView().findViewById(R.id.etEmail)).setText("owner@pharmacy101.example");
+        ask.getView().findViewById(R.id.doneBtn).performClick();
+        gateway(RazorPayActivity.class);
+        assertEquals("owner@pharmacy101.example", backend.store.find("users", "UserId", "101").get("EmailId"));
+        assertEquals("owner@pharmacy101.example", app.session.SessionManager.INSTANCE.getUser().getEmailId());
     }
 }
