@@ -2,7 +2,8 @@
  * Stand-in backend, part P01 (start-up, session and app shell): onboarding slides, pincode
  * lookup, the user's profile, mini cart, status, child users and groups, the flash sale, FCM
  * registration, logout, the drawer menu, crash logs, the banners of the popup, order-placed and
- * refer screens, pending delivery feedback, the rate-us condition and short links. Data:
+ * refer screens, pending delivery feedback, the rate-us condition, short links and the product
+ * lookup of the action-URL router. Data:
  * data/core.json and data/p01.json.
  */
 package backend.parts;
@@ -33,6 +34,7 @@ public final class P01 implements Part {
         b.onIndex("garsalor_common/mobileHomeApi/miniCartV2", this::miniCart);
         b.onIndex("garsalor_common/mobileHomeApi/retailerStatus", this::status);
         b.onIndex("garsalor_front/User/fetchChildUserList", this::childUsers);
+        b.onIndex("garsalor_front/User/fetchStoreDetails", this::childStore);
         b.onIndex("garsalor_common/appCommon/userGroupList", c -> map("grouplist", store.list("groups")));
         b.onIndex("garsalor_front/flash_sale/activeflashsale", this::flashSale);
         b.onIndex("garsalor_common/mobileApi/insertGCMRegMobile", this::fcmToken);
@@ -43,6 +45,7 @@ public final class P01 implements Part {
         b.onIndex("garsalor_front/feedback/userPendingFeedback", this::pendingFeedback);
         b.onIndex("garsalor_front/feedback/getReviewCondition", this::reviewCondition);
         b.onIndex("garsalor_front/shorturl/getShortUrl", this::shortUrl);
+        b.onPath("product_find", this::productFind);
     }
 
     private Object pincode(Call c) {
@@ -67,14 +70,26 @@ public final class P01 implements Part {
         return map("cart_listing", map("items", items));
     }
 
+    /** A child store's profile (UserId), as the profile request answers it. */
+    private Object childStore(Call c) {
+        Map<String, Object> child = store.find("users", "UserId", c.userId());
+        if (child == null || Store.text(child.get("ParentUserId")).isEmpty()) return Answer.fail(2001, "No such store.");
+        return profile(c);
+    }
+
     /** "N" (log the user out) for an unknown or deactivated user, else "Y". */
     private Object status(Call c) {
         Map<String, Object> user = store.find("users", "UserId", c.userId());
         return map("Status", user != null && "Y".equals(user.get("ActiveStatus")) ? "Y" : "N");
     }
 
+    /** The user's child stores, after the user's own row ("self"), or none when it has no children. */
     private Object childUsers(Call c) {
         List<Map<String, Object>> children = new ArrayList<>();
+        Map<String, Object> self = new LinkedHashMap<>();
+        self.put("UserId", c.userId());
+        self.put("FullName", "self");
+        children.add(self);
         for (Map<String, Object> u : store.where("users", "ParentUserId", c.userId())) {
             Map<String, Object> child = new LinkedHashMap<>();
             child.put("UserId", u.get("UserId"));
@@ -82,7 +97,7 @@ public final class P01 implements Part {
             child.put("BusinessName", u.get("BusinessName"));
             children.add(child);
         }
-        return map("MultiUserDetails", children);
+        return map("MultiUserDetails", children.size() > 1 ? children : Collections.emptyList());
     }
 
     /**
@@ -209,6 +224,18 @@ public final class P01 implements Part {
             link.put("Opened", (int) Double.parseDouble(Store.text(link.getOrDefault("Opened", "0"))) + 1);
         }
         return map("results", map("ActionUrl", link.get("ActionUrl")));
+    }
+
+    /**
+     * The search service's lookup of one product (product_id) as the router reads it to pick the
+     * detail screen: its row in "items", with its type (PrescriptionOTC); no items when unknown.
+     */
+    private Object productFind(Call c) {
+        Map<String, Object> p = store.find("products", "ProductId", c.param("product_id"));
+        if (p == null) return map("items", Collections.emptyList());
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String key : new String[]{"ProductId", "DisplayName", "ProductName", "PrescriptionOTC", "IsOutOfStock"}) row.put(key, p.get(key));
+        return map("items", Collections.singletonList(row));
     }
 
     private static Map<String, Object> map(String key, Object value) {
