@@ -230,4 +230,20 @@ public class PaymentOptionsActivityTest extends Shop {
         assertEquals("owner@pharmacy101.example", backend.store.find("users", "UserId", "101").get("EmailId"));
         assertEquals("owner@pharmacy101.example", app.session.SessionManager.INSTANCE.getUser().getEmailId());
     }
+
+    @Test
+    public void aCartTheEWalletCoversIsPlacedFromItWithNoGateway() throws Exception {
+        Map<String, Object> user = backend.store.find("users", "UserId", "101");
+        double balance = Double.parseDouble((String) user.get("WalletVal"));
+        addToLocalCart("1006", 1);
+        PaymentOptionsActivity pay = checkout("101");
+        // Nothing is left to pay: the ways to pay are hidden and the e-wallet pays it all.
+        assertTrue(AppHost.waitFor(() -> pay.findViewById(R.id.llPaySection).getVisibility() == View.GONE, 30000));
+        ((CheckBox) pay.findViewById(R.id.cbTerms)).setChecked(true);
+        pay.findViewById(R.id.btnProceed).performClick();
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
+        assertTrue(AppHost.follow(pay) instanceof ThankYouActivity);
+        assertEquals("EW", lastOrder().get("PaymentMode"));
+        assertEquals(balance - Double.parseDouble((String) lastOrder().get("EwalletAmount")), Double.parseDouble((String) user.get("WalletVal")), 0.001);
+    }
 }
