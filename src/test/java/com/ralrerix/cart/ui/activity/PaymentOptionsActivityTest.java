@@ -234,7 +234,7 @@ public class PaymentOptionsActivityTest extends Shop {
     @Test
     public void aCartTheEWalletCoversIsPlacedFromItWithNoGateway() throws Exception {
         Map<String, Object> user = backend.store.find("users", "UserId", "101");
-        double balance = Double.parseDouble((String) user.get("WalletVal"));
+        user.put("WalletVal", "250.00");
         addToLocalCart("1006", 1);
         PaymentOptionsActivity pay = checkout("101");
         // Nothing is left to pay: the ways to pay are hidden and the e-wallet pays it all.
@@ -244,6 +244,6 @@ public class PaymentOptionsActivityTest extends Shop {
         assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
         assertTrue(AppHost.follow(pay) instanceof ThankYouActivity);
         assertEquals("EW", lastOrder().get("PaymentMode"));
-        assertEquals(balance - Double.parseDouble((String) lastOrder().get("EwalletAmount")), Double.parseDouble((String) user.get("WalletVal")), 0.001);
+        assertEquals(250 - Double.parseDouble((String) lastOrder().get("EwalletAmount")), Double.parseDouble((String) user.get("WalletVal")), 0.001);
     }
 }
