@@ -71,9 +71,8 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         LogUtil.logFailure("(PayTM)#TransactionId:- $transactionId")
         LogUtil.logFailure("(PayTM)#MerchantInfo:- $merchantInfo")
         val intent = Intent(activity, PaytmMerchantActivity::class.java)
-        // The PG launch passes the merchant info as a Bundle, while launchPaytmActivity passes the
-        // map itself. Both open PaytmMerchantActivity and are told apart by request codes 666 and
-        // 333.
+        // Both Paytm launches open PaytmMerchantActivity with the merchant info as the Bundle it
+        // reads, and are told apart by request codes 666 and 333.
         intent.putExtra(
             "PAYTM_ACTIVITY_MERCHANT_INFO",
             AppUtils.toBundle(merchantInfo)
@@ -823,7 +822,7 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
         LogUtil.logFailure("(PayTM)#TransactionId:- $transactionId")
         LogUtil.logFailure("(PayTM)#MerchantInfo:- $merchantInfo")
         val intent = Intent(this0, PaytmMerchantActivity::class.java)
-        intent.putExtra("PAYTM_ACTIVITY_MERCHANT_INFO", merchantInfo)
+        intent.putExtra("PAYTM_ACTIVITY_MERCHANT_INFO", AppUtils.toBundle(merchantInfo))
         this0.startActivityForResult(
             intent,
             333

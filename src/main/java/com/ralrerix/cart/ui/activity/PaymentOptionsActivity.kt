@@ -505,7 +505,8 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             LogUtil.logFailure("(PayTM)#TransactionId:- $orderId")
             LogUtil.logFailure("(PayTM)#MerchantInfo:- $merchantInfo")
             val intent = Intent(this, PaytmMerchantActivity::class.java)
-            intent.putExtra("PAYTM_ACTIVITY_MERCHANT_INFO", merchantInfo)
+            // PaytmMerchantActivity reads the merchant info as a Bundle (as the PG launch passes it).
+            intent.putExtra("PAYTM_ACTIVITY_MERCHANT_INFO", AppUtils.toBundle(merchantInfo))
             startActivityForResult(intent, 333)
         }
     }
