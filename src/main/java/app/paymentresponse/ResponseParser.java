@@ -10,11 +10,21 @@ public final class ResponseParser {
     private ResponseParser() {}
 
     /**
+     * The answer's fields: those under ResponseData, where the server's envelope puts them, else
+     * the top level.
+     */
+    private static JSONObject body(String serverResponse) throws JSONException {
+        JSONObject root = new JSONObject(serverResponse);
+        JSONObject data = root.optJSONObject("ResponseData");
+        return data != null ? data : root;
+    }
+
+    /**
      * Returns "" when the response isn't JSON or has no "message" key.
      */
     public static String parseMessage(String serverResponse) {
         try {
-            return new JSONObject(serverResponse).optString("message");
+            return body(serverResponse).optString("message");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -27,7 +37,7 @@ public final class ResponseParser {
      */
     public static int parseStatus(String serverResponse) {
         try {
-            return new JSONObject(serverResponse).optInt("status");
+            return body(serverResponse).optInt("status");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,7 +50,7 @@ public final class ResponseParser {
      */
     public static String parsePaymentState(String serverResponse) {
         try {
-            return new JSONObject(serverResponse)
+            return body(serverResponse)
                     .optJSONObject("data")
                     .optJSONObject("PaymentDetails")
                     .optString("state");

@@ -257,7 +257,9 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 	}
 
 	public void showMessage(String res) {
-		ToastHelper.showCenterToastShort(this, res);
+		// The presenter's answers arrive on the request's worker thread: the toast is shown on the
+		// main thread.
+		mainHandler.post(() -> ToastHelper.showCenterToastShort(this, res));
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
 
     @Override
     public void setPosition(int resId) {
-        ToastHelper.showCenterToastShort(this, getString(resId));
+        showToast(getString(resId));
     }
 
     @Override
@@ -246,7 +246,9 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
     }
 
     public void showToast(String message) {
-        ToastHelper.showCenterToastShort(this, message);
+        // The presenter's answers arrive on the request's worker thread: the toast is shown on the
+        // main thread.
+        handler.post(() -> ToastHelper.showCenterToastShort(this, message));
     }
 
     public void restoreAddButton() {
@@ -387,7 +389,7 @@ public final class WalletAddMoneyActivity extends BaseActivity implements OrderD
             return;
         }
 
-        ToastHelper.showCenterToastShort(this, errorMessage);
+        showToast(errorMessage);
         restoreAddButton();
     }
 

@@ -58,7 +58,11 @@ public class SeamlessWalletTest extends Shop {
         assertTrue(otp instanceof PaymentOtpVerifyActivity);
         List<Map<String, Object>> sent = backend.store.list("walletOtps");
         assertTrue(AppHost.waitFor(() -> !sent.isEmpty(), 30000));
-        ((TextView) otp.findViewById(R.id.etOtp)).setText((String) sent.get(sent.size() - 1).get("Otp"));
+        String code = (String) sent.get(sent.size() - 1).get("Otp");
+        ((TextView) otp.findViewById(R.id.etOtp)).setText(code.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.btnVerify).performClick();
+        assertTrue(AppHost.waitFor(() -> "The OTP you entered is incorrect.".equals(AppHost.toastText()), 30000));
+        ((TextView) otp.findViewById(R.id.etOtp)).setText(code);
         otp.findViewById(R.id.btnVerify).performClick();
         assertTrue(AppHost.waitFor(otp::isFinishing, 30000));
         assertEquals("Y", backend.store.find("walletAccounts", "UserId", "101").get("Linked"));
