@@ -156,6 +156,17 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Waits until the main screen's home tab has built its sections from the first answer, so that
+     * its later posts don't arrive after a test has left the tab; true when it did.
+     */
+    public static boolean waitForHome(Activity main) throws InterruptedException {
+        return waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView sections = main.findViewById(com.ralrerix.R.id.rvMain);
+            return sections != null && sections.getAdapter() != null;
+        }, 20_000);
+    }
+
     /** Lets the given app time pass (with the request threads answering in it). */
     public static void settle(long appMillis) throws InterruptedException {
         waitFor(() -> false, appMillis);

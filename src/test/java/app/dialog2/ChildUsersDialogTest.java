@@ -44,7 +44,7 @@ public class ChildUsersDialogTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> PreferenceManager2.INSTANCE.getChildUsers(AppHost.app()).contains("104"), 5000));
         AppHost.installProviders();
         main = Robolectric.buildActivity(MainActivity.class, new Intent(AppHost.app(), MainActivity.class)).setup();
-        AppHost.settle(3000);
+        assertTrue(AppHost.waitForHome(main.get()));
 
         shadowOf(main.get()).clickMenuItem(R.id.action_child_user);
         AppHost.idle();

@@ -260,7 +260,7 @@ public class AccountActivitiesTest extends BackendTest {
         Activity comments = AppHost.follow(screen);
         assertTrue(comments instanceof CommentsActivity);
         ListView list = comments.findViewById(R.id.lvComment);
-        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
         View mine = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.llUserText).getVisibility());
         assertEquals("Registration submitted.", ((TextView) mine.findViewById(R.id.tvUserText)).getText().toString());

@@ -59,7 +59,7 @@ public class ProfileLandingFragmentTest extends BackendTest {
         AppHost.installProviders();
         main = Robolectric.buildActivity(MainActivity.class, new Intent(AppHost.app(), MainActivity.class)).setup();
         // The home tab loads first, as on a device, before the user turns to the "You" tab.
-        AppHost.settle(3000);
+        assertTrue(AppHost.waitForHome(main.get()));
         ((BottomNavigationView) main.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.profileLandingFragment);
         AppHost.idle();
         Fragment host = main.get().getSupportFragmentManager().getPrimaryNavigationFragment();
