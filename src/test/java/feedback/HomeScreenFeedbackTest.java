@@ -30,7 +30,7 @@ public class HomeScreenFeedbackTest extends BackendTest {
     /** The screen the app asks for once home is shown. */
     private Intent afterHome(String userId) throws Exception {
         AppHost.configure();
-        if (userId != null) AppHost.signIn(backend.store.find("users", "UserId", userId));
+        if (userId != null) signIn(userId);
         AppHost.launch(new Intent(AppHost.app(), MainActivity.class));
         AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 4000);
         return shadowOf(AppHost.app()).getNextStartedActivity();
@@ -60,7 +60,7 @@ public class HomeScreenFeedbackTest extends BackendTest {
         PreferenceManager2.INSTANCE.saveSelectedGroupId(AppHost.app(), "1");
         assertEquals(HomePopupActivity.class.getName(), screen(afterHome(null)));
 
-        AppHost.signIn(backend.store.find("users", "UserId", "103"));
+        signIn("103");
         new ActionUrlNavigator().navigateFromMainActionUrl((MainActivity) AppHost.launched.get(AppHost.launched.size() - 1), "https://www.shop.example/rate_us");
         assertTrue(AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 3000));
         assertEquals(AppRatingActivity.class.getName(), screen(shadowOf(AppHost.app()).getNextStartedActivity()));

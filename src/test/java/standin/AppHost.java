@@ -194,23 +194,4 @@ public final class AppHost {
         });
         return waitFor(() -> done[0], 10_000);
     }
-
-    /** The backend's user signed in, kept in the session as a login keeps it. */
-    public static void signIn(java.util.Map<String, Object> user) {
-        app.state.OrderRecord record = new app.state.OrderRecord();
-        record.setUserId(String.valueOf(user.get("UserId")));
-        record.setFName(String.valueOf(user.get("FName")));
-        record.setCustomerName(String.valueOf(user.get("FullName")));
-        record.setBbGroupId(String.valueOf(user.get("BBGroupId")));
-        record.setWarehouseId(String.valueOf(user.get("WarehouseId")));
-        record.setPinCode(String.valueOf(user.get("PinCode")));
-        record.setIsPtrUser(String.valueOf(user.get("IsPTRDiscAvailable")));
-        record.setIsPanIndiaDeliver(String.valueOf(user.get("IsPanIndiaDeliver")));
-        record.setIsHomeopathyActive(String.valueOf(user.get("IsHomeopathicActive")));
-        record.setIsFssaiActive(String.valueOf(user.get("IsFSSAIActive")));
-        record.setMobileNo(String.valueOf(user.get("MobileNo")));
-        record.setEmailId(String.valueOf(user.get("EmailId")));
-        record.setReferralCode(String.valueOf(user.get("ReferralCode")));
-        app.session.SessionManager.INSTANCE.saveUser(app(), record);
-    }
 }

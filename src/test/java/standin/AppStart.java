@@ -37,7 +37,7 @@ public class AppStart extends BackendTest {
         Application app = AppHost.app();
         String user = System.getProperty("app.user", "");
         if (!user.isEmpty()) {
-            AppHost.signIn(backend.store.find("users", "UserId", user));
+            signIn(user);
             helper.AmountLimitHelper.setOnBoardingDone(app, true);
         }
         String link = System.getProperty("app.link", "");

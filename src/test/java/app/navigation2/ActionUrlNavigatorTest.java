@@ -38,7 +38,7 @@ public class ActionUrlNavigatorTest extends BackendTest {
 
     private MainActivity home(String userId) throws Exception {
         AppHost.configure();
-        if (userId != null) AppHost.signIn(backend.store.find("users", "UserId", userId));
+        if (userId != null) signIn(userId);
         MainActivity home = (MainActivity) AppHost.launch(new Intent(AppHost.app(), MainActivity.class));
         shadowOf(AppHost.app()).clearNextStartedActivities();
         return home;

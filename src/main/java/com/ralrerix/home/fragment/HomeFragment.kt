@@ -264,10 +264,11 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
     }
 
     override fun setInStock(shouldLoadMore: Boolean) {
-        if (context == null) return
         isLoading = false
         LogUtil.logError("onHomePageLoadComplete(InSec)=>" + (System.currentTimeMillis() - lastLoadTime) / 1000)
         mainHandler.post {
+            // Checked when the post runs, as in setSalts.
+            if (context == null) return@post
             // isLoading was just set to false, so this always stops the indicator.
             swipeRefreshLayout!!.isRefreshing = isLoading
             LogUtil.logError("onHomePageLoadComplete shouldLoadMore $shouldLoadMore")
@@ -284,8 +285,10 @@ class HomeFragment : Fragment(R.layout.fragment_home_page), ProductDetailView, L
      * to it.
      */
     override fun setSalts(sections: List<HomeScreenState>) {
-        if (context == null) return
         mainHandler.post {
+            // Checked when the post runs: the fragment can be taken off (a logout returns to a new
+            // home tab) between the answer and the post.
+            if (context == null) return@post
             if (adapter == null) {
                 initAdapter(sections)
             } else {

@@ -37,7 +37,7 @@ public class MainActivityTest extends BackendTest {
 
     private MainActivity home(String userId) throws Exception {
         AppHost.configure();
-        if (userId != null) AppHost.signIn(backend.store.find("users", "UserId", userId));
+        if (userId != null) signIn(userId);
         MainActivity home = (MainActivity) AppHost.launch(new Intent(AppHost.app(), MainActivity.class).putExtra("SPLASH_ACTIVITY", true));
         ExpandableListView drawer = home.findViewById(R.id.drawerList);
         AppHost.waitFor(() -> drawer.getExpandableListAdapter() != null, 5000);

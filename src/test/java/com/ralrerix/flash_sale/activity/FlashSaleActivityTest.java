@@ -34,7 +34,7 @@ public class FlashSaleActivityTest extends BackendTest {
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
         // Not a PTR buyer, so the sale's medicines are shown too.
-        AppHost.signIn(backend.store.find("users", "UserId", "102"));
+        signIn("102");
         CartManager.getSharedInstance();
     }
 

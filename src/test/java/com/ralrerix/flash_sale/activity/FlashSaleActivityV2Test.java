@@ -29,7 +29,7 @@ public class FlashSaleActivityV2Test extends BackendTest {
     @Before
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         // The home screen under it has made the shared cart.
         CartManager.getSharedInstance();
     }

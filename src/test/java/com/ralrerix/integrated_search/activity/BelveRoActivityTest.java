@@ -28,7 +28,7 @@ public class BelveRoActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         // The home screen has made the cart by the time search opens.
         CartManager.getSharedInstance();
     }

@@ -26,7 +26,7 @@ public class ISFilterActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         CartManager.getSharedInstance();
     }
 

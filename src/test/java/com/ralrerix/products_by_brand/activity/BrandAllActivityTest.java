@@ -24,7 +24,7 @@ public class BrandAllActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
     }
 
     private static List<String> shown(BrandAllActivity activity) throws Exception {

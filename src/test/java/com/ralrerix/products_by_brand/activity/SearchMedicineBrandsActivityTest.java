@@ -25,7 +25,7 @@ public class SearchMedicineBrandsActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
     }
 
     private static boolean shows(SearchMedicineBrandsActivity activity, List<String> brands) {

@@ -50,7 +50,7 @@ public class ProfileCompletionActivityTest extends BackendTest {
         user.put("ApprovalStatus", "");
         user.put("ReferralCode", "");
         backend.store.list("users").add(user);
-        AppHost.signIn(user);
+        signIn((String) user.get("UserId"));
         return user;
     }
 

@@ -72,7 +72,8 @@ public class PaymentOptionsActivityTest extends Shop {
     public void cashOnDeliveryPlacesTheOrdersAndTheThankYouPageShowsThem() throws Exception {
         int before = backend.store.list("orders").size();
         PaymentOptionsActivity pay = payWith("COD");
-        assertTrue(AppHost.waitFor(() -> backend.store.list("orders").size() > before, 30000));
+        assertTrue(AppHost.waitFor(() -> backend.store.list("orders").size() > before
+                && Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
         Activity thanks = AppHost.follow(pay);
         assertTrue(thanks instanceof ThankYouActivity);
         Map<String, Object> order = lastOrder();
@@ -98,7 +99,8 @@ public class PaymentOptionsActivityTest extends Shop {
         Shadows.shadowOf(razorpay).receiveResult(page, 1, paid);
         assertTrue(razorpay.isFinishing());
         Shadows.shadowOf(pay).receiveResult(host, Shadows.shadowOf(razorpay).getResultCode(), Shadows.shadowOf(razorpay).getResultIntent());
-        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty()
+                && Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
         assertTrue(AppHost.follow(pay) instanceof ThankYouActivity);
         assertEquals("RAZORPAY", lastOrder().get("PaymentMode"));
     }
@@ -241,7 +243,8 @@ public class PaymentOptionsActivityTest extends Shop {
         assertTrue(AppHost.waitFor(() -> pay.findViewById(R.id.llPaySection).getVisibility() == View.GONE, 30000));
         ((CheckBox) pay.findViewById(R.id.cbTerms)).setChecked(true);
         pay.findViewById(R.id.btnProceed).performClick();
-        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
+        assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty()
+                && Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
         assertTrue(AppHost.follow(pay) instanceof ThankYouActivity);
         assertEquals("EW", lastOrder().get("PaymentMode"));
         assertEquals(250 - Double.parseDouble((String) lastOrder().get("EwalletAmount")), Double.parseDouble((String) user.get("WalletVal")), 0.001);

@@ -27,7 +27,7 @@ public abstract class Shop extends BackendTest {
 
     /** Signs in the backend's user, fetches the app config as the app does, empties both carts. */
     public static void openShop(String userId) throws Exception {
-        AppHost.signIn(backend.store.find("users", "UserId", userId));
+        signIn(userId);
         AppHost.configure();
         backend.store.cart(userId).clear();
         CartManager.Companion.getInstance().clearCart(AppHost.app());

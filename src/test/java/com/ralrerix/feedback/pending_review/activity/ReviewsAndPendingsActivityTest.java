@@ -34,7 +34,7 @@ public class ReviewsAndPendingsActivityTest extends BackendTest {
     @Before
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
     }
 
     private RecyclerView list(FragmentActivity activity, Class<? extends Fragment> tab) throws Exception {
@@ -86,7 +86,7 @@ public class ReviewsAndPendingsActivityTest extends BackendTest {
     @Test
     public void listsTheProductsTheUserReviewed() throws Exception {
         List<Map<String, Object>> mine = backend.store.where("reviews", "CustUserId", "102");
-        AppHost.signIn(backend.store.find("users", "UserId", "102"));
+        signIn("102");
         RecyclerView reviewed = list(open(0), ReviewedProductFragment.class);
         assertEquals(mine.size(), reviewed.getAdapter().getItemCount());
     }

@@ -33,7 +33,7 @@ public class ProductReviewRatingActivityTest extends BackendTest {
     @Before
     public void openReviewsOfAnOrderedProduct() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         Intent intent = new Intent(AppHost.app(), ProductReviewRatingActivity.class);
         intent.putExtra("PRODUCT_ID", "1001");
         activity = (ProductReviewRatingActivity) AppHost.launch(intent);
@@ -95,7 +95,7 @@ public class ProductReviewRatingActivityTest extends BackendTest {
 
     @Test
     public void offersNoReviewFormForAProductTheUserNeverOrdered() throws Exception {
-        AppHost.signIn(backend.store.find("users", "UserId", "104"));
+        signIn("104");
         Intent intent = new Intent(AppHost.app(), ProductReviewRatingActivity.class);
         intent.putExtra("PRODUCT_ID", "1001");
         activity = (ProductReviewRatingActivity) AppHost.launch(intent);

@@ -24,7 +24,7 @@ public class OfferListActivityTest extends BackendTest {
     @Before
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "102"));
+        signIn("102");
         // The home screen under it has made the shared cart.
         CartManager.getSharedInstance();
     }

@@ -27,7 +27,7 @@ public class PTROfferProductsActivityTest extends BackendTest {
     @Before
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
     }
 
     @Test

@@ -32,7 +32,7 @@ public class GenericMedicineActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         CartManager.getSharedInstance();
     }
 

@@ -50,7 +50,7 @@ public class RecentPurchaseActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         CartManager.getSharedInstance();
         order(60, "1016");
         order(5, "1003");

@@ -24,7 +24,7 @@ public class MedicineDetailsActivityTest extends BackendTest {
     @Before
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "102"));
+        signIn("102");
     }
 
     private MedicineDetailsActivity open(String productId) throws Exception {
@@ -61,7 +61,7 @@ public class MedicineDetailsActivityTest extends BackendTest {
 
     @Test
     public void keepsAHomeopathicMedicineOutOfTheCartWithoutTheLicence() throws Exception {
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         MedicineDetailsActivity activity = open("1029");
         activity.findViewById(R.id.btnPlus).performClick();
         assertEquals(0, CartManager.getInstance().getProductCount(activity, "1029"));

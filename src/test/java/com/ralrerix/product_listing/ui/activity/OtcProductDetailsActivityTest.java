@@ -26,7 +26,7 @@ public class OtcProductDetailsActivityTest extends BackendTest {
     @Before
     public void signedIn() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "102"));
+        signIn("102");
     }
 
     @Test

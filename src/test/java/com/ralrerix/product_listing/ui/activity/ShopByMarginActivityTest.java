@@ -29,7 +29,7 @@ public class ShopByMarginActivityTest extends BackendTest {
     @Before
     public void setUp() throws Exception {
         assertTrue(AppHost.configure());
-        AppHost.signIn(backend.store.find("users", "UserId", "101"));
+        signIn("101");
         CartManager.getSharedInstance();
     }
 
