@@ -2,7 +2,9 @@
  * Part of the stand-in backend (see README.md here). All its data, in memory: read at start from
  * data/core.json, then each part's data/pNN.json (a list there extends the list of the same name,
  * an object is merged into the object of the same name), and changed by the requests (carts,
- * orders ...), so what a request changes is what later requests read back.
+ * orders ...), so what a request changes is what later requests read back. A date in the data
+ * written as days from the day the stand-in starts ("-10d", "+400d", "-10d 11:20:00") is read as
+ * that day, yyyy-MM-dd, with the time of day when one is given.
  */
 package backend;
 
@@ -10,15 +12,21 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public final class Store {
+    private static final Pattern DAYS_FROM_START = Pattern.compile("([+-]\\d+)d((?: \\d\\d:\\d\\d:\\d\\d)?)");
+
     private final Map<String, Object> root = new LinkedHashMap<>();
+    private final LocalDate started = LocalDate.now();
 
     Store(Path dir) throws IOException {
         load(dir.resolve("core.json"));
@@ -32,13 +40,22 @@ public final class Store {
 
     @SuppressWarnings("unchecked")
     private void load(Path file) throws IOException {
-        Map<String, Object> data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Map<String, Object> data = (Map<String, Object>) dated(Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
         for (Map.Entry<String, Object> e : data.entrySet()) {
             Object old = root.get(e.getKey());
             if (old instanceof List && e.getValue() instanceof List) ((List<Object>) old).addAll((List<Object>) e.getValue());
             else if (old instanceof Map && e.getValue() instanceof Map) ((Map<String, Object>) old).putAll((Map<String, Object>) e.getValue());
             else root.put(e.getKey(), e.getValue());
         }
+    }
+
+    /** The value with every date written as days from the start read as that date. */
+    @SuppressWarnings("unchecked")
+    private Object dated(Object v) {
+        if (v instanceof Map) for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) e.setValue(dated(e.getValue()));
+        if (v instanceof List) ((List<Object>) v).replaceAll(this::dated);
+        Matcher days = v instanceof String ? DAYS_FROM_START.matcher((String) v) : null;
+        return days != null && days.matches() ? started.plusDays(Long.parseLong(days.group(1))) + days.group(2) : v;
     }
 
     /** The list of records of that name, created empty if there is none. */

@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import app.navigation2.ActionUrlNavigator;
@@ -104,7 +107,9 @@ public class ReportActivitiesTest extends BackendTest {
     @Test
     public void purchaseInvoicesFoundByNumberAndDownloaded() throws Exception {
         Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), PurchaseInvoiceActivity.class));
-        AppHost.settle(1000);
+        // The last two months' invoices are shown first; the invoices found are added below them.
+        RecyclerView.Adapter<?> shown = filled(screen, R.id.lvList);
+        int before = shown.getItemCount();
         shadowOf(screen).clickMenuItem(R.id.action_search);
         AppHost.idle();
         DialogFragment search = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager()
@@ -114,10 +119,10 @@ public class ReportActivitiesTest extends BackendTest {
         AppHost.idle();
         search.getView().findViewById(R.id.btnSubmit).performClick();
 
-        filled(screen, R.id.lvList);
-        assertEquals("RS/2526/00041", row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getText().toString());
+        assertTrue(AppHost.waitFor(() -> shown.getItemCount() == before + 1, 5000));
+        assertEquals("RS/2526/00041", row(screen, R.id.lvList, before, R.id.tvInvoiceNo).getText().toString());
         DownloadManager manager = downloads();
-        ((View) row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getParent()).findViewById(R.id.ivDownload).performClick();
+        ((View) row(screen, R.id.lvList, before, R.id.tvInvoiceNo).getParent()).findViewById(R.id.ivDownload).performClick();
         AppHost.idle();
         assertTrue(lastDownload(manager).endsWith("download?InvoiceId=70001"));
     }
@@ -127,23 +132,27 @@ public class ReportActivitiesTest extends BackendTest {
         Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), DueReportActivity.class));
         filled(screen, R.id.rvCompanyList);
         filled(screen, R.id.lvDueReport);
-        pick(screen, R.id.tvMonth, 5);
-        pick(screen, R.id.tvYear, 1);
+        // Invoice RS/2526/00088 (order 49001, on credit) is billed 19 days ago; each row of its month carries the balance so far.
+        Calendar billed = Calendar.getInstance();
+        billed.setTime(new SimpleDateFormat("yyyy-MM-dd").parse((String) backend.store.find("invoices", "InvoiceId", "70002").get("InvoiceDate")));
+        pick(screen, R.id.tvMonth, billed.get(Calendar.MONTH));
+        pick(screen, R.id.tvYear, Calendar.getInstance().get(Calendar.YEAR) - billed.get(Calendar.YEAR));
         screen.findViewById(R.id.tvGenerate).performClick();
-        assertTrue(AppHost.waitFor(() -> row(screen, R.id.lvDueReport, 0, R.id.tvDate).getText().toString().startsWith("Jun"), 5000));
+        String month = new SimpleDateFormat("MMM", Locale.ENGLISH).format(billed.getTime());
+        assertTrue(AppHost.waitFor(() -> row(screen, R.id.lvDueReport, 0, R.id.tvDate).getText().toString().startsWith(month), 5000));
 
-        // Invoice RS/2526/00088 (order 49001, on credit) is billed in June 2025; each row carries the balance so far.
         int rows = ((RecyclerView) screen.findViewById(R.id.lvDueReport)).getAdapter().getItemCount();
         double balance = 0;
         for (int i = 0; i < rows; i++) {
             balance += amount(row(screen, R.id.lvDueReport, i, R.id.tvDebit)) - amount(row(screen, R.id.lvDueReport, i, R.id.tvCredit));
             assertEquals(balance, amount(row(screen, R.id.lvDueReport, i, R.id.tvBalance)), 0.001);
         }
-        assertEquals(1230.00, amount(row(screen, R.id.lvDueReport, 0, R.id.tvDebit)), 0.001);
+        assertEquals(1230.00, balance, 0.001);
         DownloadManager manager = downloads();
         shadowOf(screen).clickMenuItem(R.id.action_search);
         AppHost.idle();
-        assertTrue(lastDownload(manager), lastDownload(manager).contains("due_report/download?BBId=101&Month=6&Year=2025&IsRSPL=1"));
+        assertTrue(lastDownload(manager), lastDownload(manager).contains("due_report/download?BBId=101&Month="
+                + (billed.get(Calendar.MONTH) + 1) + "&Year=" + billed.get(Calendar.YEAR) + "&IsRSPL=1"));
     }
 
     /** The text of the last toast, plain or one of the app's own toast layouts. */

@@ -1,9 +1,9 @@
 package com.ralrerix.account.my_dashboard.activity;
 
 import static com.ralrerix.report.activity.ReportActivitiesTest.open;
-import static com.ralrerix.report.activity.ReportActivitiesTest.pick;
 import static com.ralrerix.report.activity.ReportActivitiesTest.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ import com.ralrerix.R;
 
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -36,13 +37,15 @@ public class MyDashboardActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> earning.getVisibility() == View.VISIBLE, 5000));
         assertTrue(((TextView) screen.findViewById(R.id.tvTotalSaving)).getText().toString().matches(".*[1-9][0-9.]*$"));
 
-        pick(screen, R.id.tvYear, 1);
+        // The year shown first is this one, with each month of it in which the user ordered.
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         Set<String> months = new LinkedHashSet<>();
         for (Map<String, Object> o : backend.store.where("orders", "CustUserId", "101")) {
             String date = Store.text(o.get("OrderDate"));
-            if (date.startsWith("2025-") && !"6".equals(Store.text(o.get("OrderStatusId")))) months.add(date.substring(5, 7));
+            if (date.startsWith(year + "-") && !"6".equals(Store.text(o.get("OrderStatusId")))) months.add(date.substring(5, 7));
         }
-        assertTrue(AppHost.waitFor(() -> "2025".contentEquals(((TextView) screen.findViewById(R.id.tvYear)).getText()), 1000));
+        assertFalse(months.isEmpty());
+        assertEquals(year, ((TextView) screen.findViewById(R.id.tvYear)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.rvList);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == months.size(), 5000));
     }

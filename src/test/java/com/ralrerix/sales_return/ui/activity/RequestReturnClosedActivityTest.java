@@ -20,6 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import app.util.AppUtils;
 import standin.AppHost;
 import standin.BackendTest;
@@ -45,8 +48,14 @@ public class RequestReturnClosedActivityTest extends BackendTest {
         RequestReturnClosedActivity activity = (RequestReturnClosedActivity) AppHost.launch(
                 new Intent(AppHost.app(), RequestReturnClosedActivity.class));
 
-        pick(activity.findViewById(R.id.tvFromDate), 2025, 4, 15);
-        pick(activity.findViewById(R.id.tvToDate), 2025, 4, 25);
+        // The stand-in's closed return of Crocin, with five days either side.
+        Calendar from = Calendar.getInstance();
+        from.setTime(new SimpleDateFormat("yyyy-MM-dd").parse((String) backend.store.find("salesReturns", "ReturnId", "1").get("ClosedDate")));
+        from.add(Calendar.DAY_OF_MONTH, -5);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.DAY_OF_MONTH, 10);
+        pick(activity.findViewById(R.id.tvFromDate), from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
+        pick(activity.findViewById(R.id.tvToDate), to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
         activity.findViewById(R.id.btnSearch).performClick();
         ListView list = activity.findViewById(R.id.lvSalesReturn);
         assertTrue(AppHost.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1, 8000));
@@ -57,8 +66,9 @@ public class RequestReturnClosedActivityTest extends BackendTest {
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals("https://nw-prod-api.shop.example/index.php/retail/sales_return_closed/download?StartDate=2025-05-15"
-                        + "&EndDate=2025-05-25&BBId=" + AppUtils.encodeBase64("101") + "&filename=SR_Close_Report.csv",
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals("https://nw-prod-api.shop.example/index.php/retail/sales_return_closed/download?StartDate=" + day.format(from.getTime())
+                        + "&EndDate=" + day.format(to.getTime()) + "&BBId=" + AppUtils.encodeBase64("101") + "&filename=SR_Close_Report.csv",
                 shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 }
