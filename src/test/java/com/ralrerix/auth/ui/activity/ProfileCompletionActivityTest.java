@@ -101,7 +101,7 @@ public class ProfileCompletionActivityTest extends BackendTest {
         Map<String, Object> user = signedUp("9876500011");
         assertTrue(AppHost.configure());
         ProfileCompletionActivity form = (ProfileCompletionActivity) AppHost.launch(new Intent(AppHost.app(), ProfileCompletionActivity.class));
-        choose(form, R.id.spUserType, "Hospital");
+        choose(form, R.id.spUserType, "Retailer");
         assertEquals(View.VISIBLE, form.findViewById(R.id.llDLSection).getVisibility());
         type(form, R.id.etBusinessName, "Sen Medical Hall");
         type(form, R.id.etAddress, "12 College Street");
