@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrerix.R;
 import com.ralrerix.auth.ui.activity.LoginSignUpActivity;
 import com.ralrerix.base.ui.MainActivity;
+import com.ralrerix.product_listing.deal.activity.DealsActivity;
+import com.ralrerix.product_listing.ui.activity.ShopByMarginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,5 +123,20 @@ public class HomeFragmentTest extends BackendTest {
         strip.findViewById(R.id.btnCheckOut).performClick();
         assertEquals(LoginSignUpActivity.class.getName(),
                 shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDealTilesOpenTheirScreens() throws Exception {
+        RecyclerView sections = home("101");
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
+        for (String[] tile : new String[][]{{"Shop by margin", ShopByMarginActivity.class.getName()}, {"Deal of the day", DealsActivity.class.getName()}}) {
+            View view = Screens.withText(section(sections, SectionType.SECTION_OFFER_DEAL), tile[0]);
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            view.performClick();
+            AppHost.idle();
+            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+            assertNotNull(tile[0], next);
+            assertEquals(tile[1], next.getComponent().getClassName());
+        }
     }
 }
