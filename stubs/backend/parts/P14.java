@@ -208,7 +208,7 @@ public final class P14 implements Part {
         if (comment.isEmpty()) return Answer.fail(2001, "Tell us more about your request.");
         String now = OrderBook.now();
         String ticket = "SR" + store.next("serviceRequest");
-        Map<String, Object> first = OrderBook.map("usertype", "Customer", "CreatedDate", OrderBook.map("sec", new Date().getTime() / 1000),
+        Map<String, Object> first = OrderBook.map("usertype", "Y", "CreatedDate", OrderBook.map("sec", new Date().getTime() / 1000),
                 "msg", comment, "StatusId", "1");
         List<Object> messages = new ArrayList<>();
         messages.add(first);

@@ -178,5 +178,8 @@ public class ServiceRequestTest extends BackendTest {
         RecyclerView messages = remarks.findViewById(R.id.rvRemarkList);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals("Comment: One strip of Crocin was broken.", ((TextView) Screens.row(messages, 0).findViewById(R.id.tvComment)).getText().toString());
+        // The user's own remark and the shop's answer say who wrote them.
+        assertEquals(remarks.getString(R.string.from_you), ((TextView) Screens.row(messages, 0).findViewById(R.id.tvSrNo)).getText().toString());
+        assertEquals(remarks.getString(R.string.from_admin), ((TextView) Screens.row(messages, 1).findViewById(R.id.tvSrNo)).getText().toString());
     }
 }
