@@ -293,7 +293,7 @@ public final class P07 implements Part {
     /** The transaction result fields of a payment answer. */
     private static Map<String, Object> result(Map<String, Object> data, Map<String, Object> pay, boolean ok, String info) {
         data.put("msg", ok ? "Payment successful" : "Payment not received");
-        data.put("statusReturn", ok ? "SUCCESS" : "FAILED");
+        data.put("statusReturn", ok ? "SUCCESS" : "F");
         data.put("transaction_id", pay == null ? "" : pay.get("TransactionId"));
         data.put("msg_info", info);
         return data;
@@ -358,12 +358,12 @@ public final class P07 implements Part {
         return placeForPayment(userId, pay, Store.text(c.param("PaymentGateWay")), "OrderList");
     }
 
-    /** PhonePe: the cart's orders once the payment (orderid) is PAID, else its ReturnStatus. */
+    /** PhonePe: the cart's orders once the payment (orderid) is PAID, else its ReturnStatus: F failed or never started, P pending. */
     private Object orderByPhonePe(Call c) {
         Map<String, Object> pay = store.find("payments", "TransactionId", c.param("orderid").trim());
         if (pay == null || !("PAID".equals(pay.get("Status")) || "COMPLETED".equals(pay.get("Status")))) {
             return Answer.fail(2001, "We have not received your payment yet.",
-                    Catalog.map("OrderStatus", Catalog.map("ReturnStatus", pay == null ? "FAILED" : "PENDING")));
+                    Catalog.map("OrderStatus", Catalog.map("ReturnStatus", pay == null || "FAILED".equals(pay.get("Status")) ? "F" : "P")));
         }
         return placeForPayment(Store.text(pay.get("UserId")), pay, "PHONEPE", "Orders");
     }

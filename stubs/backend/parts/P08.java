@@ -57,13 +57,14 @@ public final class P08 implements Part {
         return sum;
     }
 
-    /** The online payment options for a due order (pParentId) of the user (pCustUserId). */
+    /** The online payment options the pay-due screen pays with (payLaterRules.gateways) for a due order (pParentId) of the user (pCustUserId). */
     private Object payLaterOptions(Call c) {
         List<Map<String, Object>> due = dueOrders(c.userId(), c.param("pParentId").trim());
         if (due.isEmpty()) return Answer.fail(2001, "Nothing is due on this order.");
+        Object gateways = store.map("payLaterRules").get("gateways");
         List<Map<String, Object>> options = new ArrayList<>();
         for (Map<String, Object> o : store.where("paymentOptions", "PgType", "ONLINE")) {
-            if (!"1".equals(o.get("Active"))) continue;
+            if (!"1".equals(o.get("Active")) || !(gateways instanceof List && ((List<?>) gateways).contains(o.get("Key")))) continue;
             options.add(Catalog.map("Title", o.get("Title"), "Key", o.get("Key"), "Image", o.get("Image"), "PgType", o.get("PgType"),
                     "Desc", o.get("Desc"), "GateWayPayMode", o.get("GateWayPayMode"), "IsDefault", o.get("IsDefault")));
         }
@@ -91,7 +92,7 @@ public final class P08 implements Part {
         data.put("transaction_id", pay == null ? "" : pay.get("TransactionId"));
         if (pay == null || !("PAID".equals(pay.get("Status")) || "COMPLETED".equals(pay.get("Status")))) {
             data.put("msg", "Payment not received");
-            data.put("statusReturn", "FAILED");
+            data.put("statusReturn", "F");
             data.put("msg_info", store.map("config").get("pg_payment_cancel_msg"));
             return Answer.fail(2001, "We have not received your payment. The order is still due.", data);
         }

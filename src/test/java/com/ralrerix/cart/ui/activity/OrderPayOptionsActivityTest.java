@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.paytm.pgsdk.TransactionManager;
+import com.phonepe.intent.sdk.api.PhonePe;
 import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import model.PaymentOption;
@@ -28,6 +33,8 @@ public class OrderPayOptionsActivityTest extends Shop {
     @Before
     public void setUp() throws Exception {
         openShop("101");
+        // A device with PhonePe, so that PhonePe is offered too.
+        PhonePe.setUPIAccountRegistered(true);
         Map<String, Object> due = backend.store.find("orders", "OrderId", "49001");
         due.put("PayStatusId", "1");
         // The orders list's "pay due" opens the screen with the parent order and its amount.
@@ -73,6 +80,45 @@ public class OrderPayOptionsActivityTest extends Shop {
         Map<String, Object> payment = startPaytm();
         runForResult(pay);
         assertTrue(AppHost.waitFor(() -> "FAILED".equals(payment.get("Status")), 30000));
+        assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
+    }
+
+    private static Map<String, Object> lastPayment() {
+        List<Map<String, Object>> all = backend.store.list("payments");
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void everyModeOfferedForADueOrderStartsItsPayment() throws Exception {
+        ViewGroup options = pay.findViewById(R.id.llPaymentOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View option = options.getChildAt(i);
+            String code = ((PaymentOption) option.getTag()).getCode();
+            int before = backend.store.list("payments").size();
+            option.performClick();
+            pay.findViewById(R.id.btnProceed).performClick();
+            assertTrue(code, AppHost.waitFor(() -> Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
+            Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+            assertEquals(before + 1, backend.store.list("payments").size());
+            assertEquals(code, "49001", lastPayment().get("ParentId"));
+        }
+    }
+
+    @Test
+    public void aPhonePePaymentNotYetReceivedShowsThePendingMessage() throws Exception {
+        ViewGroup options = pay.findViewById(R.id.llPaymentOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if ("PHONEPE".equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) options.getChildAt(i).performClick();
+        }
+        pay.findViewById(R.id.btnProceed).performClick();
+        assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
+        Intent phonePe = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        Shadows.shadowOf(pay).receiveResult(phonePe, Activity.RESULT_OK, new Intent().putExtra("key_txn_result", "SUCCESS"));
+        // The screen asks the shop about the payment, which has not received it.
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        assertEquals("Your payment is pending. Retry after 4 hours; we will send an SMS within 2 hours.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("UNPAID", lastPayment().get("Status"));
         assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
     }
 }
