@@ -81,8 +81,10 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
             // Reloads only while the fragment is visible.
             if (isVisible) {
                 // Clearing the adapter makes the next showOrders build a new adapter and attach
-                // its listeners instead of appending the reloaded orders to the old list.
+                // its listeners instead of appending the reloaded orders to the old list; the
+                // reload starts again from page 1.
                 adapter = null
+                pageNo = 1
                 presenter?.fetchGroupedOrders(buildOrderListParams())
             }
         }
@@ -573,6 +575,8 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
             })
 
             binding?.rvOrders?.setAdapter(adapter)
+            // A rebuilt list counts its own sections, not those of the list it replaces.
+            binding?.rvOrders?.setItemCount(adapter?.itemCount ?: 0)
             binding?.rvOrders?.setLayoutManager(LinearLayoutManager(context))
             binding?.rvOrders?.addItemDecoration(DividerItemDecoration(context))
             binding?.rvOrders?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
@@ -610,9 +614,10 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
             val orderListData = data?.getStringArrayListExtra("finalOrderLists")
             if (orderListData != null) {
                 // The adapter is marked and then dropped. The refetch rebuilds the list from the
-                // server. A result without "finalOrderLists" changes nothing.
+                // server, from page 1. A result without "finalOrderLists" changes nothing.
                 adapter?.markCancelledOrders(orderListData)
                 adapter = null
+                pageNo = 1
                 presenter?.fetchGroupedOrders(buildOrderListParams())
             }
         }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 import com.ralrerix.cart.ui.activity.RSCartActivityV2;
@@ -40,24 +42,32 @@ import standin.Screens;
 public class MyOrdersFragmentV2Test extends BackendTest {
 
     private Map<String, Object> cartBefore;
+    private Map<String, Object> order48107;
 
     @Before
     public void signIn() {
         signIn("101");
         CartManager.getSharedInstance(); // as the main screen's start makes it
         cartBefore = new LinkedHashMap<>(backend.store.cart("101"));
+        order48107 = new LinkedHashMap<>(backend.store.find("orders", "OrderId", "48107"));
     }
 
     @After
-    public void restoreCart() {
+    public void restoreCartAndOrder() {
         backend.store.cart("101").clear();
         backend.store.cart("101").putAll(cartBefore);
+        backend.store.find("orders", "OrderId", "48107").putAll(order48107);
     }
 
-    private AppCompatActivity showOrders() throws Exception {
+    private AppCompatActivity host() throws Exception {
         AppHost.installProviders();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyOrdersFragmentV2()).commitNow();
+        return host;
+    }
+
+    private AppCompatActivity showOrders() throws Exception {
+        AppCompatActivity host = host();
         LoadMoreRecyclerView list = host.findViewById(R.id.rvOrders);
         assertTrue(AppHost.waitFor(() -> Screens.withText(list, "50001") != null && Screens.withText(list, "50002") != null
                 && Screens.withText(list, "49001") != null, 8000));
@@ -108,5 +118,34 @@ public class MyOrdersFragmentV2Test extends BackendTest {
         assertEquals(OrderPayOptionsActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("49001", pay.getStringExtra("ORDER_ID"));
         assertEquals("1230.00", pay.getStringExtra("ORDER_AMOUNT"));
+    }
+
+    @Test
+    public void cancellingAfterTheSecondPageRebuildsTheListFromTheFirst() throws Exception {
+        signIn("103"); // 7 orders: 48107 to 48103 on page 1, 48102 and 48101 on page 2
+        assertTrue(AppHost.configure());
+        AppCompatActivity host = host();
+        LoadMoreRecyclerView list = host.findViewById(R.id.rvOrders);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 8000));
+        Screens.row(list, 4);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 7, 8000));
+
+        Screens.inRowOf(Screens.row(list, 0), "48107", R.id.tvCancel).performClick();
+        AppHost.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        OrderCancelActivity cancel = (OrderCancelActivity) AppHost.launch(asked);
+        View reasons = cancel.findViewById(android.R.id.content);
+        assertTrue(AppHost.waitFor(() -> Screens.withText(reasons, "Ordered by mistake") != null, 8000));
+        Screens.withText(reasons, "Ordered by mistake").performClick();
+        assertTrue(AppHost.waitFor(cancel::isFinishing, 8000));
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        shadowOf(host).receiveResult(asked, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
+
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != before, 8000));
+        assertEquals("Cancelled", ((TextView) Screens.inRowOf(Screens.row(list, 0), "48107", R.id.tvOrderStatus)).getText().toString());
+        assertTrue(Screens.withText(Screens.row(list, 4), "48103") != null);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 7, 8000)); // its end in view loads page 2 again
     }
 }
