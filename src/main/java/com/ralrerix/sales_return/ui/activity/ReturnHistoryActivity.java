@@ -109,8 +109,8 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
 
     private static final void onReturnTypeChanged(ReturnHistoryActivity activity, RadioGroup group, int checkedId) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // The checked id is read but not used. Every change refetches the same list, and
-        // getReturnTypeFlag always gives "N".
+        // Every change refetches the tabs, whose lists take the kind getReturnTypeFlag reads from
+        // the checked button.
         activity.getRadioGroup().getCheckedRadioButtonId();
         activity.getPresenter().fetchReturnStatusList();
     }
@@ -176,7 +176,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
 
     @Override
     public String getReturnTypeFlag() {
-        return "N";
+        return getRadioGroup().getCheckedRadioButtonId() == R.id.rbExpiryReturn ? "Y" : "N";
     }
 
     @Override

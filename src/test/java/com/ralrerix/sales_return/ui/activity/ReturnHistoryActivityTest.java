@@ -1,6 +1,7 @@
 package com.ralrerix.sales_return.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,10 @@ import standin.Screens;
 public class ReturnHistoryActivityTest extends BackendTest {
 
     private final Map<String, Object> requested = new LinkedHashMap<>();
+    private final Map<String, Object> expiry = new LinkedHashMap<>();
 
     @Before
-    public void aReturnAskedToday() throws Exception {
+    public void returnsAskedToday() throws Exception {
         signIn("101");
         assertTrue(AppHost.configure());
         requested.put("ReturnId", "9901");
@@ -52,11 +54,20 @@ public class ReturnHistoryActivityTest extends BackendTest {
         requested.put("ReturnDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         requested.put("PdfLink", "https://www.shop.example/returns/9901.pdf");
         backend.store.list("salesReturns").add(requested);
+        expiry.putAll(requested);
+        expiry.put("ReturnId", "9902");
+        expiry.put("OrderId", "49001");
+        expiry.put("InvoiceId", "70002");
+        expiry.put("InvoiceItemId", "7000201");
+        expiry.put("ProductId", "1010");
+        expiry.put("IsExpiryReturn", "Y");
+        backend.store.list("salesReturns").add(expiry);
     }
 
     @After
-    public void removeIt() {
+    public void removeThem() {
         backend.store.list("salesReturns").remove(requested);
+        backend.store.list("salesReturns").remove(expiry);
     }
 
     @Test
@@ -75,5 +86,17 @@ public class ReturnHistoryActivityTest extends BackendTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals("https://www.shop.example/returns/9901.pdf", shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void expiryReturnListsTheExpiryReturns() throws Exception {
+        ReturnHistoryActivity activity = (ReturnHistoryActivity) AppHost.launch(new Intent(AppHost.app(), ReturnHistoryActivity.class));
+        View page = activity.findViewById(R.id.vp2);
+        assertTrue(AppHost.waitFor(() -> Screens.containing(page, "Moxikind CV 625 Tablet") != null, 8000));
+        assertNull(Screens.containing(page, "Amaryl 1 mg Tablet"));
+
+        activity.findViewById(R.id.rbExpiryReturn).performClick();
+
+        assertTrue(AppHost.waitFor(() -> Screens.containing(page, "Amaryl 1 mg Tablet") != null, 8000));
     }
 }
