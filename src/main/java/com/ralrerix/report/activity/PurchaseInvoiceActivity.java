@@ -217,7 +217,8 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 	
 	@Override
 	public void onError(String msg) {
-		//do nothing
+		// An empty answer (or a failed search) has no invoices of its own: the list is emptied.
+		showPurchaseHistory(CollectionsKt.emptyList());
 	}
 	
 	/**
@@ -381,38 +382,30 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 		return requestParams;
 	}
 	
+	/**
+	 * Each search's answer (its first page) replaces the list: a new adapter holds its invoices
+	 * only, and none shows the no-record text.
+	 */
 	private void showInvoices() {
-		ClickableAdapter adapter = invoiceAdapter;
+		invoiceAdapter = new ClickableAdapter(this, invoices);
+		invoiceAdapter.setListener(new ClickableAdapter.OnItemClickListener() {
+			@Override
+			public void onItemSelected(ClickableItem item) {
+				downloadAndShareInvoice(item);
+			}
+		});
 		
-		if(adapter == null) {
-			invoiceAdapter = new ClickableAdapter(this, invoices);
-			invoiceAdapter.setListener(new ClickableAdapter.OnItemClickListener() {
-				@Override
-				public void onItemSelected(ClickableItem item) {
-					downloadAndShareInvoice(item);
-				}
-			});
-			
-			getListView().setAdapter(invoiceAdapter);
-			getListView().setLayoutManager(new LinearLayoutManager(this));
-		} else {
-			// Once the adapter exists, later results go through addItems, and the list's item
-			// count follows the adapter's count.
-			adapter.addItems(invoices);
-			getListView().setItemCount(adapter.getItemCount());
-			getListView().finishLoading();
-		}
+		getListView().setAdapter(invoiceAdapter);
+		getListView().setLayoutManager(new LinearLayoutManager(this));
+		((View) noDataView.getValue()).setVisibility(invoices.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override
 	public void showPurchaseHistory(List<? extends ClickableItem> purchaseInvoices) {
-		// The list is updated on the main thread. An empty result leaves the shown invoices as
-		// they are; onEmptyResult only dismisses progress.
+		// The list is updated on the main thread.
 		mainHandler.post(() -> {
-            if (!purchaseInvoices.isEmpty()) {
-                invoices = purchaseInvoices;
-                showInvoices();
-            }
+            invoices = purchaseInvoices;
+            showInvoices();
         });
 	}
 	

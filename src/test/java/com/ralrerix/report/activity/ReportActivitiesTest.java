@@ -101,18 +101,23 @@ public class ReportActivitiesTest extends BackendTest {
         return shadowOf(shadow.getRequest(shadow.getRequestCount() - 1)).getUri().toString();
     }
 
-    @Test
-    public void purchaseInvoicesFoundByNumberAndDownloaded() throws Exception {
-        Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), PurchaseInvoiceActivity.class));
-        AppHost.settle(1000);
+    /** Searches the purchase invoices by number, in series RS, through the screen's search dialog. */
+    private static void searchInvoices(Activity screen, String number) {
         shadowOf(screen).clickMenuItem(R.id.action_search);
         AppHost.idle();
         DialogFragment search = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag("InvoiceSearchDialogFragment");
-        ((TextView) search.getView().findViewById(R.id.etInvoiceNo)).setText("00041");
+        ((TextView) search.getView().findViewById(R.id.etInvoiceNo)).setText(number);
         ((android.widget.Spinner) search.getView().findViewById(R.id.spSeries)).setSelection(1);
         AppHost.idle();
         search.getView().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void purchaseInvoicesFoundByNumberAndDownloaded() throws Exception {
+        Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), PurchaseInvoiceActivity.class));
+        AppHost.settle(1000);
+        searchInvoices(screen, "00041");
 
         filled(screen, R.id.lvList);
         assertEquals("RS/2526/00041", row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getText().toString());
@@ -120,6 +125,26 @@ public class ReportActivitiesTest extends BackendTest {
         ((View) row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getParent()).findViewById(R.id.ivDownload).performClick();
         AppHost.idle();
         assertTrue(lastDownload(manager).endsWith("download?InvoiceId=70001"));
+    }
+
+    @Test
+    public void eachInvoiceSearchShowsItsOwnInvoicesOnly() throws Exception {
+        Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), PurchaseInvoiceActivity.class));
+        AppHost.settle(1000);
+        searchInvoices(screen, "00041");
+        RecyclerView.Adapter<?> first = filled(screen, R.id.lvList);
+        RecyclerView list = screen.findViewById(R.id.lvList);
+
+        searchInvoices(screen, "00088");
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != first, 5000));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("RS/2526/00088", row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getText().toString());
+
+        RecyclerView.Adapter<?> second = list.getAdapter();
+        searchInvoices(screen, "00999");
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != second, 5000));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTV).getVisibility());
     }
 
     @Test
