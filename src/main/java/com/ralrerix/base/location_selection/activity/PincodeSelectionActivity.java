@@ -233,8 +233,8 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
         handler.post(() -> {
             LogUtil.logError("onSaveLocation location " + location + " skipLocation " + skipLocation);
             // An empty map means no location was resolved. If skipLocation was set by the
-            // continue-without-location dialog, the screen still closes; otherwise nothing
-            // happens.
+            // continue-without-location dialog, the screen still closes; otherwise the user is
+            // told the pincode is not served.
             if (!location.isEmpty()) {
                 // The copy takes the coordinates, while the presenter's map stays unchanged for
                 // the analytics event below. LinkedHashMap keeps the insertion order.
@@ -286,6 +286,8 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                         navigateToHome();
                     }
                     finish();
+                } else {
+                    onLocationFailed();
                 }
             }
         });
@@ -295,9 +297,18 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
     public void onLocationFailed() {
         if (isFinishing()) return;
 
-        handler.post(() -> {
+        // Told in a dialog, as the screen tells its other outcomes: the pincode is not served.
+        handler.post(() -> DialogHelper.showAlertDialog(this,
+                getString(R.string.lbl_delivery_not_avail).replace("?", StringsKt.trim((CharSequence) getPincode()).toString()),
+                getString(R.string.lbl_ok), new DialogHelper.DialogCallback() {
+                    @Override
+                    public void onConfirm() {
+                    }
 
-        });
+                    @Override
+                    public void onCancel() {
+                    }
+                }, false));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ralrerix.base.location_selection.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -74,13 +73,12 @@ public class PincodeSelectionActivityTest extends BackendTest {
     }
 
     @Test
-    public void anUnknownPincodeKeepsTheScreenWithoutALocation() throws Exception {
+    public void anUnknownPincodeIsToldAndKeepsTheScreenWithoutALocation() throws Exception {
         Activity screen = open("NAVIGATION_DRAWER");
         submit(screen, "999999");
-        View progress = screen.findViewById(R.id.progressBar);
-        assertTrue(AppHost.waitFor(() -> progress.getVisibility() == View.GONE, 3000));
 
-        assertNull(ShadowDialog.getLatestDialog());
+        AlertDialog told = dialogShown();
+        assertEquals("Delivery is not available at 999999", ((TextView) told.findViewById(android.R.id.message)).getText().toString());
         assertEquals("", LocationPrefs.getLocationValue(screen, "WarehouseId"));
         assertFalse(screen.isFinishing());
     }
