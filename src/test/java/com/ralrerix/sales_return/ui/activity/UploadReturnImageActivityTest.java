@@ -8,13 +8,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,11 +31,12 @@ import standin.AppHost;
 import standin.BackendTest;
 import standin.Screens;
 
-/** Attaching a picture to a return line: picked from the files, uploaded, kept for the line. */
+/** Attaching a picture to a return line: picked from the files and shown, uploaded, kept for the line. */
 public class UploadReturnImageActivityTest extends BackendTest {
 
     @Test
-    public void uploadsThePickedPictureAndKeepsItForTheLine() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app's start (standin.AppStart) draws
+    public void showsThePickedPictureThenUploadsItAndKeepsItForTheLine() throws Exception {
         signIn("101");
         assertTrue(AppHost.configure());
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -43,6 +48,11 @@ public class UploadReturnImageActivityTest extends BackendTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture("box.jpg")));
         AppHost.idle();
+        RecyclerView preview = activity.findViewById(R.id.rvUploadedImagePreview);
+        preview.measure(0, 0);
+        preview.layout(0, 0, 1080, 400);
+        ImageView shown = preview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image);
+        assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         int uploadsBefore = backend.store.list("uploads").size();
         activity.findViewById(R.id.btnUpload).performClick();
 
