@@ -1,6 +1,7 @@
 package com.ralrerix.integrated_search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,12 +17,14 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cart.CartManager;
 import app.search5.SearchHistoryStore;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class BelveRoActivityTest extends BackendTest {
 
@@ -73,6 +76,29 @@ public class BelveRoActivityTest extends BackendTest {
         assertEquals("We will let you know when Amoxil 250 Capsule is available.", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.where("productRequests", "UserId", "101").stream()
                 .anyMatch(r -> "1007".equals(r.get("ProductId")) && "Pending".equals(r.get("Status"))));
+    }
+
+    /** In-stock and out-of-stock results in one list: each row shows only its own state's views. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void eachResultShowsOnlyItsStockState() throws Exception {
+        BelveRoActivity activity = (BelveRoActivity) AppHost.launch(
+                new Intent(AppHost.app(), BelveRoActivity.class).putExtra("SEARCH_QUERY", "amoxicillin"));
+        assertTrue(AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ISProductFragment") != null
+                && results(activity).getChildCount() == 2, 15_000));
+        View list = results(activity);
+        String inStock = "Moxikind CV 625 Tablet", outOfStock = "Amoxil 250 Capsule";
+        assertTrue(Screens.inRowOf(list, inStock, R.id.tvOfferPrice).isShown());
+        TextView add = (TextView) Screens.inRowOf(list, inStock, R.id.btnPlus);
+        assertTrue(add.isShown());
+        assertEquals(activity.getString(R.string.lbl_add), add.getText().toString());
+        assertFalse(Screens.inRowOf(list, inStock, R.id.tvOutOfStockMsg).isShown());
+        assertFalse(Screens.inRowOf(list, inStock, R.id.btnRequest).isShown());
+
+        assertTrue(Screens.inRowOf(list, outOfStock, R.id.tvOutOfStockMsg).isShown());
+        assertTrue(Screens.inRowOf(list, outOfStock, R.id.btnRequest).isShown());
+        assertFalse(Screens.inRowOf(list, outOfStock, R.id.tvOfferPrice).isShown());
+        assertFalse(Screens.inRowOf(list, outOfStock, R.id.btnPlus).isShown());
     }
 
     /** Opened empty, search offers the recent searches: one tapped becomes the query, one deleted is forgotten. */
