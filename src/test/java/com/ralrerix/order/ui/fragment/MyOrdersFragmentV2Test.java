@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -87,6 +88,18 @@ public class MyOrdersFragmentV2Test extends BackendTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppUtils.base64Encode("50001"), next.getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void eachOrderActionReadsAsWhatItDoes() throws Exception {
+        View root = showOrders().findViewById(android.R.id.content);
+        Map<Integer, Integer> words = Map.of(R.id.tvDetails, R.string.lbl_odr_details, R.id.tvReorder, R.string.lbl_reorder,
+                R.id.tvCancel, R.string.cancel, R.id.tvTrack, R.string.lbl_track_order, R.id.tvServiceRequest, R.string.lbl_service_request,
+                R.id.tvInvoice, R.string.lbl_purchase_invoice, R.id.tvCsvDownload, R.string.lbl_download_csv);
+        for (Map.Entry<Integer, Integer> action : words.entrySet()) {
+            TextView view = (TextView) Screens.inRowOf(root, "50002", action.getKey());
+            assertEquals(AppHost.app().getString(action.getValue()), view.getText().toString());
+        }
     }
 
     @Test
