@@ -240,6 +240,7 @@ public class AccountActivitiesTest extends BackendTest {
         text(screen, R.id.etGSTDate).setText("01-04-2024");
         screen.findViewById(R.id.tvUpdate).performClick();
         assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
+        assertEquals("Your business details have been sent for approval", ReportActivitiesTest.toastText());
         assertEquals("07ABCDE101F2Z4", user.get("CRGSTNo"));
         assertEquals("04-01-2024", user.get("CRGSTDate"));
         assertTrue(((List<?>) ((Map<?, ?>) user.get("Docs")).get("GST")).get(0).toString().endsWith("licence.pdf"));
