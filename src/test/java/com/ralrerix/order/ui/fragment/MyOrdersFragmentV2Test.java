@@ -100,6 +100,18 @@ public class MyOrdersFragmentV2Test extends BackendTest {
     }
 
     @Test
+    public void eachOrderActionReadsAsWhatItDoes() throws Exception {
+        View root = showOrders().findViewById(android.R.id.content);
+        Map<Integer, Integer> words = Map.of(R.id.tvDetails, R.string.lbl_odr_details, R.id.tvReorder, R.string.lbl_reorder,
+                R.id.tvCancel, R.string.cancel, R.id.tvTrack, R.string.lbl_track_order, R.id.tvServiceRequest, R.string.lbl_service_request,
+                R.id.tvInvoice, R.string.lbl_purchase_invoice, R.id.tvCsvDownload, R.string.lbl_download_csv);
+        for (Map.Entry<Integer, Integer> action : words.entrySet()) {
+            TextView view = (TextView) Screens.inRowOf(root, "50002", action.getKey());
+            assertEquals(AppHost.app().getString(action.getValue()), view.getText().toString());
+        }
+    }
+
+    @Test
     public void cancelAsksFirstAndPayDueOpensPaymentForTheDue() throws Exception {
         AppCompatActivity host = showOrders();
         View root = host.findViewById(android.R.id.content);
