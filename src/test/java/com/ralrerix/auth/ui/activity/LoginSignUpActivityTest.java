@@ -155,9 +155,9 @@ public class LoginSignUpActivityTest extends BackendTest {
         assertEquals("How to log in", ((TextView) videos.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         login.findViewById(R.id.tvLanguage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertTrue(AppHost.waitFor(() -> videos.getChildCount() == 1, 10000));
+        assertTrue(AppHost.waitFor(() -> "लॉग इन कैसे करें".contentEquals(((TextView) videos.getChildAt(0).findViewById(R.id.tvTitle)).getText()), 10000));
         assertEquals("Hindi", ((TextView) login.findViewById(R.id.tvLanguage)).getText().toString());
-        assertEquals("Login kaise karein", ((TextView) videos.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("लॉग इन कैसे करें", ((TextView) videos.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         videos.getChildAt(0).findViewById(R.id.ivBanner).performClick();
         Activity player = AppHost.follow(login);
         assertEquals("com.ralrerix.base.ui.activity.FullscreenYoutubeActivity", player.getClass().getName());

@@ -24,11 +24,11 @@ public class HpLanguageSelectionActivityTest extends BackendTest {
     public void theFirstRunPopupAppliesTheTappedLanguage() throws Exception {
         Activity popup = AppHost.launch(new Intent(AppHost.app(), HpLanguageSelectionActivity.class));
         RecyclerView list = popup.findViewById(R.id.rvLanguages);
-        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
         // Once shown, the popup does not come back on the next home page.
         assertTrue(PreferenceManager2.INSTANCE.isLanguageEnabled(popup));
         Screens.row(list, 2).findViewById(R.id.tvLangName).performClick();
-        assertEquals("mr", LanguageHelper.getLanguage(popup));
+        assertEquals("bn", LanguageHelper.getLanguage(popup));
         assertTrue(popup.isFinishing());
     }
 }
