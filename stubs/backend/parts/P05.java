@@ -15,6 +15,7 @@ import backend.Store;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -160,22 +161,30 @@ public final class P05 implements Part {
     private Object recentItems(Call c) {
         long since = System.currentTimeMillis() - 86400000L * (long) Math.max(1, Catalog.num(c.param("last_n_days")));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        List<Map<String, Object>> orders = store.where("orders", "CustUserId", saltedId(c.userId()));
+        List<Map<String, Object>> orders = new ArrayList<>();
+        for (Map<String, Object> order : store.where("orders", "CustUserId", saltedId(c.userId()))) {
+            if (placedAt(format, order) >= since) orders.add(order);
+        }
+        orders.sort(Comparator.comparingLong((Map<String, Object> order) -> placedAt(format, order)).reversed());
         List<Map<String, Object>> found = new ArrayList<>();
         Set<String> seen = new HashSet<>();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            try {
-                if (format.parse(Store.text(orders.get(i).get("OrderDate"))).getTime() < since) continue;
-            } catch (ParseException noDate) {
-                continue;
-            }
-            for (Object item : (List<?>) orders.get(i).get("Items")) {
+        for (Map<String, Object> order : orders) {
+            for (Object item : (List<?>) order.get("Items")) {
                 String id = Store.text(((Map<?, ?>) item).get("ProductId"));
                 Map<String, Object> p = catalog.product(id);
                 if (p != null && seen.add(id)) found.add(p);
             }
         }
         return Catalog.map("items", catalog.items(Catalog.page(c, found)), "total", found.size());
+    }
+
+    /** When the order was placed; an order without a date is in no window. */
+    private static long placedAt(SimpleDateFormat format, Map<String, Object> order) {
+        try {
+            return format.parse(Store.text(order.get("OrderDate"))).getTime();
+        } catch (ParseException noDate) {
+            return Long.MIN_VALUE;
+        }
     }
 
     /**

@@ -104,8 +104,13 @@ public class ReportActivitiesTest extends BackendTest {
         return shadowOf(shadow.getRequest(shadow.getRequestCount() - 1)).getUri().toString();
     }
 
-    /** Searches the purchase invoices by number, in series RS, through the screen's search dialog. */
+    /**
+     * Searches the purchase invoices by number, in series RS, through the screen's search dialog, and waits
+     * for the answer's list (each answer builds a list of its own).
+     */
     private static void searchInvoices(Activity screen, String number) {
+        RecyclerView list = screen.findViewById(R.id.lvList);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         shadowOf(screen).clickMenuItem(R.id.action_search);
         AppHost.idle();
         DialogFragment search = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager()
@@ -114,15 +119,16 @@ public class ReportActivitiesTest extends BackendTest {
         ((android.widget.Spinner) search.getView().findViewById(R.id.spSeries)).setSelection(1);
         AppHost.idle();
         search.getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != before, 5000));
     }
 
     @Test
     public void purchaseInvoicesFoundByNumberAndDownloaded() throws Exception {
         Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), PurchaseInvoiceActivity.class));
-        AppHost.settle(1000);
+        filled(screen, R.id.lvList); // the last two months' invoices
         searchInvoices(screen, "00041");
 
-        filled(screen, R.id.lvList);
+        assertEquals(1, filled(screen, R.id.lvList).getItemCount());
         assertEquals("RS/2526/00041", row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getText().toString());
         DownloadManager manager = downloads();
         ((View) row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getParent()).findViewById(R.id.ivDownload).performClick();
@@ -133,19 +139,15 @@ public class ReportActivitiesTest extends BackendTest {
     @Test
     public void eachInvoiceSearchShowsItsOwnInvoicesOnly() throws Exception {
         Activity screen = AppHost.launch(new android.content.Intent(AppHost.app(), PurchaseInvoiceActivity.class));
-        AppHost.settle(1000);
+        filled(screen, R.id.lvList);
         searchInvoices(screen, "00041");
-        RecyclerView.Adapter<?> first = filled(screen, R.id.lvList);
         RecyclerView list = screen.findViewById(R.id.lvList);
 
         searchInvoices(screen, "00088");
-        assertTrue(AppHost.waitFor(() -> list.getAdapter() != first, 5000));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("RS/2526/00088", row(screen, R.id.lvList, 0, R.id.tvInvoiceNo).getText().toString());
 
-        RecyclerView.Adapter<?> second = list.getAdapter();
         searchInvoices(screen, "00999");
-        assertTrue(AppHost.waitFor(() -> list.getAdapter() != second, 5000));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataTV).getVisibility());
     }

@@ -100,8 +100,9 @@ public class ProductReviewRatingActivityTest extends BackendTest {
         intent.putExtra("PRODUCT_ID", "1001");
         activity = (ProductReviewRatingActivity) AppHost.launch(intent);
         TextView status = activity.findViewById(R.id.tvReviewStatus);
-        assertTrue(AppHost.waitFor(() -> status.getVisibility() == View.VISIBLE, 10_000));
-        assertEquals("You can review products you have ordered.", status.getText().toString());
+        // The status line is visible from the start; the answer is in when it reads the rule.
+        assertTrue(AppHost.waitFor(() -> status.getVisibility() == View.VISIBLE
+                && "You can review products you have ordered.".contentEquals(status.getText()), 10_000));
         assertEquals(View.GONE, activity.findViewById(R.id.btnWriteReview).getVisibility());
     }
 
