@@ -108,7 +108,7 @@ public class ReportActivitiesTest extends BackendTest {
      * Searches the purchase invoices by number, in series RS, through the screen's search dialog, and waits
      * for the answer's list (each answer builds a list of its own).
      */
-    private static void searchInvoices(Activity screen, String number) {
+    private static void searchInvoices(Activity screen, String number) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.lvList);
         RecyclerView.Adapter<?> before = list.getAdapter();
         shadowOf(screen).clickMenuItem(R.id.action_search);
