@@ -12,10 +12,8 @@ import backend.Call;
 import backend.Part;
 import backend.Store;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -160,15 +158,11 @@ public final class P05 implements Part {
     /** The products of the user's orders in the last last_n_days days, most recently ordered first. */
     private Object recentItems(Call c) {
         long since = System.currentTimeMillis() - 86400000L * (long) Math.max(1, Catalog.num(c.param("last_n_days")));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        List<Map<String, Object>> orders = new ArrayList<>();
-        for (Map<String, Object> order : store.where("orders", "CustUserId", saltedId(c.userId()))) {
-            if (placedAt(format, order) >= since) orders.add(order);
-        }
-        orders.sort(Comparator.comparingLong((Map<String, Object> order) -> placedAt(format, order)).reversed());
         List<Map<String, Object>> found = new ArrayList<>();
         Set<String> seen = new HashSet<>();
-        for (Map<String, Object> order : orders) {
+        for (Map<String, Object> order : new OrderBook(store).orders(saltedId(c.userId()))) {
+            Date placed = OrderBook.date(Store.text(order.get("OrderDate")), OrderBook.STAMP);
+            if (placed == null || placed.getTime() < since) continue;
             for (Object item : (List<?>) order.get("Items")) {
                 String id = Store.text(((Map<?, ?>) item).get("ProductId"));
                 Map<String, Object> p = catalog.product(id);
@@ -176,15 +170,6 @@ public final class P05 implements Part {
             }
         }
         return Catalog.map("items", catalog.items(Catalog.page(c, found)), "total", found.size());
-    }
-
-    /** When the order was placed; an order without a date is in no window. */
-    private static long placedAt(SimpleDateFormat format, Map<String, Object> order) {
-        try {
-            return format.parse(Store.text(order.get("OrderDate"))).getTime();
-        } catch (ParseException noDate) {
-            return Long.MIN_VALUE;
-        }
     }
 
     /**
