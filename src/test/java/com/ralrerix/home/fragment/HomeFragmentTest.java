@@ -24,12 +24,14 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import app.cart.CartManager;
 import app.home.sections.SectionType;
 import app.order.ProductInfo;
 import app.session.SessionManager;
+import app.util.LanguageHelper;
 import backend.Json;
 import standin.AppHost;
 import standin.BackendTest;
@@ -125,18 +127,24 @@ public class HomeFragmentTest extends BackendTest {
                 shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** In each language of the home menus, Deal of the day and Shop by margin open their screens. */
     @Test
     public void theDealTilesOpenTheirScreens() throws Exception {
-        RecyclerView sections = home("101");
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        for (String[] tile : new String[][]{{"Shop by margin", ShopByMarginActivity.class.getName()}, {"Deal of the day", DealsActivity.class.getName()}}) {
-            View view = Screens.withText(section(sections, SectionType.SECTION_OFFER_DEAL), tile[0]);
-            while (!view.hasOnClickListeners()) view = (View) view.getParent();
-            view.performClick();
-            AppHost.idle();
-            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
-            assertNotNull(tile[0], next);
-            assertEquals(tile[1], next.getComponent().getClassName());
+        for (String language : new String[]{"hi", "bn", "en"}) {
+            LanguageHelper.setLocale(AppHost.app(), language);
+            RecyclerView sections = home("101");
+            while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
+            List<?> tiles = (List<?>) ((Map<?, ?>) ((List<?>) backend.store.map("homeMenus").get(language)).get(1)).get("Sections");
+            for (int i = 0; i < 2; i++) {
+                String label = String.valueOf(((Map<?, ?>) tiles.get(i)).get("Label"));
+                View view = Screens.withText(section(sections, SectionType.SECTION_OFFER_DEAL), label);
+                while (!view.hasOnClickListeners()) view = (View) view.getParent();
+                view.performClick();
+                AppHost.idle();
+                Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+                assertNotNull(label, next);
+                assertEquals(label, (i == 0 ? DealsActivity.class : ShopByMarginActivity.class).getName(), next.getComponent().getClassName());
+            }
         }
     }
 }
