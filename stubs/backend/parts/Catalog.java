@@ -253,6 +253,18 @@ final class Catalog {
         return item;
     }
 
+    /**
+     * The product as the lists (rows and groups) carry it: one out of stock has no price, only its
+     * last MRP, as the rows that judge stock by the base price read it.
+     */
+    Map<String, Object> listed(Map<String, Object> p) {
+        Map<String, Object> item = item(p);
+        if ("Y".equals(Store.text(p.get("IsOutOfStock")))) {
+            for (String price : new String[]{"MRP", "OfferPrice", "AppOfferPrice"}) item.put(price, "");
+        }
+        return item;
+    }
+
     List<Map<String, Object>> items(List<Map<String, Object>> products) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : products) out.add(item(p));
@@ -263,7 +275,7 @@ final class Catalog {
     Map<String, Object> rows(List<Map<String, Object>> products, int total) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> p : products) {
-            Map<String, Object> item = item(p);
+            Map<String, Object> item = listed(p);
             List<Object> row = new ArrayList<>();
             for (String k : ROW_KEYS) row.add(item.get(k) != null ? item.get(k) : "");
             rows.add(row);
@@ -280,7 +292,7 @@ final class Catalog {
         Map<String, List<Map<String, Object>>> byKey = new LinkedHashMap<>();
         for (Map<String, Object> p : products) {
             String k = key.apply(p);
-            if (!k.isEmpty()) byKey.computeIfAbsent(k, x -> new ArrayList<>()).add(item(p));
+            if (!k.isEmpty()) byKey.computeIfAbsent(k, x -> new ArrayList<>()).add(listed(p));
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> e : byKey.entrySet()) {

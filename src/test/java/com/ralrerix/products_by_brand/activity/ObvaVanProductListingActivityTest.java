@@ -1,9 +1,11 @@
 package com.ralrerix.products_by_brand.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import app.cart.CartManager;
 import app.obvavan.list.ProductListFragment;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class ObvaVanProductListingActivityTest extends BackendTest {
 
@@ -61,5 +64,26 @@ public class ObvaVanProductListingActivityTest extends BackendTest {
             if (form != null) shown += rows.getAdapter().getItemCount();
         }
         assertEquals(products("Cipla", null), shown);
+    }
+
+    /** An out-of-stock product of the brand shows its out-of-stock row, whose REQUEST records the request; in stock ones keep ADD. */
+    @Test
+    public void anOutOfStockProductIsRequestedNotAdded() throws Exception {
+        ObvaVanProductListingActivity activity = (ObvaVanProductListingActivity) AppHost.launch(
+                new Intent(AppHost.app(), ObvaVanProductListingActivity.class).putExtra("SHOP_BRAND_MFG_GROUP", "Cipla")
+                        .putExtra("SHOP_BRAND_TITLE", "Cipla").putExtra("PRODUCT_TITLE", "Cipla"));
+        assertTrue(AppHost.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null, 15_000));
+        AppHost.idle();
+        RecyclerView rows = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductListFragment && f.getUserVisibleHint() && f.getView() != null) rows = f.getView().findViewById(R.id.rvListItems);
+        }
+        Screens.row(rows, 0);
+        assertTrue(Screens.inRowOf(rows, "Azee 250 Syrup", R.id.btnPlus).isShown());
+        assertFalse(Screens.inRowOf(rows, "Becosules Capsule", R.id.btnPlus).isShown());
+        assertEquals("MRP: ₹48", ((TextView) Screens.inRowOf(rows, "Becosules Capsule", R.id.tvOfsMRP)).getText().toString());
+        Screens.inRowOf(rows, "Becosules Capsule", R.id.btnRequest).performClick();
+        assertTrue(AppHost.waitFor(() -> backend.store.where("productRequests", "ProductId", "1019").stream()
+                .anyMatch(r -> "101".equals(r.get("UserId")) && "Pending".equals(r.get("Status"))), 10_000));
     }
 }
