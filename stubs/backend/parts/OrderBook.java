@@ -164,6 +164,13 @@ final class OrderBook {
         return out;
     }
 
+    /** The link template of "reportLinks" with each {Name} filled from the values. */
+    String link(String name, Map<String, ?> values) {
+        String link = Store.text(store.map("reportLinks").get(name));
+        for (Map.Entry<String, ?> e : values.entrySet()) link = link.replace("{" + e.getKey() + "}", Store.text(e.getValue()));
+        return link;
+    }
+
     Map<String, Object> invoice(String invoiceId) {
         return store.find("invoices", "InvoiceId", invoiceId);
     }

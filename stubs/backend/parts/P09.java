@@ -1,8 +1,9 @@
 /*
  * Stand-in backend, part P09 (orders, reorder and order sheet): the user's orders grouped by the
- * order they were placed with, an order's details, its cancellation (rules in "orderRules",
- * data/p09.json), reordering an order into the cart, the products ordered in the last months,
- * and the order sheet (a shopping list kept per user). Data: data/core.json and data/p09.json.
+ * order they were placed with (a billed one with its invoice's links, "reportLinks" in
+ * data/p09.json), an order's details, its cancellation (rules in "orderRules", data/p09.json),
+ * reordering an order into the cart, the products ordered in the last months, and the order
+ * sheet (a shopping list kept per user). Data: data/core.json and data/p09.json.
  */
 package backend.parts;
 
@@ -63,11 +64,13 @@ public final class P09 implements Part {
     }
 
     private Map<String, Object> entry(Map<String, Object> o) {
+        Map<String, Object> invoice = store.find("invoices", "OrderId", Store.text(o.get("OrderId")));
         return OrderBook.map("OrderId", o.get("OrderId"), "ItemCount", String.valueOf(OrderBook.items(o).size()),
                 "OrderBillAmount", OrderBook.money(OrderBook.bill(o)), "OrderDate", OrderBook.withMillis(o.get("OrderDate")),
                 "OrderStatusDesc", o.get("OrderStatusDesc"), "OrderStatusId", o.get("OrderStatusId"), "OrderType", o.get("OrderType"),
                 "PaymentMode", o.get("PaymentMode"), "PayStatusId", o.get("PayStatusId"), "TypeofPayment", o.get("TypeofPayment"),
-                "CustOrderStatusDesc", o.get("CustOrderStatusDesc"), "PIlink_app", "", "PICSVlink_app", "",
+                "CustOrderStatusDesc", o.get("CustOrderStatusDesc"), "PIlink_app", invoice == null ? "" : book.link("orderInvoice", invoice),
+                "PICSVlink_app", invoice == null ? "" : book.link("orderInvoiceCsv", invoice),
                 "IsCancel", book.cancelable(o) ? "Y" : "N");
     }
 

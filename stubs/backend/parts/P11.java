@@ -46,13 +46,6 @@ public final class P11 implements Part {
         b.onIndex("garsalor_front/MyAccount/savingsdetails", this::monthlySavings);
     }
 
-    /** The link template of "reportLinks" with each {Name} filled from the values. */
-    private String link(String name, Map<String, ?> values) {
-        String link = Store.text(store.map("reportLinks").get(name));
-        for (Map.Entry<String, ?> e : values.entrySet()) link = link.replace("{" + e.getKey() + "}", Store.text(e.getValue()));
-        return link;
-    }
-
     /** A page (pageNo, recordPerPage) of the user's (BBId) invoices with their amounts at MRP and billed, and the savings. */
     private Object ledger(Call c) {
         List<Object> rows = new ArrayList<>();
@@ -87,7 +80,7 @@ public final class P11 implements Part {
             rows.add(OrderBook.map("PurchaseInvDate", inv.get("InvoiceDate"),
                     "ProductType", Store.text(store.map("productTypeNames").get(Store.text(o.get("OrderType")))),
                     "GrossBillAmount", OrderBook.money(OrderBook.value(o)), "PurchaseInvNo", inv.get("PurchaseInvNo"),
-                    "WSInvId", inv.get("InvoiceId"), "Series", inv.get("Series"), "link", link("invoice", inv)));
+                    "WSInvId", inv.get("InvoiceId"), "Series", inv.get("Series"), "link", book.link("invoice", inv)));
         }
         return OrderBook.page(rows, c.param("pageNo"), c.param("recordPerPage"));
     }
@@ -113,7 +106,7 @@ public final class P11 implements Part {
         start.set((int) OrderBook.num(c.param("Year")), (int) OrderBook.num(c.param("Month")) - 1, 1);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MONTH, 1);
-        String link = link("dueReport", OrderBook.map("BBId", c.userId(), "Month", c.param("Month"), "Year", c.param("Year"), "IsRSPL", company));
+        String link = book.link("dueReport", OrderBook.map("BBId", c.userId(), "Month", c.param("Month"), "Year", c.param("Year"), "IsRSPL", company));
         double brought = 0;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> inv : book.invoices(c.userId())) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralrerix.R;
+import com.ralrerix.base.ui.MainActivity;
 import com.ralrerix.cart.ui.activity.RSCartActivityV2;
 import com.ralrerix.customwidgets.recycleview.LoadMoreRecyclerView;
 import com.ralrerix.cart.ui.activity.OrderPayOptionsActivity;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,6 +115,28 @@ public class MyOrdersFragmentV2Test extends BackendTest {
             TextView view = (TextView) Screens.inRowOf(root, "50002", action.getKey());
             assertEquals(AppHost.app().getString(action.getValue()), view.getText().toString());
         }
+    }
+
+    /** A billed order offers its purchase invoice and CSV, each downloaded from its own link with the user's id; an unbilled one neither. */
+    @Test
+    public void aBilledOrdersInvoiceAndCsvAreDownloaded() throws Exception {
+        assertTrue(AppHost.configure());
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = (MainActivity) AppHost.launch(new Intent(AppHost.app(), MainActivity.class).putExtra("SPLASH_ACTIVITY", true));
+        assertTrue(AppHost.waitForHome(main));
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.myOrdersFragment);
+        View root = main.findViewById(android.R.id.content);
+        assertTrue(AppHost.waitFor(() -> Screens.withText(root, "50001") != null && Screens.withText(root, "50002") != null, 8000));
+        assertEquals(View.GONE, Screens.inRowOf(root, "50002", R.id.tvInvoice).getVisibility());
+        assertEquals(View.GONE, Screens.inRowOf(root, "50002", R.id.tvCsvDownload).getVisibility());
+
+        Screens.inRowOf(root, "50001", R.id.tvInvoice).performClick();
+        Screens.inRowOf(root, "50001", R.id.tvCsvDownload).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertTrue(AppHost.waitFor(() -> downloads.getRequestCount() == 2, 8000));
+        String invoice = "https://nw-prod-api.shop.example/index.php/retail/invoice/download";
+        assertEquals(invoice + "?InvoiceId=70001&UserId=" + AppUtils.base64Encode("101"), shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertEquals(invoice + "_csv?InvoiceId=70001&UserId=" + AppUtils.base64Encode("101"), shadowOf(downloads.getRequest(1)).getUri().toString());
     }
 
     @Test
