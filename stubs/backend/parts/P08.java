@@ -93,7 +93,7 @@ public final class P08 implements Part {
         if (pay == null || !("PAID".equals(pay.get("Status")) || "COMPLETED".equals(pay.get("Status")))) {
             data.put("msg", "Payment not received");
             data.put("statusReturn", "F");
-            data.put("msg_info", store.map("config").get("pg_payment_cancel_msg"));
+            data.put("msg_info", "The payment was not completed. The order is still due.");
             return Answer.fail(2001, "We have not received your payment. The order is still due.", data);
         }
         List<Map<String, Object>> paid = checkout.payDueOrders(userId, pay);

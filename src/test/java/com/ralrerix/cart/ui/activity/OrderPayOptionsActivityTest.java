@@ -83,6 +83,22 @@ public class OrderPayOptionsActivityTest extends Shop {
         assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
     }
 
+    /** Paytm reports the payment made, but the shop has not received it: the order stays due, and the screen says so. */
+    @Test
+    public void aPaymentTheShopHasNotReceivedLeavesTheOrderDueAndSaysSo() throws Exception {
+        Map<String, Object> payment = startPaytm();
+        Bundle reported = new Bundle();
+        reported.putString("STATUS", "TXN_SUCCESS");
+        reported.putString("ORDERID", (String) payment.get("TransactionId"));
+        reported.putString("TXNAMOUNT", "1230.00");
+        TransactionManager.completeNextWith(reported);
+        runForResult(pay);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        assertEquals("The payment was not completed. The order is still due.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
+    }
+
     private static Map<String, Object> lastPayment() {
         List<Map<String, Object>> all = backend.store.list("payments");
         return all.get(all.size() - 1);
