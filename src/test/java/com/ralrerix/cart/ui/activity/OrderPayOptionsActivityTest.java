@@ -63,11 +63,7 @@ public class OrderPayOptionsActivityTest extends Shop {
         Map<String, Object> payment = startPaytm();
         assertEquals("1230.00", payment.get("Amount"));
         payment.put("Status", "PAID");
-        Bundle paid = new Bundle();
-        paid.putString("STATUS", "TXN_SUCCESS");
-        paid.putString("ORDERID", (String) payment.get("TransactionId"));
-        paid.putString("TXNAMOUNT", "1230.00");
-        TransactionManager.completeNextWith(paid);
+        paytmReportsSuccess(payment);
         runForResult(pay);
         assertTrue(AppHost.waitFor(pay::isFinishing, 30000));
         assertEquals("2", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
@@ -86,17 +82,21 @@ public class OrderPayOptionsActivityTest extends Shop {
     /** Paytm reports the payment made, but the shop has not received it: the order stays due, and the screen says so. */
     @Test
     public void aPaymentTheShopHasNotReceivedLeavesTheOrderDueAndSaysSo() throws Exception {
-        Map<String, Object> payment = startPaytm();
-        Bundle reported = new Bundle();
-        reported.putString("STATUS", "TXN_SUCCESS");
-        reported.putString("ORDERID", (String) payment.get("TransactionId"));
-        reported.putString("TXNAMOUNT", "1230.00");
-        TransactionManager.completeNextWith(reported);
+        paytmReportsSuccess(startPaytm());
         runForResult(pay);
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000));
         assertEquals("The payment was not completed. The order is still due.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
+    }
+
+    /** Paytm reports its next transaction made (TXN_SUCCESS) for the payment, of the order's due 1230.00. */
+    private static void paytmReportsSuccess(Map<String, Object> payment) {
+        Bundle reported = new Bundle();
+        reported.putString("STATUS", "TXN_SUCCESS");
+        reported.putString("ORDERID", (String) payment.get("TransactionId"));
+        reported.putString("TXNAMOUNT", "1230.00");
+        TransactionManager.completeNextWith(reported);
     }
 
     private static Map<String, Object> lastPayment() {
