@@ -44,6 +44,12 @@ final class OrderBook {
         }
     }
 
+    /** A day sent in the pattern, written as the data writes a day (yyyy-MM-dd); any other text as sent. */
+    static String day(String text, String pattern) {
+        Date day = date(text, pattern);
+        return day == null ? text : new SimpleDateFormat("yyyy-MM-dd").format(day);
+    }
+
     /** A moment as the app's list parsers read it ("yyyy-MM-dd HH:mm:ss.SSS"). */
     static String withMillis(Object stamp) {
         String s = Store.text(stamp);

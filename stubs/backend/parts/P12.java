@@ -130,6 +130,7 @@ public final class P12 implements Part {
             for (String[] change : CHANGES) {
                 if (!c.params.containsKey(change[0])) continue;
                 String value = c.param(change[0]).trim();
+                if (change[0].contains("Date")) value = OrderBook.day(value, "MM-dd-yyyy");
                 if (value.isEmpty() || value.equals(current(user, change[1].substring(2)))) continue;
                 user.put(change[1], value);
                 asked++;

@@ -217,16 +217,22 @@ public class AccountActivitiesTest extends BackendTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @Test
-    public void gstDetailsSentWithTheirUploadedCertificate() throws Exception {
-        Map<String, Object> user = user("101");
-        signIn("101");
-        grantCameraAndStorage();
+    /** The business details form as its link opens it, filled from the details on file. */
+    private static Activity openBusinessDetails() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionUrlNavigator().navigateToActionUrl(caller, "https://www.shop.example/upload_business_docs");
         Activity screen = AppHost.follow(null);
         assertTrue(screen instanceof UpdateBusinessProfileActivity);
         AppHost.settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void gstDetailsSentWithTheirUploadedCertificate() throws Exception {
+        Map<String, Object> user = user("101");
+        signIn("101");
+        grantCameraAndStorage();
+        Activity screen = openBusinessDetails();
 
         screen.findViewById(R.id.llGSTAttach).performClick();
         AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -242,8 +248,30 @@ public class AccountActivitiesTest extends BackendTest {
         assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
         assertEquals("Your business details have been sent for approval", ReportActivitiesTest.toastText());
         assertEquals("07ABCDE101F2Z4", user.get("CRGSTNo"));
-        assertEquals("04-01-2024", user.get("CRGSTDate"));
+        assertEquals("2024-04-01", user.get("CRGSTDate"));
         assertTrue(((List<?>) ((Map<?, ?>) user.get("Docs")).get("GST")).get(0).toString().endsWith("licence.pdf"));
+    }
+
+    /** Trade- and drug-licence dates sent for approval reopen as typed; an expiry typed as the one on file is no change. */
+    @Test
+    public void licenceDatesSentReopenAsTyped() throws Exception {
+        Map<String, Object> user = user("101");
+        signIn("101");
+        Activity screen = openBusinessDetails();
+        text(screen, R.id.etTLNo).setText("TL-2024-118");
+        text(screen, R.id.etTLDate).setText("10-02-2024");
+        text(screen, R.id.etTLExpDate).setText("09-02-2029");
+        text(screen, R.id.etDlNo).setText("DL-101-R");
+        text(screen, R.id.etDLDate).setText("05-05-2024");
+        text(screen, R.id.etDLExpDate).setText("01-01-2030");
+        screen.findViewById(R.id.tvUpdate).performClick();
+        assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
+        assertEquals(null, user.get("CRDLExpDate"));
+
+        Activity reopened = openBusinessDetails();
+        assertEquals("10-02-2024", text(reopened, R.id.etTLDate).getText().toString());
+        assertEquals("09-02-2029", text(reopened, R.id.etTLExpDate).getText().toString());
+        assertEquals("05-05-2024", text(reopened, R.id.etDLDate).getText().toString());
     }
 
     @Test
