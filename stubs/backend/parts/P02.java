@@ -223,7 +223,7 @@ public final class P02 implements Part {
                 "PersonInCharge", "RegistrationSourceId", "ReferrerRMId", "FirmType", "DoctorRegNo", "GSTNo", "GSTDate",
                 "TradeLicenseNo", "TLDate", "TLExpDate", "IsWholesale", "HomeopathicDLNo", "HomeopathicDLDate",
                 "HomeopathicDLExpDate", "FSSAILicenceNo", "FSSAIDate", "FSSAIExpDate"}) {
-            user.put(f, c.param(f));
+            user.put(f, f.endsWith("Date") || f.equals("DOB") ? OrderBook.day(c.param(f), "dd-MM-yyyy") : c.param(f));
         }
         user.put("EmailId", email);
         user.put("BusinessName", business);

@@ -22,18 +22,27 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralrerix.R;
+import com.ralrerix.base.ui.MainActivity;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
+import app.home.sections.SectionType;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 public class ProfileCompletionActivityTest extends BackendTest {
 
@@ -117,6 +126,12 @@ public class ProfileCompletionActivityTest extends BackendTest {
         type(form, R.id.etDLNo, "DL-2024-5567");
         type(form, R.id.etDLDate, "01-04-2024");
         type(form, R.id.etDLExpDate, "31-03-2029");
+        // A trade licence that runs out within the home's notice days.
+        Date tlExpiry = new Date(System.currentTimeMillis() + 10 * 86400000L);
+        ((RadioButton) form.findViewById(R.id.rbTlYes)).setChecked(true);
+        type(form, R.id.etTLNo, "TL-2024-118");
+        type(form, R.id.etTLDate, "10-02-2024");
+        type(form, R.id.etTLExpDate, new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).format(tlExpiry));
         camera();
         form.findViewById(R.id.llDLAttach).performClick();
         takePicture(form);
@@ -154,6 +169,19 @@ public class ProfileCompletionActivityTest extends BackendTest {
         assertEquals("Registration successful", ((TextView) success.findViewById(R.id.tvHeaderTitle)).getText().toString());
         success.findViewById(R.id.btnContShopping).performClick();
         assertTrue(success.isFinishing());
+
+        // Home tells of the trade licence, not of the drug licence years ahead; the profile shows the dates as typed.
+        Activity main = AppHost.launch(new Intent(AppHost.app(), MainActivity.class).putExtra("SPLASH_ACTIVITY", true));
+        RecyclerView sections = main.findViewById(R.id.rvMain);
+        assertTrue(AppHost.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0
+                && sections.getAdapter().getItemViewType(0) == SectionType.SECTION_DOC_EXPIRY_INFO.getCode(), 10000));
+        assertEquals("Your trade licence expires on " + new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(tlExpiry)
+                + ". Upload the renewed licence in time.", ((TextView) Screens.row(sections, 0).findViewById(R.id.tvMsg)).getText().toString());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.profileLandingFragment);
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.tvDlExpDate) != null
+                && "31-03-2029".contentEquals(((TextView) main.findViewById(R.id.tvDlExpDate)).getText()), 10000));
+        assertEquals("01-04-2024", ((TextView) main.findViewById(R.id.tvDlDate)).getText().toString());
+        assertEquals("10-02-2024", ((TextView) main.findViewById(R.id.tvTlDate)).getText().toString());
     }
 
     @Test
