@@ -328,7 +328,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
 
     @Override
     public void showError(String res) {
-        ToastHelper.showBottomToast(this, res);
+        handler.post(() -> ToastHelper.showBottomToast(this, res));
     }
 
     @Override

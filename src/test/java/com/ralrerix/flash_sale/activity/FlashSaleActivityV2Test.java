@@ -22,6 +22,7 @@ import java.util.Map;
 import app.cart.CartManager;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 /** A flash sale (action URL flashsale/<id>): its countdown, products and brand filter. */
 public class FlashSaleActivityV2Test extends BackendTest {
@@ -73,6 +74,26 @@ public class FlashSaleActivityV2Test extends BackendTest {
         }
         final int expected = ofBrand;
         assertTrue(AppHost.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == expected, 10_000));
+    }
+
+    /** REQUEST on a sold-out product of the sale says the request is taken, and on a second tap that it was already asked for. */
+    @Test
+    public void requestOnASoldOutProductIsConfirmedThenAlreadyAsked() throws Exception {
+        Map<String, Object> product = backend.store.find("products", "ProductId", "1016");
+        product.put("IsOutOfStock", "Y");
+        Intent intent = new Intent(AppHost.app(), FlashSaleActivityV2.class);
+        intent.putExtra("SALE_ID", "7");
+        Activity sale = AppHost.launch(intent);
+        RecyclerView products = sale.findViewById(R.id.rvList);
+        assertTrue(AppHost.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0, 10_000));
+        String name = product.get("DisplayName").toString();
+        Screens.row(products, 0);
+        Screens.inRowOf(products, name, R.id.btnRequest).performClick();
+        assertTrue(AppHost.waitFor(() -> ("We will let you know when " + name + " is available.").equals(AppHost.lastToast()), 10_000));
+        Screens.row(products, 0);
+        Screens.inRowOf(products, name, R.id.btnRequest).performClick();
+        assertTrue(AppHost.waitFor(() -> ("You have already asked to be told when " + name + " is available.").equals(AppHost.lastToast()), 10_000));
+        product.put("IsOutOfStock", "N");
     }
 
     @Test
