@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import model.PaymentOption;
 import standin.AppHost;
+import standin.Screens;
 
 public class OrderPayOptionsActivityTest extends Shop {
 
@@ -46,6 +48,22 @@ public class OrderPayOptionsActivityTest extends Shop {
             if ("PAYTMPG".equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) options.getChildAt(i).performClick();
         }
         ((CheckBox) pay.findViewById(R.id.cbTerms)).setChecked(true);
+    }
+
+    /** After a cart was shown, paying a due order shows one total, the order's due amount, and one PAY: no cart summary beside them. */
+    @Test
+    public void showsTheDueAmountAndOnePayOnly() throws Exception {
+        addToLocalCart("1002", 3);
+        Activity cart = launchBeforeReplies(new Intent(AppHost.app(), RSCartActivityV2.class));
+        TextView total = cart.findViewById(R.id.tvTotalPrice);
+        assertTrue(AppHost.waitFor(() -> total.getText().length() > 1, 30000));
+        Activity due = AppHost.launch(new Intent(AppHost.app(), OrderPayOptionsActivity.class)
+                .putExtra("ORDER_ID", "49001").putExtra("ORDER_AMOUNT", "1230.00"));
+        AppHost.settle(1000);
+        List<String> shown = new ArrayList<>();
+        for (View v : Screens.all(due.getWindow().getDecorView(), R.id.tvTotalPrice)) if (v.isShown()) shown.add(((TextView) v).getText().toString());
+        for (View v : Screens.all(due.getWindow().getDecorView(), R.id.btnProceed)) if (v.isShown()) shown.add(((TextView) v).getText().toString());
+        assertEquals(List.of("₹1230", "PAY"), shown);
     }
 
     /** Pays through Paytm: the gateway page is opened for the order's transaction; true once it is. */
