@@ -36,7 +36,7 @@ public class SessionReport extends SessionInfo {
         // Root status and free storage are sampled once, here, not per event.
         super(appId, sdkVersion, orderId, DeviceInfo.isDeviceRooted(), SessionReport.availableStorage(), source);
         events = new ArrayList();
-        dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss:SSS", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS", Locale.getDefault());
         this.activity = activity;
     }
 
