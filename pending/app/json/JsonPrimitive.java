@@ -87,16 +87,16 @@ public final class JsonPrimitive extends JsonElement {
             return 31;
         }
         if (isIntegral(this)) {
-            doubleToLongBits = getAsNumber().longValue();
+            doubleToLongBits = Double.doubleToLongBits((double) getAsNumber().longValue());
         } else {
             obj = this.value;
             if (!(obj instanceof Number)) {
                 return obj.hashCode();
             }
-            doubleToLongBits = Double.doubleToLongBits(getAsNumber().doubleValue());
+            doubleToLongBits = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
         }
-        // Folds the 64 bits into 32 by XOR of the high and low halves. For example, long 5 gives
-        // 5.
+        // Folds the 64 bits into 32 by XOR of the high and low halves. Whole numbers use the bits
+        // of their double value, so Integer 1 and Double 1.0 hash alike.
         return (int) (doubleToLongBits ^ (doubleToLongBits >>> 32));
     }
 
