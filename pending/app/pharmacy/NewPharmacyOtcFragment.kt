@@ -210,6 +210,7 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ProductListBinding.bind(view)
+        adapter = null
         // Handler is created here, so posts from presenter callbacks only take effect once the
         // view exists.
         uiHandler = Handler(Looper.getMainLooper())
@@ -238,6 +239,7 @@ class NewPharmacyOtcFragment(private val productType: String) : Fragment(R.layou
                 showProducts(items, totalMatch)
             }
         } else {
+            pageIndex = 1
             presenter?.onDismiss()
         }
     }
