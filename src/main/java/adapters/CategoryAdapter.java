@@ -75,6 +75,7 @@ final public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
                     .into(holder.getImageView());
         } else {
             // Setting the default drawable also replaces the image left by a recycled row.
+            Picasso.get().cancelRequest(holder.getImageView());
             holder.getImageView().setImageDrawable(DrawableFactory.getDefaultDrawable());
         }
 
