@@ -98,7 +98,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 viewHolder.getOfferPrice().setText(context.getString(R.string.lbl_ptr) + " : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr());
                 viewHolder.getPrice().setText(context.getString(R.string.lbl_mrp) + " : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
                 // Clears the strike-through a recycled row may carry from the MRP branch.
-                viewHolder.getPrice().setPaintFlags(0);
+                viewHolder.getPrice().setPaintFlags(viewHolder.getPrice().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 // The discount label appears only for a positive percentage and is blank
                 // otherwise.
                 viewHolder.getOfferPercentage().setText(AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ? context.getString(R.string.lbl_discount) + " : " + product.getPtrDiscPercent() + '%' : "");
