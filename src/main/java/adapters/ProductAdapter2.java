@@ -149,6 +149,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
                             "PTR : " + getContext().getResources().getString(R.string.rupee_sym_txt) + item.getPtr());
                     binding.priceText.setText(
                             "MRP : " + getContext().getResources().getString(R.string.rupee_sym_txt) + item.getItemBasePrice());
+                    binding.priceText.setPaintFlags(binding.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     // ptr is reused here to hold the discount percent. Its PTR value is no longer
                     // needed.
                     ptr = item.getPtrDiscPercent();
@@ -337,9 +338,9 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
         String productId = item.getProductId();
         String offerPrice = item.getOfferPrice();
         String parsedOfferPrice = item.getOfferPrice();
-        // Float.parseFloat needs a numeric offer price. A null or non-numeric value throws after
-        // the listener has already been told of the removal, so the removal is not tracked.
-        LogUtil.logMessage(" remove " + productId + " " + offerPrice + " " + Float.parseFloat(parsedOfferPrice)
+        // A null or non-numeric offer price is logged as null, and the removal is still tracked.
+        LogUtil.logMessage(" remove " + productId + " " + offerPrice + " "
+                + (parsedOfferPrice == null ? null : StringsKt.toFloatOrNull(parsedOfferPrice))
                 + " " + item.getQuantity() + " " + item.getProductDisplayName());
         WebEngageEvents.instance.trackRemoveFromCart(adapter.getContext(), item);
     }
