@@ -71,7 +71,7 @@ public final class UploadingImageAdapter extends RecyclerView.Adapter<UploadingI
             ImageItemBinding parentBinding = binding;
 
             // PDF rows skip bitmap decoding and show a fixed icon.
-            if (StringsKt.endsWith(".pdf", UriPathResolver.instance.getExtension(item),true)) {
+            if (StringsKt.endsWith(UriPathResolver.instance.getExtension(item), "pdf", true)) {
                 parentBinding.image.setImageResource(R.drawable.ic_pdf);
                 parentBinding.removeImage.setOnClickListener(view -> onPdfClicked(adapter, item,view));
 
@@ -84,6 +84,7 @@ public final class UploadingImageAdapter extends RecyclerView.Adapter<UploadingI
 
                 if (bitmap == null) {
                     parentBinding.image.setImageDrawable(DrawableFactory.createRectDrawable());
+                    parentBinding.removeImage.setOnClickListener(view -> onImageClicked(adapter, item,view));
                 } else {
                     LogUtil.logError("UploadingImageAdapter bitmap " +bitmap);
                     parentBinding.image.setImageBitmap(bitmap);
