@@ -136,14 +136,18 @@ public final class AlnoRoDao {
      */
     public void insertProducts(Context c, ArrayList<ProductInfo> products) {
         openDatabase(c);
+        SQLiteStatement s = database.compileStatement(insertProductQuery);
         database.beginTransaction();
+        try {
             for (ProductInfo product : products) {
-                SQLiteStatement s = database.compileStatement(insertProductQuery);
                 bindProduct(s, product);
             }
         // Without this mark, endTransaction would roll back every insert above.
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            s.close();
+            database.endTransaction();
+        }
     }
 
     public void clearProducts(Context c) {
