@@ -20,6 +20,8 @@ import app.session.SessionManager;
 import app.util.AppConstants;
 import app.view.NotificationView;
 
+import com.ralrerix.R;
+
 /**
  * Each failure helper calls showNotificationLoading before its message, as the success paths do.
  * Each request has its own message method.
@@ -106,11 +108,11 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
                 i = next;
             }
         }
-        // The list's toString ("[a, b]") is re-parsed by JSONArray to get JSON text. A parse error
-        // is only printed and leaves refFiles out. No matches sends "[]".
+        // The list is wrapped in a JSONArray to get JSON text, each ref kept as a string.
+        // No matches sends "[]".
         if (!arrayList.isEmpty()) {
             try {
-                String imageArray = new JSONArray(arrayList.toString()).toString();
+                String imageArray = new JSONArray(arrayList).toString();
                 hashMap.put("refFiles", imageArray);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -155,6 +157,7 @@ public final class DocumentUploadPresenter implements DocumentUploadApi {
             serviceRequestHandler.uploadFiles("uploadPendingDocs", apiUrls.getBulkUploadUrl(), apiUrls.getRefFilesParam(), list);
         } catch (Exception exc) {
             exc.printStackTrace();
+            showUploadDocsError(context.getString(R.string.something_went_wrong));
         }
     }
 
