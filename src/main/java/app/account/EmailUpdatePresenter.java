@@ -39,6 +39,7 @@ public final class EmailUpdatePresenter implements HomeScreenView {
             @Override
             public void onSuccess(String tag, String response) {
                 if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
+                    if (isViewDetached()) return;
                     userProfile.hideProgress();
                     userProfile.onSettingsSaved();
                 } else {
@@ -137,6 +138,7 @@ public final class EmailUpdatePresenter implements HomeScreenView {
             @Override
             public void onSuccess(String tag, String response) {
                 if (StringsKt.equals("2000", ResponseParser.getStatusCode(response), true)) {
+                    if (isViewDetached()) return;
                     userProfile.hideProgress();
                     // On a match, progress is hidden and the settings screen is reset.
                     userProfile.resetSettings();
