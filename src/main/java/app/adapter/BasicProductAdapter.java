@@ -82,8 +82,8 @@ public final class BasicProductAdapter extends RecyclerView.Adapter<BasicProduct
         final ProductInfo productItem = products.get(vh.getAdapterPosition());
 
         // image
-        if(AppUtils.isValidEmail(productItem.getProductImageUrl())) {
-            // Only a value accepted by isValidEmail is loaded; any other value gets the
+        if(AppUtils.hasValue(productItem.getProductImageUrl())) {
+            // Only a value with data is loaded; any other value gets the
             // placeholder directly.
             Picasso.get().load(productItem.getProductImageUrl()).placeholder(R.drawable.icon_no_image).into(vh.getImage());
         } else {
@@ -94,7 +94,7 @@ public final class BasicProductAdapter extends RecyclerView.Adapter<BasicProduct
         vh.getTitleText().setText(productItem.getProductDisplayName());
 
         // offer price
-        if (AppUtils.isValidEmail(productItem.getOfferPrice())) {
+        if (AppUtils.isPositiveNumber(productItem.getOfferPrice())) {
             vh.getOfferPriceText().setVisibility(View.VISIBLE);
             vh.getOfferPriceText().setText(context.getString(R.string.rupee_sym_txt) + productItem.getOfferPrice());
         } else {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import app.cart.CartManager;
 import standin.AppHost;
 import standin.BackendTest;
+import standin.Screens;
 
 /** An OTC product's details: gallery, cart, similar products and its legal information. */
 public class OtcProductDetailsActivityTest extends BackendTest {
@@ -46,6 +47,9 @@ public class OtcProductDetailsActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> similar.getChildCount() > 0, 10_000));
         RecyclerView similarList = similar.getChildAt(0).findViewById(R.id.rvProducts);
         assertTrue(similarList.getAdapter().getItemCount() > 0);
+        TextView offerPrice = Screens.row(similarList, 0).findViewById(R.id.tvOfferPrice);
+        assertEquals(View.VISIBLE, offerPrice.getVisibility());
+        assertTrue(offerPrice.getText().toString().matches("₹[0-9.]+"));
 
         activity.findViewById(R.id.flImageFrame).performClick();
         Activity gallery = AppHost.follow(activity);
