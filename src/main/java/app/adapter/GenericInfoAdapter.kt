@@ -43,6 +43,7 @@ class GenericInfoAdapter(
             /** 'E' This char is used for empty cell */
             holder.contentLayout.visibility = View.INVISIBLE
             holder.moreIcon.visibility = View.INVISIBLE
+            holder.itemLayout.setOnClickListener(null)
         } else {
             holder.contentLayout.visibility = View.VISIBLE
             holder.moreIcon.visibility = View.VISIBLE
@@ -74,7 +75,7 @@ class GenericInfoAdapter(
             // Every item that is not a padding cell must carry a description, or this throws.
             var desc = medicineDetail.description!!
             if (desc.length > maxDescLength) {
-                desc += "..."
+                desc = desc.substring(0, maxDescLength) + "..."
             }
 
             holder.featureDesc.text = AppUtils.toSpanned(desc)
