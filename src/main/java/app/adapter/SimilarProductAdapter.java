@@ -135,7 +135,8 @@ public final class SimilarProductAdapter extends RecyclerView.Adapter<SimilarPro
             // All paint flags are cleared so a view recycled from the MRP branch loses its
             // strike-through.
             vh.getMrpView().setPaintFlags(0);
-        } else if (AppUtils.isPositiveNumber(productItem.getMrpText())) {
+        } else if (AppUtils.isPositiveNumber(productItem.getMrpText())
+                && AppUtils.isPositiveNumber(productItem.getOfferPrice())) {
             vh.getOfferPriceView().setText(context.getResources().getString(R.string.rupee_sym_txt) + productItem.getOfferPrice());
             vh.getMrpView().setText(context.getResources().getString(R.string.rupee_sym_txt) + productItem.getItemBasePrice());
             // Strike-through marks the base price as the original price. For example, offer 90 and
