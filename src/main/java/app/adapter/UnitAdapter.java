@@ -82,6 +82,7 @@ public final class UnitAdapter extends
                 // Colours and background are set in both branches because holders are recycled
                 // between positions.
                 holder.binding.container.setBackgroundResource(R.drawable.selected_unit_button);
+                holder.binding.container.setOnClickListener(null);
                 holder.binding.unitText.setTextColor(Color.parseColor("#F44336"));
                 holder.binding.unitOfferPriceText.setTextColor(Color.parseColor("#F44336"));
             } else {
