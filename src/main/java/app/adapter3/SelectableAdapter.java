@@ -1,6 +1,7 @@
 package app.adapter3;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public final class SelectableAdapter extends RecyclerView.Adapter<SelectableAdap
             RadioButtonItemBinding binding = this.binding;
             SelectableAdapter adapter = SelectableAdapter.this;
             binding.tvTextView.setText(item.getEmail());
-            // Case-sensitive substring test (ignoreCase is false). Any row whose name contains
-            // selectedId shows as checked, not only an exact match.
-            binding.ibRadio.setImageResource((StringsKt.contains(item.getName(), adapter.selectedId, false))
+            // Case-sensitive exact match. Only the row whose name equals selectedId shows as
+            // checked.
+            binding.ibRadio.setImageResource((TextUtils.equals(item.getName(), adapter.selectedId))
                     ? R.drawable.vg_radio_button_checked_blue_24px : R.drawable.vg_radio_button_unchecked_blue_24px);
             // Both the whole row and the radio icon select the item. Listeners are set again on
             // every bind, so a recycled holder reports the item it now shows.
