@@ -57,7 +57,8 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
                 String imageUrl = mOffers.getImageUrl();
                 // Throws if the URL is null, which the hasValue check above is meant to rule out.
                 Intrinsics.checkNotNull(imageUrl);
-                if (StringsKt.startsWith(imageUrl, "http://", false)) {
+                if (StringsKt.startsWith(imageUrl, "http://", false)
+                        || StringsKt.startsWith(imageUrl, "https://", false)) {
                     binding.bigImageContainer.setVisibility(View.VISIBLE);
                     // The callback hides this row's progress bar whether the load succeeds or
                     // fails.
