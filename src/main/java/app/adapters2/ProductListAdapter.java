@@ -267,7 +267,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
 
                     listener.onProductRemoved(productItem.getProductId());
                     LogUtil.logError(" remove " + productItem.getProductId() + " " + productItem.getOfferPrice() + " "
-                            + Float.parseFloat(productItem.getOfferPrice()) + " " +
+                            + (AppUtils.isPositiveNumber(productItem.getOfferPrice())
+                            ? Float.parseFloat(productItem.getOfferPrice()) : "") + " " +
                             productItem.getItemQuantity() + " " + productItem.getProductDisplayName());
                     WebEngageEvents.INSTANCE.trackRemoveFromCart(context, productItem);
                 });
