@@ -50,6 +50,9 @@ public final class ReturnEligibilityPresenter implements ReturnEligibilityContra
                 if (isViewDetached()) {
                     return;
                 }
+                if (eligibilityView != null) {
+                    eligibilityView.showError(text);
+                }
             }
 
             @Override
