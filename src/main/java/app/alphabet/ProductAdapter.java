@@ -110,8 +110,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     /**
-     * Throws if no listener is set or the item's mfgGroup is null. onNoImageClick behaves the same
-     * way.
+     * Throws if no listener is set or the item's mfgGroup is null. onNoImageClick throws only when
+     * no listener is set, and does nothing for a null mfgGroup.
      */
     private static final void onBrandIconClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
         Intrinsics.checkNotNullParameter(productAdapter, "this$0");
@@ -127,6 +127,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         ProductActionListener productActionListener = productAdapter.listener;
         Intrinsics.checkNotNull(productActionListener);
         String mfgGroup = productItem.getMfgGroup();
+        if (mfgGroup == null) {
+            return;
+        }
         Intrinsics.checkNotNullExpressionValue(mfgGroup, "productItem.mfgGroup");
         productActionListener.onMfgGroupSelected(mfgGroup);
     }
@@ -329,8 +332,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     /**
      * Hides the count, resets the item to its minimum quantity, then tells the listener.
-     * offerPrice must parse as a float. Otherwise the log line throws after the listener was told,
-     * and the tracking call is skipped.
+     * An offerPrice that does not parse as a float is logged as it is.
      */
     private static final void onRemoveClick(ProductViewHolder vh, ProductInfo productItem, ProductAdapter productAdapter, View view) {
         Intrinsics.checkNotNullParameter(vh, "$vh");
@@ -347,9 +349,17 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         String offerPrice = productItem.getOfferPrice();
         String offerPrice2 = productItem.getOfferPrice();
         Intrinsics.checkNotNullExpressionValue(offerPrice2, "productItem.offerPrice");
-        LogUtil.logError(" remove " + productId2 + " " + offerPrice + " " + Float.parseFloat(offerPrice2) + " " + productItem.getItemQuantity() + " " + productItem.getProductDisplayName());
+        LogUtil.logError(" remove " + productId2 + " " + offerPrice + " " + parseForLog(offerPrice2) + " " + productItem.getItemQuantity() + " " + productItem.getProductDisplayName());
 
         WebEngageEvents.INSTANCE.trackRemoveFromCart(productAdapter.context, productItem);
+    }
+
+    private static String parseForLog(String value) {
+        try {
+            return String.valueOf(Float.parseFloat(value));
+        } catch (NumberFormatException e) {
+            return value;
+        }
     }
 
     private static final void onAddToCartClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
