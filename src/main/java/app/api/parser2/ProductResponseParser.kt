@@ -399,10 +399,10 @@ object ProductResponseParser {
                                 productInfo.stockStatus = availableProductArray.getJSONArray(i).optString(keysList["IsFoodProduct"] ?: -1)
 
                                 productInfo.tradeName = availableProductArray.getJSONArray(i).optString(keysList["MfgGroup"]!!)
-                                productInfo.categoryCode = availableProductArray.getJSONArray(i).optString(keysList["LastMRP"] ?: 0)
-                                productInfo.packagingType = availableProductArray.getJSONArray(i).optString(keysList["RefProductId"] ?: 0)
-                                productInfo.vendorCode = availableProductArray.getJSONArray(i).optString(keysList["OfferCategory"] ?: 0)
-                                productInfo.notes = availableProductArray.getJSONArray(i).optString(keysList["DealPrice"] ?: 0)
+                                productInfo.categoryCode = availableProductArray.getJSONArray(i).optString(keysList["LastMRP"] ?: -1)
+                                productInfo.packagingType = availableProductArray.getJSONArray(i).optString(keysList["RefProductId"] ?: -1)
+                                productInfo.vendorCode = availableProductArray.getJSONArray(i).optString(keysList["OfferCategory"] ?: -1)
+                                productInfo.notes = availableProductArray.getJSONArray(i).optString(keysList["DealPrice"] ?: -1)
                                 productInfo.interactiveModule = AppUtils.nullToEmpty(availableProductArray.getJSONArray(i).optString(keysList["InteractiveModule"]!!))
                                 val BBFlashSaleSoldPercent = if (AppUtils.hasValue("" + keysList["BBFlashSaleSoldPercent"])) keysList["BBFlashSaleSoldPercent"]!! else 0
                                 productInfo.maxQty = availableProductArray.getJSONArray(i).optInt(BBFlashSaleSoldPercent)

@@ -91,4 +91,17 @@ public class KBProductListActivityTest extends BackendTest {
                 && list(kb, "FilteredProductListFragment", R.id.rvProductList).getAdapter() != null, 15_000));
         assertEquals(List.of("Dolo 650 Tablet"), names(list(kb, "FilteredProductListFragment", R.id.rvProductList)));
     }
+
+    @Test
+    public void rowsWithoutTheDealPriceColumnHaveNoDealPrice() {
+        String body = "{\"keys\":[\"ProductId\",\"Active\",\"ProductStatus\",\"ProductName\",\"PrescriptionOTC\",\"Salts\","
+                + "\"DisplayName\",\"DosageForm\",\"ProductImage\",\"MRP\",\"OfferPrice\",\"DosageRestriction\",\"IsRedeemable\","
+                + "\"IsOutOfStock\",\"MinQty\",\"MfgGroup\",\"InteractiveModule\"],\"products\":[[\"1234\",\"1\",\"C\",\"Dolo 650\","
+                + "\"O\",{\"Id\":\"1\",\"Name\":\"Paracetamol\"},\"Dolo 650 Tablet\",\"Tablet\",\"1.png\",\"30\",\"27\",\"0\",\"0\","
+                + "\"N\",\"1\",\"Micro\",\"\"]]}";
+
+        List<ProductInfo> rows = app.api.parser2.ProductResponseParser.INSTANCE.parseProductRows(body);
+        assertEquals("Dolo 650 Tablet", rows.get(0).getProductDisplayName());
+        assertEquals("", rows.get(0).notes);
+    }
 }
