@@ -90,4 +90,14 @@ public class CartManagerTest {
         assertEquals("cleared 0 0.0", events.get(events.size() - 1));
         assertEquals(0, cart.getTotalItemCount(context));
     }
+
+    @Test
+    public void cartFromServerKeepsDisplayName() {
+        String body = "{\"ResponseData\":{\"data\":{\"cart_listing\":{\"items\":[{\"ProductId\":\"11\","
+                + "\"DisplayName\":\"Dolo 650 Tablet\",\"ProductName\":\"DOLO 650\",\"PrescriptionOTC\":\"O\","
+                + "\"OfferPrice\":\"12.5\",\"BBMinQty\":\"1\",\"ItemQuantity\":\"2\",\"FreeQty\":\"0\"}]}}}}";
+
+        cart.addItems(context, app.api.parser2.ResponseParser.instance.parseCartProducts(body));
+        assertEquals("Dolo 650 Tablet", cart.getAllItems(context).get(0).getProductDisplayName());
+    }
 }

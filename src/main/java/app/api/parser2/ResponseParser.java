@@ -306,7 +306,7 @@ public final class ResponseParser {
             JSONObject data = rd != null ? rd.optJSONObject("data") : null;
             // optInt reads a missing or non-numeric ReturnStatus as 0.
             Integer v = data != null ? Integer.valueOf(data.optInt("ReturnStatus")) : null;
-            return String.valueOf(v);
+            return v != null ? v.toString() : "-101";
         } catch (Exception e) { e.printStackTrace(); return "-101"; }
     }
 
@@ -549,7 +549,7 @@ public final class ResponseParser {
                     ProductInfo pi = new ProductInfo();
                     pi.setProductId(arr.optJSONObject(i).optString("ProductId"));
                     pi.setProductDisplayName(arr.optJSONObject(i).optString("DisplayName"));
-                    pi.setProductDisplayName(arr.optJSONObject(i).optString("ProductName"));
+                    pi.setProductName(arr.optJSONObject(i).optString("ProductName"));
                     pi.setInteractionNote(arr.optJSONObject(i).optString("IsOutOfStock"));
                     pi.setProductImageLink(arr.optJSONObject(i).optString("ProductImage"));
                     pi.setPrescriptionOtc(arr.optJSONObject(i).optString("PrescriptionOTC"));
@@ -741,7 +741,7 @@ public final class ResponseParser {
                         pi.setMrpText(arr.optJSONObject(i).optString("ApplicableDisc"));
                         String bbMinQty = arr.optJSONObject(i).optString("BBMinQty");
                         Intrinsics.checkNotNullExpressionValue(bbMinQty, "jsonArray.optJSONObject(i).optString(\"BBMinQty\")");
-                        pi.setBbMinQty(Integer.parseInt(bbMinQty));
+                        pi.setBbMinQty(arr.optJSONObject(i).optInt("BBMinQty"));
                         String ptr = arr.optJSONObject(i).optString("PTR");
                         String ptrDisc = arr.optJSONObject(i).optString("PTRDiscPercent");
                         pi.setPtr(ptr);
