@@ -1,6 +1,7 @@
 package app.belrovia;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,7 +43,7 @@ public final class BelroViaPresenter {
         // healthName goes right after AGGS_SEARCH_URL, so that constant has to end where the
         // search term starts. Sorting is fixed to product name, ascending.
         return ApiUrls.AGGS_SEARCH_URL +
-                healthName +
+                Uri.encode(healthName) +
                 "&m=0&prefix=0&device=2&mtype=0&app_version=" +
                 DeviceInfo.getVersionName(context) +
                 "&panindia=" + pinIndia +
@@ -68,7 +69,7 @@ public final class BelroViaPresenter {
         List<KeyValueItem> cachedTypes = db != null ? db.getProductTypes(context, healthName) : null;
         // The cache is used only when it holds at least one type and the database reports no
         // refresh is due. Otherwise the list is fetched again.
-        if (!cachedTypes.isEmpty() && !db.shouldFetchFromApi(context, healthName)) {
+        if (cachedTypes != null && !cachedTypes.isEmpty() && !db.shouldFetchFromApi(context, healthName)) {
             notifyFetchedProducts(db.getProductTypes(context, healthName));
             return;
         }
@@ -110,6 +111,7 @@ public final class BelroViaPresenter {
     private void notifyFetchedProducts(List<KeyValueItem> types) {
         if (view != null) {
             handler.post(() -> {
+                if (view == null) return;
                 view.onCompleted();
                 view.onSuccess(types);
             });
@@ -121,6 +123,7 @@ public final class BelroViaPresenter {
         if (view != null) {
             // A failed fetch ends with onCompleted followed by onStarted on the view.
             handler.post(() -> {
+                if (view == null) return;
                 view.onCompleted();
                 view.onStarted();
             });
@@ -168,6 +171,7 @@ public final class BelroViaPresenter {
                 // Both outcomes end with onCompleted, then onFailure. On success its text comes
                 // from the response's message array.
                 handler.post(() -> {
+                    if (view == null) return;
                     view.onCompleted();
                     view.onFailure(ResponseParser.getMessageArrayText(responseString));
                 });
@@ -178,6 +182,7 @@ public final class BelroViaPresenter {
                 if (view == null || handler == null) return;
 
                 handler.post(() -> {
+                    if (view == null) return;
                     view.onCompleted();
                     view.onFailure(error);
                 });
