@@ -73,20 +73,27 @@ public final class ResponseCache {
         try {
             openDatabase(context);
             database.beginTransaction();
-            // INSERT OR REPLACE together with UNIQUE(TAG) keeps at most one row per TAG. A second
-            // store for the same TAG replaces the first.
-            final String query = "INSERT OR REPLACE INTO [tblAppResponseCache] " +
-                    " ([TAG],[Response],[AppVersion],[AppVersionCode]) " +
-                    " VALUES(?,?,?,?);";
-            SQLiteStatement statement = database.compileStatement(query);
-            statement.bindString(1, TAG);
-            statement.bindString(2, response);
-            statement.bindString(3, DeviceInfo.getVersionName(context));
-            statement.bindString(4, String.valueOf(DeviceInfo.getVersionCode(context)));
-            statement.executeInsert();
+            try {
+                // INSERT OR REPLACE together with UNIQUE(TAG) keeps at most one row per TAG. A second
+                // store for the same TAG replaces the first.
+                final String query = "INSERT OR REPLACE INTO [tblAppResponseCache] " +
+                        " ([TAG],[Response],[AppVersion],[AppVersionCode]) " +
+                        " VALUES(?,?,?,?);";
+                SQLiteStatement statement = database.compileStatement(query);
+                try {
+                    statement.bindString(1, TAG);
+                    statement.bindString(2, response);
+                    statement.bindString(3, DeviceInfo.getVersionName(context));
+                    statement.bindString(4, String.valueOf(DeviceInfo.getVersionCode(context)));
+                    statement.executeInsert();
+                } finally {
+                    statement.close();
+                }
 
-            database.setTransactionSuccessful();
-            database.endTransaction();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         } catch(Exception e) {
             e.printStackTrace();
         }
