@@ -74,9 +74,6 @@ public class AutoScroller {
 
    private void updatePage() {
       viewPager.setCurrentItem(currentPage, true);
-      if (onPageListener != null) {
-         onPageListener.onPageChanged(currentPage);
-      }
    }
 
    private void cancelTimer() {
