@@ -170,6 +170,11 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
         super.onViewCreated(view, savedInstanceState)
         bindViews(view)
     }
+
+    override fun onDestroyView() {
+        debounceTimer?.cancel()
+        super.onDestroyView()
+    }
     // endregion
 
     private fun buildSearchUrl(query: String): String {
@@ -250,6 +255,7 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
         // Any text change restarts paging at page 1 and empties the adapter, so results from an
         // older query are not mixed with new ones.
         page = 1
+        products.clear()
         clearAdapter()
         noDataText!!.visibility = View.GONE
         if (query.isNotEmpty()) {
@@ -434,7 +440,7 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
             hasMore = presenter!!.getCount() != products.size
             LogUtil.logFailure("onMoreReceived product.size-> ${products.size} isMoreDataAvailable-> $hasMore")
             if (adapter != null) {
-                adapter!!.addProducts(products)
+                adapter!!.addProducts(product)
                 adapter!!.notifyDataSetChanged()
                 productList!!.finishLoading()
             }
