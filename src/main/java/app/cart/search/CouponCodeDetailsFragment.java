@@ -88,7 +88,7 @@ public final class CouponCodeDetailsFragment extends ProgressFragment {
             // A coupon that is already applied only closes the dialog
             if (StringsKt.equals(coupon.getCode(), orderSummary.getCouponCode(), true)) {
                 applyButton.setText(getString(R.string.already_applied));
-                applyButton.setEnabled(false);
+                applyButton.setEnabled(true);
                 applyButton.setOnClickListener(v->onAlreadyAppliedClick(v));
             }
         }
