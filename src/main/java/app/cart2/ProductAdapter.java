@@ -343,7 +343,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     public final void removeItem(int pos) {
         this.displayedItems.remove(pos);
-        this.notifyItemRemoved(this.displayedItems.size());
+        this.notifyItemRemoved(pos);
     }
 
     @Override
