@@ -309,6 +309,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         }
         if (StringsKt.equals("N", productItem.getInteractionNote(), true)) {
             vHolder.getPriceInfoLayout().setVisibility(0);
+            vHolder.getMarginText().setVisibility(8);
             // PTR pricing needs a positive PTR and either the order-id flag equal to "1" (case
             // ignored) or the guest PTR flag equal to exactly "1".
             if (AppUtils.isPositiveNumber(productItem.getPtr()) && (StringsKt.equals("1", AppConstants.getOrderId(this.context), true) || "1".equals(AppConstants.getGuestPtrFlag(this.context)))) {
@@ -324,9 +325,9 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                 stringBuilder.append(this.context.getResources().getString(R.string.rupee_sym_txt));
                 stringBuilder.append(productItem.getItemBasePrice());
                 textView.setText(stringBuilder.toString());
-                // Clearing all paint flags removes the strike-through that the discount branch may
-                // have left on this recycled TextView.
-                vHolder.getMrpText().setPaintFlags(0);
+                // Clearing only the strike-through flag removes the strike-through that the discount
+                // branch may have left on this recycled TextView.
+                vHolder.getMrpText().setPaintFlags(vHolder.getMrpText().getPaintFlags() & ~16);
                 textView = vHolder.getOfferPercentText();
                 if (AppUtils.isPositiveNumber(productItem.getPtrDiscPercent())) {
                     stringBuilder = new StringBuilder();
