@@ -38,11 +38,11 @@ class CartSectionAdapter(
     fun addDealSection(item: CartSection) {
         items.add(0, item)
         LogUtil.logError("addDealSection " + items.size)
-        notifyItemInserted(items.size)
+        notifyDataSetChanged()
     }
 
     fun addMultipleSections(sections: List<CartSection>) {
-        val start_i = items.size + 1
+        val start_i = items.size
         LogUtil.logError("addMultipleSection start index " + start_i + " " + sections.size)
         items.addAll(sections)
         notifyItemRangeInserted(start_i, sections.size)
