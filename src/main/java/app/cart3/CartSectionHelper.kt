@@ -1,6 +1,7 @@
 package app.cart3
 
 import android.content.Context
+import java.lang.ref.WeakReference
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,12 @@ object CartSectionHelper {
      * Held on a singleton, so it is shared by every adapter using this helper. The last
      * CartListener passed to inflateViewHolder receives callbacks from all bound sections.
      */
-    private var listener: CartListener? = null
+    private var listenerRef: WeakReference<CartListener>? = null
+    private var listener: CartListener?
+        get() = listenerRef?.get()
+        set(value) {
+            listenerRef = value?.let { WeakReference(it) }
+        }
     private var dataSource: CartManager? = CartManager.getInstance()
 
     fun bindSection(context: Context,
