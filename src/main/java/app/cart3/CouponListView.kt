@@ -46,9 +46,8 @@ class CouponListView(
 
     fun render() {
         if (layout.childCount > 0) {
-            // Clears old rows without requesting a layout pass. The addView calls below request
-            // one.
-            layout.removeAllViewsInLayout()
+            // Clears old rows and requests a layout pass.
+            layout.removeAllViews()
         }
         for (coupon in coupons) {
             @SuppressLint("InflateParams") val view = LayoutInflater.from(context).inflate(R.layout.coupon_item, null, false)
