@@ -50,7 +50,7 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
 
     /**
      * items keeps the caller's list itself through a cast, while displayedItems is a copy taken
-     * here; getItemCount reads the first and binding reads the second.
+     * here; getItemCount and binding both read the first.
      */
     public DealAdapter(
                          final Context context,
@@ -87,7 +87,7 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
         // the content.
         _this.getItemLayout().setLayoutParams(new LinearLayout.LayoutParams(itemWidth - 8, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ProductInfo product = displayedItems.get(index);
+        ProductInfo product = items.get(index);
         LogUtil.logError("HPlocal cart info " + product.getProductDisplayName() + " - " + product.getItemQuantity());
 
         _this.getTitleView().setText(product.getProductDisplayName());
@@ -107,7 +107,7 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
             _this.getPriceView().setText(mrp);
             // Clears any strike-through left on a recycled row, since MRP here is not a
             // crossed-out price.
-            _this.getPriceView().setPaintFlags(0);
+            _this.getPriceView().setPaintFlags(_this.getPriceView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             String percent = AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ?
                     context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%" : "";
