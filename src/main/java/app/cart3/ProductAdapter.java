@@ -110,7 +110,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     _this.priceText.setText(mrp);
                     // Clears any strike-through a recycled row kept from the offer branch, since
                     // MRP here is not a crossed-out price.
-                    _this.priceText.setPaintFlags(0);
+                    _this.priceText.setPaintFlags(_this.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                     String percent = AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ?
                             context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%" : "";
@@ -119,7 +119,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     _this.offerPriceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
 
                     _this.priceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
-                    _this.priceText.setPaintFlags(_this.offerPercentageText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    _this.priceText.setPaintFlags(_this.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     _this.offerPercentageText.setText(product.getMrpText() + "% off");
                 } else {
