@@ -61,6 +61,7 @@ public final class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCate
         } else {
             // The placeholder is set explicitly so a recycled holder does not keep the previous
             // row's image when the city is empty.
+            Picasso.get().cancelRequest(holder.getImage());
             holder.getImage().setImageDrawable(DrawableFactory.createRectDrawable());
         }
 
