@@ -178,6 +178,7 @@ public final class CategoryDatabase {
     public synchronized List<ProductInfo> getProductsByCategory(Context context, String categoryId) {
         List<ProductInfo> productData = new ArrayList<>();
         if (context != null) {
+            Cursor cursor = null;
             try {
                 openDatabase(context);
                 // Only rows with Active = 1 and ProductStatus 'C' are returned. Rows with a
@@ -212,7 +213,7 @@ public final class CategoryDatabase {
                         "FROM tblShopByCategory WHERE [Active] = 1 AND [ProductStatus] = 'C'  AND [CategoryId] = ? " +
                         "Order By CASE WHEN IFNULL([AppOfferPrice],0) = 0 THEN 0 ELSE 1 END DESC, [DisplayName] ASC;";
                 LogUtil.logFailure("getProducts->" + getProdSql);
-                Cursor cursor = database.rawQuery(getProdSql, new String[]{categoryId});
+                cursor = database.rawQuery(getProdSql, new String[]{categoryId});
                 LogUtil.logFailure("<---getProductCount--->" + cursor.getCount());
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -260,10 +261,13 @@ public final class CategoryDatabase {
                         productData.add(product);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
             } catch (SQLiteException | IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 
@@ -325,6 +329,8 @@ public final class CategoryDatabase {
     public synchronized List<ProductInfo> getProductsByKeyWord(Context context, String categoryId, String keyWord) {
         List<ProductInfo> productData = new ArrayList<>();
         if (context != null) {
+            String pickupCode = keyWord;
+            Cursor cursor = null;
             try {
                 // Single quotes are doubled so the keyword can sit inside an SQL string literal
                 if (StringsKt.contains(keyWord, "'", false)) {
@@ -361,7 +367,7 @@ public final class CategoryDatabase {
                         "FROM tblShopByCategory WHERE LTrim(RTrim([KeyWord])) = '" + keyWord + "' AND [CategoryId] = ? " +
                         "Order By CASE WHEN IFNULL([AppOfferPrice],0) = 0 THEN 0 ELSE 1 END DESC;";
                 LogUtil.logFailure("getProducts->" + getProdSql);
-                Cursor cursor = database.rawQuery(getProdSql, new String[]{categoryId});
+                cursor = database.rawQuery(getProdSql, new String[]{categoryId});
                 LogUtil.logFailure("<---getProductCount--->" + cursor.getCount());
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -388,7 +394,7 @@ public final class CategoryDatabase {
                         product.setMrpText(cursor.getString(cursor.getColumnIndex("AppDiscount")));
                         product.setProductImageLink(ApiUrls.productSmallImageUrl + cursor.getString(cursor.getColumnIndex("ProductImage")));
 
-                        product.setPickupCode(keyWord);
+                        product.setPickupCode(pickupCode);
                         product.setMaxOrderQty(cursor.getInt(cursor.getColumnIndex("IsFeatured")));
                         product.setManufacturerCode(cursor.getString(cursor.getColumnIndex("ProductStatus")));
                         product.setPrescriptionType(cursor.getString(cursor.getColumnIndex("ProductAliasName")));
@@ -407,10 +413,13 @@ public final class CategoryDatabase {
                         productData.add(product);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
             } catch (SQLiteException | IllegalStateException e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return productData;
@@ -451,6 +460,7 @@ public final class CategoryDatabase {
                 // Cached category data counts as stale after 15 minutes
                 invalidCaching = diffMins >= 15L;
                 LogUtil.logFailure("shouldFetchDataFromApi#diffMinutes->" + diffMins + "#Value->" + invalidCaching);
+                cursor.close();
                 return invalidCaching;
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -478,12 +488,12 @@ public final class CategoryDatabase {
                 // Existing rows of the category are deleted before the new ones are written, so a
                 // refresh replaces data rather than adding to it. This only happens when "groups"
                 // is non-empty; otherwise the old rows stay and onError reports "No Data".
-                clearCategory(context, categoryId);
 
                 if (database != null && database.isOpen()) {
                     // All inserts of one refresh share one transaction, so they are committed
                     // together instead of one write per row.
                     database.beginTransaction();
+                    clearCategory(context, categoryId);
                     // The column list, the 41 placeholders and the value order in toRowValues must
                     // stay in step: values are bound by position, so adding, removing or
                     // reordering a column in one place without the others shifts every later value
@@ -583,6 +593,7 @@ public final class CategoryDatabase {
                             bindAndInsert(context, validData, insert);
                         }
                     }
+                    insert.close();
                 }
 
                 database.setTransactionSuccessful();
@@ -608,6 +619,9 @@ public final class CategoryDatabase {
                 callback.onError(e);
             }
         } catch (Exception e) {
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
             if (callback != null) {
                 callback.onError(e);
             }
