@@ -58,6 +58,7 @@ class HttpResponse {
             requestUrlFUily = CacheBuster.appendTimestamp(requestUrl)
             val url = URL(requestUrlFUily)
             val connection = url.openConnection() as HttpURLConnection
+            try {
             connection.let {
                 it.doInput = true
                 it.requestMethod = "GET"
@@ -78,6 +79,7 @@ class HttpResponse {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
+                        reader.close()
                         // A 200 response whose joined body fails hasValue is reported through
                         // onEmpty, not onSuccess, so a listener never sees a success with a body
                         // that hasValue rejects.
@@ -93,6 +95,9 @@ class HttpResponse {
                     }
                 }
                 LogUtil.logFailure("responseCode->$responseCode")
+            }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: SocketTimeoutException) {
             // SocketTimeoutException is a subclass of IOException. Both catches end in onError, so
@@ -145,6 +150,7 @@ class HttpResponse {
             LogUtil.logFailure("requestTag->$requestTag#postParams->$postParams")
             val url = URL(requestUrl)
             val connection = url.openConnection() as HttpURLConnection
+            try {
             connection.let {
                 it.doInput = true
                 it.doOutput = true
@@ -174,6 +180,7 @@ class HttpResponse {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
+                        reader.close()
 
                         if (hasValue(sb.toString())) {
                             res = sb.toString()
@@ -187,6 +194,9 @@ class HttpResponse {
                     }
                 }
                 LogUtil.logFailure("responseCode->$responseCode")
+            }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: SocketTimeoutException) {
             listener.onError(requestTag, e)
@@ -211,6 +221,7 @@ class HttpResponse {
             LogUtil.logFailure("requestTag->$requestTag")
             val url = URL(requestUrl)
             val connection = url.openConnection() as HttpURLConnection
+            try {
             connection.let {
                 it.doInput = true
                 it.doOutput = true
@@ -234,6 +245,7 @@ class HttpResponse {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
+                        reader.close()
                         if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
@@ -246,6 +258,9 @@ class HttpResponse {
                     }
                 }
                 LogUtil.logFailure("responseCode->$responseCode")
+            }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: SocketTimeoutException) {
             listener.onError(requestTag, e)
@@ -268,6 +283,7 @@ class HttpResponse {
             requestUrlFUily = CacheBuster.appendTimestamp(requestUrl)
             val url = URL(requestUrlFUily)
             val connection = url.openConnection() as HttpsURLConnection
+            try {
             connection.let {
                 it.doInput = true
                 it.requestMethod = "GET"
@@ -284,6 +300,7 @@ class HttpResponse {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
+                        reader.close()
                         if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
@@ -296,6 +313,9 @@ class HttpResponse {
                     }
                 }
                 LogUtil.logFailure("responseCode->$responseCode")
+            }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: SocketTimeoutException) {
             listener.onError(requestTag, e)
@@ -319,6 +339,7 @@ class HttpResponse {
             LogUtil.logFailure("requestTag->$requestTag#postParams->$postParams")
             val url = URL(requestUrl)
             val connection = url.openConnection() as HttpsURLConnection
+            try {
             connection.let {
                 it.doInput = true
                 it.doOutput = true
@@ -344,6 +365,7 @@ class HttpResponse {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
+                        reader.close()
 
                         if (hasValue(sb.toString())) {
                             res = sb.toString()
@@ -357,6 +379,9 @@ class HttpResponse {
                     }
                 }
                 LogUtil.logFailure("responseCode->$responseCode")
+            }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: SocketTimeoutException) {
             listener.onError(requestTag, e)
@@ -401,6 +426,7 @@ class HttpResponse {
             LogUtil.logFailure("requestTag->$requestTag")
             val url = URL(requestUrl)
             val connection = url.openConnection() as HttpsURLConnection
+            try {
             connection.let {
                 it.doInput = true
                 it.doOutput = true
@@ -422,6 +448,7 @@ class HttpResponse {
                         while (reader.readLine().also { line = it } != null) {
                             sb.append(line)
                         }
+                        reader.close()
                         if (hasValue(sb.toString())) {
                             res = sb.toString()
                             listener.onSuccess(requestTag, res)
@@ -434,6 +461,9 @@ class HttpResponse {
                     }
                 }
                 LogUtil.logFailure("responseCode->$responseCode")
+            }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: SocketTimeoutException) {
             listener.onError(requestTag, e)
