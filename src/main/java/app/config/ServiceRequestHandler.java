@@ -186,8 +186,7 @@ public final class ServiceRequestHandler implements HttpRequestService
             throw new NullPointerException("Override IHttpRequestListener!!!");
 
         HttpResponse service = new HttpResponse();
-        // onBadResponse reports nothing to the listener, so a bad status code gives neither
-        // onSuccess nor onError.
+        // onBadResponse reports a bad status code to the listener through onError.
         service.postJson(tag, requestURL, buildJsonBody(postParams,jsonObject), new HttpResponse.NetworkConnectionListener() {
             @Override
             public void onError(String tag, Exception e) {
@@ -201,6 +200,7 @@ public final class ServiceRequestHandler implements HttpRequestService
 
             @Override
             public void onBadResponse(String tag, int responseCode) {
+                listener.onError(tag, "Something went wrong");
             }
 
             @Override
@@ -226,7 +226,7 @@ public final class ServiceRequestHandler implements HttpRequestService
 
             @Override
             public void onBadResponse(String tag, int responseCode) {
-
+                listener.onError(tag,"Something went wrong");
             }
 
             @Override
@@ -255,6 +255,7 @@ public final class ServiceRequestHandler implements HttpRequestService
 
             @Override
             public void onBadResponse(String tag, int responseCode) {
+                listener.onError(tag, "Something went wrong");
             }
 
             @Override
@@ -284,6 +285,7 @@ public final class ServiceRequestHandler implements HttpRequestService
 
             @Override
             public void onBadResponse(String tag, int responseCode) {
+                listener.onError(tag, "Something went wrong");
             }
 
             @Override

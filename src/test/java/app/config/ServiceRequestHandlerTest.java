@@ -29,6 +29,7 @@ public class ServiceRequestHandlerTest {
 
     private HttpServer server;
     private String reply = "";
+    private int status = 200;
     private String request;
     private String requestUri;
     private String contentType;
@@ -52,7 +53,7 @@ public class ServiceRequestHandlerTest {
             requestUri = exchange.getRequestURI().toString();
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -124,6 +125,17 @@ public class ServiceRequestHandlerTest {
         assertEquals("catalog ok {\"total\":3}", next());
         assertEquals("application/x-www-form-urlencoded", contentType);
         assertEquals("q=a+b%26c", request);
+    }
+
+    @Test
+    public void anErrorStatusReachesTheListenerAsAnError() throws Exception {
+        String url = serve();
+        status = 500;
+
+        handler.getRequest("search", url);
+        assertEquals("search error Something went wrong", next());
+        handler.postParamsRequest("catalog", url, Collections.singletonMap("q", "para"));
+        assertEquals("catalog error Something went wrong", next());
     }
 
     @Test
