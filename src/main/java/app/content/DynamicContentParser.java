@@ -229,7 +229,7 @@ public final class DynamicContentParser {
         List<HomeScreenState> arrayList = new ArrayList<>();
         try {
             JSONArray results = new JSONObject(response).optJSONArray("results");
-            int length = results.length();
+            int length = results != null ? results.length() : 0;
             // With no entries, no section is added and the method only logs a count of 0.
             if (length > 0) {
                 int i = 0;
