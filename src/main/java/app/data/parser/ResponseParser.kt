@@ -83,10 +83,10 @@ object ResponseParser {
                     model.setCategoryId(jsonArray.optJSONObject(i).optString("CategoryId"))
                     model.setCategoryName(jsonArray.optJSONObject(i).optString("category"))
                     model.setCategoryImage(jsonArray.optJSONObject(i).optString("categoryImage"))
-                    // Unlike the optString calls above, getString throws when categoryImage is
-                    // missing. That ends the loop and returns only the categories added so far.
+                    // Like the optString calls above, a missing categoryImage gives an empty
+                    // string, so the loop goes on to the next category.
                     model.setCategoryImageUrl(
-                        jsonArray.getJSONObject(i).getString("categoryImage")
+                        jsonArray.getJSONObject(i).optString("categoryImage")
                     )
                     categoryList.add(model)
                 }
@@ -312,7 +312,7 @@ object ResponseParser {
                                                     )
                                                         productsArr.optJSONObject(catalogProductIndex).optString("PTR")
                                                     else "0"
-                                                val productPtrValue: Double = productPtrValueVar.toDouble()
+                                                val productPtrValue: Double = productPtrValueVar.toDoubleOrNull() ?: 0.0
                                                 productDetail.setPtr("" + productPtrValue)
 
                                                 val productPtrDiscountVar: String =
