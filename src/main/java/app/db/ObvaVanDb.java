@@ -204,6 +204,7 @@ public final class ObvaVanDb {
     public final synchronized List<ProductInfo> getProducts(Context context, String parentTypeKey) {
         Intrinsics.checkNotNullParameter(parentTypeKey, "parentTypeKey");
         ArrayList arrayList = new ArrayList();
+        Cursor cursor = null;
         try {
             openDatabase(context);
             // Products with a non-zero offer price come first, then products with a zero or
@@ -212,7 +213,7 @@ public final class ObvaVanDb {
             LogUtil.logFailure("getProducts->" + query);
             SQLiteDatabase db = this.database;
             Intrinsics.checkNotNull(db);
-            Cursor cursor = db.rawQuery(query, new String[]{parentTypeKey});
+            cursor = db.rawQuery(query, new String[]{parentTypeKey});
             LogUtil.logFailure("<---getProductCount--->" + cursor.getCount());
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -258,9 +259,8 @@ public final class ObvaVanDb {
                     // separator may be a comma.
                     if (AppUtils.isPositiveNumber(ptr) && AppUtils.hasValue(ptrDiscPercent)) {
                         double parseDouble = Double.parseDouble(ptr);
-                        // PTRDiscPercent must be a whole number. A value such as "12.5" throws
-                        // NumberFormatException, and the catch below does not handle it.
-                        double scaledPtr = ((double) (100 - Integer.parseInt(ptrDiscPercent))) * parseDouble;
+                        // PTRDiscPercent may be a whole or a decimal number, such as "12.5".
+                        double scaledPtr = (100 - Double.parseDouble(ptrDiscPercent)) * parseDouble;
                         ptrMarginValue = new DecimalFormat("0.00").format(scaledPtr / ((double) 100));
                     }
                     productInfo.setPtrMarginValue(ptrMarginValue);
@@ -277,6 +277,10 @@ public final class ObvaVanDb {
             }
         } catch (SQLiteException | IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return arrayList;
     }
@@ -335,6 +339,7 @@ public final class ObvaVanDb {
         Intrinsics.checkNotNullParameter(mfgGrp, "mfgGrp");
         Intrinsics.checkNotNullParameter(productTyp, "productTyp");
         ArrayList arrayList = new ArrayList();
+        Cursor cursor = null;
         try {
             if (StringsKt.contains(mfgGrp, "'", false)) {
                 mfgGrp = StringsKt.replace(mfgGrp, "'", "''", false);
@@ -356,7 +361,7 @@ public final class ObvaVanDb {
             LogUtil.logFailure("getProducts->" + query);
             SQLiteDatabase db = this.database;
             Intrinsics.checkNotNull(db);
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             LogUtil.logFailure("<---getProductCount--->" + cursor.getCount());
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -397,7 +402,7 @@ public final class ObvaVanDb {
                     if (AppUtils.isPositiveNumber(ptr)) {
                         if (AppUtils.hasValue(ptrDiscPercent)) {
                             double parseDouble = Double.parseDouble(ptr);
-                            double scaledPtr = parseDouble * ((double) (100 - Integer.parseInt(ptrDiscPercent)));
+                            double scaledPtr = parseDouble * (100 - Double.parseDouble(ptrDiscPercent));
                             ptrMarginValue = new DecimalFormat("0.00").format(scaledPtr / ((double) 100));
                         }
                     }
@@ -416,6 +421,10 @@ public final class ObvaVanDb {
             }
         } catch (SQLiteException | IllegalStateException e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return arrayList;
     }
@@ -439,6 +448,7 @@ public final class ObvaVanDb {
         SQLiteDatabase db = this.database;
         Intrinsics.checkNotNull(db);
         Cursor cursor = db.rawQuery(query, new String[]{keyWord});
+        try {
         if (cursor.getCount() > 0) {
             try {
                 cursor.moveToFirst();
@@ -457,6 +467,9 @@ public final class ObvaVanDb {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+        }
+        } finally {
+            cursor.close();
         }
         LogUtil.logFailure("shouldFetchDataFromApi->" + query);
         return true;
@@ -493,6 +506,7 @@ public final class ObvaVanDb {
                         SQLiteDatabase compileDb = this.database;
                         Intrinsics.checkNotNull(compileDb);
                         SQLiteStatement compileStatement = compileDb.compileStatement("INSERT INTO tblObvaVan([ParentTypeKey],[ParentProductType],[DocumentId],[ProductId],[ProductName],[DosageForm],[Active],[DeliveryDelayedDay],[Brand],[PrescriptionOTC],[DisplayName],[ProductImage],[DisplayRank],[HasOffer],[IsNew],[IsFeatured],[IsRedeemable],[IsCourierable],[IsFoodProduct],[DosageRestriction],[DosageAlert],[ProductStatus],[InteractiveModule],[InteractiveSubModule],[DosageFormDisplaySeq],[ProductAliasName],[MinQty],[MRP],[AppOfferPrice],[AppDiscount],[AvgRating],[NumRating],[OrderCount],[NumCustomer],[IsOutOfStock],[PTR],[PTROfferPrice],[PTRDiscPercent],[MfgGroup],[SchemeFreeBaseQtyOfferText],[LastMRP],[RefProductId]) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                        try {
                         int length = groupArray.length();
                         int i = 0;
                         while (i < length) {
@@ -538,6 +552,9 @@ public final class ObvaVanDb {
                             }
                             i++;
                         }
+                        } finally {
+                            compileStatement.close();
+                        }
                     }
                 }
                 SQLiteDatabase successDb = this.database;
@@ -554,8 +571,8 @@ public final class ObvaVanDb {
                 SQLiteDatabase updateTimeDb = this.database;
                 Intrinsics.checkNotNull(updateTimeDb);
                 // The timestamp is written in local time as "yyyy-MM-dd HH:mm:ss". That is the
-                // format shouldFetchFromApi parses with the default time zone. A new row is
-                // inserted on every successful save.
+                // format shouldFetchFromApi parses with the default time zone. Each successful
+                // save replaces the earlier row for the key.
                 updateTimeDb.execSQL("INSERT INTO [tblUpdateTime] (ParentTypeKey,CreatedOn) VALUES(?,datetime('now','localtime')) ", new Object[]{mfgGroup});
                 DbCallback successCallback = this.callback;
                 if (successCallback != null) {
@@ -571,6 +588,10 @@ public final class ObvaVanDb {
                 noDataCallback.onError(new IllegalAccessException("No Data"));
             }
         } catch (Exception e) {
+            SQLiteDatabase errorDb = this.database;
+            if (errorDb != null && errorDb.inTransaction()) {
+                errorDb.endTransaction();
+            }
             DbCallback errorCallback = this.callback;
             if (errorCallback != null) {
                 Intrinsics.checkNotNull(errorCallback);

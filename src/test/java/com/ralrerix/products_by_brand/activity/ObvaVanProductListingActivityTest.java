@@ -66,6 +66,31 @@ public class ObvaVanProductListingActivityTest extends BackendTest {
         assertEquals(products("Cipla", null), shown);
     }
 
+    /** A product whose PTR discount percent has a fraction still lists, with its PTR margin. */
+    @Test
+    public void aDecimalPtrDiscountStillLists() throws Exception {
+        Map<String, Object> product = backend.store.find("products", "ProductId", "1006");
+        Object ptr = product.get("PTR"), percent = product.get("PTRDiscPercent");
+        product.put("PTR", "100");
+        product.put("PTRDiscPercent", "12.5");
+        try {
+            String brand = (String) product.get("MfgGroup");
+            ObvaVanProductListingActivity activity = (ObvaVanProductListingActivity) AppHost.launch(
+                    new Intent(AppHost.app(), ObvaVanProductListingActivity.class).putExtra("SHOP_BRAND_MFG_GROUP", brand)
+                            .putExtra("SHOP_BRAND_TITLE", brand).putExtra("PRODUCT_TITLE", brand));
+            assertTrue(AppHost.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null, 15_000));
+            AppHost.idle();
+            RecyclerView rows = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProductListFragment && f.getUserVisibleHint() && f.getView() != null) rows = f.getView().findViewById(R.id.rvListItems);
+            }
+            assertEquals(products(brand, null), rows.getAdapter().getItemCount());
+        } finally {
+            product.put("PTR", ptr);
+            product.put("PTRDiscPercent", percent);
+        }
+    }
+
     /** An out-of-stock product of the brand shows its out-of-stock row, whose REQUEST records the request; in stock ones keep ADD. */
     @Test
     public void anOutOfStockProductIsRequestedNotAdded() throws Exception {
