@@ -215,7 +215,9 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
                 recyclerView = this.productList;
                 Intrinsics.checkNotNull(recyclerView);
                 Context context = this.getContext();
-                recyclerView.addItemDecoration(new DividerItemDecoration(context));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(context));
+                }
                 context = this.getContext();
                 Intrinsics.checkNotNull(context);
                 ProductListAdapter2 adapter = new ProductListAdapter2(context, list);
