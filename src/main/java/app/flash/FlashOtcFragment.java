@@ -214,7 +214,9 @@ public final class FlashOtcFragment extends ConfigFragment implements ProductLis
                 recyclerView = this.productList;
                 Intrinsics.checkNotNull(recyclerView);
                 Context context = this.getContext();
-                recyclerView.addItemDecoration(new DividerItemDecoration(context));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(context));
+                }
                 context = this.getContext();
                 Intrinsics.checkNotNull(context);
                 ProductListAdapter2 adapter = new ProductListAdapter2(context, list);
