@@ -195,11 +195,13 @@ class GMProductFilterFragment(
                 binding?.productListRecyclerView?.adapter = adapter
                 adapter?.setListener(this)
                 binding?.productListRecyclerView?.layoutManager = LinearLayoutManager(context)
-                binding?.productListRecyclerView?.addItemDecoration(
-                    DividerItemDecoration(
-                        context
+                if ((binding?.productListRecyclerView?.itemDecorationCount ?: 0) == 0) {
+                    binding?.productListRecyclerView?.addItemDecoration(
+                        DividerItemDecoration(
+                            context
+                        )
                     )
-                )
+                }
                 binding?.productListRecyclerView?.setOnLoadMoreListener(object :
                     LoadMoreRecyclerView.OnLoadMoreListener {
                     override fun onLoadMore() {
