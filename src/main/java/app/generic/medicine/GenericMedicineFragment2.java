@@ -28,12 +28,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Shows products as a list that can be narrowed by a letter strip. setItems must be called before
- * the view is created, because onViewCreated and filterItems read items without a null check.
+ * Shows products as a list that can be narrowed by a letter strip. setItems should be called before
+ * the view is created; until then items is an empty list and the no-data message is shown.
  */
 public final class GenericMedicineFragment2 extends Fragment implements BrandAdapter.OnBrandClickListener {
 
-    private List<ProductInfo> items;
+    private List<ProductInfo> items = new ArrayList<>();
     private BrandAdapter adapter;
     private AlphabetSearchBinding binding;
 
@@ -66,7 +66,7 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
             List<ProductInfo> filteredList = new ArrayList<>();
             for (ProductInfo s : items) {
                 // An item is kept when this check on its salt name and the selected letter passes.
-                if (StringsKt.startsWith(s.getSaltName(), letter, false)) {
+                if (StringsKt.startsWith(s.getSaltName(), letter, true)) {
                     filteredList.add(s);
                 }
             }
@@ -104,8 +104,8 @@ public final class GenericMedicineFragment2 extends Fragment implements BrandAda
 
         binding.tvTitle.setText(getString(R.string.lbl_composition_title));
 
-            // items must not be null here, so setItems has to run before this fragment's view is
-            // created.
+            // items starts as an empty list, so products are shown only when setItems has run
+            // before this fragment's view is created.
             if (!items.isEmpty()) {
                 if (binding != null) {
                     RecyclerView recyclerView = binding.rv;

@@ -17,6 +17,8 @@ import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +94,17 @@ public class GenericMedicineActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> list(keyword, "GMProductFilterFragment", R.id.rvProductList) != null
                 && list(keyword, "GMProductFilterFragment", R.id.rvProductList).getAdapter() != null, 15_000));
         assertEquals(List.of("Dolo 650 Tablet"), texts(list(keyword, "GMProductFilterFragment", R.id.rvProductList), R.id.tvTitle));
+    }
+
+    /** Turning the screen recreates the compositions page, which the activity has not yet given its items. */
+    @Test
+    public void compositionsSurviveARecreate() throws Exception {
+        AppHost.installProviders();
+        AppHost.bindServices();
+        ActivityController<GenericMedicineActivity> screen = Robolectric.buildActivity(GenericMedicineActivity.class).setup();
+        assertTrue(AppHost.waitFor(() -> list(screen.get(), "f0", R.id.rv) != null && list(screen.get(), "f0", R.id.rv).getAdapter() != null, 15_000));
+        screen.recreate();
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(() -> list(screen.get(), "f0", R.id.rv) != null, 15_000));
     }
 }
