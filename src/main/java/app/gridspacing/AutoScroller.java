@@ -148,6 +148,10 @@ public final class AutoScroller {
         if (autoScroller.paused) {
             return;
         }
+        // A tick posted while stop ran finds no timer and is dropped.
+        if (autoScroller.timer == null) {
+            return;
+        }
         int page = autoScroller.currentPage;
         // after the last page, start again from the first one
         if (page == autoScroller.pageCount - 1) {
@@ -160,13 +164,15 @@ public final class AutoScroller {
     }
 
     public final void stop() {
-        // Pending posts are removed first, so no page change arrives after stop.
+        // Pending posts are removed first, and a later one finds no timer, so no page change arrives after stop.
         this.handler.removeCallbacks(this.scrollRunnable);
         if (1 == this.pageCount) {
             return;
         }
         Timer timer = this.timer;
-        Intrinsics.checkNotNull(timer);
+        if (timer == null) {
+            return;
+        }
         timer.cancel();
         Timer timer2 = this.timer;
         Intrinsics.checkNotNull(timer2);
