@@ -57,7 +57,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
 
         val serviceRequestHandler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onError(tag: String, error: String) {
-                view!!.showMessage(R.string.something_went_wrong)
+                view?.showMessage(R.string.something_went_wrong)
             }
 
             override fun onSuccess(tag: String, response: String) {
@@ -77,6 +77,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    view?.showMessage(R.string.something_went_wrong)
                 }
             }
         })
@@ -96,6 +97,8 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
     }
 
     override fun onCartOpened() {
+        if (isViewDetached) return
+
         // Cleared so the banners step cannot combine this load with cached responses from a
         // previous one.
         responseCache.clear()
@@ -258,7 +261,7 @@ class HomeScreenPresenter(private var view: ProductDetailView?) : CartCallbacks 
 
         val serviceRequestHandler = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, response: String) {
-                view!!.price = response
+                view?.price = response
                 // Refresh runs only for a fetch started with refreshing set, and the flag is then
                 // cleared. On error the flag stays set until a later cart response succeeds.
                 if (isRefreshing()) {
