@@ -52,7 +52,10 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.Bann
         // fit() makes Picasso wait for the view's measured size.
         if (AppUtils.isNotEmpty(banner.getCity())) {
             Picasso.get().load(banner.getCity()).fit().placeholder(DrawableFactory.createRectDrawable()).into(viewHolder.getImageView());
-        } else viewHolder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
+        } else {
+            Picasso.get().cancelRequest(viewHolder.getImageView());
+            viewHolder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
+        }
 
         // The image is 2 px smaller than its container in each dimension, for example 300×150
         // gives 298×148. Width and height must exceed 2: a value of 1 or 0 yields -1 or -2, which
