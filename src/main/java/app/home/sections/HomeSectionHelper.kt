@@ -501,6 +501,10 @@ object HomeSectionHelper {
         clickListener: ItemClickListener<String>?
     ) {
         // The section title comes from the first item's address field.
+        if (item.getItems().isEmpty()) {
+            return
+        }
+
         if (AppUtils.hasValue(item.getItems()[0].getAddress())) {
             vh.titleView.setText(item.getItems()[0].getAddress())
             vh.titleView.setVisibility(View.VISIBLE)
