@@ -61,8 +61,10 @@ public final class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconView
         // only check for empty.
         if (AppUtils.isNotBlank(icon)) {
             Picasso.get().load(icon).placeholder(DrawableFactory.createRectDrawable()).into(holder.getImageView());
-        } else
+        } else {
+            Picasso.get().cancelRequest(holder.getImageView());
             holder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
+        }
         // The whole tile container is clickable. The listener is replaced on each bind so recycled
         // tiles report their current item.
         holder.getContainer().setOnClickListener(view -> clickListener.onItemClick(currentItem));
