@@ -61,8 +61,10 @@ public final class IconBgAdapter extends RecyclerView.Adapter<IconBgAdapter.Icon
         // shape.
         if (AppUtils.isNotBlank(icon)) {
             Picasso.get().load(icon).placeholder(DrawableFactory.createRectDrawable()).into(holder.getImageView());
-        } else
+        } else {
+            Picasso.get().cancelRequest(holder.getImageView());
             holder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
+        }
         // The click target is the outer parent layout, not the image. Rebinding replaces the
         // listener so recycled holders point at the current item.
         holder.getParentLayout().setOnClickListener(view -> clickListener.onItemClick(currentItem));
