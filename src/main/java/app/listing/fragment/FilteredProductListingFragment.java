@@ -353,6 +353,8 @@ public final class FilteredProductListingFragment extends Fragment implements
         if (presenter != null) {
             presenter.refresh();
         }
+        adapter = null;
+        pageIndex = 1;
         super.onDestroyView();
     }
 
