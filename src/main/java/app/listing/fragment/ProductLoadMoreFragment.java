@@ -355,6 +355,8 @@ public final class ProductLoadMoreFragment extends Fragment implements ProductLi
         if (presenter != null) {
             presenter.refresh();
         }
+        adapter = null;
+        pageIndex = 1;
         super.onDestroyView();
     }
 
