@@ -71,7 +71,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     public final void appendItems(List<? extends ProductInfo> items) {
-        int startIndex = this.items.size() + 1;
+        int startIndex = this.items.size();
         LogUtil.logError("addMultipleSection start index " + startIndex + " " + items.size());
         this.items.addAll(items);
         notifyItemRangeInserted(startIndex, items.size());
