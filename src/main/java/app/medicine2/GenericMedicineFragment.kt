@@ -108,7 +108,7 @@ class GenericMedicineFragment : Fragment() {
             return
 
         pagerLayout.visibility = View.VISIBLE
-        val fragmentManager = activity!!.supportFragmentManager
+        val fragmentManager = childFragmentManager
         pager.adapter = GenericPagerAdapter(fragmentManager, itemCount)
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
