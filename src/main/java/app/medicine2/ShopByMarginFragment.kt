@@ -71,6 +71,10 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
             keyword = "0-90"
             LogUtil.logError("url - " + url)
         }
+        adapter = null
+        products.clear()
+        page = 1
+        hasMoreData = true
         if (dataLoader == null) return
         dataLoader!!.loadProducts(requireContext(), url)
     }
@@ -198,9 +202,11 @@ class ShopByMarginFragment : Fragment(R.layout.fragment_product_listing),
     }
 
     override fun onError(msg: String) {
-        // After the first page, a failed load keeps the rows already shown and just ends the
-        // footer. Only a first-page failure replaces the list with the message.
+        // After the first page, a failed load keeps the rows already shown, steps page back so the
+        // same page is requested again, and ends the footer. Only a first-page failure replaces
+        // the list with the message.
         if (page > 1) {
+            page--
             binding?.lvList?.setLoadComplete()
         } else {
             binding?.noDataTV?.visibility = View.VISIBLE
