@@ -107,7 +107,7 @@ public final class ActionUrlNavigator {
                 }
                 i++;
             }
-            return String.valueOf(ch);
+            return ch == null ? "" : String.valueOf(ch);
         }
         return "";
     }
