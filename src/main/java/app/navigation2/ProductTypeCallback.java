@@ -28,6 +28,7 @@ public final class ProductTypeCallback implements PrescriptionChecker.Prescripti
     public void onPrescription() {
         // Prescription results open OtcProductDetailsActivity, with the title capitalized.
         Intent i = new Intent(context, OtcProductDetailsActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("PRODUCT_ID", productId);
         i.putExtra("PRODUCT_TITLE", AppUtils.capitalize(productTitle));
         context.startActivity(i);
@@ -37,6 +38,7 @@ public final class ProductTypeCallback implements PrescriptionChecker.Prescripti
     public void onOther() {
         // Every other product type opens MedicineDetailsActivity.
         Intent i = new Intent(context, MedicineDetailsActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("PRODUCT_ID", productId);
         i.putExtra("PRODUCT_TITLE", AppUtils.capitalize(productTitle));
         context.startActivity(i);
