@@ -19,6 +19,7 @@ import app.util.AppUtils
 import app.util.LogUtil
 import com.ralrerix.R
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -69,11 +70,15 @@ class NotificationUtils(mContext: Context) {
     private fun getBitmapFromURL(strURL: String): Bitmap? {
         return try {
             val url = URL(strURL)
-            val connection = url.openConnection() as HttpsURLConnection
-            connection.doInput = true
-            connection.connect()
-            val input = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            val connection = url.openConnection() as HttpURLConnection
+            try {
+                connection.doInput = true
+                connection.connect()
+                val input = connection.inputStream
+                input.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             // Log exception
             e.printStackTrace()
