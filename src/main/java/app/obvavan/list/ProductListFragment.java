@@ -115,7 +115,9 @@ public final class ProductListFragment extends Fragment implements
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new ProductListAdapter(getContext(), products);
             adapter.setListener(this);
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
+            }
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
         } else {
