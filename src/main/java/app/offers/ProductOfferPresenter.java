@@ -76,6 +76,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
                     LogUtil.logError("fetchOfferFilter " + response);
 
                     handler.post(()->postFilters(response, ProductOfferPresenter.this, context));
+                } else {
+                    handler.post(() -> showError(ProductOfferPresenter.this, context.getString(R.string.something_went_wrong)));
                 }
             }
 
@@ -178,7 +180,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
                     detailView.hideProgress();
                 }
 
-                getView(presenter).showMessage(error);
+                if (detailView != null) {
+                    detailView.showMessage(error);
+                }
             }
 
 
@@ -204,7 +208,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
                 // The message text from the response is shown whatever it contains.
                 String message = app.api.parser2.ResponseParser.getMessageArrayText(response);
 
-                getView(presenter).showMessage(message);
+                if (detailView != null) {
+                    detailView.showMessage(message);
+                }
             }
         });
 
@@ -269,6 +275,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
                     List products = parser.parseProductRows(response);
                     handler.post(() -> postProducts(ProductOfferPresenter.this, products, c));
+                } else {
+                    handler.post(() -> showError(ProductOfferPresenter.this, c.getString(R.string.something_went_wrong)));
                 }
             }
 
