@@ -108,6 +108,9 @@ public class PriceRanges {
             // Rounds runningValue up to a multiple of round, e.g. (121 + 9) / 10 = 13, giving 130.
             int number = (int) ((runningValue + addOn) / round);
             number = number * (int) round;
+            if (number >= v2) {
+                break;
+            }
             ends.add(String.valueOf(number));
             starts.add(String.valueOf(number + 1));
             runningValue = runningValue + step;
