@@ -34,9 +34,8 @@ public final class ResponseParser {
     public final List<KeyValue> parseBrands(String jsonText) {
         List<KeyValue> brands = new ArrayList<>();
         try {
-            JSONArray brandArray = new JSONObject(jsonText)
-                    .optJSONObject("items")
-                    .optJSONArray("Brand");
+            JSONObject brandItems = new JSONObject(jsonText).optJSONObject("items");
+            JSONArray brandArray = brandItems != null ? brandItems.optJSONArray("Brand") : null;
             if (brandArray != null) {
                 int length = brandArray.length();
                 if (length > 0) {
@@ -82,9 +81,9 @@ public final class ResponseParser {
         Map<String, String> map = new HashMap<>();
         try {
             JSONObject root = new JSONObject(jsonText);
-            JSONObject record = root.optJSONObject("ResponseData")
-                    .optJSONObject("data")
-                    .optJSONObject("record");
+            JSONObject responseData = root.optJSONObject("ResponseData");
+            JSONObject data = responseData != null ? responseData.optJSONObject("data") : null;
+            JSONObject record = data != null ? data.optJSONObject("record") : null;
             // Without a record the map stays empty. Otherwise both keys are always present,
             // holding "" when missing from the JSON.
             if (record != null) {
@@ -124,8 +123,8 @@ public final class ResponseParser {
         try {
             JSONObject root = new JSONObject(jsonText);
             JSONObject items = root.optJSONObject("items");
-            range[0] = items.optDouble("PriceMin", 1.0);
-            range[1] = items.optDouble("PriceMax", 99999.0);
+            range[0] = items != null ? items.optDouble("PriceMin", 1.0) : 1.0;
+            range[1] = items != null ? items.optDouble("PriceMax", 99999.0) : 99999.0;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -154,8 +153,8 @@ public final class ResponseParser {
         ArrayList<KeyValue> list = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(jsonText);
-            JSONArray qtyArray = root.optJSONObject("items")
-                    .optJSONArray("SchemeFreeBaseQty");
+            JSONObject qtyItems = root.optJSONObject("items");
+            JSONArray qtyArray = qtyItems != null ? qtyItems.optJSONArray("SchemeFreeBaseQty") : null;
             if (qtyArray != null) {
                 int length = qtyArray.length();
                 if (length > 0) {

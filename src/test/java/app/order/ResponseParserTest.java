@@ -2,6 +2,7 @@ package app.order;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -28,5 +29,14 @@ public class ResponseParserTest {
         assertArrayEquals(new double[]{20.5, 99999.0}, parser.parsePriceRange(panel), 0);
         assertArrayEquals(new double[]{1.0, 99.0}, parser.parseDiscountRange(panel), 0);
         assertArrayEquals(new double[]{0, 0}, parser.parsePriceRange("<html>"), 0);
+    }
+
+    @Test
+    public void aReplyWithoutItemsGivesNoEntriesAndTheDefaultBounds() {
+        String reply = "{\"status\":0,\"message\":\"Nothing found\"}";
+        assertTrue(parser.parseBrands(reply).isEmpty());
+        assertTrue(parser.parseFreeBaseQty(reply).isEmpty());
+        assertTrue(parser.parseKeywordTitle(reply).isEmpty());
+        assertArrayEquals(new double[]{1.0, 99999.0}, parser.parsePriceRange(reply), 0);
     }
 }
