@@ -56,8 +56,8 @@ public final class OrderSectionAdapter extends RecyclerView.Adapter<SectionHeade
 
     public final void addSections(@NotNull List<SearchState> items) {
         // The start is taken before addAll. With 3 existing sections and 2 new ones, this reports
-        // an insertion at positions 4 and 5.
-        int start = sections.size() + 1;
+        // an insertion at positions 3 and 4.
+        int start = sections.size();
         LogUtil.logError("addMultipleSection start index " + start + " " + items.size());
         sections.addAll(items);
         notifyItemRangeInserted(start, items.size());
