@@ -76,6 +76,8 @@ public final class OrderViewHolderFactory {
                     // The amount is parsed as a float and truncated, so "1249.75" shows 1249. Text
                     // that is not numeric throws NumberFormatException.
                     vh.getPayCombineButton().setText(context.getString(R.string.lbl_pay_caps) + " " + context.getString(R.string.rupee_sym_txt) + (int) Float.parseFloat(dueAmount));
+                } else {
+                    vh.getPayCombineButton().setText(context.getString(R.string.lbl_pay_caps));
                 }
             } else {
                 // The button is hidden when IsPaymentOpen is missing or is anything other than
@@ -96,6 +98,8 @@ public final class OrderViewHolderFactory {
                 vh.getPayButton().setVisibility(View.VISIBLE);
                 if (AppUtils.hasValue(dueAmount)) {
                     vh.getPayButton().setText(context.getString(R.string.lbl_pay_caps) + " " + context.getString(R.string.rupee_sym_txt) + (int) Float.parseFloat(dueAmount));
+                } else {
+                    vh.getPayButton().setText(context.getString(R.string.lbl_pay_caps));
                 }
             } else {
                 vh.getPayButton().setVisibility(View.GONE);
@@ -159,7 +163,9 @@ public final class OrderViewHolderFactory {
 
         vh.getOrdersRecyclerView().setAdapter(itemAdapter);
         vh.getOrdersRecyclerView().setLayoutManager(new LinearLayoutManager(context));
-        vh.getOrdersRecyclerView().addItemDecoration(new DividerItemDecoration(context));
+        if (vh.getOrdersRecyclerView().getItemDecorationCount() == 0) {
+            vh.getOrdersRecyclerView().addItemDecoration(new DividerItemDecoration(context));
+        }
         // The pool for this view type is the one onCreateViewHolder stored in the adapter's map.
         recyclerView.setRecycledViewPool(viewPoolMap.get(viewType));
         recyclerView.setHasFixedSize(true);
