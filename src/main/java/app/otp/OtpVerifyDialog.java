@@ -51,6 +51,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
     private TextView tvChngNumber;
     private PinView pinView;
     private OtpVerifyDialog.OtpVerifyCallback listener;
+    private CountDownTimer resendTimer;
     public static final Companion Companion = new Companion(null);
 
     // The verify button is enabled only for a 5 or 6 character code.
@@ -71,7 +72,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
 
     // Counts down 30 seconds, then offers to resend the code.
     private final void startResendTimer() {
-        (new CountDownTimer(30000L, 1000L) {
+        this.resendTimer = new CountDownTimer(30000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 TextView timer = OtpVerifyDialog.this.tvTimer;
                 Intrinsics.checkNotNull(timer);
@@ -94,7 +95,8 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
                 Intrinsics.checkNotNull(resend);
                 resend.setVisibility(0);
             }
-        }).start();
+        };
+        this.resendTimer.start();
     }
 
     public final void setListener(OtpVerifyCallback listener) {
@@ -152,7 +154,10 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         this.updateVerifyButton();
         View done = this.btnDone;
         Intrinsics.checkNotNull(done);
-        done.performClick();
+        // A code that arrives while a verification is in progress is only filled in.
+        if (done.isEnabled() && this.pbOtp.getVisibility() != 0) {
+            done.performClick();
+        }
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -174,6 +179,14 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         dialog.getWindow().requestFeature(1);
         View root = inflater.inflate(R.layout.dialog_login_otp_v2, container, false);
         return root;
+    }
+
+    public void onDestroyView() {
+        if (this.resendTimer != null) {
+            this.resendTimer.cancel();
+            this.resendTimer = null;
+        }
+        super.onDestroyView();
     }
 
     /**
