@@ -50,10 +50,9 @@ public final class ResponseParser {
      */
     public static String parsePaymentState(String serverResponse) {
         try {
-            return body(serverResponse)
-                    .optJSONObject("data")
-                    .optJSONObject("PaymentDetails")
-                    .optString("state");
+            JSONObject data = body(serverResponse).optJSONObject("data");
+            JSONObject details = data == null ? null : data.optJSONObject("PaymentDetails");
+            return details == null ? "" : details.optString("state");
         } catch (JSONException e) {
             e.printStackTrace();
         }
