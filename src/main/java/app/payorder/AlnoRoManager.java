@@ -57,7 +57,7 @@ public final class AlnoRoManager implements ScreenTracker {
      */
     final Handler handler;
     /**
-     * Filled by applyCartSyncResult and handed to showPage; nothing in this class removes entries.
+     * Cleared and refilled by applyCartSyncResult and handed to showPage.
      */
     private final List<CartSection> sections;
 
@@ -170,10 +170,15 @@ public final class AlnoRoManager implements ScreenTracker {
         OrderSummaryManager orderSummaryManager = OrderSummaryManager.Companion.getInstance();
         Intrinsics.checkNotNull(orderSummaryManager);
         orderSummaryManager.saveOrderSummary(context, orderSummary, odrSummary);
+        // The stored items are replaced, so items the server no longer returns are not rebuilt.
+        AlnoRoDao cartDao = AlnoRoDao.companion.getInstance();
+        Intrinsics.checkNotNull(cartDao);
+        cartDao.clearProducts(context);
+        OrderSummaryManager odrManager = OrderSummaryManager.Companion.getInstance();
+        Intrinsics.checkNotNull(odrManager);
+        odrManager.saveItems(context, prodList);
         if (!prodList.isEmpty()) {
-            OrderSummaryManager odrManager = OrderSummaryManager.Companion.getInstance();
-            Intrinsics.checkNotNull(odrManager);
-            odrManager.saveItems(context, prodList);
+            this$0.sections.clear();
             CartSection cartSection = new CartSection();
             cartSection.setProducts(prodList);
             cartSection.setSectionType(SectionType.SECTION_CART_PRODUCTS.getCode());
@@ -297,9 +302,11 @@ public final class AlnoRoManager implements ScreenTracker {
             public void onSuccess(String tag, String response) {
                 Intrinsics.checkNotNullParameter(tag, "tag");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (view != null) {
-                    view.hideProgress();
-                }
+                handler.post(() -> {
+                    if (view != null) {
+                        view.hideProgress();
+                    }
+                });
                 List<ProductInfo> prodList = ProductResponseParser.INSTANCE.parseProductRows(response);
 
                 if (!prodList.isEmpty()) {
@@ -307,9 +314,11 @@ public final class AlnoRoManager implements ScreenTracker {
                     secWrapper.setProducts(prodList);
                     secWrapper.setSectionType(SectionType.SECTION_DEAL.getCode());
                     LogUtil.logError("fetchDealProducts#prodWrapper " + secWrapper);
-                    if (view != null) {
-                        view.showDetails(secWrapper);
-                    }
+                    handler.post(() -> {
+                        if (view != null) {
+                            view.showDetails(secWrapper);
+                        }
+                    });
                 }
             }
         });
@@ -398,7 +407,7 @@ public final class AlnoRoManager implements ScreenTracker {
                     // The view is needed only when the status flag is "1", since && skips the
                     // second test otherwise. Deals are fetched only when the view count is exactly
                     // 1.
-                    if (Intrinsics.areEqual(odrSummary.getStatusFlag(), "1") && Objects.requireNonNull(manager.view).getCount() == 1) {
+                    if (Intrinsics.areEqual(odrSummary.getStatusFlag(), "1") && manager.view != null && manager.view.getCount() == 1) {
                         manager.fetchDealProducts();
                     } else {
                         if (manager.view != null) {
@@ -481,9 +490,11 @@ public final class AlnoRoManager implements ScreenTracker {
                 Intrinsics.checkNotNullParameter(response, "response");
                 if (Intrinsics.areEqual("2000", app.api.parser2.ResponseParser.getStatusCode(response))) {
                     List<OrderAddress> orderAddressList = ResponseParser.instance.parseSections(response);
-                    if (view != null) {
-                        view.showItems(orderAddressList);
-                    }
+                    handler.post(() -> {
+                        if (view != null) {
+                            view.showItems(orderAddressList);
+                        }
+                    });
                 } else {
                     reportServerError(app.api.parser2.ResponseParser.getResponseMessage(response));
                 }
@@ -509,8 +520,8 @@ public final class AlnoRoManager implements ScreenTracker {
     public void flush(Context context) {
         if (view != null) {
             HttpRequestService service = new ServiceRequestHandler(new ServiceInteractionListener() {
-                // The view calls go through Objects.requireNonNull, so they throw if the view was
-                // set to null after the request was sent.
+                // The view calls are skipped if the view was set to null after the request was
+                // sent.
                 private static void applyClearCartResult(Context context, AlnoRoManager manager) {
                     Intrinsics.checkNotNullParameter(manager, "this$0");
 
@@ -533,8 +544,10 @@ public final class AlnoRoManager implements ScreenTracker {
                     Intrinsics.checkNotNull(odrManager);
                     odrManager.notifyCleared();
 
-                    Objects.requireNonNull(manager.view).hideProgress();
-                    Objects.requireNonNull(manager.view).onCartCleared();
+                    if (manager.view != null) {
+                        manager.view.hideProgress();
+                        manager.view.onCartCleared();
+                    }
                 }
 
                 @Override

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
+
 import com.ralrerix.R;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.binding.CartItemBinding;
+import app.cart.CartManager;
 import standin.AppHost;
 
 public class RSCartActivityV2Test extends Shop {
@@ -87,6 +90,25 @@ public class RSCartActivityV2Test extends Shop {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.etQty)).setText(String.valueOf(qty));
         dialog.findViewById(R.id.ibSubmitQty).performClick();
+    }
+
+    @Test
+    public void aSyncThatLeavesTheServerCartEmptyLeavesNoItemInTheLocalCart() throws Exception {
+        addToLocalCart("1001", 1);
+        open();
+        assertTrue(AppHost.waitFor(() -> rowCount() == 1, 30000));
+        Map<String, Object> product = backend.store.find("products", "ProductId", "1001");
+        product.put("IsOutOfStock", "Y");
+        try {
+            backend.store.cart("101").clear();
+            open();
+            RecyclerView sections = cart.findViewById(R.id.rvOtherSections);
+            assertTrue(AppHost.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 3, 30000));
+            AppHost.idle();
+            assertTrue(CartManager.Companion.getInstance().getAllItems(AppHost.app()).isEmpty());
+        } finally {
+            product.put("IsOutOfStock", "N");
+        }
     }
 
     @Test
