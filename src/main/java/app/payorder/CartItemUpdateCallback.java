@@ -70,7 +70,7 @@ public final class CartItemUpdateCallback implements ServiceInteractionListener 
             // The view is needed only when the status flag is "1". Deals are fetched when the
             // count is at most 1, while the delete path requires exactly 1.
             if (Intrinsics.areEqual(odrSummary.getStatusFlag(), "1")
-                    && (Objects.requireNonNull(manager.view).getCount() <= 1)) {
+                    && manager.view != null && (manager.view.getCount() <= 1)) {
                 manager.fetchDealProducts();
             } else {
                 if (manager.view != null) {
