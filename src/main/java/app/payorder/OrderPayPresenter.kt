@@ -105,8 +105,8 @@ class OrderPayPresenter(
             val req = object : ServiceInteractionListener {
                 override fun onSuccess(tag: String, response: String) {
                     handler.post {
-                        iPaymentView!!.hideLoading()
-                        iPaymentView!!.showPaymentDetails(
+                        iPaymentView?.hideLoading()
+                        iPaymentView?.showPaymentDetails(
                             paymentMode,
                             ResponseParser.getStatusCode(response),
                             ResponseParser.getResponseMessage(response),
@@ -118,7 +118,7 @@ class OrderPayPresenter(
                 // Transport failure only hides the loader. The view is given no message or status.
                 override fun onError(tag: String, error: String) {
                     handler.post {
-                        iPaymentView!!.hideLoading()
+                        iPaymentView?.hideLoading()
                     }
                 }
             }
@@ -893,8 +893,8 @@ class OrderPayPresenter(
     private fun reportError(error: String) {
         if (iPaymentView != null) {
             handler.post {
-                iPaymentView!!.hideLoading()
-                iPaymentView!!.showError(error)
+                iPaymentView?.hideLoading()
+                iPaymentView?.showError(error)
             }
         }
     }

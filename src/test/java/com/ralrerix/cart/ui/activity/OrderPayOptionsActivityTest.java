@@ -17,7 +17,9 @@ import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -154,5 +156,27 @@ public class OrderPayOptionsActivityTest extends Shop {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("UNPAID", lastPayment().get("Status"));
         assertEquals("1", backend.store.find("orders", "OrderId", "49001").get("PayStatusId"));
+    }
+
+    /** A PhonePe payment cancelled on its page is reported as failed; leaving the screen before the answer comes drops the answer. */
+    @Test
+    public void leavingBeforeACancelledPhonePePaymentIsAnsweredDropsTheAnswer() throws Exception {
+        ActivityController<OrderPayOptionsActivity> screen = Robolectric.buildActivity(OrderPayOptionsActivity.class,
+                new Intent(AppHost.app(), OrderPayOptionsActivity.class).putExtra("ORDER_ID", "49001").putExtra("ORDER_AMOUNT", "1230.00")).setup();
+        OrderPayOptionsActivity leaving = screen.get();
+        ViewGroup options = leaving.findViewById(R.id.llPaymentOptions);
+        assertTrue(AppHost.waitFor(() -> options.getChildCount() > 0, 30000));
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if ("PHONEPE".equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) options.getChildAt(i).performClick();
+        }
+        ((CheckBox) leaving.findViewById(R.id.cbTerms)).setChecked(true);
+        leaving.findViewById(R.id.btnProceed).performClick();
+        assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
+        Intent phonePe = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        Shadows.shadowOf(leaving).receiveResult(phonePe, Activity.RESULT_CANCELED, new Intent());
+        screen.pause().stop().destroy();
+        Map<String, Object> payment = lastPayment();
+        assertTrue(AppHost.waitFor(() -> "FAILED".equals(payment.get("Status")), 30000));
+        AppHost.settle(1000);
     }
 }
