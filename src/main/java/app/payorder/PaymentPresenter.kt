@@ -862,10 +862,10 @@ class PaymentPresenter(
             override fun onSuccess(tag: String, responseString: String) {
                 val jsonObject: JSONObject?
                 jsonObject = OrderResponseParser.instance.getCartHeader(responseString)
-                val orderSummary = OrderSummary(jsonObject!!)
+                val orderSummary = jsonObject?.let { OrderSummary(it) }
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     mainHandler.post(Runnable {
-                        if (jsonObject != null) {
+                        if (jsonObject != null && orderSummary != null) {
                             // The summary is saved before the view check, so the cart header is
                             // stored even if the view was cleared in the meantime.
                             OrderSummaryManager.getInstance()!!
@@ -1168,11 +1168,11 @@ class PaymentPresenter(
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     val jsonObject: JSONObject? =
                         OrderResponseParser.instance.getOrderSummary(responseString)
-                    val orderSummary = OrderSummary(jsonObject!!)
+                    val orderSummary = jsonObject?.let { OrderSummary(it) }
                     mainHandler.post(Runnable {
                         if (view == null) return@Runnable
                         view!!.hideLoader()
-                        if (jsonObject != null) {
+                        if (jsonObject != null && orderSummary != null) {
                             // The summary from the response is stored before onCouponApplied is
                             // called. So if the view reads OrderSummaryManager in that callback,
                             // it already sees the coupon's effect.
@@ -1229,10 +1229,10 @@ class PaymentPresenter(
             override fun onSuccess(tag: String, responseString: String) {
                 val jsonObject: JSONObject?
                 jsonObject = OrderResponseParser.instance.getCartHeader(responseString)
-                val orderSummary = OrderSummary(jsonObject!!)
+                val orderSummary = jsonObject?.let { OrderSummary(it) }
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
                     mainHandler.post(Runnable {
-                        if (jsonObject != null) {
+                        if (jsonObject != null && orderSummary != null) {
                             if (view == null) return@Runnable
                             view!!.processPaymentResult(jsonObject, orderSummary)
                         } else {
@@ -1391,16 +1391,19 @@ class PaymentPresenter(
         val servicePost = ServiceRequestHandler(object : ServiceInteractionListener {
             override fun onSuccess(tag: String, responseString: String) {
                 if ("2000" == ResponseParser.getStatusCode(responseString)) {
-                    view!!.hideLoader()
                     val eligibilityId = OrderResponseParser.instance.getEligibilityId(responseString)
-                    // If an eligibility id is present, retry is offered with it. Otherwise the
-                    // response message is shown as a notice.
-                    if (AppUtils.hasValue(eligibilityId)) view!!.showRetry(eligibilityId)
-                    else postAlert(
-                        ResponseParser.getResponseMessage(
-                            responseString
+                    mainHandler.post(Runnable {
+                        if (view == null) return@Runnable
+                        view!!.hideLoader()
+                        // If an eligibility id is present, retry is offered with it. Otherwise the
+                        // response message is shown as a notice.
+                        if (AppUtils.hasValue(eligibilityId)) view!!.showRetry(eligibilityId)
+                        else postAlert(
+                            ResponseParser.getResponseMessage(
+                                responseString
+                            )
                         )
-                    )
+                    })
                 } else postAlert(ResponseParser.getResponseMessage(responseString))
             }
 
@@ -1424,6 +1427,7 @@ class PaymentPresenter(
     }
 
     private fun hideLoaderAndAlert(msg: String) {
+        if (view == null) return
         view!!.hideLoader()
         view!!.showNotice(msg)
     }
@@ -1433,6 +1437,7 @@ class PaymentPresenter(
     }
 
     private fun hideLoaderAndToast(msg: String) {
+        if (view == null) return
         view!!.hideLoader()
         view!!.showError(msg)
     }
@@ -1442,6 +1447,7 @@ class PaymentPresenter(
     }
 
     private fun hideLoaderAndFailure(msg: String) {
+        if (view == null) return
         view!!.hideLoader()
         view!!.showInfo(msg)
     }
@@ -1455,6 +1461,7 @@ class PaymentPresenter(
      * view as-is.
      */
     private fun hideLoaderAndResponse(responseString: String) {
+        if (view == null) return
         view!!.hideLoader()
         val dataMessage: String? = ResponseParser.getDataMessage(responseString)
         view!!.showMessage(dataMessage)
