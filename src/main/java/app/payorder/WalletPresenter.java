@@ -118,7 +118,12 @@ public final class WalletPresenter implements AttributeReporter {
         new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
-                // Failed unlink requests are ignored.
+                // Failed unlink requests show the error text.
+                if (walletView == null) {
+                    return;
+                }
+                OrderDetailView errorView = walletView;
+                errorView.setMessage(error);
             }
 
             @Override
