@@ -195,10 +195,11 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
         if (products.isEmpty())
             return
         handler?.post {
+            context ?: return@post
             binding?.productListRecyclerView!!.visibility = View.VISIBLE
             binding?.statusText!!.visibility = View.GONE
-            // The first non-empty batch creates the adapter and registers the listeners once;
-            // later batches only append.
+            // The first non-empty batch for each view creates the adapter and registers the
+            // listeners; later batches only append.
             if (adapter == null) {
                 adapter = ProductListAdapter2(
                     context!!, products
@@ -355,6 +356,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ProductStatusBinding.bind(view)
+        adapter = null
 
         FirebaseAnalyticsLogger.shared.logScreenView(activity, "NewPharmacyFragment", "NewPharmacyFragment")
 
