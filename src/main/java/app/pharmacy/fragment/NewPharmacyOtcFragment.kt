@@ -122,6 +122,12 @@ class NewPharmacyOtcFragment(private val productType: String) :
         presenter!!.addListener(this)
     }
 
+    override fun onDestroyView() {
+        adapter = null
+        isLoading = false
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ProductListViewBinding.bind(view)
@@ -182,8 +188,6 @@ class NewPharmacyOtcFragment(private val productType: String) :
                 binding?.productList?.addItemDecoration(GridSpacingItemDecoration(10, 2))
                 configureSpanLookup()
             } else {
-                // Clears the flag set by the scroll listener so the next page can be requested.
-                isLoading = false
                 showProductsDelayed(products)
             }
             // Writes the adapter's items, page index and match count back to the activity after
@@ -225,6 +229,8 @@ class NewPharmacyOtcFragment(private val productType: String) :
         adapter?.removeItem(adapter!!.itemCount - 1)
         adapter?.addItems(moreData as MutableList<ProductInfo>)
         configureSpanLookup()
+        // Clears the flag set by the scroll listener so the next page can be requested.
+        isLoading = false
     }
 
     override fun hideLoading() {
