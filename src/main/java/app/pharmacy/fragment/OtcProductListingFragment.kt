@@ -56,7 +56,10 @@ class OtcProductListingFragment(
     private var visibleThreshold = 4
     private var paginationToken = ""
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private fun attachScrollListener() {
+        scrollListener?.let { binding?.productList?.removeOnScrollListener(it) }
         binding?.productList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
@@ -83,7 +86,7 @@ class OtcProductListingFragment(
                     isLoading = true
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
     private fun postProductsDelayed(products: List<ProductInfo>) {
@@ -228,9 +231,11 @@ class OtcProductListingFragment(
                 adapter = ProductAdapter(requireContext(), products)
                 binding?.productList?.adapter = adapter
                 adapter?.setListener(this)
-                binding?.productList?.addItemDecoration(
-                    GridSpacingItemDecoration(10, 2)
-                )
+                if (binding?.productList?.itemDecorationCount == 0) {
+                    binding?.productList?.addItemDecoration(
+                        GridSpacingItemDecoration(10, 2)
+                    )
+                }
                 // Paging only starts when the first page is full, meaning its size equals the page
                 // size from getPageNumber (50). A shorter first page gets no scroll listener.
                 if (products.size == getPageNumber()) {
