@@ -120,7 +120,7 @@ public final class PincodeLookupPresenter implements PincodePresenter {
         map.put("Section", "state_city_from_pin");
         PincodeView pincodeView = this.view;
         Intrinsics.checkNotNull(pincodeView);
-        map.put("pin", pincodeView.getPincode());
+        map.put("pin", pinCode);
         httpRequestServiceServiceRequestHandler.postFormRequest("savePincode", ApiUrls.apiGetUrl, map);
     }
 }
