@@ -152,12 +152,11 @@ public final class EmailVerificationPresenter implements LifecycleHandler {
             public void onSuccess(final String tag, final String response) {
                 String statusCode = ResponseParser.getStatusCode(response);
                 if (StringsKt.equals("2000", statusCode, true)) {
-                    assert view != null;
-                    view.hideProgress();
-                    if (view != null)
+                    if (view != null) {
+                        view.hideProgress();
                         view.showToast(ResponseParser.getResponseMessage(response));
-                    assert view != null;
-                    view.clearCache();
+                        view.clearCache();
+                    }
                 } else
                     showError(ResponseParser.getResponseMessage(response));
             }
