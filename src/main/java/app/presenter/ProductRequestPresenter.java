@@ -74,7 +74,7 @@ public final class ProductRequestPresenter
 
     private static void deliverError(final ProductRequestPresenter presenter,
                                                        final String error) {
-        assert presenter.view != null;
+        if (presenter.view == null) return;
         presenter.view.setTitle(error);
     }
 
@@ -117,7 +117,7 @@ public final class ProductRequestPresenter
 
     private static void deliverRequests(final ProductRequestPresenter presenter,
                                                           final ArrayList requestedProductModelArrayList) {
-        assert presenter.view != null;
+        if (presenter.view == null) return;
         presenter.view.addItems(requestedProductModelArrayList);
     }
 
@@ -125,6 +125,7 @@ public final class ProductRequestPresenter
                                                                       final ProductRequestPresenter presenter) {
         // An empty list hides progress and shows the empty state. A non-empty list replaces the
         // items without hiding progress here.
+        if (presenter.view == null) return;
         if (!requestedProductModelArrayList.isEmpty()) {
             assert presenter.view != null;
             presenter.view.setItems(requestedProductModelArrayList);
