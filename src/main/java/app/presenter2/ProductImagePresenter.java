@@ -77,6 +77,9 @@ public final class ProductImagePresenter implements ProductImageContract {
                 if (AppUtils.isJson(response)) {
                     LogUtil.logError("processUploadImage " + response);
                     BaseView baseView = ProductImagePresenter.this.getView();
+                    if (baseView == null) {
+                        return;
+                    }
                     Intrinsics.checkNotNull(baseView);
                     baseView.hideLoading();
                     SearchView searchView = ProductImagePresenter.this.getView();
