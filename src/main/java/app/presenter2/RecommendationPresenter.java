@@ -177,6 +177,9 @@ public final class RecommendationPresenter implements RecommendationView {
 
     @Override
     public void loadOrderItems() {
+        if (isViewDetached()) {
+            return;
+        }
         ServiceRequestHandler helper = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
