@@ -7,6 +7,8 @@ import app.contract.CategoryView;
 import app.support.ticket.SupportJsonParser;
 import app.util.LogUtil;
 
+import com.ralrerix.R;
+
 import java.util.List;
 
 public final class RecommendationsResponseListener implements ServiceInteractionListener {
@@ -33,9 +35,14 @@ public final class RecommendationsResponseListener implements ServiceInteraction
     }
 
     /**
-     * Errors are ignored, so the user sees no message.
+     * Errors are shown to the user as a message, as in the other steps of the chain.
      */
     @Override
     public void onError(String requestTag, String message) {
+        LogUtil.logError("Recommendations error "+message);
+        CategoryView view = RecommendationPresenter2.getView(presenter);
+        if (view != null) {
+            view.showMessage(R.string.something_went_wrong);
+        }
     }
 }
