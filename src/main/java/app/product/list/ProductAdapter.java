@@ -54,10 +54,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         public void bind(ProductInfo product) {
             ItemWishlistFilterBinding views = this.binding;
-            // The image is set only when AppUtils.isGifUrl accepts the link; for other rows the
-            // image view is left as it is.
+            // The image is loaded only when AppUtils.isGifUrl accepts the link; otherwise the
+            // placeholder image is shown.
             if (AppUtils.isGifUrl(product.getProductImageLink())) {
                 Picasso.get().load(product.getProductImageLink()).placeholder(R.drawable.icon_no_image).into(views.iconImage);
+            } else {
+                Picasso.get().cancelRequest(views.iconImage);
+                views.iconImage.setImageResource(R.drawable.icon_no_image);
             }
             views.titleText.setText(product.getProductDisplayName());
             views.titleText.setOnClickListener(new ProductClickListener(product));
@@ -147,7 +150,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // starts from the minimum. The listener must be set, or this line throws.
             product.setItemQuantity( product.getBbMinQty());
             productAdapter.listener.onProductRemoved(product.getProductId());
-            LogUtil.logError(" remove " + product.getProductId() + " " + product.getOfferPrice() + " " + Float.parseFloat(product.getOfferPrice()) + " " + product.getItemQuantity() + " " +
+            LogUtil.logError(" remove " + product.getProductId() + " " + product.getOfferPrice() + " " + parsedPriceText(product.getOfferPrice()) + " " + product.getItemQuantity() + " " +
                     product.getProductDisplayName());
             WebEngageEvents.INSTANCE.trackRemoveFromCart(productAdapter.context, product);
         }
@@ -435,5 +438,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
     public final void setListener(ProductActionListener listener) {
         this.listener = listener;
+    }
+
+    private static String parsedPriceText(String price) {
+        try {
+            return String.valueOf(Float.parseFloat(price));
+        } catch (NumberFormatException | NullPointerException e) {
+            return String.valueOf(price);
+        }
     }
 }
