@@ -260,7 +260,8 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.
 
                     // Clears the strike-through that a recycled row may keep from the offer-price
                     // branch.
-                    binding.price.setPaintFlags(0);
+                    binding.price.setPaintFlags(
+                            binding.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                     // Empty when the discount percent is not positive. Otherwise it shows, for
                     // example, lbl_discount + ": 12%".
