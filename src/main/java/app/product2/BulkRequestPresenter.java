@@ -12,6 +12,7 @@ import app.productsearch.contract.ProductListView;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import com.ralrerix.R;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,8 +110,11 @@ public final class BulkRequestPresenter implements BulkRequestContract {
 
             @Override
             public void onSuccess(String requestCode, String response) {
-                // A non-JSON response returns here without any view call.
-                if (!AppUtils.isJson(response)) return;
+                // A non-JSON response is shown the same way as an empty product list.
+                if (!AppUtils.isJson(response)) {
+                    handler.post(() -> postProducts(Collections.emptyList(), context));
+                    return;
+                }
 
                 List<ProductInfo> products = ProductResponseParser.INSTANCE.parseProductRows(response);
                 // Assigned on the callback thread before the post, so it holds the new total
@@ -142,6 +146,7 @@ public final class BulkRequestPresenter implements BulkRequestContract {
             }
 
             private void postError(Context context, String error) {
+                view.hideLoading();
                 notifyError(error);
             }
 
