@@ -1,6 +1,7 @@
 package app.product4;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.config.ServiceInteractionListener;
 import app.config.ServiceRequestHandler;
@@ -127,13 +128,13 @@ public final class FilterPresenter implements ConsentListener {
 
     /**
      * Same parameters as buildFilterUrl, except only_deal is replaced by reserved_keyword. Its
-     * value is the view title, appended without encoding.
+     * value is the view title, percent-encoded.
      */
     private final String buildReservedKeywordUrl(Context context) {
         StringBuilder sb = new StringBuilder();
         sb.append(ConfigStore.getUrl(context, "FILTER_PANEL"));
         sb.append("?reserved_keyword=");
-        sb.append(view != null ? view.getKeyword() : null);
+        sb.append(view != null ? Uri.encode(view.getKeyword()) : null);
         sb.append("&include_discontinued=0&bbug=");
         sb.append(AppConstants.getPaymentType(context));
         sb.append("&m=1&prefix=0&device=2&mtype=0&app_version=");
