@@ -225,7 +225,9 @@ public final class ProductListPresenter implements ActionListener {
 
         Map params = new HashMap();
         // Base params go in first, so the fixed keys below replace any duplicates.
-        params.putAll(view.getHeaders());
+        if (view != null) {
+            params.putAll(view.getHeaders());
+        }
 
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
