@@ -72,7 +72,9 @@ public final class ProductRequestPresenter implements ResultListener{
         Map<String, String> params = new HashMap<>();
         // The view's request headers are copied first, so the fixed keys below overwrite any
         // header with the same name.
-        params.putAll(addProduct.getHeaders());
+        if (addProduct != null) {
+            params.putAll(addProduct.getHeaders());
+        }
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "dashBoardApi");
         params.put("Section", "insertRequestProduct");
