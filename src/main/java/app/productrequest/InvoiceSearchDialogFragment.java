@@ -211,10 +211,12 @@ public final class InvoiceSearchDialogFragment extends ProgressFragment {
         seriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the placeholder entry. Selecting it leaves series unchanged
-                // instead of setting it to the placeholder text.
+                // Position 0 is the placeholder entry. Selecting it clears series instead of
+                // setting it to the placeholder text.
                 if (position > 0) {
                     series = seriesList.get(position);
+                } else {
+                    series = "";
                 }
             }
 
