@@ -255,6 +255,9 @@ class KeywordProductListFragment(private val keyword: String) :
         // fragment once its view is gone.
         productManager!!.removeListener(this)
         presenter?.refresh()
+        handler.removeCallbacksAndMessages(null)
+        adapter = null
+        pageIndex = 1
         super.onDestroyView()
     }
 
