@@ -237,6 +237,8 @@ public final class ProductListingFragment extends Fragment implements ProductPag
 
         // A new presenter is made for each view. attach starts a request for the page given by
         // getPageCount; load-more calls attach again for later pages.
+        this.adapter = null;
+        this.pageIndex = 1;
         ProductRequestPresenter requestPresenter = new ProductRequestPresenter(this);
         this.presenter = requestPresenter;
         requestPresenter.attach(Objects.requireNonNull(getContext()));
