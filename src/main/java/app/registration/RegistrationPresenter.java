@@ -287,7 +287,9 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       (new ServiceRequestHandler(new ServiceInteractionListener() {
         private static final void showRegisterError(RegistrationPresenter this$0, String error) {
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
-          v.setHint(error);
+          if (v != null) {
+            v.setHint(error);
+          }
         }
 
         private static final void handleRegisterResponse(String response, RegistrationPresenter this$0, Map postParam) {
@@ -295,6 +297,9 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
           boolean isSuccess = "2000".equals(status);
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
           String message = ResponseParser.getResponseMessage(response);
+          if (v == null) {
+            return;
+          }
           if (isSuccess) {
             // The original postParam is handed back with the success message so the view can use
             // the submitted values.
@@ -413,7 +418,9 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       private static final void showGstWarning(RegistrationPresenter this$0, String error) {
         PaymentPresenterView v = RegistrationPresenter.getView(this$0);
         // The raw error string is passed through getMessage before it is shown as a warning.
-        v.showWarning(ResponseParser.getResponseMessage(error));
+        if (v != null) {
+          v.showWarning(ResponseParser.getResponseMessage(error));
+        }
       }
 
       private static final void handleGstResponse(String response, RegistrationPresenter this$0) {
@@ -437,7 +444,9 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
           }
         } else {
           PaymentPresenterView v = RegistrationPresenter.getView(this$0);
-          v.showWarning(ResponseParser.getResponseMessage(response));
+          if (v != null) {
+            v.showWarning(ResponseParser.getResponseMessage(response));
+          }
         }
 
       }
