@@ -94,8 +94,8 @@ public final class SavingsPresenter implements contract.DashboardPresenter {
             new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onSuccess(String tag, String response) {
-                    // The response is read inline. If ResponseData is absent the view gets no
-                    // call, and a parse exception is printed and swallowed.
+                    // The response is read inline. If ResponseData is absent or parsing fails, the
+                    // loader is hidden and the no-products state is shown.
                     try {
                         JSONObject respObj = new JSONObject(response);
                         JSONObject resp = respObj.optJSONObject("ResponseData");
@@ -114,9 +114,14 @@ public final class SavingsPresenter implements contract.DashboardPresenter {
                             } else {
                                 view.showNoProducts();
                             }
+                        } else {
+                            view.hideLoader();
+                            view.showNoProducts();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.hideLoader();
+                        view.showNoProducts();
                     }
 
                 }
