@@ -87,7 +87,7 @@ public final class ProductRequestClient {
             if (messageMap != null && "success".equals(messageMap.get("messageType"))) {
                 callback.onSuccess();
             } else {
-                callback.onFailure(messageMap.get("message"));
+                callback.onFailure(messageMap != null ? messageMap.get("message") : ResponseParser.getResponseMessage(response));
             }
         } else {
             callback.onFailure(ResponseParser.getResponseMessage(response));
