@@ -44,6 +44,7 @@ public final class CustomerReviewsFragment extends Fragment implements ReviewAda
     private int position;
     private LoadMoreRecyclerView recyclerView;
     private ReviewAdapter adapter;
+    private List reviews;
     private PrefWriter presenter;
     /**
      * Page 1 comes from the activity's list; load-more asks for page 2 onward.
@@ -65,8 +66,8 @@ public final class CustomerReviewsFragment extends Fragment implements ReviewAda
         } else {
             Context context = getContext();
             Intrinsics.checkNotNull(context);
-            List reviews = new ArrayList<>(list);
-            this.adapter = new ReviewAdapter(context, reviews);
+            this.reviews = new ArrayList<>(list);
+            this.adapter = new ReviewAdapter(context, this.reviews);
             recyclerView.setAdapter(this.adapter);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter.setListener(this);
@@ -126,7 +127,11 @@ public final class CustomerReviewsFragment extends Fragment implements ReviewAda
         if (adapter == null) return;
         // Posted to the main looper, so adapter and view updates run on the main thread whichever
         // thread calls this.
-        handler.post(() -> refreshAfterReceived());
+        final List<ProductDetails> received = new ArrayList<>(list);
+        handler.post(() -> {
+            reviews.addAll(received);
+            refreshAfterReceived();
+        });
     }
 
 

@@ -88,6 +88,29 @@ public class ProductReviewRatingActivityTest extends BackendTest {
         assertEquals(0L, ((Number) first.get("NegativeFeedbackCnt")).longValue());
     }
 
+    @Test
+    public void scrollingToTheEndAddsTheNextPageOfReviews() throws Exception {
+        java.util.List<Map<String, Object>> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> r = new java.util.LinkedHashMap<>(backend.store.find("reviews", "ReviewId", "2"));
+            r.put("ReviewId", "90" + i);
+            added.add(r);
+        }
+        backend.store.list("reviews").addAll(added);
+        try {
+            Intent intent = new Intent(AppHost.app(), ProductReviewRatingActivity.class);
+            intent.putExtra("PRODUCT_ID", "1001");
+            activity = (ProductReviewRatingActivity) AppHost.launch(intent);
+            int total = backend.store.where("reviews", "ProductId", "1001").size();
+            RecyclerView reviews = allReviews();
+            assertEquals(15, reviews.getAdapter().getItemCount());
+            reviews.scrollBy(0, 100_000);
+            assertTrue(AppHost.waitFor(() -> reviews.getAdapter().getItemCount() == total, 10_000));
+        } finally {
+            backend.store.list("reviews").removeAll(added);
+        }
+    }
+
     private static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(com.razorpay.R.id.message)).getText().toString();
