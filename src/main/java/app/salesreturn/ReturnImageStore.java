@@ -69,8 +69,8 @@ public final class ReturnImageStore {
    public final void reset(Context context) {
       this.clearAllImages(context);
       database = null;
-      dbHelper = null;
       ReturnImageDbHelper helper = dbHelper;
+      dbHelper = null;
       if (helper != null) {
          helper.close();
       }
@@ -217,9 +217,9 @@ public final class ReturnImageStore {
                   cursor.moveToNext();
                }
 
-               cursor.close();
                paths = found;
             }
+            cursor.close();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -374,6 +374,10 @@ public final class ReturnImageStore {
             LogUtil.logError("storeImageByItem");
          } catch (Exception e) {
             e.printStackTrace();
+            SQLiteDatabase db = database;
+            if (db != null && db.inTransaction()) {
+               db.endTransaction();
+            }
          }
       }
 
@@ -416,6 +420,10 @@ public final class ReturnImageStore {
             LogUtil.logError("storeImageByOrder");
          } catch (Exception e) {
             e.printStackTrace();
+            SQLiteDatabase db = database;
+            if (db != null && db.inTransaction()) {
+               db.endTransaction();
+            }
          }
       }
 
@@ -458,6 +466,10 @@ public final class ReturnImageStore {
             LogUtil.logError("storeImageByItem");
          } catch (Exception e) {
             e.printStackTrace();
+            SQLiteDatabase db = database;
+            if (db != null && db.inTransaction()) {
+               db.endTransaction();
+            }
          }
       }
 
@@ -499,6 +511,10 @@ public final class ReturnImageStore {
             LogUtil.logError("storeImageByOrder");
          } catch (Exception e) {
             e.printStackTrace();
+            SQLiteDatabase db = database;
+            if (db != null && db.inTransaction()) {
+               db.endTransaction();
+            }
          }
       }
 
