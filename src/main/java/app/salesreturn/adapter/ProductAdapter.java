@@ -120,6 +120,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                         .placeholder(R.drawable.icon_no_image)
                         .into(binding.productImage);
             } else {
+                Picasso.get().cancelRequest(binding.productImage);
                 binding.productImage.setImageDrawable(DrawableFactory.createRectDrawable());
             }
             binding.productTitle.setText(current.getProductDisplayName());
