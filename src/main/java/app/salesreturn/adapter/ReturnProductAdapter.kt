@@ -175,8 +175,8 @@ class ReturnProductAdapter(
             // on the earlier non-returnable check in this same bind to hide it.
             if (AppUtils.isPositiveNumber(item.unitCount.toString()) && AppUtils.isPositiveNumber(item.thumbnailUrl)) {
                 holder.checkBox.visibility = View.VISIBLE
+                holder.returningLayout.visibility = View.VISIBLE
             }
-            holder.returningLayout.visibility = View.VISIBLE
             holder.reasonDropdown.visibility = View.GONE
             holder.imageSection.visibility = View.GONE
             holder.checkBox.setImageResource(R.drawable.vg_checkno_blue)
@@ -198,6 +198,8 @@ class ReturnProductAdapter(
         if (AppUtils.isPositiveNumber(item.score)) {
             updateImageVisibility(holder,item.score ?: "")
             updateImageText(holder,item.brand ?: "")
+        } else {
+            holder.imageSection.visibility = View.GONE
         }
 
         // Listeners

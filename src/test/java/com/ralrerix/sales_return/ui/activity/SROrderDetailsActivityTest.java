@@ -79,6 +79,8 @@ public class SROrderDetailsActivityTest extends BackendTest {
         SROrderDetailsActivity activity = openInvoice();
         View list = activity.findViewById(R.id.rvSalesReturn);
         assertEquals(View.VISIBLE, Screens.inRowOf(list, "Glycomet 500 Tablet", R.id.tvStatus).getVisibility());
+        // A line that cannot be returned shows no return quantity or reason.
+        assertEquals(View.GONE, Screens.inRowOf(list, "Glycomet 500 Tablet", R.id.llReturning).getVisibility());
 
         Intent next = returnLine(activity, "Limcee 500 Chewable Tablet", 2);
 
