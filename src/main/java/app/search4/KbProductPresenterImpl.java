@@ -67,7 +67,9 @@ public final class KbProductPresenterImpl implements CartCallback {
         // Params from the view go in first, so the fixed keys below override any entry with the
         // same name.
         Map<String, String> map = new HashMap<>();
-        map.putAll(view.getHeaders());
+        if (view != null) {
+            map.putAll(view.getHeaders());
+        }
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "dashBoardApi");
         map.put("Section", "insertRequestProduct");
@@ -97,6 +99,7 @@ public final class KbProductPresenterImpl implements CartCallback {
             final ServiceRequestHandler requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onError(String tag, String message) {
+                    if (isDetached()) return;
                     getView().hideLoading();
                     getView().showEmpty();
                 }
