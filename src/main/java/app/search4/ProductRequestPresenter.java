@@ -107,6 +107,7 @@ public final class ProductRequestPresenter implements ProductCallback {
             final ServiceRequestHandler requestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onError(String tag, String message) {
+                    if (isDetached()) return;
                     getView().showEmpty();
                 }
 
