@@ -68,27 +68,36 @@ public final class SearchHistoryStore {
             SQLiteDatabase database = helper.getWritableDatabase();
             // The stored text is the query after replaceSpecialChars; if that leaves no value,
             // nothing is deleted or inserted.
-            String text = AppUtils.replaceSpecialChars(query);
-            if (AppUtils.hasValue(text)) {
-                // Trims to the ten newest rows across all pincodes before inserting, so up to
-                // eleven rows can exist after the insert.
-                database.execSQL("DELETE FROM [SearchHistory] WHERE [Id] NOT IN ( SELECT [Id] FROM [SearchHistory] ORDER BY [Id] DESC LIMIT 10)");
-                database.beginTransaction();
-                // With UNIQUE(SearchQuery) ON CONFLICT REPLACE, a repeated query replaces its old
-                // row and gets a new, higher Id. It moves to the top and takes the current
-                // pincode.
-                String sql = "INSERT INTO [SearchHistory] ([SearchQuery],[Pincode]) VALUES(?,?)";
-                SQLiteStatement statement = database.compileStatement(sql);
-                statement.bindString(1, text);
-                String pincode = AppConstants.getPincode(context);
-                statement.bindString(2, pincode);
-                statement.executeInsert();
-                database.setTransactionSuccessful();
-                database.endTransaction();
+            try {
+                String text = AppUtils.replaceSpecialChars(query);
+                if (AppUtils.hasValue(text)) {
+                    // Trims to the ten newest rows across all pincodes before inserting, so up to
+                    // eleven rows can exist after the insert.
+                    database.execSQL("DELETE FROM [SearchHistory] WHERE [Id] NOT IN ( SELECT [Id] FROM [SearchHistory] ORDER BY [Id] DESC LIMIT 10)");
+                    database.beginTransaction();
+                    try {
+                        // With UNIQUE(SearchQuery) ON CONFLICT REPLACE, a repeated query replaces its old
+                        // row and gets a new, higher Id. It moves to the top and takes the current
+                        // pincode.
+                        String sql = "INSERT INTO [SearchHistory] ([SearchQuery],[Pincode]) VALUES(?,?)";
+                        SQLiteStatement statement = database.compileStatement(sql);
+                        try {
+                            statement.bindString(1, text);
+                            String pincode = AppConstants.getPincode(context);
+                            statement.bindString(2, pincode);
+                            statement.executeInsert();
+                        } finally {
+                            statement.close();
+                        }
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
+                    }
+                }
+            } finally {
+                database.close();
+                helper.close();
             }
-
-            database.close();
-            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
