@@ -352,17 +352,23 @@ public final class ImageDatabase {
                     SQLiteDatabase sQLiteDatabase2 = this.database;
                     Intrinsics.checkNotNull(sQLiteDatabase2);
                     sQLiteDatabase2.beginTransaction();
-                    // Each row gets a new AUTOINCREMENT Id and a CreatedOn from the column
-                    // default. A null entry in images makes bindString throw
-                    // IllegalArgumentException.
-                    for (String image : images) {
-                        LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)"));
-                        SQLiteDatabase sQLiteDatabase3 = this.database;
-                        Intrinsics.checkNotNull(sQLiteDatabase3);
-                        SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)");
-                        compileStatement.bindString(1, catId);
-                        compileStatement.bindString(2, image);
-                        compileStatement.executeInsert();
+                    try {
+                        // Each row gets a new AUTOINCREMENT Id and a CreatedOn from the column
+                        // default. A null entry in images makes bindString throw
+                        // IllegalArgumentException.
+                        for (String image : images) {
+                            LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)"));
+                            SQLiteDatabase sQLiteDatabase3 = this.database;
+                            Intrinsics.checkNotNull(sQLiteDatabase3);
+                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)");
+                            compileStatement.bindString(1, catId);
+                            compileStatement.bindString(2, image);
+                            compileStatement.executeInsert();
+                            compileStatement.close();
+                        }
+                    } catch (RuntimeException runtimeException) {
+                        sQLiteDatabase2.endTransaction();
+                        throw runtimeException;
                     }
                 }
             }
@@ -397,17 +403,22 @@ public final class ImageDatabase {
                     SQLiteDatabase sQLiteDatabase2 = this.database;
                     Intrinsics.checkNotNull(sQLiteDatabase2);
                     sQLiteDatabase2.beginTransaction();
-                    for (String path : paths) {
-                        LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)"));
-                        SQLiteDatabase sQLiteDatabase3 = this.database;
-                        Intrinsics.checkNotNull(sQLiteDatabase3);
-                        SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
-                        // OrderId is a varchar column, so it is stored as given. ProductId gets
-                        // integer affinity, so "42" is stored as 42.
-                        compileStatement.bindString(1, orderId);
-                        compileStatement.bindString(2, productId);
-                        compileStatement.bindString(3, path);
-                        compileStatement.executeInsert();
+                    try {
+                        for (String path : paths) {
+                            LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)"));
+                            SQLiteDatabase sQLiteDatabase3 = this.database;
+                            Intrinsics.checkNotNull(sQLiteDatabase3);
+                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
+                            // OrderId is a varchar column, so it is stored as given. ProductId gets
+                            // integer affinity, so "42" is stored as 42.
+                            compileStatement.bindString(1, orderId);
+                            compileStatement.bindString(2, productId);
+                            compileStatement.bindString(3, path);
+                            compileStatement.executeInsert();
+                        }
+                    } catch (RuntimeException runtimeException) {
+                        sQLiteDatabase2.endTransaction();
+                        throw runtimeException;
                     }
                 }
             }
@@ -439,14 +450,19 @@ public final class ImageDatabase {
                     SQLiteDatabase sQLiteDatabase2 = this.database;
                     Intrinsics.checkNotNull(sQLiteDatabase2);
                     sQLiteDatabase2.beginTransaction();
-                    for (String image : images) {
-                        LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)"));
-                        SQLiteDatabase sQLiteDatabase3 = this.database;
-                        Intrinsics.checkNotNull(sQLiteDatabase3);
-                        SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)");
-                        compileStatement.bindString(1, catId);
-                        compileStatement.bindString(2, image);
-                        compileStatement.executeInsert();
+                    try {
+                        for (String image : images) {
+                            LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)"));
+                            SQLiteDatabase sQLiteDatabase3 = this.database;
+                            Intrinsics.checkNotNull(sQLiteDatabase3);
+                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)");
+                            compileStatement.bindString(1, catId);
+                            compileStatement.bindString(2, image);
+                            compileStatement.executeInsert();
+                        }
+                    } catch (RuntimeException runtimeException) {
+                        sQLiteDatabase2.endTransaction();
+                        throw runtimeException;
                     }
                 }
             }
@@ -478,15 +494,20 @@ public final class ImageDatabase {
                     SQLiteDatabase sQLiteDatabase2 = this.database;
                     Intrinsics.checkNotNull(sQLiteDatabase2);
                     sQLiteDatabase2.beginTransaction();
-                    for (String path : paths) {
-                        LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)"));
-                        SQLiteDatabase sQLiteDatabase3 = this.database;
-                        Intrinsics.checkNotNull(sQLiteDatabase3);
-                        SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
-                        compileStatement.bindString(1, orderId);
-                        compileStatement.bindString(2, productId);
-                        compileStatement.bindString(3, path);
-                        compileStatement.executeInsert();
+                    try {
+                        for (String path : paths) {
+                            LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)"));
+                            SQLiteDatabase sQLiteDatabase3 = this.database;
+                            Intrinsics.checkNotNull(sQLiteDatabase3);
+                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
+                            compileStatement.bindString(1, orderId);
+                            compileStatement.bindString(2, productId);
+                            compileStatement.bindString(3, path);
+                            compileStatement.executeInsert();
+                        }
+                    } catch (RuntimeException runtimeException) {
+                        sQLiteDatabase2.endTransaction();
+                        throw runtimeException;
                     }
                 }
             }
