@@ -197,7 +197,7 @@ public final class EncryptedPrefs {
             if (AppUtils.isBlankValue(plainTextData)) {
                 return null;
             }
-            LogUtil.logError("getSavedUser(json)=>" + plainTextData);
+            LogUtil.logError("getSavedUser(json) length=" + plainTextData.length());
             // If decoding or parsing throws, businessUser is still null and null is returned. A
             // failure after the record is created returns it partly filled.
             JSONObject jsonObject = new JSONObject(plainTextData);
@@ -292,7 +292,7 @@ public final class EncryptedPrefs {
             long end = System.currentTimeMillis();
             String time = String.format(context.getString(R.string.timestamp), end - start);
             LogUtil.logError("saveUser " + time);
-            LogUtil.logError("saveUser(json)=>" + jsonObject);
+            LogUtil.logError("saveUser(json) fields=" + jsonObject.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
