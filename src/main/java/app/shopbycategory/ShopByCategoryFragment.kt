@@ -49,6 +49,11 @@ class ShopByCategoryFragment : Fragment(R.layout.fragment_shopbycategory), Resul
         loadCategories()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     // -------------------- DATA LOADING --------------------
 
     private fun loadCategories() {
