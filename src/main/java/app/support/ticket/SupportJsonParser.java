@@ -118,9 +118,10 @@ public final class SupportJsonParser {
                 for (int i = 0; i < array.length(); i++) {
                     OrderAddress orderAddress = new OrderAddress();
                     orderAddress.setEmail(array.optJSONObject(i).optString("usertype"));
-                    // Throws when CreatedDate is absent or not an object, which ends the loop with
-                    // a partial list. A missing "sec" value gives 0.
-                    Object time = array.optJSONObject(i).optJSONObject("CreatedDate").optLong("sec");
+                    // A CreatedDate that is absent or not an object, or a missing "sec" value,
+                    // gives 0.
+                    JSONObject createdDate = array.optJSONObject(i).optJSONObject("CreatedDate");
+                    Object time = createdDate != null ? createdDate.optLong("sec") : 0L;
                     orderAddress.setState(AppUtils.formatUnixTimestamp((Long) time));
                     orderAddress.setAddress(array.optJSONObject(i).optString("msg"));
                     String statusDesc = array.optJSONObject(i).optString("StatusId");
@@ -218,9 +219,10 @@ public final class SupportJsonParser {
             JSONObject data = responseData != null ? responseData.optJSONObject("data") : null;
             JSONArray resultsArray = data != null ? data.optJSONArray("items") : null;
             if (resultsArray != null && resultsArray.length() > 0) {
-                // An exception in one ticket ends the loop, and the tickets already added are
-                // still returned.
+                // An exception in one ticket skips that ticket, and the loop goes on with the
+                // next one.
                 for (int i = 0; i < resultsArray.length(); i++) {
+                    try {
                     SupportTicket ticket = new SupportTicket();
                     ticket.setTicketNo(resultsArray.optJSONObject(i).optString("TicketNo"));
                     // categoryDesc first holds the category id and then the subcategory id; it
@@ -278,6 +280,9 @@ public final class SupportJsonParser {
                     ticket.setCreatedDate(AppUtils.formatDateTime(resultsArray.optJSONObject(i).optString("CreatedDate")));
                     ticket.setUpdatedDate(AppUtils.formatDateTime(resultsArray.optJSONObject(i).optString("UpdatedDate")));
                     ticketList.add(ticket);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
