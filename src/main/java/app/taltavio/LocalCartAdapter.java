@@ -41,8 +41,8 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
     private final List<ProductInfo> items;
     private final LayoutInflater inflater;
     /**
-     * A copy of the constructor list. Rows are read from here, while getItemCount reads items, so
-     * later changes to items do not reach the rows.
+     * A copy of the constructor list. Rows are read from items, like getItemCount, so later
+     * changes to items reach the rows.
      */
     private List<ProductInfo> products;
     private final int itemWidth;
@@ -160,7 +160,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
         // to onItemSelected.
         final int adapterPos = vh.getAdapterPosition();
 
-        // Reset on every bind because holders are reused; nothing later in this method makes it
+        // Reset on every bind because holders are reused; the discount branches below make it
         // visible.
         vh.percentView.setVisibility(View.GONE);
 
@@ -168,7 +168,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth-8, -2);
         vh.itemLayout.setLayoutParams(params);
 
-        final ProductInfo product = products.get(adapterPos);
+        final ProductInfo product = items.get(adapterPos);
 
         LogUtil.logError("HPlocal cart info "+product.getProductDisplayName()+" - "+product.getItemQuantity());
 
@@ -198,6 +198,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
             String percentData = "";
             if (AppUtils.isPositiveNumber(product.getPtrDiscPercent())){
                 percentData = context.getString(R.string.lbl_discount)+": "+product.getPtrDiscPercent()+"%";
+                vh.percentView.setVisibility(View.VISIBLE);
             }
             vh.percentView.setText(percentData);
         }
@@ -212,6 +213,7 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
 
                 String percentData = product.getMrpText() + "% off";
                 vh.percentView.setText(percentData);
+                vh.percentView.setVisibility(View.VISIBLE);
             }
             else {
                 vh.priceView.setText("");
