@@ -40,9 +40,11 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
       if (this.activity != null && (this.activity == null || true != this.activity.isFinishing())) {
          LogUtil.logError("initInAppUpdate ".concat(String.valueOf(type)));
 
-         // A new manager is created on each call, so unregisterListener only reaches the most
-         // recent one.
-         this.appUpdateManager = AppUpdateManagerFactory.create(this.activity);
+         // The manager is created once and reused, so unregisterListener reaches every
+         // registration.
+         if (this.appUpdateManager == null) {
+            this.appUpdateManager = AppUpdateManagerFactory.create(this.activity);
+         }
          InAppUpdateManager self = this;
 
          Task<AppUpdateInfo> updateTask = appUpdateManager != null ? appUpdateManager.getAppUpdateInfo() : null;
@@ -173,6 +175,7 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
             callback.onUpdateStarted();
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            callback.onUpdateSkipped(type);
          }
       } else if (2 == appUpdateInfo.updateAvailability()
          && appUpdateInfo.isUpdateTypeAllowed(0)) {
