@@ -82,9 +82,9 @@ public class AppUtils {
     }
 
     public static boolean isValidPin(String pin) {
-        // The first character is parsed on its own and must be a digit from 1 to 9. A non-digit
-        // there makes parseInt throw NumberFormatException rather than returning false.
-        return hasValue(pin) && (6 == pin.length()) && Integer.parseInt(String.valueOf(pin.charAt(0))) > 0;
+        // All six characters must be digits, checked before the first is parsed on its own, and
+        // the first must be a digit from 1 to 9.
+        return hasValue(pin) && (6 == pin.length()) && pin.matches("\\d+") && Integer.parseInt(String.valueOf(pin.charAt(0))) > 0;
     }
 
     /**
@@ -94,9 +94,9 @@ public class AppUtils {
      * @return true if {@code phone} is a 10 digit number not starting with zero
      */
     public static boolean isValidPhone(String phone) {
-        // Length and isNumeric are checked first, so the first-character parse only runs on a
-        // 10-character numeric string.
-        return hasValue(phone) && phone.length() == 10 && isNumeric(phone)
+        // Length and the all-digit check come first, so the first-character parse only runs on a
+        // 10-digit string.
+        return hasValue(phone) && phone.length() == 10 && phone.matches("\\d+")
                 && Integer.parseInt(String.valueOf(phone.charAt(0))) > 0;
     }
 
@@ -373,12 +373,11 @@ public class AppUtils {
      */
     public static boolean isValidMobile(String phone) {
         boolean checkAge = false;
-        if (hasValue(phone) && phone.length() == 10) {
+        if (hasValue(phone) && phone.length() == 10 && phone.matches("\\d+")) {
 
             String first = phone.charAt(0) + "";
             int phNumberAge = Integer.parseInt(first);
-            // Only a first digit of 6 to 9 passes. A non-digit first character makes parseInt
-            // throw NumberFormatException.
+            // Only a first digit of 6 to 9 passes, and every character must be a digit.
             if (phNumberAge > 5) {
                 checkAge = true;
             }
@@ -433,6 +432,7 @@ public class AppUtils {
             date = parseFormat.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("EEE, MMM dd, yyyy, hh:mm a", Locale.getDefault());
 
@@ -634,6 +634,7 @@ public class AppUtils {
             date = parseFormat.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 
@@ -678,6 +679,7 @@ public class AppUtils {
             formatterDate = parseFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
         return dateFormat.format(formatterDate);
@@ -741,6 +743,7 @@ public class AppUtils {
             formatterDate = parseFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         return dateFormat.format(formatterDate);
@@ -762,6 +765,7 @@ public class AppUtils {
             formatterDate = parseFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         return dateFormat.format(formatterDate);
@@ -783,6 +787,7 @@ public class AppUtils {
             date = parseFormat.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         return outFormat.format(date);
@@ -827,9 +832,9 @@ public class AppUtils {
         // A match needs at least four word characters ending in a digit, with another digit run
         // before the final one. "Abbot 53666" yields "53666" because "Abbot" holds no digit.
         Matcher match = Pattern.compile("\\w+([0-9]+)\\w+([0-9]+)").matcher(str);
-        // groupCount() is 2 for this pattern, so at most the first two matches are examined. Each
-        // find() resumes after the previous match.
-        for (int i = 0; i < match.groupCount(); i++) {
+        // Every match is examined in turn, each find() resuming after the previous match. A match
+        // spans at least four characters, so the string length bounds the loop.
+        for (int i = 0; i < str.length(); i++) {
             if (!match.find()) {
                 break;
             }
@@ -880,7 +885,7 @@ public class AppUtils {
      * @return formatted discounted price as string
      */
     public static String discountedPrice(String originalPrice, String discount) {
-        if (!isPositiveNumber(originalPrice) || !hasValue(discount)) {
+        if (!isPositiveNumber(originalPrice) || !isNumeric(discount)) {
             return "0";
         }
         double original = Double.parseDouble(originalPrice);
