@@ -22,9 +22,9 @@ public final class DrawableFactory {
 
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // xdpi is the physical horizontal pixel density, used instead of the density scale. With
-        // xdpi 320, 16 dp gives 32 px.
-        return Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // density is the logical density scale of the display bucket. With
+        // density 2, 16 dp gives 32 px.
+        return Math.round(dp * metrics.density);
     }
 
     public static final GradientDrawable createCircleDrawable() {
