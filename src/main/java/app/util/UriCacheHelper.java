@@ -73,10 +73,10 @@ public final class UriCacheHelper {
     public final String copyUriToCache(Context context, Uri filUri) {
         String filePath = "";
         if (context != null && filUri != null) {
+            ParcelFileDescriptor parcelFileDescriptor = null;
+            InputStream fd = null;
             try {
-                ParcelFileDescriptor parcelFileDescriptor;
                 File originalFile;
-                InputStream fd;
                 parcelFileDescriptor = context.getContentResolver().openFileDescriptor(filUri, "r");
                 if (parcelFileDescriptor == null) {
                     return "";
@@ -137,6 +137,21 @@ public final class UriCacheHelper {
                 logFileSize("filePath", filePath);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fd != null) {
+                        fd.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (parcelFileDescriptor != null) {
+                        parcelFileDescriptor.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return filePath;
