@@ -41,6 +41,7 @@ public final class ReorderPresenter implements ServiceInteractionListener {
 
     private static final void postRemoveResult(ReorderPresenter presenter, String response) {
         if(presenter.view!=null) {
+            presenter.view.hideProgress();
             presenter.view.onRemovedFromWishList(ResponseParser.getResponseMessage(response));
         }
     }
@@ -116,9 +117,10 @@ public final class ReorderPresenter implements ServiceInteractionListener {
 
     }
 
-    // Network errors are not passed on to the view
+    // Network errors are passed on to the view
     @Override
     public void onError(String tag, String error) {
+        showError(error);
     }
 
 }
