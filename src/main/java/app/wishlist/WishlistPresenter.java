@@ -30,6 +30,7 @@ public final class WishlistPresenter implements ServiceInteractionListener {
 
     private static final void postResponse(WishlistPresenter presenter, String response) {
         if(presenter.view!=null) {
+            presenter.view.hideProgress();
             presenter.view.onAddedToWishList(ResponseParser.getResponseMessage(response));
         }
     }
