@@ -133,6 +133,7 @@ class BelveRoFragment : Fragment(R.layout.integrated_search_default_fragment) {
     override fun onViewCreated(view: View, state: Bundle?) {
         super.onViewCreated(view, state)
         recyclerView = requireView(R.id.rvRecentSearches, view) as RecyclerView
+        adapter = null
         handler = Handler(Looper.getMainLooper())
         scheduleRecentSearchLoad()
     }
