@@ -76,6 +76,7 @@ class IntegratedProductFragment: Fragment(R.layout.fragment_integrated), Product
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ProductStatusBinding.bind(view)
+        adapter = null
         // Presenter callbacks that arrive before this point do nothing, because handler is still
         // null.
         handler = Handler(Looper.getMainLooper())
