@@ -47,7 +47,7 @@ class ProductFilterFragment(
     private var handler: Handler? = null
 
     private var productAdapter: ProductListAdapter? = null
-    private val productType: String
+    private var productType: String
     private var filterBrandItems: String
     private var filterPriceRange: String
     private var filterSortBy: String
@@ -59,6 +59,7 @@ class ProductFilterFragment(
     private var page = 1
     private var presenter: ActionListener? = null
     private var productManager: CartManager? = null
+    private var dividerDecoration: DividerItemDecoration? = null
 
     init {
         this.productType = productType
@@ -67,6 +68,30 @@ class ProductFilterFragment(
         this.filterSortBy = filterSortBy
         this.filterDiscount = filterDiscount
         productManager = CartManager.getInstance()
+    }
+
+    constructor() : this("", "", "", "", "", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            query = it.getString("SEARCH_QUERY") ?: query
+            productType = it.getString("PRODUCT_TYPE") ?: productType
+            filterBrandItems = it.getString("FILTER_BRAND_ITEMS") ?: filterBrandItems
+            filterPriceRange = it.getString("FILTER_PRICE_RANGE") ?: filterPriceRange
+            filterSortBy = it.getString("FILTER_SORT_BY") ?: filterSortBy
+            filterDiscount = it.getString("FILTER_DISCOUNT") ?: filterDiscount
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("SEARCH_QUERY", query)
+        outState.putString("PRODUCT_TYPE", productType)
+        outState.putString("FILTER_BRAND_ITEMS", filterBrandItems)
+        outState.putString("FILTER_PRICE_RANGE", filterPriceRange)
+        outState.putString("FILTER_SORT_BY", filterSortBy)
+        outState.putString("FILTER_DISCOUNT", filterDiscount)
     }
 
     /**
@@ -244,8 +269,10 @@ class ProductFilterFragment(
                 binding?.productListRecyclerView?.setLayoutManager(
                     LinearLayoutManager(context)
                 )
+                dividerDecoration?.let { binding?.productListRecyclerView?.removeItemDecoration(it) }
+                dividerDecoration = DividerItemDecoration(context)
                 binding?.productListRecyclerView?.addItemDecoration(
-                    DividerItemDecoration(context)
+                    dividerDecoration!!
                 )
                 binding?.productListRecyclerView
                     ?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
