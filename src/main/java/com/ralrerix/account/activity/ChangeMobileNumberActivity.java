@@ -53,11 +53,12 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     private String currentMobileNumber;
     private String otp = "";
     private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean otpDialogPending;
 
     // Search, done or a pressed enter key submit the form.
     private final TextView.OnEditorActionListener editorActionListener = (v, actionId, event) -> {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (binding != null && binding.continueButton != null) {
                 binding.continueButton.performClick();
             }
@@ -151,9 +152,13 @@ public final class ChangeMobileNumberActivity extends BaseActivity
         // If there is no input field, this yields "null", which is not numeric and fails
         // validation.
         String number = String.valueOf(text).trim();
-        // A ten-digit numeric entry that still fails validation only shows a toast. The early
-        // return leaves the button in whatever state it had before.
+        // A ten-digit numeric entry that still fails validation shows a toast and disables the
+        // button before returning early.
         if (AppUtils.isNumeric(number) && number.length() == 10 && !AppUtils.isValidMobileNumber(number)) {
+            if (binding != null && binding.continueButton != null) {
+                binding.continueButton.setEnabled(false);
+                binding.continueButton.setClickable(false);
+            }
             ToastHelper.showCenterToastShort(this, getString(R.string.hint_enter_a_valid_mobile_number));
             return;
         }
@@ -182,6 +187,10 @@ public final class ChangeMobileNumberActivity extends BaseActivity
         super.onResume();
         FirebaseAnalyticsLogger.shared.logScreenView(this, TAG, TAG);
         CommonUtils.hideKeyboard(this);
+        if (otpDialogPending) {
+            otpDialogPending = false;
+            showOtpDialog();
+        }
     }
 
     @Override
@@ -293,6 +302,11 @@ public final class ChangeMobileNumberActivity extends BaseActivity
     }
 
     private void showOtpDialog() {
+        // Once state is saved the dialog cannot be committed, so it is shown on the next resume.
+        if (getSupportFragmentManager().isStateSaved()) {
+            otpDialogPending = true;
+            return;
+        }
         // The continue button is shown again in case showProgress hid it before the dialog opened.
         if (binding != null && binding.continueButton != null) {
             binding.continueButton.setVisibility(View.VISIBLE);

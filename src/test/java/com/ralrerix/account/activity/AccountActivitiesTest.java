@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +136,18 @@ public class AccountActivitiesTest extends BackendTest {
         assertEquals(111, shadow.getResultCode());
         assertEquals("9876500103", shadow.getResultIntent().getStringExtra("MOBILE_NUMBER"));
         assertEquals("9876500103", user.get("MobileNo"));
+    }
+
+    @Test
+    public void mobileFieldTakesAKeyboardNextAndDisablesContinueForAnInvalidNumber() throws Exception {
+        user("103");
+        signIn("103");
+        Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangeMobileNumberActivity.class));
+        text(screen, R.id.etPhoneNumber).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        text(screen, R.id.etPhoneNumber).setText("9876500103");
+        assertTrue(screen.findViewById(R.id.btnContinue).isEnabled());
+        text(screen, R.id.etPhoneNumber).setText("5876500103");
+        assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());
     }
 
     @Test
