@@ -236,7 +236,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
      * the event. keyEvent is only read when actionId is neither Search nor Done.
      */
     private static final boolean onEditorAction(ChangeProfileEmailActivity changeProfileEmailActivity, TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE || (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             ChangeProfileEmailBinding changeProfileEmailBinding = changeProfileEmailActivity.binding;
             if (changeProfileEmailBinding != null) {
                 View view = changeProfileEmailBinding.btnSubmit;

@@ -155,6 +155,7 @@ public class AccountActivitiesTest extends BackendTest {
         Map<String, Object> user = user("103");
         signIn("103");
         Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangeProfileEmailActivity.class));
+        text(screen, R.id.etEmail).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         text(screen, R.id.etEmail).setText("kiran.rao@raohealth.example");
         screen.findViewById(R.id.btnContinue).performClick();
         assertTrue(AppHost.waitFor(() -> backend.store.map("profileOtps").containsKey("103/EmailId"), 5000));
