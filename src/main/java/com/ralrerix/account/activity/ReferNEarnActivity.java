@@ -154,7 +154,7 @@ public final class ReferNEarnActivity extends BaseActivity {
                 textView2 = referActivityBinding.tvReferMessage;
             if (textView2 != null)
                 textView2.setText(R.string.lbl_share_refer_code);
-            str = AppConstants.getCustomerPhone(this);
+            str = orderRecord.getReferralCode();
             ReferActivityBinding referActivityBinding2 = binding;
             TextView textView3 = null;
             if (referActivityBinding2 != null)

@@ -85,11 +85,11 @@ public class AccountActivitiesTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.pbImage).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ivReferBanner).getVisibility());
 
-        assertEquals("9810000101", text(screen, R.id.tvShareCode).getText().toString());
+        assertEquals("REF101", text(screen, R.id.tvShareCode).getText().toString());
         text(screen, R.id.tvShareCode).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("9810000101"));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("REF101"));
     }
 
     @Test
