@@ -132,9 +132,9 @@ public final class SimilarProductAdapter extends RecyclerView.Adapter<SimilarPro
                 || "1".equals(AppConstants.getGuestPtrFlag(context)))) {
             vh.getOfferPriceView().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + productItem.getPtr());
             vh.getMrpView().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + productItem.getItemBasePrice());
-            // All paint flags are cleared so a view recycled from the MRP branch loses its
+            // The strike-through flag is cleared so a view recycled from the MRP branch loses its
             // strike-through.
-            vh.getMrpView().setPaintFlags(0);
+            vh.getMrpView().setPaintFlags(vh.getMrpView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (AppUtils.isPositiveNumber(productItem.getMrpText())
                 && AppUtils.isPositiveNumber(productItem.getOfferPrice())) {
             vh.getOfferPriceView().setText(context.getResources().getString(R.string.rupee_sym_txt) + productItem.getOfferPrice());
