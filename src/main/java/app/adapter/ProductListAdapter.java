@@ -263,7 +263,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 holder.getPriceView().setText("MRP : " + this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(i).getItemBasePrice());
                 // Clears a strike-through flag that a recycled holder may carry from the
                 // discounted-price branch.
-                holder.getPriceView().setPaintFlags(0);
+                holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() & ~16);
                 // Example: getPtrDiscPercent "8" gives the discount label followed by ": 8%". A
                 // value that is not positive leaves the field empty.
                 holder.getOfferPercentageView().setText(AppUtils.isPositiveNumber(this.products.get(i).getPtrDiscPercent()) ? this.context.getString(R.string.lbl_discount) + ": " + this.products.get(i).getPtrDiscPercent() + "%" : "");
