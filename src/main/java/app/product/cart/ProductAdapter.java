@@ -122,9 +122,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     && StringsKt.equals("1", AppConstants.getOrderId(adapter.context), true)) {
                 b.offerPriceTextView.setText("PTR : " + adapter.context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr());
                 b.priceTextView.setText("MRP : " + adapter.context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
-                // Holders are recycled, and the other branch adds strike-through. Resetting the
-                // flags here stops a reused row from keeping the strike.
-                b.priceTextView.setPaintFlags(0);
+                // Holders are recycled, and the other branch adds strike-through. Clearing that
+                // flag here stops a reused row from keeping the strike.
+                b.priceTextView.setPaintFlags(b.priceTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                 if (AppUtils.isPositiveNumber(product.getPtrDiscPercent())) {
                     b.offerPercentageTextView.setText(adapter.context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%");
