@@ -214,9 +214,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             vh.offerPriceView.setText("PTR : "+context.getResources().getString(R.string.rupee_sym_txt)+product.getPtr());
 
             vh.priceView.setText("MRP : "+context.getResources().getString(R.string.rupee_sym_txt)+product.getItemBasePrice());
-            // Clears the strike-through a reused holder may carry from the discount branch, along
-            // with any other paint flags.
-            vh.priceView.setPaintFlags(0);
+            // Clears the strike-through a reused holder may carry from the discount branch.
+            vh.priceView.setPaintFlags(vh.priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         else if (AppUtils.isPositiveNumber(product.getMrpText())){
             vh.offerPriceView.setText(context.getResources().getString(R.string.rupee_sym_txt)+product.getOfferPrice());
