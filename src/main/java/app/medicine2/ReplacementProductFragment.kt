@@ -109,9 +109,8 @@ class ReplacementProductFragment(
                     "PTR : ${context!!.resources.getString(R.string.rupee_sym_txt)}${productItem.ptr}"
                 tvMrp.text =
                     "MRP : ${context!!.resources.getString(R.string.rupee_sym_txt)}${productItem.itemBasePrice}"
-                // Zero clears every paint flag, so no strike-through remains on the MRP in the PTR
-                // layout.
-                tvMrp.setPaintFlags(0)
+                // Clearing the strike-through flag leaves none on the MRP in the PTR layout.
+                tvMrp.setPaintFlags(tvMrp.getPaintFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
                 if (AppUtils.isPositiveNumber(productItem.ptrDiscPercent)) {
                     tvOfferPercentage.text =
                         context!!.getString(R.string.lbl_discount) + ": " + productItem.ptrDiscPercent + "%"
