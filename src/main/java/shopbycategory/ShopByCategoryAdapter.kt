@@ -53,7 +53,10 @@ class ShopByCategoryAdapter(
                 .load(imageLink)
                 .placeholder(DrawableFactory.createRectDrawable())
                 .into(holder.imageView)
-        } else holder.imageView.setImageDrawable(DrawableFactory.createRectDrawable())
+        } else {
+            Picasso.get().cancelRequest(holder.imageView)
+            holder.imageView.setImageDrawable(DrawableFactory.createRectDrawable())
+        }
 
         return view
     }
