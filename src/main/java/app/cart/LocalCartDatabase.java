@@ -414,11 +414,15 @@ public final class LocalCartDatabase {
 
         SQLiteStatement statement = database.compileStatement(insertQuery);
 
-        bindProductStatement(statement, productInfo);
+        try {
+            bindProductStatement(statement, productInfo);
 
-        database.setTransactionSuccessful();
+            database.setTransactionSuccessful();
+        } finally {
+            statement.close();
 
-        database.endTransaction();
+            database.endTransaction();
+        }
 
     }
 
@@ -430,18 +434,22 @@ public final class LocalCartDatabase {
 
         ensureOpen(c);
 
+        SQLiteStatement statement = database.compileStatement(insertQuery);
+
         database.beginTransaction();
 
-        for (ProductInfo productInfo : productInfos) {
+        try {
+            for (ProductInfo productInfo : productInfos) {
 
-            SQLiteStatement statement = database.compileStatement(insertQuery);
+                bindProductStatement(statement, productInfo);
+            }
 
-            bindProductStatement(statement, productInfo);
+            database.setTransactionSuccessful();
+        } finally {
+            statement.close();
+
+            database.endTransaction();
         }
-
-        database.setTransactionSuccessful();
-
-        database.endTransaction();
 
     }
 
