@@ -165,9 +165,8 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
 
                 String mrpDisplayText = "MRP : " + CartAdapter.getContext(a).getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice();
                 b.priceTextView.setText(mrpDisplayText);
-                // Clears every paint flag, including a strike-through left on a recycled row by
-                // the other branch.
-                b.priceTextView.setPaintFlags(0);
+                // Clears the strike-through left on a recycled row by the other branch.
+                b.priceTextView.setPaintFlags(b.priceTextView.getPaintFlags() & ~16);
 
                 if (AppUtils.isPositiveNumber(product.getPtrDiscPercent())) {
                     String discountDisplayText = a.context.getString(R.string.lbl_discount) + " : " + product.getPtrDiscPercent() + "%";
