@@ -111,7 +111,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 holder.getOfferPriceView().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr());
                 holder.getPriceView().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
                 // Clears the strikethrough that a recycled view may carry from the offer branch.
-                holder.getPriceView().setPaintFlags(0);
+                holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() & ~16);
                 holder.getOfferPercentView().setText(AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ? context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%" : "");
             }
             holder.getOutOfStockLayout().setVisibility(8);
