@@ -117,8 +117,8 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                     myViewHolder.getPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
                     myViewHolder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getOfferPrice());
                     // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes the base price through. The
-                    // PTR branch resets flags to 0 so a recycled row loses the strike.
-                    myViewHolder.getPriceText().setPaintFlags(myViewHolder.getOfferPercentText().getPaintFlags() | 16);
+                    // PTR branch clears that flag so a recycled row loses the strike.
+                    myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() | 16);
                     textView = myViewHolder.getOfferPercentText();
                     // The percentage comes from getMrpText, e.g. "20" shows as "20% off".
                     str2 = products.get(i).getMrpText() + "% off";
@@ -135,7 +135,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                 // followed by rupee_sym_txt and the number.
                 myViewHolder.getOfferPriceText().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getPtr());
                 myViewHolder.getPriceText().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
-                myViewHolder.getPriceText().setPaintFlags(0);
+                myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() & ~16);
                 if (AppUtils.isPositiveNumber(products.get(i).getPtrDiscPercent())) {
                     textView = myViewHolder.getOfferPercentText();
                     str2 = context.getString(R.string.lbl_discount) + ": " + products.get(i).getPtrDiscPercent() + "%";
