@@ -28,14 +28,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists generic-medicine brands with an alphabet picker that filters them by mfgGroup prefix.
- * setItems must run before the view is created, or onViewCreated throws on the uninitialized
- * items.
+ * setItems should run before the view is created; until then items is an empty list and the
+ * no-data message is shown.
  */
 public final class GenericMedicineFragment extends Fragment implements BrandAdapter.OnBrandClickListener {
 
     private AlphabetSearchBinding binding;
     private BrandAdapter adapter;
-    private List<ProductInfo> items;
+    private List<ProductInfo> items = new ArrayList<>();
 
     public GenericMedicineFragment() {
         super(R.layout.fragment_generic_medicine);
@@ -115,9 +115,9 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
             String mfgGroup = item.getMfgGroup();
             // An item with a null mfgGroup throws here and aborts the filter.
             Intrinsics.checkNotNullExpressionValue(mfgGroup, "s.mfgGroup");
-            // Case-sensitive prefix match: filter "B" keeps "Bxy" but not "bxy". An empty filter
+            // Case-insensitive prefix match: filter "B" keeps "Bxy" and "bxy". An empty filter
             // keeps every item.
-            if (StringsKt.startsWith(mfgGroup, filter, false)) {
+            if (StringsKt.startsWith(mfgGroup, filter, true)) {
                 filteredList.add(item);
             }
         }
