@@ -490,9 +490,6 @@ public final class ObvaVanDb {
             // onError gets "No Data".
             if (groupArray != null && groupArray.length() > 0) {
                 openDatabase(context);
-                // Old rows are deleted before the insert, so a refresh replaces the data instead
-                // of adding duplicates beside it.
-                clearDbByKeyWord(context, mfgGroup);
                 SQLiteDatabase db = this.database;
                 if (db != null) {
                     Intrinsics.checkNotNull(db);
@@ -502,6 +499,9 @@ public final class ObvaVanDb {
                         // All inserts commit together. A row whose insert fails inside
                         // bindAndInsert is skipped, and the rest still commit.
                         beginDb.beginTransaction();
+                        // Old rows are deleted before the insert, so a refresh replaces the data
+                        // instead of adding duplicates beside it.
+                        clearDbByKeyWord(context, mfgGroup);
                         LogUtil.logFailure("executeInsert()->" + "INSERT INTO tblObvaVan([ParentTypeKey],[ParentProductType],[DocumentId],[ProductId],[ProductName],[DosageForm],[Active],[DeliveryDelayedDay],[Brand],[PrescriptionOTC],[DisplayName],[ProductImage],[DisplayRank],[HasOffer],[IsNew],[IsFeatured],[IsRedeemable],[IsCourierable],[IsFoodProduct],[DosageRestriction],[DosageAlert],[ProductStatus],[InteractiveModule],[InteractiveSubModule],[DosageFormDisplaySeq],[ProductAliasName],[MinQty],[MRP],[AppOfferPrice],[AppDiscount],[AvgRating],[NumRating],[OrderCount],[NumCustomer],[IsOutOfStock],[PTR],[PTROfferPrice],[PTRDiscPercent],[MfgGroup],[SchemeFreeBaseQtyOfferText],[LastMRP],[RefProductId]) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                         SQLiteDatabase compileDb = this.database;
                         Intrinsics.checkNotNull(compileDb);
