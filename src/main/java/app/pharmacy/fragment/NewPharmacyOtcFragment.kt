@@ -60,7 +60,9 @@ class NewPharmacyOtcFragment(private val productType: String) :
     private var visibleThreshold = 6
     private var pageToken = ""
     private var presenter: CartManager? = CartManager.getInstance()
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private fun addScrollListener() {
+        scrollListener?.let { binding?.productList?.removeOnScrollListener(it) }
         binding?.productList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView, dx: Int, dy: Int
@@ -89,7 +91,7 @@ class NewPharmacyOtcFragment(private val productType: String) :
                 }
             }
 
-        })
+        }.also { scrollListener = it })
     }
 
     fun configureSpanLookup() {
