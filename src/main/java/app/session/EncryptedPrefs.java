@@ -319,7 +319,7 @@ public final class EncryptedPrefs {
             if (AppUtils.isBlankValue(plainTextData)) {
                 return null;
             }
-            LogUtil.logError("getSavedChildUser(json)=>" + plainTextData);
+            LogUtil.logError("getSavedChildUser(json) length=" + plainTextData.length());
             JSONObject jsonObject = new JSONObject(plainTextData);
             businessUser = new OrderRecord();
             // Same field mapping as getSavedUser2, without AfterLoginPopup, DOB and UserEncId.
@@ -401,7 +401,7 @@ public final class EncryptedPrefs {
             long end = System.currentTimeMillis();
             String time = String.format(context.getString(R.string.timestamp), end - start);
             LogUtil.logError("saveChildUser " + time);
-            LogUtil.logError("saveChildUser(json)=>" + jsonObject);
+            LogUtil.logError("saveChildUser(json) fields=" + jsonObject.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
