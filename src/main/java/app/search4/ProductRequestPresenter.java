@@ -76,7 +76,9 @@ public final class ProductRequestPresenter implements ProductCallback {
         // Params from the view go in first, so the fixed keys put below replace any entry with the
         // same name.
         Map<String, String> map = new HashMap<>();
-        map.putAll(view.getHeaders());
+        if (view != null) {
+            map.putAll(view.getHeaders());
+        }
         map.put("Group", "garsalor_front");
         map.put("SubGroup", "dashBoardApi");
         map.put("Section", "insertRequestProduct");
