@@ -209,6 +209,7 @@ public final class ProductListingFragment extends Fragment implements ProductPag
             // The presenter is refreshed while the view still exists, before super.onDestroyView.
             currentPresenter.refresh();
         }
+        this.handler.removeCallbacksAndMessages(null);
 
         super.onDestroyView();
     }
