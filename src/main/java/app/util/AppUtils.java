@@ -657,6 +657,7 @@ public class AppUtils {
             date = parseFormat.parse(timestamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
 
@@ -701,6 +702,7 @@ public class AppUtils {
             formatterDate = parseFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         return dateFormat.format(formatterDate);
@@ -722,6 +724,7 @@ public class AppUtils {
             formatterDate = parseFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return dateFormat.format(formatterDate);
