@@ -163,7 +163,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
      * the same network check as a tap. Returns true to consume the action.
      */
     private final TextView.OnEditorActionListener editorActionListener = (view, actionId, event) -> {
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             if (binding != null && binding.loginButton != null) {
                 binding.loginButton.performClick();
             }
