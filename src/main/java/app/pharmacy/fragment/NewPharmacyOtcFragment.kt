@@ -60,7 +60,9 @@ class NewPharmacyOtcFragment(private val productType: String) :
     private var visibleThreshold = 6
     private var pageToken = ""
     private var presenter: CartManager? = CartManager.getInstance()
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private fun addScrollListener() {
+        scrollListener?.let { binding?.productList?.removeOnScrollListener(it) }
         binding?.productList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView, dx: Int, dy: Int
@@ -89,7 +91,7 @@ class NewPharmacyOtcFragment(private val productType: String) :
                 }
             }
 
-        })
+        }.also { scrollListener = it })
     }
 
     fun configureSpanLookup() {
@@ -120,6 +122,12 @@ class NewPharmacyOtcFragment(private val productType: String) :
     override fun onResume() {
         super.onResume()
         presenter!!.addListener(this)
+    }
+
+    override fun onDestroyView() {
+        adapter = null
+        isLoading = false
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -182,8 +190,6 @@ class NewPharmacyOtcFragment(private val productType: String) :
                 binding?.productList?.addItemDecoration(GridSpacingItemDecoration(10, 2))
                 configureSpanLookup()
             } else {
-                // Clears the flag set by the scroll listener so the next page can be requested.
-                isLoading = false
                 showProductsDelayed(products)
             }
             // Writes the adapter's items, page index and match count back to the activity after
@@ -225,6 +231,8 @@ class NewPharmacyOtcFragment(private val productType: String) :
         adapter?.removeItem(adapter!!.itemCount - 1)
         adapter?.addItems(moreData as MutableList<ProductInfo>)
         configureSpanLookup()
+        // Clears the flag set by the scroll listener so the next page can be requested.
+        isLoading = false
     }
 
     override fun hideLoading() {

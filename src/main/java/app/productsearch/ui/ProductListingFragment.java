@@ -209,6 +209,7 @@ public final class ProductListingFragment extends Fragment implements ProductPag
             // The presenter is refreshed while the view still exists, before super.onDestroyView.
             currentPresenter.refresh();
         }
+        this.handler.removeCallbacksAndMessages(null);
 
         super.onDestroyView();
     }
@@ -237,6 +238,8 @@ public final class ProductListingFragment extends Fragment implements ProductPag
 
         // A new presenter is made for each view. attach starts a request for the page given by
         // getPageCount; load-more calls attach again for later pages.
+        this.adapter = null;
+        this.pageIndex = 1;
         ProductRequestPresenter requestPresenter = new ProductRequestPresenter(this);
         this.presenter = requestPresenter;
         requestPresenter.attach(Objects.requireNonNull(getContext()));

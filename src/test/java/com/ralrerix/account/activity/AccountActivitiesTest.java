@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,11 +85,11 @@ public class AccountActivitiesTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.pbImage).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ivReferBanner).getVisibility());
 
-        assertEquals("9810000101", text(screen, R.id.tvShareCode).getText().toString());
+        assertEquals("REF101", text(screen, R.id.tvShareCode).getText().toString());
         text(screen, R.id.tvShareCode).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("9810000101"));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("REF101"));
     }
 
     @Test
@@ -138,10 +139,23 @@ public class AccountActivitiesTest extends BackendTest {
     }
 
     @Test
+    public void mobileFieldTakesAKeyboardNextAndDisablesContinueForAnInvalidNumber() throws Exception {
+        user("103");
+        signIn("103");
+        Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangeMobileNumberActivity.class));
+        text(screen, R.id.etPhoneNumber).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        text(screen, R.id.etPhoneNumber).setText("9876500103");
+        assertTrue(screen.findViewById(R.id.btnContinue).isEnabled());
+        text(screen, R.id.etPhoneNumber).setText("5876500103");
+        assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());
+    }
+
+    @Test
     public void emailChangedByOtpAndHandedBack() throws Exception {
         Map<String, Object> user = user("103");
         signIn("103");
         Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangeProfileEmailActivity.class));
+        text(screen, R.id.etEmail).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         text(screen, R.id.etEmail).setText("kiran.rao@raohealth.example");
         screen.findViewById(R.id.btnContinue).performClick();
         assertTrue(AppHost.waitFor(() -> backend.store.map("profileOtps").containsKey("103/EmailId"), 5000));
