@@ -174,9 +174,7 @@ public final class AlnoRoManager implements ScreenTracker {
         AlnoRoDao cartDao = AlnoRoDao.companion.getInstance();
         Intrinsics.checkNotNull(cartDao);
         cartDao.clearProducts(context);
-        OrderSummaryManager odrManager = OrderSummaryManager.Companion.getInstance();
-        Intrinsics.checkNotNull(odrManager);
-        odrManager.saveItems(context, prodList);
+        orderSummaryManager.saveItems(context, prodList);
         if (!prodList.isEmpty()) {
             this$0.sections.clear();
             CartSection cartSection = new CartSection();
