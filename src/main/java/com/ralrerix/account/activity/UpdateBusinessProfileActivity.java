@@ -1011,15 +1011,15 @@ public final class UpdateBusinessProfileActivity
 
 	// every section is optional; once any field of a section is filled, the whole section is required
 	private final boolean validateForm() {
-		if (!AppUtils.isNotEmpty(this.getGstNumber()) && !AppUtils.isNotEmpty(this.getGstIssueDate())) {
-			return true;
-		}
+		BusinessProfileUpdateBinding viewBinding;
+		TextInputLayout layout;
+		if (AppUtils.isNotEmpty(this.getGstNumber()) || AppUtils.isNotEmpty(this.getGstIssueDate())) {
 
 		// Inside a section the checks run number, then dates, then documents, stopping at the
 		// first failure with an error on that field or a toast. Documents may come from this
 		// session or from the loaded profile.
-		BusinessProfileUpdateBinding viewBinding = this.binding;
-		TextInputLayout layout = viewBinding != null ? viewBinding.tilGstNo : null;
+		viewBinding = this.binding;
+		layout = viewBinding != null ? viewBinding.tilGstNo : null;
 		if (!AppUtils.isNotEmpty(this.getGstNumber())) {
 			if (layout != null) {
 				layout.setErrorEnabled(true);
@@ -1054,11 +1054,10 @@ public final class UpdateBusinessProfileActivity
 			ToastHelper.showCenterToastLong(this, this.getString(R.string.upload_gst_doc));
 			return false;
 		}
-
-		if (!AppUtils.isNotEmpty(this.getTlNumber()) && !AppUtils.isNotEmpty(this.getTlIssueDate())
-				&& !AppUtils.isNotEmpty(this.getTlExpiryDate())) {
-			return true;
 		}
+
+		if (AppUtils.isNotEmpty(this.getTlNumber()) || AppUtils.isNotEmpty(this.getTlIssueDate())
+				|| AppUtils.isNotEmpty(this.getTlExpiryDate())) {
 
 		viewBinding = this.binding;
 		layout = viewBinding != null ? viewBinding.tilTlNo : null;
@@ -1105,6 +1104,7 @@ public final class UpdateBusinessProfileActivity
 		if (this.tlImages.isEmpty() && this.uploadedTlImages.isEmpty()) {
 			ToastHelper.showCenterToastLong(this, this.getString(R.string.upload_tl_doc));
 			return false;
+		}
 		}
 
 		if (!AppUtils.isNotEmpty(this.getDlNumber()) && !AppUtils.isNotEmpty(this.getDlIssueDate())

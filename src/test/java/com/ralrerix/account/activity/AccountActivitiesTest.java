@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralrerix.R;
 import com.ralrerix.report.activity.ReportActivitiesTest;
 
@@ -266,18 +267,31 @@ public class AccountActivitiesTest extends BackendTest {
         assertTrue(((List<?>) ((Map<?, ?>) user.get("Docs")).get("GST")).get(0).toString().endsWith("licence.pdf"));
     }
 
+    /** A PDF picked from the files for the section whose attach row is tapped, shown in that section's list. */
+    private static void attachPdf(Activity screen, int attachRow, int list) throws Exception {
+        screen.findViewById(attachRow).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        pickPdf(screen);
+        RecyclerView picked = screen.findViewById(list);
+        assertTrue(AppHost.waitFor(() -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 1, 5000));
+    }
+
     /** Trade- and drug-licence dates sent for approval reopen as typed; an expiry typed as the one on file is no change. */
     @Test
     public void licenceDatesSentReopenAsTyped() throws Exception {
         Map<String, Object> user = user("101");
         signIn("101");
+        grantCameraAndStorage();
         Activity screen = openBusinessDetails();
         text(screen, R.id.etTLNo).setText("TL-2024-118");
         text(screen, R.id.etTLDate).setText("10-02-2024");
         text(screen, R.id.etTLExpDate).setText("09-02-2029");
+        attachPdf(screen, R.id.llTLAttach, R.id.hlTLImageList);
         text(screen, R.id.etDlNo).setText("DL-101-R");
         text(screen, R.id.etDLDate).setText("05-05-2024");
         text(screen, R.id.etDLExpDate).setText("01-01-2030");
+        attachPdf(screen, R.id.llDLAttach, R.id.hlDLImageList);
         screen.findViewById(R.id.tvUpdate).performClick();
         assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
         assertEquals(null, user.get("CRDLExpDate"));
@@ -286,6 +300,20 @@ public class AccountActivitiesTest extends BackendTest {
         assertEquals("10-02-2024", text(reopened, R.id.etTLDate).getText().toString());
         assertEquals("09-02-2029", text(reopened, R.id.etTLExpDate).getText().toString());
         assertEquals("05-05-2024", text(reopened, R.id.etDLDate).getText().toString());
+    }
+
+    /** A trade licence with only its number typed is not sent: its issue date is asked for. */
+    @Test
+    public void aPartlyFilledLicenceIsNotSent() throws Exception {
+        Map<String, Object> user = user("101");
+        signIn("101");
+        Activity screen = openBusinessDetails();
+        text(screen, R.id.etTLNo).setText("TL-2024-118");
+        screen.findViewById(R.id.tvUpdate).performClick();
+        AppHost.settle(1000);
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.enter_tl_date), String.valueOf(((TextInputLayout) screen.findViewById(R.id.tilTLDate)).getError()));
+        assertEquals(null, user.get("CRTradeLicenseNo"));
     }
 
     @Test
