@@ -112,6 +112,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                ToastHelper.showCenterToastShort(this, getString(R.string.lbl_unable_to_cap_image))
             }
         }
     }
@@ -506,6 +507,7 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        photoUri = savedInstanceState?.getParcelable<Uri>("photoUri")
         binding = ActivityUploadDocsBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         setupToolbar()
@@ -521,6 +523,11 @@ class UploadDocumentActivity : BaseActivity(), NotificationView {
     override fun onResume() {
         super.onResume()
         CommonUtils.setSoftInputAdjustPan(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", photoUri)
     }
 
     override fun onSupportNavigateUp(): Boolean {
