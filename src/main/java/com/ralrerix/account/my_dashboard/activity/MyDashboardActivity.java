@@ -326,11 +326,11 @@ public final class MyDashboardActivity extends BaseActivity implements SavingsVi
         // margin.
         int rawHeightPx = utilitiesList.size() / 2 + row;
         int sizeOfOneViewPx = 80;
-        rawHeightPx = (rawHeightPx * sizeOfOneViewPx) + getResources().getDimensionPixelSize(R.dimen.button_top_margin_20);
+        rawHeightPx = DrawableFactory.dpToPx(rawHeightPx * sizeOfOneViewPx, this) + getResources().getDimensionPixelSize(R.dimen.button_top_margin_20);
 
         if (binding != null) binding.utilitiesRecyclerView.setLayoutManager(new GridLayoutManager(MyDashboardActivity.this, 2));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, DrawableFactory.dpToPx(rawHeightPx, this));
+                LinearLayout.LayoutParams.MATCH_PARENT, rawHeightPx);
         if (binding != null) binding.utilitiesRecyclerView.setLayoutParams(layoutParams);
         // The height is fixed to fit every row, so the grid does not scroll on its own inside the
         // page.
