@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import app.config.DownloadManager2
 import app.util.LogUtil
 
@@ -14,6 +15,7 @@ import app.util.LogUtil
 class DownloadCompleteBR : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
+        var cursor: Cursor? = null
         try {
             LogUtil.logError("DownloadCompleteBR=>onReceive")
             val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -25,7 +27,7 @@ class DownloadCompleteBR : BroadcastReceiver() {
 
             val query = DownloadManager.Query()
             query.setFilterById(referenceId)
-            val cursor = downloadManager.query(query)
+            cursor = downloadManager.query(query)
             cursor.moveToFirst()
 
             val status = cursor.getInt(
@@ -46,6 +48,8 @@ class DownloadCompleteBR : BroadcastReceiver() {
         }catch (e:Exception){
             e.printStackTrace()
             DownloadManager2.instance().onDownloadFailed(e)
+        } finally {
+            cursor?.close()
         }
     }
 }
