@@ -64,9 +64,8 @@ public final class RalreRix extends MultiDexApplication {
     }
 
     /**
-     * Only MainActivity changes the foreground flag. It is set on resume and cleared on destroy.
-     * Pause and stop leave it untouched, so the flag stays true while MainActivity sits in the
-     * background.
+     * Only MainActivity changes the foreground flag. It is set on resume and cleared on pause and
+     * on destroy, so the flag is false while MainActivity sits in the background.
      */
     private static final class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
         @Override
@@ -86,6 +85,9 @@ public final class RalreRix extends MultiDexApplication {
 
         @Override
         public void onActivityPaused(@NonNull Activity activity) {
+            if (activity instanceof MainActivity) {
+                AmountLimitHelper.INSTANCE.setInForeground(activity, false);
+            }
         }
 
         @Override
