@@ -2110,13 +2110,13 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         }
         // An empty combined list is sent as the literal "[]".
         if (!gstImageList.isEmpty()) {
-            // If parsing throws, refFiles is left out of the map entirely rather than sent as
-            // "[]", and businessTypesJson keeps its previous value.
+            // If building the array throws, refFiles is left out of the map entirely rather than
+            // sent as "[]", and businessTypesJson keeps its previous value.
             try {
-                businessTypesJson = new JSONArray(gstImageList.toString());
+                businessTypesJson = new JSONArray(gstImageList);
                 params.put("refFiles", String.valueOf(businessTypesJson));
                 LogUtil.logError("imageArray.toString()->" + businessTypesJson);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
