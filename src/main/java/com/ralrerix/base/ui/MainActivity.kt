@@ -1004,6 +1004,12 @@ class MainActivity : BaseActivity(), CartUpdateListener, LoginListener, BackList
             return
         }
         if (!drawerLayoutBinding.isDrawerOpen(Gravity.START)) {
+            // The host's view is gone while a screen shown over it in container_body is up.
+            val navController = findViewById<View>(R.id.mainNavHostFragment)?.let { Navigation.findNavController(it) }
+            if (navController?.previousBackStackEntry != null) {
+                navController.popBackStack()
+                return
+            }
             handleExitBackPress()
         }
     }

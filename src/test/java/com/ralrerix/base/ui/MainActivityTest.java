@@ -67,6 +67,17 @@ public class MainActivityTest extends BackendTest {
         assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_call).isVisible());
     }
 
+    /** Back from another tab goes to the home tab instead of asking to exit. */
+    @Test
+    public void backFromATabReturnsToHome() throws Exception {
+        MainActivity home = home("101");
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.orderSheetFragment);
+        AppHost.idle();
+        home.onBackPressed();
+        AppHost.idle();
+        assertEquals(R.id.homeFragment, Navigation.findNavController(home, R.id.mainNavHostFragment).getCurrentDestination().getId());
+    }
+
     @Test
     public void aParentSwitchesToItsChildStore() throws Exception {
         MainActivity home = home("101");
