@@ -85,11 +85,12 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
 
     private int networkState = STATE_IDLE;
     /**
-     * Counts every onConnected callback for the activity's lifetime and is never reset, so only
-     * the first connect can trigger a retry.
+     * Counts onConnected callbacks since the last attempt that found no network, so only the
+     * first connect after such an attempt triggers a retry.
      */
     private int reconnectCount = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean listenersRegistered = false;
 
     /**
      * Receiver for location-ready events.
@@ -161,8 +162,10 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, while onDestroy removes the listener and hands locationReceiver
-        // back only once, at the end of the activity.
+        // Registers only on the first resume, since onDestroy removes the listener and hands
+        // locationReceiver back only once, at the end of the activity.
+        if (listenersRegistered) return;
+        listenersRegistered = true;
         ConnectivityNotifier.Companion.getInstance().addListener(this);
 
         LocalBroadcastManager.getInstance(this)
@@ -188,6 +191,7 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(locationReceiver);
 
@@ -215,7 +219,7 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
         LogUtil.logError("SplashActivityreconnectState#" + reconnectCount);
 
         // Retries only when the last attempt found no network and this is the first connect
-        // callback; if that first callback arrives during a fetch, no later reconnect retries.
+        // callback since that attempt.
         if (networkState == STATE_NO_NETWORK && reconnectCount == 1) {
             fetchAppConfig();
         }
@@ -303,6 +307,7 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
         } else {
             // Marks the attempt so onConnected retries once the device reconnects.
             networkState = STATE_NO_NETWORK;
+            reconnectCount = 0;
             ToastHelper.showCenterToastLong(
                     this,
                     getString(R.string.txt_no_internet)
@@ -321,6 +326,7 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
     }
 
     private void navigateNext() {
+        if (isFinishing()) return;
         // Cleared before leaving so onConnected can no longer trigger a fetch from this finishing
         // screen.
         ConnectivityNotifier.Companion.getInstance().clearListeners();

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.location.LocationPrefs;
 import com.ralrerix.base.app_on_boarding.activity.OnBoardingActivity;
@@ -93,6 +96,21 @@ public class SplashActivityTest extends BackendTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(AppHost.waitFor(splash::isFinishing, 3000));
         assertTrue(AppHost.follow(splash) instanceof OnBoardingActivity);
+    }
+
+    /** A splash paused and resumed (a dialog, an app switch) before it moves on starts home once on a location event. */
+    @Test
+    public void aLocationEventAfterAPauseStartsHomeOnce() throws Exception {
+        Activity splash = AppHost.launch(launcher());
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(splash);
+        host.callActivityOnResume(splash);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("LOCATION_CHANGE"));
+        int homes = 0;
+        for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(i.getComponent().getClassName())) homes++;
+        }
+        assertEquals(1, homes);
     }
 
     @Test
