@@ -1,6 +1,7 @@
 package com.ralrerix.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,16 @@ public class WebViewActivityTest extends BackendTest {
         ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(View.GONE, AppHost.launch(intent).findViewById(R.id.webView).getVisibility());
+    }
+
+    @Test
+    public void theUpArrowStepsBackThroughTheAppInfoPages() throws Exception {
+        Activity info = AppHost.launch(new Intent(AppHost.app(), DynamicWebViewActivity.class).putExtra("URL", "https://www.shop.example/app_info"));
+        WebView web = info.findViewById(R.id.webView);
+        // The user has followed a link inside the page.
+        shadowOf(web).setCanGoBack(true);
+        shadowOf(info).clickMenuItem(android.R.id.home);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(info.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.ralrerix.base.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public final class DynamicWebViewActivity extends BaseActivity {
     private final String buildPostData(Map<String, String> params) {
         StringBuilder postData = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            postData.append(param.getKey()).append("=").append(param.getValue()).append("&");
+            postData.append(Uri.encode(param.getKey())).append("=").append(Uri.encode(param.getValue())).append("&");
         }
         return postData.substring(0, postData.length() - 1);
     }
@@ -209,7 +210,8 @@ public final class DynamicWebViewActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finish();
+            onBackPressed();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
