@@ -148,6 +148,12 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
         CommonUtils.setSoftInputAdjustPan(HomeEmailUpdateActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) resendTimer.cancel();
+        super.onDestroy();
+    }
+
     //  BIND LISTENERS
     private void bindListeners() {
         if (binding != null && binding.btnSubmit != null) {
@@ -317,7 +323,7 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
                 (event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-            if (binding != null && binding.btnSubmit != null) {
+            if (binding != null && binding.btnSubmit != null && binding.btnSubmit.isEnabled()) {
                 binding.btnSubmit.performClick();
             }
             return true;
@@ -417,11 +423,8 @@ public final class HomeEmailUpdateActivity extends AppCompatActivity implements 
 
     private void validateEmailInput() {
         currentEmail = getLanguage();
-        // An empty field returns before touching the button, so the button keeps whatever enabled
-        // state it had last.
-        if (currentEmail.isEmpty()) return;
-
-        boolean isValid = AppUtils.isValidEmail(currentEmail);
+        // An empty field disables the button.
+        boolean isValid = !currentEmail.isEmpty() && AppUtils.isValidEmail(currentEmail);
 
         if (binding != null && binding.btnSubmit != null) {
             binding.btnSubmit.setEnabled(isValid);
