@@ -306,7 +306,6 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Only logs. The chosen type is read later from the spinner position in getProductType.
-        Intrinsics.checkNotNullParameter(view, "view");
         LogUtil.logFailure("onItemSelected-> " + pos);
     }
 

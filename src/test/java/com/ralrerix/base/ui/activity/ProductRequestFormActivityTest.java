@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -53,5 +54,21 @@ public class ProductRequestFormActivityTest extends BackendTest {
         assertEquals("Thyronorm 50 Tablet", request.get("ProductName"));
         assertEquals("Two boxes a month", request.get("Comment"));
         assertTrue(AppHost.waitFor(form::isFinishing, 3000));
+    }
+
+    @Test
+    public void anotherProductTypeSearchesThoseProducts() throws Exception {
+        signIn("102");
+        loadAppConfig();
+        Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
+        ((Spinner) form.findViewById(R.id.spProductType)).setSelection(1);
+        AppHost.idle();
+        form.findViewById(R.id.tvProduct).performClick();
+        AppHost.idle();
+        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        ((EditText) dialog.requireView().findViewById(R.id.etSearch)).setText("Shelcal");
+        RecyclerView results = dialog.requireView().findViewById(R.id.lvProductList);
+        assertTrue(AppHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1, 10000));
     }
 }
