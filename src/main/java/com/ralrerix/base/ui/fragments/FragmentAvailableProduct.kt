@@ -210,7 +210,9 @@ class FragmentAvailableProduct :
                 productList?.adapter = adapter
                 adapter?.setListener(this)
                 productList?.layoutManager = LinearLayoutManager(context)
-                productList?.addItemDecoration(DividerItemDecoration(context))
+                if (productList?.itemDecorationCount == 0) {
+                    productList?.addItemDecoration(DividerItemDecoration(context))
+                }
 
                 productList?.setOnLoadMoreListener(object :
                     LoadMoreRecyclerView.OnLoadMoreListener {
@@ -382,9 +384,12 @@ class FragmentAvailableProduct :
         actionPresenter = CartManager.getStore()
 
         presenter = ProductRequestPresenter(this)
+        adapter = null
+        page = 1
 
         // This is registered here and unregistered in onDestroy. Tab-selection broadcasts can
         // still reload the list while the view is gone, up to that point.
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(
             receiver,
             IntentFilter("AVAILABLE_TAB_SELECTION")

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -111,5 +112,26 @@ public class FragmentProductRequestNewTest extends BackendTest {
         AppHost.idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(AppHost.waitFor(() -> lists(page(main, FragmentRequestedProduct.class), "Zincovit Tablet"), 5000));
+    }
+
+    @Test
+    public void selectingTheAvailableTabAgainReloadsItWithOneDivider() throws Exception {
+        AppHost.configure();
+        signIn("102");
+        backend.store.list("productRequests").add(new java.util.HashMap<>(Map.of("RequestId", "2", "UserId", "102", "ProductId", "1015",
+                "ProductName", "Cetzine 10 Tablet", "Status", "Pending", "RequestDate", "2026-12-02 10:00:00")));
+        MainActivity main = (MainActivity) AppHost.launch(new Intent(AppHost.app(), MainActivity.class).putExtra("SPLASH_ACTIVITY", true));
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.fragmentProductRequestNew);
+        AppHost.idle();
+        ((ViewPager2) main.findViewById(R.id.vp)).setCurrentItem(2, false);
+        AppHost.idle();
+        FragmentAvailableProduct available = page(main, FragmentAvailableProduct.class);
+        RecyclerView list = available.requireView().findViewById(R.id.rvProducts);
+        assertTrue(AppHost.waitFor(() -> lists(available, "Cetzine 10 Tablet"), 5000));
+        RecyclerView.Adapter<?> first = list.getAdapter();
+
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("AVAILABLE_TAB_SELECTION"));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != first && lists(available, "Cetzine 10 Tablet"), 5000));
+        assertEquals(1, list.getItemDecorationCount());
     }
 }
