@@ -448,6 +448,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                 // Login state is checked again after the delay, so a login finished in the
                 // meantime does not open the login screen again.
                 handler.postDelayed(() ->{
+                    if (getContext() == null) return;
                     String userId1 = AppConstants.getUserId(requireContext());
                     boolean loggedIn1 = AppUtils.hasValue(userId1);
                     if (!loggedIn1) {
@@ -462,6 +463,7 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
             userNameView.setOnClickListener(v -> {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 handler.postDelayed(() -> {
+                    if (getContext() == null) return;
                     String userId1 = AppConstants.getUserId(requireContext());
                     boolean loggedIn1 = AppUtils.hasValue(userId1);
                     if (!loggedIn1) {
