@@ -156,6 +156,14 @@ public final class FragmentProductRequestNew extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        // Balances the registrations in onResume so each resume adds the receivers only once.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(availableTabReceiver);
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(productRequestedReceiver);
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         // Pairs with the registrations in onResume, using the same receiver instances.
         // requireContext and requireActivity both resolve to the one application-wide
