@@ -116,6 +116,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
         super.onViewCreated(view, savedInstanceState)
         presenter = ProductRequestPresenter(this)
         // Registered per view creation and unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(requireActivity())
             .registerReceiver(receiver, IntentFilter("REQT_PRODUCT_BROAD_CAST"))
 
