@@ -159,15 +159,17 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
             ChatMessage message = new ChatMessage();
             message.setText(str);
             message.setType("100");
+            this.messages.add(message);
 
             this.greetingPending = false;
         }
         getMessageInput().setText("");
         RecyclerView.Adapter adapter = this.chatAdapter;
-        // chatAdapter is created only in showInitialMessage, so this throws if send runs before
+        // chatAdapter is created only in showInitialMessage, so it is null if send runs before
         // the first onMessage.
-        Intrinsics.checkNotNull(adapter);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,5 +30,18 @@ public class BotChatActivityTest extends BackendTest {
         assertEquals(backend.store.map("chatBot").get("greeting"),
                 ((TextView) Screens.row(messages, 0).findViewById(R.id.tvMessage)).getText().toString());
         assertEquals(asked + 1, backend.store.list("chatMessages").size());
+    }
+
+    @Test
+    public void theFirstMessageSentIsShown() throws Exception {
+        signIn("101");
+        Activity chat = AppHost.launch(new Intent(AppHost.app(), BotChatActivity.class));
+        RecyclerView messages = chat.findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1, 5000));
+        ((EditText) chat.findViewById(R.id.message)).setText("Where is my order?");
+        chat.findViewById(R.id.btn_send).performClick();
+        AppHost.idle();
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("Where is my order?", ((TextView) Screens.row(messages, 1).findViewById(R.id.tvMessage)).getText().toString());
     }
 }
