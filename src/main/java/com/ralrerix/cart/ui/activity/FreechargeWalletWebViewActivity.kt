@@ -20,6 +20,7 @@ import app.session.SessionManager
 import app.util.AppConstants
 import app.util.LogUtil
 import app.util.hasValue
+import java.net.URLEncoder
 import java.util.HashMap
 
 class FreechargeWalletWebViewActivity : BaseActivity() {
@@ -135,7 +136,7 @@ class FreechargeWalletWebViewActivity : BaseActivity() {
             ): Boolean {
                 webView.loadUrl(url)
                 LogUtil.logError("shouldOverrideUrlLoading#url=>" + url)
-                return false
+                return true
             }
         }
 
@@ -181,7 +182,7 @@ class FreechargeWalletWebViewActivity : BaseActivity() {
     private fun buildQueryString(map: Map<String, String>): String {
         val builder = StringBuilder()
         for ((key, value) in map) {
-            builder.append("$key=$value&")
+            builder.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&")
         }
         var postData = builder.toString()
         postData = postData.substring(0, postData.length - 1)
