@@ -12,6 +12,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.ralrerix.R
 import com.ralrerix.rs_base_ui.activity.BaseActivity
@@ -79,7 +80,11 @@ class IndifiPaymentViewActivity : BaseActivity() {
     }
 
     private fun onCancelRequested() {
-        showDialog("Do you want cancel this transaction?")
+        AlertDialog.Builder(this)
+            .setMessage("Do you want cancel this transaction?")
+            .setPositiveButton("Yes") { _, _ -> finish() }
+            .setNegativeButton("No", null)
+            .show()
     }
 
     private fun setupWebView() {
