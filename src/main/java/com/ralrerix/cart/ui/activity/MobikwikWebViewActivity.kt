@@ -7,6 +7,7 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Base64
 import android.text.TextUtils
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -202,7 +203,8 @@ internal class MobikwikWebViewActivity : BaseActivity() {
             builder.append(String.format("<input name='%s' type='hidden' value='%s' />", TextUtils.htmlEncode("$key"), TextUtils.htmlEncode("$value")))
         }
         builder.append("</form></body></html>")
-        webView.loadData(builder.toString(), "text/html", "UTF-8")
+        val encodedHtml = Base64.encodeToString(builder.toString().toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+        webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64")
     }
 
     // Collects the six result fields of the callback page, in the order they are requested

@@ -152,7 +152,7 @@ public class PaymentOptionsActivityTest extends Shop {
         Intent open = gateway(MobikwikWebViewActivity.class);
         Activity page = AppHost.launch(open);
         Map<String, Object> payment = lastPayment();
-        String form = Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data;
+        String form = new String(android.util.Base64.decode(Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data, 0));
         assertTrue(form, form.contains("action='https://www.shop.example/payment/mobikwik'") && form.contains((String) payment.get("TransactionId")));
         payment.put("Status", "PAID");
         ShadowWebView web = pageLoaded(page, "https://nw-prod-api.shop.example/payment/mobikwik/callback");
