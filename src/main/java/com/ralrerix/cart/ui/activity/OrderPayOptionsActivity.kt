@@ -1353,7 +1353,8 @@ class OrderPayOptionsActivity : BaseActivity(), IOrderPayView {
                     // Matching here is exact and case-sensitive. Any other non-empty mode returns
                     // without starting a payment and without a toast.
                     when (selectedPaymentMode) {
-                        "PAYTMUPI", "PAYTMPG", "PAYTM", "PHONEPE" -> startPayment(selectedPaymentMode!!)
+                        "PAYTMUPI", "PAYTMPG", "PAYTM", "PHONEPE",
+                        "FCHARGSMLS", "RAZORPAY", "CASHFREE", "MBKWK" -> startPayment(selectedPaymentMode!!)
                     }
                     return
                 }

@@ -141,6 +141,29 @@ public class OrderPayOptionsActivityTest extends Shop {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void razorpayOfferedForADueOrderStartsItsPayment() throws Exception {
+        List<Object> gateways = (List<Object>) backend.store.map("payLaterRules").get("gateways");
+        gateways.add("RAZORPAY");
+        try {
+            OrderPayOptionsActivity due = (OrderPayOptionsActivity) AppHost.launch(new Intent(AppHost.app(), OrderPayOptionsActivity.class)
+                    .putExtra("ORDER_ID", "49001").putExtra("ORDER_AMOUNT", "1230.00"));
+            ViewGroup options = due.findViewById(R.id.llPaymentOptions);
+            assertTrue(AppHost.waitFor(() -> options.getChildCount() > 0, 30000));
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if ("RAZORPAY".equals(((PaymentOption) options.getChildAt(i).getTag()).getCode())) options.getChildAt(i).performClick();
+            }
+            ((CheckBox) due.findViewById(R.id.cbTerms)).setChecked(true);
+            due.findViewById(R.id.btnProceed).performClick();
+            assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
+            assertEquals(RazorPayActivity.class.getName(), Shadows.shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("RAZORPAY", lastPayment().get("Gateway"));
+        } finally {
+            gateways.remove("RAZORPAY");
+        }
+    }
+
+    @Test
     public void aPhonePePaymentNotYetReceivedShowsThePendingMessage() throws Exception {
         ViewGroup options = pay.findViewById(R.id.llPaymentOptions);
         for (int i = 0; i < options.getChildCount(); i++) {
