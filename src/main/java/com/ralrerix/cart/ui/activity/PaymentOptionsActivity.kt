@@ -117,6 +117,10 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
             // The switch is turned on every time a positive balance is shown, so getEWalletUsage
             // counts it unless the user turns it off.
             binding?.wallet?.walletSwitch!!.isChecked = true
+            binding?.wallet?.walletSwitch!!.setOnCheckedChangeListener { _, _ ->
+                updateBalanceViews()
+                refreshPayableAmount()
+            }
             // Shows the smaller of cart total and balance. Example: cart 500 and balance 200 show
             // 200.
             val deductInfo = if (cartTotal > eWalletBalance) {
@@ -734,7 +738,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
                 // The list view is created once and reused on later refreshes.
                 couponAdapter = CouponListView(this, binding?.coupon?.couponsLayout!!, couponList!!)
             }
-            couponAdapter!!.applySavedCoupon(appliedCoupon!!)
+            appliedCoupon?.let { couponAdapter!!.applySavedCoupon(it) }
             couponAdapter!!.setClickListener(object : CouponListView.CouponClickListener {
                 override fun onCouponMore(coupon: Coupon) {
                     CommonUtils.hideKeyboard(this@PaymentOptionsActivity, binding?.coupon?.couponCodeInput)
@@ -1283,7 +1287,7 @@ class PaymentOptionsActivity : BaseActivity(), IPaymentView {
         var amount = cartTotal.toFloat()
         // A zero or negative wallet leaves the full cart total. A wallet that covers the cart
         // brings the amount to 0, and the balance deductions below are then skipped.
-        if (eWalletBalance > 0) {
+        if (eWalletBalance > 0 && "0" != getEWalletUsage()) {
             amount = if (cartTotal > eWalletBalance) {
                 (cartTotal - eWalletBalance).toFloat()
             } else {

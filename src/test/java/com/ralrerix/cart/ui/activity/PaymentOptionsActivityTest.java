@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -231,6 +232,16 @@ public class PaymentOptionsActivityTest extends Shop {
         gateway(RazorPayActivity.class);
         assertEquals("owner@pharmacy101.example", backend.store.find("users", "UserId", "101").get("EmailId"));
         assertEquals("owner@pharmacy101.example", app.session.SessionManager.INSTANCE.getUser().getEmailId());
+    }
+
+    @Test
+    public void turningTheEWalletOffBringsBackTheWaysToPay() throws Exception {
+        backend.store.find("users", "UserId", "101").put("WalletVal", "250.00");
+        addToLocalCart("1006", 1);
+        PaymentOptionsActivity pay = checkout("101");
+        assertTrue(AppHost.waitFor(() -> pay.findViewById(R.id.llPaySection).getVisibility() == View.GONE, 30000));
+        ((CompoundButton) pay.findViewById(R.id.switchCompat)).setChecked(false);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.llPaySection).getVisibility());
     }
 
     @Test
