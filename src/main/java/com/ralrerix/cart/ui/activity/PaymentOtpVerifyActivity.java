@@ -190,7 +190,7 @@ public final class PaymentOtpVerifyActivity extends BaseActivity implements Paym
 			binding.titleText.setText(getString(R.string.lbl_link_wallet).replace("?", getString(R.string.lbl_freecharge).toUpperCase(Locale.getDefault())));
 			binding.logoImage.setImageResource(R.drawable.vg_freecharge_logo);
 		}
-		binding.infoText.setText(getString(R.string.lbl_enter_otp_msg) + (userProfile != null ? userProfile.getMobileNo() : null));
+		binding.infoText.setText(getString(R.string.lbl_enter_otp_msg) + (userProfile != null && userProfile.getMobileNo() != null ? userProfile.getMobileNo() : ""));
 		// Sets the starting state, which is disabled because the field starts empty.
 		updateVerifyButton();
 
