@@ -383,15 +383,14 @@ class ThankYouActivity : BaseActivity(), ReviewListView {
     }
 
     /**
-     * Each amount must be non-null text holding a whole number, because String.toInt accepts no
-     * decimal point. Decimal amounts are summed in formatTotalAmount instead.
+     * Each amount must be non-null numeric text; whole and decimal amounts are both accepted.
      */
     private fun sumAmounts(
         records: List<Order>
     ): String {
-        var totalAmount = 0
+        var totalAmount = 0.0
         for (record in records) {
-            totalAmount += record.amount!!.toInt()
+            totalAmount += record.amount!!.toDouble()
         }
         return totalAmount.toString()
     }

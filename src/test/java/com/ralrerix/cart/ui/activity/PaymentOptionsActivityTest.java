@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralrerix.R;
+import com.ralrerix.customwidgets.recycleview.RecyclerViewWithNavigationArrows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,14 @@ public class PaymentOptionsActivityTest extends Shop {
         Shadows.shadowOf(pay).receiveResult(phonePe, Activity.RESULT_OK, new Intent().putExtra("key_txn_result", "SUCCESS"));
         assertTrue(AppHost.waitFor(() -> backend.store.cart("101").isEmpty(), 30000));
         assertEquals("PHONEPE", lastOrder().get("PaymentMode"));
+    }
+
+    @Test
+    public void theThankYouPageOfAnOrderWithPaiseGoesOnToTheOfferedProducts() throws Exception {
+        Activity thanks = AppHost.launch(new Intent(AppHost.app(), ThankYouActivity.class)
+                .putExtra("isOnlinePayment", "N").putExtra("orderJsonArray", "[\"49001\"]"));
+        RecyclerViewWithNavigationArrows offers = thanks.findViewById(R.id.rvProducts);
+        assertTrue(AppHost.waitFor(() -> offers.getRecyclerView().getAdapter() != null, 30000));
     }
 
     /** The payment page's web view as the gateway's page would drive it: the page at url finished loading. */
