@@ -277,6 +277,7 @@ public final class RequestProductSearch extends BaseActivity implements FilterVi
     private final void updateEmptyState(String query) {
         // buildSearchUrl reads page, so it must be back to 1 before the next request.
         page = 1;
+        products.clear();
         resetAdapter();
 
         View noData = null;
@@ -414,7 +415,7 @@ public final class RequestProductSearch extends BaseActivity implements FilterVi
             LogUtil.logFailure("onMoreReceived product.size-> " + this.products.size() + " isMoreDataAvailable-> " + hasMoreData);
 
             if (adapter != null) {
-                adapter.addItems(this.products);
+                adapter.addItems(product);
                 adapter.notifyDataSetChanged();
                 binding.listView.finishLoading();
             }
@@ -463,6 +464,14 @@ public final class RequestProductSearch extends BaseActivity implements FilterVi
         productType = intent.hasExtra("PRODUCT_TYPE") ? String.valueOf(intent.getStringExtra("PRODUCT_TYPE")) : "";
 
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
