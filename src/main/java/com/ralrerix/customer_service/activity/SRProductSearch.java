@@ -105,6 +105,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     }
 
     private void clearProductList() {
+        this.productList.clear();
         if (this.productAdapter != null) {
             ProductAdapter adapter = this.productAdapter;
             adapter.clearItems();
@@ -567,7 +568,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             LogUtil.logFailure("onMoreReceived product.size-> " + this.productList.size() + " isMoreDataAvailable-> " + this.hasMoreData);
             if (this.productAdapter != null) {
                 ProductAdapter adapter = this.productAdapter;
-                adapter.addItems(this.productList);
+                adapter.addItems(product);
                 RecyclerView.Adapter recyclerAdapter = (RecyclerView.Adapter) this.productAdapter;
                 recyclerAdapter.notifyDataSetChanged();
                 LoadMoreRecyclerView recycler;
@@ -597,6 +598,14 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         RequestProductSearchBinding currentBinding = this.binding;
         CommonUtils.hideKeyboard(this, (EditText) (currentBinding != null ? currentBinding.searchET : null));
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.searchTimer != null) {
+            this.searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
