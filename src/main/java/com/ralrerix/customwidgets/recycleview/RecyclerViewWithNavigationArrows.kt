@@ -105,14 +105,14 @@ class RecyclerViewWithNavigationArrows : RelativeLayout, View.OnClickListener {
         }
     }
 
-    // The last position is checked first, so a single item shows only the left arrow
+    // The last position is checked first, so a single item shows neither arrow
     private fun updateArrows(animate: Boolean) {
         // With 5 items, index 4 hides the right arrow, index 0 hides the left, and indexes 1 to 3
         // show both.
         when (currentVisibleItem) {
             recyclerView!!.adapter!!.itemCount - 1 -> {
                 rightArrow!!.visibility = GONE
-                leftArrow!!.visibility = VISIBLE
+                leftArrow!!.visibility = if (currentVisibleItem == 0) GONE else VISIBLE
             }
             0 -> {
                 leftArrow!!.visibility = GONE
