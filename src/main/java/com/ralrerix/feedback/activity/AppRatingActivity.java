@@ -153,8 +153,12 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
 
     @Override
     public void onBackPressed() {
-        // Back sends the remind-later request. The screen closes only from handleRatingOutcome
-        // after a successful response; offline, nothing is sent.
+        // Back sends the remind-later request. The screen closes from handleRatingOutcome
+        // after a response; offline, nothing is sent and the screen closes at once.
+        if (!NetworkUtils.isConnected(this)) {
+            finish();
+            return;
+        }
         sendRating(2,"","","1","" );
     }
 
@@ -168,6 +172,15 @@ public final class AppRatingActivity extends BaseActivity implements TextWatcher
             HttpRequestService service = new ServiceRequestHandler(new ServiceInteractionListener() {
                 @Override
                 public void onError(String tag, String res) {
+                    handler.post(() -> {
+                        if (isFinishing()) return;
+                        hideProgressDeferred();
+                        if (outCome == 0 || outCome == 1) {
+                            SnackbarHelper.showMessage(binding != null ? binding.container : null, res);
+                        } else {
+                            finish();
+                        }
+                    });
                 }
 
                 @Override

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -60,6 +62,15 @@ public class AppRatingActivityTest extends BackendTest {
         activity.onBackPressed();
         assertEquals("1", lastRating(before).get("IsReminederLater"));
         assertTrue(AppHost.waitFor(activity::isFinishing, 3000));
+    }
+
+    @Test
+    public void backOfflineLeavesTheScreen() throws Exception {
+        signIn("101");
+        AppRatingActivity activity = (AppRatingActivity) AppHost.launch(new Intent(AppHost.app(), AppRatingActivity.class));
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
