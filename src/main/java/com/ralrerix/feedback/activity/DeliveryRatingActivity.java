@@ -291,6 +291,7 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
             getRvFeedbackOption().setVisibility(0);
             return;
         }
+        this.feedbackAdapter = null;
         getRvFeedbackOption().setVisibility(8);
     }
 
