@@ -51,6 +51,7 @@ public final class FlashSaleActivity extends BaseActivity implements GenericProd
     private long remainingMillis;
     private String flashStatus = "0";
     private Handler handler = new Handler(Looper.getMainLooper());
+    private CountDownTimer countDownTimer;
 
     private long tickInterval = 1;
     private List<String> tabTitles = new ArrayList<>();
@@ -99,6 +100,15 @@ public final class FlashSaleActivity extends BaseActivity implements GenericProd
         getSupportActionBar().setHomeButtonEnabled(true);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -602,7 +612,11 @@ public final class FlashSaleActivity extends BaseActivity implements GenericProd
         LogUtil.e("remainingTime " + remainingMillis);
 
         getSupportActionBar().setTitle(responseForm.getCustomerId());
-        createTimer(remainingMillis, tickInterval).start();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = createTimer(remainingMillis, tickInterval);
+        countDownTimer.start();
 
         flashStatus = responseForm.getGstin();
         if ("1".equals(responseForm.getGstin())) {
