@@ -87,6 +87,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
      */
     private long remainingMillis;
     private Handler handler;
+    private CountDownTimer countDownTimer;
     /**
      * Passed to the countdown timer as its tick interval in milliseconds.
      */
@@ -403,6 +404,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
                 }
             }
         } else {
+            activity.pageNo--;
             activity.loadingMore = false;
             FlashSaleNewBinding flashBinding3 = activity.binding;
             if (flashBinding3 != null) {
@@ -661,6 +663,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
         // A timer is started for every status, including "3". Each call of this method starts a
         // new one.
         CountDownTimer createdCountDownTimerTask = activity.createCountDownTimer(remaining, tickInterval);
+        activity.countDownTimer = createdCountDownTimerTask;
 
         createdCountDownTimerTask.start();
 
@@ -840,6 +843,9 @@ public final class FlashSaleActivityV2 extends BaseActivity
         CartManager cartHelper = this.cartHelper;
         Objects.requireNonNull(cartHelper);
         cartHelper.removeListener(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -874,6 +880,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
         // Starts the list again from page 1. Dropping the adapter makes setupOtcList build a new
         // one from the first result instead of appending to the old rows.
         this.pageNo = 1;
+        this.otcItems.clear();
         ProductAdapter productAdapter = this.otcAdapter;
         if (productAdapter != null) {
             productAdapter.clearItems();
