@@ -185,7 +185,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
         filterTypePosition = filterType;
         switch (filterTypePosition) {
             case 0:
-                showCategories(brands);
+                if (brands != null) {
+                    showCategories(brands);
+                }
                 break;
             case 1:
                 showPriceRangeList();
@@ -208,7 +210,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             LogUtil.logError("selectedPriceRange=>" + getSelectedPriceRanges());
         });
 
-        filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        if (filterDataList.getItemDecorationCount() == 0) {
+            filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        }
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(rangeAdapter);
         filterDataList.setVisibility(View.VISIBLE);
@@ -229,7 +233,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             self.setSelectedBrands(selectedBrands);
         });
 
-        self.filterDataList.addItemDecoration(new DividerItemDecoration(self));
+        if (self.filterDataList.getItemDecorationCount() == 0) {
+            self.filterDataList.addItemDecoration(new DividerItemDecoration(self));
+        }
         self.filterDataList.setLayoutManager(new LinearLayoutManager(self));
         self.filterDataList.setAdapter(brandAdapter);
     }
