@@ -79,8 +79,8 @@ class BelveRoActivity : BaseActivity(), FilterView {
         isVoiceSearch = intent.getBooleanExtra("VOICE_SEARCH", false)
         if (isVoiceSearch) {
             // Speech starts 750 ms after creation. The flag is reset at once, but it is read from
-            // the intent again on every onCreate.
-            Handler(Looper.getMainLooper()).postDelayed({
+            // the intent again on every onCreate, so it is only acted on when there is no saved state.
+            if (savedInstanceState == null) Handler(Looper.getMainLooper()).postDelayed({
                 startSpeechRecognition()
             }, 750L)
             isVoiceSearch = false
@@ -89,6 +89,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
 
     override fun onDestroy() {
         // The presenter is refreshed and the held results are cleared before super.onDestroy().
+        searchTimer?.cancel()
         presenter?.refresh()
         clearResults()
         super.onDestroy()
@@ -396,6 +397,7 @@ class BelveRoActivity : BaseActivity(), FilterView {
         // Queries shorter than two characters after trimming never search. For example, "a " trims
         // to "a", which has length 1. The screen goes back to the default fragment, and progress
         // and the cross are hidden.
+        searchTimer?.cancel()
         if (query.length < 2) {
             selectedPosition = 0
             hideResultsContainer()
