@@ -369,7 +369,7 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
         finish()
     }
 
-    // Maps discount query ranges back to their display labels; unknown ranges become ""
+    // Maps discount query ranges back to their display labels; unknown ranges are skipped
     private fun parseDiscountFilter(filter: String, maxDiscount: Double): List<String> {
         val ranges = filter.split("|")
         val discounts = mutableListOf<String>()
@@ -384,7 +384,7 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
         discountValues["20-${maxDiscount.toInt()}"] = "20% or More"
 
         ranges.forEach { range ->
-            discounts.add(discountValues[range] ?: "")
+            discountValues[range]?.let { discounts.add(it) }
         }
 
         return discounts
