@@ -203,9 +203,12 @@ public final class BillingInvoiceActivity extends BaseActivity implements Listin
 
     @Override
     public void onError(String error) {
-        // An error releases the load state so scrolling can request again. pageNo keeps its
-        // incremented value.
+        // An error releases the load state so scrolling can request again. pageNo steps back so
+        // the failed page is requested again.
         postDismissProgress();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         isLoading = false;
         if (invoiceList != null) {
             invoiceList.setLoaded();
