@@ -323,6 +323,8 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
       filterData.put("pageIndex", String.valueOf(pageIndex));
       LogUtil.logError(logTag + " filterData " + filterData);
       binding.mainContainer.container.setVisibility(View.VISIBLE);
+      binding.mainContainer.viewPager.setVisibility(View.VISIBLE);
+      binding.mainContainer.tabLayout.setVisibility(View.VISIBLE);
       binding.noDataText.setVisibility(View.GONE);
       binding.mainContainer.viewPager.setAdapter(
           new ProductTypePagerAdapter(productTypes, filterData, productTypes.size()));
@@ -408,6 +410,14 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
 
     // Logging
     LogUtil.logFailure(logTag + "->onResume");
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (searchTimer != null) {
+      searchTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   /**
