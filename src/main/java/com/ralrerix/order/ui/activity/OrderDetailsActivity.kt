@@ -122,7 +122,8 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
 
     @SuppressLint("SetTextI18n")
     private fun showProductList(products: List<ProductInfo>?) {
-        // A null or empty list leaves any rows already shown in place.
+        // A null or empty list clears any rows already shown.
+        binding?.llProductList?.removeAllViews()
         if (!products.isNullOrEmpty()) {
             val productLL = binding?.llProductList!!
             if (productLL.childCount > 0) {
@@ -356,11 +357,13 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
                                 this@OrderDetailsActivity,
                                 LinearLayoutManager.VERTICAL, false
                             )
-                        binding?.rvAssociatedOrder?.addItemDecoration(
-                            DividerItemDecoration(
-                                this@OrderDetailsActivity
+                        if (binding?.rvAssociatedOrder?.itemDecorationCount == 0) {
+                            binding?.rvAssociatedOrder?.addItemDecoration(
+                                DividerItemDecoration(
+                                    this@OrderDetailsActivity
+                                )
                             )
-                        )
+                        }
                     }.also { binding?.llAssociatedOrder?.visibility = View.VISIBLE }
                 else binding?.llAssociatedOrder?.visibility = View.GONE
             }
@@ -546,6 +549,7 @@ class OrderDetailsActivity : BaseActivity(), ReviewDetailView {
         if (AppUtils.isBlankValue(orderId)) {
             LogUtil.logFailure("$TAG# finished")
             finish()
+            return
         }
         FirebaseAnalyticsLogger.shared.logScreenView(this, TAG, TAG)
         setupToolbar()
