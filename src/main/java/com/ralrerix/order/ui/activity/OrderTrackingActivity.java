@@ -198,9 +198,9 @@ public final class OrderTrackingActivity extends BaseActivity {
     public void onBackPressed() {
         WebView webView;
         ActivityTrackOrderBinding activityTrackOrderBinding2 = this.binding;
-        // Back first walks the WebView history and only leaves the screen when there is nothing to
-        // go back to.
-        if ((activityTrackOrderBinding2 == null || (webView = activityTrackOrderBinding2.webView) == null || !webView.canGoBack()) ? false : true) {
+        // Back first walks the WebView history and only leaves the screen when nothing but the
+        // self-submitting form page is left to go back to.
+        if ((activityTrackOrderBinding2 == null || (webView = activityTrackOrderBinding2.webView) == null || !webView.canGoBackOrForward(-2)) ? false : true) {
             ActivityTrackOrderBinding activityTrackOrderBinding3 = this.binding;
             WebView webView2 = activityTrackOrderBinding3 != null ? activityTrackOrderBinding3.webView : null;
             if (webView2 != null) {
