@@ -68,6 +68,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
 
     private var pageNo = 1
     private val recordsPerPage = 5
+    private var divider: DividerItemDecoration? = null
 
 
     // -----------------------------------------------------------------------
@@ -165,6 +166,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
         }
 
         // Register receiver to reload when child user changes
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(orderChangeReceiver)
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             orderChangeReceiver,
             IntentFilter("CHILD_USER_CHANGE"),
@@ -194,6 +196,8 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
         // After this, posted callbacks that use binding?. become no-ops instead of touching a
         // destroyed view.
         binding = null
+        adapter = null
+        pageNo = 1
     }
 
     // =======================================================================
@@ -388,6 +392,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
         // state. On page 1 the list is replaced by the message.
         if (pageNo > 1) {
 
+            pageNo--
             isLoading = false
             binding?.rvOrders?.loadMoreComplete()
 
@@ -578,7 +583,9 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
             // A rebuilt list counts its own sections, not those of the list it replaces.
             binding?.rvOrders?.setItemCount(adapter?.itemCount ?: 0)
             binding?.rvOrders?.setLayoutManager(LinearLayoutManager(context))
-            binding?.rvOrders?.addItemDecoration(DividerItemDecoration(context))
+            divider?.let { binding?.rvOrders?.removeItemDecoration(it) }
+            divider = DividerItemDecoration(context)
+            binding?.rvOrders?.addItemDecoration(divider!!)
             binding?.rvOrders?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
                     LogUtil.logError("setOrderAdapter onLoadMore ")
@@ -605,6 +612,7 @@ class MyOrdersFragmentV2 : Fragment(R.layout.fragment_orders_v2), ReviewDetailVi
             // Keeps the load-more list's count in step with the adapter after appending.
             binding?.rvOrders?.setItemCount(adapter?.itemCount ?: 0)
             binding?.rvOrders?.loadMoreComplete()
+            isLoading = false
         }
     }
 

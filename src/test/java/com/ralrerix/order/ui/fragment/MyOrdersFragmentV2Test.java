@@ -188,4 +188,21 @@ public class MyOrdersFragmentV2Test extends BackendTest {
         assertTrue(Screens.withText(Screens.row(list, 4), "48103") != null);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 7, 8000)); // its end in view loads page 2 again
     }
+
+    @Test
+    public void aChildUserChangeAfterSomeResumesReloadsTheOrdersOnce() throws Exception {
+        AppHost.installProviders();
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyOrdersFragmentV2()).commitNow();
+        LoadMoreRecyclerView list = screen.get().findViewById(R.id.rvOrders);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 8000));
+        int orders = list.getAdapter().getItemCount();
+        screen.pause().resume().pause().resume();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(screen.get()).sendBroadcast(new Intent("CHILD_USER_CHANGE"));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != before, 8000));
+        AppHost.settle(2000);
+        assertEquals(orders, list.getAdapter().getItemCount());
+    }
 }
