@@ -393,7 +393,7 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
             searchEditText = requireView(R.id.etSearch, view) as EditText
             recyclerView = requireView(R.id.rv, view) as RecyclerView
 
-            searchLayout?.visibility = if (tabIndex == 0 && 1 == tabIndex) View.VISIBLE else View.GONE
+            searchLayout?.visibility = if (tabIndex == 0 || 1 == tabIndex) View.VISIBLE else View.GONE
 
             // The last argument is true only on the sort tab.
             val adapter = FilterAdapter(filterItems, selectedFilterItems, 3 == tabIndex)

@@ -57,4 +57,13 @@ public class DealsActivityTest extends BackendTest {
         RecyclerView narrowed = deals.findViewById(R.id.rvProductList);
         assertTrue(count(narrowed) < all);
     }
+
+    @Test
+    public void theDosageTabOffersItsSearchBar() throws Exception {
+        Shop.openShop("101");
+        DealFilterActivity filter = (DealFilterActivity) AppHost.launch(new Intent(AppHost.app(), DealFilterActivity.class));
+        ViewPager2 pages = filter.findViewById(R.id.vp);
+        assertTrue(AppHost.waitFor(() -> pages.getAdapter() != null && pages.findViewById(R.id.llSearch) != null, 30000));
+        assertEquals(View.VISIBLE, pages.findViewById(R.id.llSearch).getVisibility());
+    }
 }
