@@ -247,12 +247,7 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
         override fun getItemCount(): Int { return tabCount }
 
         override fun createFragment(position: Int): Fragment {
-            return FilterFragment(
-                    resolveFilterItems(position),
-                    resolveSelectedFilters(position),
-                    position,
-                    singleSelection
-            )
+            return FilterFragment().apply { arguments = Bundle().apply { putInt("position", position) } }
         }
     }
 
@@ -260,10 +255,10 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
      * FilterFragment: Displays a list of filter items.
      * Supports both single-select and multi-select modes.
      */
-    class FilterFragment(private val filterItems: List<String>,
-                         private val selectedFilterItems: MutableMap<String, String>,
-                         private val position : Int, // for tab item position to distinguish which relates to which tab
-                         private val singleSelection: Boolean) : Fragment() {
+    class FilterFragment : Fragment() {
+        // Only the tab position is kept, in the arguments, and the items are read from the activity,
+        // so a fragment that the system re-creates on a restore lists them too.
+        private val position: Int get() = requireArguments().getInt("position")
         private var searchLayout        : LinearLayout? = null
         private var searchEditText      : EditText?     = null
         private var recyclerView        : RecyclerView? = null
@@ -280,8 +275,9 @@ class GMFilterActivity : BaseActivity(), BrandFilterView {
             // The search bar is shown only on the first tab, the one that holds the brand list.
             searchLayout?.visibility = if (position == 0) View.VISIBLE else View.GONE
 
-            logError("singleSelection adapter $singleSelection")
-            val adapter = FilterAdapter(filterItems, selectedFilterItems, singleSelection)
+            val host = activity as GMFilterActivity
+            logError("singleSelection adapter ${host.singleSelection}")
+            val adapter = FilterAdapter(host.resolveFilterItems(position), host.resolveSelectedFilters(position), host.singleSelection)
             // Each click reports the adapter's full selection map back to the activity under this
             // tab's position.
             adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {

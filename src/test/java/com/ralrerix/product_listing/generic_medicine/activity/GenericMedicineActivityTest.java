@@ -107,4 +107,17 @@ public class GenericMedicineActivityTest extends BackendTest {
         AppHost.idle();
         assertTrue(AppHost.waitFor(() -> list(screen.get(), "f0", R.id.rv) != null, 15_000));
     }
+
+    /** Turning the brand filter re-creates its page, which still lists the brands it was given. */
+    @Test
+    public void theBrandFilterKeepsItsBrandsOverARecreate() throws Exception {
+        java.util.LinkedHashMap<String, String> brands = new java.util.LinkedHashMap<>(Map.of("1", "Sun Pharma", "2", "Cipla"));
+        ActivityController<GMFilterActivity> filter = Robolectric.buildActivity(GMFilterActivity.class,
+                new Intent(AppHost.app(), GMFilterActivity.class).putExtra("map", brands)).setup();
+        assertTrue(AppHost.waitFor(() -> list(filter.get(), "f0", R.id.rv) != null && list(filter.get(), "f0", R.id.rv).getAdapter() != null, 15_000));
+        filter.recreate();
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(() -> list(filter.get(), "f0", R.id.rv) != null && list(filter.get(), "f0", R.id.rv).getAdapter() != null, 15_000));
+        assertEquals(2, list(filter.get(), "f0", R.id.rv).getAdapter().getItemCount());
+    }
 }
