@@ -62,6 +62,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     private int itemType;
     private CartManager navigator = CartManager.Companion.getInstance();
     private int page;
+    private int totalItems;
     private Timer searchTimer = new Timer();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final long debounceDelayMs = 1000;
@@ -179,6 +180,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
 
                 // debounce: search only after typing pauses
                 if (query.length() >= this.minSearchLength) {
+                    this.page = 1;
                     this.searchTimer = new Timer();
                     // Each schedule uses a new Timer because a cancelled Timer cannot accept
                     // tasks. The task runs on that Timer's background thread, not the main thread.
@@ -265,6 +267,8 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
         if (!this.isFinishing()) {
             this.mainHandler.post(() -> {
 
+                this.totalItems = totalItems;
+                this.getNoDataView().setVisibility(View.GONE);
                 this.getRecyclerView().setVisibility(View.VISIBLE);
                 // The first result builds the adapter and wires the load-more and scroll listeners
                 // once. Later results only append to it.
@@ -277,15 +281,15 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                     final var linearLayoutManager = new LinearLayoutManager(this);
                     this.getRecyclerView().setLayoutManager(linearLayoutManager);
                     CommonUtils.hideKeyboard(this, this.getSearchEditText());
-                    // This listener is created once, so totalItems here stays the value from the
-                    // first result for all later pages.
+                    // This listener is created once, so it reads the total of the latest result
+                    // from the field.
                     this.getRecyclerView().setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             if (!isNetworkAvailable()) {
                                 getRecyclerView().loadMoreComplete();
                             } else {
-                                if (totalItems == adapter.getItemCount()) {
+                                if (MedicineSearchDialogActivity.this.totalItems == adapter.getItemCount()) {
                                     getRecyclerView().loadMoreComplete();
                                 } else {
                                     // Page is raised before the presenter call, so getPage()
@@ -519,6 +523,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        this.searchTimer.cancel();
         CartManager amNavigator = this.navigator;
         amNavigator.removeListener(this);
         ReturnScreenPresenter presenter = this.presenter;

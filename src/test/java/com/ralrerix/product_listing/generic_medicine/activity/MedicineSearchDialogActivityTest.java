@@ -38,4 +38,18 @@ public class MedicineSearchDialogActivityTest extends BackendTest {
                 && p.get("Salts") instanceof java.util.Map && !"".equals(((java.util.Map<?, ?>) p.get("Salts")).get("Id"))).count();
         assertEquals(generics, rows.getAdapter().getItemCount());
     }
+
+    /** A search that finds nothing, then one that finds generics: the not-found text gives way to them. */
+    @Test
+    public void aSearchWithResultsHidesTheEarlierNotFoundText() throws Exception {
+        MedicineSearchDialogActivity activity = (MedicineSearchDialogActivity) AppHost.launch(
+                new Intent(AppHost.app(), MedicineSearchDialogActivity.class).putExtra("ITEM_TYPE", 1));
+        android.view.View notFound = activity.findViewById(R.id.tvNoData);
+        ((EditText) activity.findViewById(R.id.etSearchMedicine)).setText("Qwxyz");
+        assertTrue(AppHost.waitFor(() -> notFound.getVisibility() == android.view.View.VISIBLE, 15_000));
+        ((EditText) activity.findViewById(R.id.etSearchMedicine)).setText("Cipla");
+        RecyclerView rows = activity.findViewById(R.id.rv);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 15_000));
+        assertEquals(android.view.View.GONE, notFound.getVisibility());
+    }
 }
