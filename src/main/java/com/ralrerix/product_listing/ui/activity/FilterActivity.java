@@ -138,6 +138,7 @@ public final class FilterActivity extends BaseActivity implements FilterView {
         filterDataLayout.setVisibility(View.INVISIBLE);
         // Runs on every resume, so the filter data is fetched again each time the screen comes
         // back.
+        filterTypePosition = 0;
         presenter.fetchFilterData(this, itemType);
         showFilterTypes();
     }
@@ -298,7 +299,9 @@ public final class FilterActivity extends BaseActivity implements FilterView {
         // whatever list was handed back last.
         adapter.setListener(selectedBrands -> this.selectedBrands = selectedBrands);
 
-        filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        if (filterDataList.getItemDecorationCount() == 0) {
+            filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        }
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(adapter);
     }
@@ -315,7 +318,9 @@ public final class FilterActivity extends BaseActivity implements FilterView {
             LogUtil.logError("selectedPriceRange=>" + selectedPriceRange);
         });
 
-        filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        if (filterDataList.getItemDecorationCount() == 0) {
+            filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        }
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(adapter);
         filterDataList.setVisibility(View.VISIBLE);
