@@ -234,11 +234,16 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     private void fetchProductDetails(String productId) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             LogUtil.logError("fetchProductDetails->" + this.productId);
+            boolean idChanged = !Intrinsics.areEqual(productId, this.productId);
             this.productId = productId;
             getReplacementFrame().setVisibility(View.GONE);
+            getRatingReviewLayout().setVisibility(View.VISIBLE);
             removeReplacementDialog();
             Intrinsics.checkNotNull(presenter);
             presenter.fetchProductDetails(buildDetailsParams(productId));
+            if (idChanged) {
+                loadReviewRating();
+            }
         } else {
             ToastHelper.showBottomToast(this, getString(R.string.txt_no_internet));
         }
@@ -736,6 +741,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         parentLayout.setVisibility(View.VISIBLE);
         String displayNameValue = p.getDisplayName();
         displayName = displayNameValue;
+        productName = displayNameValue;
         String saltValue = p.getSaltId();
         saltId = saltValue;
         String routeValue = p.getRouteId();
@@ -998,7 +1004,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(activity.addButton);
             activity.addButton.setText(activity.getString(R.string.lbl_add));
             LogUtil.logError(activity.logTag + " " + product.getProductId() + " " +
-                    product.getOfferPrice() + " " + Float.parseFloat(product.getOfferPrice()) +
+                    product.getOfferPrice() +
                     " " + product.getItemQuantity() + " " + product.getDisplayName());
             WebEngageEvents.instance.trackRemoveFromCart(activity, product);
             Intrinsics.checkNotNull(activity.cartManager);
@@ -1018,7 +1024,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 Intrinsics.checkNotNull(activity.cartManager);
                 activity.cartManager.addItem(activity, product);
                 LogUtil.logError(activity.logTag + " " + product.getProductId() + " " +
-                        product.getOfferPrice() + " " + Float.parseFloat(product.getOfferPrice()) +
+                        product.getOfferPrice() +
                         " " + product.getItemQuantity() + " " + product.getDisplayName());
                 WebEngageEvents.instance.trackAddToCart(activity, product);
             } else if (Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "0")) {
@@ -1383,7 +1389,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 });
             }
             activity.getSubstituteList().setLayoutManager(new LinearLayoutManager(context));
-            activity.getSubstituteList().addItemDecoration(new DividerItemDecoration(context));
+            if (activity.getSubstituteList().getItemDecorationCount() == 0) {
+                activity.getSubstituteList().addItemDecoration(new DividerItemDecoration(context));
+            }
         } else {
             Intrinsics.checkNotNull(activity.similarLayout);
             activity.similarLayout.setVisibility(View.GONE);
@@ -1525,7 +1533,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     /**
-     * productName comes from the PRODUCT_TITLE extra, not from the loaded details. userId,
+     * productName starts as the PRODUCT_TITLE extra and takes the loaded display name at bind time. userId,
      * bbGroupId and prescriptionType are the values captured at bind time.
      */
     private final Map<String, String> buildRequestParams() {
