@@ -179,7 +179,6 @@ public final class OtcProductDetailsActivity
         setupToolbar(productTitle);
         setupListeners();
         fetchProductDetails(productId);
-        loadRatings();
     }
 
     private void setupToolbar(String title) {
@@ -231,6 +230,7 @@ public final class OtcProductDetailsActivity
             // id.
             this.productId = productId;
             presenter.fetchProductDetails(buildProductDetailsParams(productId));
+            loadRatings();
         } else {
             // INVISIBLE keeps the content's layout space while the offline message is shown.
             binding.llParentView.setVisibility(View.INVISIBLE);
@@ -296,6 +296,9 @@ public final class OtcProductDetailsActivity
                     .load(product.getProductImageUrl())
                     .placeholder(DrawableFactory.getPlaceholder())
                     .into(binding.layoutMain.productImage);
+            binding.layoutMain.imagesRecycler.setVisibility(View.GONE);
+            binding.layoutMain.orderCount.setVisibility(View.GONE);
+            binding.layoutMain.imageFrame.setOnClickListener(null);
 
         } else {
             Picasso.get()
@@ -332,6 +335,9 @@ public final class OtcProductDetailsActivity
      */
     private void bindProductDetails(@NonNull ProductInfo product, @NonNull ProductInfo refProduct) {
         binding.llParentView.setVisibility(View.VISIBLE);
+        if (binding.layoutMain.ratingReviewLayout != null) {
+            binding.layoutMain.ratingReviewLayout.setVisibility(View.VISIBLE);
+        }
 
         binding.layoutMain.title.setText(product.getDisplayName());
         // This is refreshed for every bound product. bindOffers, checkPincode and
@@ -365,6 +371,7 @@ public final class OtcProductDetailsActivity
 
         if (AppUtils.isNotEmpty(product.getCategory())) {
             binding.layoutMain.size.setText(AppUtils.formatText(product.getCategory()));
+            binding.layoutMain.size.setVisibility(View.VISIBLE);
         } else {
             binding.layoutMain.size.setVisibility(View.GONE);
         }
@@ -374,6 +381,7 @@ public final class OtcProductDetailsActivity
             // if it has an MRP.
             if (AppUtils.isNonZero(product.getMRP()) && AppUtils.isNonZero(product.getPTR())) {
                 binding.layoutMain.status.setVisibility(View.GONE);
+                binding.layoutMain.ofsMrp.setVisibility(View.GONE);
                 binding.layoutMain.priceInfoLayout.setVisibility(View.VISIBLE);
                 isInStock = true;
                 // The text reads label, " : ", currency symbol, value; for example, PTR 42.5 is
@@ -444,6 +452,7 @@ public final class OtcProductDetailsActivity
                 binding.layoutMain.status.setVisibility(View.GONE);
                 binding.layoutMain.priceInfoLayout.setVisibility(View.VISIBLE);
                 isInStock = true;
+                binding.layoutMain.ofsMrp.setVisibility(View.GONE);
 
                 // With no saving, the MRP goes in the price slot and the other two lines are
                 // cleared. Otherwise the offer price is primary, and MRP and the saved percent are
@@ -1052,7 +1061,7 @@ public final class OtcProductDetailsActivity
     }
 
     private void loadRatings() {
-        // Called only from onCreate, so the ratings shown belong to the first product opened.
+        // Called for every product load, so the ratings follow in-screen navigation.
         new ReviewStatsFetcher().fetchReviewStats(this, productId,
                 new ReviewStatsFetcher.ReviewStatsCallback() {
                     @Override
@@ -1118,9 +1127,9 @@ public final class OtcProductDetailsActivity
         params.put("Section", "checkPincode");
         params.put("CustUserId", AppConstants.getUserId(this));
         params.put("ProductId", productId);
-        // The untrimmed text is sent. For example, " 560001 " passes the length check as 6 and is
-        // sent with its spaces.
-        params.put("Pincode", String.valueOf(binding.etPincode.getText()));
+        // The trimmed text is sent. For example, " 560001 " passes the length check as 6 and is
+        // sent without its spaces.
+        params.put("Pincode", String.valueOf(binding.etPincode.getText()).trim());
         params.put("PrescriptionOTC", this.prescriptionOtc);
         params.put("ModuleType", "RS");
 
@@ -1171,9 +1180,9 @@ public final class OtcProductDetailsActivity
         params.put("UserId", AppConstants.getUserId(this));
         params.put("BBGroupId", AppConstants.getGroupId(this));
         params.put("productId", productId);
-        // productName is the title from the launching intent, not the name of the product
-        // currently loaded.
-        params.put("productName", productTitle);
+        // productName is the name of the product currently loaded, or the title from the
+        // launching intent before any product has loaded.
+        params.put("productName", product != null ? product.getDisplayName() : productTitle);
         params.put("productType", prescriptionOtc);
         return params;
     }

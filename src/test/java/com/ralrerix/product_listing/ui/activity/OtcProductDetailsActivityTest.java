@@ -65,6 +65,28 @@ public class OtcProductDetailsActivityTest extends BackendTest {
     }
 
     @Test
+    public void showsTheRatingsOfASimilarProductOpenedInPlace() throws Exception {
+        Intent intent = new Intent(AppHost.app(), OtcProductDetailsActivity.class);
+        intent.putExtra("PRODUCT_ID", "1023");
+        intent.putExtra("PRODUCT_TITLE", "Dabur Chyawanprash 1 kg");
+        Activity activity = AppHost.launch(intent);
+        TextView title = activity.findViewById(R.id.tvTitle);
+        TextView reviews = activity.findViewById(R.id.tvReviewInfo);
+        assertTrue(AppHost.waitFor(() -> activity.getString(R.string.lbl_be_first_to_review).equals(reviews.getText().toString()), 10_000));
+
+        ViewGroup similar = activity.findViewById(R.id.llDynamicSection);
+        assertTrue(AppHost.waitFor(() -> similar.getChildCount() > 0, 10_000));
+        RecyclerView similarList = similar.getChildAt(0).findViewById(R.id.rvProducts);
+        int honey = -1;
+        for (int i = 0; i < similarList.getAdapter().getItemCount(); i++) {
+            if ("Dabur Honey 500 g".equals(((TextView) Screens.row(similarList, i).findViewById(R.id.tvTitle)).getText().toString())) honey = i;
+        }
+        Screens.row(similarList, honey).findViewById(R.id.llProductItem).performClick();
+        assertTrue(AppHost.waitFor(() -> "Dabur Honey 500 g".equals(title.getText().toString()), 10_000));
+        assertTrue(AppHost.waitFor(() -> reviews.getText().toString().startsWith("1 Rating"), 10_000));
+    }
+
+    @Test
     public void showsTheServersMessageForAProductThatIsNotAvailable() throws Exception {
         Intent intent = new Intent(AppHost.app(), OtcProductDetailsActivity.class);
         intent.putExtra("PRODUCT_ID", "9999");
