@@ -53,6 +53,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     private String productName;
     private boolean searchBlocked;
     private ProductListingBinding binding;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -226,7 +227,10 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             }
             viewPager = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
             if (viewPager != null) {
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (this.pageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(this.pageChangeListener);
+                }
+                this.pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
                         // Keeps selectedTabPosition current during swipes, so onSaveInstanceState
@@ -242,9 +246,10 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
                     public void onPageSelected(int i) {
                         selectedTabPosition = i;
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(this.pageChangeListener);
             }
-            if (this.selectedTabPosition > productTypes.size()) {
+            if (this.selectedTabPosition >= productTypes.size()) {
                 this.selectedTabPosition = 0;
             }
 
