@@ -43,6 +43,7 @@ public final class ShopByMarginActivity extends BaseActivity {
     private boolean searchDisabled;
     private String[] marginArray;
     private List<String> marginValues;
+    private TabLayoutMediator tabMediator;
 
     /**
      * Get the selected product type from the radio group.
@@ -145,12 +146,16 @@ public final class ShopByMarginActivity extends BaseActivity {
             ViewPager2 pager = binding != null && binding.mainContainer != null ? binding.mainContainer.idViewpager : null;
             Intrinsics.checkNotNull(pager);
 
-            new TabLayoutMediator(tabs, pager, (tab, position) -> {
+            if (tabMediator != null) {
+                tabMediator.detach();
+            }
+            tabMediator = new TabLayoutMediator(tabs, pager, (tab, position) -> {
                 Intrinsics.checkNotNullParameter(tab, "tab");
                 // Only the first entry is shown bare; later ones get " %" appended, so a value "5"
                 // at position 1 reads "5 %".
                 tab.setText(position > 0 ? (marginValues.get(position) + " %") : ((CharSequence) marginValues.get(position)));
-            }).attach();
+            });
+            tabMediator.attach();
         } else {
             if (binding != null && binding.mainContainer != null) {
                 binding.mainContainer.idViewpager.setVisibility(View.INVISIBLE);
@@ -162,6 +167,12 @@ public final class ShopByMarginActivity extends BaseActivity {
             if (tabs != null) {
                 tabs.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    private void applyTabPosition() {
+        if (binding != null && binding.mainContainer != null) {
+            binding.mainContainer.idViewpager.setCurrentItem(tabPosition, false);
         }
     }
 
@@ -207,6 +218,7 @@ public final class ShopByMarginActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.lbl_shop_by_margin)");
         setupToolbar(title);
         setupRadioGroup();
+        applyTabPosition();
     }
 
     @Override
@@ -240,6 +252,7 @@ public final class ShopByMarginActivity extends BaseActivity {
         // The key must match the one written in onSaveInstanceState; a missing key reads as 0.
         this.tabPosition = savedInstanceState.getInt("mVisible_Position");
         LogUtil.logFailure("restore_tab_Position " + tabPosition);
+        applyTabPosition();
     }
 
     @Override

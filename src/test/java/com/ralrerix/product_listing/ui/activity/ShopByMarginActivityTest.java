@@ -58,4 +58,14 @@ public class ShopByMarginActivityTest extends BackendTest {
         AppHost.idle();
         assertEquals(band.get(0).get("DisplayName"), ((TextView) rows[0].getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
+
+    /** Opened on a given tab (POSITION), the screen shows that tab. */
+    @Test
+    public void opensOnTheTabItIsGiven() throws Exception {
+        Intent intent = new Intent(AppHost.app(), ShopByMarginActivity.class);
+        intent.putExtra("POSITION", 2);
+        ShopByMarginActivity activity = (ShopByMarginActivity) AppHost.launch(intent);
+        AppHost.idle();
+        assertEquals(2, ((ViewPager2) activity.findViewById(R.id.id_viewpager)).getCurrentItem());
+    }
 }
