@@ -127,12 +127,13 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
         String[] items = {"Relevance", "High to low", "Low to high"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Sort By Price");
-        // The selected index 0 to 2 follows the order of items. It is written at once, while
-        // listeners hear it only on OK, so getSortOrder can run ahead of the value listeners last
-        // received.
-        builder.setSingleChoiceItems((CharSequence[]) items, sortOrder, (dialog, which) -> sortOrder = which);
+        // The selected index 0 to 2 follows the order of items. It is held until OK, when it is
+        // stored and sent to listeners together.
+        final int[] pending = {sortOrder};
+        builder.setSingleChoiceItems((CharSequence[]) items, sortOrder, (dialog, which) -> pending[0] = which);
         builder.setPositiveButton(getString(R.string.lbl_ok), (dialogInterface, which) -> {
             dialogInterface.dismiss();
+            sortOrder = pending[0];
             notifySortChanged();
         });
         Dialog dialog = builder.create();
@@ -238,8 +239,8 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                     }
                 });
             }
-            // A value larger than the list size falls back to the first tab.
-            if (visiblePosition > productTypes.size()) {
+            // A value not below the list size falls back to the first tab.
+            if (visiblePosition >= productTypes.size()) {
                 visiblePosition = 0;
             }
             LogUtil.logFailure("visiblePosition " + visiblePosition);
