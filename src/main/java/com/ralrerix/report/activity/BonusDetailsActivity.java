@@ -105,9 +105,11 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
     }
 
     private static void showError(final com.ralrerix.report.activity.BonusDetailsActivity activity, final String errorMsg) {
-        // After the first page, a failure only stops the load-more spinner and keeps the rows
-        // already shown. On the first page, the error text replaces the list.
+        // After the first page, a failure steps pageNo back so the same page is requested again,
+        // stops the load-more spinner and keeps the rows already shown. On the first page, the
+        // error text replaces the list.
         if (activity.pageNo > 1) {
+            activity.pageNo--;
             ActivityBonusDetailsBinding parentBinding = activity.binding;
             if (parentBinding != null){
 
