@@ -113,11 +113,12 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 		}
 		long currentDateInMilli = d.getTime();
 		// 61 days
-		long twoMonthsAgoInMilli = 61L * 24L * 60L * 60L * 1000L;
-		// 61 × 86,400,000 = 5,270,400,000 ms back from midnight. For example, 15-03 in a non-leap
+		Calendar minus2MonthsCal = Calendar.getInstance();
+		minus2MonthsCal.setTimeInMillis(currentDateInMilli);
+		// 61 calendar days back from midnight. For example, 15-03 in a non-leap
 		// year gives 13-01.
-		long minus2MonthsDateInMilli = currentDateInMilli - twoMonthsAgoInMilli;
-		Date minus2MonthsDate = new Date(minus2MonthsDateInMilli);
+		minus2MonthsCal.add(Calendar.DAY_OF_MONTH, -61);
+		Date minus2MonthsDate = minus2MonthsCal.getTime();
 		
 		fromDate = inputDateFormat.format(minus2MonthsDate);
 		LogUtil.logFailure("dateInString - " + currentDate + "**" + fromDate);
