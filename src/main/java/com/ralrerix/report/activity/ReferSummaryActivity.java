@@ -124,6 +124,7 @@ public final class ReferSummaryActivity extends BaseActivity implements RewardsV
         // A failed later page only stops the load-more spinner and keeps the rows already shown. A
         // failed first page replaces the list with the message.
         if (pageNo > 1) {
+            pageNo--;
             if (binding != null && binding.recyclerView != null) {
                 binding.recyclerView.loadMoreComplete();
             }
