@@ -91,6 +91,7 @@ public final class WalletHistoryActivity extends BaseActivity implements Rewards
         // A failure after the first page keeps the rows already shown. A first-page failure
         // replaces the list with the message.
         if (activity.pageNo > 1) {
+            activity.pageNo -= 1;
             if (binding != null && binding.productList != null) binding.productList.completeLoadMore();
         } else {
             if (binding != null && binding.noDataText != null) binding.noDataText.setText(AppUtils.stripHtml(errorMsg));
