@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun postDismissProgress() {
         val mainHandler = Handler(mainLooper)
         val myRunnable = Runnable {
-            if (!isFinishing && progressDialog != null) {
+            if (!isDestroyed && progressDialog != null) {
                 progressDialog!!.dismiss()
                 progressDialog = null
             }
@@ -187,6 +187,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(activityStackClearReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mainRecreateReceiver)
 
         // These action strings must match exactly the ones used by whoever sends the broadcasts.
         LocalBroadcastManager.getInstance(this)
@@ -201,20 +203,25 @@ abstract class BaseActivity : AppCompatActivity() {
                 IntentFilter("BRActivityStackClearMainRecreate")
             )
 
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(
+        registerReceiver(
                 networkReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             )
     }
 
+    override fun onPause() {
+        unregisterReceiver(networkReceiver)
+        super.onPause()
+    }
+
     //region BroadcastReceiver
     private val networkReceiver = object : BroadcastReceiver() {
-        // ConnectivityNotifier.getInstance() must be non-null by the time a broadcast arrives.
+        // Registered with the system, this also gets the sticky state on each resume. With no
+        // notifier yet, no listener has been added, so there is no one to tell.
         // Listeners get true only when the action matches and a network is available.
         override fun onReceive(context: Context, intent: Intent) {
             LogUtil.logError("networkBroadcast=>" + intent.action)
-            val connectivityNotifier = ConnectivityNotifier.getInstance()!!
+            val connectivityNotifier = ConnectivityNotifier.getInstance() ?: return
             connectivityNotifier.dispatchConnectivity(
                 ConnectivityManager.CONNECTIVITY_ACTION.equals(
                     intent.action,
@@ -239,7 +246,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val uriPathResolver = UriPathResolver
         val ext = uriPathResolver.stripQueryParams(uriPathResolver.getExtension(filePath))
 
-        val protocol = filePath.substring(0, 7)
+        val protocol = filePath.take(7)
         val file_Protocol = Regex("file://")
         val filePath = if (file_Protocol.matches(protocol))
             filePath.substring(7)
@@ -262,8 +269,8 @@ abstract class BaseActivity : AppCompatActivity() {
         )
 
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
             startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
