@@ -397,6 +397,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
      * reason.
      */
     private fun toggleFullReturn() {
+        if (adapter == null) return
         ibAllCheckBox.setImageResource(R.drawable.vg_checkno_blue)
         adapter!!.updateSearchQuery("0")
         LogUtil.logError("modifyFullReturn adapter.selectedItem.size() " + adapter!!.selectedItems.size + " - SRItems " + adapter!!.itemCount)
@@ -521,6 +522,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
     private fun showError(error: String, activity: ExpiryReturnDetailsActivity) {
         // On later pages the rows already loaded stay visible, and only the footer is closed.
         if (activity.pageIndex > 1) {
+            activity.pageIndex--
             activity.recyclerView.onLoadMoreComplete()
         } else {
             activity.recyclerView.visibility = View.GONE
