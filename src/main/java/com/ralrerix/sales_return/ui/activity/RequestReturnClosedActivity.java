@@ -259,6 +259,8 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
             endParameter = outputFormat.format(inputFormat.parse(endParameter));
         } catch (ParseException e) {
             e.printStackTrace();
+            ToastHelper.showCenterToastLong(this, getString(R.string.choose_date_alert));
+            return;
         }
 
         // These are stored before the network check, so the download uses this range even if no

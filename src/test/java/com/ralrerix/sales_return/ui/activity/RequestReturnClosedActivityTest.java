@@ -71,4 +71,20 @@ public class RequestReturnClosedActivityTest extends BackendTest {
                         + "&EndDate=" + day.format(to.getTime()) + "&BBId=" + AppUtils.encodeBase64("101") + "&filename=SR_Close_Report.csv",
                 shadowOf(downloads.getRequest(0)).getUri().toString());
     }
+
+    @Test
+    public void aSearchWithOnlyTheEndDayAsksForTheDates() throws Exception {
+        signIn("101");
+        assertTrue(AppHost.configure());
+        RequestReturnClosedActivity activity = (RequestReturnClosedActivity) AppHost.launch(
+                new Intent(AppHost.app(), RequestReturnClosedActivity.class));
+        activity.findViewById(R.id.tvFromDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Calendar today = Calendar.getInstance();
+        pick(activity.findViewById(R.id.tvToDate), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+
+        activity.findViewById(R.id.btnSearch).performClick();
+        AppHost.idle();
+        assertEquals(activity.getString(R.string.choose_date_alert), AppHost.toastText());
+    }
 }
