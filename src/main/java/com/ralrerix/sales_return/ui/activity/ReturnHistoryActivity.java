@@ -57,6 +57,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     private final Lazy returnRadioHolder = ViewBindingKt.bindActivityViewLazy(R.id.rbReturn, this);
     private final Lazy expiryReturnRadioHolder = ViewBindingKt.bindActivityViewLazy(R.id.rbExpiryReturn, this);
     public ReturnStatusContract presenter;
+    private TabLayoutMediator currentMediator;
 
     public static final class Companion {
         private Companion() {
@@ -132,11 +133,15 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(list, "$list");
         ReturnPagerAdapter pagerAdapter = activity.new ReturnPagerAdapter(list, list.size());
+        if (activity.currentMediator != null) {
+            activity.currentMediator.detach();
+        }
         ViewPager2 viewPager = activity.getViewPager();
         viewPager.setAdapter(pagerAdapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(activity.getTabLayout(), activity.getViewPager(),
                 (tab, pos) -> configureTab(list, tab, pos));
         tabLayoutMediator.attach();
+        activity.currentMediator = tabLayoutMediator;
     }
 
     private static final void configureTab(List list, TabLayout.Tab tab, int position) {
