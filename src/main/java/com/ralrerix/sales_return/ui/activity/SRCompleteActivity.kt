@@ -109,12 +109,12 @@ class SRCompleteActivity : BaseActivity(), CatalogView {
             }
         }
         // Drop the trailing comma left by the summary builder
-        selectedInvoiceId = selectedInvoiceId.substring(0, selectedInvoiceId.length - 1)
-        // Each of these needs at least one item to have passed the checks in
-        // buildReturnItemSummary. With none, the string is empty and the end index becomes -1.
-        invoiceItemId = invoiceItemId.substring(0, invoiceItemId.length - 1)
-        returnQty = returnQty.substring(0, returnQty.length - 1)
-        returnReasonId = returnReasonId.substring(0, returnReasonId.length - 1)
+        selectedInvoiceId = selectedInvoiceId.dropLast(1)
+        // Each of these is filled only by items that passed the checks in
+        // buildReturnItemSummary. With none, the string is empty and stays empty.
+        invoiceItemId = invoiceItemId.dropLast(1)
+        returnQty = returnQty.dropLast(1)
+        returnReasonId = returnReasonId.dropLast(1)
         LogUtil.logError(
             "SRCompleteActivity selectedInvoiceId- $selectedInvoiceId invoiceItemId- $invoiceItemId " +
                     "returnQty- $returnQty returnReasonId-$returnReasonId"
