@@ -135,6 +135,11 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             binding?.llAllSelect?.visibility = View.INVISIBLE
             binding?.llReasons?.visibility = View.INVISIBLE
             binding?.ibAllCheckBox?.setImageResource(R.drawable.vg_checkno_blue)
+            binding?.ibFullReturn?.setImageResource(R.drawable.vg_checkno_blue)
+            binding?.tvAllReason?.text = getString(R.string.select_reason_all)
+            reasonId = ""
+            reasonText = ""
+            srFullReasonId = ""
             val items = adapter!!.displayedItems
             for (itm in items) {
                 adapter!!.selectedItems.remove(itm.brand)
@@ -265,9 +270,9 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
             "modifyFullReturn adapter.selectedItem.size() " + adapter!!.selectedItems.size +
                     " - SRItems " + adapter!!.getReturnableCount()
         )
-        // The selection size compared with returnableCount decides the direction. A full selection
-        // is cleared, and anything less is filled.
-        if (adapter!!.selectedItems.size == adapter!!.getReturnableCount()) {
+        // With full return on, a selection whose size equals returnableCount is cleared. Anything
+        // else is filled.
+        if ("1" == adapter!!.fullReturn && adapter!!.selectedItems.size == adapter!!.getReturnableCount()) {
             val items = adapter!!.displayedItems
             for (itm in items) {
                 val brand = itm.brand
@@ -730,9 +735,10 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
     override fun setSearchTerm(error: String) {
         if (isFinishing) return
         handler.post {
-            // On later pages an error only ends the load-more spinner, and the rows already shown
-            // stay visible.
+            // On later pages an error ends the load-more spinner and steps the page index back,
+            // and the rows already shown stay visible.
             if (pageIndex > 1) {
+                pageIndex -= 1
                 binding?.rvSalesReturn?.loadMoreComplete()
             } else {
                 binding?.rvSalesReturn?.visibility = View.GONE

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 
@@ -104,5 +105,46 @@ public class SROrderDetailsActivityTest extends BackendTest {
         assertEquals(null, next);
         View list = activity.findViewById(R.id.rvSalesReturn);
         assertEquals(View.VISIBLE, Screens.inRowOf(list, "Limcee 500 Chewable Tablet", R.id.llImageSec).getVisibility());
+    }
+
+    @Test
+    public void afterAReturnSelectAllAsksForAReasonAgain() throws Exception {
+        SROrderDetailsActivity activity = (SROrderDetailsActivity) AppHost.launch(search().putExtra("ORDER_ID", RecentInvoice.ORDER));
+        RecyclerView list = activity.findViewById(R.id.rvSalesReturn);
+        assertTrue(AppHost.waitFor(() -> Screens.withText(list, "Limcee 500 Chewable Tablet") != null, 8000));
+        activity.findViewById(R.id.ibAllCheckBox).performClick();
+        activity.findViewById(R.id.tvAllReason).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        AppHost.idle();
+        activity.findViewById(R.id.btnContinue).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        RecyclerView.Adapter<?> returned = list.getAdapter();
+        shadowOf(activity).receiveResult(next, 123, new Intent().putExtra("STATUS", "success"));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != returned && list.getAdapter().getItemCount() > 0, 8000));
+
+        activity.findViewById(R.id.ibAllCheckBox).performClick();
+        activity.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void fullReturnTakesOverFromSelectAll() throws Exception {
+        invoice.remove();
+        invoice = new RecentInvoice(backend.store, false);
+        SROrderDetailsActivity activity = (SROrderDetailsActivity) AppHost.launch(search().putExtra("ORDER_ID", RecentInvoice.ORDER));
+        View full = activity.findViewById(R.id.llFullReturn);
+        assertTrue(AppHost.waitFor(() -> full.getVisibility() == View.VISIBLE, 8000));
+        activity.findViewById(R.id.ibAllCheckBox).performClick();
+        activity.findViewById(R.id.ibFullReturn).performClick();
+        activity.findViewById(R.id.tvAllReason).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        AppHost.idle();
+        activity.findViewById(R.id.btnContinue).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        ArrayList<ReturnItemData> picked = (ArrayList<ReturnItemData>) next.getSerializableExtra("SELECTED_ITEMS");
+        assertEquals(2, picked.size());
     }
 }
