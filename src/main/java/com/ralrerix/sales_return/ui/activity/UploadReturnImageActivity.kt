@@ -52,6 +52,7 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        uris = savedInstanceState?.getParcelable("camera_output_uri")
         binding = UploadReturnImageBinding.inflate(layoutInflater)
         setContentView(binding?.root);
 
@@ -88,6 +89,11 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
 
         setupToolbar()
         setupClickListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_output_uri", uris)
     }
 
     private fun setupToolbar() {
