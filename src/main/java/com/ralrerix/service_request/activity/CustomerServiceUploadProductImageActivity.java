@@ -295,12 +295,6 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
     }
 
     private void handleUploadResponse(String jsonResponse) {
-        ImageDatabase database = ImageDatabase.PROVIDER.getInstance();
-        if (database != null) {
-            // Runs before the status check, so the stored uploaded paths for this product are
-            // cleared even when the upload is not accepted.
-            database.deleteUploadedImagesByProduct(this, productId);
-        }
         try {
             String statusCode = ResponseParser.instance.getStatus(jsonResponse);
             // Only status "2000" counts as success. Any other status shows a toast and keeps the
@@ -325,6 +319,12 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
                         filesList.add(uploadedFile);
                     }
                 }
+                ImageDatabase database = ImageDatabase.PROVIDER.getInstance();
+                if (database != null) {
+                    // Runs only once the upload is accepted and the file list is parsed, so the
+                    // stored uploaded paths for this product stay when the upload fails.
+                    database.deleteUploadedImagesByProduct(this, productId);
+                }
                 if (!filesList.isEmpty()) {
                     ImageDatabase uploadedDatabase = ImageDatabase.PROVIDER.getInstance();
                     if (uploadedDatabase != null) {
@@ -340,8 +340,10 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
                         getString(R.string.unable_to_upload_image));
             }
         } catch (Exception e) {
-            // Parse failures are only logged. The screen stays open and no toast is shown.
+            // Parse failures are logged and a toast is shown. The screen stays open.
             e.printStackTrace();
+            ToastHelper.showCenterToastShort(this,
+                    getString(R.string.unable_to_upload_image));
         }
     }
 
@@ -513,6 +515,9 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_choose_customer_services_image);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("CAMERA_IMAGE_URI");
+        }
         Bundle args = getIntent().getExtras();
         // Missing extras become empty strings, so later concatenation and database calls never
         // receive null.
@@ -573,9 +578,18 @@ public final class CustomerServiceUploadProductImageActivity extends BaseActivit
             return;
         }
         // Same rule as Cancel: with pending images, leaving starts an upload.
-        if (!selectedImages.isEmpty()) uploadImages();
-        else finishWithResult();
+        if (!selectedImages.isEmpty()) {
+            uploadImages();
+            return;
+        }
+        finishWithResult();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CAMERA_IMAGE_URI", cameraImageUri);
     }
 
     @Override

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import app.servicedb.ImageDatabase;
 import standin.AppHost;
 import standin.BackendTest;
 import standin.Screens;
@@ -105,8 +106,8 @@ public class ServiceRequestTest extends BackendTest {
         assertEquals("102", product.get("ReasonId"));
     }
 
-    /** Picks a picture on an upload screen, as a file picker hands it, and uploads it; the name the backend gave it. */
-    private static String upload(Activity screen, String name) throws Exception {
+    /** Picks a picture on an upload screen, as a file picker hands it. */
+    private static void pickPicture(Activity screen, String name) throws Exception {
         File file = new File(AppHost.app().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -116,6 +117,11 @@ public class ServiceRequestTest extends BackendTest {
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(AppHost.app(), "com.ralrerix.fileprovider", file)));
         AppHost.idle();
+    }
+
+    /** Picks a picture on an upload screen and uploads it; the name the backend gave it. */
+    private static String upload(Activity screen, String name) throws Exception {
+        pickPicture(screen, name);
         int before = backend.store.list("uploads").size();
         screen.findViewById(R.id.btnUpload).performClick();
         assertTrue(AppHost.waitFor(screen::isFinishing, 8000));
@@ -157,6 +163,21 @@ public class ServiceRequestTest extends BackendTest {
         Map<String, Object> raised = all.get(all.size() - 1);
         assertEquals(List.of(requestPicture), raised.get("img"));
         assertEquals(List.of(productPicture), ((Map<?, ?>) ((List<?>) raised.get("Products")).get(0)).get("img"));
+    }
+
+    @Test
+    public void backWithAPickedPictureUploadsItAndKeepsItsName() throws Exception {
+        signIn("101");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = AppHost.launch(new Intent(AppHost.app(), CustomerServiceUploadProductImageActivity.class)
+                .putExtra("ORDER_ID", "50001").putExtra("PRODUCT_ID", "1001"));
+        pickPicture(screen, "seal.jpg");
+        int before = backend.store.list("uploads").size();
+        screen.onBackPressed();
+        assertTrue(AppHost.waitFor(() -> backend.store.list("uploads").size() > before, 8000));
+        assertTrue(AppHost.waitFor(screen::isFinishing, 8000));
+        assertEquals(List.of(backend.store.list("uploads").get(before).get("File")),
+                ImageDatabase.PROVIDER.getInstance().getUploadedImagesByProduct(screen, "1001"));
     }
 
     @Test
