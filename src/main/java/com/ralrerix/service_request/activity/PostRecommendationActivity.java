@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -78,6 +80,14 @@ public final class PostRecommendationActivity extends BaseActivity
             actionBar.setTitle(getString(AppUtils.isValid(orderId) ? R.string.lbl_service_request : R.string.lbl_post_recommendation));
         }
         binding.etOrderId.setText(orderId);
+        binding.etOrderId.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (subCategory != null) onSubCategorySelected(subCategory);
+            }
+        });
 
         binding.tvCategory.setOnClickListener(v -> showOptions(new ArrayList<>(categoryMap.keySet()), null));
         binding.tvSubCat.setOnClickListener(v -> {

@@ -166,6 +166,18 @@ public class ServiceRequestTest extends BackendTest {
     }
 
     @Test
+    public void anOrderNumberTypedAfterTheSubcategoryListsItsProducts() throws Exception {
+        signIn("101");
+        Activity post = AppHost.launch(new Intent(AppHost.app(), PostRecommendationActivity.class));
+        AppHost.settle(500);
+        pick(post, R.id.tvCategory, "Order related");
+        pick(post, R.id.tvSubCat, "Damaged product received");
+        ((EditText) post.findViewById(R.id.etOrderId)).setText("50001");
+        android.view.ViewGroup items = post.findViewById(R.id.llItems);
+        assertTrue(AppHost.waitFor(() -> items.getChildCount() > 0, 5000));
+    }
+
+    @Test
     public void backWithAPickedPictureUploadsItAndKeepsItsName() throws Exception {
         signIn("101");
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
