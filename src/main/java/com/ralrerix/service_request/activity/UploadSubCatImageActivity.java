@@ -88,6 +88,9 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_choose_customer_services_image);
+        if (savedInstanceState != null) {
+            pendingCameraUri = savedInstanceState.getParcelable("PENDING_CAMERA_URI");
+        }
 
         Bundle args = getIntent().getExtras();
         serviceCategoryId = args != null ? args.getString("SERVICE_CATEGORY_ID", "") : "";
@@ -532,11 +535,18 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
 
         if (!selectedImages.isEmpty()) {
             uploadSelectedImages();
+            return;
         } else {
             finishWithResult();
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PENDING_CAMERA_URI", pendingCameraUri);
     }
 
     @Override
