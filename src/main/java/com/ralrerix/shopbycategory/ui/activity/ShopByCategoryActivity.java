@@ -107,7 +107,9 @@ public final class ShopByCategoryActivity extends BaseActivity {
         // Must follow the inflate, because setupToolbar reads binding.toolbar.
         setupToolbar();
 
-        showShopByCategoryFragment();
+        if (savedInstanceState == null) {
+            showShopByCategoryFragment();
+        }
     }
 
     @Override
