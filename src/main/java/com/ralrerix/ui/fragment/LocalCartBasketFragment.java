@@ -225,12 +225,12 @@ public final class LocalCartBasketFragment extends Fragment implements CartUpdat
      */
     private void navigateToCart() {
 
-        // Inside RSLocalCartActivity, finishing returns to that screen instead of stacking a
-        // second cart activity on top.
+        // Inside RSLocalCartActivity the user is already on the cart, so nothing is started
+        // instead of stacking a second cart activity on top.
         if (getActivity()
                 instanceof RSLocalCartActivity) {
 
-            getActivity().finish();
+            return;
 
         } else {
 

@@ -1,6 +1,7 @@
 package com.ralrerix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,16 @@ public class RSLocalCartActivityTest extends BackendTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginSignUpActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("REDIRECT_TO_CART_AFTER_LOGIN", false));
+    }
+
+    @Test
+    public void tappingTheBasketTotalKeepsTheCartOpen() throws Exception {
+        CartManager cart = CartManager.getSharedInstance();
+        cart.clearCart(AppHost.app());
+        cart.addItem(AppHost.app(), product("1001", 1));
+        Activity activity = AppHost.launch(new Intent(AppHost.app(), RSLocalCartActivity.class));
+        activity.findViewById(R.id.tvTotalPrice).performClick();
+        AppHost.idle();
+        assertFalse(activity.isFinishing());
     }
 }
