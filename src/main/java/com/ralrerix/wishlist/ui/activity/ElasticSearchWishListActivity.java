@@ -116,6 +116,9 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
         // Pairs with the addListener call in onResume, so the shared list manager keeps no
         // reference to a destroyed screen.
         wishListManager.removeListener(this);
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -464,6 +467,7 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
      */
     private void resetSearchState(String text) {
         page = 1;
+        products.clear();
         cancelPendingRequest();
 
         if (binding != null)
