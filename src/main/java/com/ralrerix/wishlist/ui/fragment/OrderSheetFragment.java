@@ -410,6 +410,9 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
             }
             showLoginSnackbar();
         } else {
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
             // A login that happened since the last resume triggers one reload. The flag is then
             // cleared so later resumes do not refetch.
             if (resumeAfterLogin) {
