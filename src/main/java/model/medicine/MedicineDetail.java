@@ -3,7 +3,7 @@ package model.medicine;
 /**
  * Mutable model of a single medicine entry with its price, dosage and display fields.
  */
-public final class MedicineDetail {
+public final class MedicineDetail implements java.io.Serializable {
     /**
      * Every field starts null, and each getter returns null until its setter runs.
      */
