@@ -51,7 +51,9 @@ public final class OnboardingDataFetcher implements OnboardingFetcher {
                 Intrinsics.checkNotNullParameter(tag, "tag");
                 Intrinsics.checkNotNullParameter(response, "response");
 
-                Intrinsics.checkNotNull(store);
+                if (store == null) {
+                    return;
+                }
                 // Loading is hidden before the lists are handed over.
                 store.hideLoading();
 
@@ -66,8 +68,11 @@ public final class OnboardingDataFetcher implements OnboardingFetcher {
             @Override
             public void onError(String tag, String error) {
                 Intrinsics.checkNotNullParameter(tag, "tag");
-                // Errors are ignored: loading stays visible and no lists are delivered.
+                // On error, loading is hidden and no lists are delivered.
                 Intrinsics.checkNotNullParameter(error, "error");
+                if (store != null) {
+                    store.hideLoading();
+                }
             }
         });
 
