@@ -273,10 +273,10 @@ public final class ProductResponseParser {
             productInfo.setProductName(productDetails.optString("RefDisplayName"));
             String imgName = productDetails.optString("RefImage");
             // The dosage-form drawable replaces the image only when the StringsKt.equals check of
-            // AppConstants.pTypeCode against the display name passes and RefImage has a value.
+            // AppConstants.pTypeCode against the prescription type passes and RefImage has no value.
             // Every other case builds a thumbnail URL, which is the bare base URL when RefImage is
             // empty.
-            if (StringsKt.equals(AppConstants.pTypeCode, productInfo.getProductDisplayName(), true) && AppUtils.hasValue(imgName)) {
+            if (StringsKt.equals(AppConstants.pTypeCode, productInfo.getPrescriptionOtc(), true) && !AppUtils.hasValue(imgName)) {
                 imgName = DrawableFactory.getMedicineImage(productDetails.optString("DosageForm"));
             }
             else {
