@@ -135,9 +135,9 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             String warehouse = AppConstants.getWarehouse(context5);
             Context context6 = requireContext();
             Intrinsics.checkNotNullExpressionValue(context6, "requireContext()");
-            // The page size is fixed at 50. Only the token goes through AppUtils.encode, and every
-            // other value is concatenated as it is.
-            String searchUrl = url + "ptype=&token=" + token + "&q=" + query + "&page=" + currentPage + "&size=" + "50" + "&bbug=" + bbug + "&min_free_scheme_qty=1&prefix=" + prefix + "&m=" + "0" + "&device=" + "2" + "&mtype=" + "0" + "&app_version=" + appVersion + "&panindia=" + panIndia + "&wh=" + warehouse + "&pincode=" + AppConstants.getPincode(context6) + "&fallback=" + "0";
+            // The page size is fixed at 50. Only the token and the query go through AppUtils.encode,
+            // and every other value is concatenated as it is.
+            String searchUrl = url + "ptype=&token=" + token + "&q=" + AppUtils.encode(query) + "&page=" + currentPage + "&size=" + "50" + "&bbug=" + bbug + "&min_free_scheme_qty=1&prefix=" + prefix + "&m=" + "0" + "&device=" + "2" + "&mtype=" + "0" + "&app_version=" + appVersion + "&panindia=" + panIndia + "&wh=" + warehouse + "&pincode=" + AppConstants.getPincode(context6) + "&fallback=" + "0";
             // Callers pass categoryId here, so the category value becomes scheme_free_base_qty.
             // When it is empty, the parameter is left out.
             if (AppUtils.isNotEmpty(base)) {
@@ -227,10 +227,11 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
 
     @Override
     public void showTitle(String error) {
-        // A failure after the first page leaves the rows already loaded in place and only ends the
-        // load-more footer. On the first page the list is hidden (8 is GONE) and the error text is
-        // shown (0 is VISIBLE).
+        // A failure after the first page leaves the rows already loaded in place, steps the page
+        // back and ends the load-more footer. On the first page the list is hidden (8 is GONE) and
+        // the error text is shown (0 is VISIBLE).
         if (this.page > 1) {
+            this.page = this.page - 1;
             ProductListContentBinding binding = this.binding;
             if (binding != null) {
                 LoadMoreRecyclerView loadMoreRecyclerView2 = binding.recyclerView;
@@ -415,9 +416,10 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
 
     @Override
     public void onDestroyView() {
-        // The adapter is dropped with the view, so the next showList builds a new one and attaches
-        // it to the new recycler view.
+        // The adapter and the loaded products are dropped with the view, so the next showList
+        // builds a new one and attaches it to the new recycler view.
         this.adapter = null;
+        this.products.clear();
         super.onDestroyView();
         // The binding is nulled after super so that the null checks in the view methods skip any
         // late callbacks.
