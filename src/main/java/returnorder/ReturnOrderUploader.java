@@ -43,6 +43,7 @@ public final class ReturnOrderUploader implements ReturnOrderAction {
         HttpRequestService requestService = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
+                getPresenter(ReturnOrderUploader.this).hideLoading();
                 getPresenter(ReturnOrderUploader.this).showError(error);
             }
 
@@ -54,6 +55,7 @@ public final class ReturnOrderUploader implements ReturnOrderAction {
                     getPresenter(ReturnOrderUploader.this).hideLoading();
                     getPresenter(ReturnOrderUploader.this).setSelectedKey(response);
                 } else {
+                    getPresenter(ReturnOrderUploader.this).hideLoading();
                     getPresenter(ReturnOrderUploader.this).showMessage(R.string.something_went_wrong);
                 }
             }
