@@ -99,7 +99,8 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
 
     override fun showToast(res: Int) {
         handler.post {
-            ToastHelper.showShortToast(context, getString(res))
+            val ctx = context ?: return@post
+            ToastHelper.showShortToast(ctx, ctx.getString(res))
         }
     }
 
@@ -157,7 +158,7 @@ class ReturnReportFragment : ConfigFragment(), ProductListView {
             // The adapter and the load-more listener are created once, from the first non-empty
             // result. Later results are appended to it.
             if (adapter == null) {
-                val context = getContext()!!
+                val context = getContext() ?: return@post
                 adapter = ReturnHistoryAdapter2(
                     context,
                     products,
