@@ -112,7 +112,7 @@ public final class ReviewPresenter implements PrefWriter {
         params.put("Section", "savedata");
         ProductListingView productListingView4 = this.view;
         Intrinsics.checkNotNull(productListingView4);
-        params.put("ProductId", productListingView4.getSearchQuery());
+        params.put("ProductId", productId);
         // context must be non-null from here on. A null context fails at this check, even though
         // buildRequestParams has already received it.
         Intrinsics.checkNotNull(context);
