@@ -94,7 +94,7 @@ public final class PendingReviewFragment extends Fragment implements SyncCallbac
             if (binding != null && binding.noProductLayout != null)
               binding.noProductLayout.setVisibility(View.VISIBLE);
           } else {
-            binding.productList.setLoaded();
+            if (binding != null) binding.productList.setLoaded();
           }
         });
   }
@@ -123,8 +123,11 @@ public final class PendingReviewFragment extends Fragment implements SyncCallbac
   public void onDestroyView() {
     super.onDestroyView();
     // Views die with the view but the fragment may outlive it, so later callbacks must see null
-    // and skip view work.
+    // and skip view work. The adapter belongs to the old list, so the next view starts over from
+    // the first page.
     binding = null;
+    adapter = null;
+    page = DEFAULT_PAGE;
   }
 
   @Override
@@ -179,6 +182,10 @@ public final class PendingReviewFragment extends Fragment implements SyncCallbac
   }
 
   private void bindReviews(List<? extends ProductInfo> items) {
+    // A delivered batch ends any load-more request.
+    loading = false;
+    if (binding == null) return;
+
     if (binding != null && binding.noProductLayout != null)
       binding.noProductLayout.setVisibility(View.GONE);
 
