@@ -109,7 +109,9 @@ public final class ReviewedProductFragment extends Fragment implements SyncCallb
     if (null != binding && null != binding.orderButton) {
       binding.orderButton.setOnClickListener(this::launchHelp);
     }
-    // A new presenter is created for each view, and loading starts at the current page.
+    // A new presenter is created for each view, and loading starts again at the first page.
+    adapter = null;
+    page = DEFAULT_PAGE;
     presenter = new ReviewListPresenter(this);
 
     refreshContent();
