@@ -79,9 +79,8 @@ public final class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdap
     public void onBindViewHolder(SearchTypeViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "vh");
         if (!this.headerItems.isEmpty()) {
-            // The holder's own adapter position drives both the data lookup and the click
-            // callback, not the position argument.
-            int adapterPosition = holder.getAdapterPosition();
+            // The position argument drives both the data lookup and the click callback.
+            int adapterPosition = position;
             String itemType = this.headerItems.get(adapterPosition);
             TextView typeText = holder.getTypeText();
             typeText.setText(this.titles.get(itemType));
