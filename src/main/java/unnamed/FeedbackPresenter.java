@@ -49,12 +49,14 @@ public final class FeedbackPresenter implements FeedbackContract {
         ServiceRequestHandler handler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String errorMessage) {
+                if (isViewDetached()) return;
                 view.hideProgress();
                 view.setLastUpdated(0);
             }
 
             @Override
             public void onSuccess(String tag, String response) {
+                if (isViewDetached()) return;
                 try {
                     // Only a real rating (both flags "0") with status "2000" shows the server
                     // message and closes after 1000. Rate-later, not-rated and other codes close
@@ -137,16 +139,16 @@ public final class FeedbackPresenter implements FeedbackContract {
 
             @Override
             public void onError(String tag, String errorMessage) {
-                // context is captured once, so these checks skip the view updates only when the
-                // caller passed null.
-                if (context == null) return;
+                // context is captured once, so these checks skip the view updates when the
+                // caller passed null or the view has been detached.
+                if (context == null || isViewDetached()) return;
                 view.hideProgress();
                 view.showError(errorMessage);
             }
 
             @Override
             public void onSuccess(String tag, String response) {
-                if (context == null) return;
+                if (context == null || isViewDetached()) return;
                 final Map<String, List<FeedbackOption>> feedbackOptions = FeedbackParser.parseOptions(response);
                 view.hideProgress();
                 view.showProductGroups(feedbackOptions);
