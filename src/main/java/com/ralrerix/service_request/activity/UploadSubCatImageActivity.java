@@ -461,7 +461,7 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
                     if (uploadedFiles != null) {
                         for (int i = 0; i < uploadedFiles.length(); i++) {
                             // An entry that is not a JSON object throws here. The catch below
-                            // swallows it, so nothing is stored and the activity stays open.
+                            // shows a toast, nothing is stored and the activity stays open.
                             String uploadedFile = uploadedFiles.optJSONObject(i).optString("uploaded_file");
                             LogUtil.logError("uploaded_file " + uploadedFile);
                             uploadedList.add(uploadedFile);
@@ -485,6 +485,7 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastHelper.showCenterToastShort(this, getString(R.string.unable_to_upload_image));
             }
         });
     }
