@@ -152,6 +152,10 @@ public final class ReviewedProductFragment extends Fragment implements SyncCallb
   }
 
   private void bindReviews(List<ReviewItem> items) {
+    // A delivered batch ends any load-more request.
+    loading = false;
+    if (getContext() == null) return;
+
     if (binding != null && binding.noProductLayout != null)
       binding.noProductLayout.setVisibility(View.GONE);
 
