@@ -455,13 +455,12 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         this.getSubmitButton().setOnClickListener(view -> onSubmitClick(context, view));
         // drop the trailing comma of each joined list
         String invoiceIds = this.selectedInvoiceId;
-        // Precondition: at least one item passed the filter above. With none, each string is empty
-        // and substring(0, -1) throws StringIndexOutOfBoundsException.
-        this.selectedInvoiceId = invoiceIds.substring(0, invoiceIds.length() - 1);
+        // Only items that passed the filter above add to these. With none, each string stays empty.
+        this.selectedInvoiceId = StringsKt.dropLast(invoiceIds, 1);
         String itemIds = this.invoiceItemId;
-        this.invoiceItemId = itemIds.substring(0, itemIds.length() - 1);
+        this.invoiceItemId = StringsKt.dropLast(itemIds, 1);
         String quantities = this.returnQuantities;
-        String trimmedQuantities = quantities.substring(0, quantities.length() - 1);
+        String trimmedQuantities = StringsKt.dropLast(quantities, 1);
         this.returnQuantities = trimmedQuantities;
         LogUtil.logError(this.logTag + " selectedInvoiceId- " + this.selectedInvoiceId + " invoiceItemId- " + this.invoiceItemId + " returnQty- " + trimmedQuantities);
     }
