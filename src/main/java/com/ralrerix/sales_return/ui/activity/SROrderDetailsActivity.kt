@@ -262,6 +262,7 @@ class SROrderDetailsActivity : BaseActivity(), FilterPanelView {
     }
 
     private fun toggleFullReturn() {
+        if (adapter == null) return
         binding?.ibAllCheckBox?.setImageResource(R.drawable.vg_checkno_blue)
         // Full return and select-all are mutually exclusive. Turning one on clears the other's
         // flag and reason.
