@@ -115,6 +115,8 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = ProductRequestPresenter(this)
+        adapter = null
+        page = 1
         // Registered per view creation and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(requireActivity())
@@ -255,7 +257,9 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
             adapter = ProductSearchAdapter(requireContext(), products)
             productList?.setAdapter(adapter)
             productList?.setLayoutManager(LinearLayoutManager(context))
-            productList?.addItemDecoration(DividerItemDecoration(context))
+            if (productList?.itemDecorationCount == 0) {
+                productList?.addItemDecoration(DividerItemDecoration(context))
+            }
             productList?.setOnLoadMoreListener(object : LoadMoreRecyclerView.OnLoadMoreListener {
                 override fun onLoadMore() {
                     if (!isNetworkAvailable()) {
