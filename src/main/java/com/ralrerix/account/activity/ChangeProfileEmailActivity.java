@@ -240,7 +240,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
             ChangeProfileEmailBinding changeProfileEmailBinding = changeProfileEmailActivity.binding;
             if (changeProfileEmailBinding != null) {
                 View view = changeProfileEmailBinding.btnSubmit;
-                if (view != null)
+                if (view != null && view.isEnabled())
                     view.performClick();
             }
             return true;
