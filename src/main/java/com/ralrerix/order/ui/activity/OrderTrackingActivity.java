@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -19,6 +20,7 @@ import app.config.ApiUrls;
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
 import app.binding.ActivityTrackOrderBinding;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -186,7 +188,7 @@ public final class OrderTrackingActivity extends BaseActivity {
         if (webView == null) {
             return;
         }
-        webView.loadData(sb.toString(), "text/html", "UTF-8");
+        webView.loadData(Base64.encodeToString(sb.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
     }
 
     private static String escapeAttribute(String text) {

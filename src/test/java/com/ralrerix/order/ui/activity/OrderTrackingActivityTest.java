@@ -28,7 +28,7 @@ public class OrderTrackingActivityTest extends BackendTest {
 
         OrderTrackingActivity activity = (OrderTrackingActivity) AppHost.launch(intent);
 
-        String page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
+        String page = new String(android.util.Base64.decode(shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data, 0));
         assertTrue(page, page.contains("action='" + ApiUrls.instance.getReportUrl().replace("?", "") + "'"));
         assertTrue(page, page.contains("name='OrderNumber' type='hidden' value='" + AppUtils.base64Encode("50002") + "'"));
         assertTrue(page, page.contains("name='UserId' type='hidden' value='" + AppUtils.base64Encode("101") + "'"));
