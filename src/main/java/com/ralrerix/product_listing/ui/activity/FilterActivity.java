@@ -278,7 +278,9 @@ public final class FilterActivity extends BaseActivity implements FilterView {
 
         switch (filterType) {
             case 0:
-                showCategories(brands);
+                if (brands != null) {
+                    showCategories(brands);
+                }
                 break;
             case 1:
                 showPriceRangeList();
