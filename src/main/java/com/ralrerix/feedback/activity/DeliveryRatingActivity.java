@@ -474,10 +474,14 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
 
     /**
      * super is not called, so pressing back does not close the screen by itself. It only hands a
-     * not-rated submission to the presenter.
+     * not-rated submission to the presenter; offline, nothing is sent and the screen closes at once.
      */
     @Override
     public void onBackPressed() {
+        if (!isNetworkAvailable()) {
+            finish();
+            return;
+        }
         FeedbackContract presenter = this.presenter;
         if (presenter != null) {
             presenter.submitNotRated(this);

@@ -2,9 +2,12 @@ package com.ralrerix.feedback.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +73,14 @@ public class DeliveryRatingActivityTest extends BackendTest {
         activity.findViewById(R.id.btnLater).performClick();
         assertEquals("1", lastFeedback(before).get("IsRateLater"));
         assertTrue(AppHost.waitFor(activity::isFinishing, 3000));
+    }
+
+    @Test
+    public void backOfflineLeavesTheScreen() throws Exception {
+        Activity activity = ratingScreen(R.id.llHappy);
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
