@@ -155,12 +155,13 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
 
     /**
      * Every resume hides the data panel, fetches the filter data again and rebuilds the type list
-     * at the stored filterTypePosition.
+     * at the first tab, which the refetched brand list fills.
      */
     @Override
     protected void onResume() {
         super.onResume();
         filterDataLayout.setVisibility(View.INVISIBLE);
+        filterTypePosition = 0;
         presenter.fetchFilterData(this, saleId);
         showFilterTypeList();
     }
