@@ -44,6 +44,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
     private final String logTag = "ObvaVanProductListingActivity";
 
     private ObvaVanListingBinding binding;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private BelroViaPresenter presenter;
 
     private int visiblePosition;
@@ -222,7 +223,10 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                                 ? binding.layoutToolbar.viewPager : null);
             }
             if (binding != null && binding.layoutToolbar != null && binding.layoutToolbar.viewPager != null) {
-                binding.layoutToolbar.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageChangeListener != null) {
+                    binding.layoutToolbar.viewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float offset, int offsetPixels) {
                         // Both the scroll and the selection callbacks record the position, so a
@@ -237,7 +241,8 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
                     public void onPageSelected(int position) {
                         visiblePosition = position;
                     }
-                });
+                };
+                binding.layoutToolbar.viewPager.addOnPageChangeListener(pageChangeListener);
             }
             // A value not below the list size falls back to the first tab.
             if (visiblePosition >= productTypes.size()) {
