@@ -504,7 +504,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     /**
-     * The request is sent only when the trimmed pin has exactly 6 characters, and the untrimmed
+     * The request is sent only when the trimmed pin has exactly 6 characters, and the trimmed
      * text is what goes in Pincode. An empty field shows the pin error. Lengths 1–5 or above 6
      * send nothing and show no message. The keyboard is hidden in every case.
      */
@@ -516,7 +516,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         params.put("Section", "checkPincode");
         params.put("CustUserId", AppConstants.getUserId(this));
         params.put("ProductId", productId);
-        params.put("Pincode", deliveryPinEdit.getText().toString());
+        params.put("Pincode", deliveryPinEdit.getText().toString().trim());
         params.put("PrescriptionOTC", prescriptionType);
         params.put("ModuleType", "RS");
         LogUtil.logError("etPinlength => " + deliveryPinEdit.getText().toString().trim().length());
@@ -797,6 +797,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         } else {
             getPtrMsgLayout().setVisibility(View.GONE);
         }
+        // Only the out-of-stock branches below show the last MRP again.
+        Intrinsics.checkNotNull(ofsMrpView);
+        ofsMrpView.setVisibility(View.GONE);
         // PTR pricing applies when getBatchCode is "1" (logged as IsPTRDiscAvailable), or when the
         // guest PTR flag is "1" and the item is prescription type "P". It needs both base price
         // and PTR to be positive. With only a base price, it falls back to the standard price
