@@ -58,7 +58,9 @@ public class ReOrderActivityTest extends BackendTest {
         Intent intent = new Intent(AppHost.app(), ReOrderActivity.class).putExtra("NO_OF_MONTHS", "1");
         ReOrderActivity activity = (ReOrderActivity) AppHost.launch(intent);
 
-        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.tvNodata).getVisibility() == View.VISIBLE, 8000));
+        // The layout shows both views until the answer comes; the progress bar goes with it.
+        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE, 8000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNodata).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llDataContainer).getVisibility());
     }
 }
