@@ -739,7 +739,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
                         binding.mobileInput.setText("");
                 }
             });
-            otpDialog.show(getSupportFragmentManager(), "AutoOtpVerifyDialogFragment");
+            getSupportFragmentManager().beginTransaction().add(otpDialog, "AutoOtpVerifyDialogFragment").commitAllowingStateLoss();
 
         });
     }

@@ -2,12 +2,15 @@ package com.ralrerix.auth.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -73,6 +76,17 @@ public class LoginSignUpActivityTest extends BackendTest {
         dialog.findViewById(R.id.btnVerifyOtp).performClick();
         assertTrue(AppHost.waitFor(login::isFinishing, 10000));
         assertEquals("102", SessionManager.INSTANCE.getUserId());
+    }
+
+    /** The OTP asked for just before the screen's state is saved (the app sent to the background) still opens its dialog. */
+    @Test
+    public void theOtpDialogOpensWhenTheStateWasSavedMeanwhile() throws Exception {
+        LoginSignUpActivity login = open(new Intent());
+        type(login, R.id.etPhoneNumber, "9820000102");
+        ((CheckBox) login.findViewById(R.id.cbLoginViaOtp)).setChecked(true);
+        login.findViewById(R.id.btnLoginSignUp).performClick();
+        new Instrumentation().callActivityOnSaveInstanceState(login, new Bundle());
+        assertNotNull(otpDialog(login));
     }
 
     @Test
