@@ -780,6 +780,7 @@ class EditProfileActivity : BaseActivity(), CartView {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                ToastHelper.showCenterToastShort(this, getString(R.string.lbl_unable_to_cap_image))
             }
         }
     }
@@ -1693,6 +1694,7 @@ class EditProfileActivity : BaseActivity(), CartView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraImageUri = savedInstanceState?.getParcelable<Uri>("photoUri")
         binding = EditProfileV2Binding.inflate(layoutInflater)
         setContentView(binding?.root)
         accountId = SessionManager.instance.getAccountId() ?: ""
@@ -2190,6 +2192,11 @@ class EditProfileActivity : BaseActivity(), CartView {
 
             return result.subSequence(startIndex, endIndex + 1).toString()
         }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photoUri", cameraImageUri)
+    }
 
     override fun onSupportNavigateUp(): Boolean {
         // Up navigation behaves like the back button, and super is called afterwards for its
