@@ -894,6 +894,7 @@ public final class UpdateBusinessProfileActivity
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastHelper.showCenterToastShort(this, this.getString(R.string.lbl_unable_to_cap_image));
 			}
 		}
 	}
