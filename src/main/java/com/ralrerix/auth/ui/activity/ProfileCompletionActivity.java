@@ -1453,6 +1453,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             } catch (IOException exception) {
                 exception.printStackTrace();
+                ToastHelper.showCenterToastShort(this, getString(R.string.lbl_unable_to_cap_image));
             }
         }
     }
@@ -3200,6 +3201,12 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", cameraImageUri);
+    }
+
+    @Override
     protected void onDestroy() {
         ProfileCompletionPresenter currentPresenter = presenter;
 
@@ -3221,6 +3228,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("photoUri");
 
         binding = ProfileCompletionBinding.inflate(getLayoutInflater());
 
