@@ -319,11 +319,7 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
         FragmentStateAdapter(this@DealFilterActivity) {
         override fun getItemCount(): Int = count
         override fun createFragment(position: Int): Fragment {
-            return FilterListFragment(
-                getFilterOptions(position),
-                getSelectedFilters(position),
-                position
-            )
+            return FilterListFragment().apply { arguments = Bundle().apply { putInt("tabIndex", position) } }
         }
     }
 
@@ -370,11 +366,10 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
         }
     }
 
-    class FilterListFragment(
-        private val filterItems: List<String>,
-        private val selectedFilterItems: MutableMap<String, String>,
-        private val tabIndex: Int
-    ) : Fragment() {
+    class FilterListFragment : Fragment() {
+        // Only the tab index is kept, in the arguments, and the items are read from the activity,
+        // so the system can re-create the fragment on a restore.
+        private val tabIndex: Int get() = requireArguments().getInt("tabIndex")
 
         private var searchLayout: LinearLayout? = null
         private var searchEditText: EditText? = null
@@ -396,7 +391,8 @@ class DealFilterActivity : BaseActivity(), SortFilterView {
             searchLayout?.visibility = if (tabIndex == 0 || 1 == tabIndex) View.VISIBLE else View.GONE
 
             // The last argument is true only on the sort tab.
-            val adapter = FilterAdapter(filterItems, selectedFilterItems, 3 == tabIndex)
+            val host = activity as DealFilterActivity
+            val adapter = FilterAdapter(host.getFilterOptions(tabIndex), host.getSelectedFilters(tabIndex), 3 == tabIndex)
             adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as DealFilterActivity).setSelectedFilters(
