@@ -241,11 +241,8 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
 
         override fun getItemCount() = itemCount
 
-        override fun createFragment(position: Int): Fragment = FilterFragment(
-            getFilterItems(position),
-            getSelectedItems(position),
-            position
-        )
+        override fun createFragment(position: Int): Fragment =
+            FilterFragment().apply { arguments = Bundle().apply { putInt("position", position) } }
     }
 
     /**
@@ -412,11 +409,10 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
 
     override fun getSearchText(): String = searchQuery
 
-    class FilterFragment(
-        private val filterItems: List<String>,
-        private val selectedFilterItems: MutableMap<String, String>,
-        private val position: Int
-    ) : Fragment() {
+    class FilterFragment : Fragment() {
+        // Only the tab position is kept, in the arguments, and the items are read from the activity,
+        // so the system can re-create the fragment on a restore.
+        private val position: Int get() = requireArguments().getInt("position")
 
         private var searchLayout: LinearLayout? = null
         private var searchEditText: EditText? = null
@@ -441,7 +437,8 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
             searchLayout?.visibility = if (position == 0) View.VISIBLE else View.GONE
 
             // The flag is true only for the sort tab.
-            val filterAdapter = FilterAdapter(filterItems, selectedFilterItems, position == 3)
+            val host = activity as ISFilterActivity
+            val filterAdapter = FilterAdapter(host.getFilterItems(position), host.getSelectedItems(position), position == 3)
             filterAdapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as ISFilterActivity).setFilterSelection(position, item)
