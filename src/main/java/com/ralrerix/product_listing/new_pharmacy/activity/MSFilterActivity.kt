@@ -64,21 +64,16 @@ class MSFilterActivity : BaseActivity(), CartView {
      */
     private inner class FilterPagerAdapter(private val itemCount: Int) : FragmentStateAdapter(this@MSFilterActivity) {
         override fun createFragment(position: Int): Fragment {
-            return FilterFragment(
-                this@MSFilterActivity.getFilterItems(position),
-                this@MSFilterActivity.getSelectedItems(position),
-                position
-            )
+            return FilterFragment().apply { arguments = Bundle().apply { putInt("position", position) } }
         }
 
         override fun getItemCount(): Int = itemCount
     }
 
-    class FilterFragment(
-        private val filterItems: List<String>,
-        private val selectedFilterItems: MutableMap<String, String>,
-        private val position: Int
-    ) : Fragment() {
+    class FilterFragment : Fragment() {
+        // Only the page position is kept, in the arguments, and the items are read from the
+        // activity, so the system can re-create the fragment on a restore.
+        private val position: Int get() = requireArguments().getInt("position")
         private var searchLayout: LinearLayout? = null
         private var searchEditText: EditText? = null
         private var recyclerView: RecyclerView? = null
@@ -104,7 +99,8 @@ class MSFilterActivity : BaseActivity(), CartView {
                 if (position == 0) View.VISIBLE else View.GONE
 
             // The last argument is true only on the sort page.
-            val adapter = FilterAdapter(filterItems, selectedFilterItems, position == 3)
+            val host = activity as MSFilterActivity
+            val adapter = FilterAdapter(host.getFilterItems(position), host.getSelectedItems(position), position == 3)
             adapter.setCallback(object : ItemClickListener<MutableMap<String, String>> {
                 override fun onItemClick(item: MutableMap<String, String>) {
                     (activity as MSFilterActivity).setSelectedItems(position, item)
