@@ -70,18 +70,13 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
             itemCount
 
         override fun createFragment(position: Int): Fragment =
-            FilterItemsFragment(
-                getFilterOptions(position),
-                getSelectedItems(position),
-                position
-            )
+            FilterItemsFragment().apply { arguments = Bundle().apply { putInt("position", position) } }
     }
 
-    class FilterItemsFragment(
-        private val filterItems: List<String>,
-        private val selectedItems: MutableMap<String, String>,
-        private val position: Int
-    ) : Fragment() {
+    class FilterItemsFragment : Fragment() {
+        // Only the tab position is kept, in the arguments, and the items are read from the activity,
+        // so the system can re-create the fragment on a restore.
+        private val position: Int get() = requireArguments().getInt("position")
 
         private var searchLayout: LinearLayout? = null
         private var searchEditText: EditText? = null
@@ -101,9 +96,10 @@ class KBProductsFilterActivity : BaseActivity(), SortFilterView {
             recyclerView = requireView(R.id.rv, view) as RecyclerView
 
             // The last flag is true only for the sort tab.
+            val host = activity as KBProductsFilterActivity
             val adapter = FilterAdapter(
-                filterItems,
-                selectedItems,
+                host.getFilterOptions(position),
+                host.getSelectedItems(position),
                 position == SORT_ITEMS
             )
 
