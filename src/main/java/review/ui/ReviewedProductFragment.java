@@ -109,7 +109,9 @@ public final class ReviewedProductFragment extends Fragment implements SyncCallb
     if (null != binding && null != binding.orderButton) {
       binding.orderButton.setOnClickListener(this::launchHelp);
     }
-    // A new presenter is created for each view, and loading starts at the current page.
+    // A new presenter is created for each view, and loading starts again at the first page.
+    adapter = null;
+    page = DEFAULT_PAGE;
     presenter = new ReviewListPresenter(this);
 
     refreshContent();
@@ -150,6 +152,10 @@ public final class ReviewedProductFragment extends Fragment implements SyncCallb
   }
 
   private void bindReviews(List<ReviewItem> items) {
+    // A delivered batch ends any load-more request.
+    loading = false;
+    if (getContext() == null) return;
+
     if (binding != null && binding.noProductLayout != null)
       binding.noProductLayout.setVisibility(View.GONE);
 

@@ -155,12 +155,13 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
 
     /**
      * Every resume hides the data panel, fetches the filter data again and rebuilds the type list
-     * at the stored filterTypePosition.
+     * at the first tab, which the refetched brand list fills.
      */
     @Override
     protected void onResume() {
         super.onResume();
         filterDataLayout.setVisibility(View.INVISIBLE);
+        filterTypePosition = 0;
         presenter.fetchFilterData(this, saleId);
         showFilterTypeList();
     }
@@ -185,7 +186,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
         filterTypePosition = filterType;
         switch (filterTypePosition) {
             case 0:
-                showCategories(brands);
+                if (brands != null) {
+                    showCategories(brands);
+                }
                 break;
             case 1:
                 showPriceRangeList();
@@ -208,7 +211,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             LogUtil.logError("selectedPriceRange=>" + getSelectedPriceRanges());
         });
 
-        filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        if (filterDataList.getItemDecorationCount() == 0) {
+            filterDataList.addItemDecoration(new DividerItemDecoration(this));
+        }
         filterDataList.setLayoutManager(new LinearLayoutManager(this));
         filterDataList.setAdapter(rangeAdapter);
         filterDataList.setVisibility(View.VISIBLE);
@@ -229,7 +234,9 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
             self.setSelectedBrands(selectedBrands);
         });
 
-        self.filterDataList.addItemDecoration(new DividerItemDecoration(self));
+        if (self.filterDataList.getItemDecorationCount() == 0) {
+            self.filterDataList.addItemDecoration(new DividerItemDecoration(self));
+        }
         self.filterDataList.setLayoutManager(new LinearLayoutManager(self));
         self.filterDataList.setAdapter(brandAdapter);
     }

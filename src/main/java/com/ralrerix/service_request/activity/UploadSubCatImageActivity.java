@@ -88,6 +88,9 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_choose_customer_services_image);
+        if (savedInstanceState != null) {
+            pendingCameraUri = savedInstanceState.getParcelable("PENDING_CAMERA_URI");
+        }
 
         Bundle args = getIntent().getExtras();
         serviceCategoryId = args != null ? args.getString("SERVICE_CATEGORY_ID", "") : "";
@@ -458,7 +461,7 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
                     if (uploadedFiles != null) {
                         for (int i = 0; i < uploadedFiles.length(); i++) {
                             // An entry that is not a JSON object throws here. The catch below
-                            // swallows it, so nothing is stored and the activity stays open.
+                            // shows a toast, nothing is stored and the activity stays open.
                             String uploadedFile = uploadedFiles.optJSONObject(i).optString("uploaded_file");
                             LogUtil.logError("uploaded_file " + uploadedFile);
                             uploadedList.add(uploadedFile);
@@ -482,6 +485,7 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastHelper.showCenterToastShort(this, getString(R.string.unable_to_upload_image));
             }
         });
     }
@@ -532,11 +536,18 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
 
         if (!selectedImages.isEmpty()) {
             uploadSelectedImages();
+            return;
         } else {
             finishWithResult();
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PENDING_CAMERA_URI", pendingCameraUri);
     }
 
     @Override

@@ -1453,6 +1453,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             } catch (IOException exception) {
                 exception.printStackTrace();
+                ToastHelper.showCenterToastShort(this, getString(R.string.lbl_unable_to_cap_image));
             }
         }
     }
@@ -2110,13 +2111,13 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         }
         // An empty combined list is sent as the literal "[]".
         if (!gstImageList.isEmpty()) {
-            // If parsing throws, refFiles is left out of the map entirely rather than sent as
-            // "[]", and businessTypesJson keeps its previous value.
+            // If building the array throws, refFiles is left out of the map entirely rather than
+            // sent as "[]", and businessTypesJson keeps its previous value.
             try {
-                businessTypesJson = new JSONArray(gstImageList.toString());
+                businessTypesJson = new JSONArray(gstImageList);
                 params.put("refFiles", String.valueOf(businessTypesJson));
                 LogUtil.logError("imageArray.toString()->" + businessTypesJson);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
@@ -3200,6 +3201,12 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", cameraImageUri);
+    }
+
+    @Override
     protected void onDestroy() {
         ProfileCompletionPresenter currentPresenter = presenter;
 
@@ -3221,6 +3228,7 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable("photoUri");
 
         binding = ProfileCompletionBinding.inflate(getLayoutInflater());
 

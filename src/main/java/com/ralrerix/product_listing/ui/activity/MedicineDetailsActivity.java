@@ -234,11 +234,16 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     private void fetchProductDetails(String productId) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             LogUtil.logError("fetchProductDetails->" + this.productId);
+            boolean idChanged = !Intrinsics.areEqual(productId, this.productId);
             this.productId = productId;
             getReplacementFrame().setVisibility(View.GONE);
+            getRatingReviewLayout().setVisibility(View.VISIBLE);
             removeReplacementDialog();
             Intrinsics.checkNotNull(presenter);
             presenter.fetchProductDetails(buildDetailsParams(productId));
+            if (idChanged) {
+                loadReviewRating();
+            }
         } else {
             ToastHelper.showBottomToast(this, getString(R.string.txt_no_internet));
         }
@@ -499,7 +504,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     /**
-     * The request is sent only when the trimmed pin has exactly 6 characters, and the untrimmed
+     * The request is sent only when the trimmed pin has exactly 6 characters, and the trimmed
      * text is what goes in Pincode. An empty field shows the pin error. Lengths 1–5 or above 6
      * send nothing and show no message. The keyboard is hidden in every case.
      */
@@ -511,7 +516,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         params.put("Section", "checkPincode");
         params.put("CustUserId", AppConstants.getUserId(this));
         params.put("ProductId", productId);
-        params.put("Pincode", deliveryPinEdit.getText().toString());
+        params.put("Pincode", deliveryPinEdit.getText().toString().trim());
         params.put("PrescriptionOTC", prescriptionType);
         params.put("ModuleType", "RS");
         LogUtil.logError("etPinlength => " + deliveryPinEdit.getText().toString().trim().length());
@@ -736,6 +741,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         parentLayout.setVisibility(View.VISIBLE);
         String displayNameValue = p.getDisplayName();
         displayName = displayNameValue;
+        productName = displayNameValue;
         String saltValue = p.getSaltId();
         saltId = saltValue;
         String routeValue = p.getRouteId();
@@ -791,6 +797,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         } else {
             getPtrMsgLayout().setVisibility(View.GONE);
         }
+        // Only the out-of-stock branches below show the last MRP again.
+        Intrinsics.checkNotNull(ofsMrpView);
+        ofsMrpView.setVisibility(View.GONE);
         // PTR pricing applies when getBatchCode is "1" (logged as IsPTRDiscAvailable), or when the
         // guest PTR flag is "1" and the item is prescription type "P". It needs both base price
         // and PTR to be positive. With only a base price, it falls back to the standard price
@@ -998,7 +1007,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(activity.addButton);
             activity.addButton.setText(activity.getString(R.string.lbl_add));
             LogUtil.logError(activity.logTag + " " + product.getProductId() + " " +
-                    product.getOfferPrice() + " " + Float.parseFloat(product.getOfferPrice()) +
+                    product.getOfferPrice() +
                     " " + product.getItemQuantity() + " " + product.getDisplayName());
             WebEngageEvents.instance.trackRemoveFromCart(activity, product);
             Intrinsics.checkNotNull(activity.cartManager);
@@ -1018,7 +1027,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 Intrinsics.checkNotNull(activity.cartManager);
                 activity.cartManager.addItem(activity, product);
                 LogUtil.logError(activity.logTag + " " + product.getProductId() + " " +
-                        product.getOfferPrice() + " " + Float.parseFloat(product.getOfferPrice()) +
+                        product.getOfferPrice() +
                         " " + product.getItemQuantity() + " " + product.getDisplayName());
                 WebEngageEvents.instance.trackAddToCart(activity, product);
             } else if (Intrinsics.areEqual(user != null ? user.getIsHomeopathyActive() : null, "0")) {
@@ -1383,7 +1392,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 });
             }
             activity.getSubstituteList().setLayoutManager(new LinearLayoutManager(context));
-            activity.getSubstituteList().addItemDecoration(new DividerItemDecoration(context));
+            if (activity.getSubstituteList().getItemDecorationCount() == 0) {
+                activity.getSubstituteList().addItemDecoration(new DividerItemDecoration(context));
+            }
         } else {
             Intrinsics.checkNotNull(activity.similarLayout);
             activity.similarLayout.setVisibility(View.GONE);
@@ -1525,7 +1536,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     /**
-     * productName comes from the PRODUCT_TITLE extra, not from the loaded details. userId,
+     * productName starts as the PRODUCT_TITLE extra and takes the loaded display name at bind time. userId,
      * bbGroupId and prescriptionType are the values captured at bind time.
      */
     private final Map<String, String> buildRequestParams() {

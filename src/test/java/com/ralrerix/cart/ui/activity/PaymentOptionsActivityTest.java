@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralrerix.R;
+import com.ralrerix.customwidgets.recycleview.RecyclerViewWithNavigationArrows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +139,14 @@ public class PaymentOptionsActivityTest extends Shop {
         assertEquals("PHONEPE", lastOrder().get("PaymentMode"));
     }
 
+    @Test
+    public void theThankYouPageOfAnOrderWithPaiseGoesOnToTheOfferedProducts() throws Exception {
+        Activity thanks = AppHost.launch(new Intent(AppHost.app(), ThankYouActivity.class)
+                .putExtra("isOnlinePayment", "N").putExtra("orderJsonArray", "[\"49001\"]"));
+        RecyclerViewWithNavigationArrows offers = thanks.findViewById(R.id.rvProducts);
+        assertTrue(AppHost.waitFor(() -> offers.getRecyclerView().getAdapter() != null, 30000));
+    }
+
     /** The payment page's web view as the gateway's page would drive it: the page at url finished loading. */
     private static ShadowWebView pageLoaded(Activity page, String url) {
         WebView web = page.findViewById(R.id.webView);
@@ -152,7 +162,7 @@ public class PaymentOptionsActivityTest extends Shop {
         Intent open = gateway(MobikwikWebViewActivity.class);
         Activity page = AppHost.launch(open);
         Map<String, Object> payment = lastPayment();
-        String form = Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data;
+        String form = new String(android.util.Base64.decode(Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data, 0));
         assertTrue(form, form.contains("action='https://www.shop.example/payment/mobikwik'") && form.contains((String) payment.get("TransactionId")));
         payment.put("Status", "PAID");
         ShadowWebView web = pageLoaded(page, "https://nw-prod-api.shop.example/payment/mobikwik/callback");
@@ -231,6 +241,16 @@ public class PaymentOptionsActivityTest extends Shop {
         gateway(RazorPayActivity.class);
         assertEquals("owner@pharmacy101.example", backend.store.find("users", "UserId", "101").get("EmailId"));
         assertEquals("owner@pharmacy101.example", app.session.SessionManager.INSTANCE.getUser().getEmailId());
+    }
+
+    @Test
+    public void turningTheEWalletOffBringsBackTheWaysToPay() throws Exception {
+        backend.store.find("users", "UserId", "101").put("WalletVal", "250.00");
+        addToLocalCart("1006", 1);
+        PaymentOptionsActivity pay = checkout("101");
+        assertTrue(AppHost.waitFor(() -> pay.findViewById(R.id.llPaySection).getVisibility() == View.GONE, 30000));
+        ((CompoundButton) pay.findViewById(R.id.switchCompat)).setChecked(false);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.llPaySection).getVisibility());
     }
 
     @Test
