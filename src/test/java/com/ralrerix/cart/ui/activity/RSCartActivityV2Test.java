@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.binding.CartItemBinding;
+import alnoro.AlnoRoDao;
+import app.api.parser3.OrderSummaryManager;
 import app.cart.CartManager;
 import standin.AppHost;
 
@@ -30,6 +32,10 @@ public class RSCartActivityV2Test extends Shop {
 
     @Before
     public void setUp() throws Exception {
+        // Each test starts as a new process would: no summary listeners or open cart database left
+        // from the previous test's screen.
+        OrderSummaryManager.setInstance(null);
+        AlnoRoDao.setInstance(null);
         openShop("101");
     }
 
