@@ -8,11 +8,26 @@
  *  - every other request (search and catalog GETs and form posts, uploads), and an index_v2
  *    request to a URL path that has a handler of its own (the chat's RawPost), goes to the handler
  *    of its URL path, whose answer is written as it is.
- * The app-config answer is here; the handlers of each part of the app are in backend.parts.PNN,
- * found by name, and their data in data/pNN.json. start() is idempotent.
+ * The app-config answer is here; the handlers of each part of the app are in backend.parts (the
+ * parts start() lists), and their data in the data files Store.PART_DATA names. start() is idempotent.
  */
 package backend;
 
+import backend.parts.Account;
+import backend.parts.Cart;
+import backend.parts.Home;
+import backend.parts.Listings;
+import backend.parts.Notifications;
+import backend.parts.Offers;
+import backend.parts.Orders;
+import backend.parts.Payments;
+import backend.parts.ProductDetails;
+import backend.parts.Reports;
+import backend.parts.Requests;
+import backend.parts.Returns;
+import backend.parts.Search;
+import backend.parts.SignIn;
+import backend.parts.StartUp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -60,14 +75,11 @@ public final class Backend {
         if (running != null) return running;
         Backend b = new Backend(new Store(Paths.get(System.getProperty("backend.data", "stubs/backend/data"))));
         b.onIndex("garsalor_common/appCommon/appConfig", b::appConfig);
-        for (int n = 1; n <= 15; n++) {
-            Class<?> part;
-            try {
-                part = Class.forName(String.format("backend.parts.P%02d", n));
-            } catch (ClassNotFoundException notYet) {
-                continue;
-            }
-            ((Part) part.getDeclaredConstructor().newInstance()).register(b);
+        Part[] parts = {new StartUp(), new SignIn(), new Home(), new Search(), new Listings(), new ProductDetails(),
+                new Cart(), new Payments(), new Orders(), new Returns(), new Reports(), new Account(), new Offers(),
+                new Requests(), new Notifications()};
+        for (Part part : parts) {
+            part.register(b);
         }
         b.listen();
         running = b;

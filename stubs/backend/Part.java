@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in backend (see README.md here). One part of the app's server: a class
- * backend.parts.PNN (P01 .. P15) implementing this is found by name when the backend starts, and
- * adds its handlers; its data is data/pNN.json.
+ * Part of the stand-in backend (see README.md here). One part of the app's server: a class in
+ * backend.parts implementing this, listed in Backend.start(), adds its handlers when the backend
+ * starts; its data is the data file named for it in Store's PART_DATA.
  */
 package backend;
 

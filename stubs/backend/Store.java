@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see README.md here). All its data, in memory: read at start from
- * data/core.json, then each part's data/pNN.json (a list there extends the list of the same name,
- * an object is merged into the object of the same name), and changed by the requests (carts,
+ * data/core.json, then each part's data file named in PART_DATA (a list there extends the list
+ * of the same name, an object is merged into the object of the same name), and changed by the requests (carts,
  * orders ...), so what a request changes is what later requests read back. A date in the data
  * written as days from the day the stand-in starts ("-10d", "+400d", "-10d 11:20:00") is read as
  * that day, yyyy-MM-dd, with the time of day when one is given.
@@ -19,10 +19,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 public final class Store {
+    /** The parts' data files, read after data/core.json in this order. */
+    private static final String[] PART_DATA = {"start_up.json", "sign_in.json", "home.json", "search.json",
+            "listings.json", "product_details.json", "cart.json", "payments.json", "orders.json", "returns.json",
+            "reports.json", "account.json", "requests.json", "notifications.json"};
     private static final Pattern DAYS_FROM_START = Pattern.compile("([+-]\\d+)d((?: \\d\\d:\\d\\d:\\d\\d)?)");
 
     private final Map<String, Object> root = new LinkedHashMap<>();
@@ -30,9 +32,9 @@ public final class Store {
 
     Store(Path dir) throws IOException {
         load(dir.resolve("core.json"));
-        try (Stream<Path> files = Files.list(dir)) {
-            for (Path p : files.filter(f -> f.getFileName().toString().matches("p\\d\\d\\.json")).sorted()
-                    .collect(Collectors.toList())) {
+        for (String name : PART_DATA) {
+            Path p = dir.resolve(name);
+            if (Files.exists(p)) {
                 load(p);
             }
         }

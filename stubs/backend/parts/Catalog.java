@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (see README.md there): the product catalogue as the search and
- * catalog services answer it, shared by the handlers of parts P03 to P08. It finds products by
- * their text, filters them by the query parameters the app sends (type, brand, dosage form, price
+ * catalog services answer it, shared by the handlers of parts Home, Search, Listings,
+ * ProductDetails, Cart and Payments. It finds products by their text, filters them by the query parameters the app sends (type, brand, dosage form, price
  * and discount bands, deals, offers, schemes, categories, salts, flash sales), sorts and pages
  * them, and writes them in the shapes the app's parsers read: column rows ("keys" and
  * "products"), item objects, groups and filter facets.

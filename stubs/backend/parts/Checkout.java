@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend (see README.md there): the server cart and what turns it into
- * orders, shared by the handlers of parts P03, P07 and P08. A user's cart is backend.store's
+ * orders, shared by the handlers of parts Home, Cart and Payments. A user's cart is backend.store's
  * cart(userId) (product id to quantity) plus its state in "cartStates" (applied coupon, e-wallet,
  * COD, credit and ledger amounts). From them it builds the cart lines (a deal product's first
  * unit at its deal price once the cart reaches the deal value, one free unit per scheme base

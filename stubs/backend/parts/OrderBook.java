@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in backend (see README.md there): the stored orders (data/core.json and those
- * placed through the cart) and their invoices (data/p10.json), as the handlers of parts P09 to P14
- * read them: a user's orders, their amounts and states, the lines of an invoice with their batches
- * and what was already returned of them. Order states follow "orderRules" (data/p09.json).
+ * placed through the cart) and their invoices (data/returns.json), as the handlers of parts
+ * Orders, Returns, Reports, Account, Offers and Requests read them: a user's orders, their
+ * amounts and states, the lines of an invoice with their batches and what was already returned
+ * of them. Order states follow "orderRules" (data/orders.json).
  */
 package backend.parts;
 

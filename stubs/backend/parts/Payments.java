@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P08 (payments): paying a due order later (its payment options, a
+ * Stand-in backend, part Payments (payments): paying a due order later (its payment options, a
  * gateway payment recorded UNPAID, and marking the order paid once a test has set that payment
  * PAID), the seamless wallet (link by OTP, token, add money recorded as an UNPAID top-up,
  * unlink) and pay-later by OTP, which places the cart's orders within the user's pay-later limit.
- * Data: data/core.json and data/p08.json (payment options in data/p07.json).
+ * Data: data/core.json and data/payments.json (payment options in data/cart.json).
  */
 package backend.parts;
 
@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P08 implements Part {
+public final class Payments implements Part {
     private static final SecureRandom RANDOM = new SecureRandom();
     private Store store;
     private Checkout checkout;

@@ -1,8 +1,8 @@
 /*
- * Stand-in backend, part P13 (offers and flash sale): the brands and categories of the products
+ * Stand-in backend, part Offers (offers and flash sale): the brands and categories of the products
  * on offer, and the offer categories that have products (catalog service, unwrapped). The flash
- * sale itself is P01's, and the offer and sale product lists and filters are the search
- * service's (parts P04 and P05). Data: data/core.json (products, offers, brands, categories).
+ * sale itself is StartUp's, and the offer and sale product lists and filters are the search
+ * service's (parts Search and Listings). Data: data/core.json (products, offers, brands, categories).
  */
 package backend.parts;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class P13 implements Part {
+public final class Offers implements Part {
     private Store store;
 
     @Override

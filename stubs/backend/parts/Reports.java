@@ -1,10 +1,10 @@
 /*
- * Stand-in backend, part P11 (reports, ledger and rewards), all worked out from the stored orders
+ * Stand-in backend, part Reports (reports, ledger and rewards), all worked out from the stored orders
  * and invoices: the billing ledger per invoice, purchase invoices and their series, the monthly
  * due report per billing company (invoices owed, paid orders received), the wallet history
- * (credits from data/p11.json, wallet amounts spent on orders), referral summary and bonuses
+ * (credits from data/reports.json, wallet amounts spent on orders), referral summary and bonuses
  * (a share of each referred user's orders, due some days after the order), and the savings
- * against MRP. Data: data/p11.json, invoices in data/p10.json.
+ * against MRP. Data: data/reports.json, invoices in data/returns.json.
  */
 package backend.parts;
 
@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public final class P11 implements Part {
+public final class Reports implements Part {
     private Store store;
     private OrderBook book;
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in backend, part P02 (login and registration): login by password or OTP against the
+ * Stand-in backend, part SignIn (login and registration): login by password or OTP against the
  * stored users (a new number with a shop name signs up), OTP check and resend, password reset,
  * the login help videos of a language, the registration form's lists (user groups, states,
  * registration sources and RMs, business document types), pincode and GSTIN checks, document
  * uploads and the registration itself.
- * Data: data/core.json and data/p02.json.
+ * Data: data/core.json and data/sign_in.json.
  */
 package backend.parts;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P02 implements Part {
+public final class SignIn implements Part {
     private static final SecureRandom RANDOM = new SecureRandom();
     private Store store;
 

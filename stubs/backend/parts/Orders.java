@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P09 (orders, reorder and order sheet): the user's orders grouped by the
+ * Stand-in backend, part Orders (orders, reorder and order sheet): the user's orders grouped by the
  * order they were placed with (a billed one with its invoice's links, "reportLinks" in
- * data/p09.json), an order's details, its cancellation (rules in "orderRules", data/p09.json),
+ * data/orders.json), an order's details, its cancellation (rules in "orderRules", data/orders.json),
  * reordering an order into the cart, the products ordered in the last months, and the order
- * sheet (a shopping list kept per user). Data: data/core.json and data/p09.json.
+ * sheet (a shopping list kept per user). Data: data/core.json and data/orders.json.
  */
 package backend.parts;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P09 implements Part {
+public final class Orders implements Part {
     private Store store;
     private OrderBook book;
 
@@ -76,7 +76,7 @@ public final class P09 implements Part {
 
     /**
      * One of the user's orders (orderId, base64): amounts, address, lines, the user's reviews of
-     * its products (P06's "reviews", by product id) and the orders placed with it.
+     * its products (ProductDetails' "reviews", by product id) and the orders placed with it.
      */
     private Object orderDetails(Call c) {
         Map<String, Object> o = book.order(Call.plainId(c.param("orderId")));

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P10 (sales returns): whether the user can return and how much, the
+ * Stand-in backend, part Returns (sales returns): whether the user can return and how much, the
  * invoice lines found by product, invoice, order and date with what of each can still be
- * returned under the rules of "returnRules" (data/p10.json), normal and expiry returns of lines
+ * returned under the rules of "returnRules" (data/returns.json), normal and expiry returns of lines
  * or of a whole order, return images, and the returns listed by status, the closed ones and
- * those under a docket. Invoices of delivered orders are in data/p10.json, returns in
+ * those under a docket. Invoices of delivered orders are in data/returns.json, returns in
  * "salesReturns".
  */
 package backend.parts;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class P10 implements Part {
+public final class Returns implements Part {
     /** How the app sends the dates of the return filters. */
     private static final String US_DATE = "MM-dd-yyyy";
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P05 (catalog listings): brands (all, most sold, searched), a brand's
+ * Stand-in backend, part Listings (catalog listings): brands (all, most sold, searched), a brand's
  * products by dosage form, a category's products by brand, filtered product lists (margins,
  * flash sales, offers), the most sold products and their filter panel, recently purchased
  * products with the months filter, the generic medicine search and the generic salts.
- * Data: data/core.json and data/p05.json.
+ * Data: data/core.json and data/listings.json.
  */
 package backend.parts;
 
@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public final class P05 implements Part {
+public final class Listings implements Part {
     private Store store;
     private Catalog catalog;
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in backend, part P01 (start-up, session and app shell): onboarding slides, pincode
+ * Stand-in backend, part StartUp (start-up, session and app shell): onboarding slides, pincode
  * lookup, the user's profile, mini cart, status, child users and groups, the flash sale, FCM
  * registration, logout, the drawer menu, crash logs, the banners of the popup, order-placed and
  * refer screens, pending delivery feedback, the rate-us condition, short links and the product
  * lookup of the action-URL router. Data:
- * data/core.json and data/p01.json.
+ * data/core.json and data/start_up.json.
  */
 package backend.parts;
 
@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P01 implements Part {
+public final class StartUp implements Part {
     private Store store;
 
     @Override

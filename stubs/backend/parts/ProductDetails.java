@@ -1,10 +1,10 @@
 /*
- * Stand-in backend, part P06 (product details and reviews): a product's details (with its
+ * Stand-in backend, part ProductDetails (product details and reviews): a product's details (with its
  * salt, strength variants, ratings, order count and the product that replaces it), delivery to a
  * pincode, similar products and substitutes, the generic salt's information, and the reviews:
  * rating statistics, the user's own review, review lists sorted three ways, writing or editing a
  * review (only for products the user has ordered), helpful votes (one per user) and the products
- * still waiting for the user's review. Data: data/core.json and data/p06.json.
+ * still waiting for the user's review. Data: data/core.json and data/product_details.json.
  */
 package backend.parts;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P06 implements Part {
+public final class ProductDetails implements Part {
     private static final String[] REF_FIELDS = {"PrescriptionOTC", "DisplayName", "MRP", "LastMRP", "OfferPrice", "DosageAlert",
             "DosageRestriction", "BBMinQty", "IsOutOfStock", "IsCourierable", "ExpDate", "SchemeFreeBaseQty", "PTR", "PTRDiscPercent"};
     private Store store;

@@ -1,8 +1,8 @@
 /*
- * Stand-in backend, part P15 (notifications, language and feedback): the notifications a user
+ * Stand-in backend, part Notifications (notifications, language and feedback): the notifications a user
  * sees (theirs and everyone's, running now, not yet tapped away), hiding one, the app's
  * languages, the delivery feedback options and the feedback and app ratings given. Data:
- * data/p15.json.
+ * data/notifications.json.
  */
 package backend.parts;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class P15 implements Part {
+public final class Notifications implements Part {
     private Store store;
     private OrderBook book;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P03 (home): the licence-expiry notice, the home menus, the dynamic
+ * Stand-in backend, part Home (home): the licence-expiry notice, the home menus, the dynamic
  * blocks (order tracking, birthday, notices, savings and the retailer's extra values), banners,
  * new arrivals and keyword sections, buy-again (puts past purchases back in the cart), the
  * category list and the email or mobile verification by OTP that the home prompt uses.
- * Data: data/core.json and data/p03.json (keyword pages in data/p04.json).
+ * Data: data/core.json and data/home.json (keyword pages in data/search.json).
  */
 package backend.parts;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class P03 implements Part {
+public final class Home implements Part {
     private static final SecureRandom RANDOM = new SecureRandom();
     private Store store;
     private Catalog catalog;

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P04 (search): the search header (matches by medicines and household
+ * Stand-in backend, part Search (search): the search header (matches by medicines and household
  * products), product lists by query with filters, sorting and pages (search_list_mobile also
  * serves the deal list, the offer groups and the cart search), the filter panel computed from the
  * products a query finds, keyword pages and their products, and the notify-me request for a
- * product. Data: data/core.json and data/p04.json.
+ * product. Data: data/core.json and data/search.json.
  */
 package backend.parts;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class P04 implements Part {
+public final class Search implements Part {
     private Store store;
     private Catalog catalog;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P14 (product requests, service and chat): requests for products the
+ * Stand-in backend, part Requests (product requests, service and chat): requests for products the
  * shop lacks (kept in "productRequests", with those of the notify-me button) listed as requested
  * or, once the product is in stock, available; service requests (tickets) by category,
  * subcategory and order, with their images; and the chat assistant's greeting, answered unwrapped
- * on RawPost. Data: data/p14.json.
+ * on RawPost. Data: data/requests.json.
  */
 package backend.parts;
 
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P14 implements Part {
+public final class Requests implements Part {
     private Store store;
     private OrderBook book;
     private Catalog catalog;
@@ -41,7 +41,7 @@ public final class P14 implements Part {
         b.onIndex("garsalor_front/recommendation/order_items", this::orderItems);
         b.onIndex("garsalor_front/recommendation/itemlist", this::tickets);
         b.onIndex("garsalor_front/recommendation/save", this::newTicket);
-        b.onPath("index.php/upload/uploadRetailRecommendation", c -> P10.uploaded(store, c));
+        b.onPath("index.php/upload/uploadRetailRecommendation", c -> Returns.uploaded(store, c));
         b.onPath("index_v2/RawPost", this::chat);
     }
 

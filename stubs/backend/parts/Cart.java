@@ -1,11 +1,11 @@
 /*
- * Stand-in backend, part P07 (cart and checkout): syncing the app's local cart into the server
+ * Stand-in backend, part Cart (cart and checkout): syncing the app's local cart into the server
  * cart, adding, changing, removing and clearing cart items, the empty-cart shortcuts, payment
  * options, coupons, e-wallet and credit amounts, the eligibility checks, gateway payments
  * (recorded UNPAID; an order is placed only for a payment a test has marked PAID), cash on
  * delivery and wallet-paid orders, the failed-payment revert, the email update and the order
  * details the thank-you page and the analytics read. Deal, offer and cart-search lists are the
- * search service's (P04). Data: data/core.json and data/p07.json.
+ * search service's (Search). Data: data/core.json and data/cart.json.
  */
 package backend.parts;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P07 implements Part {
+public final class Cart implements Part {
     private Store store;
     private Catalog catalog;
     private Checkout checkout;
@@ -250,7 +250,7 @@ public final class P07 implements Part {
         return Answer.ok("Eligible.", Catalog.map("message", ""));
     }
 
-    /** A pay-later request for the cart when the user's pay-later limit covers it; its id goes with the OTP steps (P08). */
+    /** A pay-later request for the cart when the user's pay-later limit covers it; its id goes with the OTP steps (Payments). */
     private Object payLaterEligibility(Call c) {
         String userId = c.userId();
         Map<String, Object> account = store.find("eplAccounts", "UserId", userId);

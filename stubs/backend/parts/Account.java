@@ -1,9 +1,9 @@
 /*
- * Stand-in backend, part P12 (account and profile): how complete the profile is, the business
+ * Stand-in backend, part Account (account and profile): how complete the profile is, the business
  * details with the changes asked for and awaiting approval (CR fields) and the licence documents,
  * change requests, the password change and its OTP, the business documents and the approval
  * history, the WhatsApp consents kept on the user, and the details of a child store the user
- * switches to. Data: data/p12.json.
+ * switches to. Data: data/account.json.
  */
 package backend.parts;
 
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class P12 implements Part {
+public final class Account implements Part {
     /** Each field of a change request and the CR field of the business details that keeps it until approval. */
     private static final String[][] CHANGES = {
             {"FullName_rq", "CRFullName"}, {"MobileNo_rq", "CRMobileNo"}, {"EmailId_rq", "CREmailId"},
