@@ -35,45 +35,45 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
         if (isViewDetached()) {
             return;
         }
-        ReturnOrderView returnOrderView = this.view;
-        Intrinsics.checkNotNull(returnOrderView);
-        if (!returnOrderView.isNetworkAvailable()) {
-            ReturnOrderView baseView = this.view;
-            if (baseView != null) {
-                baseView.showMessage(R.string.txt_no_internet);
+        ReturnOrderView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isNetworkAvailable()) {
+            currentView = this.view;
+            if (currentView != null) {
+                currentView.showMessage(R.string.txt_no_internet);
                 return;
             }
             return;
         }
         Map hashMap = new HashMap();
-        ReturnOrderView returnOrderView2 = this.view;
-        String auth_token = returnOrderView2 != null ? returnOrderView2.getAuthToken() : null;
+        currentView = this.view;
+        String auth_token = currentView != null ? currentView.getAuthToken() : null;
         // A null token is replaced so warehouseId never maps to null.
         if (auth_token == null) {
             auth_token = "";
         }
         hashMap.put("warehouseId", auth_token);
-        ReturnOrderView returnOrderView3 = this.view;
-        Intrinsics.checkNotNull(returnOrderView3);
-        hashMap.put("panindia", returnOrderView3.getDeviceId());
-        ReturnOrderView returnOrderView4 = this.view;
-        Intrinsics.checkNotNull(returnOrderView4);
-        hashMap.put("pincode", returnOrderView4.getPincode());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("panindia", currentView.getDeviceId());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("pincode", currentView.getPincode());
         // Always asks for page 1 with size 999 so the whole list arrives in one response; this
         // presenter never pages.
         hashMap.put("page", new String() + "1");
         hashMap.put("size", new String() + "999");
-        ReturnOrderView returnOrderView5 = this.view;
+        currentView = this.view;
 
         // String.valueOf turns a null view value into the text "null", so the key is sent rather
         // than omitted.
-        hashMap.put("app_version", String.valueOf(returnOrderView5 != null ? returnOrderView5.getOrderId() : null));
-        ReturnOrderView returnOrderView6 = this.view;
-        hashMap.put("app_version_code", String.valueOf(returnOrderView6 != null ? returnOrderView6.getTitle2() : null));
+        hashMap.put("app_version", String.valueOf(currentView != null ? currentView.getOrderId() : null));
+        currentView = this.view;
+        hashMap.put("app_version_code", String.valueOf(currentView != null ? currentView.getTitle2() : null));
         hashMap.put("app_type", "N");
-        ReturnOrderView baseView2 = this.view;
-        if (baseView2 != null) {
-            baseView2.showProgress();
+        currentView = this.view;
+        if (currentView != null) {
+            currentView.showProgress();
         }
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
@@ -85,14 +85,14 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
                 if (isViewDetached()) {
                     return;
                 }
-                ReturnOrderView baseView = view;
-                Intrinsics.checkNotNull(baseView);
-                baseView.hideProgress();
-                ReturnOrderView returnOrderView = view;
-                if (returnOrderView != null) {
+                ReturnOrderView currentView = view;
+                Intrinsics.checkNotNull(currentView);
+                currentView.hideProgress();
+                currentView = view;
+                if (currentView != null) {
                     // On failure the list switches to its empty state; the error text is not
                     // shown.
-                    returnOrderView.showNoData();
+                    currentView.showNoData();
                 }
             }
 
@@ -103,13 +103,13 @@ public final class GenericMedicinePresenter implements ReturnScreenCallback {
                 if (isViewDetached()) {
                     return;
                 }
-                ReturnOrderView baseView = view;
-                if (baseView != null) {
-                    baseView.hideProgress();
+                ReturnOrderView currentView = view;
+                if (currentView != null) {
+                    currentView.hideProgress();
                 }
-                ReturnOrderView returnOrderView = view;
-                if (returnOrderView != null) {
-                    returnOrderView.setReturnLists(ProductParser.parseSaltAndMfgGroups(response));
+                currentView = view;
+                if (currentView != null) {
+                    currentView.setReturnLists(ProductParser.parseSaltAndMfgGroups(response));
                 }
             }
         });

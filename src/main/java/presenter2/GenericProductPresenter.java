@@ -43,67 +43,67 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         if (isViewDetached()) {
             return;
         }
-        ReturnItemView baseView = this.view;
-        Intrinsics.checkNotNull(baseView);
-        if (!baseView.isNetworkAvailable()) {
-            ReturnItemView baseView2 = this.view;
-            Intrinsics.checkNotNull(baseView2);
-            baseView2.showMessageRes(R.string.txt_no_internet);
+        ReturnItemView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isNetworkAvailable()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.showMessageRes(R.string.txt_no_internet);
             return;
         }
-        ReturnItemView pagedView = this.view;
+        currentView = this.view;
         // The page is captured once so the callback hides progress only for the request that
         // showed it; pages after the first load without a spinner.
-        final Integer pageForCallback = pagedView != null ? Integer.valueOf(pagedView.getPage()) : null;
+        final Integer pageForCallback = currentView != null ? Integer.valueOf(currentView.getPage()) : null;
         if (pageForCallback != null && 1 == pageForCallback.intValue()) {
-            ReturnItemView baseView3 = this.view;
-            if (baseView3 != null) {
-                baseView3.showLoading();
+            currentView = this.view;
+            if (currentView != null) {
+                currentView.showLoading();
             }
         }
         Map hashMap = new HashMap();
         hashMap.put("target", "brand");
-        ReturnItemView sessionView = this.view;
-        Intrinsics.checkNotNull(sessionView);
-        hashMap.put("warehouseId", sessionView.getWarehouseId());
-        ReturnItemView sessionView2 = this.view;
-        Intrinsics.checkNotNull(sessionView2);
-        hashMap.put("panindia", sessionView2.getPanIndia());
-        ReturnItemView sessionView3 = this.view;
-        Intrinsics.checkNotNull(sessionView3);
-        hashMap.put("pincode", sessionView3.getPincode());
-        ReturnItemView pagedView2 = this.view;
-        Intrinsics.checkNotNull(pagedView2);
-        hashMap.put("page", new StringBuilder(new String()).append(pagedView2.getPage()).toString());
-        ReturnItemView pagedView3 = this.view;
-        Intrinsics.checkNotNull(pagedView3);
-        hashMap.put("size", new StringBuilder(new String()).append(pagedView3.getPageSize()).toString());
-        ReturnItemView returnItemView = this.view;
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("warehouseId", currentView.getWarehouseId());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("panindia", currentView.getPanIndia());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("pincode", currentView.getPincode());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("page", new StringBuilder(new String()).append(currentView.getPage()).toString());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("size", new StringBuilder(new String()).append(currentView.getPageSize()).toString());
+        currentView = this.view;
 
         // app_version and app_version_code take getOrderId() and getTitle2() as they stand; a null
         // becomes the text "null".
-        hashMap.put("app_version", String.valueOf(returnItemView != null ? returnItemView.getOrderId() : null));
-        ReturnItemView returnItemView2 = this.view;
-        hashMap.put("app_version_code", String.valueOf(returnItemView2 != null ? returnItemView2.getTitle2() : null));
+        hashMap.put("app_version", String.valueOf(currentView != null ? currentView.getOrderId() : null));
+        currentView = this.view;
+        hashMap.put("app_version_code", String.valueOf(currentView != null ? currentView.getTitle2() : null));
         hashMap.put("app_type", "N");
         hashMap.put("device", "2");
-        ReturnItemView returnItemView3 = this.view;
-        hashMap.put("bbug", String.valueOf(returnItemView3 != null ? returnItemView3.getInvoiceId() : null));
+        currentView = this.view;
+        hashMap.put("bbug", String.valueOf(currentView != null ? currentView.getInvoiceId() : null));
         hashMap.put("strict_match", "1");
         hashMap.put("is_generic", "1");
-        ReturnItemView returnItemView4 = this.view;
+        currentView = this.view;
         // salt_id is sent only when getStatusText() is a positive number; otherwise the search
         // runs without it and the response's salt names are offered.
-        if (AppUtils.isPositiveNumber(returnItemView4 != null ? returnItemView4.getStatusText() : null)) {
-            ReturnItemView returnItemView5 = this.view;
+        if (AppUtils.isPositiveNumber(currentView != null ? currentView.getStatusText() : null)) {
+            currentView = this.view;
             String saltId;
-            if (returnItemView5 == null || (saltId = returnItemView5.getStatusText()) == null) {
+            if (currentView == null || (saltId = currentView.getStatusText()) == null) {
                 saltId = "";
             }
             hashMap.put("salt_id", saltId);
         }
-        ReturnItemView pagedView4 = this.view;
-        String title = pagedView4 != null ? pagedView4.getSearchQuery() : null;
+        currentView = this.view;
+        String title = currentView != null ? currentView.getSearchQuery() : null;
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
@@ -114,13 +114,13 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ReturnItemView baseView = view;
-                Intrinsics.checkNotNull(baseView);
-                baseView.hideLoading();
+                ReturnItemView currentView = view;
+                Intrinsics.checkNotNull(currentView);
+                currentView.hideLoading();
 
-                ReturnItemView returnItemView = view;
-                Intrinsics.checkNotNull(returnItemView);
-                returnItemView.hideProgress();
+                currentView = view;
+                Intrinsics.checkNotNull(currentView);
+                currentView.hideProgress();
             }
 
             @Override
@@ -176,70 +176,70 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
         if (isViewDetached()) {
             return;
         }
-        ReturnItemView baseView = this.view;
-        Intrinsics.checkNotNull(baseView);
-        if (!baseView.isNetworkAvailable()) {
-            ReturnItemView baseView2 = this.view;
-            Intrinsics.checkNotNull(baseView2);
-            baseView2.showMessageRes(R.string.txt_no_internet);
+        ReturnItemView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isNetworkAvailable()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.showMessageRes(R.string.txt_no_internet);
             return;
         }
-        ReturnItemView pagedView = this.view;
-        final Integer pageForCallback = pagedView != null ? Integer.valueOf(pagedView.getPage()) : null;
+        currentView = this.view;
+        final Integer pageForCallback = currentView != null ? Integer.valueOf(currentView.getPage()) : null;
         if (pageForCallback != null && 1 == pageForCallback.intValue()) {
-            ReturnItemView baseView3 = this.view;
-            if (baseView3 != null) {
-                baseView3.showLoading();
+            currentView = this.view;
+            if (currentView != null) {
+                currentView.showLoading();
             }
         }
         Map hashMap = new HashMap();
         // Salt search: salt_id is always sent, as the text "null" when the view has none, and
         // MfgGroup narrows it when a reason is set.
         hashMap.put("target", "salt");
-        ReturnItemView sessionView = this.view;
-        Intrinsics.checkNotNull(sessionView);
-        hashMap.put("warehouseId", sessionView.getWarehouseId());
-        ReturnItemView sessionView2 = this.view;
-        Intrinsics.checkNotNull(sessionView2);
-        hashMap.put("panindia", sessionView2.getPanIndia());
-        ReturnItemView sessionView3 = this.view;
-        Intrinsics.checkNotNull(sessionView3);
-        hashMap.put("pincode", sessionView3.getPincode());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("warehouseId", currentView.getWarehouseId());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("panindia", currentView.getPanIndia());
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("pincode", currentView.getPincode());
         // Uses the captured page, the same value the callback checks before hiding progress.
         hashMap.put("page", new StringBuilder(new String()).append(pageForCallback).toString());
-        ReturnItemView pagedView2 = this.view;
-        Intrinsics.checkNotNull(pagedView2);
-        hashMap.put("size", new StringBuilder(new String()).append(pagedView2.getPageSize()).toString());
-        ReturnItemView returnItemView = this.view;
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        hashMap.put("size", new StringBuilder(new String()).append(currentView.getPageSize()).toString());
+        currentView = this.view;
 
-        hashMap.put("app_version", String.valueOf(returnItemView != null ? returnItemView.getOrderId() : null));
-        ReturnItemView returnItemView2 = this.view;
+        hashMap.put("app_version", String.valueOf(currentView != null ? currentView.getOrderId() : null));
+        currentView = this.view;
 
-        hashMap.put("app_version_code", String.valueOf(returnItemView2 != null ? returnItemView2.getTitle2() : null));
+        hashMap.put("app_version_code", String.valueOf(currentView != null ? currentView.getTitle2() : null));
         hashMap.put("app_type", "N");
         hashMap.put("device", "2");
-        ReturnItemView returnItemView3 = this.view;
+        currentView = this.view;
 
-        hashMap.put("bbug", String.valueOf(returnItemView3 != null ? returnItemView3.getInvoiceId() : null));
+        hashMap.put("bbug", String.valueOf(currentView != null ? currentView.getInvoiceId() : null));
         hashMap.put("strict_match", "1");
         hashMap.put("is_generic", "1");
-        ReturnItemView returnItemView4 = this.view;
+        currentView = this.view;
 
-        hashMap.put("salt_id", String.valueOf(returnItemView4 != null ? returnItemView4.getStatusText() : null));
-        ReturnItemView returnItemView5 = this.view;
-        if (AppUtils.hasValue(returnItemView5 != null ? returnItemView5.getReason() : null)) {
-            ReturnItemView returnItemView6 = this.view;
+        hashMap.put("salt_id", String.valueOf(currentView != null ? currentView.getStatusText() : null));
+        currentView = this.view;
+        if (AppUtils.hasValue(currentView != null ? currentView.getReason() : null)) {
+            currentView = this.view;
 
             // MfgGroup is URL-encoded here, before toQueryString adds it to the URL.
-            String encodeUrl = AppUtils.encodeUrl(returnItemView6 != null ? returnItemView6.getReason() : null);
+            String encodeUrl = AppUtils.encodeUrl(currentView != null ? currentView.getReason() : null);
             if (encodeUrl == null) {
                 encodeUrl = "";
             }
             hashMap.put("MfgGroup", encodeUrl);
         }
-        ReturnItemView pagedView3 = this.view;
+        currentView = this.view;
 
-        String title = pagedView3 != null ? pagedView3.getSearchQuery() : null;
+        String title = currentView != null ? currentView.getSearchQuery() : null;
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
@@ -248,12 +248,12 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ReturnItemView baseView = view;
-                Intrinsics.checkNotNull(baseView);
-                baseView.hideLoading();
-                ReturnItemView returnItemView = view;
-                Intrinsics.checkNotNull(returnItemView);
-                returnItemView.hideProgress();
+                ReturnItemView currentView = view;
+                Intrinsics.checkNotNull(currentView);
+                currentView.hideLoading();
+                currentView = view;
+                Intrinsics.checkNotNull(currentView);
+                currentView.hideProgress();
             }
 
             @Override
@@ -305,9 +305,9 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
     @Override
     public void onItemSelected(ProductInfo product) {
         Intrinsics.checkNotNullParameter(product, "product");
-        ReturnItemView baseView = this.view;
-        if (baseView != null) {
-            baseView.showLoading();
+        ReturnItemView currentView = this.view;
+        if (currentView != null) {
+            currentView.showLoading();
         }
         ServiceRequestHandler orderRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
@@ -317,13 +317,13 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ReturnItemView baseView = view;
-                if (baseView != null) {
-                    baseView.hideLoading();
+                ReturnItemView currentView = view;
+                if (currentView != null) {
+                    currentView.hideLoading();
                 }
-                ReturnItemView baseView2 = view;
-                if (baseView2 != null) {
-                    baseView2.showMessage(error);
+                currentView = view;
+                if (currentView != null) {
+                    currentView.showMessage(error);
                 }
             }
 
@@ -334,33 +334,33 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ReturnItemView baseView = view;
-                if (baseView != null) {
-                    baseView.hideLoading();
+                ReturnItemView currentView = view;
+                if (currentView != null) {
+                    currentView.hideLoading();
                 }
                 String messageArrayText = ResponseParser.getMessageArrayText(response);
-                ReturnItemView baseView2 = view;
-                if (baseView2 != null) {
-                    baseView2.showMessage(messageArrayText);
+                currentView = view;
+                if (currentView != null) {
+                    currentView.showMessage(messageArrayText);
                 }
             }
         });
         Map hashMap = new HashMap();
-        ReturnItemView baseView2 = this.view;
-        Intrinsics.checkNotNull(baseView2);
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
         // View headers go in first so the fixed Group, SubGroup and Section keys overwrite any
         // header of the same name.
-        hashMap.putAll(baseView2.getRequestParams());
+        hashMap.putAll(currentView.getRequestParams());
         hashMap.put("Group", "garsalor_front");
         hashMap.put("SubGroup", "dashBoardApi");
         hashMap.put("Section", "insertRequestProduct");
-        ReturnItemView baseView3 = this.view;
+        currentView = this.view;
 
-        hashMap.put("UserId", String.valueOf(baseView3 != null ? baseView3.getUserId() : null));
-        ReturnItemView returnItemView = this.view;
+        hashMap.put("UserId", String.valueOf(currentView != null ? currentView.getUserId() : null));
+        currentView = this.view;
 
         // BBGroupId takes getInvoiceId(), the same value the searches send as bbug.
-        hashMap.put("BBGroupId", String.valueOf(returnItemView != null ? returnItemView.getInvoiceId() : null));
+        hashMap.put("BBGroupId", String.valueOf(currentView != null ? currentView.getInvoiceId() : null));
         String productId = product.getProductId();
         Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
         hashMap.put("productId", productId);

@@ -62,17 +62,17 @@ public final class ReviewPresenter implements PrefWriter {
         if (this.isViewDetached()) {
             return;
         }
-        ProductListingView productListingView = this.view;
-        Intrinsics.checkNotNull(productListingView);
-        if (!productListingView.isConnected()) {
-            ProductListingView productListingView2 = this.view;
-            Intrinsics.checkNotNull(productListingView2);
-            productListingView2.hideLoading();
+        ProductListingView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isConnected()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.hideLoading();
             return;
         }
-        ProductListingView productListingView3 = this.view;
-        Intrinsics.checkNotNull(productListingView3);
-        productListingView3.clearList();
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        currentView.clearList();
         HttpRequestService httpGateway = new ServiceRequestHandler(new ServiceInteractionListener(){
 
             @Override
@@ -110,8 +110,8 @@ public final class ReviewPresenter implements PrefWriter {
         params.put("Group", "garsalor_front");
         params.put("SubGroup", "reviewproduct");
         params.put("Section", "savedata");
-        ProductListingView productListingView4 = this.view;
-        Intrinsics.checkNotNull(productListingView4);
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
         params.put("ProductId", productId);
         // context must be non-null from here on. A null context fails at this check, even though
         // buildRequestParams has already received it.
@@ -138,17 +138,17 @@ public final class ReviewPresenter implements PrefWriter {
         }
         // Stored before the connectivity check, so the flag changes even when no request is sent.
         this.pendingRefresh = shouldRefresh;
-        ProductListingView productListingView = this.view;
-        Intrinsics.checkNotNull(productListingView);
-        if (!productListingView.isConnected()) {
-            ProductListingView productListingView2 = this.view;
-            Intrinsics.checkNotNull(productListingView2);
-            productListingView2.hideLoading();
+        ProductListingView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isConnected()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.hideLoading();
             return;
         }
-        ProductListingView productListingView3 = this.view;
-        Intrinsics.checkNotNull(productListingView3);
-        productListingView3.clearList();
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        currentView.clearList();
         HttpRequestService httpGateway = new ServiceRequestHandler(new ServiceInteractionListener(){
 
             @Override
@@ -202,19 +202,19 @@ public final class ReviewPresenter implements PrefWriter {
         if (this.isViewDetached()) {
             return;
         }
-        ProductListingView productListingView = this.view;
-        Intrinsics.checkNotNull(productListingView);
-        if (!productListingView.isConnected()) {
-            ProductListingView productListingView2 = this.view;
-            Intrinsics.checkNotNull(productListingView2);
-            productListingView2.hideLoading();
+        ProductListingView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isConnected()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.hideLoading();
             return;
         }
-        ProductListingView productListingView3 = this.view;
-        Intrinsics.checkNotNull(productListingView3);
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
         // Read once and captured, so the response is parsed with the sort that was sent, even if
         // the view's sort changes in the meantime.
-        String sortParam = productListingView3.getSortOrder();
+        String sortParam = currentView.getSortOrder();
         HttpRequestService httpGateway = new ServiceRequestHandler(new ServiceInteractionListener(){
 
             @Override
@@ -259,9 +259,9 @@ public final class ReviewPresenter implements PrefWriter {
         params.put("Section", "itemlist");
         params.put("ProductId", productId);
         params.put("pageNumber", String.valueOf(reviewPage));
-        ProductListingView productListingView4 = this.view;
-        Intrinsics.checkNotNull(productListingView4);
-        params.put("nPerPage", String.valueOf(productListingView4.getPageCount()));
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        params.put("nPerPage", String.valueOf(currentView.getPageCount()));
         params.put("includePrdAttr", "0");
         params.put("sort", sortParam);
         params.put("wh", "1");
@@ -347,12 +347,12 @@ public final class ReviewPresenter implements PrefWriter {
         if (this.isViewDetached()) {
             return;
         }
-        ProductListingView productListingView = this.view;
-        Intrinsics.checkNotNull(productListingView);
-        if (!productListingView.isConnected()) {
-            ProductListingView productListingView2 = this.view;
-            Intrinsics.checkNotNull(productListingView2);
-            productListingView2.hideLoading();
+        ProductListingView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isConnected()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.hideLoading();
             return;
         }
         HttpRequestService httpGateway = new ServiceRequestHandler(new ServiceInteractionListener(){
@@ -380,9 +380,9 @@ public final class ReviewPresenter implements PrefWriter {
                     map.putAll(reviewData);
                     ProductListingView productListingView = ReviewPresenter.getView(ReviewPresenter.this);
                     Intrinsics.checkNotNull(productListingView);
-                    Map map2 = ReviewPresenter.getReviewsByType(ReviewPresenter.this);
-                    Intrinsics.checkNotNull(map2);
-                    productListingView.showGroupedProducts(MapsKt.toMap(map2));
+                    map = ReviewPresenter.getReviewsByType(ReviewPresenter.this);
+                    Intrinsics.checkNotNull(map);
+                    productListingView.showGroupedProducts(MapsKt.toMap(map));
                 }
             }
         });
@@ -393,14 +393,14 @@ public final class ReviewPresenter implements PrefWriter {
         params.put("Section", "itemlist");
         // A null productQuery is sent as an empty ProductId.
         params.put("ProductId", productQuery == null ? "" : productQuery);
-        ProductListingView productListingView2 = this.view;
-        Intrinsics.checkNotNull(productListingView2);
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
         // The page number sent comes from the view's total count, not from pageIndex. pageIndex
         // only decides whether the response is used.
-        params.put("pageNumber", String.valueOf(productListingView2.getTotalCount()));
-        ProductListingView productListingView3 = this.view;
-        Intrinsics.checkNotNull(productListingView3);
-        params.put("nPerPage", String.valueOf(productListingView3.getPageCount()));
+        params.put("pageNumber", String.valueOf(currentView.getTotalCount()));
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        params.put("nPerPage", String.valueOf(currentView.getPageCount()));
         params.put("includePrdAttr", "0");
         params.put("sort", "latest");
         params.put("wh", "1");
@@ -417,12 +417,12 @@ public final class ReviewPresenter implements PrefWriter {
         if (this.isViewDetached()) {
             return;
         }
-        ProductListingView productListingView = this.view;
-        Intrinsics.checkNotNull(productListingView);
-        if (!productListingView.isConnected()) {
-            ProductListingView productListingView2 = this.view;
-            Intrinsics.checkNotNull(productListingView2);
-            productListingView2.hideLoading();
+        ProductListingView currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        if (!currentView.isConnected()) {
+            currentView = this.view;
+            Intrinsics.checkNotNull(currentView);
+            currentView.hideLoading();
             return;
         }
         // Captured for the callback, which passes it on to fetchLatestReviews unchanged, including
@@ -460,13 +460,13 @@ public final class ReviewPresenter implements PrefWriter {
         params.put("SubGroup", "reviewproduct");
         params.put("Section", "itemlist");
         params.put("ProductId", productQuery == null ? "" : productQuery);
-        ProductListingView productListingView2 = this.view;
-        Intrinsics.checkNotNull(productListingView2);
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
         // As in fetchLatestReviews, the page number comes from the view's total count.
-        params.put("pageNumber", String.valueOf(productListingView2.getTotalCount()));
-        ProductListingView productListingView3 = this.view;
-        Intrinsics.checkNotNull(productListingView3);
-        params.put("nPerPage", String.valueOf(productListingView3.getPageCount()));
+        params.put("pageNumber", String.valueOf(currentView.getTotalCount()));
+        currentView = this.view;
+        Intrinsics.checkNotNull(currentView);
+        params.put("nPerPage", String.valueOf(currentView.getPageCount()));
         params.put("includePrdAttr", "0");
         params.put("sort", "rating");
         params.put("wh", "1");
