@@ -70,9 +70,9 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
      */
     private final void clearAdapter() {
         if (this.adapter != null) {
-            ProductAdapter2 productAdapter2 = this.adapter;
-            Intrinsics.checkNotNull(productAdapter2);
-            productAdapter2.notifyDataSetChanged();
+            ProductAdapter2 currentAdapter = this.adapter;
+            Intrinsics.checkNotNull(currentAdapter);
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -120,44 +120,42 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             // For example, "  ab " gives startIndex 2 and endIndex 3, so "ab".
             query = query.subSequence(startIndex, endIndex + 1).toString();
             int currentPage = this.page;
-            Context context2 = requireContext();
-            Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
-            String bbug = AppConstants.getBbug(context2);
+            context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            String bbug = AppConstants.getBbug(context);
             String prefix = this.prefix;
-            Context context3 = requireContext();
-            Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
-            String appVersion = DeviceInfo.getVersionName(context3);
-            Context context4 = requireContext();
-            Intrinsics.checkNotNullExpressionValue(context4, "requireContext()");
-            String panIndia = AppConstants.getPanIndia(context4);
-            Context context5 = requireContext();
-            Intrinsics.checkNotNullExpressionValue(context5, "requireContext()");
-            String warehouse = AppConstants.getWarehouse(context5);
-            Context context6 = requireContext();
-            Intrinsics.checkNotNullExpressionValue(context6, "requireContext()");
+            context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            String appVersion = DeviceInfo.getVersionName(context);
+            context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            String panIndia = AppConstants.getPanIndia(context);
+            context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            String warehouse = AppConstants.getWarehouse(context);
+            context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // The page size is fixed at 50. Only the token and the query go through AppUtils.encode,
             // and every other value is concatenated as it is.
-            String searchUrl = url + "ptype=&token=" + token + "&q=" + AppUtils.encode(query) + "&page=" + currentPage + "&size=" + "50" + "&bbug=" + bbug + "&min_free_scheme_qty=1&prefix=" + prefix + "&m=" + "0" + "&device=" + "2" + "&mtype=" + "0" + "&app_version=" + appVersion + "&panindia=" + panIndia + "&wh=" + warehouse + "&pincode=" + AppConstants.getPincode(context6) + "&fallback=" + "0";
+            String searchUrl = url + "ptype=&token=" + token + "&q=" + AppUtils.encode(query) + "&page=" + currentPage + "&size=" + "50" + "&bbug=" + bbug + "&min_free_scheme_qty=1&prefix=" + prefix + "&m=" + "0" + "&device=" + "2" + "&mtype=" + "0" + "&app_version=" + appVersion + "&panindia=" + panIndia + "&wh=" + warehouse + "&pincode=" + AppConstants.getPincode(context) + "&fallback=" + "0";
             // Callers pass categoryId here, so the category value becomes scheme_free_base_qty.
             // When it is empty, the parameter is left out.
             if (AppUtils.isNotEmpty(base)) {
                 searchUrl = searchUrl + "&scheme_free_base_qty=" + base;
             }
 
-            String url2 = searchUrl;
             // The encoded token is masked, so the logged URL never carries it. The replace only
             // matches the exact "token=" + token text built above.
-            LogUtil.log("search url " + url2.replace("token=" + token, "token=****"));
+            LogUtil.log("search url " + searchUrl.replace("token=" + token, "token=****"));
             // With no pager, no request is sent and the progress view shown above stays visible.
             ProductOfferView offerView = this.pager;
             if (offerView != null) {
-                Context context7 = requireContext();
-                Intrinsics.checkNotNullExpressionValue(context7, "requireContext()");
-                offerView.loadOfferProducts(context7, url2);
+                context = requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                offerView.loadOfferProducts(context, searchUrl);
             }
         } else {
-            Context context8 = this.getContext();
-            ToastHelper.showError(context8, getString(R.string.txt_no_internet));
+            ToastHelper.showError(this.getContext(), getString(R.string.txt_no_internet));
         }
     }
 
@@ -208,11 +206,11 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             presenter.addToCart(context, p);
         } else {
-            CartStore presenter3 = this.presenter;
-            Intrinsics.checkNotNull(presenter3);
-            Context context3 = this.requireContext();
-            Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
-            presenter3.addItem(context3, p);
+            CartStore presenter = this.presenter;
+            Intrinsics.checkNotNull(presenter);
+            Context context = this.requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            presenter.addItem(context, p);
         }
     }
 
@@ -220,23 +218,23 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
     public void onProductRemoved(String id) {
         CartStore presenter = this.presenter;
         Intrinsics.checkNotNull(presenter);
-        Context context2 = this.requireContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
-        presenter.removeFromCart(context2, id);
+        Context context = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        presenter.removeFromCart(context, id);
     }
 
     @Override
     public void showTitle(String error) {
         // A failure after the first page leaves the rows already loaded in place, steps the page
-        // back and ends the load-more footer. On the first page the list is hidden (8 is GONE) and
-        // the error text is shown (0 is VISIBLE).
+        // back and ends the load-more footer. On the first page the list is hidden and the error
+        // text is shown.
         if (this.page > 1) {
             this.page = this.page - 1;
             ProductListContentBinding binding = this.binding;
             if (binding != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView2 = binding.recyclerView;
-                if (loadMoreRecyclerView2 != null) {
-                    loadMoreRecyclerView2.onLoadMoreComplete();
+                LoadMoreRecyclerView recyclerView = binding.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.onLoadMoreComplete();
                 }
             }
 
@@ -250,30 +248,30 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
             }
 
             if (listView != null) {
-                listView.setVisibility(8);
+                listView.setVisibility(View.GONE);
             }
 
 
             View errorView;
-            ProductListContentBinding binding2 = this.binding;
-            if (binding2 != null) {
-                errorView = binding2.errorText;
+            binding = this.binding;
+            if (binding != null) {
+                errorView = binding.errorText;
             } else {
                 errorView = null;
             }
 
             if (errorView != null) {
-                errorView.setVisibility(0);
+                errorView.setVisibility(View.VISIBLE);
             }
 
-            ProductListContentBinding binding3 = this.binding;
-            TextView textView2 = null;
-            if (binding3 != null) {
-                textView2 = binding3.errorText;
+            binding = this.binding;
+            TextView errorTextView = null;
+            if (binding != null) {
+                errorTextView = binding.errorText;
             }
 
-            if (textView2 != null) {
-                textView2.setText(error);
+            if (errorTextView != null) {
+                errorTextView.setText(error);
             }
 
         }
@@ -303,38 +301,38 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
         }
 
         this.hasMore = more;
-        ProductAdapter2 adapter2 = this.adapter;
-        if (adapter2 == null) {
+        ProductAdapter2 existingAdapter = this.adapter;
+        if (existingAdapter == null) {
             Context context = this.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // The adapter starts with this page's list and not with the accumulated products.
             // Later pages are appended with addProducts.
             this.adapter = new ProductAdapter2(context, product);
-            ProductAdapter2 productAdapter3 = this.adapter;
-            Intrinsics.checkNotNull(productAdapter3);
-            productAdapter3.setListener(this);
+            ProductAdapter2 newAdapter = this.adapter;
+            Intrinsics.checkNotNull(newAdapter);
+            newAdapter.setListener(this);
             ProductListContentBinding binding = this.binding;
             if (binding != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView7 = binding.recyclerView;
-                if (loadMoreRecyclerView7 != null) {
-                    loadMoreRecyclerView7.setAdapter(this.adapter);
+                LoadMoreRecyclerView recyclerView = binding.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.setAdapter(this.adapter);
                 }
             }
 
-            ProductListContentBinding binding11 = this.binding;
-            if (binding11 != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView8 = binding11.recyclerView;
-                if (loadMoreRecyclerView8 != null) {
+            binding = this.binding;
+            if (binding != null) {
+                LoadMoreRecyclerView recyclerView = binding.recyclerView;
+                if (recyclerView != null) {
                     Context layoutContext = this.getContext();
-                    loadMoreRecyclerView8.setLayoutManager(new LinearLayoutManager(layoutContext));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(layoutContext));
                 }
             }
 
             ProductListContentBinding listBinding = this.binding;
             if (listBinding != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView9 = listBinding.recyclerView;
-                if (loadMoreRecyclerView9 != null) {
-                    loadMoreRecyclerView9.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+                LoadMoreRecyclerView recyclerView = listBinding.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
                             // When offline or out of pages, the listener must still call
@@ -358,23 +356,23 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
                 }
             }
         } else {
-            adapter2.addProducts(product);
+            existingAdapter.addProducts(product);
             ProductListContentBinding countBinding = this.binding;
             if (countBinding != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView10 = countBinding.recyclerView;
-                if (loadMoreRecyclerView10 != null) {
+                LoadMoreRecyclerView recyclerView = countBinding.recyclerView;
+                if (recyclerView != null) {
                     ProductAdapter2 currentAdapter = this.adapter;
                     // The recycler view is told the new total so its load-more trigger uses the
                     // grown adapter size.
-                    loadMoreRecyclerView10.setItemCount(currentAdapter != null ? currentAdapter.getItemCount() : 0);
+                    recyclerView.setItemCount(currentAdapter != null ? currentAdapter.getItemCount() : 0);
                 }
             }
 
             ProductListContentBinding binding = this.binding;
             if (binding != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView11 = binding.recyclerView;
-                if (loadMoreRecyclerView11 != null) {
-                    loadMoreRecyclerView11.onLoadMoreComplete();
+                LoadMoreRecyclerView recyclerView = binding.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.onLoadMoreComplete();
                 }
             }
         }
@@ -397,9 +395,9 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
         Context context = this.getContext();
-        ToastHelper.showMessage(context, str);
+        ToastHelper.showMessage(context, message);
     }
 
     /**
@@ -477,7 +475,7 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
         }
 
         if (progressView != null) {
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -492,7 +490,7 @@ public final class SearchProductsFragment extends Fragment implements ItemDetail
         }
 
         if (progressView != null) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
     }
 
