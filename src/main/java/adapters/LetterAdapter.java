@@ -68,7 +68,7 @@ public final class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.Lett
     }
 
     @Override
-    public LetterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LetterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View v = LayoutInflater.from(context).inflate(R.layout.wrap_list_item, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(v, "from(context).inflate(R.…t_item, viewGroup, false)");
@@ -98,7 +98,7 @@ public final class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.Lett
 
     public static final class LetterViewHolder extends RecyclerView.ViewHolder {
 
-        private final Lazy textView$delegate;
+        private final Lazy textViewLazy;
 
         /**
          * The text view is looked up on first access, not here.
@@ -106,11 +106,11 @@ public final class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.Lett
         public LetterViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            textView$delegate = ViewBindingKt.bindViewLazy(R.id.txtView, view);
+            textViewLazy = ViewBindingKt.bindViewLazy(R.id.txtView, view);
         }
 
         public final TextView getTextView() {
-            return (TextView) textView$delegate.getValue();
+            return (TextView) textViewLazy.getValue();
         }
     }
 }

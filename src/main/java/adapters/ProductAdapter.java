@@ -54,7 +54,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View v = LayoutInflater.from(context).inflate(R.layout.item_offer_product, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(v, "from(context).inflate(R.…roduct, viewGroup, false)");
@@ -242,93 +242,93 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      */
     public static final class ProductViewHolder extends RecyclerView.ViewHolder {
 
-        private final Lazy itemLayout$delegate;
+        private final Lazy itemLayoutLazy;
 
-        private final Lazy icon$delegate;
+        private final Lazy iconLazy;
 
-        private final Lazy offerTitle$delegate;
+        private final Lazy offerTitleLazy;
 
-        private final Lazy title$delegate;
+        private final Lazy titleLazy;
 
-        private final Lazy mfgGroup$delegate;
+        private final Lazy mfgGroupLazy;
 
-        private final Lazy offerPrice$delegate;
+        private final Lazy offerPriceLazy;
 
-        private final Lazy price$delegate;
+        private final Lazy priceLazy;
 
-        private final Lazy offerPercentage$delegate;
+        private final Lazy offerPercentageLazy;
 
-        private final Lazy itemCount$delegate;
+        private final Lazy itemCountLazy;
 
-        private final Lazy plusButton$delegate;
+        private final Lazy plusButtonLazy;
 
-        private final Lazy priceInfo$delegate;
+        private final Lazy priceInfoLazy;
 
-        private final Lazy schemeOfferText$delegate;
+        private final Lazy schemeOfferTextLazy;
 
         public ProductViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            itemLayout$delegate = ViewBindingKt.bindViewLazy(R.id.llProductItem, view);
-            icon$delegate = ViewBindingKt.bindViewLazy(R.id.ivIcon, view);
-            offerTitle$delegate = ViewBindingKt.bindViewLazy(R.id.tvOfferTitle, view);
-            title$delegate = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
-            mfgGroup$delegate = ViewBindingKt.bindViewLazy(R.id.tvMfgGroup, view);
-            offerPrice$delegate = ViewBindingKt.bindViewLazy(R.id.tvOfferPrice, view);
-            price$delegate = ViewBindingKt.bindViewLazy(R.id.tvPrice, view);
-            offerPercentage$delegate = ViewBindingKt.bindViewLazy(R.id.tvOfferPercentage, view);
-            itemCount$delegate = ViewBindingKt.bindViewLazy(R.id.tvItemCount, view);
-            plusButton$delegate = ViewBindingKt.bindViewLazy(R.id.btnPlus, view);
-            priceInfo$delegate = ViewBindingKt.bindViewLazy(R.id.llPriceInfo, view);
-            schemeOfferText$delegate = ViewBindingKt.bindViewLazy(R.id.tvSchemeOfferText, view);
+            itemLayoutLazy = ViewBindingKt.bindViewLazy(R.id.llProductItem, view);
+            iconLazy = ViewBindingKt.bindViewLazy(R.id.ivIcon, view);
+            offerTitleLazy = ViewBindingKt.bindViewLazy(R.id.tvOfferTitle, view);
+            titleLazy = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
+            mfgGroupLazy = ViewBindingKt.bindViewLazy(R.id.tvMfgGroup, view);
+            offerPriceLazy = ViewBindingKt.bindViewLazy(R.id.tvOfferPrice, view);
+            priceLazy = ViewBindingKt.bindViewLazy(R.id.tvPrice, view);
+            offerPercentageLazy = ViewBindingKt.bindViewLazy(R.id.tvOfferPercentage, view);
+            itemCountLazy = ViewBindingKt.bindViewLazy(R.id.tvItemCount, view);
+            plusButtonLazy = ViewBindingKt.bindViewLazy(R.id.btnPlus, view);
+            priceInfoLazy = ViewBindingKt.bindViewLazy(R.id.llPriceInfo, view);
+            schemeOfferTextLazy = ViewBindingKt.bindViewLazy(R.id.tvSchemeOfferText, view);
         }
 
         public final Button getPlusButton() {
-            return (Button) plusButton$delegate.getValue();
+            return (Button) plusButtonLazy.getValue();
         }
 
         public final ImageView getIcon() {
-            return (ImageView) icon$delegate.getValue();
+            return (ImageView) iconLazy.getValue();
         }
 
         public final LinearLayout getPriceInfo() {
-            return (LinearLayout) priceInfo$delegate.getValue();
+            return (LinearLayout) priceInfoLazy.getValue();
         }
 
         public final LinearLayout getItemLayout() {
-            return (LinearLayout) itemLayout$delegate.getValue();
+            return (LinearLayout) itemLayoutLazy.getValue();
         }
 
         public final TextView getItemCount() {
-            return (TextView) itemCount$delegate.getValue();
+            return (TextView) itemCountLazy.getValue();
         }
 
         public final TextView getMfgGroup() {
-            return (TextView) mfgGroup$delegate.getValue();
+            return (TextView) mfgGroupLazy.getValue();
         }
 
         public final TextView getOfferPercentage() {
-            return (TextView) offerPercentage$delegate.getValue();
+            return (TextView) offerPercentageLazy.getValue();
         }
 
         public final TextView getOfferPrice() {
-            return (TextView) offerPrice$delegate.getValue();
+            return (TextView) offerPriceLazy.getValue();
         }
 
         public final TextView getOfferTitle() {
-            return (TextView) offerTitle$delegate.getValue();
+            return (TextView) offerTitleLazy.getValue();
         }
 
         public final TextView getPrice() {
-            return (TextView) price$delegate.getValue();
+            return (TextView) priceLazy.getValue();
         }
 
         public final TextView getSchemeOfferText() {
-            return (TextView) schemeOfferText$delegate.getValue();
+            return (TextView) schemeOfferTextLazy.getValue();
         }
 
         public final TextView getTitle() {
-            return (TextView) title$delegate.getValue();
+            return (TextView) titleLazy.getValue();
         }
     }
 }

@@ -71,7 +71,7 @@ public final class AppRatingHelper {
             }
 
             private static void openRatingScreen(Context context) {
-                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 AppRatingHelper.startAppRatingActivity(context);
             }
         });

@@ -98,7 +98,7 @@ public final class PendingFeedbackCallback implements ServiceInteractionListener
     }
 
     private static void showDeliveryRating(Context context, String response) {
-        Intrinsics.checkNotNullParameter(response, "$response");
+        Intrinsics.checkNotNullParameter(response, "response");
 
         Intent intent = new Intent(context, DeliveryRatingTransparentActivity.class);
         intent.putExtra("RESPONSE", response);

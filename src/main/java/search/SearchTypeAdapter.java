@@ -67,8 +67,8 @@ public final class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdap
      * ignored.
      */
     private static final void onItemClicked(SearchTypeAdapter adapter, int position, String itemType, View view) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
-        Intrinsics.checkNotNullParameter(itemType, "$k");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(itemType, "itemType");
         OnItemClickListener onItemClickListener = adapter.listener;
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(position, itemType);
@@ -150,34 +150,34 @@ public final class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdap
      * holder.
      */
     public final class SearchTypeViewHolder extends RecyclerView.ViewHolder {
-        private final Lazy itemLayout$delegate;
-        private final Lazy typeText$delegate;
-        private final Lazy imageView$delegate;
-        private final Lazy divider$delegate;
+        private final Lazy itemLayoutLazy;
+        private final Lazy typeTextLazy;
+        private final Lazy imageViewLazy;
+        private final Lazy dividerLazy;
 
         public SearchTypeViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "v");
-            this.itemLayout$delegate = ViewBindingKt.bindView(R.id.llItem, itemView);
-            this.typeText$delegate = ViewBindingKt.bindView(R.id.tvSearchType, itemView);
-            this.imageView$delegate = ViewBindingKt.bindView(R.id.ivImage, itemView);
-            this.divider$delegate = ViewBindingKt.bindView(R.id.vDivider, itemView);
+            this.itemLayoutLazy = ViewBindingKt.bindView(R.id.llItem, itemView);
+            this.typeTextLazy = ViewBindingKt.bindView(R.id.tvSearchType, itemView);
+            this.imageViewLazy = ViewBindingKt.bindView(R.id.ivImage, itemView);
+            this.dividerLazy = ViewBindingKt.bindView(R.id.vDivider, itemView);
         }
 
         public final ImageView getImageView() {
-            return (ImageView) this.imageView$delegate.getValue();
+            return (ImageView) this.imageViewLazy.getValue();
         }
 
         public final LinearLayout getItemLayout() {
-            return (LinearLayout) this.itemLayout$delegate.getValue();
+            return (LinearLayout) this.itemLayoutLazy.getValue();
         }
 
         public final TextView getTypeText() {
-            return (TextView) this.typeText$delegate.getValue();
+            return (TextView) this.typeTextLazy.getValue();
         }
 
         public final View getDivider() {
-            return (View) this.divider$delegate.getValue();
+            return (View) this.dividerLazy.getValue();
         }
     }
 
