@@ -39,16 +39,16 @@ public final class ConnectivityNotifier {
     private final void notifyConnected() {
         List<ConnectivityServiceListener> list = this.listeners;
         if (!(list == null || list.isEmpty())) {
-            List<ConnectivityServiceListener> list2 = this.listeners;
-            list2.get(list2.size() - 1).onConnected();
+            list = this.listeners;
+            list.get(list.size() - 1).onConnected();
         }
     }
 
     private final void notifyDisconnected() {
         List<ConnectivityServiceListener> list = this.listeners;
         if (!(list == null || list.isEmpty())) {
-            List<ConnectivityServiceListener> list2 = this.listeners;
-            list2.get(list2.size() - 1).onDisconnected();
+            list = this.listeners;
+            list.get(list.size() - 1).onDisconnected();
         }
     }
 
@@ -74,8 +74,8 @@ public final class ConnectivityNotifier {
      * true goes to notifyConnected, false to notifyDisconnected; with no listeners nothing
      * happens.
      */
-    public final void dispatchConnectivity(boolean z) {
-        if (z) {
+    public final void dispatchConnectivity(boolean connected) {
+        if (connected) {
             notifyConnected();
         } else {
             notifyDisconnected();

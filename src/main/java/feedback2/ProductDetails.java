@@ -37,27 +37,27 @@ public final class ProductDetails {
     }
 
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setPrice(float f) {
-        this.price = f;
+    public final void setPrice(float price) {
+        this.price = price;
     }
 
-    public final void setBrand(String str) {
-        this.brand = str;
+    public final void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public final void setCode(String str) {
-        this.code = str;
+    public final void setCode(String code) {
+        this.code = code;
     }
 
-    public final void setImage(String str) {
-        this.image = str;
+    public final void setImage(String image) {
+        this.image = image;
     }
 
-    public final void setCategory(String str) {
-        this.category = str;
+    public final void setCategory(String category) {
+        this.category = category;
     }
 }
