@@ -145,23 +145,23 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (!AppUtils.isPositiveNumber(returnItemView != null ? returnItemView.getStatusText() : null)) {
                     Map parseSaltNames = ProductParser.parseSaltNames(response);
                     if (!parseSaltNames.isEmpty()) {
-                        ReturnItemView returnItemView2 = view;
-                        if (returnItemView2 != null) {
-                            returnItemView2.showSubmitResult(parseSaltNames);
+                        returnItemView = view;
+                        if (returnItemView != null) {
+                            returnItemView.showSubmitResult(parseSaltNames);
                         }
                     }
                 }
                 // A non-empty result goes to showItems with the total count from the response; an
                 // empty one shows the empty state, even on later pages.
                 if (!parseProducts.isEmpty()) {
-                    ReturnItemView returnItemView3 = view;
-                    Intrinsics.checkNotNull(returnItemView3);
-                    returnItemView3.showItems(parseProducts, app.search5.ProductParser.getProductCount(response));
+                    returnItemView = view;
+                    Intrinsics.checkNotNull(returnItemView);
+                    returnItemView.showItems(parseProducts, app.search5.ProductParser.getProductCount(response));
                     return;
                 }
-                ReturnItemView returnItemView4 = view;
-                Intrinsics.checkNotNull(returnItemView4);
-                returnItemView4.hideProgress();
+                returnItemView = view;
+                Intrinsics.checkNotNull(returnItemView);
+                returnItemView.hideProgress();
             }
         });
         ApiUrls companion = ApiUrls.INSTANCE;
@@ -276,21 +276,21 @@ public final class GenericProductPresenter implements ReturnScreenPresenter {
                 if (!AppUtils.hasValue(returnItemView != null ? returnItemView.getReason() : null)) {
                     Map parseMfgGroups = ProductParser.parseMfgGroups(response);
                     if (!parseMfgGroups.isEmpty()) {
-                        ReturnItemView returnItemView2 = view;
-                        if (returnItemView2 != null) {
-                            returnItemView2.showSubmitResult(parseMfgGroups);
+                        returnItemView = view;
+                        if (returnItemView != null) {
+                            returnItemView.showSubmitResult(parseMfgGroups);
                         }
                     }
                 }
                 if (!parseProducts.isEmpty()) {
-                    ReturnItemView returnItemView3 = view;
-                    Intrinsics.checkNotNull(returnItemView3);
-                    returnItemView3.showItems(parseProducts, app.search5.ProductParser.getProductCount(response));
+                    returnItemView = view;
+                    Intrinsics.checkNotNull(returnItemView);
+                    returnItemView.showItems(parseProducts, app.search5.ProductParser.getProductCount(response));
                     return;
                 }
-                ReturnItemView returnItemView4 = view;
-                Intrinsics.checkNotNull(returnItemView4);
-                returnItemView4.hideProgress();
+                returnItemView = view;
+                Intrinsics.checkNotNull(returnItemView);
+                returnItemView.hideProgress();
             }
         });
         ApiUrls companion = ApiUrls.INSTANCE;

@@ -97,9 +97,9 @@ public final class ReviewPresenter implements PrefWriter {
                 ProductListingView productListingView = ReviewPresenter.getView(ReviewPresenter.this);
                 Intrinsics.checkNotNull(productListingView);
                 productListingView.refreshList();
-                ProductListingView productListingView2 = ReviewPresenter.getView(ReviewPresenter.this);
-                Intrinsics.checkNotNull(productListingView2);
-                productListingView2.showLoading();
+                productListingView = ReviewPresenter.getView(ReviewPresenter.this);
+                Intrinsics.checkNotNull(productListingView);
+                productListingView.showLoading();
             }
         });
         // A missing user, or a user with no full name, sends an empty CustFullName rather than
@@ -176,9 +176,9 @@ public final class ReviewPresenter implements PrefWriter {
                     Intrinsics.checkNotNullExpressionValue(review, "review");
                     productListingView.applyFilters(review);
                 }
-                ProductListingView productListingView2 = ReviewPresenter.getView(ReviewPresenter.this);
-                Intrinsics.checkNotNull(productListingView2);
-                productListingView2.refreshList();
+                ProductListingView productListingView = ReviewPresenter.getView(ReviewPresenter.this);
+                Intrinsics.checkNotNull(productListingView);
+                productListingView.refreshList();
                 // Always requests page 1, so the grouped-tab chain in putInt runs again.
                 if (ReviewPresenter.getPendingRefresh(ReviewPresenter.this)) {
                     ReviewPresenter.this.putInt(context, productId, 1);
@@ -243,12 +243,12 @@ public final class ReviewPresenter implements PrefWriter {
                     // run.
                     ReviewPresenter.this.fetchUsefulReviews(context, productId, reviewPage);
                 } else {
-                    ProductListingView productListingView2 = ReviewPresenter.getView(ReviewPresenter.this);
-                    Intrinsics.checkNotNull(productListingView2);
+                    productListingView = ReviewPresenter.getView(ReviewPresenter.this);
+                    Intrinsics.checkNotNull(productListingView);
                     String reviewType = sortParam;
                     List<ProductDetails> reviews = ReviewParser.parseReviewList(responseBody, reviewType);
                     Intrinsics.checkNotNullExpressionValue(reviews, "getReviewData(response, reviewType)");
-                    productListingView2.showProductsByCategory(reviewType, reviews);
+                    productListingView.showProductsByCategory(reviewType, reviews);
                 }
             }
         });
@@ -313,9 +313,9 @@ public final class ReviewPresenter implements PrefWriter {
                             Intrinsics.checkNotNull(productListingView);
                             productListingView.setPageCount(R.string.thanks_for_vote);
                         } else {
-                            ProductListingView productListingView2 = ReviewPresenter.getView(ReviewPresenter.this);
-                            Intrinsics.checkNotNull(productListingView2);
-                            productListingView2.setPageCount(R.string.you_have_voted);
+                            ProductListingView productListingView = ReviewPresenter.getView(ReviewPresenter.this);
+                            Intrinsics.checkNotNull(productListingView);
+                            productListingView.setPageCount(R.string.you_have_voted);
                         }
                     }
                 }
