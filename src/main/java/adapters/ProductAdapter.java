@@ -144,9 +144,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     product.setItemQuantity(product.getBbMinQty());
                     ProductActionListener listener = ProductAdapter.this.listener;
                     Intrinsics.checkNotNull(listener);
-                    String productId2 = product.getProductId();
-                    Intrinsics.checkNotNullExpressionValue(productId2, "product.productId");
-                    listener.onProductRemoved(productId2);
+                    String removedProductId = product.getProductId();
+                    Intrinsics.checkNotNullExpressionValue(removedProductId, "product.productId");
+                    listener.onProductRemoved(removedProductId);
                 });
             }
             else {
@@ -224,9 +224,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         });
         dialog.show();
         // Sized after show(), at 300 by 480 dp converted to pixels for this screen.
-        Window window1 = dialog.getWindow();
-        Intrinsics.checkNotNull(window1);
-        window1.setLayout(DrawableFactory.dpToPx(300, context), DrawableFactory.dpToPx(480, context));
+        Window window = dialog.getWindow();
+        Intrinsics.checkNotNull(window);
+        window.setLayout(DrawableFactory.dpToPx(300, context), DrawableFactory.dpToPx(480, context));
     }
 
     public interface ProductActionListener {

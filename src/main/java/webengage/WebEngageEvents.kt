@@ -228,14 +228,14 @@ object WebEngageEvents {
     fun trackUserLogin(context: Context, user: OrderRecord) {
         if (!PreferenceManager2.isWebEngageActive(context)) return
 
-        val user1 = WebEngage.get().user()
+        val webEngageUser = WebEngage.get().user()
         // login runs first so the setters below update this user's profile.
-        user1.login(user.userId)
+        webEngageUser.login(user.userId)
         // First name is always the fixed text "Retailer", not taken from the record.
-        user1.setFirstName("Retailer")
-        user1.setEmail(user.emailId)
-        user1.setPhoneNumber(user.mobileNo)
-        user1.setBirthDate(user.dob)
+        webEngageUser.setFirstName("Retailer")
+        webEngageUser.setEmail(user.emailId)
+        webEngageUser.setPhoneNumber(user.mobileNo)
+        webEngageUser.setBirthDate(user.dob)
 
         LogUtil.logError("WebEngageEvents trackUser")
     }
@@ -245,11 +245,11 @@ object WebEngageEvents {
 
         val user = SessionManager.getUser()
 
-        val user1 = WebEngage.get().user()
+        val webEngageUser = WebEngage.get().user()
         // With no session user, null is passed to login.
-        user1.login(user?.userId)
-        user1.setAttribute("Business Name", bName)
-        user1.setOptIn(Channel.WHATSAPP, whatsAppOptIn)
+        webEngageUser.login(user?.userId)
+        webEngageUser.setAttribute("Business Name", bName)
+        webEngageUser.setOptIn(Channel.WHATSAPP, whatsAppOptIn)
     }
 
     fun trackUserSignUp(context: Context) {

@@ -171,18 +171,18 @@ public final class ProductResponseParser {
                 JSONArray unitArry = jData.optJSONArray("more");
                 if (unitArry != null && (moreCount = unitArry.length()) > 0) {
                     for (int index = 0; index < moreCount; ++index) {
-                        OrderLine order2 = new OrderLine();
+                        OrderLine unit = new OrderLine();
                         JSONObject jUnitObj = unitArry.optJSONObject(index);
-                        order2.setCode(jUnitObj.optString("ProductId"));
-                        order2.setName(unitArry.optJSONObject(index).optString("Strength"));
-                        order2.setUnit(unitArry.optJSONObject(index).optString("ApplicableDisc"));
-                        order2.setPrice(unitArry.optJSONObject(index).optString("MRP"));
-                        order2.setQuantity(unitArry.optJSONObject(index).optString("OfferPrice"));
-                        order2.setTotal(unitArry.optJSONObject(index).optString("IsOutOfStock"));
+                        unit.setCode(jUnitObj.optString("ProductId"));
+                        unit.setName(unitArry.optJSONObject(index).optString("Strength"));
+                        unit.setUnit(unitArry.optJSONObject(index).optString("ApplicableDisc"));
+                        unit.setPrice(unitArry.optJSONObject(index).optString("MRP"));
+                        unit.setQuantity(unitArry.optJSONObject(index).optString("OfferPrice"));
+                        unit.setTotal(unitArry.optJSONObject(index).optString("IsOutOfStock"));
                         // A unit is kept only when the StringsKt.equals check of "N" against its IsOutOfStock
                         // value passes. Skipped units still count in the logged length.
-                        if (StringsKt.equals("N", order2.getTotal(), true)) {
-                            unitList.add(order2);
+                        if (StringsKt.equals("N", unit.getTotal(), true)) {
+                            unitList.add(unit);
                         }
                     }
                     LogUtil.logFailure("Unit->Array->Len" + moreCount);
@@ -192,14 +192,14 @@ public final class ProductResponseParser {
                 // followed by the kept units. Its own IsOutOfStock value is not checked before it
                 // is added.
                 if (!unitList.isEmpty()) {
-                    OrderLine order1 = new OrderLine();
-                    order1.setCode(jProductDetails.optString("ProductId"));
-                    order1.setName(jProductDetails.optString("Strength"));
-                    order1.setUnit(jProductDetails.optString("ApplicableDisc"));
-                    order1.setPrice(jProductDetails.optString("MRP"));
-                    order1.setQuantity(jProductDetails.optString("OfferPrice"));
-                    order1.setTotal(jProductDetails.optString("IsOutOfStock"));
-                    unitList.add(0, order1);
+                    OrderLine currentUnit = new OrderLine();
+                    currentUnit.setCode(jProductDetails.optString("ProductId"));
+                    currentUnit.setName(jProductDetails.optString("Strength"));
+                    currentUnit.setUnit(jProductDetails.optString("ApplicableDisc"));
+                    currentUnit.setPrice(jProductDetails.optString("MRP"));
+                    currentUnit.setQuantity(jProductDetails.optString("OfferPrice"));
+                    currentUnit.setTotal(jProductDetails.optString("IsOutOfStock"));
+                    unitList.add(0, currentUnit);
                 }
                 product.setSubItems(unitList);
                 // This replaces the URL set from details earlier, so the product URL always comes
