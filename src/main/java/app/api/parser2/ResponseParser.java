@@ -83,9 +83,9 @@ public final class ResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("ResponseData") && (jsonObject.opt("ResponseData") instanceof JSONObject)) {
-                JSONObject jsonObject1 = jsonObject.optJSONObject("ResponseData");
-                JSONObject jsonObject2 = jsonObject1 != null ? jsonObject1.optJSONObject("data") : null;
-                JSONArray jsonArray = jsonObject2 != null ? jsonObject2.optJSONArray("MultiUserDetails") : null;
+                JSONObject responseData = jsonObject.optJSONObject("ResponseData");
+                JSONObject data = responseData != null ? responseData.optJSONObject("data") : null;
+                JSONArray jsonArray = data != null ? data.optJSONArray("MultiUserDetails") : null;
                 if (jsonArray != null) {
                     for (int i = 0, size = jsonArray.length(); i < size; i++) {
                         OrderAddress orderAddress = new OrderAddress();
@@ -100,7 +100,7 @@ public final class ResponseParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return (ArrayList) arrayList;
+        return arrayList;
     }
 
     /*
@@ -169,29 +169,28 @@ public final class ResponseParser {
         Map hashMap = new HashMap();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject jsonObject2 = jsonObject.optJSONObject("ResponseData");
-            JSONObject jsonObject3 = jsonObject.optJSONObject("ResponseData");
+            JSONObject responseData = jsonObject.optJSONObject("ResponseData");
             // An empty map means data was missing. Otherwise all four keys are always present.
-            JSONObject jsonObject4 = jsonObject3 != null ? jsonObject3.optJSONObject("data") : null;
-            if (jsonObject4 != null) {
-                String msg = jsonObject4.optString("msg");
+            JSONObject data = responseData != null ? responseData.optJSONObject("data") : null;
+            if (data != null) {
+                String msg = data.optString("msg");
                 Intrinsics.checkNotNullExpressionValue(msg, "resultsObj.optString(\"msg\")");
                 hashMap.put("msg", msg);
-                String statusReturn = jsonObject4.optString("statusReturn");
+                String statusReturn = data.optString("statusReturn");
                 Intrinsics.checkNotNullExpressionValue(statusReturn, "resultsObj.optString(\"statusReturn\")");
                 hashMap.put("statusReturn", statusReturn);
-                String transactionId = jsonObject4.optString("transaction_id");
+                String transactionId = data.optString("transaction_id");
                 Intrinsics.checkNotNullExpressionValue(transactionId, "resultsObj.optString(\"transaction_id\")");
                 hashMap.put("transaction_id", transactionId);
                 // msg_info falls back to ResponseData.message when data.msg_info has no value. A
                 // missing envelope leaves "".
-                String msg_info = AppUtils.hasValue(jsonObject4.optString("msg_info")) ? jsonObject4.optString("msg_info") : jsonObject2 != null ? jsonObject2.optString("message") : null;
+                String msg_info = AppUtils.hasValue(data.optString("msg_info")) ? data.optString("msg_info") : responseData != null ? responseData.optString("message") : null;
                 if (msg_info == null) msg_info = "";
                 Intrinsics.checkNotNullExpressionValue(msg_info, "if (RSTextUtils.isTextNo\u2026.optString(\"message\")?:\"\"");
                 hashMap.put("msg_info", msg_info);
             }
         } catch (Exception e) { e.printStackTrace(); }
-        return (Map < String, String > )((Map) hashMap);
+        return (Map < String, String > ) hashMap;
     }
 
     public static final Map < String, String > parseOrderStatusMap(String response) {
@@ -199,22 +198,21 @@ public final class ResponseParser {
         Map hashMap = new HashMap();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject jsonObject2 = jsonObject.optJSONObject("ResponseData");
-            JSONObject jsonObject3 = jsonObject.optJSONObject("ResponseData");
-            JSONObject jsonObject4 = jsonObject3 != null ? jsonObject3.optJSONObject("data") : null;
-            if (jsonObject4 != null) {
+            JSONObject responseData = jsonObject.optJSONObject("ResponseData");
+            JSONObject data = responseData != null ? responseData.optJSONObject("data") : null;
+            if (data != null) {
                 // ReturnStatus is "" when OrderStatus is missing. msg_info comes from
                 // ResponseData.message, not from data.
-                JSONObject orderStatus = jsonObject4.optJSONObject("OrderStatus");
+                JSONObject orderStatus = data.optJSONObject("OrderStatus");
                 String returnStatus = orderStatus != null ? orderStatus.optString("ReturnStatus") : null;
                 if (returnStatus == null) returnStatus = "";
                 hashMap.put("ReturnStatus", returnStatus);
-                String msgInfo = jsonObject2 != null ? jsonObject2.optString("message") : null;
+                String msgInfo = responseData != null ? responseData.optString("message") : null;
                 if (msgInfo == null) msgInfo = "";
                 hashMap.put("msg_info", msgInfo);
             }
         } catch (Exception e) { e.printStackTrace(); }
-        return (Map < String, String > )((Map) hashMap);
+        return (Map < String, String > ) hashMap;
     }
 
     public static final Map < String, List < Banner >> parsePopBanners(String response) {
@@ -222,22 +220,21 @@ public final class ResponseParser {
         Map hashMap = new HashMap();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject jsonObject2 = jsonObject.optJSONObject("ResponseData");
+            JSONObject responseData = jsonObject.optJSONObject("ResponseData");
             // An array under data means there are no pop banners, so an empty map is returned.
             // Only an object under data is scanned for banners.
-            if ((jsonObject2 != null ? jsonObject2.opt("data") : null) instanceof JSONArray) {
+            if ((responseData != null ? responseData.opt("data") : null) instanceof JSONArray) {
                 LogUtil.logError("getPopBanner data blank array");
-                return (Map < String, List < Banner >> )((Map) new HashMap());
+                return (Map < String, List < Banner >> ) new HashMap();
             } else if (jsonObject.has("ResponseData") && ((jsonObject.optJSONObject("ResponseData") != null ? jsonObject.optJSONObject("ResponseData").opt("data") : null) instanceof JSONObject)) {
-                JSONObject jsonObject3 = jsonObject.optJSONObject("ResponseData");
-                JSONObject jsonObject4 = jsonObject3 != null ? jsonObject3.optJSONObject("data") : null;
-                JSONObject jsonObject5 = jsonObject4 != null ? jsonObject4.optJSONObject("banners") : null;
-                if (jsonObject5 != null) {
-                    Iterator < String > it = jsonObject5.keys();
+                JSONObject data = responseData != null ? responseData.optJSONObject("data") : null;
+                JSONObject banners = data != null ? data.optJSONObject("banners") : null;
+                if (banners != null) {
+                    Iterator < String > it = banners.keys();
                     while (it.hasNext()) {
                         String next = it.next();
                         Intrinsics.checkNotNullExpressionValue(next, "item");
-                        JSONArray optJSONArray = jsonObject5.optJSONArray(next);
+                        JSONArray optJSONArray = banners.optJSONArray(next);
                         if (optJSONArray == null) {
                             optJSONArray = new JSONArray();
                         }
@@ -248,7 +245,7 @@ public final class ResponseParser {
                 }
             }
         } catch (JSONException e) { e.printStackTrace(); }
-        return (Map < String, List < Banner >> )((Map) hashMap);
+        return (Map < String, List < Banner >> ) hashMap;
     }
 
     public final String getIsNotReviewed(String response) {
@@ -274,9 +271,8 @@ public final class ResponseParser {
             // Callers must handle both null and empty.
             if (rd != null && rd.opt("data") instanceof JSONArray) return null;
             if (root.has("ResponseData") && (root.optJSONObject("ResponseData") != null ? root.optJSONObject("ResponseData").opt("data") : null) instanceof JSONObject) {
-                JSONObject obj2 = root.optJSONObject("ResponseData");
-                JSONObject obj3 = obj2 != null ? obj2.optJSONObject("data") : null;
-                JSONObject banners = obj3 != null ? obj3.optJSONObject("banners") : null;
+                JSONObject data = rd != null ? rd.optJSONObject("data") : null;
+                JSONObject banners = data != null ? data.optJSONObject("banners") : null;
                 // H is read as a string and parsed again, so it may be either a JSON array or a
                 // string holding one. A missing H throws JSONException, which leaves the list
                 // empty.
@@ -528,7 +524,7 @@ public final class ResponseParser {
             }
         } catch (JSONException e) { e.printStackTrace(); }
         catch (Exception e) { e.printStackTrace(); }
-        return (Map < String, String > )((Map) hashMap);
+        return (Map < String, String > ) hashMap;
     }
 
     public final ArrayList<ProductInfo> parseCartProducts(String response) {
@@ -710,7 +706,7 @@ public final class ResponseParser {
             }
             LogUtil.logError("parseRequestedAvailableProducts " + list.size());
         } catch (JSONException unused) {}
-        return (ArrayList) list;
+        return list;
     }
 
     public final ArrayList<ProductInfo> parseAvailableProducts(String response) {
@@ -752,7 +748,7 @@ public final class ResponseParser {
                 }
             }
         } catch (JSONException unused) {}
-        return (ArrayList) list;
+        return list;
     }
 
     public final ArrayList<ProductInfo> parseRequestedProducts(String response) {
@@ -779,7 +775,7 @@ public final class ResponseParser {
                 }
             }
         } catch (JSONException unused) {}
-        return (ArrayList) list;
+        return list;
     }
 
     public final ArrayList<AuthToken> parseNestedBrands(String response) {
@@ -807,7 +803,7 @@ public final class ResponseParser {
                 }
             }
         } catch (JSONException unused) {}
-        return (ArrayList) list;
+        return list;
     }
 
     public final String getBrandsTitle(String response) {
@@ -854,20 +850,18 @@ public final class ResponseParser {
                 // data key. Every value of data is copied as its string form.
                 if (rd != null && rd.has("data")) {
                     Map hashMap = new HashMap();
-                    JSONObject responseData2 = root.optJSONObject("ResponseData");
-                    JSONObject data = responseData2 != null ? responseData2.optJSONObject("data") : null;
+                    JSONObject data = rd != null ? rd.optJSONObject("data") : null;
                     Iterator < String > it = data != null ? data.keys() : null;
                     Intrinsics.checkNotNull(it);
                     while (it.hasNext()) {
                         String next = it.next();
                         Intrinsics.checkNotNullExpressionValue(next, "key");
-                        JSONObject responseData3 = root.optJSONObject("ResponseData");
-                        JSONObject responseData_data = responseData3 != null ? responseData3.optJSONObject("data") : null;
+                        JSONObject responseData_data = rd != null ? rd.optJSONObject("data") : null;
                         String value = responseData_data != null ? responseData_data.optString(next) : null;
                         if (value == null) value = "";
                         hashMap.put(next, value);
                     }
-                    return (Map < String, String > )((Map) hashMap);
+                    return (Map < String, String > ) hashMap;
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }
@@ -919,11 +913,11 @@ public final class ResponseParser {
                             sb.append(" month");
                             list.add(sb.toString());
                         } else {
-                            String optString2 = arr.optString(i);
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append(optString2);
-                            sb2.append(" months");
-                            list.add(sb2.toString());
+                            String optString = arr.optString(i);
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(optString);
+                            sb.append(" months");
+                            list.add(sb.toString());
                         }
                     }
                 }
@@ -945,46 +939,46 @@ public final class ResponseParser {
             if (!StringsKt.equals("false", data != null ? data.optString("error") : null, true)) {
                 return new GstinDetails();
             }
-            JSONObject data2 = data != null ? data.optJSONObject("data") : null;
-            if (data2 != null) {
-                gstinDetails.setGstin(data2.optString("gstin"));
-                gstinDetails.setLegalName(data2.optString("lgnm"));
-                gstinDetails.setRegistrationDate(data2.optString("rgdt"));
-                gstinDetails.setStatus(data2.optString("sts"));
-                gstinDetails.setStateJurisdiction(data2.optString("stj"));
-                gstinDetails.setCentreJurisdiction(data2.optString("ctj"));
-                gstinDetails.setLastUpdated(data2.optString("lstupdt"));
+            JSONObject details = data != null ? data.optJSONObject("data") : null;
+            if (details != null) {
+                gstinDetails.setGstin(details.optString("gstin"));
+                gstinDetails.setLegalName(details.optString("lgnm"));
+                gstinDetails.setRegistrationDate(details.optString("rgdt"));
+                gstinDetails.setStatus(details.optString("sts"));
+                gstinDetails.setStateJurisdiction(details.optString("stj"));
+                gstinDetails.setCentreJurisdiction(details.optString("ctj"));
+                gstinDetails.setLastUpdated(details.optString("lstupdt"));
                 // The single "lstupdt" field feeds both LastUpdated and LastUpdateDate.
-                gstinDetails.setLastUpdateDate(data2.optString("lstupdt"));
-                gstinDetails.setCancellationDate(data2.optString("cxdt"));
-                gstinDetails.setTradeName(data2.optString("tradeNam"));
-                JSONObject pradr = data2.optJSONObject("pradr");
+                gstinDetails.setLastUpdateDate(details.optString("lstupdt"));
+                gstinDetails.setCancellationDate(details.optString("cxdt"));
+                gstinDetails.setTradeName(details.optString("tradeNam"));
+                JSONObject pradr = details.optJSONObject("pradr");
                 JSONObject addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 // Address parts come from pradr.addr. When either level is missing the setter
                 // receives null rather than "".
                 gstinDetails.setBuildingName(addr != null ? addr.optString("bnm") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setStreet(addr != null ? addr.optString("st") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setLocation(addr != null ? addr.optString("loc") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setBuildingNumber(addr != null ? addr.optString("bno") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setStateCode(addr != null ? addr.optString("stcd") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setFloorNumber(addr != null ? addr.optString("flno") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setPincode(addr != null ? addr.optString("pncd") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setLongitude(addr != null ? addr.optString("lg") : null);
-                pradr = data2.optJSONObject("pradr");
+                pradr = details.optJSONObject("pradr");
                 addr = pradr != null ? pradr.optJSONObject("addr") : null;
                 gstinDetails.setLatitude(addr != null ? addr.optString("lt") : null);
                 // RawJson stores the outer data object, including its error flag, not only the
@@ -1062,8 +1056,7 @@ public final class ResponseParser {
             if (root.has("ResponseData") && root.opt("ResponseData") instanceof JSONObject) {
                 JSONObject rd = root.optJSONObject("ResponseData");
                 if (rd != null && rd.has("data")) {
-                    JSONObject responseData2 = root.optJSONObject("ResponseData");
-                    JSONObject data = responseData2 != null ? responseData2.optJSONObject("data") : null;
+                    JSONObject data = rd != null ? rd.optJSONObject("data") : null;
                     JSONObject msgArrayObj = data != null ? data.optJSONObject("messageArray") : null;
                     if (msgArrayObj != null) {
                         // The map is either empty or holds both messageType and message.
@@ -1077,7 +1070,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }
-        return (Map < String, String > )((Map) hashMap);
+        return (Map < String, String > ) hashMap;
     }
 
     public final String getMsgCode(String input) {
@@ -1124,7 +1117,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }
-        return (List < String > )((List) arrayList);
+        return arrayList;
     }
 
     public final List < String > parseDescriptions(String response) {
@@ -1144,7 +1137,7 @@ public final class ResponseParser {
                 }
             }
         } catch (Exception e) { e.printStackTrace(); }
-        return (List < String > )((List) arrayList);
+        return arrayList;
     }
 
     public final List < OrderAddress > parseDocuments(String response) {
@@ -1172,7 +1165,7 @@ public final class ResponseParser {
                 }
             }
         } catch (JSONException e) { e.printStackTrace(); }
-        return (List < OrderAddress > )((List) newArrayList);
+        return newArrayList;
     }
 
     public final String getDataString(String input) {

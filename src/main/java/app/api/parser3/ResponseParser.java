@@ -464,25 +464,25 @@ public final class ResponseParser {
                                 if (j > 0) {
                                     for (int i = 0; i < j; i++) {
                                         PaymentOption paymentOption = new PaymentOption();
-                                        JSONObject retryObject = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setTitle(retryObject != null ? retryObject.optString("Title") : null);
-                                        JSONObject retryObject1 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setCode(retryObject1 != null ? retryObject1.optString("Key") : null);
-                                        JSONObject retryObject2 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setIconPath(retryObject2 != null ? retryObject2.optString("Image") : null);
-                                        JSONObject retryObject3 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setPgType(retryObject3 != null ? retryObject3.optString("PgType") : null);
-                                        JSONObject retryObject4 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setDescription(retryObject4 != null ? retryObject4.optString("Desc") : null);
-                                        JSONObject retryObject5 = paymentOptionsArray.optJSONObject(i);
-                                        paymentOption.setReference(retryObject5 != null ? retryObject5.optString("GateWayPayMode") : null);
+                                        JSONObject option = paymentOptionsArray.optJSONObject(i);
+                                        paymentOption.setTitle(option != null ? option.optString("Title") : null);
+                                        option = paymentOptionsArray.optJSONObject(i);
+                                        paymentOption.setCode(option != null ? option.optString("Key") : null);
+                                        option = paymentOptionsArray.optJSONObject(i);
+                                        paymentOption.setIconPath(option != null ? option.optString("Image") : null);
+                                        option = paymentOptionsArray.optJSONObject(i);
+                                        paymentOption.setPgType(option != null ? option.optString("PgType") : null);
+                                        option = paymentOptionsArray.optJSONObject(i);
+                                        paymentOption.setDescription(option != null ? option.optString("Desc") : null);
+                                        option = paymentOptionsArray.optJSONObject(i);
+                                        paymentOption.setReference(option != null ? option.optString("GateWayPayMode") : null);
                                         paymentOption.setAmount("0");
                                         paymentOption.setOfferAmount("0");
-                                        JSONObject retryObject6 = paymentOptionsArray.optJSONObject(i);
+                                        option = paymentOptionsArray.optJSONObject(i);
                                         // Default only when IsDefault is exactly the string "1".
                                         // "true" or 1 as a number read through optString as "1"
                                         // only in the latter case.
-                                        paymentOption.setDefault(Intrinsics.areEqual("1", retryObject6 != null ? retryObject6.optString("IsDefault") : null));
+                                        paymentOption.setDefault(Intrinsics.areEqual("1", option != null ? option.optString("IsDefault") : null));
                                         // Wallet gateways get their own highlight colour
                                         if (Intrinsics.areEqual("PAYTM", paymentOption.getCode())) {
                                             paymentOption.setDescriptionColor("#02BAF2");
@@ -613,22 +613,22 @@ public final class ResponseParser {
                                 if (j > 0) {
                                     for (int i = 0; i < j; i++) {
                                         PaymentOption paymentOption = new PaymentOption();
-                                        JSONObject retryObject = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setTitle(retryObject != null ? retryObject.optString("Title") : null);
-                                        JSONObject retryObject1 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setCode(retryObject1 != null ? retryObject1.optString("Key") : null);
-                                        JSONObject retryObject2 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setIconPath(retryObject2 != null ? retryObject2.optString("Image") : null);
-                                        JSONObject retryObject3 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setPgType(retryObject3 != null ? retryObject3.optString("PgType") : null);
-                                        JSONObject retryObject4 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setDescription(retryObject4 != null ? retryObject4.optString("Desc") : null);
-                                        JSONObject retryObject5 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setReference(retryObject5 != null ? retryObject5.optString("GateWayPayMode") : null);
+                                        JSONObject option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setTitle(option != null ? option.optString("Title") : null);
+                                        option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setCode(option != null ? option.optString("Key") : null);
+                                        option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setIconPath(option != null ? option.optString("Image") : null);
+                                        option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setPgType(option != null ? option.optString("PgType") : null);
+                                        option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setDescription(option != null ? option.optString("Desc") : null);
+                                        option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setReference(option != null ? option.optString("GateWayPayMode") : null);
                                         paymentOption.setAmount("0");
                                         paymentOption.setOfferAmount("0");
-                                        JSONObject retryObject6 = gatewayListArray.optJSONObject(i);
-                                        paymentOption.setDefault(Intrinsics.areEqual("1", retryObject6 != null ? retryObject6.optString("IsDefault") : null));
+                                        option = gatewayListArray.optJSONObject(i);
+                                        paymentOption.setDefault(Intrinsics.areEqual("1", option != null ? option.optString("IsDefault") : null));
                                         // Only these two keys get a colour, mirroring
                                         // parsePaymentOptions.
                                         if (Intrinsics.areEqual("PAYTM", paymentOption.getCode())) {
@@ -667,34 +667,34 @@ public final class ResponseParser {
             if (totalProduct > 0) {
                 ArrayList<ProductInfo> cartProducts = new ArrayList<>(totalProduct);
                 Map mapUniqueId = new HashMap();
-                for (int intProductQty = 0; intProductQty < totalProduct; intProductQty++) {
-                    String intProductId = jaCartProducts.optJSONObject(intProductQty).optString("ProductId");
-                    String dblProductPrice = jaCartProducts.optJSONObject(intProductQty).optString("OfferPrice");
-                    String intProductQty2 = jaCartProducts.optJSONObject(intProductQty).optString("ItemQuantity");
-                    String intFreeQty = jaCartProducts.optJSONObject(intProductQty).optString("FreeQty");
+                for (int productIndex = 0; productIndex < totalProduct; productIndex++) {
+                    String intProductId = jaCartProducts.optJSONObject(productIndex).optString("ProductId");
+                    String dblProductPrice = jaCartProducts.optJSONObject(productIndex).optString("OfferPrice");
+                    String productQty = jaCartProducts.optJSONObject(productIndex).optString("ItemQuantity");
+                    String intFreeQty = jaCartProducts.optJSONObject(productIndex).optString("FreeQty");
                     // A blank FreeQty is treated as 0 so the parse below does not throw.
                     if (!AppUtils.hasValue(intFreeQty)) {
                         intFreeQty = "0";
                     }
-                    String isNonReturnable = jaCartProducts.optJSONObject(intProductQty).optString("IsNonReturnable");
-                    String strProductImageUrl = jaCartProducts.optJSONObject(intProductQty).optString("ProductImageUrl");
-                    String strInteractiveModule = jaCartProducts.optJSONObject(intProductQty).optString("InteractiveModule");
-                    String strGSTPercentage = jaCartProducts.optJSONObject(intProductQty).optString("GSTPercentage");
-                    String strDealQty = jaCartProducts.optJSONObject(intProductQty).optString("DealQty");
+                    String isNonReturnable = jaCartProducts.optJSONObject(productIndex).optString("IsNonReturnable");
+                    String strProductImageUrl = jaCartProducts.optJSONObject(productIndex).optString("ProductImageUrl");
+                    String strInteractiveModule = jaCartProducts.optJSONObject(productIndex).optString("InteractiveModule");
+                    String strGSTPercentage = jaCartProducts.optJSONObject(productIndex).optString("GSTPercentage");
+                    String strDealQty = jaCartProducts.optJSONObject(productIndex).optString("DealQty");
                     // Prices go through Float.parseFloat, so they carry float precision: "0.1"
                     // becomes about 0.10000000149 here, and only the merge path rounds it back. An
                     // empty or non-numeric OfferPrice throws and ends the whole parse.
                     double p_price = Float.parseFloat(dblProductPrice);
                     // Quantities are parsed as floats and then truncated toward zero, so "2.9"
                     // counts as 2.
-                    int p_qty = (int) Float.parseFloat(intProductQty2);
+                    int p_qty = (int) Float.parseFloat(productQty);
                     int p_freeQty = (int) Float.parseFloat(intFreeQty);
                     // Only a ProductId not yet in the map starts a new row. The map is keyed by
                     // ProductInfo's own id, while the lookup uses the raw JSON ProductId, so both
                     // must match for rows to merge.
                     if (mapUniqueId.isEmpty() || !mapUniqueId.containsKey(intProductId) || cartProducts.isEmpty()) {
-                        LogUtil.logInfo("cart item params " + jaCartProducts.optJSONObject(intProductQty));
-                        ProductInfo productInfo = new ProductInfo(jaCartProducts.optJSONObject(intProductQty));
+                        LogUtil.logInfo("cart item params " + jaCartProducts.optJSONObject(productIndex));
+                        ProductInfo productInfo = new ProductInfo(jaCartProducts.optJSONObject(productIndex));
                         String productId = productInfo.getProductId();
                         Intrinsics.checkNotNullExpressionValue(productId, "p.productId");
                         mapUniqueId.put(productId, productInfo);
@@ -751,7 +751,7 @@ public final class ResponseParser {
     public final List<OrderAddress> parseMoveToCartMessages(String response) {
         Intrinsics.checkNotNullParameter(response, "response");
         int totalProduct;
-        int intProductQty;
+        int productIndex;
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONObject data;
@@ -766,14 +766,14 @@ public final class ResponseParser {
             totalProduct = statMsgList != null ? statMsgList.length() : 0;
             if (totalProduct > 0) {
                 List resultList = new ArrayList();
-                for (intProductQty = 0; intProductQty < totalProduct; ++intProductQty) {
+                for (productIndex = 0; productIndex < totalProduct; ++productIndex) {
                     OrderAddress orderAddress = new OrderAddress();
-                    String productId = statMsgList.optJSONObject(intProductQty).optString("ProductId");
+                    String productId = statMsgList.optJSONObject(productIndex).optString("ProductId");
                     if (null == productId) {
                         productId = "";
                     }
                     orderAddress.setName(productId);
-                    String statMessage = statMsgList.optJSONObject(intProductQty).optString("msg");
+                    String statMessage = statMsgList.optJSONObject(productIndex).optString("msg");
                     if (null == statMessage) {
                         statMessage = "";
                     }
@@ -884,12 +884,12 @@ public final class ResponseParser {
                     int len = jsonArray.length();
                     for (int i = 0; i < len; ++i) {
                         OrderAddress orderAddress = new OrderAddress();
-                        JSONObject retryObject = jsonArray.optJSONObject(i);
-                        orderAddress.setEmail(retryObject != null ? retryObject.optString("Label") : null);
-                        JSONObject retryObject2 = jsonArray.optJSONObject(i);
-                        orderAddress.setActionUrl(retryObject2 != null ? retryObject2.optString("ActionUrl") : null);
-                        JSONObject retryObject3 = jsonArray.optJSONObject(i);
-                        orderAddress.setImageUrl(retryObject3 != null ? retryObject3.optString("ImageUrl") : null);
+                        JSONObject entry = jsonArray.optJSONObject(i);
+                        orderAddress.setEmail(entry != null ? entry.optString("Label") : null);
+                        entry = jsonArray.optJSONObject(i);
+                        orderAddress.setActionUrl(entry != null ? entry.optString("ActionUrl") : null);
+                        entry = jsonArray.optJSONObject(i);
+                        orderAddress.setImageUrl(entry != null ? entry.optString("ImageUrl") : null);
                         arrayList.add(orderAddress);
                     }
                 }
