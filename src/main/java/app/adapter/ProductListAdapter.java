@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,98 +223,98 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_product_list_item_new, viewGroup, false);
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_product_list_item_new, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ProductViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ProductViewHolder holder, final int i) {
+    public void onBindViewHolder(final ProductViewHolder holder, final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // 8 is View.GONE and 0 is View.VISIBLE throughout. The count view is hidden first and
-        // shown again below only when the product is in the cart.
-        holder.getItemCountView().setVisibility(8);
-        holder.getTitleView().setText(this.products.get(i).getProductDisplayName());
-        if (AppUtils.hasValue(this.products.get(i).getMfgGroup())) {
+        // The count view is hidden first and shown again below only when the product is in the
+        // cart.
+        holder.getItemCountView().setVisibility(View.GONE);
+        holder.getTitleView().setText(this.products.get(position).getProductDisplayName());
+        if (AppUtils.hasValue(this.products.get(position).getMfgGroup())) {
             TextView mfgGroupView = holder.getMfgGroupView();
-            String brand = this.products.get(i).getMfgGroup();
+            String brand = this.products.get(position).getMfgGroup();
             Intrinsics.checkNotNullExpressionValue(brand, "products[position].brand");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String upperCase = brand.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             mfgGroupView.setText(upperCase);
-            holder.getMfgGroupView().setVisibility(0);
+            holder.getMfgGroupView().setVisibility(View.VISIBLE);
         } else {
-            holder.getMfgGroupView().setVisibility(8);
+            holder.getMfgGroupView().setVisibility(View.GONE);
         }
-        holder.getTitleView().setOnClickListener(new ProductClickListener(this.products.get(i)));
-        holder.getProductImage().setOnClickListener(new ProductClickListener(this.products.get(i)));
-        holder.getRootView().setOnClickListener(new ProductClickListener(this.products.get(i)));
+        holder.getTitleView().setOnClickListener(new ProductClickListener(this.products.get(position)));
+        holder.getProductImage().setOnClickListener(new ProductClickListener(this.products.get(position)));
+        holder.getRootView().setOnClickListener(new ProductClickListener(this.products.get(position)));
         // Prices are shown for "N" items or items with a base price; otherwise the out-of-stock layout
-        if (StringsKt.equals("N", this.products.get(i).getInteractionNote(), true) || AppUtils.isPositiveNumber(this.products.get(i).getItemBasePrice())) {
-            holder.getOutOfStockLayout().setVisibility(8);
-            holder.getPriceInfoLayout().setVisibility(0);
+        if (StringsKt.equals("N", this.products.get(position).getInteractionNote(), true) || AppUtils.isPositiveNumber(this.products.get(position).getItemBasePrice())) {
+            holder.getOutOfStockLayout().setVisibility(View.GONE);
+            holder.getPriceInfoLayout().setVisibility(View.VISIBLE);
             // The PTR layout is used only when PTR is positive and either getOrderId is "1" (in
             // any case) or the guest PTR flag equals "1" exactly.
-            if (AppUtils.isPositiveNumber(this.products.get(i).getPtr()) && (StringsKt.equals("1", AppConstants.getOrderId(this.context), true) || Intrinsics.areEqual("1", AppConstants.getGuestPtrFlag(this.context)))) {
-                holder.getOfferPriceView().setText("PTR : " + this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(i).getPtr());
-                holder.getPriceView().setText("MRP : " + this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(i).getItemBasePrice());
+            if (AppUtils.isPositiveNumber(this.products.get(position).getPtr()) && (StringsKt.equals("1", AppConstants.getOrderId(this.context), true) || Intrinsics.areEqual("1", AppConstants.getGuestPtrFlag(this.context)))) {
+                holder.getOfferPriceView().setText("PTR : " + this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getPtr());
+                holder.getPriceView().setText("MRP : " + this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getItemBasePrice());
                 // Clears a strike-through flag that a recycled holder may carry from the
                 // discounted-price branch.
-                holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() & ~16);
+                holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 // Example: getPtrDiscPercent "8" gives the discount label followed by ": 8%". A
                 // value that is not positive leaves the field empty.
-                holder.getOfferPercentageView().setText(AppUtils.isPositiveNumber(this.products.get(i).getPtrDiscPercent()) ? this.context.getString(R.string.lbl_discount) + ": " + this.products.get(i).getPtrDiscPercent() + "%" : "");
-            } else if (!AppUtils.areNumbersEqual(this.products.get(i).getItemBasePrice(), this.products.get(i).getOfferPrice())) {
-                holder.getPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(i).getItemBasePrice());
-                holder.getOfferPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(i).getOfferPrice());
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is OR-ed into the flags taken from the
-                // percentage view, not from the price view itself.
-                holder.getPriceView().setPaintFlags(holder.getOfferPercentageView().getPaintFlags() | 16);
+                holder.getOfferPercentageView().setText(AppUtils.isPositiveNumber(this.products.get(position).getPtrDiscPercent()) ? this.context.getString(R.string.lbl_discount) + ": " + this.products.get(position).getPtrDiscPercent() + "%" : "");
+            } else if (!AppUtils.areNumbersEqual(this.products.get(position).getItemBasePrice(), this.products.get(position).getOfferPrice())) {
+                holder.getPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getItemBasePrice());
+                holder.getOfferPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getOfferPrice());
+                // The strike-through flag is OR-ed into the flags taken from the percentage view, not
+                // from the price view itself.
+                holder.getPriceView().setPaintFlags(holder.getOfferPercentageView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Example: getMrpText "12" shows "12% off".
-                holder.getOfferPercentageView().setText(this.products.get(i).getMrpText() + "% off");
+                holder.getOfferPercentageView().setText(this.products.get(position).getMrpText() + "% off");
             } else {
                 // Equal prices show only the base price. The other two fields are blanked so
                 // recycled text does not linger.
-                holder.getOfferPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(i).getItemBasePrice());
+                holder.getOfferPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getItemBasePrice());
                 holder.getPriceView().setText("");
                 holder.getOfferPercentageView().setText("");
             }
         } else {
-            holder.getPriceInfoLayout().setVisibility(8);
-            holder.getOutOfStockLayout().setVisibility(0);
+            holder.getPriceInfoLayout().setVisibility(View.GONE);
+            holder.getOutOfStockLayout().setVisibility(View.VISIBLE);
             // A positive packaging type hides the request button. Otherwise the button is shown.
-            if (AppUtils.isPositiveNumber(this.products.get(i).getPackagingType())) {
-                holder.getRequestButton().setVisibility(8);
+            if (AppUtils.isPositiveNumber(this.products.get(position).getPackagingType())) {
+                holder.getRequestButton().setVisibility(View.GONE);
             } else {
-                holder.getRequestButton().setVisibility(0);
+                holder.getRequestButton().setVisibility(View.VISIBLE);
             }
             // The last MRP line is shown only when getLastMRP is positive. It is formatted through
             // R.string.item_mrp.
-            if (AppUtils.isPositiveNumber(this.products.get(i).getLastMRP())) {
-                holder.getMrpView().setVisibility(0);
-                holder.getMrpView().setText(this.context.getString(R.string.item_mrp, this.products.get(i).getLastMRP()));
+            if (AppUtils.isPositiveNumber(this.products.get(position).getLastMRP())) {
+                holder.getMrpView().setVisibility(View.VISIBLE);
+                holder.getMrpView().setText(this.context.getString(R.string.item_mrp, this.products.get(position).getLastMRP()));
             } else {
-                holder.getMrpView().setVisibility(8);
+                holder.getMrpView().setVisibility(View.GONE);
             }
         }
-        String schemeOfferText = this.products.get(i).getSchemeFreeBaseQtyOfferText();
-        PreferenceManager2 preferenceManager2 = PreferenceManager2.INSTANCE;
-        LogUtil.logError("schemeFreeBaseQtyOfferText " + schemeOfferText + " - user isAvailSchemeFreeQty " + preferenceManager2.getAvailSchemeFreeQty(this.context));
+        String schemeOfferText = this.products.get(position).getSchemeFreeBaseQtyOfferText();
+        PreferenceManager2 preferenceManager = PreferenceManager2.INSTANCE;
+        LogUtil.logError("schemeFreeBaseQtyOfferText " + schemeOfferText + " - user isAvailSchemeFreeQty " + preferenceManager.getAvailSchemeFreeQty(this.context));
         // The scheme text appears only when the product has one and the user's AvailSchemeFreeQty
         // preference is "1" (in any case).
-        if (AppUtils.hasValue(this.products.get(i).getSchemeFreeBaseQtyOfferText()) && StringsKt.equals("1", preferenceManager2.getAvailSchemeFreeQty(this.context), true)) {
-            holder.getSchemeOfferView().setText(this.products.get(i).getSchemeFreeBaseQtyOfferText());
-            holder.getSchemeOfferView().setVisibility(0);
+        if (AppUtils.hasValue(this.products.get(position).getSchemeFreeBaseQtyOfferText()) && StringsKt.equals("1", preferenceManager.getAvailSchemeFreeQty(this.context), true)) {
+            holder.getSchemeOfferView().setText(this.products.get(position).getSchemeFreeBaseQtyOfferText());
+            holder.getSchemeOfferView().setVisibility(View.VISIBLE);
         } else {
-            holder.getSchemeOfferView().setVisibility(8);
+            holder.getSchemeOfferView().setVisibility(View.GONE);
         }
         // Prescription flag "O" selects the OutOfStockMsgOtc config value. Any other flag, null
         // included, selects OutOfStockMsgMed.
-        if (Intrinsics.areEqual(this.products.get(i).getPrescriptionOtc(), "O")) {
+        if (Intrinsics.areEqual(this.products.get(position).getPrescriptionOtc(), "O")) {
             holder.getOutOfStockMsgView().setText(ConfigStore.getConfigValue(this.context, "OutOfStockMsgOtc"));
         } else {
             holder.getOutOfStockMsgView().setText(ConfigStore.getConfigValue(this.context, "OutOfStockMsgMed"));
@@ -323,7 +324,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         holder.getRequestButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ProductListAdapter.onProductClicked(ProductListAdapter.this, i, view);
+                ProductListAdapter.onProductClicked(ProductListAdapter.this, position, view);
             }
         });
         CartManager.Companion companion = CartManager.Companion;
@@ -331,82 +332,82 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // CartManager.getInstance() must be non-null by the time rows are bound.
         Intrinsics.checkNotNull(instance);
         Context context = this.context;
-        String productId = this.products.get(i).getProductId();
+        String productId = this.products.get(position).getProductId();
         Intrinsics.checkNotNullExpressionValue(productId, "products[position].productId");
         int productCount = instance.getProductCount(context, productId);
         LogUtil.logFailure("recycle view adapter " + productCount);
         // Any count of 1 or more turns the button into an orange remove action. A count of 0 shows
         // the green add action.
         if (productCount >= 1) {
-            holder.getItemCountView().setVisibility(0);
+            holder.getItemCountView().setVisibility(View.VISIBLE);
             // Keeps the product's quantity in step with the cart on every bind.
-            this.products.get(i).setItemQuantity(productCount);
+            this.products.get(position).setItemQuantity(productCount);
             holder.getItemCountView().setText(String.valueOf(productCount));
             holder.getPlusButton().setBackgroundResource(R.drawable.btn_orange);
             holder.getPlusButton().setText(this.context.getString(R.string.lbl_remove));
             holder.getPlusButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ProductListAdapter.onAddToCartClicked(ProductListAdapter.this, i, view);
+                    ProductListAdapter.onRemoveClicked(ProductListAdapter.this, position, view);
                 }
             });
         } else {
-            holder.getItemCountView().setVisibility(8);
+            holder.getItemCountView().setVisibility(View.GONE);
             // The count view stays hidden here, but it is preloaded with the minimum quantity so a
             // tap opens the dialog with that value.
-            holder.getItemCountView().setText(String.valueOf(this.products.get(i).getBbMinQty()));
+            holder.getItemCountView().setText(String.valueOf(this.products.get(position).getBbMinQty()));
             holder.getPlusButton().setBackgroundResource(R.drawable.btn_green);
             holder.getPlusButton().setText(this.context.getString(R.string.lbl_add));
             holder.getPlusButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ProductListAdapter.onAddPlusClicked(ProductListAdapter.this, i, view);
+                    ProductListAdapter.onAddPlusClicked(ProductListAdapter.this, position, view);
                 }
             });
         }
-        if (AppUtils.isGifUrl(this.products.get(i).getProductImageLink())) {
-            Picasso.get().load(this.products.get(i).getProductImageLink()).placeholder(R.drawable.icon_no_image).into(holder.getProductImage());
+        if (AppUtils.isGifUrl(this.products.get(position).getProductImageLink())) {
+            Picasso.get().load(this.products.get(position).getProductImageLink()).placeholder(R.drawable.icon_no_image).into(holder.getProductImage());
         } else {
             Picasso.get().load(R.drawable.no_image_product_list).into(holder.getProductImage());
         }
         holder.getItemCountView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ProductListAdapter.onItemCountClicked(ProductListAdapter.this, i, view);
+                ProductListAdapter.onItemCountClicked(ProductListAdapter.this, position, view);
             }
         });
     }
 
-    private static final void onProductClicked(ProductListAdapter this$0, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ProductActionListener productActionListener = this$0.listener;
+    private static final void onProductClicked(ProductListAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        ProductActionListener productActionListener = adapter.listener;
         Intrinsics.checkNotNull(productActionListener);
-        productActionListener.onProductClick(this$0.products.get(i));
+        productActionListener.onProductClick(adapter.products.get(position));
     }
 
     /**
      * Remove action: it resets the quantity to getBbMinQty, hands the product id to the listener,
      * then logs a remove-from-cart event.
      */
-    private static final void onAddToCartClicked(ProductListAdapter this$0, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.products.get(i).setItemQuantity(this$0.products.get(i).getBbMinQty());
-        ProductActionListener productActionListener = this$0.listener;
+    private static final void onRemoveClicked(ProductListAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.products.get(position).setItemQuantity(adapter.products.get(position).getBbMinQty());
+        ProductActionListener productActionListener = adapter.listener;
         Intrinsics.checkNotNull(productActionListener);
-        String productId = this$0.products.get(i).getProductId();
+        String productId = adapter.products.get(position).getProductId();
         Intrinsics.checkNotNullExpressionValue(productId, "products[position].productId");
         productActionListener.onProductIdSelected(productId);
-        WebEngageEvents.instance.trackRemoveFromCart(this$0.context, this$0.products.get(i));
+        WebEngageEvents.instance.trackRemoveFromCart(adapter.context, adapter.products.get(position));
     }
 
-    private static final void onAddPlusClicked(ProductListAdapter this$0, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showQuantityDialog(this$0.products.get(i), this$0.products.get(i).getBbMinQty(), this$0.products.get(i).getDosageRestriction());
+    private static final void onAddPlusClicked(ProductListAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.showQuantityDialog(adapter.products.get(position), adapter.products.get(position).getBbMinQty(), adapter.products.get(position).getDosageRestriction());
     }
 
-    private static final void onItemCountClicked(ProductListAdapter this$0, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showQuantityDialog(this$0.products.get(i), this$0.products.get(i).getBbMinQty(), this$0.products.get(i).getDosageRestriction());
+    private static final void onItemCountClicked(ProductListAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.showQuantityDialog(adapter.products.get(position), adapter.products.get(position).getBbMinQty(), adapter.products.get(position).getDosageRestriction());
     }
 
     /**
@@ -433,7 +434,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 ProductListAdapter.ProductActionListener productActionListener = ProductListAdapter.this.listener;
                 Intrinsics.checkNotNull(productActionListener);
                 productActionListener.onQuantityChanged(product);
-                ProductListAdapter.this.openProductDetail(product);
+                ProductListAdapter.this.trackAddToCart(product);
             }
         });
         quantityChangeDialog.show();
@@ -447,7 +448,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
     /**
      * Only logs an add-to-cart event, and only when the product id has a value.
      */
-    private final void openProductDetail(ProductInfo product) {
+    private final void trackAddToCart(ProductInfo product) {
         if (AppUtils.hasValue(product.getProductId())) {
             WebEngageEvents.instance.trackAddToCart(this.context, product);
         }
