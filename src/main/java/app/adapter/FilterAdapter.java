@@ -72,8 +72,8 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     public void onBindViewHolder(FilterViewHolder holder, final int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getBrandNameView().setText(this.filters[i]);
-        // 8 is View.GONE. The count view is hidden on every bind.
-        holder.getBrandCountView().setVisibility(8);
+        // The count view is hidden on every bind.
+        holder.getBrandCountView().setVisibility(View.GONE);
         View view;
         Resources resources;
         int i1;
@@ -99,17 +99,17 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
         });
     }
 
-    private static final void handleFilterClick(FilterAdapter this$0, int i, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleFilterClick(FilterAdapter adapter, int i, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         // The selection is updated and rows rebound before notifying. The listener is handed the
         // stored selectedPosition.
-        this$0.selectedPosition = i;
-        this$0.notifyDataSetChanged();
-        OnFilterSelectedListener onFilterSelectedListener = this$0.filterListener;
+        adapter.selectedPosition = i;
+        adapter.notifyDataSetChanged();
+        OnFilterSelectedListener onFilterSelectedListener = adapter.filterListener;
         // setOnFilterSelectedListener must be called before any row is clicked; a null listener
         // throws here.
         Intrinsics.checkNotNull(onFilterSelectedListener);
-        onFilterSelectedListener.onFilterSelected(this$0.selectedPosition);
+        onFilterSelectedListener.onFilterSelected(adapter.selectedPosition);
     }
 
     @Override

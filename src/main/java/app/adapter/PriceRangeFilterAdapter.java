@@ -36,8 +36,8 @@ public final class PriceRangeFilterAdapter extends RecyclerView.Adapter<PriceRan
     public void onBindViewHolder(@NonNull PriceRangeFilterAdapter.PriceRangeViewHolder holder, int position) {
         final String range = this.ranges.get(position);
         holder.getNameView().setText(range);
-        // 8 is View.GONE. Ranges have no count, so that column is hidden.
-        holder.getCountView().setVisibility(8);
+        // Ranges have no count, so that column is hidden.
+        holder.getCountView().setVisibility(View.GONE);
         LogUtil.logError("selectedPriceRange- " + this.selectedRanges + " range " + range);
         List<String> selected = this.selectedRanges;
         // A range counts as selected only when its label string equals an entry in the list

@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.graphics.Paint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,18 +89,18 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 : Picasso.get().load(R.drawable.icon_no_image)).into(holder.getImageView());
 
         // Prices show only for "N". Any other value, null included, shows the out-of-stock block
-        // instead. 0 and 8 are VISIBLE and GONE.
+        // instead.
         if (StringsKt.equals("N", product.getInteractionNote(), true)) {
-            holder.getPriceLayout().setVisibility(0);
+            holder.getPriceLayout().setVisibility(View.VISIBLE);
 
             // PTR/MRP pricing needs a PTR value and one of the two flags set to "1"; otherwise offer or base price
             if (!AppUtils.isPositiveNumber(product.getPtr()) || (!StringsKt.equals("1", AppConstants.getOrderId(context), true) && !"1".equals(AppConstants.getGuestPtrFlag(context)))) {
                 if (AppUtils.isPositiveNumber(product.getMrpText())) {
                     holder.getOfferPriceView().setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
                     holder.getPriceView().setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
-                    // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the base price
+                    // The strike-through flag strikes through the base price
                     // beside the offer.
-                    holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() | 16);
+                    holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.getOfferPercentView().setText(product.getMrpText() + "% off");
                 } else {
                     holder.getOfferPriceView().setText(AppUtils.hasValue(product.getItemBasePrice()) ? context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice() : "");
@@ -111,13 +112,13 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 holder.getOfferPriceView().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr());
                 holder.getPriceView().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
                 // Clears the strikethrough that a recycled view may carry from the offer branch.
-                holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() & ~16);
+                holder.getPriceView().setPaintFlags(holder.getPriceView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.getOfferPercentView().setText(AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ? context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%" : "");
             }
-            holder.getOutOfStockLayout().setVisibility(8);
+            holder.getOutOfStockLayout().setVisibility(View.GONE);
         } else {
-            holder.getPriceLayout().setVisibility(8);
-            holder.getOutOfStockLayout().setVisibility(0);
+            holder.getPriceLayout().setVisibility(View.GONE);
+            holder.getOutOfStockLayout().setVisibility(View.VISIBLE);
         }
 
         CartManager cartManager = CartManager.Companion.getInstance();
@@ -129,7 +130,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         holder.getCountView().setOnClickListener(view -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
 
         if (quantity >= 1) {
-            holder.getCountView().setVisibility(0);
+            holder.getCountView().setVisibility(View.VISIBLE);
             // The CartManager count overrides whatever quantity the product already carried.
             product.setItemQuantity(quantity);
             holder.getCountView().setText(String.valueOf(quantity));
@@ -139,7 +140,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             // row is bound again. setListener must be called before any tap, or this throws on a
             // null listener.
             holder.getPlusButton().setOnClickListener(view -> {
-                holder.getCountView().setVisibility(8);
+                holder.getCountView().setVisibility(View.GONE);
                 // After removal the quantity falls back to the minimum order quantity, not zero.
                 product.setItemQuantity(product.getBbMinQty());
                 ProductActionListener actionListener = listener;
@@ -147,7 +148,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 WebEngageEvents.instance.trackRemoveFromCart(context, product);
             });
         } else {
-            holder.getCountView().setVisibility(8);
+            holder.getCountView().setVisibility(View.GONE);
             // Preset to the minimum but kept hidden, so the next dialog starts from a valid value.
             holder.getCountView().setText(String.valueOf(product.getBbMinQty()));
             holder.getPlusButton().setBackgroundResource(R.drawable.btn_green);

@@ -1,5 +1,6 @@
 package app.cart3;
 
+import android.graphics.Paint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
                 String mrpDisplayText = "MRP : " + CartAdapter.getContext(a).getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice();
                 b.priceTextView.setText(mrpDisplayText);
                 // Clears the strike-through left on a recycled row by the other branch.
-                b.priceTextView.setPaintFlags(b.priceTextView.getPaintFlags() & ~16);
+                b.priceTextView.setPaintFlags(b.priceTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                 if (AppUtils.isPositiveNumber(product.getPtrDiscPercent())) {
                     String discountDisplayText = a.context.getString(R.string.lbl_discount) + " : " + product.getPtrDiscPercent() + "%";
@@ -190,9 +191,9 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
                     b.priceTextView.setText("");
                 } else {
                     b.priceTextView.setText(CartAdapter.getContext(a).getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
-                    // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is added to the existing flags so the
+                    // The strike-through flag is added to the existing flags so the
                     // base price shows struck through.
-                    b.priceTextView.setPaintFlags(b.priceTextView.getPaintFlags() | 16);
+                    b.priceTextView.setPaintFlags(b.priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 // These are cleared so a recycled row does not keep the previous product's
