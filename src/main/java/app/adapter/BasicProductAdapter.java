@@ -146,16 +146,16 @@ public final class BasicProductAdapter extends RecyclerView.Adapter<BasicProduct
         return listener;
     }
 
-    private static final void onQuantityClicked(BasicProductAdapter this$0, ProductInfo productItem, int position, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(productItem, "$productItem");
-        this$0.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction(), position);
+    private static final void onQuantityClicked(BasicProductAdapter adapter, ProductInfo productItem, int position, View v) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(productItem, "productItem");
+        adapter.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction(), position);
     }
 
-    private static final void onAddClicked(BasicProductAdapter this$0, ProductInfo productItem, int position, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(productItem, "$productItem");
-        this$0.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction(), position);
+    private static final void onAddClicked(BasicProductAdapter adapter, ProductInfo productItem, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(productItem, "productItem");
+        adapter.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction(), position);
     }
 
     private final void showQuantityDialog(ProductInfo p, int min, int max, int position) {
@@ -172,26 +172,26 @@ public final class BasicProductAdapter extends RecyclerView.Adapter<BasicProduct
      * Hides the badge at once and resets quantity to the minimum before the listener removes the
      * item. The next bind restores state from the cart count.
      */
-    private static final void onRemoveClicked(BasicViewHolder vh, ProductInfo productItem, BasicProductAdapter this$0, int position, View v) {
-        Intrinsics.checkNotNullParameter(vh, "$vh");
-        Intrinsics.checkNotNullParameter(productItem, "$productItem");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onRemoveClicked(BasicViewHolder vh, ProductInfo productItem, BasicProductAdapter adapter, int position, View v) {
+        Intrinsics.checkNotNullParameter(vh, "vh");
+        Intrinsics.checkNotNullParameter(productItem, "productItem");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
 
         vh.getItemCountText().setVisibility(View.GONE);
         productItem.setItemQuantity(productItem.getBbMinQty());
 
-        if(this$0.listener != null) {
+        if(adapter.listener != null) {
             String productId = productItem.getProductId();
             Intrinsics.checkNotNullExpressionValue(productId, "productItem.productId");
-            this$0.listener.onRemoved(productId, position);
+            adapter.listener.onRemoved(productId, position);
         }
     }
 
-    private static final void onImageClicked(BasicProductAdapter this$0, ProductInfo productItem, int position, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(productItem, "$productItem");
-        if (this$0.listener != null) {
-            this$0.listener.onItemClicked(productItem, position);
+    private static final void onImageClicked(BasicProductAdapter adapter, ProductInfo productItem, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(productItem, "productItem");
+        if (adapter.listener != null) {
+            adapter.listener.onItemClicked(productItem, position);
         }
     }
 

@@ -95,14 +95,14 @@ public final class ProductImageAdapter extends RecyclerView.Adapter<ProductImage
         });
     }
 
-    private static final void handleImageClick(ProductImageAdapter this$0, String imageUrl, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(imageUrl, "$imageUrl");
+    private static final void handleImageClick(ProductImageAdapter adapter, String imageUrl, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         // Order matters here. The selection is stored and all rows are rebound to move the border
         // before the listener hears about the click.
-        this$0.selectedImage = imageUrl;
-        this$0.notifyDataSetChanged();
-        this$0.listener.onImageClick(imageUrl);
+        adapter.selectedImage = imageUrl;
+        adapter.notifyDataSetChanged();
+        adapter.listener.onImageClick(imageUrl);
     }
 
     @Override

@@ -93,11 +93,11 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
             // group name is shown as text in its place.
             if (AppUtils.hasValue(item.getBrandImage())) {
                 Picasso.get().load(item.getBrandImage()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getIcon());
-                holder.getIcon().setVisibility(0);
-                holder.getNoImageLayout().setVisibility(8);
+                holder.getIcon().setVisibility(View.VISIBLE);
+                holder.getNoImageLayout().setVisibility(View.GONE);
             } else {
-                holder.getIcon().setVisibility(8);
-                holder.getNoImageLayout().setVisibility(0);
+                holder.getIcon().setVisibility(View.GONE);
+                holder.getNoImageLayout().setVisibility(View.VISIBLE);
                 holder.getNoImageText().setText(item.getMfgGroup());
             }
             // Each of the three tap targets gets its own listener, and all of them report the same
@@ -170,11 +170,11 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
     }
 
     public final class BrandViewHolder extends RecyclerView.ViewHolder {
-        private final Lazy textView$delegate;
-        private final Lazy icon$delegate;
-        private final Lazy title$delegate;
-        private final Lazy noImageLayout$delegate;
-        private final Lazy noImageText$delegate;
+        private final Lazy textViewLazy;
+        private final Lazy iconLazy;
+        private final Lazy titleLazy;
+        private final Lazy noImageLayoutLazy;
+        private final Lazy noImageTextLazy;
 
         /**
          * Bindings are Lazy and resolved on the first getter call. A holder therefore only touches
@@ -183,31 +183,31 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
         public BrandViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            this.textView$delegate = ViewBindingKt.bindViewLazy(R.id.textView, view);
-            this.icon$delegate = ViewBindingKt.bindViewLazy(R.id.ivIcon, view);
-            this.title$delegate = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
-            this.noImageLayout$delegate = ViewBindingKt.bindViewLazy(R.id.llNoImageTxt, view);
-            this.noImageText$delegate = ViewBindingKt.bindViewLazy(R.id.tvNoImageTxt, view);
+            this.textViewLazy = ViewBindingKt.bindViewLazy(R.id.textView, view);
+            this.iconLazy = ViewBindingKt.bindViewLazy(R.id.ivIcon, view);
+            this.titleLazy = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
+            this.noImageLayoutLazy = ViewBindingKt.bindViewLazy(R.id.llNoImageTxt, view);
+            this.noImageTextLazy = ViewBindingKt.bindViewLazy(R.id.tvNoImageTxt, view);
         }
 
         public final TextView getTextView() {
-            return (TextView) this.textView$delegate.getValue();
+            return (TextView) this.textViewLazy.getValue();
         }
 
         public final ImageView getIcon() {
-            return (ImageView) this.icon$delegate.getValue();
+            return (ImageView) this.iconLazy.getValue();
         }
 
         public final TextView getTitle() {
-            return (TextView) this.title$delegate.getValue();
+            return (TextView) this.titleLazy.getValue();
         }
 
         public final LinearLayout getNoImageLayout() {
-            return (LinearLayout) this.noImageLayout$delegate.getValue();
+            return (LinearLayout) this.noImageLayoutLazy.getValue();
         }
 
         public final TextView getNoImageText() {
-            return (TextView) this.noImageText$delegate.getValue();
+            return (TextView) this.noImageTextLazy.getValue();
         }
     }
 }

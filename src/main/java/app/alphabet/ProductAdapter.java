@@ -1,5 +1,6 @@
 package app.alphabet;
 
+import android.graphics.Paint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,17 +77,17 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         holder.getItemTitle().setText(productItem.getProductDisplayName());
         if (AppUtils.hasValue(productItem.getMfgGroup())) {
             holder.getMfgGroup().setText(productItem.getMfgGroup());
-            holder.getMfgGroup().setVisibility(0);
+            holder.getMfgGroup().setVisibility(View.VISIBLE);
         } else {
-            holder.getMfgGroup().setVisibility(8);
+            holder.getMfgGroup().setVisibility(View.GONE);
         }
 
         // The image below is requested even when showImages is 0 and the icon is hidden. Without a
         // URL, the no-image drawable is loaded instead.
         if (showImages == 0) {
-            holder.getIcon().setVisibility(8);
+            holder.getIcon().setVisibility(View.GONE);
         } else {
-            holder.getIcon().setVisibility(0);
+            holder.getIcon().setVisibility(View.VISIBLE);
         }
         (AppUtils.hasValue(productItem.getProductImageUrl())
                 ? Picasso.get().load(productItem.getProductImageUrl()).placeholder(R.drawable.icon_no_image)
@@ -94,12 +95,12 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         // The brand image URL is loaded into the icon. When it is blank, the manufacturer group name
         // is shown as text.
         if (AppUtils.hasValue(productItem.getBrandImage())) {
-            holder.getBrandIcon().setVisibility(0);
-            holder.getNoImageLayout().setVisibility(8);
+            holder.getBrandIcon().setVisibility(View.VISIBLE);
+            holder.getNoImageLayout().setVisibility(View.GONE);
             Picasso.get().load(productItem.getBrandImage()).placeholder(DrawableFactory.createRectDrawable()).into(holder.getBrandIcon());
         } else {
-            holder.getBrandIcon().setVisibility(8);
-            holder.getNoImageLayout().setVisibility(0);
+            holder.getBrandIcon().setVisibility(View.GONE);
+            holder.getNoImageLayout().setVisibility(View.VISIBLE);
             holder.getNoImageText().setText(productItem.getMfgGroup());
         }
         holder.getBrandIcon().setOnClickListener(it -> onBrandIconClick(this, productItem, it));
@@ -114,7 +115,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * no listener is set, and does nothing for a null mfgGroup.
      */
     private static final void onBrandIconClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
-        Intrinsics.checkNotNullParameter(productAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(productAdapter, "productAdapter");
         ProductActionListener productActionListener = productAdapter.listener;
         Intrinsics.checkNotNull(productActionListener);
         String mfgGroup = productItem.getMfgGroup();
@@ -123,7 +124,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     private static final void onNoImageClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
-        Intrinsics.checkNotNullParameter(productAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(productAdapter, "productAdapter");
         ProductActionListener productActionListener = productAdapter.listener;
         Intrinsics.checkNotNull(productActionListener);
         String mfgGroup = productItem.getMfgGroup();
@@ -144,10 +145,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         LogUtil.logError("setExpiryDate " + productItem.getTherapyClass());
         if (AppUtils.hasValue(productItem.getTherapyClass())) {
-            holder.getExpiryDate().setVisibility(0);
+            holder.getExpiryDate().setVisibility(View.VISIBLE);
             holder.getExpiryDate().setText(productItem.getTherapyClass());
         } else {
-            holder.getExpiryDate().setVisibility(8);
+            holder.getExpiryDate().setVisibility(View.GONE);
         }
     }
 
@@ -159,10 +160,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         // Needs both a discount note and one of the two pharma type codes. The type test matches
         // getItemViewType, which sends only those rows here.
         if (AppUtils.hasValue(productItem.getDiscountNote()) && (Intrinsics.areEqual(AppConstants.pTypeCode, productItem.getProductType()) || Intrinsics.areEqual(AppConstants.mTypeCode, productItem.getProductType()))) {
-            holder.getGenericName().setVisibility(0);
+            holder.getGenericName().setVisibility(View.VISIBLE);
             holder.getGenericName().setText(AppUtils.toSpanned(AppUtils.capitalize(productItem.getDiscountNote())));
         } else {
-            holder.getGenericName().setVisibility(8);
+            holder.getGenericName().setVisibility(View.GONE);
         }
     }
 
@@ -176,9 +177,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         }
 
         if (showExtras) {
-            holder.getPriceInfo().setVisibility(8);
+            holder.getPriceInfo().setVisibility(View.GONE);
         } else {
-            holder.getPriceInfo().setVisibility(0);
+            holder.getPriceInfo().setVisibility(View.VISIBLE);
         }
     }
 
@@ -190,7 +191,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         // Case-insensitive "N" shows the price and cart controls. Any other value, including null,
         // shows the out-of-stock block instead.
         if (StringsKt.equals("N", productItem.getInteractionNote(), true)) {
-            holder.getPriceInfo().setVisibility(0);
+            holder.getPriceInfo().setVisibility(View.VISIBLE);
             CharSequence charSequence = "";
 
             // There are three price modes. PTR plus MRP applies when ptr is positive and either
@@ -222,25 +223,25 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     holder.getOfferPercentage().setText(charSequence);
                 }
             } else if (AppUtils.isPositiveNumber(productItem.getMrpText())) {
-                TextView tvOfferPrice2 = holder.getOfferPrice();
+                TextView tvOfferPrice = holder.getOfferPrice();
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(context.getResources().getString(R.string.rupee_sym_txt));
                 sb3.append(productItem.getOfferPrice());
-                tvOfferPrice2.setText(sb3.toString());
+                tvOfferPrice.setText(sb3.toString());
 
-                TextView tvPrice2 = holder.getPrice();
+                TextView tvPrice = holder.getPrice();
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append(context.getResources().getString(R.string.rupee_sym_txt));
                 sb4.append(productItem.getItemBasePrice());
-                tvPrice2.setText(sb4.toString());
+                tvPrice.setText(sb4.toString());
 
                 // Strike through the base price
-                TextView tvPrice3 = holder.getPrice();
-                tvPrice3.setPaintFlags(tvPrice3.getPaintFlags() | 16);
+                tvPrice = holder.getPrice();
+                tvPrice.setPaintFlags(tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // mrpText holds the percentage, so "15" is shown as "15% off".
-                String discLabel2 = productItem.getMrpText() + "% off";
-                holder.getOfferPercentage().setText(discLabel2);
+                String discLabel = productItem.getMrpText() + "% off";
+                holder.getOfferPercentage().setText(discLabel);
             } else {
                 // Views are explicitly blanked so a recycled row shows no stale prices.
                 holder.getOfferPrice().setText(AppUtils.hasValue(productItem.getItemBasePrice()) ? context.getResources().getString(R.string.rupee_sym_txt) + productItem.getItemBasePrice() : charSequence);
@@ -252,10 +253,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // asserted non-null.
             CartManager cartManager = CartManager.Companion.getInstance();
             Intrinsics.checkNotNull(cartManager);
-            Context context2 = context;
             String productId = productItem.getProductId();
             Intrinsics.checkNotNullExpressionValue(productId, "productItem.productId");
-            int productCount = cartManager.getProductCount(context2, productId);
+            int productCount = cartManager.getProductCount(context, productId);
 
             holder.getItemCount().setOnClickListener(it -> onQuantityClick(this, productItem, it));
 
@@ -263,7 +263,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // Otherwise the count view is hidden but preset to the minimum quantity, and the
             // button opens the quantity dialog.
             if (productCount >= 1) {
-                holder.getItemCount().setVisibility(0);
+                holder.getItemCount().setVisibility(View.VISIBLE);
                 // Binding writes the cart count back onto the shared item, so its quantity follows
                 // the cart each time the row is bound.
                 productItem.setItemQuantity(productCount);
@@ -274,41 +274,41 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 // other mode's action.
                 holder.getAddButton().setOnClickListener(it -> onRemoveClick(holder, productItem, this, it));
             } else {
-                holder.getItemCount().setVisibility(8);
+                holder.getItemCount().setVisibility(View.GONE);
                 holder.getItemCount().setText(String.valueOf(productItem.getBbMinQty()));
                 holder.getAddButton().setBackgroundResource(R.drawable.btn_green);
                 holder.getAddButton().setText(context.getString(R.string.lbl_add));
                 holder.getAddButton().setOnClickListener(it -> onAddToCartClick(this, productItem, it));
             }
 
-            holder.getOutOfStockLayout().setVisibility(8);
+            holder.getOutOfStockLayout().setVisibility(View.GONE);
         } else {
-            holder.getPriceInfo().setVisibility(8);
-            holder.getOutOfStockLayout().setVisibility(0);
+            holder.getPriceInfo().setVisibility(View.GONE);
+            holder.getOutOfStockLayout().setVisibility(View.VISIBLE);
 
             // A positive packagingType hides the request button.
             if (AppUtils.isPositiveNumber(productItem.getPackagingType())) {
-                holder.getRequestButton().setVisibility(8);
+                holder.getRequestButton().setVisibility(View.GONE);
             } else {
-                holder.getRequestButton().setVisibility(0);
+                holder.getRequestButton().setVisibility(View.VISIBLE);
             }
 
             if (AppUtils.isPositiveNumber(productItem.getLastMRP())) {
-                holder.getOfsMrp().setVisibility(0);
+                holder.getOfsMrp().setVisibility(View.VISIBLE);
                 String mrpText = context.getString(R.string.item_mrp, productItem.getLastMRP());
                 Intrinsics.checkNotNullExpressionValue(mrpText, "context.getString(R.stri\u2026mrp, productItem.lastMRP)");
                 holder.getOfsMrp().setText(mrpText);
             } else {
-                holder.getOfsMrp().setVisibility(8);
+                holder.getOfsMrp().setVisibility(View.GONE);
             }
         }
 
         // The scheme text needs both an mfgCode and the avail-scheme preference set to "1".
         if (AppUtils.hasValue(productItem.getMfgCode()) && StringsKt.equals("1", PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(context), true)) {
             holder.getSchemeOfferText().setText(productItem.getMfgCode());
-            holder.getSchemeOfferText().setVisibility(0);
+            holder.getSchemeOfferText().setVisibility(View.VISIBLE);
         } else {
-            holder.getSchemeOfferText().setVisibility(8);
+            holder.getSchemeOfferText().setVisibility(View.GONE);
         }
 
         // Type "O" (case-insensitive) takes the OTC message, and every other type takes the
@@ -326,7 +326,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * Opens the same dialog as adding, bounded by bbMinQty and dosageRestriction.
      */
     private static final void onQuantityClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
-        Intrinsics.checkNotNullParameter(productAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(productAdapter, "productAdapter");
         productAdapter.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction());
     }
 
@@ -335,9 +335,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
      * An offerPrice that does not parse as a float is logged as it is.
      */
     private static final void onRemoveClick(ProductViewHolder vh, ProductInfo productItem, ProductAdapter productAdapter, View view) {
-        Intrinsics.checkNotNullParameter(vh, "$vh");
-        Intrinsics.checkNotNullParameter(productAdapter, "this$0");
-        vh.getItemCount().setVisibility(8);
+        Intrinsics.checkNotNullParameter(vh, "vh");
+        Intrinsics.checkNotNullParameter(productAdapter, "productAdapter");
+        vh.getItemCount().setVisibility(View.GONE);
         productItem.setItemQuantity(productItem.getBbMinQty());
         ProductActionListener productActionListener = productAdapter.listener;
         Intrinsics.checkNotNull(productActionListener);
@@ -347,9 +347,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
         String productId2 = productItem.getProductId();
         String offerPrice = productItem.getOfferPrice();
-        String offerPrice2 = productItem.getOfferPrice();
-        Intrinsics.checkNotNullExpressionValue(offerPrice2, "productItem.offerPrice");
-        LogUtil.logError(" remove " + productId2 + " " + offerPrice + " " + parseForLog(offerPrice2) + " " + productItem.getItemQuantity() + " " + productItem.getProductDisplayName());
+        Intrinsics.checkNotNullExpressionValue(offerPrice, "productItem.offerPrice");
+        LogUtil.logError(" remove " + productId2 + " " + offerPrice + " " + parseForLog(offerPrice) + " " + productItem.getItemQuantity() + " " + productItem.getProductDisplayName());
 
         WebEngageEvents.INSTANCE.trackRemoveFromCart(productAdapter.context, productItem);
     }
@@ -363,12 +362,12 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     private static final void onAddToCartClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
-        Intrinsics.checkNotNullParameter(productAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(productAdapter, "productAdapter");
         productAdapter.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction());
     }
 
     private static final void onNotifyClick(ProductAdapter productAdapter, ProductInfo productItem, View view) {
-        Intrinsics.checkNotNullParameter(productAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(productAdapter, "productAdapter");
         ProductActionListener productActionListener = productAdapter.listener;
         Intrinsics.checkNotNull(productActionListener);
         productActionListener.onNotifyRequested(productItem);
@@ -517,130 +516,130 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     public static final class ProductViewHolder extends RecyclerView.ViewHolder {
-        private final Lazy productContainer$delegate;
-        private final Lazy outOfStockLayout$delegate;
-        private final Lazy icon$delegate;
-        private final Lazy itemTitle$delegate;
-        private final Lazy mfgGroup$delegate;
-        private final Lazy genericName$delegate;
-        private final Lazy expiryDate$delegate;
-        private final Lazy priceInfo$delegate;
-        private final Lazy offerPrice$delegate;
-        private final Lazy price$delegate;
-        private final Lazy offerPercentage$delegate;
-        private final Lazy addButton$delegate;
-        private final Lazy itemCount$delegate;
-        private final Lazy schemeOfferText$delegate;
-        private final Lazy outOfStockMessage$delegate;
-        private final Lazy requestButton$delegate;
-        private final Lazy ofsMrp$delegate;
-        private final Lazy brandIcon$delegate;
-        private final Lazy noImageLayout$delegate;
-        private final Lazy noImageText$delegate;
+        private final Lazy productContainerLazy;
+        private final Lazy outOfStockLayoutLazy;
+        private final Lazy iconLazy;
+        private final Lazy itemTitleLazy;
+        private final Lazy mfgGroupLazy;
+        private final Lazy genericNameLazy;
+        private final Lazy expiryDateLazy;
+        private final Lazy priceInfoLazy;
+        private final Lazy offerPriceLazy;
+        private final Lazy priceLazy;
+        private final Lazy offerPercentageLazy;
+        private final Lazy addButtonLazy;
+        private final Lazy itemCountLazy;
+        private final Lazy schemeOfferTextLazy;
+        private final Lazy outOfStockMessageLazy;
+        private final Lazy requestButtonLazy;
+        private final Lazy ofsMrpLazy;
+        private final Lazy brandIconLazy;
+        private final Lazy noImageLayoutLazy;
+        private final Lazy noImageTextLazy;
 
         public ProductViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            this.productContainer$delegate = ViewBindingKt.bindViewLazy(R.id.llProductItem, view);
-            this.outOfStockLayout$delegate = ViewBindingKt.bindViewLazy(R.id.llOutOfStock, view);
-            this.icon$delegate = ViewBindingKt.bindViewLazy(R.id.ivIcon, view);
-            this.itemTitle$delegate = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
-            this.mfgGroup$delegate = ViewBindingKt.bindViewLazy(R.id.tvMfgGroup, view);
-            this.genericName$delegate = ViewBindingKt.bindViewLazy(R.id.tvGenericName, view);
-            this.expiryDate$delegate = ViewBindingKt.bindViewLazy(R.id.tvExpiryDate, view);
-            this.priceInfo$delegate = ViewBindingKt.bindViewLazy(R.id.llPriceInfo, view);
-            this.offerPrice$delegate = ViewBindingKt.bindViewLazy(R.id.tvOfferPrice, view);
-            this.price$delegate = ViewBindingKt.bindViewLazy(R.id.tvPrice, view);
-            this.offerPercentage$delegate = ViewBindingKt.bindViewLazy(R.id.tvOfferPercentage, view);
-            this.addButton$delegate = ViewBindingKt.bindViewLazy(R.id.btnPlus, view);
-            this.itemCount$delegate = ViewBindingKt.bindViewLazy(R.id.tvItemCount, view);
-            this.schemeOfferText$delegate = ViewBindingKt.bindViewLazy(R.id.tvSchemeOfferText, view);
-            this.outOfStockMessage$delegate = ViewBindingKt.bindViewLazy(R.id.tvOutOfStockMsg, view);
-            this.requestButton$delegate = ViewBindingKt.bindViewLazy(R.id.btnRequest, view);
-            this.ofsMrp$delegate = ViewBindingKt.bindViewLazy(R.id.tvOfsMRP, view);
-            this.brandIcon$delegate = ViewBindingKt.bindViewLazy(R.id.ivBrandIcon, view);
-            this.noImageLayout$delegate = ViewBindingKt.bindViewLazy(R.id.llNoImageTxt, view);
-            this.noImageText$delegate = ViewBindingKt.bindViewLazy(R.id.tvNoImageTxt, view);
+            this.productContainerLazy = ViewBindingKt.bindViewLazy(R.id.llProductItem, view);
+            this.outOfStockLayoutLazy = ViewBindingKt.bindViewLazy(R.id.llOutOfStock, view);
+            this.iconLazy = ViewBindingKt.bindViewLazy(R.id.ivIcon, view);
+            this.itemTitleLazy = ViewBindingKt.bindViewLazy(R.id.tvTitle, view);
+            this.mfgGroupLazy = ViewBindingKt.bindViewLazy(R.id.tvMfgGroup, view);
+            this.genericNameLazy = ViewBindingKt.bindViewLazy(R.id.tvGenericName, view);
+            this.expiryDateLazy = ViewBindingKt.bindViewLazy(R.id.tvExpiryDate, view);
+            this.priceInfoLazy = ViewBindingKt.bindViewLazy(R.id.llPriceInfo, view);
+            this.offerPriceLazy = ViewBindingKt.bindViewLazy(R.id.tvOfferPrice, view);
+            this.priceLazy = ViewBindingKt.bindViewLazy(R.id.tvPrice, view);
+            this.offerPercentageLazy = ViewBindingKt.bindViewLazy(R.id.tvOfferPercentage, view);
+            this.addButtonLazy = ViewBindingKt.bindViewLazy(R.id.btnPlus, view);
+            this.itemCountLazy = ViewBindingKt.bindViewLazy(R.id.tvItemCount, view);
+            this.schemeOfferTextLazy = ViewBindingKt.bindViewLazy(R.id.tvSchemeOfferText, view);
+            this.outOfStockMessageLazy = ViewBindingKt.bindViewLazy(R.id.tvOutOfStockMsg, view);
+            this.requestButtonLazy = ViewBindingKt.bindViewLazy(R.id.btnRequest, view);
+            this.ofsMrpLazy = ViewBindingKt.bindViewLazy(R.id.tvOfsMRP, view);
+            this.brandIconLazy = ViewBindingKt.bindViewLazy(R.id.ivBrandIcon, view);
+            this.noImageLayoutLazy = ViewBindingKt.bindViewLazy(R.id.llNoImageTxt, view);
+            this.noImageTextLazy = ViewBindingKt.bindViewLazy(R.id.tvNoImageTxt, view);
         }
 
         public final LinearLayout getProductContainer() {
-            return (LinearLayout) this.productContainer$delegate.getValue();
+            return (LinearLayout) this.productContainerLazy.getValue();
         }
 
         public final LinearLayout getOutOfStockLayout() {
-            return (LinearLayout) this.outOfStockLayout$delegate.getValue();
+            return (LinearLayout) this.outOfStockLayoutLazy.getValue();
         }
 
         public final ImageView getIcon() {
-            return (ImageView) this.icon$delegate.getValue();
+            return (ImageView) this.iconLazy.getValue();
         }
 
         public final TextView getItemTitle() {
-            return (TextView) this.itemTitle$delegate.getValue();
+            return (TextView) this.itemTitleLazy.getValue();
         }
 
         public final TextView getMfgGroup() {
-            return (TextView) this.mfgGroup$delegate.getValue();
+            return (TextView) this.mfgGroupLazy.getValue();
         }
 
         public final TextView getGenericName() {
-            return (TextView) this.genericName$delegate.getValue();
+            return (TextView) this.genericNameLazy.getValue();
         }
 
         public final TextView getExpiryDate() {
-            return (TextView) this.expiryDate$delegate.getValue();
+            return (TextView) this.expiryDateLazy.getValue();
         }
 
         public final LinearLayout getPriceInfo() {
-            return (LinearLayout) this.priceInfo$delegate.getValue();
+            return (LinearLayout) this.priceInfoLazy.getValue();
         }
 
         public final TextView getOfferPrice() {
-            return (TextView) this.offerPrice$delegate.getValue();
+            return (TextView) this.offerPriceLazy.getValue();
         }
 
         public final TextView getPrice() {
-            return (TextView) this.price$delegate.getValue();
+            return (TextView) this.priceLazy.getValue();
         }
 
         public final TextView getOfferPercentage() {
-            return (TextView) this.offerPercentage$delegate.getValue();
+            return (TextView) this.offerPercentageLazy.getValue();
         }
 
         public final Button getAddButton() {
-            return (Button) this.addButton$delegate.getValue();
+            return (Button) this.addButtonLazy.getValue();
         }
 
         public final TextView getItemCount() {
-            return (TextView) this.itemCount$delegate.getValue();
+            return (TextView) this.itemCountLazy.getValue();
         }
 
         public final TextView getSchemeOfferText() {
-            return (TextView) this.schemeOfferText$delegate.getValue();
+            return (TextView) this.schemeOfferTextLazy.getValue();
         }
 
         public final TextView getOutOfStockMessage() {
-            return (TextView) this.outOfStockMessage$delegate.getValue();
+            return (TextView) this.outOfStockMessageLazy.getValue();
         }
 
         public final Button getRequestButton() {
-            return (Button) this.requestButton$delegate.getValue();
+            return (Button) this.requestButtonLazy.getValue();
         }
 
         public final TextView getOfsMrp() {
-            return (TextView) this.ofsMrp$delegate.getValue();
+            return (TextView) this.ofsMrpLazy.getValue();
         }
 
         public final ImageView getBrandIcon() {
-            return (ImageView) this.brandIcon$delegate.getValue();
+            return (ImageView) this.brandIconLazy.getValue();
         }
 
         public final LinearLayout getNoImageLayout() {
-            return (LinearLayout) this.noImageLayout$delegate.getValue();
+            return (LinearLayout) this.noImageLayoutLazy.getValue();
         }
 
         public final TextView getNoImageText() {
-            return (TextView) this.noImageText$delegate.getValue();
+            return (TextView) this.noImageTextLazy.getValue();
         }
     }
 }
