@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Paint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,9 +117,9 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                 if (!AppUtils.areNumbersEqual(products.get(i).getItemBasePrice(), products.get(i).getOfferPrice())) {
                     myViewHolder.getPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
                     myViewHolder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getOfferPrice());
-                    // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes the base price through. The
+                    // The strike-through flag strikes the base price through. The
                     // PTR branch clears that flag so a recycled row loses the strike.
-                    myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() | 16);
+                    myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     textView = myViewHolder.getOfferPercentText();
                     // The percentage comes from getMrpText, e.g. "20" shows as "20% off".
                     str2 = products.get(i).getMrpText() + "% off";
@@ -135,7 +136,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                 // followed by rupee_sym_txt and the number.
                 myViewHolder.getOfferPriceText().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getPtr());
                 myViewHolder.getPriceText().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
-                myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() & ~16);
+                myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if (AppUtils.isPositiveNumber(products.get(i).getPtrDiscPercent())) {
                     textView = myViewHolder.getOfferPercentText();
                     str2 = context.getString(R.string.lbl_discount) + ": " + products.get(i).getPtrDiscPercent() + "%";
@@ -200,25 +201,25 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             myViewHolder.getItemCountText().setText(productCount + "");
             myViewHolder.getAddButton().setBackgroundResource(R.drawable.btn_orange);
             myViewHolder.getAddButton().setText(context.getString(R.string.lbl_remove));
-            myViewHolder.getAddButton().setOnClickListener(view3 -> onItemAdded(i, view3));
+            myViewHolder.getAddButton().setOnClickListener(view -> onRemoveClicked(i, view));
         } else {
             myViewHolder.getItemCountText().setVisibility(View.GONE);
             myViewHolder.getItemCountText().setText(products.get(i).getBbMinQty() + "");
             myViewHolder.getAddButton().setBackgroundResource(R.drawable.btn_green);
             myViewHolder.getAddButton().setText(context.getString(R.string.lbl_add));
-            myViewHolder.getAddButton().setOnClickListener(view4 -> onCountClicked(i, view4));
+            myViewHolder.getAddButton().setOnClickListener(view -> onCountClicked(i, view));
         }
         (AppUtils.isGifUrl(products.get(i).getProductImageLink()) ? Picasso.get().load(products.get(i).getProductImageLink()).placeholder(R.drawable.icon_no_image) : Picasso.get().load(R.drawable.no_image_product_list)).into(myViewHolder.getIcon());
         // The image above loads from the link only when isGifUrl accepts it; otherwise a fixed
         // placeholder is used. The badge opens the quantity dialog whether or not it is visible.
-        myViewHolder.getItemCountText().setOnClickListener(view5 -> onQuantityClicked(i, view5));
+        myViewHolder.getItemCountText().setOnClickListener(view -> onQuantityClicked(i, view));
     }
 
     /**
      * Resets quantity to the minimum before telling the listener, so a later Add starts from
      * getBbMinQty.
      */
-    private void onItemAdded(int position, View v) {
+    private void onRemoveClicked(int position, View v) {
         products.get(position).setItemQuantity(products.get(position).getBbMinQty());
         actionListener.onRemove(products.get(position).getProductId());
     }

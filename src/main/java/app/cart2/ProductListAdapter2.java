@@ -1,5 +1,6 @@
 package app.cart2;
 
+import android.graphics.Paint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,12 +260,12 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             return;
         }
         vHolder.getTitleText().setText(productItem.getProductDisplayName());
-        // GONE (8) rather than empty text, so the manufacturer line takes no space.
+        // GONE rather than empty text, so the manufacturer line takes no space.
         if (AppUtils.hasValue(productItem.getTradeName())) {
             vHolder.getMfgGroupText().setText(productItem.getTradeName());
-            vHolder.getMfgGroupText().setVisibility(0);
+            vHolder.getMfgGroupText().setVisibility(View.VISIBLE);
         } else {
-            vHolder.getMfgGroupText().setVisibility(8);
+            vHolder.getMfgGroupText().setVisibility(View.GONE);
         }
         // Without a URL the placeholder drawable is loaded directly, so a recycled ImageView never
         // keeps the previous product's picture.
@@ -292,9 +293,9 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             return;
         }
         if (this.hidePriceInfo) {
-            vHolder.getPriceInfoLayout().setVisibility(8);
+            vHolder.getPriceInfoLayout().setVisibility(View.GONE);
         } else {
-            vHolder.getPriceInfoLayout().setVisibility(0);
+            vHolder.getPriceInfoLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -308,8 +309,8 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             return;
         }
         if (StringsKt.equals("N", productItem.getInteractionNote(), true)) {
-            vHolder.getPriceInfoLayout().setVisibility(0);
-            vHolder.getMarginText().setVisibility(8);
+            vHolder.getPriceInfoLayout().setVisibility(View.VISIBLE);
+            vHolder.getMarginText().setVisibility(View.GONE);
             // PTR pricing needs a positive PTR and either the order-id flag equal to "1" (case
             // ignored) or the guest PTR flag equal to exactly "1".
             if (AppUtils.isPositiveNumber(productItem.getPtr()) && (StringsKt.equals("1", AppConstants.getOrderId(this.context), true) || "1".equals(AppConstants.getGuestPtrFlag(this.context)))) {
@@ -327,7 +328,7 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                 textView.setText(stringBuilder.toString());
                 // Clearing only the strike-through flag removes the strike-through that the discount
                 // branch may have left on this recycled TextView.
-                vHolder.getMrpText().setPaintFlags(vHolder.getMrpText().getPaintFlags() & ~16);
+                vHolder.getMrpText().setPaintFlags(vHolder.getMrpText().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 textView = vHolder.getOfferPercentText();
                 if (AppUtils.isPositiveNumber(productItem.getPtrDiscPercent())) {
                     stringBuilder = new StringBuilder();
@@ -348,26 +349,26 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
                     stringBuilder.append(productItem.getLabelText());
                     stringBuilder.append("%");
                     textView.setText(stringBuilder.toString());
-                    vHolder.getMarginText().setVisibility(0);
+                    vHolder.getMarginText().setVisibility(View.VISIBLE);
                 } else {
-                    vHolder.getMarginText().setVisibility(8);
+                    vHolder.getMarginText().setVisibility(View.GONE);
                 }
             } else if (AppUtils.isPositiveNumber(productItem.getMrpText())) {
                 vHolder.getOfferPriceText().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + productItem.getOfferPrice());
                 vHolder.getMrpText().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + productItem.getItemBasePrice());
-                // OR-ing in 16 (Paint.STRIKE_THRU_TEXT_FLAG) strikes out the base price and keeps
+                // OR-ing in Paint.STRIKE_THRU_TEXT_FLAG strikes out the base price and keeps
                 // the other paint flags.
-                vHolder.getMrpText().setPaintFlags(vHolder.getMrpText().getPaintFlags() | 16);
+                vHolder.getMrpText().setPaintFlags(vHolder.getMrpText().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 vHolder.getOfferPercentText().setText(productItem.getMrpText() + "% off");
             } else {
-                TextView textView2 = vHolder.getOfferPriceText();
+                TextView textView = vHolder.getOfferPriceText();
                 if (AppUtils.hasValue(productItem.getItemBasePrice())) {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(this.context.getResources().getString(R.string.rupee_sym_txt));
-                    stringBuilder2.append(productItem.getItemBasePrice());
-                    textView2.setText(stringBuilder2.toString());
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(this.context.getResources().getString(R.string.rupee_sym_txt));
+                    stringBuilder.append(productItem.getItemBasePrice());
+                    textView.setText(stringBuilder.toString());
                 } else {
-                    textView2.setText("");
+                    textView.setText("");
                 }
                 vHolder.getMrpText().setText("");
                 vHolder.getOfferPercentText().setText("");
@@ -386,39 +387,39 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             // becomes an orange Remove. Otherwise the count is hidden but preset to bbMinQty, and
             // the button becomes a green Add.
             if (itemCount >= 1) {
-                vHolder.getItemCountText().setVisibility(0);
+                vHolder.getItemCountText().setVisibility(View.VISIBLE);
                 productItem.setItemQuantity(itemCount);
                 vHolder.getItemCountText().setText("" + itemCount);
                 vHolder.getAddButton().setBackgroundResource(R.drawable.btn_orange);
                 vHolder.getAddButton().setText(this.context.getString(R.string.lbl_remove));
                 vHolder.getAddButton().setOnClickListener(view -> onRemoveClicked(vHolder, productItem, this, view));
             } else {
-                vHolder.getItemCountText().setVisibility(8);
+                vHolder.getItemCountText().setVisibility(View.GONE);
                 vHolder.getItemCountText().setText("" + productItem.getBbMinQty());
                 vHolder.getAddButton().setBackgroundResource(R.drawable.btn_green);
                 vHolder.getAddButton().setText(this.context.getString(R.string.lbl_add));
                 vHolder.getAddButton().setOnClickListener(view -> onAddClicked(this, productItem, view));
             }
-            vHolder.getOutOfStockLayout().setVisibility(8);
+            vHolder.getOutOfStockLayout().setVisibility(View.GONE);
         } else {
-            vHolder.getPriceInfoLayout().setVisibility(8);
-            vHolder.getOutOfStockLayout().setVisibility(0);
+            vHolder.getPriceInfoLayout().setVisibility(View.GONE);
+            vHolder.getOutOfStockLayout().setVisibility(View.VISIBLE);
             // The request button is hidden when the packaging type is a positive number.
             if (AppUtils.isPositiveNumber(productItem.getPackagingType())) {
-                vHolder.getRequestButton().setVisibility(8);
+                vHolder.getRequestButton().setVisibility(View.GONE);
             } else {
-                vHolder.getRequestButton().setVisibility(0);
+                vHolder.getRequestButton().setVisibility(View.VISIBLE);
             }
             // The last MRP is shown only when positive, formatted through the item_mrp string
             // resource.
             if (AppUtils.isPositiveNumber(productItem.getLastMRP())) {
-                vHolder.getOfsMrpText().setVisibility(0);
-                TextView textView3 = vHolder.getOfsMrpText();
+                vHolder.getOfsMrpText().setVisibility(View.VISIBLE);
+                TextView textView = vHolder.getOfsMrpText();
                 String string = this.context.getString(R.string.item_mrp, new Object[]{productItem.getLastMRP()});
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026mrp, productItem.lastMRP)");
-                textView3.setText(string);
+                textView.setText(string);
             } else {
-                vHolder.getOfsMrpText().setVisibility(8);
+                vHolder.getOfsMrpText().setVisibility(View.GONE);
             }
         }
         // freehdtl only feeds the log line; the condition below reads the preference again.
@@ -428,9 +429,9 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         // equal to "1" (case ignored).
         if (AppUtils.hasValue(productItem.getSchemeFreeBaseQtyOfferText()) && StringsKt.equals("1", PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(this.context), true)) {
             vHolder.getSchemeText().setText(productItem.getSchemeFreeBaseQtyOfferText());
-            vHolder.getSchemeText().setVisibility(0);
+            vHolder.getSchemeText().setVisibility(View.VISIBLE);
         } else {
-            vHolder.getSchemeText().setVisibility(8);
+            vHolder.getSchemeText().setVisibility(View.GONE);
         }
         // Product type "O" (case ignored) takes the OutOfStockMsgOtc config value; any other type,
         // including other letters, takes OutOfStockMsgMed.
@@ -446,38 +447,38 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
     /**
      * Passes the item's bbMinQty and dosageRestriction to the quantity dialog.
      */
-    private static final void onItemCountClicked(ProductListAdapter2 this$0, ProductInfo productItem, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction());
+    private static final void onItemCountClicked(ProductListAdapter2 adapter, ProductInfo productItem, View it) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction());
     }
 
     /**
      * Hides the count and resets the item quantity to bbMinQty before notifying the listener. The
      * button stays Remove until the row is bound again. Throws if no listener is set.
      */
-    private static final void onRemoveClicked(ProductViewHolder $vh, ProductInfo productItem, ProductListAdapter2 this$0, View it) {
-        Intrinsics.checkNotNullParameter($vh, "$vh");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        $vh.getItemCountText().setVisibility(8);
+    private static final void onRemoveClicked(ProductViewHolder vh, ProductInfo productItem, ProductListAdapter2 adapter, View it) {
+        Intrinsics.checkNotNullParameter(vh, "vh");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        vh.getItemCountText().setVisibility(View.GONE);
         productItem.setItemQuantity(productItem.getBbMinQty());
-        CartListener cartListener = this$0.listener;
+        CartListener cartListener = adapter.listener;
         Intrinsics.checkNotNull(cartListener);
         String productId = productItem.getProductId();
         Intrinsics.checkNotNullExpressionValue(productId, "productItem.productId");
         cartListener.onRemoveItem(productId);
     }
 
-    private static final void onAddClicked(ProductListAdapter2 this$0, ProductInfo productItem, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction());
+    private static final void onAddClicked(ProductListAdapter2 adapter, ProductInfo productItem, View it) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        adapter.showQuantityDialog(productItem, productItem.getBbMinQty(), productItem.getDosageRestriction());
     }
 
     /**
      * Throws a NullPointerException if no listener is set.
      */
-    private static final void onRequestClicked(ProductListAdapter2 this$0, ProductInfo productItem, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CartListener cartListener = this$0.listener;
+    private static final void onRequestClicked(ProductListAdapter2 adapter, ProductInfo productItem, View it) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        CartListener cartListener = adapter.listener;
         Intrinsics.checkNotNull(cartListener);
         cartListener.onNotifyRequested(productItem);
     }
