@@ -58,24 +58,24 @@ public final class BrandPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         String str = "";
         List<KeyValueItem> list = this.brands;
         Intrinsics.checkNotNull(list);
         // The label is appended only when it is a positive number. Example: value "tablets" with
         // label "12" gives AppUtils.capitalize("tablets") followed by " (12)".
-        if (AppUtils.isPositiveNumber(list.get(i).getLabel())) {
+        if (AppUtils.isPositiveNumber(list.get(position).getLabel())) {
             StringBuilder sb = new StringBuilder();
             sb.append(" (");
-            List<KeyValueItem> list2 = this.brands;
-            Intrinsics.checkNotNull(list2);
-            sb.append(list2.get(i).getLabel());
+            list = this.brands;
+            Intrinsics.checkNotNull(list);
+            sb.append(list.get(position).getLabel());
             sb.append(')');
             str = sb.toString();
         }
-        List<KeyValueItem> list3 = this.brands;
-        Intrinsics.checkNotNull(list3);
-        String value = list3.get(i).getValue();
+        list = this.brands;
+        Intrinsics.checkNotNull(list);
+        String value = list.get(position).getValue();
         StringBuilder sb2 = new StringBuilder();
         sb2.append(AppUtils.capitalize(value));
         sb2.append(str);
@@ -83,14 +83,14 @@ public final class BrandPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         ProductListingFragment.Companion companion = ProductListingFragment.companion;
         List<KeyValueItem> list = this.brands;
         Intrinsics.checkNotNull(list);
         // The page position, item key and item value are passed to newInstance in that order.
-        String key = list.get(i).getKey();
-        List<KeyValueItem> list2 = this.brands;
-        Intrinsics.checkNotNull(list2);
-        return companion.newInstance(i, key, list2.get(i).getValue());
+        String key = list.get(position).getKey();
+        list = this.brands;
+        Intrinsics.checkNotNull(list);
+        return companion.newInstance(position, key, list.get(position).getValue());
     }
 }

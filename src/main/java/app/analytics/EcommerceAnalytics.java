@@ -122,7 +122,7 @@ public final class EcommerceAnalytics {
                                             for (int index = 0; index < productCount; ++index) {
                                                 JSONObject indexObj = productList.optJSONObject(index);
                                                 LogUtil.logError("firebasePurchase()indexObj=>" + indexObj);
-                                                Bundle bundle1 = new Bundle();
+                                                Bundle itemBundle = new Bundle();
                                                 // Only type "P" counts as Medicine. Anything else,
                                                 // including a missing type, is Otc. The brand fills
                                                 // both variant and brand.
@@ -132,21 +132,21 @@ public final class EcommerceAnalytics {
                                                 }
 
                                                 String brand = AppUtils.hasValue(indexObj.optString("Brand")) ? indexObj.optString("Brand") : "";
-                                                bundle1.putString("item_id", indexObj.optString("ProductId"));
-                                                bundle1.putString("item_name", indexObj.optString("DisplayName"));
-                                                bundle1.putString("item_category", productType);
-                                                bundle1.putString("item_variant", brand);
-                                                bundle1.putString("item_brand", brand);
+                                                itemBundle.putString("item_id", indexObj.optString("ProductId"));
+                                                itemBundle.putString("item_name", indexObj.optString("DisplayName"));
+                                                itemBundle.putString("item_category", productType);
+                                                itemBundle.putString("item_variant", brand);
+                                                itemBundle.putString("item_brand", brand);
 
                                                 String offerPrice = AppUtils.numberOrZero(indexObj.optString("OfferPrice"));
-                                                bundle1.putDouble("price", Double.parseDouble(offerPrice));
-                                                bundle1.putString("currency", "INR");
+                                                itemBundle.putDouble("price", Double.parseDouble(offerPrice));
+                                                itemBundle.putString("currency", "INR");
 
                                                 String itemQty = indexObj.optString("ItemQuantity");
                                                 // The quantity is parsed as a double and truncated,
                                                 // so "2.0" logs as 2.
-                                                bundle1.putLong("quantity", (int) Double.parseDouble(itemQty));
-                                                productBundleList.add(bundle1);
+                                                itemBundle.putLong("quantity", (int) Double.parseDouble(itemQty));
+                                                productBundleList.add(itemBundle);
                                             }
 
                                             Bundle bundle = new Bundle();

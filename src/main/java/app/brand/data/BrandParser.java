@@ -35,7 +35,7 @@ public final class BrandParser {
                 if (jsonArrData == null || jsonArrData.length() <= 0) {
                     return null;
                 }
-                List<Brand> list2 = new ArrayList(jsonArrData.length());
+                List<Brand> brandList = new ArrayList(jsonArrData.length());
                 int i = 0;
                 for (int length = jsonArrData.length(); i < length; i++) {
                     Brand brand = new Brand();
@@ -48,9 +48,9 @@ public final class BrandParser {
                     brand.setLangAppIconUrl(jsonArrData.optJSONObject(i).optString("LangAppIconUrl"));
                     // Every parsed brand starts unselected.
                     brand.setSelected(false);
-                    list2.add(brand);
+                    brandList.add(brand);
                 }
-                return list2;
+                return brandList;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
