@@ -30,59 +30,59 @@ public final class DuePaymentBinding {
     public final RobotoRegularTextView tvDueDesc;
     public final View viewFake;
 
-    private DuePaymentBinding(LinearLayout rootView2, RobotoBoldTextView btnPay2, TextInputEditText etDue2, LinearLayout rootLayout2, LinearLayout llDue2, LinearLayoutCompat llDueSec2, RobotoRegularTextView noDataTV2, ProgressBar progressBar2, LoadMoreRecyclerView rvOrders2, RobotoRegularTextView tvDueDesc2, View viewFake2) {
-        this.rootView = rootView2;
-        this.btnPay = btnPay2;
-        this.etDue = etDue2;
-        this.rootLayout = rootLayout2;
-        this.llDue = llDue2;
-        this.llDueSec = llDueSec2;
-        this.noDataTV = noDataTV2;
-        this.loader = progressBar2;
-        this.rvOrders = rvOrders2;
-        this.tvDueDesc = tvDueDesc2;
-        this.viewFake = viewFake2;
+    private DuePaymentBinding(LinearLayout rootView, RobotoBoldTextView btnPay, TextInputEditText etDue, LinearLayout rootLayout, LinearLayout llDue, LinearLayoutCompat llDueSec, RobotoRegularTextView noDataTV, ProgressBar loader, LoadMoreRecyclerView rvOrders, RobotoRegularTextView tvDueDesc, View viewFake) {
+        this.rootView = rootView;
+        this.btnPay = btnPay;
+        this.etDue = etDue;
+        this.rootLayout = rootLayout;
+        this.llDue = llDue;
+        this.llDueSec = llDueSec;
+        this.noDataTV = noDataTV;
+        this.loader = loader;
+        this.rvOrders = rvOrders;
+        this.tvDueDesc = tvDueDesc;
+        this.viewFake = viewFake;
     }
 
     /**
      * Every listed view is required. A null from any lookup drops to the throw below instead of
      * building a partial binding.
      */
-    public static DuePaymentBinding bind(View rootView2) {
+    public static DuePaymentBinding bind(View rootView) {
         int id = R.id.btnPay;
-        RobotoBoldTextView btnPay2 = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView2, id);
-        if (btnPay2 != null) {
+        RobotoBoldTextView btnPay = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
+        if (btnPay != null) {
             id = R.id.etDue;
-            TextInputEditText etDue2 = (TextInputEditText) ViewBindings.findChildViewById(rootView2, id);
-            if (etDue2 != null) {
+            TextInputEditText etDue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            if (etDue != null) {
                 // The root itself is cast rather than looked up, because findChildViewById
                 // searches only below the root. A root that is not a LinearLayout fails here with
                 // ClassCastException.
-                LinearLayout rootLayout2 = (LinearLayout) rootView2;
+                LinearLayout rootLayout = (LinearLayout) rootView;
                 id = R.id.llDue;
-                LinearLayout llDue2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                if (llDue2 != null) {
+                LinearLayout llDue = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                if (llDue != null) {
                     id = R.id.llDueSec;
-                    LinearLayoutCompat llDueSec2 = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView2, id);
-                    if (llDueSec2 != null) {
+                    LinearLayoutCompat llDueSec = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+                    if (llDueSec != null) {
                         id = R.id.noDataTV;
-                        RobotoRegularTextView noDataTV2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                        if (noDataTV2 != null) {
+                        RobotoRegularTextView noDataTV = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                        if (noDataTV != null) {
                             id = R.id.progressBar;
-                            ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView2, id);
-                            if (progressBar2 != null) {
+                            ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                            if (loader != null) {
                                 id = R.id.rvOrders;
-                                LoadMoreRecyclerView rvOrders2 = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView2, id);
-                                if (rvOrders2 != null) {
+                                LoadMoreRecyclerView rvOrders = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                if (rvOrders != null) {
                                     id = R.id.tvDueDesc;
-                                    RobotoRegularTextView tvDueDesc2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                    if (tvDueDesc2 != null) {
+                                    RobotoRegularTextView tvDueDesc = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                    if (tvDueDesc != null) {
                                         id = R.id.viewFake;
-                                        View viewFake2 = ViewBindings.findChildViewById(rootView2, id);
-                                        if (viewFake2 != null) {
-                                            // rootLayout2 is passed twice, so rootView and
+                                        View viewFake = ViewBindings.findChildViewById(rootView, id);
+                                        if (viewFake != null) {
+                                            // rootLayout is passed twice, so rootView and
                                             // rootLayout always refer to the same LinearLayout.
-                                            return new DuePaymentBinding(rootLayout2, btnPay2, etDue2, rootLayout2, llDue2, llDueSec2, noDataTV2, progressBar2, rvOrders2, tvDueDesc2, viewFake2);
+                                            return new DuePaymentBinding(rootLayout, btnPay, etDue, rootLayout, llDue, llDueSec, noDataTV, loader, rvOrders, tvDueDesc, viewFake);
                                         }
                                     }
                                 }
@@ -94,6 +94,6 @@ public final class DuePaymentBinding {
         }
         // id still holds the last ID tried, so the message names the first missing view in lookup
         // order. Views after it are not checked.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

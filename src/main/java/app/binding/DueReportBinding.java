@@ -31,19 +31,19 @@ public final class DueReportBinding {
     public final RobotoRegularTextView tvReset;
     public final RobotoRegularTextView tvYear;
 
-    private DueReportBinding(LinearLayout rootView2, AppBarLayout appBar2, ProgressBinding layoutProgress2, LinearLayout llHeader2, RecyclerView lvDueReport2, RecyclerView rvCompanyList2, Toolbar toolbar2, RobotoRegularTextView tvGenerate2, RobotoRegularTextView tvMonth2, RobotoRegularTextView tvNoData2, RobotoRegularTextView tvReset2, RobotoRegularTextView tvYear2) {
-        this.rootView = rootView2;
-        this.appBar = appBar2;
-        this.layoutProgress = layoutProgress2;
-        this.llHeader = llHeader2;
-        this.lvDueReport = lvDueReport2;
-        this.rvCompanyList = rvCompanyList2;
-        this.toolbar = toolbar2;
-        this.tvGenerate = tvGenerate2;
-        this.tvMonth = tvMonth2;
-        this.tvNoData = tvNoData2;
-        this.tvReset = tvReset2;
-        this.tvYear = tvYear2;
+    private DueReportBinding(LinearLayout rootView, AppBarLayout appBar, ProgressBinding layoutProgress, LinearLayout llHeader, RecyclerView lvDueReport, RecyclerView rvCompanyList, Toolbar toolbar, RobotoRegularTextView tvGenerate, RobotoRegularTextView tvMonth, RobotoRegularTextView tvNoData, RobotoRegularTextView tvReset, RobotoRegularTextView tvYear) {
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.layoutProgress = layoutProgress;
+        this.llHeader = llHeader;
+        this.lvDueReport = lvDueReport;
+        this.rvCompanyList = rvCompanyList;
+        this.toolbar = toolbar;
+        this.tvGenerate = tvGenerate;
+        this.tvMonth = tvMonth;
+        this.tvNoData = tvNoData;
+        this.tvReset = tvReset;
+        this.tvYear = tvYear;
     }
 
     public LinearLayout getRoot() {
@@ -71,50 +71,50 @@ public final class DueReportBinding {
         return bind(root);
     }
 
-    public static DueReportBinding bind(View rootView2) {
+    public static DueReportBinding bind(View rootView) {
         int id = R.id.appbar;
-        AppBarLayout appBar2 = (AppBarLayout) ViewBindings.findChildViewById(rootView2, id);
-        if (appBar2 != null) {
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+        if (appBar != null) {
             id = R.id.layout_progress;
             // The included layout is found as a plain View and handed to ProgressBinding.bind. Any
             // exception from that call propagates from there, and the throw at the end of this
             // method is not reached.
-            View layoutProgress2 = ViewBindings.findChildViewById(rootView2, id);
-            if (layoutProgress2 != null) {
-                ProgressBinding layoutProgress3 = ProgressBinding.bind(layoutProgress2);
+            View layoutProgress = ViewBindings.findChildViewById(rootView, id);
+            if (layoutProgress != null) {
+                ProgressBinding layoutProgressBinding = ProgressBinding.bind(layoutProgress);
                 // id moves on only after the nested bind returns, so the message below never names
                 // a view inside the progress layout.
                 id = R.id.llHeader;
-                LinearLayout llHeader2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                if (llHeader2 != null) {
+                LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                if (llHeader != null) {
                     id = R.id.lvDueReport;
-                    RecyclerView lvDueReport2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, id);
-                    if (lvDueReport2 != null) {
+                    RecyclerView lvDueReport = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                    if (lvDueReport != null) {
                         id = R.id.rvCompanyList;
-                        RecyclerView rvCompanyList2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, id);
-                        if (rvCompanyList2 != null) {
+                        RecyclerView rvCompanyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                        if (rvCompanyList != null) {
                             id = R.id.toolbar;
-                            Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(rootView2, id);
-                            if (toolbar2 != null) {
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+                            if (toolbar != null) {
                                 id = R.id.tvGenerate;
-                                RobotoRegularTextView tvGenerate2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                if (tvGenerate2 != null) {
+                                RobotoRegularTextView tvGenerate = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                if (tvGenerate != null) {
                                     id = R.id.tvMonth;
-                                    RobotoRegularTextView tvMonth2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                    if (tvMonth2 != null) {
+                                    RobotoRegularTextView tvMonth = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                    if (tvMonth != null) {
                                         id = R.id.tvNoData;
-                                        RobotoRegularTextView tvNoData2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                        if (tvNoData2 != null) {
+                                        RobotoRegularTextView tvNoData = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                        if (tvNoData != null) {
                                             id = R.id.tvReset;
-                                            RobotoRegularTextView tvReset2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                            if (tvReset2 != null) {
+                                            RobotoRegularTextView tvReset = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                            if (tvReset != null) {
                                                 id = R.id.tvYear;
-                                                RobotoRegularTextView tvYear2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                if (tvYear2 != null) {
+                                                RobotoRegularTextView tvYear = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                if (tvYear != null) {
                                                     // The root cast runs after all lookups succeed. A
                                                     // non-LinearLayout root throws ClassCastException
                                                     // instead of the missing-view message.
-                                                    return new DueReportBinding((LinearLayout) rootView2, appBar2, layoutProgress3, llHeader2, lvDueReport2, rvCompanyList2, toolbar2, tvGenerate2, tvMonth2, tvNoData2, tvReset2, tvYear2);
+                                                    return new DueReportBinding((LinearLayout) rootView, appBar, layoutProgressBinding, llHeader, lvDueReport, rvCompanyList, toolbar, tvGenerate, tvMonth, tvNoData, tvReset, tvYear);
                                                 }
                                             }
                                         }
@@ -128,6 +128,6 @@ public final class DueReportBinding {
         }
         // Reached only on the first null lookup; id names that view, and any later views stay
         // unchecked.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

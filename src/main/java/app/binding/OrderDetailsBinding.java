@@ -63,38 +63,38 @@ public final class OrderDetailsBinding {
      * arguments still compile and quietly wire a field to the wrong view. Keep the call in bind in
      * step with this parameter order.
      */
-    private OrderDetailsBinding(LinearLayout rootView2, AppBarLayout appBar2, LinearLayout contentLL2, LinearLayout courierChargeLL2, LinearLayout llAssociatedOrder2, LinearLayout llCoupon2, LinearLayout llDeliveryCode2, LinearLayout llDeliveryCodeList2, LinearLayout llProductList2, ProgressBar progressBar2, RecyclerView rvAssociatedOrder2, NestedScrollView scrollView2, LinearLayout shippingChargeLL2, Toolbar toolbar2, RobotoLightTextView tvAddLine2, RobotoRegularTextView tvCoupon2, RobotoRegularTextView tvCourierCharge2, RobotoLightTextView tvDeliveryCode2, RobotoRegularTextView tvDueAmount2, RobotoRegularTextView tvDuePaid2, RobotoRegularTextView tvNetAmount2, RobotoRegularTextView tvOrderBy2, RobotoRegularTextView tvOrderDate2, RobotoRegularTextView tvOrderId2, RobotoRegularTextView tvOrderStatus2, RobotoRegularTextView tvProductCount2, RobotoRegularTextView tvRoundVal2, RobotoRegularTextView tvSaving2, RobotoRegularTextView tvShippingCharge2, RobotoRegularTextView tvSubTotal2, RobotoRegularTextView tvTrackCourier2) {
-        this.rootView = rootView2;
-        this.appBar = appBar2;
-        this.contentLL = contentLL2;
-        this.courierChargeLL = courierChargeLL2;
-        this.llAssociatedOrder = llAssociatedOrder2;
-        this.llCoupon = llCoupon2;
-        this.llDeliveryCode = llDeliveryCode2;
-        this.llDeliveryCodeList = llDeliveryCodeList2;
-        this.llProductList = llProductList2;
-        this.progressBar = progressBar2;
-        this.rvAssociatedOrder = rvAssociatedOrder2;
-        this.scrollView = scrollView2;
-        this.shippingChargeLL = shippingChargeLL2;
-        this.toolbar = toolbar2;
-        this.tvAddLine = tvAddLine2;
-        this.tvCoupon = tvCoupon2;
-        this.tvCourierCharge = tvCourierCharge2;
-        this.tvDeliveryCode = tvDeliveryCode2;
-        this.tvDueAmount = tvDueAmount2;
-        this.tvDuePaid = tvDuePaid2;
-        this.tvNetAmount = tvNetAmount2;
-        this.tvOrderBy = tvOrderBy2;
-        this.tvOrderDate = tvOrderDate2;
-        this.tvOrderId = tvOrderId2;
-        this.tvOrderStatus = tvOrderStatus2;
-        this.tvProductCount = tvProductCount2;
-        this.tvRoundVal = tvRoundVal2;
-        this.tvSaving = tvSaving2;
-        this.tvShippingCharge = tvShippingCharge2;
-        this.tvSubTotal = tvSubTotal2;
-        this.tvTrackCourier = tvTrackCourier2;
+    private OrderDetailsBinding(LinearLayout rootView, AppBarLayout appBar, LinearLayout contentLL, LinearLayout courierChargeLL, LinearLayout llAssociatedOrder, LinearLayout llCoupon, LinearLayout llDeliveryCode, LinearLayout llDeliveryCodeList, LinearLayout llProductList, ProgressBar progressBar, RecyclerView rvAssociatedOrder, NestedScrollView scrollView, LinearLayout shippingChargeLL, Toolbar toolbar, RobotoLightTextView tvAddLine, RobotoRegularTextView tvCoupon, RobotoRegularTextView tvCourierCharge, RobotoLightTextView tvDeliveryCode, RobotoRegularTextView tvDueAmount, RobotoRegularTextView tvDuePaid, RobotoRegularTextView tvNetAmount, RobotoRegularTextView tvOrderBy, RobotoRegularTextView tvOrderDate, RobotoRegularTextView tvOrderId, RobotoRegularTextView tvOrderStatus, RobotoRegularTextView tvProductCount, RobotoRegularTextView tvRoundVal, RobotoRegularTextView tvSaving, RobotoRegularTextView tvShippingCharge, RobotoRegularTextView tvSubTotal, RobotoRegularTextView tvTrackCourier) {
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.contentLL = contentLL;
+        this.courierChargeLL = courierChargeLL;
+        this.llAssociatedOrder = llAssociatedOrder;
+        this.llCoupon = llCoupon;
+        this.llDeliveryCode = llDeliveryCode;
+        this.llDeliveryCodeList = llDeliveryCodeList;
+        this.llProductList = llProductList;
+        this.progressBar = progressBar;
+        this.rvAssociatedOrder = rvAssociatedOrder;
+        this.scrollView = scrollView;
+        this.shippingChargeLL = shippingChargeLL;
+        this.toolbar = toolbar;
+        this.tvAddLine = tvAddLine;
+        this.tvCoupon = tvCoupon;
+        this.tvCourierCharge = tvCourierCharge;
+        this.tvDeliveryCode = tvDeliveryCode;
+        this.tvDueAmount = tvDueAmount;
+        this.tvDuePaid = tvDuePaid;
+        this.tvNetAmount = tvNetAmount;
+        this.tvOrderBy = tvOrderBy;
+        this.tvOrderDate = tvOrderDate;
+        this.tvOrderId = tvOrderId;
+        this.tvOrderStatus = tvOrderStatus;
+        this.tvProductCount = tvProductCount;
+        this.tvRoundVal = tvRoundVal;
+        this.tvSaving = tvSaving;
+        this.tvShippingCharge = tvShippingCharge;
+        this.tvSubTotal = tvSubTotal;
+        this.tvTrackCourier = tvTrackCourier;
     }
 
     /**
@@ -130,114 +130,114 @@ public final class OrderDetailsBinding {
      * itself. A view found under the right ID but of another class throws ClassCastException at
      * its cast, before the null check, and that error does not name the ID.
      */
-    public static OrderDetailsBinding bind(View rootView2) {
+    public static OrderDetailsBinding bind(View rootView) {
         // One id variable is overwritten before each lookup so the throw at the end can name
         // whichever view was missing. Adding a lookup without first assigning its ID here would
         // make the message name the wrong view.
         int id = R.id.appbar;
-        AppBarLayout appBar2 = (AppBarLayout) ViewBindings.findChildViewById(rootView2, id);
-        if (appBar2 != null) {
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+        if (appBar != null) {
             id = R.id.contentLL;
-            LinearLayout contentLL2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-            if (contentLL2 != null) {
+            LinearLayout contentLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (contentLL != null) {
                 id = R.id.courierChargeLL;
-                LinearLayout courierChargeLL2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                if (courierChargeLL2 != null) {
+                LinearLayout courierChargeLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                if (courierChargeLL != null) {
                     id = R.id.llAssociatedOrder;
-                    LinearLayout llAssociatedOrder2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                    if (llAssociatedOrder2 != null) {
+                    LinearLayout llAssociatedOrder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    if (llAssociatedOrder != null) {
                         id = R.id.llCoupon;
-                        LinearLayout llCoupon2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                        if (llCoupon2 != null) {
+                        LinearLayout llCoupon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        if (llCoupon != null) {
                             id = R.id.llDeliveryCode;
-                            LinearLayout llDeliveryCode2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                            if (llDeliveryCode2 != null) {
+                            LinearLayout llDeliveryCode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                            if (llDeliveryCode != null) {
                                 id = R.id.llDeliveryCodeList;
-                                LinearLayout llDeliveryCodeList2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                                if (llDeliveryCodeList2 != null) {
+                                LinearLayout llDeliveryCodeList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                if (llDeliveryCodeList != null) {
                                     id = R.id.llProductList;
-                                    LinearLayout llProductList2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                                    if (llProductList2 != null) {
+                                    LinearLayout llProductList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    if (llProductList != null) {
                                         id = R.id.progressBar;
-                                        ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView2, id);
-                                        if (progressBar2 != null) {
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                        if (progressBar != null) {
                                             id = R.id.rvAssociatedOrder;
-                                            RecyclerView rvAssociatedOrder2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, id);
-                                            if (rvAssociatedOrder2 != null) {
+                                            RecyclerView rvAssociatedOrder = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                            if (rvAssociatedOrder != null) {
                                                 // This ID comes from the com.razorpay R class, not
                                                 // the app's own R. The layout's scroll view must
                                                 // carry the value that constant holds, and it must
                                                 // be a NestedScrollView for the cast to pass.
                                                 id = com.razorpay.R.id.scrollView;
-                                                NestedScrollView scrollView2 = (NestedScrollView) ViewBindings.findChildViewById(rootView2, id);
-                                                if (scrollView2 != null) {
+                                                NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+                                                if (scrollView != null) {
                                                     id = R.id.shippingChargeLL;
-                                                    LinearLayout shippingChargeLL2 = (LinearLayout) ViewBindings.findChildViewById(rootView2, id);
-                                                    if (shippingChargeLL2 != null) {
+                                                    LinearLayout shippingChargeLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                    if (shippingChargeLL != null) {
                                                         id = R.id.toolbar;
-                                                        Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(rootView2, id);
-                                                        if (toolbar2 != null) {
+                                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+                                                        if (toolbar != null) {
                                                             id = R.id.tvAddLine;
                                                             // tvAddLine and tvDeliveryCode are cast to
                                                             // RobotoLightTextView, while the other text views
                                                             // use RobotoRegularTextView. Switching either widget
                                                             // class in the layout without changing its cast here
                                                             // fails at bind time.
-                                                            RobotoLightTextView tvAddLine2 = (RobotoLightTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                            if (tvAddLine2 != null) {
+                                                            RobotoLightTextView tvAddLine = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
+                                                            if (tvAddLine != null) {
                                                                 id = R.id.tvCoupon;
-                                                                RobotoRegularTextView tvCoupon2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                if (tvCoupon2 != null) {
+                                                                RobotoRegularTextView tvCoupon = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                if (tvCoupon != null) {
                                                                     id = R.id.tvCourierCharge;
-                                                                    RobotoRegularTextView tvCourierCharge2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                    if (tvCourierCharge2 != null) {
+                                                                    RobotoRegularTextView tvCourierCharge = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    if (tvCourierCharge != null) {
                                                                         id = R.id.tvDeliveryCode;
-                                                                        RobotoLightTextView tvDeliveryCode2 = (RobotoLightTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                        if (tvDeliveryCode2 != null) {
+                                                                        RobotoLightTextView tvDeliveryCode = (RobotoLightTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        if (tvDeliveryCode != null) {
                                                                             id = R.id.tvDueAmount;
-                                                                            RobotoRegularTextView tvDueAmount2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                            if (tvDueAmount2 != null) {
+                                                                            RobotoRegularTextView tvDueAmount = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                            if (tvDueAmount != null) {
                                                                                 id = R.id.tvDuePaid;
-                                                                                RobotoRegularTextView tvDuePaid2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                if (tvDuePaid2 != null) {
+                                                                                RobotoRegularTextView tvDuePaid = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                if (tvDuePaid != null) {
                                                                                     id = R.id.tvNetAmount;
-                                                                                    RobotoRegularTextView tvNetAmount2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                    if (tvNetAmount2 != null) {
+                                                                                    RobotoRegularTextView tvNetAmount = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    if (tvNetAmount != null) {
                                                                                         id = R.id.tvOrderBy;
-                                                                                        RobotoRegularTextView tvOrderBy2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                        if (tvOrderBy2 != null) {
+                                                                                        RobotoRegularTextView tvOrderBy = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        if (tvOrderBy != null) {
                                                                                             id = R.id.tvOrderDate;
-                                                                                            RobotoRegularTextView tvOrderDate2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                            if (tvOrderDate2 != null) {
+                                                                                            RobotoRegularTextView tvOrderDate = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                            if (tvOrderDate != null) {
                                                                                                 id = R.id.tvOrderId;
-                                                                                                RobotoRegularTextView tvOrderId2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                if (tvOrderId2 != null) {
+                                                                                                RobotoRegularTextView tvOrderId = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                if (tvOrderId != null) {
                                                                                                     id = R.id.tvOrderStatus;
-                                                                                                    RobotoRegularTextView tvOrderStatus2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                    if (tvOrderStatus2 != null) {
+                                                                                                    RobotoRegularTextView tvOrderStatus = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                    if (tvOrderStatus != null) {
                                                                                                         id = R.id.tvProductCount;
-                                                                                                        RobotoRegularTextView tvProductCount2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                        if (tvProductCount2 != null) {
+                                                                                                        RobotoRegularTextView tvProductCount = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                        if (tvProductCount != null) {
                                                                                                             id = R.id.tvRoundVal;
-                                                                                                            RobotoRegularTextView tvRoundVal2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                            if (tvRoundVal2 != null) {
+                                                                                                            RobotoRegularTextView tvRoundVal = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                            if (tvRoundVal != null) {
                                                                                                                 id = R.id.tvSaving;
-                                                                                                                RobotoRegularTextView tvSaving2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                                if (tvSaving2 != null) {
+                                                                                                                RobotoRegularTextView tvSaving = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                if (tvSaving != null) {
                                                                                                                     id = R.id.tvShippingCharge;
-                                                                                                                    RobotoRegularTextView tvShippingCharge2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                                    if (tvShippingCharge2 != null) {
+                                                                                                                    RobotoRegularTextView tvShippingCharge = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                    if (tvShippingCharge != null) {
                                                                                                                         id = R.id.tvSubTotal;
-                                                                                                                        RobotoRegularTextView tvSubTotal2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                                        if (tvSubTotal2 != null) {
+                                                                                                                        RobotoRegularTextView tvSubTotal = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                        if (tvSubTotal != null) {
                                                                                                                             id = R.id.tvTrackCourier;
-                                                                                                                            RobotoRegularTextView tvTrackCourier2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                                                                                                                            if (tvTrackCourier2 != null) {
+                                                                                                                            RobotoRegularTextView tvTrackCourier = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                                                            if (tvTrackCourier != null) {
                                                                                                                                 // The root is cast only after all thirty lookups
                                                                                                                                 // succeed. A root that is not a LinearLayout
                                                                                                                                 // therefore reports ClassCastException rather than
                                                                                                                                 // the missing-view message.
-                                                                                                                                return new OrderDetailsBinding((LinearLayout) rootView2, appBar2, contentLL2, courierChargeLL2, llAssociatedOrder2, llCoupon2, llDeliveryCode2, llDeliveryCodeList2, llProductList2, progressBar2, rvAssociatedOrder2, scrollView2, shippingChargeLL2, toolbar2, tvAddLine2, tvCoupon2, tvCourierCharge2, tvDeliveryCode2, tvDueAmount2, tvDuePaid2, tvNetAmount2, tvOrderBy2, tvOrderDate2, tvOrderId2, tvOrderStatus2, tvProductCount2, tvRoundVal2, tvSaving2, tvShippingCharge2, tvSubTotal2, tvTrackCourier2);
+                                                                                                                                return new OrderDetailsBinding((LinearLayout) rootView, appBar, contentLL, courierChargeLL, llAssociatedOrder, llCoupon, llDeliveryCode, llDeliveryCodeList, llProductList, progressBar, rvAssociatedOrder, scrollView, shippingChargeLL, toolbar, tvAddLine, tvCoupon, tvCourierCharge, tvDeliveryCode, tvDueAmount, tvDuePaid, tvNetAmount, tvOrderBy, tvOrderDate, tvOrderId, tvOrderStatus, tvProductCount, tvRoundVal, tvSaving, tvShippingCharge, tvSubTotal, tvTrackCourier);
                                                                                                                             }
                                                                                                                         }
                                                                                                                     }
@@ -270,6 +270,6 @@ public final class OrderDetailsBinding {
         }
         // Reached only when some lookup returned null. The nesting stops at the first one, so the
         // message names that view, and any later missing ones stay unreported until it is present.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -26,14 +26,14 @@ public final class ReviewedProductBinding {
     public final RobotoBoldTextView reviewTitle;
     public final RobotoRegularTextView title;
 
-    private ReviewedProductBinding(LinearLayout rootView2, ImageView icon2, RatingBar ratingBar2, RobotoRegularTextView purchaseDate2, RobotoRegularTextView review2, RobotoBoldTextView reviewTitle2, RobotoRegularTextView title2) {
-        this.rootView = rootView2;
-        this.icon = icon2;
-        this.ratingBar = ratingBar2;
-        this.purchaseDate = purchaseDate2;
-        this.review = review2;
-        this.reviewTitle = reviewTitle2;
-        this.title = title2;
+    private ReviewedProductBinding(LinearLayout rootView, ImageView icon, RatingBar ratingBar, RobotoRegularTextView purchaseDate, RobotoRegularTextView review, RobotoBoldTextView reviewTitle, RobotoRegularTextView title) {
+        this.rootView = rootView;
+        this.icon = icon;
+        this.ratingBar = ratingBar;
+        this.purchaseDate = purchaseDate;
+        this.review = review;
+        this.reviewTitle = reviewTitle;
+        this.title = title;
     }
 
     public LinearLayout getRoot() {
@@ -53,29 +53,29 @@ public final class ReviewedProductBinding {
         return bind(root);
     }
 
-    public static ReviewedProductBinding bind(View rootView2) {
+    public static ReviewedProductBinding bind(View rootView) {
         int id = R.id.ivIcon;
-        ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView2, id);
-        if (icon2 != null) {
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        if (icon != null) {
             id = R.id.ratingBar;
-            RatingBar ratingBar2 = (RatingBar) ViewBindings.findChildViewById(rootView2, id);
-            if (ratingBar2 != null) {
+            RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
+            if (ratingBar != null) {
                 id = R.id.tvPurchaseDate;
-                RobotoRegularTextView purchaseDate2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                if (purchaseDate2 != null) {
+                RobotoRegularTextView purchaseDate = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                if (purchaseDate != null) {
                     id = R.id.tvReview;
-                    RobotoRegularTextView review2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                    if (review2 != null) {
+                    RobotoRegularTextView review = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                    if (review != null) {
                         id = R.id.tvReviewTitle;
-                        RobotoBoldTextView reviewTitle2 = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView2, id);
-                        if (reviewTitle2 != null) {
+                        RobotoBoldTextView reviewTitle = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
+                        if (reviewTitle != null) {
                             id = R.id.tvTitle;
-                            RobotoRegularTextView title2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView2, id);
-                            if (title2 != null) {
+                            RobotoRegularTextView title = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
+                            if (title != null) {
                                 // The root cast happens only after every child lookup succeeds. A
                                 // wrong root type therefore surfaces as ClassCastException, not as
                                 // the missing-view message.
-                                return new ReviewedProductBinding((LinearLayout) rootView2, icon2, ratingBar2, purchaseDate2, review2, reviewTitle2, title2);
+                                return new ReviewedProductBinding((LinearLayout) rootView, icon, ratingBar, purchaseDate, review, reviewTitle, title);
                             }
                         }
                     }
@@ -83,6 +83,6 @@ public final class ReviewedProductBinding {
             }
         }
         // id is reassigned before each lookup, so this names exactly the first view that was null.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

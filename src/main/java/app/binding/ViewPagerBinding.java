@@ -20,28 +20,28 @@ public final class ViewPagerBinding {
     public final Toolbar toolbar;
     public final ViewPager viewPager;
 
-    private ViewPagerBinding(CoordinatorLayout rootView2, TabLayout tabs2, Toolbar toolbar2, ViewPager viewPager2) {
-        this.rootView = rootView2;
-        this.tabs = tabs2;
-        this.toolbar = toolbar2;
-        this.viewPager = viewPager2;
+    private ViewPagerBinding(CoordinatorLayout rootView, TabLayout tabs, Toolbar toolbar, ViewPager viewPager) {
+        this.rootView = rootView;
+        this.tabs = tabs;
+        this.toolbar = toolbar;
+        this.viewPager = viewPager;
     }
 
-    public static ViewPagerBinding bind(View rootView2) {
+    public static ViewPagerBinding bind(View rootView) {
         int id = R.id.id_tabs;
-        TabLayout tabs2 = (TabLayout) ViewBindings.findChildViewById(rootView2, id);
-        if (tabs2 != null) {
+        TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+        if (tabs != null) {
             id = R.id.id_toolbar;
-            Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(rootView2, id);
-            if (toolbar2 != null) {
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            if (toolbar != null) {
                 id = R.id.id_viewpager;
-                ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(rootView2, id);
-                if (viewPager2 != null) {
-                    return new ViewPagerBinding((CoordinatorLayout) rootView2, tabs2, toolbar2, viewPager2);
+                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+                if (viewPager != null) {
+                    return new ViewPagerBinding((CoordinatorLayout) rootView, tabs, toolbar, viewPager);
                 }
             }
         }
         // The three lookups stop at the first null, and this message names that view's ID.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
