@@ -36,15 +36,15 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
         public FilterViewHolder(View v) {
             super(v);
             Intrinsics.checkNotNullParameter(v, "v");
-            View findViewById = v.findViewById(R.id.tvBrandName);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvBrandName)");
-            this.brandNameView = (TextView) findViewById;
-            View findViewById2 = v.findViewById(R.id.tvBrandCount);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.tvBrandCount)");
-            this.brandCountView = (TextView) findViewById2;
-            View findViewById3 = v.findViewById(R.id.llFilter);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "v.findViewById(R.id.llFilter)");
-            this.filterLayout = (LinearLayout) findViewById3;
+            View found = v.findViewById(R.id.tvBrandName);
+            Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.tvBrandName)");
+            this.brandNameView = (TextView) found;
+            found = v.findViewById(R.id.tvBrandCount);
+            Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.tvBrandCount)");
+            this.brandCountView = (TextView) found;
+            found = v.findViewById(R.id.llFilter);
+            Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.llFilter)");
+            this.filterLayout = (LinearLayout) found;
         }
 
         public final TextView getBrandCountView() {
@@ -57,53 +57,53 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     }
 
     /**
-     * i is the initially selected index. A value outside 0..length-1 leaves every row
-     * unhighlighted until the first click.
+     * selectedPosition is the initially selected index. A value outside 0..length-1 leaves every
+     * row unhighlighted until the first click.
      */
-    public FilterAdapter(Context context, String[] data, int i) {
+    public FilterAdapter(Context context, String[] data, int selectedPosition) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(data, "data");
         this.context = context;
         this.filters = data;
-        this.selectedPosition = i;
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
-    public void onBindViewHolder(FilterViewHolder holder, final int i) {
+    public void onBindViewHolder(FilterViewHolder holder, final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.getBrandNameView().setText(this.filters[i]);
+        holder.getBrandNameView().setText(this.filters[position]);
         // The count view is hidden on every bind.
         holder.getBrandCountView().setVisibility(View.GONE);
         View view;
         Resources resources;
-        int i1;
+        int colorRes;
         // Both branches set a background so a recycled holder never keeps the previous row's
         // highlight.
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             view = holder.getBrandNameView();
             resources = this.context.getResources();
-            i1 = R.color.white;
+            colorRes = R.color.white;
         } else {
             view = holder.getBrandNameView();
             resources = this.context.getResources();
-            i1 = R.color.grey_300;
+            colorRes = R.color.grey_300;
         }
-        view.setBackgroundColor(resources.getColor(i1));
-        // The click handler captures the position i from the time of binding. Because every click
+        view.setBackgroundColor(resources.getColor(colorRes));
+        // The click handler captures the position from the time of binding. Because every click
         // rebinds all rows, the captured positions stay current.
         holder.getBrandNameView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FilterAdapter.handleFilterClick(FilterAdapter.this, i, view);
+                FilterAdapter.handleFilterClick(FilterAdapter.this, position, view);
             }
         });
     }
 
-    private static final void handleFilterClick(FilterAdapter adapter, int i, View view) {
+    private static final void handleFilterClick(FilterAdapter adapter, int position, View view) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         // The selection is updated and rows rebound before notifying. The listener is handed the
         // stored selectedPosition.
-        adapter.selectedPosition = i;
+        adapter.selectedPosition = position;
         adapter.notifyDataSetChanged();
         OnFilterSelectedListener onFilterSelectedListener = adapter.filterListener;
         // setOnFilterSelectedListener must be called before any row is clicked; a null listener
@@ -113,9 +113,9 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     }
 
     @Override
-    public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.filter_list_item, viewGroup, false);
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_list_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new FilterViewHolder(view);
     }

@@ -108,42 +108,42 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             View schemeParent = this.itemView;
             Intrinsics.checkNotNullExpressionValue(schemeParent, "itemView");
             this.schemeOfferLazy = ViewBindingKt.bindViewLazy(R.id.tvSchemeOfferText, schemeParent);
-            View findViewById = mView.findViewById(R.id.ivIcon);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "mView.findViewById(R.id.ivIcon)");
-            this.productImage = (ImageView) findViewById;
-            View findViewById2 = mView.findViewById(R.id.tvTitle);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "mView.findViewById(R.id.tvTitle)");
-            this.titleView = (TextView) findViewById2;
-            View findViewById3 = mView.findViewById(R.id.tvMfgGroup);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "mView.findViewById(R.id.tvMfgGroup)");
-            this.mfgGroupView = (TextView) findViewById3;
-            View findViewById4 = mView.findViewById(R.id.llPriceInfo);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "mView.findViewById(R.id.llPriceInfo)");
-            this.priceInfoLayout = (LinearLayout) findViewById4;
-            View findViewById5 = mView.findViewById(R.id.tvOfferPrice);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "mView.findViewById(R.id.tvOfferPrice)");
-            this.offerPriceView = (TextView) findViewById5;
-            View findViewById6 = mView.findViewById(R.id.tvPrice);
-            Intrinsics.checkNotNullExpressionValue(findViewById6, "mView.findViewById(R.id.tvPrice)");
-            this.priceView = (TextView) findViewById6;
-            View findViewById7 = mView.findViewById(R.id.tvOfferPercentage);
-            Intrinsics.checkNotNullExpressionValue(findViewById7, "mView.findViewById(R.id.tvOfferPercentage)");
-            this.offerPercentageView = (TextView) findViewById7;
-            View findViewById8 = mView.findViewById(R.id.tvItemCount);
-            Intrinsics.checkNotNullExpressionValue(findViewById8, "mView.findViewById(R.id.tvItemCount)");
-            this.itemCountView = (TextView) findViewById8;
-            View findViewById9 = mView.findViewById(R.id.tvOutOfStockMsg);
-            Intrinsics.checkNotNullExpressionValue(findViewById9, "mView.findViewById(R.id.tvOutOfStockMsg)");
-            this.outOfStockMsgView = (TextView) findViewById9;
-            View findViewById10 = mView.findViewById(R.id.btnPlus);
-            Intrinsics.checkNotNullExpressionValue(findViewById10, "mView.findViewById(R.id.btnPlus)");
-            this.plusButton = (Button) findViewById10;
-            View findViewById11 = mView.findViewById(R.id.llOutOfStock);
-            Intrinsics.checkNotNullExpressionValue(findViewById11, "mView.findViewById(R.id.llOutOfStock)");
-            this.outOfStockLayout = (LinearLayout) findViewById11;
-            View findViewById12 = mView.findViewById(R.id.btnRequest);
-            Intrinsics.checkNotNullExpressionValue(findViewById12, "mView.findViewById(R.id.btnRequest)");
-            this.requestButton = (Button) findViewById12;
+            View found = mView.findViewById(R.id.ivIcon);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.ivIcon)");
+            this.productImage = (ImageView) found;
+            found = mView.findViewById(R.id.tvTitle);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvTitle)");
+            this.titleView = (TextView) found;
+            found = mView.findViewById(R.id.tvMfgGroup);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvMfgGroup)");
+            this.mfgGroupView = (TextView) found;
+            found = mView.findViewById(R.id.llPriceInfo);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.llPriceInfo)");
+            this.priceInfoLayout = (LinearLayout) found;
+            found = mView.findViewById(R.id.tvOfferPrice);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOfferPrice)");
+            this.offerPriceView = (TextView) found;
+            found = mView.findViewById(R.id.tvPrice);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvPrice)");
+            this.priceView = (TextView) found;
+            found = mView.findViewById(R.id.tvOfferPercentage);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOfferPercentage)");
+            this.offerPercentageView = (TextView) found;
+            found = mView.findViewById(R.id.tvItemCount);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvItemCount)");
+            this.itemCountView = (TextView) found;
+            found = mView.findViewById(R.id.tvOutOfStockMsg);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOutOfStockMsg)");
+            this.outOfStockMsgView = (TextView) found;
+            found = mView.findViewById(R.id.btnPlus);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.btnPlus)");
+            this.plusButton = (Button) found;
+            found = mView.findViewById(R.id.llOutOfStock);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.llOutOfStock)");
+            this.outOfStockLayout = (LinearLayout) found;
+            found = mView.findViewById(R.id.btnRequest);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.btnRequest)");
+            this.requestButton = (Button) found;
         }
 
         public final Button getPlusButton() {
@@ -271,8 +271,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
             } else if (!AppUtils.areNumbersEqual(this.products.get(position).getItemBasePrice(), this.products.get(position).getOfferPrice())) {
                 holder.getPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getItemBasePrice());
                 holder.getOfferPriceView().setText(this.context.getResources().getString(R.string.rupee_sym_txt) + this.products.get(position).getOfferPrice());
-                // The strike-through flag is OR-ed into the flags taken from the percentage view, not
-                // from the price view itself.
+                // The strike-through flag is OR-ed into the flags taken from the percentage view,
+                // not from the price view itself.
                 holder.getPriceView().setPaintFlags(holder.getOfferPercentageView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Example: getMrpText "12" shows "12% off".
                 holder.getOfferPercentageView().setText(this.products.get(position).getMrpText() + "% off");

@@ -80,77 +80,76 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
         // index comes from getAdapterPosition, not the position argument, and is the value
         // onItemSelected later receives.
         int index = vh.getAdapterPosition();
-        DealViewHolder _this = vh;
 
-        _this.getOfferPercentView().setVisibility(View.GONE);
+        vh.getOfferPercentView().setVisibility(View.GONE);
         // Width is itemWidth minus 8 raw pixels: itemWidth 300 gives a 292 px row; height follows
         // the content.
-        _this.getItemLayout().setLayoutParams(new LinearLayout.LayoutParams(itemWidth - 8, ViewGroup.LayoutParams.WRAP_CONTENT));
+        vh.getItemLayout().setLayoutParams(new LinearLayout.LayoutParams(itemWidth - 8, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ProductInfo product = items.get(index);
         LogUtil.logError("HPlocal cart info " + product.getProductDisplayName() + " - " + product.getItemQuantity());
 
-        _this.getTitleView().setText(product.getProductDisplayName());
+        vh.getTitleView().setText(product.getProductDisplayName());
         (AppUtils.hasValue(product.getProductImageLink()) ?
                 Picasso.get().load(product.getProductImageLink()).placeholder(R.drawable.icon_no_image)
-                : Picasso.get().load(R.drawable.icon_no_image)).into(_this.getIcon());
+                : Picasso.get().load(R.drawable.icon_no_image)).into(vh.getIcon());
 
 
-        _this.getPriceLayout().setVisibility(View.VISIBLE);
+        vh.getPriceLayout().setVisibility(View.VISIBLE);
         // PTR pricing needs a positive PTR and an order id of "1", compared ignoring case.
         if (AppUtils.isPositiveNumber(product.getPtr()) &&
                 "1".equalsIgnoreCase(AppConstants.getOrderId(context))) {
             String ptr = "PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr();
-            _this.getOfferPriceView().setText(ptr);
+            vh.getOfferPriceView().setText(ptr);
 
             String mrp = "MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice();
-            _this.getPriceView().setText(mrp);
+            vh.getPriceView().setText(mrp);
             // Clears any strike-through left on a recycled row, since MRP here is not a
             // crossed-out price.
-            _this.getPriceView().setPaintFlags(_this.getPriceView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.getPriceView().setPaintFlags(vh.getPriceView().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             String percent = AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ?
                     context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%" : "";
-            _this.getOfferPercentView().setText(percent);
+            vh.getOfferPercentView().setText(percent);
         } else {
-            _this.getOfferPriceView().setText(context.getString(R.string.lbl_price, product.getOfferPrice()));
+            vh.getOfferPriceView().setText(context.getString(R.string.lbl_price, product.getOfferPrice()));
             // The base price is struck out only when it differs from the offer price; equal prices
             // leave the price and percent text empty.
             if (!AppUtils.areNumbersEqual(product.getItemBasePrice(), product.getOfferPrice())) {
-                _this.getPriceView().setText(context.getString(R.string.lbl_price, product.getItemBasePrice()));
-                _this.getPriceView().setPaintFlags(_this.getPriceView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.getPriceView().setText(context.getString(R.string.lbl_price, product.getItemBasePrice()));
+                vh.getPriceView().setPaintFlags(vh.getPriceView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                _this.getOfferPercentView().setText(product.getMrpText() + "% off");
+                vh.getOfferPercentView().setText(product.getMrpText() + "% off");
             } else {
-                _this.getPriceView().setText("");
-                _this.getOfferPercentView().setText("");
+                vh.getPriceView().setText("");
+                vh.getOfferPercentView().setText("");
             }
         }
 
         // notes is shown as the deal price, and only when it holds a positive number.
         if (AppUtils.isPositiveNumber(product.notes)) {
-            _this.getDealPriceView().setText(context.getString(R.string.lbl_deal_price, product.notes));
-            _this.getDealPriceView().setVisibility(View.VISIBLE);
+            vh.getDealPriceView().setText(context.getString(R.string.lbl_deal_price, product.notes));
+            vh.getDealPriceView().setVisibility(View.VISIBLE);
         } else {
-            _this.getDealPriceView().setVisibility(View.GONE);
+            vh.getDealPriceView().setVisibility(View.GONE);
         }
         // A count of 1 or more from CartManager means the product is in the cart and the button
         // offers removal.
         int quantity = CartManager.Companion.getInstance().getProductCount(context, product.getProductId());
         // Passes getBbMinQty as qty_min and getDosageRestriction as qty_max to the quantity
         // dialog.
-        _this.getCountView().setOnClickListener(c -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
+        vh.getCountView().setOnClickListener(c -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
         if (quantity >= 1) {
-            _this.getCountView().setVisibility(View.VISIBLE);
+            vh.getCountView().setVisibility(View.VISIBLE);
             product.setItemQuantity(quantity);
-            _this.getCountView().setText(String.valueOf(quantity));
-            _this.getAddButton().setBackgroundResource(R.drawable.btn_orange);
-            _this.getAddButton().setText(context.getString(R.string.lbl_remove));
-            _this.getAddButton().setOnClickListener(
+            vh.getCountView().setText(String.valueOf(quantity));
+            vh.getAddButton().setBackgroundResource(R.drawable.btn_orange);
+            vh.getAddButton().setText(context.getString(R.string.lbl_remove));
+            vh.getAddButton().setOnClickListener(
                     c -> {
                         // Hides the count before the listener runs, so the row looks removed
                         // without waiting for a rebind.
-                        _this.getCountView().setVisibility(View.GONE);
+                        vh.getCountView().setVisibility(View.GONE);
                         // Resets the quantity to the minimum so a later add starts from
                         // getBbMinQty.
                         product.setItemQuantity(product.getBbMinQty());
@@ -159,11 +158,11 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
                     }
             );
         } else {
-            _this.getCountView().setVisibility(View.GONE);
-            _this.getCountView().setText(String.valueOf(product.getBbMinQty()));
-            _this.getAddButton().setBackgroundResource(R.drawable.btn_green);
-            _this.getAddButton().setText(context.getString(R.string.lbl_add));
-            _this.getAddButton().setOnClickListener(
+            vh.getCountView().setVisibility(View.GONE);
+            vh.getCountView().setText(String.valueOf(product.getBbMinQty()));
+            vh.getAddButton().setBackgroundResource(R.drawable.btn_green);
+            vh.getAddButton().setText(context.getString(R.string.lbl_add));
+            vh.getAddButton().setOnClickListener(
                     c -> {
                         // Adding always goes through the quantity dialog rather than adding a
                         // fixed amount.
@@ -172,7 +171,7 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
             );
         }
 
-        _this.getItemLayout().setOnClickListener(
+        vh.getItemLayout().setOnClickListener(
                 c -> listener.onItemSelected(product,index)
         );
     }
@@ -247,35 +246,35 @@ public final class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealView
          */
         public DealViewHolder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.llParentItem);
-            itemLayout = (LinearLayout) findViewById;
+            View found = itemView.findViewById(R.id.llParentItem);
+            itemLayout = (LinearLayout) found;
 
-            View findViewById1 = itemView.findViewById(R.id.llPriceInfo);
-            priceLayout = (LinearLayout) findViewById1;
+            found = itemView.findViewById(R.id.llPriceInfo);
+            priceLayout = (LinearLayout) found;
 
-            View findViewById2 = itemView.findViewById(R.id.ivIcon);
-            icon = (ImageView) findViewById2;
+            found = itemView.findViewById(R.id.ivIcon);
+            icon = (ImageView) found;
 
-            View findViewById3 = itemView.findViewById(R.id.tvTitle);
-            titleView = (TextView) findViewById3;
+            found = itemView.findViewById(R.id.tvTitle);
+            titleView = (TextView) found;
 
-            View findViewById4 = itemView.findViewById(R.id.tvOfferPrice);
-            offerPriceView = (TextView) findViewById4;
+            found = itemView.findViewById(R.id.tvOfferPrice);
+            offerPriceView = (TextView) found;
 
-            View findViewById5 = itemView.findViewById(R.id.tvPrice);
-            priceView = (TextView) findViewById5;
+            found = itemView.findViewById(R.id.tvPrice);
+            priceView = (TextView) found;
 
-            View findViewById6 = itemView.findViewById(R.id.tvItemCount);
-            countView = (TextView) findViewById6;
+            found = itemView.findViewById(R.id.tvItemCount);
+            countView = (TextView) found;
 
-            View findViewById7 = itemView.findViewById(R.id.btnPlus);
-            addButton = (Button) findViewById7;
+            found = itemView.findViewById(R.id.btnPlus);
+            addButton = (Button) found;
 
-            View findViewById8 = itemView.findViewById(R.id.tvOfferPercentage);
-            offerPercentView = (TextView) findViewById8;
+            found = itemView.findViewById(R.id.tvOfferPercentage);
+            offerPercentView = (TextView) found;
 
-            View findViewById9 = itemView.findViewById(R.id.tvDealPrice);
-            dealPriceView = (TextView) findViewById9;
+            found = itemView.findViewById(R.id.tvDealPrice);
+            dealPriceView = (TextView) found;
         }
 
         public final Button getAddButton() {

@@ -40,8 +40,7 @@ public final class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCate
         this.context = context;
         this.items = items;
         this.onItemClick = (Function1<String,Unit>)onItemClick;
-        LayoutInflater from = LayoutInflater.from(context);
-        this.inflater = from;
+        this.inflater = LayoutInflater.from(context);
         this.recycledPool = new RecyclerView.RecycledViewPool();
        // Rows are read from this copy of the list taken at construction, so later changes to the
        // list passed in are not shown.
@@ -107,10 +106,10 @@ public final class ShopByCategoryAdapter extends RecyclerView.Adapter<ShopByCate
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.shopByCateTitle);
-            this.title = (TextView) findViewById;
-            View findViewById1 = itemView.findViewById(R.id.shopByCateimage);
-            this.image = (ImageView) findViewById1;
+            View found = itemView.findViewById(R.id.shopByCateTitle);
+            this.title = (TextView) found;
+            found = itemView.findViewById(R.id.shopByCateimage);
+            this.image = (ImageView) found;
         }
 
         public final ImageView getImage() {
