@@ -109,19 +109,19 @@ public final class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandV
     }
 
     @Override
-    public BrandViewHolder onCreateViewHolder(ViewGroup view, int index) {
+    public BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BrandViewHolder brandViewHolder;
-        Intrinsics.checkNotNullParameter(view, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The row type picks the layout. Type 0 uses the list layout that has textView, and others
         // use the brand tile layout with the title, icon and no-image views.
-        if (index == 0) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.simple_list_item_1, view, false);
+        if (viewType == 0) {
+            View inflate = LayoutInflater.from(context).inflate(R.layout.simple_list_item_1, parent, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026st_item_1, parent, false)");
             brandViewHolder = new BrandViewHolder(inflate);
         } else {
-            View inflate2 = LayoutInflater.from(context).inflate(R.layout.item_generic_brands, view, false);
-            Intrinsics.checkNotNullExpressionValue(inflate2, "from(context).inflate(R.\u2026ic_brands, parent, false)");
-            brandViewHolder = new BrandViewHolder(inflate2);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.item_generic_brands, parent, false);
+            Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026ic_brands, parent, false)");
+            brandViewHolder = new BrandViewHolder(inflate);
         }
         return brandViewHolder;
     }

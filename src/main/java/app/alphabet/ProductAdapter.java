@@ -424,10 +424,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Both view types share this layout, and the type only changes which binders run.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_product_list_item_new, viewGroup, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_product_list_item_new, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026em_new, viewGroup, false)");
         return new ProductViewHolder(inflate);
     }

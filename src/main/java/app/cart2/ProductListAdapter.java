@@ -69,12 +69,11 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // 8 off this, so each card is 532.
         this.itemWidth = CommonUtils.getScreenWidth(context) / 2;
         this.products = new ArrayList<>();
-        LayoutInflater from = LayoutInflater.from(context);
-        this.inflater = from;
+        this.inflater = LayoutInflater.from(context);
         this.products.addAll(items);
     }
 
-    private final void trackView(ProductInfo product) {
+    private final void trackAddToCart(ProductInfo product) {
         if (AppUtils.hasValue(product.getProductId())) {
             WebEngageEvents.instance.trackAddToCart(context, product);
         }
@@ -188,7 +187,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 // count follow the new quantity.
                 notifyDataSetChanged();
                 // The add-to-cart event is only sent when the product id has a value.
-                trackView(product);
+                trackAddToCart(product);
             }
 
             @Override
@@ -214,7 +213,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
         // The row index comes from holder.getAdapterPosition(), not from the position argument.
         int currentPosition = holder.getAdapterPosition();
         // Each item takes half of the screen width
-        holder.getParentLayout().setLayoutParams(new android.widget.LinearLayout.LayoutParams(itemWidth - 8, -2));
+        holder.getParentLayout().setLayoutParams(new android.widget.LinearLayout.LayoutParams(itemWidth - 8, ViewGroup.LayoutParams.WRAP_CONTENT));
         bindProduct(currentPosition, holder);
     }
 

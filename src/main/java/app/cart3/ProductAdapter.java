@@ -65,30 +65,29 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
 
         public void bind(ProductInfo product) {
-            ProductListItemBinding _this = binding;
             // Only links that AppUtils.isGifUrl accepts are loaded through Picasso, with the
             // no-image icon as placeholder; other rows get a plain drawable from DrawableFactory.
             if (AppUtils.isGifUrl(product.getProductImageLink())) {
                 Picasso.get().load(product.getProductImageLink())
                         .placeholder(R.drawable.icon_no_image)
-                        .into(_this.icon);
+                        .into(binding.icon);
             } else {
-                _this.icon.setImageDrawable(DrawableFactory.createRectDrawable());
+                binding.icon.setImageDrawable(DrawableFactory.createRectDrawable());
             }
 
 
-            _this.titleText.setText(product.getProductDisplayName());
-            _this.titleText.setOnClickListener(new ProductClickListener(product));
-            _this.icon.setOnClickListener(new ProductClickListener(product));
+            binding.titleText.setText(product.getProductDisplayName());
+            binding.titleText.setOnClickListener(new ProductClickListener(product));
+            binding.icon.setOnClickListener(new ProductClickListener(product));
 
             // The literal is the receiver, so a null getPrescriptionOtc gets the OutOfStockMsgMed
             // text like any value other than "O".
             if ("O".equals(product.getPrescriptionOtc())) {
-                _this.outOfStockText.setText(
+                binding.outOfStockText.setText(
                         ConfigStore.getValue(context, "OutOfStockMsgOtc")
                 );
             } else {
-                _this.outOfStockText.setText(
+                binding.outOfStockText.setText(
                         ConfigStore.getValue(context, "OutOfStockMsgMed")
                 );
             }
@@ -97,35 +96,35 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // out-of-stock block is shown.
             if (AppUtils.isPositiveNumber(product.getItemBasePrice())) {
 
-                _this.priceInfoContainer.setVisibility(View.VISIBLE);
+                binding.priceInfoContainer.setVisibility(View.VISIBLE);
 
                 // PTR pricing needs both a positive PTR and an order id of "1", compared ignoring
                 // case. With PTR 45.5 the offer line reads "PTR : ", the rupee symbol, then 45.5.
                 if (AppUtils.isPositiveNumber(product.getPtr()) &&
                         "1".equalsIgnoreCase(AppConstants.getOrderId(context))) {
                     String ptr = "PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getPtr();
-                    _this.offerPriceText.setText(ptr);
+                    binding.offerPriceText.setText(ptr);
 
                     String mrp = "MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice();
-                    _this.priceText.setText(mrp);
+                    binding.priceText.setText(mrp);
                     // Clears any strike-through a recycled row kept from the offer branch, since
                     // MRP here is not a crossed-out price.
-                    _this.priceText.setPaintFlags(_this.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    binding.priceText.setPaintFlags(binding.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                     String percent = AppUtils.isPositiveNumber(product.getPtrDiscPercent()) ?
                             context.getString(R.string.lbl_discount) + ": " + product.getPtrDiscPercent() + "%" : "";
-                    _this.offerPercentageText.setText(percent);
+                    binding.offerPercentageText.setText(percent);
                 } else if (AppUtils.isPositiveNumber(product.getMrpText())) {
-                    _this.offerPriceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
+                    binding.offerPriceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getOfferPrice());
 
-                    _this.priceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
-                    _this.priceText.setPaintFlags(_this.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    binding.priceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
+                    binding.priceText.setPaintFlags(binding.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    _this.offerPercentageText.setText(product.getMrpText() + "% off");
+                    binding.offerPercentageText.setText(product.getMrpText() + "% off");
                 } else {
-                    _this.offerPriceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
-                    _this.priceText.setText("");
-                    _this.offerPercentageText.setText("");
+                    binding.offerPriceText.setText(context.getResources().getString(R.string.rupee_sym_txt) + product.getItemBasePrice());
+                    binding.priceText.setText("");
+                    binding.offerPercentageText.setText("");
                 }
 
                 // The stored count for this product id sets the button state; 1 or more means the
@@ -133,10 +132,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 int qty = OrderSummaryManager.Companion.getInstance().getDiscountAmount(context, product.getProductId());
                 if (qty >= 1) {
                     product.setItemQuantity(qty);
-                    _this.countLayout.itemCount.setText(String.valueOf(qty));
-                    _this.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
-                    _this.countLayout.plusButton.setText(context.getString(R.string.lbl_remove));
-                    _this.countLayout.plusButton.setOnClickListener(
+                    binding.countLayout.itemCount.setText(String.valueOf(qty));
+                    binding.countLayout.plusButton.setBackgroundResource(R.drawable.btn_orange);
+                    binding.countLayout.plusButton.setText(context.getString(R.string.lbl_remove));
+                    binding.countLayout.plusButton.setOnClickListener(
                             c -> {
                                 // Remove resets the quantity to getBbMinQty before onShareCode, so
                                 // a later add starts from the minimum.
@@ -146,41 +145,41 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             }
                     );
                 } else {
-                    _this.countLayout.itemCount.setText(String.valueOf(product.getBbMinQty()));
-                    _this.countLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
-                    _this.countLayout.plusButton.setText(context.getString(R.string.lbl_add));
-                    _this.countLayout.plusButton.setOnClickListener(
+                    binding.countLayout.itemCount.setText(String.valueOf(product.getBbMinQty()));
+                    binding.countLayout.plusButton.setBackgroundResource(R.drawable.btn_green);
+                    binding.countLayout.plusButton.setText(context.getString(R.string.lbl_add));
+                    binding.countLayout.plusButton.setOnClickListener(
                             c -> {
                                 listener.onAddToCart(product);
                                 openProductDetail(product);
                             }
                     );
                 }
-                _this.outOfStockContainer.setVisibility(View.GONE);
+                binding.outOfStockContainer.setVisibility(View.GONE);
             } else {
-                _this.priceInfoContainer.setVisibility(View.GONE);
-                _this.outOfStockContainer.setVisibility(View.VISIBLE);
+                binding.priceInfoContainer.setVisibility(View.GONE);
+                binding.outOfStockContainer.setVisibility(View.VISIBLE);
                 if (AppUtils.isPositiveNumber(product.getCategoryCode())) {
-                    _this.ofsMrpText.setVisibility(View.VISIBLE);
+                    binding.ofsMrpText.setVisibility(View.VISIBLE);
                     String price = context.getString(R.string.item_mrp, product.getCategoryCode());
-                    _this.ofsMrpText.setText(price);
+                    binding.ofsMrpText.setText(price);
                 } else {
-                    _this.ofsMrpText.setVisibility(View.GONE);
+                    binding.ofsMrpText.setVisibility(View.GONE);
                 }
             }
             // Passes getBbMinQty as qty_min and getDosageRestriction as qty_max to the quantity
             // dialog.
-            _this.countLayout.itemCount.setOnClickListener(c -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
-            _this.requestButton.setOnClickListener(c -> listener.onDetailsRequested(product));
+            binding.countLayout.itemCount.setOnClickListener(c -> showQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction()));
+            binding.requestButton.setOnClickListener(c -> listener.onDetailsRequested(product));
 
             // Scheme text appears only when the product has an mfg code and the AvailSchemeFreeQty
             // preference is "1".
             if (AppUtils.hasValue(product.getMfgCode()) &&
                     "1".equalsIgnoreCase(PreferenceManager2.INSTANCE.getAvailSchemeFreeQty(context))) {
-                _this.schemeOfferText.setText(product.getMfgCode());
-                _this.schemeOfferText.setVisibility(View.VISIBLE);
+                binding.schemeOfferText.setText(product.getMfgCode());
+                binding.schemeOfferText.setVisibility(View.VISIBLE);
             } else {
-                _this.schemeOfferText.setVisibility(View.GONE);
+                binding.schemeOfferText.setVisibility(View.GONE);
             }
         }
     }
