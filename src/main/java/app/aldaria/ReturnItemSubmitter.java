@@ -77,8 +77,8 @@ public final class ReturnItemSubmitter implements ReturnSubmitter {
     }
 
     /**
-     * Selected files win; otherwise the cj.g_2.o check on the search term picks full or item-wise
-     * return. Without a view or network nothing happens.
+     * Selected files win; otherwise a case-insensitive check of the search term against "1"
+     * picks full or item-wise return. Without a view or network nothing happens.
      */
     public void submitReturn(Context c) {
         if (isViewDetached() || !itemSubmitView.isNetworkConnected()) {

@@ -54,8 +54,8 @@ public final class EcommerceAnalytics {
             eventItem.putString("item_id", item.getProductId());
             eventItem.putString("item_name", item.getProductDisplayName());
 
-            // The category is Medicine when either g_2.o check against "P" or "M" holds. Otherwise
-            // it is OTC.
+            // The category is Medicine when getPrescriptionOTC equals "P" or "M", ignoring case.
+            // Otherwise it is OTC.
             eventItem.putString("item_category", StringsKt.equals("P", item.getPrescriptionOTC(), true) || StringsKt.equals("M", item.getPrescriptionOTC(), true) ? "Medicine" : "OTC");
 
             eventItem.putString("item_variant", AppUtils.hasValue(item.getDiscountNote()) ? item.getDiscountNote() : "");

@@ -71,9 +71,9 @@ public final class DynamicContentParser {
                             LogUtil.logError("setTrackOrderInfo " + birthday.optString("Content"));
                             // The birthday banner is the only one in this branch that also carries
                             // the IsBirthDay flag.
-                            AlertBanner alertBanner2 = new AlertBanner(ApiUrls.instance.getWebsiteUrl() + birthday.optString("ActionUrl"), birthday.optString("ActionTitle"), birthday.optString("BackgroundColor"), birthday.optString("Content"), AppUtils.hasValue(birthday.optString("ContentIcon")) ? ApiUrls.instance.getCartUrl() + birthday.optString("ContentIcon") : str, birthday.optString("ContentTextColor"));
-                            alertBanner2.setIsBirthDay(birthday.optString("IsBirthDay"));
-                            arrayList.add(alertBanner2);
+                            AlertBanner birthdayBanner = new AlertBanner(ApiUrls.instance.getWebsiteUrl() + birthday.optString("ActionUrl"), birthday.optString("ActionTitle"), birthday.optString("BackgroundColor"), birthday.optString("Content"), AppUtils.hasValue(birthday.optString("ContentIcon")) ? ApiUrls.instance.getCartUrl() + birthday.optString("ContentIcon") : str, birthday.optString("ContentTextColor"));
+                            birthdayBanner.setIsBirthDay(birthday.optString("IsBirthDay"));
+                            arrayList.add(birthdayBanner);
                         }
                         JSONObject emergencyMessage = data.optJSONObject("emergency_message");
                         if (emergencyMessage != null && AppUtils.hasValue(emergencyMessage.optString("Content"))) {
@@ -100,8 +100,8 @@ public final class DynamicContentParser {
     }
 
     /**
-     * Keeps only the banner entries whose Placeholder matches placeHolder under g_2.o, with its
-     * third argument true. OrderAddress fields are reused as follows: city = WebImageUrl, mobile =
+     * Keeps only the banner entries whose Placeholder matches placeHolder under StringsKt.equals,
+     * ignoring case. OrderAddress fields are reused as follows: city = WebImageUrl, mobile =
      * Entry_Point, email = BannerImage, address = Category_Title.
      */
     public static final ArrayList<OrderAddress> parseBannerImages(String response, String placeHolder) {
@@ -344,7 +344,7 @@ public final class DynamicContentParser {
     }
 
     /**
-     * Flattens the Sections of every MenuItems entry whose id matches placeHolder under g_2.o. If
+     * Flattens the Sections of every MenuItems entry whose id matches placeHolder, ignoring case. If
      * several entries match, their sections are appended in array order. Mapping: name = section
      * id, address = parent menu Label, email = section Label, city = ImageUrl, mobile = ActionUrl.
      */
