@@ -571,10 +571,10 @@ public final class CategoryDatabase {
                             sourceMapData = new HashMap<>();
                             String itemKey;
                             String itemValue;
-                            Iterator<String> iterator01 = prodItemArray.optJSONObject(k).keys();
+                            Iterator<String> itemKeys = prodItemArray.optJSONObject(k).keys();
 
-                            while (iterator01.hasNext()) {
-                                itemKey = iterator01.next();
+                            while (itemKeys.hasNext()) {
+                                itemKey = itemKeys.next();
                                 // optString gives nested objects or arrays as their JSON text, so
                                 // every field ends up as a string.
                                 itemValue = prodItemArray.optJSONObject(k).optString(itemKey);
