@@ -36,12 +36,12 @@ public final class ProductImageAdapter extends RecyclerView.Adapter<ProductImage
         public ImageViewHolder(View v) {
             super(v);
             Intrinsics.checkNotNullParameter(v, "v");
-            View findViewById = v.findViewById(R.id.llItem);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llItem)");
-            this.itemLayout = (LinearLayout) findViewById;
-            View findViewById2 = v.findViewById(R.id.ivIcon);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.ivIcon)");
-            this.imageView = (ImageView) findViewById2;
+            View found = v.findViewById(R.id.llItem);
+            Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.llItem)");
+            this.itemLayout = (LinearLayout) found;
+            found = v.findViewById(R.id.ivIcon);
+            Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.ivIcon)");
+            this.imageView = (ImageView) found;
         }
 
         public final ImageView getImageView() {
@@ -72,9 +72,9 @@ public final class ProductImageAdapter extends RecyclerView.Adapter<ProductImage
     }
 
     @Override
-    public void onBindViewHolder(final ImageViewHolder holder, int i) {
+    public void onBindViewHolder(final ImageViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        final String imageUrl = this.imagePaths.get(i);
+        final String imageUrl = this.imagePaths.get(position);
         // Only paths accepted by AppUtils.isGifUrl are fetched through Picasso. Every other path
         // gets a DrawableFactory rectangle instead of an image.
         if (AppUtils.isGifUrl(imageUrl)) {
@@ -83,8 +83,8 @@ public final class ProductImageAdapter extends RecyclerView.Adapter<ProductImage
             holder.getImageView().setImageDrawable(DrawableFactory.createRectDrawable());
         }
         // The selected image gets the highlighted border
-        int i2 = Intrinsics.areEqual(this.selectedImage, imageUrl) ? R.drawable.bg_image_border_state_1 : R.drawable.bg_image_border_state_0;
-        holder.getItemLayout().setBackgroundResource(i2);
+        int backgroundRes = Intrinsics.areEqual(this.selectedImage, imageUrl) ? R.drawable.bg_image_border_state_1 : R.drawable.bg_image_border_state_0;
+        holder.getItemLayout().setBackgroundResource(backgroundRes);
         // The click handler captures this row's path, not its position, so it reports the path
         // that was bound.
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
@@ -106,9 +106,9 @@ public final class ProductImageAdapter extends RecyclerView.Adapter<ProductImage
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_product_image_item, viewGroup, false);
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_product_image_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.\u2026mage_item, parent, false)");
         return new ImageViewHolder(view);
     }

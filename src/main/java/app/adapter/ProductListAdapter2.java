@@ -95,98 +95,98 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
      * that skipped a reset would show values from the previously bound row.
      */
     @Override
-    public void onBindViewHolder(final ProductViewHolder myViewHolder, final int i) {
-        Intrinsics.checkNotNullParameter(myViewHolder, "holder");
+    public void onBindViewHolder(final ProductViewHolder holder, final int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The badge starts hidden and is shown again below only when the cart holds at least one
         // unit.
-        myViewHolder.getItemCountText().setVisibility(View.GONE);
-        myViewHolder.getTitleText().setText(products.get(i).getProductDisplayName());
-        myViewHolder.getTitleText().setOnClickListener(new ProductClickListener(products.get(i)));
-        myViewHolder.getIcon().setOnClickListener(new ProductClickListener(products.get(i)));
-        myViewHolder.getRootView().setOnClickListener(new ProductClickListener(products.get(i)));
+        holder.getItemCountText().setVisibility(View.GONE);
+        holder.getTitleText().setText(products.get(position).getProductDisplayName());
+        holder.getTitleText().setOnClickListener(new ProductClickListener(products.get(position)));
+        holder.getIcon().setOnClickListener(new ProductClickListener(products.get(position)));
+        holder.getRootView().setOnClickListener(new ProductClickListener(products.get(position)));
         // The price block shows when this check passes or the base price is a positive number.
         // Otherwise the out-of-stock block replaces it.
-        if (StringsKt.equals("N", products.get(i).getInteractionNote(), true) || AppUtils.isPositiveNumber(products.get(i).getItemBasePrice())) {
-            myViewHolder.getOutOfStockLayout().setVisibility(View.GONE);
-            myViewHolder.getPriceInfoLayout().setVisibility(View.VISIBLE);
+        if (StringsKt.equals("N", products.get(position).getInteractionNote(), true) || AppUtils.isPositiveNumber(products.get(position).getItemBasePrice())) {
+            holder.getOutOfStockLayout().setVisibility(View.GONE);
+            holder.getPriceInfoLayout().setVisibility(View.VISIBLE);
             TextView textView;
             String str2;
             // The PTR layout is used only when PTR is positive and the order id check passes.
             // Every other case uses the base/offer price layout.
-            if (!AppUtils.isPositiveNumber(products.get(i).getPtr()) || !StringsKt.equals("1", AppConstants.getOrderId(context), true)) {
-                if (!AppUtils.areNumbersEqual(products.get(i).getItemBasePrice(), products.get(i).getOfferPrice())) {
-                    myViewHolder.getPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
-                    myViewHolder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getOfferPrice());
+            if (!AppUtils.isPositiveNumber(products.get(position).getPtr()) || !StringsKt.equals("1", AppConstants.getOrderId(context), true)) {
+                if (!AppUtils.areNumbersEqual(products.get(position).getItemBasePrice(), products.get(position).getOfferPrice())) {
+                    holder.getPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(position).getItemBasePrice());
+                    holder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(position).getOfferPrice());
                     // The strike-through flag strikes the base price through. The
                     // PTR branch clears that flag so a recycled row loses the strike.
-                    myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    textView = myViewHolder.getOfferPercentText();
+                    holder.getPriceText().setPaintFlags(holder.getPriceText().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    textView = holder.getOfferPercentText();
                     // The percentage comes from getMrpText, e.g. "20" shows as "20% off".
-                    str2 = products.get(i).getMrpText() + "% off";
+                    str2 = products.get(position).getMrpText() + "% off";
                 } else {
-                    myViewHolder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
+                    holder.getOfferPriceText().setText(context.getResources().getString(R.string.rupee_sym_txt) + products.get(position).getItemBasePrice());
                     // With equal prices only one price is shown. The other text is blanked so a
                     // recycled row keeps no old value.
-                    myViewHolder.getPriceText().setText("");
-                    textView = myViewHolder.getOfferPercentText();
+                    holder.getPriceText().setText("");
+                    textView = holder.getOfferPercentText();
                     str2 = "";
                 }
             } else {
                 // For example, PTR 90 and base price 100 show "PTR : " and "MRP : " labels, each
                 // followed by rupee_sym_txt and the number.
-                myViewHolder.getOfferPriceText().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getPtr());
-                myViewHolder.getPriceText().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(i).getItemBasePrice());
-                myViewHolder.getPriceText().setPaintFlags(myViewHolder.getPriceText().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                if (AppUtils.isPositiveNumber(products.get(i).getPtrDiscPercent())) {
-                    textView = myViewHolder.getOfferPercentText();
-                    str2 = context.getString(R.string.lbl_discount) + ": " + products.get(i).getPtrDiscPercent() + "%";
+                holder.getOfferPriceText().setText("PTR : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(position).getPtr());
+                holder.getPriceText().setText("MRP : " + context.getResources().getString(R.string.rupee_sym_txt) + products.get(position).getItemBasePrice());
+                holder.getPriceText().setPaintFlags(holder.getPriceText().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                if (AppUtils.isPositiveNumber(products.get(position).getPtrDiscPercent())) {
+                    textView = holder.getOfferPercentText();
+                    str2 = context.getString(R.string.lbl_discount) + ": " + products.get(position).getPtrDiscPercent() + "%";
                 } else {
-                    textView = myViewHolder.getOfferPercentText();
+                    textView = holder.getOfferPercentText();
                     str2 = "";
                 }
             }
             textView.setText(str2);
         } else {
-            myViewHolder.getPriceInfoLayout().setVisibility(View.GONE);
-            myViewHolder.getOutOfStockLayout().setVisibility(View.VISIBLE);
+            holder.getPriceInfoLayout().setVisibility(View.GONE);
+            holder.getOutOfStockLayout().setVisibility(View.VISIBLE);
             // The last MRP line appears only when getCategoryCode is a positive number, formatted
             // through item_mrp.
-            if (AppUtils.isPositiveNumber(products.get(i).getCategoryCode())) {
-                myViewHolder.getOfsMrpText().setVisibility(View.VISIBLE);
-                String string = context.getString(R.string.item_mrp, products.get(i).getCategoryCode());
+            if (AppUtils.isPositiveNumber(products.get(position).getCategoryCode())) {
+                holder.getOfsMrpText().setVisibility(View.VISIBLE);
+                String string = context.getString(R.string.item_mrp, products.get(position).getCategoryCode());
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…oducts[position].lastMRP)");
-                myViewHolder.getOfsMrpText().setText(string);
+                holder.getOfsMrpText().setText(string);
             } else {
-                myViewHolder.getOfsMrpText().setVisibility(View.GONE);
+                holder.getOfsMrpText().setVisibility(View.GONE);
             }
         }
-        LogUtil.logError("sold percent " + products.get(i).getMaxQty());
+        LogUtil.logError("sold percent " + products.get(position).getMaxQty());
         // getMaxQty is shown as a sold percentage. Values above 1 drive the label and progress
         // bar, e.g. 45 shows "Sold 45%" and fills 45 of the bar's max. A value of 0 or 1 hides
         // both.
-        if (products.get(i).getMaxQty() > 1) {
-            myViewHolder.getSoldPercentText().setText(context.getString(R.string.lbl_sold) + " " + products.get(i).getMaxQty() + "%");
-            myViewHolder.getSoldPercentText().setVisibility(View.VISIBLE);
-            myViewHolder.getSoldProgress().setProgress(products.get(i).getMaxQty());
-            myViewHolder.getSoldProgress().setVisibility(View.VISIBLE);
+        if (products.get(position).getMaxQty() > 1) {
+            holder.getSoldPercentText().setText(context.getString(R.string.lbl_sold) + " " + products.get(position).getMaxQty() + "%");
+            holder.getSoldPercentText().setVisibility(View.VISIBLE);
+            holder.getSoldProgress().setProgress(products.get(position).getMaxQty());
+            holder.getSoldProgress().setVisibility(View.VISIBLE);
         } else {
-            myViewHolder.getSoldPercentText().setVisibility(View.GONE);
-            myViewHolder.getSoldProgress().setVisibility(View.GONE);
+            holder.getSoldPercentText().setVisibility(View.GONE);
+            holder.getSoldProgress().setVisibility(View.GONE);
         }
         // Null-safe comparison: "O" picks the OTC message from config, and anything else,
         // including null, picks the medicine one.
-        if (Intrinsics.areEqual(products.get(i).getPrescriptionOtc(), "O")) {
-            myViewHolder.getOutOfStockText().setText(ConfigStore.getConfigValue(context, "OutOfStockMsgOtc"));
+        if (Intrinsics.areEqual(products.get(position).getPrescriptionOtc(), "O")) {
+            holder.getOutOfStockText().setText(ConfigStore.getConfigValue(context, "OutOfStockMsgOtc"));
         } else {
-            myViewHolder.getOutOfStockText().setText(ConfigStore.getConfigValue(context, "OutOfStockMsgMed"));
+            holder.getOutOfStockText().setText(ConfigStore.getConfigValue(context, "OutOfStockMsgMed"));
         }
         // Click lambdas capture the bind-time index i. If the list changes without a rebind, a tap
         // acts on whatever product is then at that index.
-        myViewHolder.getRequestButton().setOnClickListener(view -> onAddClicked(i, view));
+        holder.getRequestButton().setOnClickListener(view -> onAddClicked(position, view));
         CartManager instance = CartManager.Companion.getInstance();
         Intrinsics.checkNotNull(instance);
         Context context = this.context;
-        String productId = products.get(i).getProductId();
+        String productId = products.get(position).getProductId();
         Intrinsics.checkNotNullExpressionValue(productId, "products[position].productId");
         // The cart is the source of truth for this row. Its count is read on every bind and
         // written back into the product's item quantity.
@@ -196,23 +196,23 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
         // badge shows the count. Otherwise the button is green Add, and the badge is hidden but
         // preloaded with the minimum quantity.
         if (productCount >= 1) {
-            myViewHolder.getItemCountText().setVisibility(View.VISIBLE);
-            products.get(i).setItemQuantity(productCount);
-            myViewHolder.getItemCountText().setText(productCount + "");
-            myViewHolder.getAddButton().setBackgroundResource(R.drawable.btn_orange);
-            myViewHolder.getAddButton().setText(context.getString(R.string.lbl_remove));
-            myViewHolder.getAddButton().setOnClickListener(view -> onRemoveClicked(i, view));
+            holder.getItemCountText().setVisibility(View.VISIBLE);
+            products.get(position).setItemQuantity(productCount);
+            holder.getItemCountText().setText(productCount + "");
+            holder.getAddButton().setBackgroundResource(R.drawable.btn_orange);
+            holder.getAddButton().setText(context.getString(R.string.lbl_remove));
+            holder.getAddButton().setOnClickListener(view -> onRemoveClicked(position, view));
         } else {
-            myViewHolder.getItemCountText().setVisibility(View.GONE);
-            myViewHolder.getItemCountText().setText(products.get(i).getBbMinQty() + "");
-            myViewHolder.getAddButton().setBackgroundResource(R.drawable.btn_green);
-            myViewHolder.getAddButton().setText(context.getString(R.string.lbl_add));
-            myViewHolder.getAddButton().setOnClickListener(view -> onCountClicked(i, view));
+            holder.getItemCountText().setVisibility(View.GONE);
+            holder.getItemCountText().setText(products.get(position).getBbMinQty() + "");
+            holder.getAddButton().setBackgroundResource(R.drawable.btn_green);
+            holder.getAddButton().setText(context.getString(R.string.lbl_add));
+            holder.getAddButton().setOnClickListener(view -> onCountClicked(position, view));
         }
-        (AppUtils.isGifUrl(products.get(i).getProductImageLink()) ? Picasso.get().load(products.get(i).getProductImageLink()).placeholder(R.drawable.icon_no_image) : Picasso.get().load(R.drawable.no_image_product_list)).into(myViewHolder.getIcon());
+        (AppUtils.isGifUrl(products.get(position).getProductImageLink()) ? Picasso.get().load(products.get(position).getProductImageLink()).placeholder(R.drawable.icon_no_image) : Picasso.get().load(R.drawable.no_image_product_list)).into(holder.getIcon());
         // The image above loads from the link only when isGifUrl accepts it; otherwise a fixed
         // placeholder is used. The badge opens the quantity dialog whether or not it is visible.
-        myViewHolder.getItemCountText().setOnClickListener(view -> onQuantityClicked(i, view));
+        holder.getItemCountText().setOnClickListener(view -> onQuantityClicked(position, view));
     }
 
     /**
@@ -274,9 +274,9 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
     /**
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_product_list_item_new, viewGroup, false);
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_product_list_item_new, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ProductViewHolder(inflate);
     }
@@ -309,61 +309,61 @@ public final class ProductListAdapter2 extends RecyclerView.Adapter<ProductListA
             rootView = view;
 
             //icon
-            View view2 = view.findViewById(R.id.ivIcon);
-            Intrinsics.checkNotNullExpressionValue(view2, "mView.findViewById(R.id.ivIcon)");
-            icon = (ImageView) view2;
+            View found = view.findViewById(R.id.ivIcon);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.ivIcon)");
+            icon = (ImageView) found;
             //title
-            View view3 = view.findViewById(R.id.tvTitle);
-            Intrinsics.checkNotNullExpressionValue(view3, "mView.findViewById(R.id.tvTitle)");
-            title = (TextView) view3;
+            found = view.findViewById(R.id.tvTitle);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvTitle)");
+            title = (TextView) found;
             //price info
-            View view4 = view.findViewById(R.id.llPriceInfo);
-            Intrinsics.checkNotNullExpressionValue(view4, "mView.findViewById(R.id.llPriceInfo)");
-            priceInfoLayout = (LinearLayout) view4;
+            found = view.findViewById(R.id.llPriceInfo);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.llPriceInfo)");
+            priceInfoLayout = (LinearLayout) found;
             //offer price
-            View view5 = view.findViewById(R.id.tvOfferPrice);
-            Intrinsics.checkNotNullExpressionValue(view5, "mView.findViewById(R.id.tvOfferPrice)");
-            offerPriceText = (TextView) view5;
+            found = view.findViewById(R.id.tvOfferPrice);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOfferPrice)");
+            offerPriceText = (TextView) found;
             //price
-            View view6 = view.findViewById(R.id.tvPrice);
-            Intrinsics.checkNotNullExpressionValue(view6, "mView.findViewById(R.id.tvPrice)");
-            priceText = (TextView) view6;
+            found = view.findViewById(R.id.tvPrice);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvPrice)");
+            priceText = (TextView) found;
             //offer percentage
-            View view7 = view.findViewById(R.id.tvOfferPercentage);
-            Intrinsics.checkNotNullExpressionValue(view7, "mView.findViewById(R.id.tvOfferPercentage)");
-            offerPercentText = (TextView) view7;
+            found = view.findViewById(R.id.tvOfferPercentage);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOfferPercentage)");
+            offerPercentText = (TextView) found;
             //item count
-            View view8 = view.findViewById(R.id.tvItemCount);
-            Intrinsics.checkNotNullExpressionValue(view8, "mView.findViewById(R.id.tvItemCount)");
-            itemCountText = (TextView) view8;
+            found = view.findViewById(R.id.tvItemCount);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvItemCount)");
+            itemCountText = (TextView) found;
             //OUT OF STOCK Text
-            View view9 = view.findViewById(R.id.tvOutOfStockMsg);
-            Intrinsics.checkNotNullExpressionValue(view9, "mView.findViewById(R.id.tvOutOfStockMsg)");
-            outOfStockText = (TextView) view9;
+            found = view.findViewById(R.id.tvOutOfStockMsg);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOutOfStockMsg)");
+            outOfStockText = (TextView) found;
             //+ button
-            View view10 = view.findViewById(R.id.btnPlus);
-            Intrinsics.checkNotNullExpressionValue(view10, "mView.findViewById(R.id.btnPlus)");
-            addButton = (Button) view10;
+            found = view.findViewById(R.id.btnPlus);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.btnPlus)");
+            addButton = (Button) found;
             //out of stock layout
-            View view11 = view.findViewById(R.id.llOutOfStock);
-            Intrinsics.checkNotNullExpressionValue(view11, "mView.findViewById(R.id.llOutOfStock)");
-            outOfStockLayout = (LinearLayout) view11;
+            found = view.findViewById(R.id.llOutOfStock);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.llOutOfStock)");
+            outOfStockLayout = (LinearLayout) found;
             //out of stock MRP
-            View view12 = view.findViewById(R.id.tvOfsMRP);
-            Intrinsics.checkNotNullExpressionValue(view12, "mView.findViewById(R.id.tvOfsMRP)");
-            ofsMrpText = (TextView) view12;
+            found = view.findViewById(R.id.tvOfsMRP);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvOfsMRP)");
+            ofsMrpText = (TextView) found;
             //request
-            View view13 = view.findViewById(R.id.btnRequest);
-            Intrinsics.checkNotNullExpressionValue(view13, "mView.findViewById(R.id.btnRequest)");
-            requestButton = (Button) view13;
+            found = view.findViewById(R.id.btnRequest);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.btnRequest)");
+            requestButton = (Button) found;
             //sold percentage text
-            View view14 = view.findViewById(R.id.tvFlashSoldPercentage);
-            Intrinsics.checkNotNullExpressionValue(view14, "mView.findViewById(R.id.tvFlashSoldPercentage)");
-            soldPercentText = (TextView) view14;
+            found = view.findViewById(R.id.tvFlashSoldPercentage);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.tvFlashSoldPercentage)");
+            soldPercentText = (TextView) found;
             //sold percentage progress
-            View view15 = view.findViewById(R.id.pbSoldPercentage);
-            Intrinsics.checkNotNullExpressionValue(view15, "mView.findViewById(R.id.pbSoldPercentage)");
-            soldProgress = (ProgressBar) view15;
+            found = view.findViewById(R.id.pbSoldPercentage);
+            Intrinsics.checkNotNullExpressionValue(found, "mView.findViewById(R.id.pbSoldPercentage)");
+            soldProgress = (ProgressBar) found;
         }
 
         public final Button getAddButton() {
