@@ -247,9 +247,9 @@ public final class SimilarProductAdapter extends RecyclerView.Adapter<SimilarPro
 
     @NonNull
     @Override
-    public SimilarProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public SimilarProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
-                R.layout.product_item_similar_composition, viewGroup, false
+                R.layout.product_item_similar_composition, parent, false
         );
         return new SimilarProductViewHolder(view);
     }

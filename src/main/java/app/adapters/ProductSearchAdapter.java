@@ -103,8 +103,8 @@ public final class ProductSearchAdapter extends RecyclerView.Adapter<ProductSear
      * Ids equal positions, so an item's id changes when rows are inserted before it.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     private void openProductDetails(ProductInfo product) {

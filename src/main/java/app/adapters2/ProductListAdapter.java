@@ -68,15 +68,15 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
     }
 
     @Override
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_product_list_item_new, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_product_list_item_new, parent, false);
 
         return new ProductViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ProductViewHolder vh, int i) {
+    public void onBindViewHolder(ProductViewHolder vh, int position) {
 
         if (items.isEmpty()) {
             return;

@@ -118,7 +118,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.View
             vh.getDivider().setBackgroundResource(R.color.white);
         }
 
-        vh.getItemLayout().setOnClickListener(view1 -> {
+        vh.getItemLayout().setOnClickListener(view -> {
             if (listener != null) {
                 listener.onItemSelected(adapterPosition, categoryCode != null ? categoryCode : "");
             }

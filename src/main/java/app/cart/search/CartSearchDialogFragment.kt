@@ -183,8 +183,8 @@ class CartSearchDialogFragment : ProgressFragment(), FilterView, ProductAdapter.
             // The trimmed query is URL-encoded as UTF-8, so "para cetamol " is sent as
             // "para+cetamol". If encoding throws, the raw query is used.
             query = URLEncoder.encode(query.trim { it <= ' ' }, "UTF-8")
-        } catch (e1: UnsupportedEncodingException) {
-            e1.printStackTrace()
+        } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
         }
         // Each request asks for 50 items. pageSize stays 0 until the first URL is built.
         pageSize = 50
