@@ -68,35 +68,35 @@ public final class HomeScreenState {
         return selectedIndex;
     }
 
-    public final void setItems(List<OrderAddress> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        items = list;
+    public final void setItems(List<OrderAddress> items) {
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.items = items;
     }
 
-    public final void setBanners(List<? extends AlertBanner> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        banners = list;
+    public final void setBanners(List<? extends AlertBanner> banners) {
+        Intrinsics.checkNotNullParameter(banners, "banners");
+        this.banners = banners;
     }
 
-    public final void setParams(Map<String, String> map) {
-        Intrinsics.checkNotNullParameter(map, "<set-?>");
-        params = map;
+    public final void setParams(Map<String, String> params) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        this.params = params;
     }
 
-    public final void setSections(List<? extends ProductInfo> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        sections = list;
+    public final void setSections(List<? extends ProductInfo> sections) {
+        Intrinsics.checkNotNullParameter(sections, "sections");
+        this.sections = sections;
     }
 
-    public final void setPageSize(int i) {
-        pageSize = i;
+    public final void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public final void setPage(int i) {
-        page = i;
+    public final void setPage(int page) {
+        this.page = page;
     }
 
-    public final void setSelectedIndex(int i) {
-        selectedIndex = i;
+    public final void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 }

@@ -44,43 +44,43 @@ public final class CustomerForm {
         return this.sortOrder;
     }
 
-    public final void setAddress(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.address = str;
+    public final void setAddress(String address) {
+        Intrinsics.checkNotNullParameter(address, "address");
+        this.address = address;
     }
 
-    public final void setCity(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.city = str;
+    public final void setCity(String city) {
+        Intrinsics.checkNotNullParameter(city, "city");
+        this.city = city;
     }
 
-    public final void setEmail(String str) {
-        this.email = str;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
-    public final void setState(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.state = str;
+    public final void setState(String state) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        this.state = state;
     }
 
-    public final void setCustomerName(String str) {
-        this.customerName = str;
+    public final void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
-    public final void setCustomerId(String str) {
-        this.customerId = str;
+    public final void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 
-    public final void setGstin(String str) {
-        this.gstin = str;
+    public final void setGstin(String gstin) {
+        this.gstin = gstin;
     }
 
-    public final void setMobile(String str) {
-        this.mobile = str;
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public final void setSortOrder(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.sortOrder = str;
+    public final void setSortOrder(String sortOrder) {
+        Intrinsics.checkNotNullParameter(sortOrder, "sortOrder");
+        this.sortOrder = sortOrder;
     }
 }
