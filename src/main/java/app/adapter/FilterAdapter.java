@@ -25,7 +25,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     private int selectedPosition;
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(int i);
+        void onFilterSelected(int position);
     }
 
     public final class FilterViewHolder extends RecyclerView.ViewHolder {

@@ -51,7 +51,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
     public interface ProductActionListener {
         void onProductClick(ProductInfo productInfo);
 
-        void onProductIdSelected(String str);
+        void onProductIdSelected(String productId);
 
         void onQuantityChanged(ProductInfo productInfo);
 

@@ -19,8 +19,8 @@ public final class ProductQuantityListener implements QuantityChangeDialog.Quant
     }
 
     @Override
-    public void onQuantitySelected(int i) {
-        product.setItemQuantity(i);
+    public void onQuantitySelected(int quantity) {
+        product.setItemQuantity(quantity);
         ProductListAdapter2.CartListener listener = ProductListAdapter2.getListener(adapter);
         Intrinsics.checkNotNull(listener);
         listener.onCartUpdated(product);

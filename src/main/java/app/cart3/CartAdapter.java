@@ -271,7 +271,7 @@ public final class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductV
      * called after the quantity dialog has set a new quantity.
      */
     public interface CartListener {
-        void onProductAction(String str, ProductInfo productInfo);
+        void onProductAction(String productId, ProductInfo productInfo);
 
         void onProductUpdated(ProductInfo productInfo);
     }

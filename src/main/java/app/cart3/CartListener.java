@@ -7,7 +7,7 @@ import app.order.ProductInfo;
  * product.
  */
 public interface CartListener {
-	void showMessage(String s);
+	void showMessage(String message);
 	void onIncrement(int position, ProductInfo product);
 	void onDecrement(int position, ProductInfo product);
 }

@@ -157,10 +157,10 @@ public final class ResponseParser {
      * Returns null when the input cannot be parsed or data is missing. Otherwise both keys are
      * always present, with "" for absent fields because optString defaults to empty.
      */
-    public final Map<String, String> parseWalletDetails(String str) {
+    public final Map<String, String> parseWalletDetails(String response) {
         try {
             Map<String, String> walletDetails = new HashMap<>();
-            JSONObject joResponseData = new JSONObject(str).optJSONObject("ResponseData");
+            JSONObject joResponseData = new JSONObject(response).optJSONObject("ResponseData");
             if (joResponseData.has("data")) {
                 JSONObject dataObj = joResponseData.optJSONObject("data");
                 if (dataObj != null) {
