@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -83,12 +84,12 @@ public final class RequestProductFragment extends ConfigFragment {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             Intrinsics.checkNotNullParameter(charSequence, "charSequence");
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             Intrinsics.checkNotNullParameter(charSequence, "charSequence");
         }
 
@@ -138,8 +139,8 @@ public final class RequestProductFragment extends ConfigFragment {
          * An empty string is never an email here. validateEmail lets empty input through before
          * calling this.
          */
-        private final boolean isEmailFormat(String str) {
-            if (TextUtils.isEmpty(str) || !Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
+        private final boolean isEmailFormat(String email) {
+            if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 return false;
             }
             return true;
@@ -155,8 +156,8 @@ public final class RequestProductFragment extends ConfigFragment {
      * Switching the product type clears the product field, because the picked name belongs to the
      * other category.
      */
-    private static final void onProductTypeChanged(RequestProductFragment requestProductFragment, RadioGroup radioGroup2, int i) {
-        Intrinsics.checkNotNullParameter(requestProductFragment, "this$0");
+    private static final void onProductTypeChanged(RequestProductFragment requestProductFragment, RadioGroup group, int checkedId) {
+        Intrinsics.checkNotNullParameter(requestProductFragment, "requestProductFragment");
         TextView textView = requestProductFragment.productInput;
         Intrinsics.checkNotNull(textView);
         textView.setText("");
@@ -164,21 +165,21 @@ public final class RequestProductFragment extends ConfigFragment {
 
     // Opens the product search; the chosen product comes back in onActivityResult.
     private static final boolean onProductTouch(RequestProductFragment requestProductFragment, View view, MotionEvent motionEvent) {
-        // Action 1 is MotionEvent.ACTION_UP, so search opens once per tap rather than on every
+        // Only ACTION_UP opens search, so it opens once per tap rather than on every
         // move event. Returning true consumes all touches, so the field can only be filled from
         // search.
-        Intrinsics.checkNotNullParameter(requestProductFragment, "this$0");
-        if (motionEvent.getAction() == 1) {
-            View view2 = requestProductFragment.submitButton;
-            Intrinsics.checkNotNull(view2);
+        Intrinsics.checkNotNullParameter(requestProductFragment, "requestProductFragment");
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            View button = requestProductFragment.submitButton;
+            Intrinsics.checkNotNull(button);
             // Re-enables submit, which is turned off after a successful validation and send.
-            view2.setEnabled(true);
+            button.setEnabled(true);
             Intent intent = new Intent(requestProductFragment.getActivity(), RequestProductSearch.class);
-            RadioGroup radioGroup2 = requestProductFragment.radioGroup;
-            Intrinsics.checkNotNull(radioGroup2);
+            RadioGroup group = requestProductFragment.radioGroup;
+            Intrinsics.checkNotNull(group);
             // "P" is medicine; any other checked button, or none, sends "O". This must match
             // getProductType.
-            intent.putExtra("PRODUCT_TYPE", radioGroup2.getCheckedRadioButtonId() == R.id.medicineandRelatedRadioButton ? "P" : "O");
+            intent.putExtra("PRODUCT_TYPE", group.getCheckedRadioButtonId() == R.id.medicineandRelatedRadioButton ? "P" : "O");
             // Request code 100 must match the check in onActivityResult.
             requestProductFragment.startActivityForResult(intent, 100);
         }
@@ -186,27 +187,27 @@ public final class RequestProductFragment extends ConfigFragment {
     }
 
     private static final void onSubmitClick(RequestProductFragment requestProductFragment, View view) {
-        Intrinsics.checkNotNullParameter(requestProductFragment, "this$0");
+        Intrinsics.checkNotNullParameter(requestProductFragment, "requestProductFragment");
         // The cast requires the host activity to be a MainActivity; any other host throws here.
         CommonUtils.setSoftInputAdjustPan((MainActivity) requestProductFragment.getActivity());
         if (requestProductFragment.validateAll()) {
             requestProductFragment.submitRequest();
-            View view2 = requestProductFragment.submitButton;
-            Intrinsics.checkNotNull(view2);
+            View button = requestProductFragment.submitButton;
+            Intrinsics.checkNotNull(button);
             // Disabled after sending so repeated taps can't send duplicate requests. Touching the
             // product field enables it again.
-            view2.setEnabled(false);
+            button.setEnabled(false);
         }
     }
 
     private final void focusView(View view) {
-        // Keyboard mode 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE. The keyboard is forced open only if
+        // The keyboard is forced open (SOFT_INPUT_STATE_ALWAYS_VISIBLE) only if
         // the view actually took focus.
         Intrinsics.checkNotNull(view);
         if (view.requestFocus()) {
             Activity activity = getActivity();
             Intrinsics.checkNotNull(activity);
-            activity.getWindow().setSoftInputMode(5);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -238,28 +239,28 @@ public final class RequestProductFragment extends ConfigFragment {
         EditText editText = this.productInput;
         Intrinsics.checkNotNull(editText);
         LogUtil.logFailure("getProductName-> " + editText.getText());
-        EditText editText2 = this.productInput;
-        Intrinsics.checkNotNull(editText2);
-        return editText2.getText().toString();
+        editText = this.productInput;
+        Intrinsics.checkNotNull(editText);
+        return editText.getText().toString();
     }
 
     private final String getQuantity() {
         EditText editText = this.quantityInput;
         Intrinsics.checkNotNull(editText);
         // An empty field gives "" rather than null, so the map always holds a QuantityReq key.
-        String str = "";
+        String quantity = "";
         if (AppUtils.hasValue(editText.getText().toString())) {
-            EditText editText2 = this.quantityInput;
-            Intrinsics.checkNotNull(editText2);
-            str = editText2.getText().toString();
+            editText = this.quantityInput;
+            Intrinsics.checkNotNull(editText);
+            quantity = editText.getText().toString();
         }
-        return str;
+        return quantity;
     }
 
     private final String getProductType() {
-        RadioGroup radioGroup2 = this.radioGroup;
-        Intrinsics.checkNotNull(radioGroup2);
-        return radioGroup2.getCheckedRadioButtonId() == R.id.medicineandRelatedRadioButton ? "P" : "O";
+        RadioGroup group = this.radioGroup;
+        Intrinsics.checkNotNull(group);
+        return group.getCheckedRadioButtonId() == R.id.medicineandRelatedRadioButton ? "P" : "O";
     }
 
     private final void sendRequestBroadcast() {
@@ -274,16 +275,16 @@ public final class RequestProductFragment extends ConfigFragment {
      * search.
      */
     private final void submitRequest() {
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("ProductType", getProductType());
-        hashMap.put("ProductId", this.productId);
-        hashMap.put("ProductName", getProductName());
-        hashMap.put("CustName", getName());
-        hashMap.put("CustEmail", getEmail());
-        hashMap.put("CustMobile", getPhone());
-        hashMap.put("Comment", getComment());
-        hashMap.put("QuantityReq", getQuantity());
-        new ProductRequestClient().sendProductRequest(getContext(), hashMap, new ProductRequestClient.RequestCallback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("ProductType", getProductType());
+        params.put("ProductId", this.productId);
+        params.put("ProductName", getProductName());
+        params.put("CustName", getName());
+        params.put("CustEmail", getEmail());
+        params.put("CustMobile", getPhone());
+        params.put("Comment", getComment());
+        params.put("QuantityReq", getQuantity());
+        new ProductRequestClient().sendProductRequest(getContext(), params, new ProductRequestClient.RequestCallback() {
             @Override
             public void onFailure(String message) {
                 LogUtil.logError("ProductRequestIntercept#error");
@@ -307,9 +308,9 @@ public final class RequestProductFragment extends ConfigFragment {
     private final boolean validateAll() {
         // This chain short-circuits in screen order, so only the first invalid field gets its
         // error and focus. Later fields keep their previous error state.
-        boolean z = validateProductName() && validateName() && validateEmail() && validatePhone() && validateComment();
-        LogUtil.logError("no_error " + z);
-        return z;
+        boolean valid = validateProductName() && validateName() && validateEmail() && validatePhone() && validateComment();
+        LogUtil.logError("no_error " + valid);
+        return valid;
     }
 
     private final boolean validateComment() {
@@ -323,9 +324,9 @@ public final class RequestProductFragment extends ConfigFragment {
             focusView(this.commentInput);
             return false;
         }
-        TextInputLayout textInputLayout2 = this.commentLayout;
-        Intrinsics.checkNotNull(textInputLayout2);
-        textInputLayout2.setErrorEnabled(false);
+        TextInputLayout textInputLayout = this.commentLayout;
+        Intrinsics.checkNotNull(textInputLayout);
+        textInputLayout.setErrorEnabled(false);
         return true;
     }
 
@@ -341,9 +342,9 @@ public final class RequestProductFragment extends ConfigFragment {
             textInputLayout.setErrorEnabled(false);
             return true;
         }
-        TextInputLayout textInputLayout2 = this.emailLayout;
-        Intrinsics.checkNotNull(textInputLayout2);
-        textInputLayout2.setError(getString(R.string.enter_email_error));
+        TextInputLayout textInputLayout = this.emailLayout;
+        Intrinsics.checkNotNull(textInputLayout);
+        textInputLayout.setError(getString(R.string.enter_email_error));
         focusView(this.emailInput);
         return false;
     }
@@ -358,9 +359,9 @@ public final class RequestProductFragment extends ConfigFragment {
             focusView(this.nameInput);
             return false;
         }
-        TextInputLayout textInputLayout2 = this.nameLayout;
-        Intrinsics.checkNotNull(textInputLayout2);
-        textInputLayout2.setErrorEnabled(false);
+        TextInputLayout textInputLayout = this.nameLayout;
+        Intrinsics.checkNotNull(textInputLayout);
+        textInputLayout.setErrorEnabled(false);
         return true;
     }
 
@@ -368,20 +369,20 @@ public final class RequestProductFragment extends ConfigFragment {
         EditText editText = this.phoneInput;
         Intrinsics.checkNotNull(editText);
         if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-            EditText editText2 = this.phoneInput;
-            Intrinsics.checkNotNull(editText2);
+            editText = this.phoneInput;
+            Intrinsics.checkNotNull(editText);
             // Exactly 10 characters after trimming passes. Only length is checked here, so "12345
             // 7890" (10 characters) would pass.
-            if (editText2.getText().toString().trim().length() == 10) {
+            if (editText.getText().toString().trim().length() == 10) {
                 TextInputLayout textInputLayout = this.phoneLayout;
                 Intrinsics.checkNotNull(textInputLayout);
                 textInputLayout.setErrorEnabled(false);
                 return true;
             }
         }
-        TextInputLayout textInputLayout2 = this.phoneLayout;
-        Intrinsics.checkNotNull(textInputLayout2);
-        textInputLayout2.setError(getString(R.string.enter_mobile_error));
+        TextInputLayout textInputLayout = this.phoneLayout;
+        Intrinsics.checkNotNull(textInputLayout);
+        textInputLayout.setError(getString(R.string.enter_mobile_error));
         focusView(this.phoneInput);
         return false;
     }
@@ -396,15 +397,15 @@ public final class RequestProductFragment extends ConfigFragment {
             focusView(this.productInput);
             return false;
         }
-        TextInputLayout textInputLayout2 = this.productLayout;
-        Intrinsics.checkNotNull(textInputLayout2);
-        textInputLayout2.setErrorEnabled(false);
+        TextInputLayout textInputLayout = this.productLayout;
+        Intrinsics.checkNotNull(textInputLayout);
+        textInputLayout.setErrorEnabled(false);
         return true;
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // These run after onCreateView, so the fields exist. AppUtils.nullToEmpty wraps the first
         // two values; the third is set without that wrapper.
         TextView textView = this.nameInput;
@@ -412,33 +413,33 @@ public final class RequestProductFragment extends ConfigFragment {
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         textView.setText(AppUtils.nullToEmpty(AppConstants.getStoreId(context)));
-        TextView textView2 = this.emailInput;
-        Intrinsics.checkNotNull(textView2);
-        Context context2 = getContext();
-        Intrinsics.checkNotNull(context2);
-        textView2.setText(AppUtils.nullToEmpty(AppConstants.getCategoryId(context2)));
-        TextView textView3 = this.phoneInput;
-        Intrinsics.checkNotNull(textView3);
-        Context context3 = getContext();
-        Intrinsics.checkNotNull(context3);
-        textView3.setText(AppConstants.getCustomerPhone(context3));
+        textView = this.emailInput;
+        Intrinsics.checkNotNull(textView);
+        context = getContext();
+        Intrinsics.checkNotNull(context);
+        textView.setText(AppUtils.nullToEmpty(AppConstants.getCategoryId(context)));
+        textView = this.phoneInput;
+        Intrinsics.checkNotNull(textView);
+        context = getContext();
+        Intrinsics.checkNotNull(context);
+        textView.setText(AppConstants.getCustomerPhone(context));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only the search started in onProductTouch is handled; the result code isn't checked. The
         // intent must carry extras, or checkNotNull throws.
-        if (i == 100 && intent != null) {
-            Bundle extras3 = intent.getExtras();
-            Intrinsics.checkNotNull(extras3);
-            String string = extras3.getString("PRODUCT_NAME");
-            Bundle extras4 = intent.getExtras();
-            Intrinsics.checkNotNull(extras4);
-            this.productId = extras4.getString("PRODUCT_ID");
+        if (requestCode == 100 && intent != null) {
+            Bundle extras = intent.getExtras();
+            Intrinsics.checkNotNull(extras);
+            String productName = extras.getString("PRODUCT_NAME");
+            extras = intent.getExtras();
+            Intrinsics.checkNotNull(extras);
+            this.productId = extras.getString("PRODUCT_ID");
             TextView textView = this.productInput;
             Intrinsics.checkNotNull(textView);
-            textView.setText(string);
+            textView.setText(productName);
             TextInputLayout textInputLayout = this.productLayout;
             Intrinsics.checkNotNull(textInputLayout);
             // The name came from search, so any old "enter product" error is cleared directly. The
@@ -450,94 +451,94 @@ public final class RequestProductFragment extends ConfigFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         WebEngageEvents instance = WebEngageEvents.INSTANCE;
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Counted once per fragment creation, not on each view re-creation.
-        instance.trackPageViewed(requireContext, "RequestProduct");
+        instance.trackPageViewed(context, "RequestProduct");
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View inflate = layoutInflater.inflate(R.layout.fragment_request_product, viewGroup, false);
-        this.rootView = inflate;
-        Intrinsics.checkNotNull(inflate);
-        radioGroup = (RadioGroup) inflate.findViewById(R.id.requestProductRadioGroup);
+        View root = inflater.inflate(R.layout.fragment_request_product, container, false);
+        this.rootView = root;
+        Intrinsics.checkNotNull(root);
+        radioGroup = (RadioGroup) root.findViewById(R.id.requestProductRadioGroup);
         View view = this.rootView;
         Intrinsics.checkNotNull(view);
         medicineRadioButton = (RadioButton) view.findViewById(R.id.medicineandRelatedRadioButton);
-        View view2 = this.rootView;
-        Intrinsics.checkNotNull(view2);
-        personalCareRadioButton = (RadioButton) view2.findViewById(R.id.beautiPersonalBabyCareRadioButton);
-        View view3 = this.rootView;
-        Intrinsics.checkNotNull(view3);
-        productInput = (EditText) view3.findViewById(R.id.requestInputProduct);
-        View view4 = this.rootView;
-        Intrinsics.checkNotNull(view4);
-        productLayout = (TextInputLayout) view4.findViewById(R.id.request_input_layout_product);
-        View view5 = this.rootView;
-        Intrinsics.checkNotNull(view5);
-        nameInput = (EditText) view5.findViewById(R.id.request_input_name);
-        View view6 = this.rootView;
-        Intrinsics.checkNotNull(view6);
-        nameLayout = (TextInputLayout) view6.findViewById(R.id.request_input_layout_name);
-        View view7 = this.rootView;
-        Intrinsics.checkNotNull(view7);
-        emailInput = (EditText) view7.findViewById(R.id.request_input_email);
-        View view8 = this.rootView;
-        Intrinsics.checkNotNull(view8);
-        emailLayout = (TextInputLayout) view8.findViewById(R.id.request_input_layout_email);
-        View view9 = this.rootView;
-        Intrinsics.checkNotNull(view9);
-        phoneInput = (EditText) view9.findViewById(R.id.request_input_phone);
-        View view10 = this.rootView;
-        Intrinsics.checkNotNull(view10);
-        phoneLayout = (TextInputLayout) view10.findViewById(R.id.request_input_layout_phone);
-        View view11 = this.rootView;
-        Intrinsics.checkNotNull(view11);
-        commentInput = (EditText) view11.findViewById(R.id.request_input_comment);
-        View view12 = this.rootView;
-        Intrinsics.checkNotNull(view12);
-        commentLayout = (TextInputLayout) view12.findViewById(R.id.request_input_layout_comment);
-        View view13 = this.rootView;
-        Intrinsics.checkNotNull(view13);
-        submitButton = (Button) view13.findViewById(R.id.requestProductButton);
-        View view14 = this.rootView;
-        Intrinsics.checkNotNull(view14);
-        quantityInput = (EditText) view14.findViewById(R.id.etQty);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        personalCareRadioButton = (RadioButton) view.findViewById(R.id.beautiPersonalBabyCareRadioButton);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        productInput = (EditText) view.findViewById(R.id.requestInputProduct);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        productLayout = (TextInputLayout) view.findViewById(R.id.request_input_layout_product);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        nameInput = (EditText) view.findViewById(R.id.request_input_name);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        nameLayout = (TextInputLayout) view.findViewById(R.id.request_input_layout_name);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        emailInput = (EditText) view.findViewById(R.id.request_input_email);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        emailLayout = (TextInputLayout) view.findViewById(R.id.request_input_layout_email);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        phoneInput = (EditText) view.findViewById(R.id.request_input_phone);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        phoneLayout = (TextInputLayout) view.findViewById(R.id.request_input_layout_phone);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        commentInput = (EditText) view.findViewById(R.id.request_input_comment);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        commentLayout = (TextInputLayout) view.findViewById(R.id.request_input_layout_comment);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        submitButton = (Button) view.findViewById(R.id.requestProductButton);
+        view = this.rootView;
+        Intrinsics.checkNotNull(view);
+        quantityInput = (EditText) view.findViewById(R.id.etQty);
         TextView textView = this.nameInput;
         Intrinsics.checkNotNull(textView);
         // Product and quantity get no watcher. The product field is checked only on submit, and
         // quantity is never checked.
         textView.addTextChangedListener(new FieldTextWatcher(this.nameInput));
-        TextView textView2 = this.emailInput;
-        Intrinsics.checkNotNull(textView2);
-        textView2.addTextChangedListener(new FieldTextWatcher(this.emailInput));
-        TextView textView3 = this.phoneInput;
-        Intrinsics.checkNotNull(textView3);
-        textView3.addTextChangedListener(new FieldTextWatcher(this.phoneInput));
-        TextView textView4 = this.commentInput;
-        Intrinsics.checkNotNull(textView4);
-        textView4.addTextChangedListener(new FieldTextWatcher(this.commentInput));
-        RadioGroup radioGroup2 = this.radioGroup;
-        Intrinsics.checkNotNull(radioGroup2);
+        textView = this.emailInput;
+        Intrinsics.checkNotNull(textView);
+        textView.addTextChangedListener(new FieldTextWatcher(this.emailInput));
+        textView = this.phoneInput;
+        Intrinsics.checkNotNull(textView);
+        textView.addTextChangedListener(new FieldTextWatcher(this.phoneInput));
+        textView = this.commentInput;
+        Intrinsics.checkNotNull(textView);
+        textView.addTextChangedListener(new FieldTextWatcher(this.commentInput));
+        RadioGroup typeGroup = this.radioGroup;
+        Intrinsics.checkNotNull(typeGroup);
         // This listener is set before medicine is checked below, so that initial check also runs
         // it and clears the product field.
-        radioGroup2.setOnCheckedChangeListener((group, checkedId) -> onProductTypeChanged(this, group, checkedId));
-        View view15 = this.productInput;
-        Intrinsics.checkNotNull(view15);
-        view15.setOnTouchListener((touchedView, motionEvent) -> onProductTouch(this, touchedView, motionEvent));
+        typeGroup.setOnCheckedChangeListener((group, checkedId) -> onProductTypeChanged(this, group, checkedId));
+        View productView = this.productInput;
+        Intrinsics.checkNotNull(productView);
+        productView.setOnTouchListener((touchedView, motionEvent) -> onProductTouch(this, touchedView, motionEvent));
         RadioButton radioButton = this.medicineRadioButton;
         Intrinsics.checkNotNull(radioButton);
         // Default category is medicine, so "P" is sent unless the user switches.
         radioButton.setChecked(true);
-        View view16 = this.submitButton;
-        Intrinsics.checkNotNull(view16);
-        view16.setOnClickListener(clickedView -> onSubmitClick(this, clickedView));
+        View button = this.submitButton;
+        Intrinsics.checkNotNull(button);
+        button.setOnClickListener(clickedView -> onSubmitClick(this, clickedView));
         return this.rootView;
     }
 }
