@@ -35,7 +35,7 @@ public final class PincodeLookupPresenter implements PincodePresenter {
      * Pincode. Any exception returns the map as built so far, possibly empty and without Pincode.
      */
     private final Map<String, String> parseResponse(String response) {
-        Map<String, String> linkedHashMap = new LinkedHashMap<>();
+        Map<String, String> result = new LinkedHashMap<>();
         try {
             JSONObject responseData = new JSONObject(response).optJSONObject("ResponseData");
             JSONObject data = (responseData == null ? null : responseData.optJSONArray("data")) == null ? null : responseData.optJSONArray("data").optJSONObject(0);
@@ -43,20 +43,20 @@ public final class PincodeLookupPresenter implements PincodePresenter {
             Iterator<String> it = data.keys();
             Intrinsics.checkNotNullExpressionValue(it, "data!!.keys()");
             while (it.hasNext()) {
-                String strNext = it.next();
-                Intrinsics.checkNotNullExpressionValue(strNext, "it");
-                String strOptString = data.optString(strNext, "");
-                Intrinsics.checkNotNullExpressionValue(strOptString, "data.optString(it, \"\")");
-                linkedHashMap.put(strNext, strOptString);
+                String key = it.next();
+                Intrinsics.checkNotNullExpressionValue(key, "it");
+                String value = data.optString(key, "");
+                Intrinsics.checkNotNullExpressionValue(value, "data.optString(it, \"\")");
+                result.put(key, value);
             }
             PincodeView pincodeView = this.view;
             Intrinsics.checkNotNull(pincodeView);
             // Put last, so it replaces any Pincode key that came from the response.
-            linkedHashMap.put("Pincode", pincodeView.getPincode());
+            result.put("Pincode", pincodeView.getPincode());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return linkedHashMap;
+        return result;
     }
 
     public final PincodeView getView() {
@@ -77,7 +77,7 @@ public final class PincodeLookupPresenter implements PincodePresenter {
         PincodeView baseView = this.view;
         Intrinsics.checkNotNull(baseView);
         baseView.showProgress();
-        HttpRequestService httpRequestServiceServiceRequestHandler = new ServiceRequestHandler(new ServiceInteractionListener() {
+        HttpRequestService requestService = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
                 Intrinsics.checkNotNullParameter(tag, "tag");
@@ -87,10 +87,10 @@ public final class PincodeLookupPresenter implements PincodePresenter {
                 if (PincodeLookupPresenter.this.isDetached()) {
                     return;
                 }
-                PincodeView baseView2 = PincodeLookupPresenter.this.getView();
-                Intrinsics.checkNotNull(baseView2);
-                baseView2.hideProgress();
                 PincodeView view = PincodeLookupPresenter.this.getView();
+                Intrinsics.checkNotNull(view);
+                view.hideProgress();
+                view = PincodeLookupPresenter.this.getView();
                 Intrinsics.checkNotNull(view);
                 view.onLocationFailed();
             }
@@ -102,25 +102,25 @@ public final class PincodeLookupPresenter implements PincodePresenter {
                 if (PincodeLookupPresenter.this.isDetached()) {
                     return;
                 }
-                PincodeView baseView2 = PincodeLookupPresenter.this.getView();
-                Intrinsics.checkNotNull(baseView2);
-                baseView2.hideProgress();
                 PincodeView view = PincodeLookupPresenter.this.getView();
+                Intrinsics.checkNotNull(view);
+                view.hideProgress();
+                view = PincodeLookupPresenter.this.getView();
                 Intrinsics.checkNotNull(view);
                 view.showLocation(PincodeLookupPresenter.this.parseResponse(response));
             }
         });
         Map<String, String> map = new HashMap<>();
-        PincodeView baseView2 = this.view;
-        Intrinsics.checkNotNull(baseView2);
+        PincodeView pincodeView = this.view;
+        Intrinsics.checkNotNull(pincodeView);
         // Defaults go in first, so the fixed keys below override any default with the same name.
-        map.putAll(baseView2.getLocationData());
+        map.putAll(pincodeView.getLocationData());
         map.put("Group", "garsalor_admin");
         map.put("SubGroup", "Manage_retailer");
         map.put("Section", "state_city_from_pin");
-        PincodeView pincodeView = this.view;
+        pincodeView = this.view;
         Intrinsics.checkNotNull(pincodeView);
         map.put("pin", pinCode);
-        httpRequestServiceServiceRequestHandler.postFormRequest("savePincode", ApiUrls.apiGetUrl, map);
+        requestService.postFormRequest("savePincode", ApiUrls.apiGetUrl, map);
     }
 }

@@ -45,9 +45,9 @@ public final class ProductImagePresenter implements ProductImageContract {
         }
         Intrinsics.checkNotNull(baseView);
         baseView.hideLoading();
-        BaseView baseView2 = view;
-        Intrinsics.checkNotNull(baseView2);
-        baseView2.showError(message);
+        baseView = view;
+        Intrinsics.checkNotNull(baseView);
+        baseView.showError(message);
     }
 
     /**
@@ -108,22 +108,22 @@ public final class ProductImagePresenter implements ProductImageContract {
         }
         Intrinsics.checkNotNull(baseView);
         if (!baseView.isNetworkConnected()) {
-            BaseView baseView2 = view;
-            Intrinsics.checkNotNull(baseView2);
-            baseView2.showMessageResId(R.string.txt_no_internet);
+            baseView = view;
+            Intrinsics.checkNotNull(baseView);
+            baseView.showMessageResId(R.string.txt_no_internet);
             return;
         }
         SearchView searchView = view;
         Intrinsics.checkNotNull(searchView);
         if (searchView.getItems().isEmpty()) {
-            BaseView baseView3 = view;
-            Intrinsics.checkNotNull(baseView3);
-            baseView3.showMessageResId(R.string.lbl_upload_product_image);
+            baseView = view;
+            Intrinsics.checkNotNull(baseView);
+            baseView.showMessageResId(R.string.lbl_upload_product_image);
             return;
         }
-        SearchView searchView2 = view;
-        Intrinsics.checkNotNull(searchView2);
-        uploadImages(searchView2.getItems());
+        searchView = view;
+        Intrinsics.checkNotNull(searchView);
+        uploadImages(searchView.getItems());
     }
 
     public final SearchView getView() {

@@ -83,26 +83,26 @@ public final class RecommendationPresenter implements RecommendationView {
                     BaseView baseView = RecommendationPresenter.getView(RecommendationPresenter.this);
                     Intrinsics.checkNotNull(baseView);
                     baseView.hideLoading();
-                    ProductListView productListView2 = RecommendationPresenter.getView(RecommendationPresenter.this);
-                    Intrinsics.checkNotNull(productListView2);
-                    productListView2.showCategoryMap(subs);
+                    productListView = RecommendationPresenter.getView(RecommendationPresenter.this);
+                    Intrinsics.checkNotNull(productListView);
+                    productListView.showCategoryMap(subs);
                     return;
                 }
                 BaseView baseView = RecommendationPresenter.getView(RecommendationPresenter.this);
                 Intrinsics.checkNotNull(baseView);
                 baseView.hideLoading();
-                ProductListView productListView3 = RecommendationPresenter.getView(RecommendationPresenter.this);
-                Intrinsics.checkNotNull(productListView3);
+                productListView = RecommendationPresenter.getView(RecommendationPresenter.this);
+                Intrinsics.checkNotNull(productListView);
                 // An empty category map hides the loader and then calls showProgress.
-                productListView3.showProgress();
+                productListView.showProgress();
             }
         });
         // Insertion-ordered. Common params go in first, so the fixed keys below replace any with
         // the same name.
         Map<String, String> paramMap = new LinkedHashMap<>();
-        BaseView baseView2 = view;
-        Intrinsics.checkNotNull(baseView2);
-        paramMap.putAll(baseView2.getCommonParams());
+        baseView = view;
+        Intrinsics.checkNotNull(baseView);
+        paramMap.putAll(baseView.getCommonParams());
         paramMap.put("Group", "garsalor_front");
         paramMap.put("SubGroup", "recommendation");
         paramMap.put("Section", "categorylist");
@@ -110,15 +110,15 @@ public final class RecommendationPresenter implements RecommendationView {
         if (AppUtils.hasValue(productListView != null ? productListView.getSelectedCategory() : null)) {
             paramMap.put("page", "myorders");
         }
-        ProductListView productListView2 = view;
-        String str = productListView2 != null ? productListView2.getSelectedCategory() : null;
-        if (str == null) {
-            str = "";
+        productListView = view;
+        String orderId = productListView != null ? productListView.getSelectedCategory() : null;
+        if (orderId == null) {
+            orderId = "";
         }
         // Always sent: an empty string when no category is selected.
-        paramMap.put("orderId", str);
-        BaseView baseView3 = view;
-        String customerId = baseView3 != null ? baseView3.getCustomerId() : null;
+        paramMap.put("orderId", orderId);
+        baseView = view;
+        String customerId = baseView != null ? baseView.getCustomerId() : null;
         paramMap.put("CustUserId", customerId != null ? customerId : "");
         // The tag identifies this request in the listener callbacks.
         helper.postFormRequest("fetchRecommendCategory", ApiUrls.apiGetUrl, paramMap);
@@ -167,9 +167,9 @@ public final class RecommendationPresenter implements RecommendationView {
                     productListView.showMessage(msg);
                     return;
                 }
-                ProductListView productListView2 = RecommendationPresenter.getView(RecommendationPresenter.this);
-                Intrinsics.checkNotNull(productListView2);
-                productListView2.showEmptyState();
+                ProductListView productListView = RecommendationPresenter.getView(RecommendationPresenter.this);
+                Intrinsics.checkNotNull(productListView);
+                productListView.showEmptyState();
             }
         });
         helper.postFormRequest("postRecommendation", ApiUrls.apiPostUrl, params);
@@ -213,12 +213,12 @@ public final class RecommendationPresenter implements RecommendationView {
                     productListView.showProductTypes(productList);
                     return;
                 }
-                BaseView baseView3 = RecommendationPresenter.getView(RecommendationPresenter.this);
-                Intrinsics.checkNotNull(baseView3);
-                baseView3.hideLoading();
-                ProductListView productListView2 = RecommendationPresenter.getView(RecommendationPresenter.this);
-                Intrinsics.checkNotNull(productListView2);
-                productListView2.hideProgress();
+                BaseView baseView = RecommendationPresenter.getView(RecommendationPresenter.this);
+                Intrinsics.checkNotNull(baseView);
+                baseView.hideLoading();
+                ProductListView productListView = RecommendationPresenter.getView(RecommendationPresenter.this);
+                Intrinsics.checkNotNull(productListView);
+                productListView.hideProgress();
             }
         });
         Map<String, String> paramMap = new LinkedHashMap<>();
@@ -233,9 +233,9 @@ public final class RecommendationPresenter implements RecommendationView {
         // The order id is taken from getCategoryId and sent under "OrderId", unlike "orderId" in
         // loadCategories.
         paramMap.put("OrderId", productListView.getCategoryId());
-        BaseView baseView2 = view;
-        Intrinsics.checkNotNull(baseView2);
-        paramMap.put("CustUserId", baseView2.getCustomerId());
+        baseView = view;
+        Intrinsics.checkNotNull(baseView);
+        paramMap.put("CustUserId", baseView.getCustomerId());
         helper.postFormRequest("fetchProductsFromOrder", ApiUrls.apiGetUrl, paramMap);
     }
 
