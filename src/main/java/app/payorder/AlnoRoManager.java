@@ -131,12 +131,12 @@ public final class AlnoRoManager implements ScreenTracker {
      * Runs on the main thread. It ends by calling release, so every error reported this way is
      * followed by a request for the empty-cart sections.
      */
-    private static void reportErrorOnMain(AlnoRoManager this$0, String message) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(message, "$message");
-        Objects.requireNonNull(this$0.view).hideProgress();
-        Objects.requireNonNull(this$0.view).showMessage(message);
-        this$0.release();
+    private static void reportErrorOnMain(AlnoRoManager manager, String message) {
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Objects.requireNonNull(manager.view).hideProgress();
+        Objects.requireNonNull(manager.view).showMessage(message);
+        manager.release();
     }
 
     /**
@@ -155,18 +155,18 @@ public final class AlnoRoManager implements ScreenTracker {
      * case and then rebuilt by a posted step that runs after this one returns, reading the items
      * saved here.
      */
-    private static void applyCartSyncResult(AlnoRoManager this$0, Context context,
+    private static void applyCartSyncResult(AlnoRoManager manager, Context context,
                                             JSONObject orderSummary,
                                             OrderSummary odrSummary,
                                             ArrayList prodList,
                                             List messages) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(orderSummary, "$orderSummary");
-        Intrinsics.checkNotNullParameter(odrSummary, "$odrSummary");
-        Intrinsics.checkNotNullParameter(prodList, "$prodList");
-        Intrinsics.checkNotNullParameter(messages, "$stat");
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(orderSummary, "orderSummary");
+        Intrinsics.checkNotNullParameter(odrSummary, "odrSummary");
+        Intrinsics.checkNotNullParameter(prodList, "prodList");
+        Intrinsics.checkNotNullParameter(messages, "messages");
 
-        Objects.requireNonNull(this$0.view).hideProgress();
+        Objects.requireNonNull(manager.view).hideProgress();
         OrderSummaryManager orderSummaryManager = OrderSummaryManager.Companion.getInstance();
         Intrinsics.checkNotNull(orderSummaryManager);
         orderSummaryManager.saveOrderSummary(context, orderSummary, odrSummary);
@@ -176,12 +176,12 @@ public final class AlnoRoManager implements ScreenTracker {
         cartDao.clearProducts(context);
         orderSummaryManager.saveItems(context, prodList);
         if (!prodList.isEmpty()) {
-            this$0.sections.clear();
+            manager.sections.clear();
             CartSection cartSection = new CartSection();
             cartSection.setProducts(prodList);
             cartSection.setSectionType(SectionType.SECTION_CART_PRODUCTS.getCode());
             LogUtil.logError("cartSyncSuccess#prodWrapper " + cartSection);
-            this$0.sections.add(cartSection);
+            manager.sections.add(cartSection);
             // The removed-products section is added only alongside a cart-products section, so
             // messages that arrive with an empty product list are not shown here.
             if (!messages.isEmpty()) {
@@ -189,24 +189,24 @@ public final class AlnoRoManager implements ScreenTracker {
                 messageSection.setRemovedItems(messages);
                 messageSection.setSectionType(SectionType.SECTION_REMOVED_PRODUCTS.getCode());
                 LogUtil.logError("cartSyncSuccess#msgWrapper " + messageSection);
-                this$0.sections.add(messageSection);
+                manager.sections.add(messageSection);
             }
-            LogUtil.logError("cartSyncSuccess#secList " + this$0.sections.size());
+            LogUtil.logError("cartSyncSuccess#secList " + manager.sections.size());
 
             // Status flag "1" starts a separate deal-products request whose result arrives later
             // through showDetails.
             if (Intrinsics.areEqual(odrSummary.getStatusFlag(), "1")) {
-                this$0.fetchDealProducts();
+                manager.fetchDealProducts();
             }
-            if (this$0.view != null) {
-                Objects.requireNonNull(this$0.view).showPage(this$0.sections, messages.size());
+            if (manager.view != null) {
+                Objects.requireNonNull(manager.view).showPage(manager.sections, messages.size());
             }
         }
         CartManager cartManager = CartManager.Companion.getInstance();
         Intrinsics.checkNotNull(cartManager);
         Intrinsics.checkNotNull(context);
         cartManager.clearCart(context);
-        this$0.scheduleLocalCartUpdate(context);
+        manager.scheduleLocalCartUpdate(context);
     }
 
     /**
@@ -258,11 +258,11 @@ public final class AlnoRoManager implements ScreenTracker {
         }
     }
 
-    private static void reportServerErrorOnMain(AlnoRoManager this$0, String message) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(message, "$message");
-        Objects.requireNonNull(this$0.view).hideProgress();
-        Objects.requireNonNull(this$0.view).onError(message);
+    private static void reportServerErrorOnMain(AlnoRoManager manager, String message) {
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Objects.requireNonNull(manager.view).hideProgress();
+        Objects.requireNonNull(manager.view).onError(message);
     }
 
     void reportServerError(String message) {
@@ -359,10 +359,10 @@ public final class AlnoRoManager implements ScreenTracker {
                 // Main-thread step after a confirmed delete. The item is removed from both
                 // CartManager and AlnoRoDao before the new summary is stored.
                 private static void applyDeleteResult(Context context, String screenName, OrderSummary odrSummary, JSONObject orderSummary, ArrayList prodList, AlnoRoManager manager) {
-                    Intrinsics.checkNotNullParameter(odrSummary, "$odrSummary");
-                    Intrinsics.checkNotNullParameter(orderSummary, "$orderSummary");
-                    Intrinsics.checkNotNullParameter(prodList, "$prodList");
-                    Intrinsics.checkNotNullParameter(manager, "this$0");
+                    Intrinsics.checkNotNullParameter(odrSummary, "odrSummary");
+                    Intrinsics.checkNotNullParameter(orderSummary, "orderSummary");
+                    Intrinsics.checkNotNullParameter(prodList, "prodList");
+                    Intrinsics.checkNotNullParameter(manager, "manager");
 
                     CartManager cartManager = CartManager.Companion.getInstance();
                     Intrinsics.checkNotNull(cartManager);
@@ -521,7 +521,7 @@ public final class AlnoRoManager implements ScreenTracker {
                 // The view calls are skipped if the view was set to null after the request was
                 // sent.
                 private static void applyClearCartResult(Context context, AlnoRoManager manager) {
-                    Intrinsics.checkNotNullParameter(manager, "this$0");
+                    Intrinsics.checkNotNullParameter(manager, "manager");
 
                     CartManager cartManager = CartManager.Companion.getInstance();
                     Intrinsics.checkNotNull(cartManager);
@@ -533,9 +533,9 @@ public final class AlnoRoManager implements ScreenTracker {
                     Intrinsics.checkNotNull(cartDao);
                     cartDao.clearCartHeaders(context);
 
-                    AlnoRoDao cartDao2 = companion.getInstance();
-                    Intrinsics.checkNotNull(cartDao2);
-                    cartDao2.clearProducts(context);
+                    cartDao = companion.getInstance();
+                    Intrinsics.checkNotNull(cartDao);
+                    cartDao.clearProducts(context);
 
                     OrderSummaryManager.Companion orderCompanion = OrderSummaryManager.Companion;
                     OrderSummaryManager odrManager = orderCompanion.getInstance();

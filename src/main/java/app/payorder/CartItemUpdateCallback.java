@@ -50,13 +50,13 @@ public final class CartItemUpdateCallback implements ServiceInteractionListener 
     private static void updateCartItemOnMain(OrderSummary odrSummary, Context context, JSONObject orderSummary,
                                              ArrayList prodList, AlnoRoManager manager, String productId, String qty, String name,
                                              String price, ProductInfo product) {
-        Intrinsics.checkNotNullParameter(odrSummary, "$odrSummary");
-        Intrinsics.checkNotNullParameter(orderSummary, "$orderSummary");
-        Intrinsics.checkNotNullParameter(prodList, "$prodList");
-        Intrinsics.checkNotNullParameter(manager, "this$0");
-        Intrinsics.checkNotNullParameter(name, "$name");
-        Intrinsics.checkNotNullParameter(price, "$price");
-        Intrinsics.checkNotNullParameter(product, "$product");
+        Intrinsics.checkNotNullParameter(odrSummary, "odrSummary");
+        Intrinsics.checkNotNullParameter(orderSummary, "orderSummary");
+        Intrinsics.checkNotNullParameter(prodList, "prodList");
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(price, "price");
+        Intrinsics.checkNotNullParameter(product, "product");
 
         OrderSummaryManager.Companion companion = OrderSummaryManager.Companion;
         OrderSummaryManager odrManager = companion.getInstance();

@@ -39,8 +39,8 @@ public final class EmailUpdatePresenter implements NotificationSender {
     private static final void showGenericError(EmailUpdatePresenter emailUpdatePresenter) {
         ActionView actionView = emailUpdatePresenter.view;
         actionView.clear();
-        ActionView actionView2 = emailUpdatePresenter.view;
-        actionView2.showWarning("Something went wrong");
+        actionView = emailUpdatePresenter.view;
+        actionView.showWarning("Something went wrong");
     }
 
     private static final void showEmailUpdated(EmailUpdatePresenter emailUpdatePresenter, String email, String response) {
