@@ -7,7 +7,7 @@ import androidx.core.content.edit;
 import app.util.LogUtil;
 
 /**
- * Each helper opens a SharedPreferences file with mode 0 (private to the app). Several files hold
+ * Each helper opens a SharedPreferences file with Context.MODE_PRIVATE (private to the app). Several files hold
  * more than one key, so clearing a file affects every key in it.
  */
 object PreferenceManager2 {
@@ -15,7 +15,7 @@ object PreferenceManager2 {
     fun getRegistration(c: Context?, key: String?): String {
         // A null context throws here, while the other getters return an empty string. A missing
         // key reads as "".
-        return c!!.getSharedPreferences("PrefRegistration", 0).getString(key, "") ?: ""
+        return c!!.getSharedPreferences("PrefRegistration", Context.MODE_PRIVATE).getString(key, "") ?: ""
     }
 
     @JvmStatic
@@ -25,7 +25,7 @@ object PreferenceManager2 {
         }
         // The ktx edit block calls apply(), so the write reaches disk asynchronously. Later reads
         // through the same file already see it.
-        context.getSharedPreferences("PrefInvitation", 0).edit {
+        context.getSharedPreferences("PrefInvitation", Context.MODE_PRIVATE).edit {
             putString("referCode", referCode)
         }
         LogUtil.logDebug("saveReferCode->$referCode")
@@ -35,7 +35,7 @@ object PreferenceManager2 {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefAppTheme", 0).edit {
+        context.getSharedPreferences("PrefAppTheme", Context.MODE_PRIVATE).edit {
             putString("AppTheme", value)
         }
         LogUtil.logDebug("AppTheme->$value")
@@ -45,44 +45,44 @@ object PreferenceManager2 {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("HPPrefLang", 0).edit { putBoolean("PREF_LANG", value) }
+        context.getSharedPreferences("HPPrefLang", Context.MODE_PRIVATE).edit { putBoolean("PREF_LANG", value) }
     }
 
     /**
      * Passing null to putString removes the key, so the next getFlashSaleActive returns "0".
      */
     fun saveFlashSaleActive(c: Context, isFlashSaleActive: String?) {
-        c.getSharedPreferences("FlashSale", 0).edit {
+        c.getSharedPreferences("FlashSale", Context.MODE_PRIVATE).edit {
             putString("isFlashSaleActive", isFlashSaleActive)
         }
     }
 
     fun saveRegistration(c: Context, key: String?, value: String?) {
-        c.getSharedPreferences("PrefRegistration", 0)
+        c.getSharedPreferences("PrefRegistration", Context.MODE_PRIVATE)
             .edit { putString(key, value) }
     }
 
     /** Forgets every value the registration form kept. */
     @JvmStatic
     fun clearRegistration(c: Context) {
-        c.getSharedPreferences("PrefRegistration", 0).edit { clear() }
+        c.getSharedPreferences("PrefRegistration", Context.MODE_PRIVATE).edit { clear() }
     }
 
     fun saveSalePopupImage(c: Context, salePopupImage: String?) {
-        c.getSharedPreferences("FlashSale", 0).edit {
+        c.getSharedPreferences("FlashSale", Context.MODE_PRIVATE).edit {
             putString("salePopupImage", salePopupImage)
         }
     }
 
     fun saveSalePopupUrl(c: Context, salePopupUrl: String?) {
-        c.getSharedPreferences("FlashSale", 0).edit { putString("salePopupUrl", salePopupUrl) }
+        c.getSharedPreferences("FlashSale", Context.MODE_PRIVATE).edit { putString("salePopupUrl", salePopupUrl) }
     }
 
     fun clearDynamicExtraData(context: Context?) {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefDynamicExtraData", 0).edit { clear() }
+        context.getSharedPreferences("PrefDynamicExtraData", Context.MODE_PRIVATE).edit { clear() }
         LogUtil.logDebug("PrefDynamicExtraData...")
     }
 
@@ -93,7 +93,7 @@ object PreferenceManager2 {
         }
         // This also removes "shopName", because it shares the "PrefInvitation" file with
         // "referCode".
-        context.getSharedPreferences("PrefInvitation", 0).edit { clear() }
+        context.getSharedPreferences("PrefInvitation", Context.MODE_PRIVATE).edit { clear() }
         LogUtil.logDebug("clearInvitationReferCode...")
     }
 
@@ -101,21 +101,21 @@ object PreferenceManager2 {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefPopupInfo", 0).edit { clear() }
+        context.getSharedPreferences("PrefPopupInfo", Context.MODE_PRIVATE).edit { clear() }
         LogUtil.logDebug("clearPopupInfo...")
     }
 
     fun getChildUsers(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("PrefChildUsers", 0)
+        } else context.getSharedPreferences("PrefChildUsers", Context.MODE_PRIVATE)
             .getString("res", "") ?: ""
     }
 
     fun getDynamicExtraData(context: Context?, key: String?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("PrefDynamicExtraData", 0).getString(
+        } else context.getSharedPreferences("PrefDynamicExtraData", Context.MODE_PRIVATE).getString(
             key, ""
         ) ?: ""
     }
@@ -125,7 +125,7 @@ object PreferenceManager2 {
     fun getReferCode(context: Context?): String? {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("PrefInvitation", 0).getString("referCode", "")
+        } else context.getSharedPreferences("PrefInvitation", Context.MODE_PRIVATE).getString("referCode", "")
     }
 
     /**
@@ -135,31 +135,31 @@ object PreferenceManager2 {
     fun getFlashSaleActive(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("FlashSale", 0)
+        } else context.getSharedPreferences("FlashSale", Context.MODE_PRIVATE)
             .getString("isFlashSaleActive", "0") ?: "0"
     }
 
     fun getPopupInfo(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("PrefPopupInfo", 0).getString("res", "") ?: ""
+        } else context.getSharedPreferences("PrefPopupInfo", Context.MODE_PRIVATE).getString("res", "") ?: ""
     }
 
     fun getSalePopupImage(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("FlashSale", 0)
+        } else context.getSharedPreferences("FlashSale", Context.MODE_PRIVATE)
             .getString("salePopupImage", "0") ?: "0"
     }
 
     fun getSalePopupUrl(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("FlashSale", 0)
+        } else context.getSharedPreferences("FlashSale", Context.MODE_PRIVATE)
             .getString("salePopupUrl", "0") ?: "0"
     }
     fun getShopName(context: Context?): String {
-        return context?.getSharedPreferences("PrefInvitation", 0)
+        return context?.getSharedPreferences("PrefInvitation", Context.MODE_PRIVATE)
             ?.getString("shopName", "") ?: ""
     }
 
@@ -167,28 +167,28 @@ object PreferenceManager2 {
     fun getUserGroups(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("PrefUserGroups", 0).getString("res", "") ?: ""
+        } else context.getSharedPreferences("PrefUserGroups", Context.MODE_PRIVATE).getString("res", "") ?: ""
     }
 
     fun getSelectedGroupId(context: Context?): String {
-        return context?.getSharedPreferences("PrefUserGroups", 0)
+        return context?.getSharedPreferences("PrefUserGroups", Context.MODE_PRIVATE)
             ?.getString("SelectedGrpId", "") ?: ""
     }
 
     fun getAvailSchemeFreeQty(context: Context?): String {
         return if (context == null) {
             ""
-        } else context.getSharedPreferences("PrefLoginBBUser", 0)
+        } else context.getSharedPreferences("PrefLoginBBUser", Context.MODE_PRIVATE)
             .getString("IsAvailSchemeFreeQty", "0") ?: "0"
     }
 
     fun isLanguageEnabled(context: Context?): Boolean {
-        return context?.getSharedPreferences("HPPrefLang", 0)
+        return context?.getSharedPreferences("HPPrefLang", Context.MODE_PRIVATE)
             ?.getBoolean("PREF_LANG", false) ?: false
     }
 
     fun isWebEngageActive(context: Context?): Boolean {
-        return context?.getSharedPreferences("PrefWebEngageEvent", 0)
+        return context?.getSharedPreferences("PrefWebEngageEvent", Context.MODE_PRIVATE)
             ?.getBoolean("isActive", false) ?: false
     }
 
@@ -196,7 +196,7 @@ object PreferenceManager2 {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefChildUsers", 0).edit { putString("res", res) }
+        context.getSharedPreferences("PrefChildUsers", Context.MODE_PRIVATE).edit { putString("res", res) }
         LogUtil.logInfo("saveChildUsers in pref")
     }
 
@@ -204,7 +204,7 @@ object PreferenceManager2 {
         if (context == null) {
             return
         } else {
-            context.getSharedPreferences("PrefDynamicExtraData", 0).edit {
+            context.getSharedPreferences("PrefDynamicExtraData", Context.MODE_PRIVATE).edit {
                 // Entries are merged into the file and keys absent from the map are kept. A null
                 // value removes its key.
                 for ((key, value) in userDataMap) {                     putString(key, value)
@@ -218,7 +218,7 @@ object PreferenceManager2 {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefLoginBBUser", 0).edit {
+        context.getSharedPreferences("PrefLoginBBUser", Context.MODE_PRIVATE).edit {
             putString("IsAvailSchemeFreeQty", value)
         }
         LogUtil.logDebug("saveIsAvailSchemeFreeQty->$value")
@@ -228,7 +228,7 @@ object PreferenceManager2 {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefWebEngageEvent", 0).edit {
+        context.getSharedPreferences("PrefWebEngageEvent", Context.MODE_PRIVATE).edit {
             // Only the exact string "1" stores true. Any other value, including "true", stores
             // false.
             if ("1" == isActive) {
@@ -247,7 +247,7 @@ object PreferenceManager2 {
         // Clearing first leaves "res" as the only key in the file. Both edits go to the same
         // instance in this order, so the put wins.
         clearPopupInfo(context)
-        context.getSharedPreferences("PrefPopupInfo", 0).edit { putString("res", res) }
+        context.getSharedPreferences("PrefPopupInfo", Context.MODE_PRIVATE).edit { putString("res", res) }
     }
 
     /**
@@ -256,7 +256,7 @@ object PreferenceManager2 {
      */
     fun saveShopName(context: Context?, referCode: String) {
         if (context == null) { return     }
-        context.getSharedPreferences("PrefInvitation", 0).edit {
+        context.getSharedPreferences("PrefInvitation", Context.MODE_PRIVATE).edit {
             putString("shopName", referCode)
         }
         LogUtil.logDebug("saveShopName->$referCode")
@@ -267,14 +267,14 @@ object PreferenceManager2 {
             return
         }
         // The "SelectedGrpId" key in this file is left untouched.
-        context.getSharedPreferences("PrefUserGroups", 0).edit { putString("res", res) }
+        context.getSharedPreferences("PrefUserGroups", Context.MODE_PRIVATE).edit { putString("res", res) }
     }
 
     fun saveSelectedGroupId(context: Context?, strGroupId: String) {
         if (context == null) {
             return
         }
-        context.getSharedPreferences("PrefUserGroups", 0).edit {
+        context.getSharedPreferences("PrefUserGroups", Context.MODE_PRIVATE).edit {
             putString("SelectedGrpId", strGroupId)
         }
         LogUtil.logDebug("saveUserSelectedGrpId->$strGroupId")

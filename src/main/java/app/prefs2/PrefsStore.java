@@ -34,7 +34,7 @@ public final class PrefsStore {
     public static void clearCouponData(Context c) {
         if (c == null) return;
         SharedPreferences.Editor e =
-                c.getSharedPreferences("PrefCartCoupons", 0).edit();
+                c.getSharedPreferences("PrefCartCoupons", Context.MODE_PRIVATE).edit();
         e.clear();
         e.apply();
         LogUtil.logFailure("clearCouponData->");
@@ -42,10 +42,10 @@ public final class PrefsStore {
 
     /**
      * Reads what saveCoupons wrote, so the file name "PrefCartCoupons" and the key "cartCoupon"
-     * must match it. Mode 0 is Context.MODE_PRIVATE. A null parse result becomes a new empty list.
+     * must match it. A null parse result becomes a new empty list.
      */
     public static ArrayList<Coupon> getCoupons(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("PrefCartCoupons", 0);
+        SharedPreferences prefs = c.getSharedPreferences("PrefCartCoupons", Context.MODE_PRIVATE);
         String json = prefs.getString("cartCoupon", null);
         ArrayList<Coupon> list =
                 (ArrayList<Coupon>)
@@ -62,7 +62,7 @@ public final class PrefsStore {
      * result falls back to CollectionsKt.emptyList() rather than a new list.
      */
     public static List<OrderAddress> getConsents(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("PrefConsent", 0);
+        SharedPreferences prefs = c.getSharedPreferences("PrefConsent", Context.MODE_PRIVATE);
         String json = prefs.getString("consent", null);
         List<OrderAddress> list =
                 (List<OrderAddress>)
@@ -76,13 +76,13 @@ public final class PrefsStore {
 
     public final void saveCoupons(Context c, ArrayList<Coupon> list) {
         SharedPreferences.Editor e =
-                c.getSharedPreferences("PrefCartCoupons", 0).edit();
+                c.getSharedPreferences("PrefCartCoupons", Context.MODE_PRIVATE).edit();
         e.putString("cartCoupon", new Gson().toJson(list));
         e.apply();
     }
 
     public final void saveConsents(Context c, List<OrderAddress> list) {
-        SharedPreferences.Editor e = c.getSharedPreferences("PrefConsent", 0).edit();
+        SharedPreferences.Editor e = c.getSharedPreferences("PrefConsent", Context.MODE_PRIVATE).edit();
         e.putString("consent", new Gson().toJson(list));
         e.apply();
     }
