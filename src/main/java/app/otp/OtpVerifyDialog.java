@@ -2,6 +2,7 @@ package app.otp;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -88,12 +89,12 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
             public void onFinish() {
                 View timer = OtpVerifyDialog.this.tvTimer;
                 Intrinsics.checkNotNull(timer);
-                // INVISIBLE (4) keeps the timer's space in the layout, unlike GONE. The resend
-                // link becomes VISIBLE (0) at the same moment.
-                timer.setVisibility(4);
+                // INVISIBLE keeps the timer's space in the layout, unlike GONE. The resend
+                // link becomes VISIBLE at the same moment.
+                timer.setVisibility(View.INVISIBLE);
                 View resend = OtpVerifyDialog.this.tvResend;
                 Intrinsics.checkNotNull(resend);
-                resend.setVisibility(0);
+                resend.setVisibility(View.VISIBLE);
             }
         };
         this.resendTimer.start();
@@ -109,7 +110,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
     public final void hideProgress2() {
         View progress = this.pbOtp;
         Intrinsics.checkNotNull(progress);
-        progress.setVisibility(8);
+        progress.setVisibility(View.GONE);
         View done = this.btnDone;
         Intrinsics.checkNotNull(done);
         done.setEnabled(true);
@@ -124,7 +125,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
     public final void showProgress() {
         View progress = this.pbOtp;
         Intrinsics.checkNotNull(progress);
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
         View done = this.btnDone;
         Intrinsics.checkNotNull(done);
         done.setEnabled(false);
@@ -137,7 +138,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
     public void hideTimer() {
         View timer = this.tvTimer;
         Intrinsics.checkNotNull(timer);
-        timer.setVisibility(4);
+        timer.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -146,7 +147,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         CommonUtils.vibrate(this.getContext());
         View timer = this.tvTimer;
         Intrinsics.checkNotNull(timer);
-        timer.setVisibility(4);
+        timer.setVisibility(View.INVISIBLE);
         TextView pin = this.pinView;
         Intrinsics.checkNotNull(pin);
         pin.setText(otp);
@@ -155,7 +156,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         View done = this.btnDone;
         Intrinsics.checkNotNull(done);
         // A code that arrives while a verification is in progress is only filled in.
-        if (done.isEnabled() && this.pbOtp.getVisibility() != 0) {
+        if (done.isEnabled() && this.pbOtp.getVisibility() != View.VISIBLE) {
             done.performClick();
         }
     }
@@ -166,8 +167,8 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
         Intrinsics.checkNotNull(window);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public final class OtpVerifyDialog extends ProgressFragment implements OtpListen
         Intrinsics.checkNotNull(dialog);
         // Same FEATURE_NO_TITLE ordering rule as in onCreateView elsewhere: it must come before
         // the dialog content is set.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View root = inflater.inflate(R.layout.dialog_login_otp_v2, container, false);
         return root;
     }

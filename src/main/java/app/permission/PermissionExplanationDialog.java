@@ -72,15 +72,15 @@ public final class PermissionExplanationDialog extends Dialog {
     private final void updateContent() {
         if (isDeniedEarlier) {
             TextView continueButton = this.continueButton;
-            // 8 is View.GONE and 0 is View.VISIBLE. The non-denied branch never touches the
+            // The non-denied branch never touches the
             // Settings button, so it keeps its layout visibility.
-            if (continueButton != null) continueButton.setVisibility(8);
+            if (continueButton != null) continueButton.setVisibility(View.GONE);
 
             TextView settingsButton = this.settingsButton;
-            if (settingsButton != null) settingsButton.setVisibility(0);
+            if (settingsButton != null) settingsButton.setVisibility(View.VISIBLE);
         } else {
             TextView continueButton = this.continueButton;
-            if (continueButton != null) continueButton.setVisibility(0);
+            if (continueButton != null) continueButton.setVisibility(View.VISIBLE);
         }
 
         // context is non-null once the constructor finishes, so the null branches here are not
