@@ -90,7 +90,7 @@ public final class JsonParser {
      */
     public final List<ClickableItem> parsePurchaseInvoices(String jsonInput) {
         Intrinsics.checkNotNullParameter(jsonInput, "jsonInput");
-        List<ClickableItem> referralList = new ArrayList<>();
+        List<ClickableItem> invoiceList = new ArrayList<>();
         try {
             JSONObject responseObj = new JSONObject(jsonInput).optJSONObject("ResponseData");
             JSONArray jsonArray = responseObj != null ? responseObj.optJSONArray("data") : null;
@@ -111,7 +111,7 @@ public final class JsonParser {
                     // The key is lowercase "link", unlike the other capitalised keys.
                     item.setLink((!AppUtils.hasValue(jsonArray.optJSONObject(i).optString("link")))
                             ? "" : jsonArray.optJSONObject(i).optString("link"));
-                    referralList.add(item);
+                    invoiceList.add(item);
 
                     ++i;
                 }
@@ -119,7 +119,7 @@ public final class JsonParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return referralList;
+        return invoiceList;
     }
 
     /**

@@ -185,11 +185,10 @@ public final class ProductParser {
                         }
                         double ptrDiscPercent = Double.parseDouble(ptrDisc);
                         product.setPtrDiscPercent("" + ptrDiscPercent);
-                        double d = 100;
                         // Net PTR = PTR reduced by its discount. Example: PTR 120, discount 10
                         // gives (100 - 10) * 120 / 100 = 108, formatted "108.00" with the default
                         // locale's separator.
-                        product.setNetPtr(new DecimalFormat("0.00").format((d - ptrDiscPercent) * ptrValue / d));
+                        product.setNetPtr(new DecimalFormat("0.00").format((100 - ptrDiscPercent) * ptrValue / 100));
                     }
                     product.setSchemeFreeBaseQty(items.optJSONObject(i).optInt("SchemeFreeBaseQty"));
                     product.setSchemeFreeBaseQtyOfferText(items.optJSONObject(i).optString("SchemeFreeBaseQtyOfferText"));

@@ -165,14 +165,14 @@ public final class ProductRequestPresenter
                 assert view != null;
                 view.hideProgress();
 
-                ArrayList parseProductRow = ResponseParser
+                ArrayList products = ResponseParser
                         .INSTANCE.parseRequestedAvailableProducts(response, view.getSearchQuery());
                 int total = ResponseParser.INSTANCE.getTotalCount(response);
-                LogUtil.logError("fetchAvailableProducts " + parseProductRow.size());
+                LogUtil.logError("fetchAvailableProducts " + products.size());
                 // An empty page clears the whole list, including rows from earlier pages.
-                if (!parseProductRow.isEmpty()) {
+                if (!products.isEmpty()) {
                     assert view != null;
-                    view.showPage(parseProductRow, total);
+                    view.showPage(products, total);
                     return;
                 }
                 if (view != null) view.clearList();

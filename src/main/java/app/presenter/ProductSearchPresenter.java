@@ -84,10 +84,10 @@ public final class ProductSearchPresenter
             }
 
             if (Intrinsics.areEqual("searchBrand", tag)) {
-                Set parseActiveBrands = parser.parseActiveBrands(response);
+                Set activeBrands = parser.parseActiveBrands(response);
 
                 handler.post(
-                        () -> deliverBrandSearch(parseActiveBrands, this, response)
+                        () -> deliverBrandSearch(activeBrands, this, response)
                 );
             }
 

@@ -80,7 +80,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             actionListener.onItemRemoved(id);
         }
 
-        private void onAddClick(@NonNull ProductAdapter adapter, ProductInfo product, View v) {
+        private void onCountClick(@NonNull ProductAdapter adapter, ProductInfo product, View v) {
             // The quantity dialog is bounded below by the product's BB minimum quantity and above
             // by its dosage restriction.
             adapter.openQuantityDialog(product, product.getBbMinQty(), product.getDosageRestriction());
@@ -163,7 +163,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // Listeners are reassigned on each bind so they refer to the product now shown, not
             // one from an earlier bind.
             b.countLayout.plusButton.setOnClickListener(v -> onRemoveClick(product, adapter, v));
-            b.countLayout.itemCount.setOnClickListener(v -> onAddClick(adapter, product, v));
+            b.countLayout.itemCount.setOnClickListener(v -> onCountClick(adapter, product, v));
         }
     }
 

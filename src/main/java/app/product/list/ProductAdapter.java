@@ -186,13 +186,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         products = new ArrayList<>();
         this.cartManager = CartManager.Companion.getInstance();
         this.products.addAll(this.originalProducts);
-        LayoutInflater from = LayoutInflater.from(mContext);
-        Intrinsics.checkNotNullExpressionValue(from, "from(mContext)");
-        this.inflater = from;
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(mContext)");
+        this.inflater = inflater;
     }
 
     @Override
-    public void onBindViewHolder(ProductViewHolder holder, int i) {
+    public void onBindViewHolder(ProductViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(products.get(holder.getAdapterPosition()));
     }
@@ -200,10 +200,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemWishlistFilterBinding inflate = ItemWishlistFilterBinding.inflate(
+        ItemWishlistFilterBinding binding = ItemWishlistFilterBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n            Lay\u2026          false\n        )");
-        return new ProductViewHolder(inflate);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            Lay\u2026          false\n        )");
+        return new ProductViewHolder(binding);
     }
 
     @Override
