@@ -152,7 +152,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
      * The parameter is the total match count. medicineQuantities stores the current page index and
      * otcQuantities stores the total, both keyed by category label, for either product type.
      */
-    private fun saveProductsToActivity(i: Int){
+    private fun saveProductsToActivity(total: Int){
         if (productAdapter != null
             && activity is TrendingActivity) {
             var category: ProductCategory
@@ -169,7 +169,7 @@ class TrendingFragment(private val productType: String) : Fragment(R.layout.frag
                     productAdapter!!.items?: emptyList()
                 (activity as TrendingActivity).medicineQuantities[category.label] = pageIndex
             }
-            (activity as TrendingActivity).otcQuantities[category.label] = i
+            (activity as TrendingActivity).otcQuantities[category.label] = total
         }
     }
 

@@ -190,7 +190,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
     }
 
 
-    override fun showProducts(products: List<ProductInfo>, i: Int) {
+    override fun showProducts(products: List<ProductInfo>, total: Int) {
         // An empty batch changes nothing here; the empty state is handled by showEmpty.
         if (products.isEmpty())
             return
@@ -233,10 +233,10 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
                 })
                 binding?.productListRecyclerView?.setOnRecyclerViewScrollListener(object :
                     LoadMoreRecyclerView.OnRecyclerViewScrollListener {
-                    override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         if (activity == null)
                             return
-                        when (i) {
+                        when (newState) {
                             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> CommonUtils.hideKeyboardFromFocus(
                                 activity
                             )
@@ -255,7 +255,7 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
             }
             // Runs inside the posted block, after the adapter exists, so the state saved includes
             // this batch.
-            saveSelectionState(i)
+            saveSelectionState(total)
         }
     }
 
@@ -314,31 +314,31 @@ class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.f
     }
 
     // Keeps the loaded items, page index and total match count in the host activity
-    private fun saveSelectionState(i: Int) {
+    private fun saveSelectionState(total: Int) {
         // Nothing is saved before the first batch has been shown.
         if (adapter == null) {
             return
         }
         if (activity is NewPharmacyActivity) {
             var map: MutableMap<String, Int>
-            val b_: ProductCategory
+            val category: ProductCategory
             if (AppConstants.pTypeCode.equals(
                     productType,
                     true
                 )) {
                 (activity as NewPharmacyActivity).setMedicineItems(adapter?.getItems() ?: emptyList())
                 map = (activity as NewPharmacyActivity).getMedicineQuantities()
-                b_ = ProductCategory.N_OTC
+                category = ProductCategory.N_OTC
             } else {
                 (activity as NewPharmacyActivity).setOtcItems(adapter?.getItems() ?: emptyList())
                 map = (activity as NewPharmacyActivity).getMedicineQuantities()
-                b_ = ProductCategory.OTC
+                category = ProductCategory.OTC
             }
             // Both branches keep the page index in getMedicineQuantities and the total match count
             // in getOtcQuantities, keyed by category label. onViewCreated reads them back from the
             // same maps.
-            map[b_.getLabel()] = pageIndex
-            (activity as NewPharmacyActivity).getOtcQuantities()[b_.getLabel()] = i
+            map[category.getLabel()] = pageIndex
+            (activity as NewPharmacyActivity).getOtcQuantities()[category.getLabel()] = total
         }
     }
 
