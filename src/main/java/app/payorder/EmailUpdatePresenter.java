@@ -37,20 +37,16 @@ public final class EmailUpdatePresenter implements NotificationSender {
      * null check.
      */
     private static final void showGenericError(EmailUpdatePresenter emailUpdatePresenter) {
-        ActionView actionView = emailUpdatePresenter.view;
-        actionView.clear();
-        actionView = emailUpdatePresenter.view;
-        actionView.showWarning("Something went wrong");
+        emailUpdatePresenter.view.clear();
+        emailUpdatePresenter.view.showWarning("Something went wrong");
     }
 
     private static final void showEmailUpdated(EmailUpdatePresenter emailUpdatePresenter, String email, String response) {
-        ActionView actionView = emailUpdatePresenter.view;
-        actionView.showPair(email, ResponseParser.getResponseMessage(response));
+        emailUpdatePresenter.view.showPair(email, ResponseParser.getResponseMessage(response));
     }
 
     private static final void showUpdateFailure(EmailUpdatePresenter emailUpdatePresenter, String response) {
-        ActionView actionView = emailUpdatePresenter.view;
-        actionView.showWarning(ResponseParser.getResponseMessage(response));
+        emailUpdatePresenter.view.showWarning(ResponseParser.getResponseMessage(response));
     }
 
     @Override
@@ -58,8 +54,7 @@ public final class EmailUpdatePresenter implements NotificationSender {
         if (view == null) {
             return;
         }
-        ActionView actionView = this.view;
-        actionView.clear();
+        this.view.clear();
         HttpRequestService requestService = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
@@ -71,12 +66,10 @@ public final class EmailUpdatePresenter implements NotificationSender {
             public void onSuccess(String tag, String response) {
                 // Status code "2000" marks a successful update.
                 if ("2000".equals(ResponseParser.getStatusCode(response))) {
-                    ActionView currentView = view;
-                    currentView.clear();
+                    view.clear();
                     handler.post(() -> showEmailUpdated(EmailUpdatePresenter.this, email, response));
                 } else {
-                    ActionView currentView = view;
-                    currentView.clear();
+                    view.clear();
                     handler.post(() -> showUpdateFailure(EmailUpdatePresenter.this, response));
                 }
             }

@@ -92,8 +92,8 @@ public final class ProductListPresenter implements ActionListener {
         String title = this.view != null ? this.view.getTitle() : null;
         // The title is not a query parameter. It is encoded and placed in the URL right before the
         // query string.
-        String urlendoced = AppUtils.encodeUrl(this.view != null ? this.view.getBrandFilter() : null);
-        queryParams.put("MfgGroup", urlendoced);
+        String encodedBrandFilter = AppUtils.encodeUrl(this.view != null ? this.view.getBrandFilter() : null);
+        queryParams.put("MfgGroup", encodedBrandFilter);
 
         String priceRange = this.view != null ? this.view.getPriceRange() : null;
         queryParams.put("price", priceRange != null ? priceRange : "");

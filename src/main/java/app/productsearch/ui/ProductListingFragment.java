@@ -80,8 +80,7 @@ public final class ProductListingFragment extends Fragment implements ProductPag
 
     @Override
     public void showError(String res) {
-        Handler mainHandler = this.handler;
-        mainHandler.post(() -> showToast(this, res));
+        this.handler.post(() -> showToast(this, res));
     }
 
     @Override
@@ -146,16 +145,14 @@ public final class ProductListingFragment extends Fragment implements ProductPag
             LogUtil.logError("ItemSize " + products.size());
             LogUtil.logError("TotalMatch " + totalMatch);
             LogUtil.logError("PageIndex : " + pageIndex);
-            Handler mainHandler = this.handler;
             // The synced list and totalMatch are captured now and applied on the main thread.
-            mainHandler.post(() -> showProducts(this, syncedProducts, totalMatch));
+            this.handler.post(() -> showProducts(this, syncedProducts, totalMatch));
         }
     }
 
     @Override
     public void showEmpty() {
-        Handler mainHandler = this.handler;
-        mainHandler.post(() -> showEmptyState(this));
+        this.handler.post(() -> showEmptyState(this));
     }
 
     @Override
@@ -368,15 +365,13 @@ public final class ProductListingFragment extends Fragment implements ProductPag
             currentBinding = fragment.binding;
             LoadMoreRecyclerView productList = currentBinding != null ? currentBinding.productList : null;
             if (productList != null) {
-                Context layoutContext = fragment.getContext();
-                productList.setLayoutManager(new LinearLayoutManager(layoutContext));
+                productList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
             }
 
             currentBinding = fragment.binding;
             productList = currentBinding != null ? currentBinding.productList : null;
             if (productList != null) {
-                Context decorationContext = fragment.getContext();
-                productList.addItemDecoration(new DividerItemDecoration(decorationContext));
+                productList.addItemDecoration(new DividerItemDecoration(fragment.getContext()));
             }
 
             currentBinding = fragment.binding;
