@@ -111,15 +111,15 @@ public final class PincodeLookupPresenter implements PincodePresenter {
             }
         });
         Map<String, String> map = new HashMap<>();
-        PincodeView pincodeView = this.view;
-        Intrinsics.checkNotNull(pincodeView);
+        baseView = this.view;
+        Intrinsics.checkNotNull(baseView);
         // Defaults go in first, so the fixed keys below override any default with the same name.
-        map.putAll(pincodeView.getLocationData());
+        map.putAll(baseView.getLocationData());
         map.put("Group", "garsalor_admin");
         map.put("SubGroup", "Manage_retailer");
         map.put("Section", "state_city_from_pin");
-        pincodeView = this.view;
-        Intrinsics.checkNotNull(pincodeView);
+        baseView = this.view;
+        Intrinsics.checkNotNull(baseView);
         map.put("pin", pinCode);
         requestService.postFormRequest("savePincode", ApiUrls.apiGetUrl, map);
     }
