@@ -92,12 +92,12 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setHomeButtonEnabled(true);
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null)
-            actionBar2.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        if (actionBar3 != null)
-            actionBar3.setTitle(getString(R.string.lbl_change_email));
+        actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setTitle(getString(R.string.lbl_change_email));
     }
 
     /**
@@ -124,28 +124,28 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
             textView.setText(replaceText);
         }
 
-        ChangeProfileEmailBinding changeProfileEmailBinding2 = binding;
-        if (changeProfileEmailBinding2 != null) {
-            View view = changeProfileEmailBinding2.btnSubmit;
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            View view = changeProfileEmailBinding.btnSubmit;
             if (view != null)
                 view.setOnClickListener(v -> onSubmitClicked(this, v));
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding3 = binding;
-        if (changeProfileEmailBinding3 != null) {
-            TextView textView2 = changeProfileEmailBinding3.etEmail;
-            if (textView2 != null)
-                textView2.addTextChangedListener(new TextWatcher() {
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            TextView emailField = changeProfileEmailBinding.etEmail;
+            if (emailField != null)
+                emailField.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void afterTextChanged(Editable editable) {
                         ChangeProfileEmailActivity.refreshSubmitState(ChangeProfileEmailActivity.this);
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         // onTextChanged fires before afterTextChanged, so trimmedEmail here still
                         // holds the value from the previous edit. For the first character typed
                         // into an empty field it is empty and the reset is skipped. Any later edit
@@ -158,17 +158,17 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
                     }
                 });
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding4 = binding;
-        if (changeProfileEmailBinding4 != null) {
-            TextView textView2 = changeProfileEmailBinding4.etEmail;
-            if (textView2 != null)
-                textView2.setOnTouchListener(touchListener);
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            TextView emailField = changeProfileEmailBinding.etEmail;
+            if (emailField != null)
+                emailField.setOnTouchListener(touchListener);
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding5 = binding;
-        if (changeProfileEmailBinding5 != null) {
-            TextView textView2 = changeProfileEmailBinding5.etEmail;
-            if (textView2 != null)
-                textView2.setOnEditorActionListener(editorActionListener);
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            TextView emailField = changeProfileEmailBinding.etEmail;
+            if (emailField != null)
+                emailField.setOnEditorActionListener(editorActionListener);
         }
         updateSubmitState();
     }
@@ -204,21 +204,21 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         String valueOf = String.valueOf(text);
         int length = valueOf.length() - 1;
         int i = 0;
-        boolean z = false;
+        boolean startFound = false;
         while (i <= length) {
-            boolean z2;
-            if (Integer.compare(valueOf.charAt(!z ? i : length), 32) <= 0) {
-                z2 = true;
+            boolean match;
+            if (Integer.compare(valueOf.charAt(!startFound ? i : length), 32) <= 0) {
+                match = true;
             } else {
-                z2 = false;
+                match = false;
             }
-            if (!z) {
-                if (!z2) {
-                    z = true;
+            if (!startFound) {
+                if (!match) {
+                    startFound = true;
                 } else {
                     i++;
                 }
-            } else if (!z2) {
+            } else if (!match) {
                 break;
             } else {
                 length--;
@@ -226,9 +226,9 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         }
         // newEmail holds the verification code here, and getSettingsKey hands it to the presenter.
         changeProfileEmailActivity.newEmail = valueOf.subSequence(i, length + 1).toString();
-        HomeScreenView homeScreenView2 = changeProfileEmailActivity.presenter;
-        if (homeScreenView2 != null)
-            homeScreenView2.openSection(changeProfileEmailActivity);
+        HomeScreenView homeScreenView = changeProfileEmailActivity.presenter;
+        if (homeScreenView != null)
+            homeScreenView.openSection(changeProfileEmailActivity);
     }
 
     /**
@@ -279,12 +279,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
      */
     private static final void showCodeEntryUi(ChangeProfileEmailActivity changeProfileEmailActivity) {
         View view;
-        View view2;
-        View view3;
         TextView textView;
-        TextView textView2;
-        TextView textView3;
-        TextView textView4;
         ChangeProfileEmailBinding changeProfileEmailBinding = changeProfileEmailActivity.binding;
         if (changeProfileEmailBinding != null) {
             view = changeProfileEmailBinding.btnSubmit;
@@ -294,43 +289,23 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding2 = changeProfileEmailActivity.binding;
-        if (changeProfileEmailBinding2 != null) {
-            textView = changeProfileEmailBinding2.btnSubmit;
-            if (textView != null) {
-                textView2 = textView;
-            } else {
-                textView2 = null;
-            }
+        changeProfileEmailBinding = changeProfileEmailActivity.binding;
+        if (changeProfileEmailBinding != null) {
+            textView = changeProfileEmailBinding.btnSubmit;
         } else {
-            textView2 = null;
+            textView = null;
         }
-        if (textView2 != null) {
-            textView3 = textView2;
+        if (textView != null) {
+            textView.setText(changeProfileEmailActivity.getString(R.string.lbl_verify));
+        }
+        changeProfileEmailBinding = changeProfileEmailActivity.binding;
+        if (changeProfileEmailBinding != null) {
+            view = changeProfileEmailBinding.etVerificationCode;
         } else {
-            textView3 = null;
+            view = null;
         }
-        if (textView3 != null) {
-            textView4 = textView3;
-        } else {
-            textView4 = null;
-        }
-        if (textView4 != null) {
-            textView4.setText(changeProfileEmailActivity.getString(R.string.lbl_verify));
-        }
-        ChangeProfileEmailBinding changeProfileEmailBinding4 = changeProfileEmailActivity.binding;
-        if (changeProfileEmailBinding4 != null) {
-            view2 = changeProfileEmailBinding4.etVerificationCode;
-        } else {
-            view2 = null;
-        }
-        if (view2 != null) {
-            view3 = view2;
-        } else {
-            view3 = null;
-        }
-        if (view3 != null) {
-            view3.setVisibility(View.VISIBLE);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
 
         CommonUtils.setSoftInputAdjustPan(changeProfileEmailActivity);
@@ -363,7 +338,7 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         if (view == null) {
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override // app.view.SettingsView
@@ -392,8 +367,8 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
                 mobileNumber = orderRecord.getMobileNo();
             }
             if (!AppUtils.isBlankValue(mobileNumber)) {
-                OrderRecord orderRecord2 = userProfile;
-                currentEmail = orderRecord2 != null ? orderRecord2.getEmailId() : null;
+                orderRecord = userProfile;
+                currentEmail = orderRecord != null ? orderRecord.getEmailId() : null;
                 presenter = new EmailUpdatePresenter(this);
                 setupActionBar();
                 setupViews();
@@ -453,19 +428,19 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         int i = 0;
         boolean z = false;
         while (i <= length) {
-            boolean z2;
+            boolean match;
             if (Integer.compare(valueOf.charAt(!z ? i : length), 32) <= 0) {
-                z2 = true;
+                match = true;
             } else {
-                z2 = false;
+                match = false;
             }
             if (!z) {
-                if (!z2) {
+                if (!match) {
                     z = true;
                 } else {
                     i++;
                 }
-            } else if (!z2) {
+            } else if (!match) {
                 break;
             } else {
                 length--;
@@ -479,41 +454,34 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         }
         if (!z) {
             // submit is allowed only for a valid address that differs from the current one
-            boolean z2 = !Objects.equals(trimmedEmail, currentEmail);
-            ChangeProfileEmailBinding changeProfileEmailBinding2 = binding;
+            boolean isDifferentEmail = !Objects.equals(trimmedEmail, currentEmail);
+            changeProfileEmailBinding = binding;
             View view = null;
-            View view2 = null;
-            if (AppUtils.isValidEmail(trimmedEmail) && z2) {
+            if (AppUtils.isValidEmail(trimmedEmail) && isDifferentEmail) {
                 z = true;
             } else {
                 z = false;
             }
-            if (changeProfileEmailBinding2 != null) {
-                view = changeProfileEmailBinding2.btnSubmit;
+            if (changeProfileEmailBinding != null) {
+                view = changeProfileEmailBinding.btnSubmit;
             } else {
                 view = null;
             }
             if (view != null) {
-                view2 = view;
+                view.setEnabled(z);
+            }
+            changeProfileEmailBinding = binding;
+            if (changeProfileEmailBinding == null) {
+                view = null;
             } else {
-                view2 = null;
+                view = changeProfileEmailBinding.btnSubmit;
             }
-            if (view2 != null) {
-                view2.setEnabled(z);
-            }
-            ChangeProfileEmailBinding changeProfileEmailBinding3 = binding;
-            View view3 = null;
-            if (changeProfileEmailBinding3 == null) {
-                view3 = null;
-            } else {
-                view3 = changeProfileEmailBinding3.btnSubmit;
-            }
-            if (view3 != null) {
-                view3.setClickable(z);
+            if (view != null) {
+                view.setClickable(z);
             }
             // Shown on every call while the field equals the current email, and this method runs
             // on text changes.
-            if (!z2) {
+            if (!isDifferentEmail) {
                 ToastHelper.showCenterToastShort(this, getString(R.string.lbl_use_different_email));
             }
         }
@@ -526,32 +494,32 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     private void resetVerificationFields() {
         isCodeSent = false;
         ChangeProfileEmailBinding changeProfileEmailBinding = binding;
-        TextView textView = null;
-        TextView textView2 = null;
+        TextView submitButton = null;
+        TextView codeField = null;
         if (changeProfileEmailBinding != null) {
-            textView = changeProfileEmailBinding.btnSubmit;
+            submitButton = changeProfileEmailBinding.btnSubmit;
         }
-        if (textView != null) {
-            textView.setText(getString(R.string.lbl_proceed));
+        if (submitButton != null) {
+            submitButton.setText(getString(R.string.lbl_proceed));
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding2 = binding;
-        if (changeProfileEmailBinding2 != null) {
-            AppCompatEditText appCompatEditText = changeProfileEmailBinding2.etVerificationCode;
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            AppCompatEditText appCompatEditText = changeProfileEmailBinding.etVerificationCode;
             if (appCompatEditText != null) {
-                Editable text2 = appCompatEditText.getText();
-                if (text2 != null)
-                    text2.clear();
+                Editable code = appCompatEditText.getText();
+                if (code != null)
+                    code.clear();
             }
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding3 = binding;
-        if (changeProfileEmailBinding3 != null) {
-            textView2 = changeProfileEmailBinding3.etVerificationCode;
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            codeField = changeProfileEmailBinding.etVerificationCode;
         }
-        if (textView2 != null) {
-            textView2.setHint(getString(R.string.hint_enter_verification_code));
+        if (codeField != null) {
+            codeField.setHint(getString(R.string.hint_enter_verification_code));
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding4 = binding;
-        View view = changeProfileEmailBinding4 == null ? null : changeProfileEmailBinding4.etVerificationCode;
+        changeProfileEmailBinding = binding;
+        View view = changeProfileEmailBinding == null ? null : changeProfileEmailBinding.etVerificationCode;
         if (view != null) {
             view.setVisibility(View.GONE);
         }
@@ -581,21 +549,21 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         String valueOf = String.valueOf(text);
         int length = valueOf.length() - 1;
         int i = 0;
-        boolean z = false;
+        boolean startFound = false;
         while (i <= length) {
-            boolean z2;
-            if (Integer.compare(valueOf.charAt(!z ? i : length), 32) <= 0) {
-                z2 = true;
+            boolean match;
+            if (Integer.compare(valueOf.charAt(!startFound ? i : length), 32) <= 0) {
+                match = true;
             } else {
-                z2 = false;
+                match = false;
             }
-            if (!z) {
-                if (!z2) {
-                    z = true;
+            if (!startFound) {
+                if (!match) {
+                    startFound = true;
                 } else {
                     i++;
                 }
-            } else if (!z2) {
+            } else if (!match) {
                 return valueOf.subSequence(i, length + 1).toString();
             } else {
                 length--;
@@ -638,20 +606,20 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     @Override // app.view.SettingsView
     public void showLoading() {
         ChangeProfileEmailBinding changeProfileEmailBinding = binding;
-        View view = null;
-        View view2 = null;
+        View submitButton = null;
+        View progressBar = null;
         if (changeProfileEmailBinding != null) {
-            view = changeProfileEmailBinding.btnSubmit;
+            submitButton = changeProfileEmailBinding.btnSubmit;
         }
-        if (view != null) {
-            view.setVisibility(View.INVISIBLE);
+        if (submitButton != null) {
+            submitButton.setVisibility(View.INVISIBLE);
         }
-        ChangeProfileEmailBinding changeProfileEmailBinding2 = binding;
-        if (changeProfileEmailBinding2 != null) {
-            view2 = changeProfileEmailBinding2.progressBar;
+        changeProfileEmailBinding = binding;
+        if (changeProfileEmailBinding != null) {
+            progressBar = changeProfileEmailBinding.progressBar;
         }
-        if (view2 != null) {
-            view2.setVisibility(View.VISIBLE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
