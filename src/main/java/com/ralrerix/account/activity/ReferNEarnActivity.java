@@ -60,12 +60,12 @@ public final class ReferNEarnActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setHomeButtonEnabled(true);
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null)
-            actionBar2.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        if (actionBar3 != null)
-            actionBar3.setTitle(getString(R.string.lbl_refer_n_earn));
+        actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setTitle(getString(R.string.lbl_refer_n_earn));
     }
 
     /**
@@ -82,9 +82,9 @@ public final class ReferNEarnActivity extends BaseActivity {
         (new BannerLoader()).fetchReferral(this, "R", new BannerLoader.ReferralFetchListener() {
             // The callbacks read binding when they fire, not when the request started.
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 ResponseParser responseParser = ResponseParser.instance;
-                ArrayList<Banner> list = responseParser.parseBannerItems(str);
+                ArrayList<Banner> list = responseParser.parseBannerItems(response);
                 // Only the first banner is shown, and a null or empty list hides the banner view.
                 // The progress bar is hidden on both success paths.
                 if (list != null && !list.isEmpty()) {
@@ -94,28 +94,28 @@ public final class ReferNEarnActivity extends BaseActivity {
                     if (referActivityBinding != null)
                         imageView = referActivityBinding.ivBanner;
                     picassoRequestCreator.into(imageView);
-                    ReferActivityBinding referActivityBinding2 = binding;
-                    View view2 = null;
-                    if (referActivityBinding2 != null)
-                        view2 = referActivityBinding2.ivBanner;
-                    if (view2 != null)
-                        view2.setVisibility(View.VISIBLE);
+                    referActivityBinding = binding;
+                    imageView = null;
+                    if (referActivityBinding != null)
+                        imageView = referActivityBinding.ivBanner;
+                    if (imageView != null)
+                        imageView.setVisibility(View.VISIBLE);
                 } else {
-                    ReferActivityBinding referActivityBinding3 = binding;
-                    View view3 = null;
-                    if (referActivityBinding3 == null)
-                        view3 = null;
+                    ReferActivityBinding referActivityBinding = binding;
+                    View bannerView = null;
+                    if (referActivityBinding == null)
+                        bannerView = null;
                     else
-                        view3 = referActivityBinding3.ivBanner;
-                    if (view3 != null)
-                        view3.setVisibility(View.GONE);
+                        bannerView = referActivityBinding.ivBanner;
+                    if (bannerView != null)
+                        bannerView.setVisibility(View.GONE);
                 }
-                ReferActivityBinding referActivityBinding4 = binding;
-                View view4 = null;
-                if (referActivityBinding4 != null)
-                    view4 = referActivityBinding4.progressBar;
-                if (view4 != null)
-                    view4.setVisibility(View.GONE);
+                ReferActivityBinding referActivityBinding = binding;
+                View view = null;
+                if (referActivityBinding != null)
+                    view = referActivityBinding.progressBar;
+                if (view != null)
+                    view.setVisibility(View.GONE);
             }
 
             @Override
@@ -134,137 +134,137 @@ public final class ReferNEarnActivity extends BaseActivity {
 
     // Shows the referral code if the user has one, otherwise asks to complete the profile or to log in.
     private final void updateReferralUi() {
-        // str stays empty unless the user has both a mobile number and a referral code. In the
+        // referralCode stays empty unless the user has both a mobile number and a referral code. In the
         // other two states the shared message gets an empty replacement for its "?".
-        String str = "";
-        boolean z = false;
+        String referralCode = "";
+        boolean hasReferralCode = false;
         OrderRecord orderRecord = userProfile;
         if (AppUtils.hasValue(orderRecord != null ? orderRecord.getMobileNo() : null)) {
-            OrderRecord orderRecord2 = userProfile;
-            if (AppUtils.hasValue(orderRecord2 != null ? orderRecord2.getReferralCode() : null)) {
-                z = true;
+            orderRecord = userProfile;
+            if (AppUtils.hasValue(orderRecord != null ? orderRecord.getReferralCode() : null)) {
+                hasReferralCode = true;
             }
         }
 
-        if (z) {
+        if (hasReferralCode) {
             LogUtil.logError("show refer code");
             ReferActivityBinding referActivityBinding = binding;
-            TextView textView2 = null;
+            TextView messageView = null;
             if (referActivityBinding != null)
-                textView2 = referActivityBinding.tvReferMessage;
-            if (textView2 != null)
-                textView2.setText(R.string.lbl_share_refer_code);
-            str = orderRecord.getReferralCode();
-            ReferActivityBinding referActivityBinding2 = binding;
-            TextView textView3 = null;
-            if (referActivityBinding2 != null)
-                textView3 = referActivityBinding2.tvReferCode;
-            if (textView3 != null)
-                textView3.setText(str);
-            ReferActivityBinding referActivityBinding3 = binding;
-            View view = null;
-            if (referActivityBinding3 == null)
-                view = null;
+                messageView = referActivityBinding.tvReferMessage;
+            if (messageView != null)
+                messageView.setText(R.string.lbl_share_refer_code);
+            referralCode = orderRecord.getReferralCode();
+            referActivityBinding = binding;
+            TextView codeView = null;
+            if (referActivityBinding != null)
+                codeView = referActivityBinding.tvReferCode;
+            if (codeView != null)
+                codeView.setText(referralCode);
+            referActivityBinding = binding;
+            View loginButton = null;
+            if (referActivityBinding == null)
+                loginButton = null;
             else
-                view = referActivityBinding3.btnLoginForReferCode;
-            if (view != null)
-                view.setVisibility(View.GONE);
-            ReferActivityBinding referActivityBinding4 = binding;
-            View view2 = null;
-            if (referActivityBinding4 == null)
-                view2 = null;
+                loginButton = referActivityBinding.btnLoginForReferCode;
+            if (loginButton != null)
+                loginButton.setVisibility(View.GONE);
+            referActivityBinding = binding;
+            View codeLayout = null;
+            if (referActivityBinding == null)
+                codeLayout = null;
             else
-                view2 = referActivityBinding4.layoutReferCode;
-            if (view2 != null)
-                view2.setVisibility(View.VISIBLE);
+                codeLayout = referActivityBinding.layoutReferCode;
+            if (codeLayout != null)
+                codeLayout.setVisibility(View.VISIBLE);
         } else {
             // Reached when the mobile number or the referral code is missing. A user with a mobile
             // number but a blank code is asked to complete the profile. Everyone else, including
             // the case with no session user, gets the login prompt.
-            boolean z2 = false;
-            OrderRecord orderRecord3 = userProfile;
-            if (AppUtils.hasValue(orderRecord3 != null ? orderRecord3.getMobileNo() : null)) {
-                OrderRecord orderRecord4 = userProfile;
-                if (AppUtils.isBlankValue(orderRecord4 != null ? orderRecord4.getReferralCode() : null)) {
-                    z2 = true;
+            boolean needsProfile = false;
+            orderRecord = userProfile;
+            if (AppUtils.hasValue(orderRecord != null ? orderRecord.getMobileNo() : null)) {
+                orderRecord = userProfile;
+                if (AppUtils.isBlankValue(orderRecord != null ? orderRecord.getReferralCode() : null)) {
+                    needsProfile = true;
                 }
             }
 
-            if (z2) {
+            if (needsProfile) {
                 LogUtil.logError("refercode null not show refer code");
-                ReferActivityBinding referActivityBinding5 = binding;
-                TextView textView4 = null;
-                if (referActivityBinding5 != null)
-                    textView4 = referActivityBinding5.tvReferMessage;
-                if (textView4 != null)
-                    textView4.setText(R.string.lbl_complete_prof_for_refer_code);
-                ReferActivityBinding referActivityBinding6 = binding;
-                TextView textView5 = null;
-                if (referActivityBinding6 != null)
-                    textView5 = referActivityBinding6.tvReferMessage;
-                if (textView5 != null)
-                    textView5.setGravity(Gravity.CENTER);
-                ReferActivityBinding referActivityBinding7 = binding;
-                View view3 = null;
-                if (referActivityBinding7 == null)
-                    view3 = null;
+                ReferActivityBinding referActivityBinding = binding;
+                TextView messageView = null;
+                if (referActivityBinding != null)
+                    messageView = referActivityBinding.tvReferMessage;
+                if (messageView != null)
+                    messageView.setText(R.string.lbl_complete_prof_for_refer_code);
+                referActivityBinding = binding;
+                messageView = null;
+                if (referActivityBinding != null)
+                    messageView = referActivityBinding.tvReferMessage;
+                if (messageView != null)
+                    messageView.setGravity(Gravity.CENTER);
+                referActivityBinding = binding;
+                View loginButton = null;
+                if (referActivityBinding == null)
+                    loginButton = null;
                 else
-                    view3 = referActivityBinding7.btnLoginForReferCode;
-                if (view3 != null)
-                    view3.setVisibility(View.GONE);
-                ReferActivityBinding referActivityBinding8 = binding;
-                View view4 = null;
-                if (referActivityBinding8 == null)
-                    view4 = null;
+                    loginButton = referActivityBinding.btnLoginForReferCode;
+                if (loginButton != null)
+                    loginButton.setVisibility(View.GONE);
+                referActivityBinding = binding;
+                View codeView = null;
+                if (referActivityBinding == null)
+                    codeView = null;
                 else
-                    view4 = referActivityBinding8.tvReferCode;
-                if (view4 != null)
-                    view4.setVisibility(View.GONE);
+                    codeView = referActivityBinding.tvReferCode;
+                if (codeView != null)
+                    codeView.setVisibility(View.GONE);
             } else {
                 LogUtil.logError("user null not show refer code");
-                ReferActivityBinding referActivityBinding9 = binding;
-                TextView textView6 = null;
-                if (referActivityBinding9 != null) {
-                    textView6 = referActivityBinding9.tvReferMessage;
+                ReferActivityBinding referActivityBinding = binding;
+                TextView messageView = null;
+                if (referActivityBinding != null) {
+                    messageView = referActivityBinding.tvReferMessage;
                 }
-                if (textView6 != null) {
-                    textView6.setText(R.string.login_for_refer_code);
+                if (messageView != null) {
+                    messageView.setText(R.string.login_for_refer_code);
                 }
-                ReferActivityBinding referActivityBinding10 = binding;
-                if (referActivityBinding10 != null) {
-                    View view3 = referActivityBinding10.btnLoginForReferCode;
-                    if (view3 != null) {
+                referActivityBinding = binding;
+                if (referActivityBinding != null) {
+                    View loginButtonView = referActivityBinding.btnLoginForReferCode;
+                    if (loginButtonView != null) {
                         // The login button is wired only in this state.
-                        view3.setOnClickListener((view)-> openLogin(this,view));
+                        loginButtonView.setOnClickListener((view)-> openLogin(this,view));
                     }
                 }
-                ReferActivityBinding referActivityBinding11 = binding;
-                TextView textView7 = null;
-                if (referActivityBinding11 != null) {
-                    textView7 = referActivityBinding11.btnLoginForReferCode;
+                referActivityBinding = binding;
+                TextView loginButton = null;
+                if (referActivityBinding != null) {
+                    loginButton = referActivityBinding.btnLoginForReferCode;
                 }
-                if (textView7 != null) {
-                    textView7.setText(R.string.login_for_refer_code);
+                if (loginButton != null) {
+                    loginButton.setText(R.string.login_for_refer_code);
                 }
-                ReferActivityBinding referActivityBinding12 = binding;
-                View view4 = null;
-                if (referActivityBinding12 != null) {
-                    view4 = referActivityBinding12.btnLoginForReferCode;
+                referActivityBinding = binding;
+                loginButton = null;
+                if (referActivityBinding != null) {
+                    loginButton = referActivityBinding.btnLoginForReferCode;
                 }
-                if (view4 != null) {
-                    view4.setVisibility(View.VISIBLE);
+                if (loginButton != null) {
+                    loginButton.setVisibility(View.VISIBLE);
                 }
-                ReferActivityBinding referActivityBinding13 = binding;
-                View view5 = null;
-                if (referActivityBinding13 != null) {
-                    view5 = referActivityBinding13.layoutReferCode;
+                referActivityBinding = binding;
+                View codeLayout = null;
+                if (referActivityBinding != null) {
+                    codeLayout = referActivityBinding.layoutReferCode;
                 }
-                if (view5 != null) {
-                    view5.setVisibility(View.GONE);
+                if (codeLayout != null) {
+                    codeLayout.setVisibility(View.GONE);
                 }
             }
         }
-        // Placeholder in the referral message that is replaced with str.
+        // Placeholder in the referral message that is replaced with referralCode.
         String carrageleft = "?";
         String stringValue = ConfigStore.getConfigValue(this, "ReferMsg");
         // A "ReferMsg" config value overrides the built-in message; without one the string
@@ -274,22 +274,22 @@ public final class ReferNEarnActivity extends BaseActivity {
         } else {
             stringValue = ConfigStore.getConfigValue(this, "ReferMsg");
         }
-        String changeString = StringsKt.replace(stringValue, carrageleft, str, false);
-        ReferActivityBinding referActivityBinding14 = binding;
-        View view6 = null;
-        if (referActivityBinding14 != null) {
-            view6 = referActivityBinding14.tvReferCode;
+        String changeString = StringsKt.replace(stringValue, carrageleft, referralCode, false);
+        ReferActivityBinding referActivityBinding = binding;
+        View codeView = null;
+        if (referActivityBinding != null) {
+            codeView = referActivityBinding.tvReferCode;
         }
-        if (view6 != null) {
+        if (codeView != null) {
             // Tapping the code shares the finished message. The listener is attached in every
             // state, even when tvReferCode is hidden.
-            view6.setOnClickListener((view) -> shareReferral(this, changeString, view));
+            codeView.setOnClickListener((view) -> shareReferral(this, changeString, view));
         }
-        ReferActivityBinding referActivityBinding15 = binding;
+        referActivityBinding = binding;
         WebView webView = null;
         WebSettings webSettings = null;
-        if (referActivityBinding15 != null) {
-            webView = referActivityBinding15.webView;
+        if (referActivityBinding != null) {
+            webView = referActivityBinding.webView;
         }
         if (webView == null) {
             webSettings = null;
@@ -301,25 +301,25 @@ public final class ReferNEarnActivity extends BaseActivity {
         if (webSettings != null) {
             webSettings.setJavaScriptEnabled(true);
         }
-        ReferActivityBinding referActivityBinding16 = binding;
-        WebView webView2 = null;
-        if (referActivityBinding16 != null) {
-            webView2 = referActivityBinding16.webView;
+        referActivityBinding = binding;
+        webView = null;
+        if (referActivityBinding != null) {
+            webView = referActivityBinding.webView;
         }
-        if (webView2 != null) {
-            webView2.setWebChromeClient(new WebChromeClient());
+        if (webView != null) {
+            webView.setWebChromeClient(new WebChromeClient());
         }
-        ReferActivityBinding referActivityBinding17 = binding;
-        WebView webView3 = null;
-        if (referActivityBinding17 != null) {
-            webView3 = referActivityBinding17.webView;
+        referActivityBinding = binding;
+        webView = null;
+        if (referActivityBinding != null) {
+            webView = referActivityBinding.webView;
         }
-        if (webView3 == null) {
+        if (webView == null) {
             return;
         }
         String orderUrl = ApiUrls.instance.getOrderUrl();
         // A null order URL loads the empty string instead.
-        webView3.loadUrl(orderUrl != null ? orderUrl : "");
+        webView.loadUrl(orderUrl != null ? orderUrl : "");
     }
 
     /**
@@ -332,8 +332,8 @@ public final class ReferNEarnActivity extends BaseActivity {
         referNEarnActivity.startActivity(intent);
     }
 
-    private static final void shareReferral(ReferNEarnActivity referNEarnActivity, String str, View view) {
-        CommonUtils.shareText(referNEarnActivity, str);
+    private static final void shareReferral(ReferNEarnActivity referNEarnActivity, String message, View view) {
+        CommonUtils.shareText(referNEarnActivity, message);
     }
 
     @Override
