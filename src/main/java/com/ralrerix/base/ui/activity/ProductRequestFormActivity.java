@@ -3,6 +3,7 @@ package com.ralrerix.base.ui.activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
@@ -51,13 +52,13 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
             actionBar.setHomeButtonEnabled(true);
         }
 
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setDisplayHomeAsUpEnabled(true);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar actionBar3 = getSupportActionBar();
-        if (actionBar3 != null) {
-            actionBar3.setTitle(getString(R.string.lbl_request_product));
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(getString(R.string.lbl_request_product));
         }
     }
 
@@ -72,21 +73,21 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ProductRequestFormBinding binding = this.binding;
         AppCompatSpinner appCompatSpinner = null;
-        AppCompatSpinner appCompatSpinner2 = binding != null ? binding.productTypeSpinner : null;
-        if (appCompatSpinner2 != null) {
-            appCompatSpinner2.setAdapter(this.productTypeAdapter);
+        AppCompatSpinner productTypeSpinner = binding != null ? binding.productTypeSpinner : null;
+        if (productTypeSpinner != null) {
+            productTypeSpinner.setAdapter(this.productTypeAdapter);
         }
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null) {
-            appCompatSpinner = binding2.productTypeSpinner;
+        binding = this.binding;
+        if (binding != null) {
+            appCompatSpinner = binding.productTypeSpinner;
         }
         if (appCompatSpinner != null) {
             appCompatSpinner.setOnItemSelectedListener(this);
         }
 
-        ProductRequestFormBinding binding3 = this.binding;
-        if (binding3 != null) {
-            AppCompatTextView appCompatTextView = binding3.productText;
+        binding = this.binding;
+        if (binding != null) {
+            AppCompatTextView appCompatTextView = binding.productText;
             if (appCompatTextView != null) {
                 appCompatTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -96,9 +97,9 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
                 });
             }
         }
-        ProductRequestFormBinding binding4 = this.binding;
-        if (binding4 != null) {
-            View submitView = binding4.submitText;
+        binding = this.binding;
+        if (binding != null) {
+            View submitView = binding.submitText;
             if (submitView != null) {
                 submitView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -113,17 +114,17 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
     /**
      * The dialog receives the current type code from getProductType, either "P" or "O".
      */
-    private static final void showProductTypeDialog(ProductRequestFormActivity this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void showProductTypeDialog(ProductRequestFormActivity activity, View v) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         SearchProductDialogFragment newInstance = SearchProductDialogFragment.Companion.newInstance();
-        newInstance.setPType(this$0.getProductType());
-        newInstance.show(this$0.getSupportFragmentManager(), newInstance.getDialogTag());
+        newInstance.setPType(activity.getProductType());
+        newInstance.show(activity.getSupportFragmentManager(), newInstance.getDialogTag());
     }
 
-    private static final void onSubmitClicked(ProductRequestFormActivity this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.validateForm()) {
-            this$0.submitRequest();
+    private static final void onSubmitClicked(ProductRequestFormActivity activity, View v) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (activity.validateForm()) {
+            activity.submitRequest();
         }
     }
 
@@ -144,52 +145,52 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
             if (textInputLayout != null) {
                 textInputLayout.setError(getString(R.string.enter_name_error));
             }
-            ProductRequestFormBinding binding2 = this.binding;
-            if (binding2 != null) {
-                layout = binding2.nameLayout;
+            binding = this.binding;
+            if (binding != null) {
+                layout = binding.nameLayout;
             }
             focusAndShowKeyboard(layout);
             return false;
         } else if (getEmail().length() != 0 && !AppUtils.isValidEmail(getEmail())) {
-            ProductRequestFormBinding binding3 = this.binding;
-            TextInputLayout layout2 = null;
-            TextInputLayout textInputLayout2 = binding3 != null ? binding3.emailLayout : null;
-            if (textInputLayout2 != null) {
-                textInputLayout2.setError(getString(R.string.enter_email_error));
+            ProductRequestFormBinding binding = this.binding;
+            TextInputLayout layout = null;
+            TextInputLayout textInputLayout = binding != null ? binding.emailLayout : null;
+            if (textInputLayout != null) {
+                textInputLayout.setError(getString(R.string.enter_email_error));
             }
-            ProductRequestFormBinding binding4 = this.binding;
-            if (binding4 != null) {
-                layout2 = binding4.emailLayout;
+            binding = this.binding;
+            if (binding != null) {
+                layout = binding.emailLayout;
             }
-            focusAndShowKeyboard(layout2);
+            focusAndShowKeyboard(layout);
             return false;
         } else if (getMobile().length() < 10) {
-            ProductRequestFormBinding binding5 = this.binding;
-            TextInputLayout layout3 = null;
-            TextInputLayout textInputLayout3 = binding5 != null ? binding5.mobileLayout : null;
-            if (textInputLayout3 != null) {
-                textInputLayout3.setError(getString(R.string.enter_contact_error));
+            ProductRequestFormBinding binding = this.binding;
+            TextInputLayout layout = null;
+            TextInputLayout textInputLayout = binding != null ? binding.mobileLayout : null;
+            if (textInputLayout != null) {
+                textInputLayout.setError(getString(R.string.enter_contact_error));
             }
-            ProductRequestFormBinding binding6 = this.binding;
-            if (binding6 != null) {
-                layout3 = binding6.mobileLayout;
+            binding = this.binding;
+            if (binding != null) {
+                layout = binding.mobileLayout;
             }
-            focusAndShowKeyboard(layout3);
+            focusAndShowKeyboard(layout);
             return false;
         } else if (AppUtils.hasValue(getComment())) {
             return true;
         } else {
-            ProductRequestFormBinding binding7 = this.binding;
-            TextInputLayout layout4 = null;
-            TextInputLayout textInputLayout4 = binding7 != null ? binding7.commentLayout : null;
-            if (textInputLayout4 != null) {
-                textInputLayout4.setError(getString(R.string.enter_comment_error));
+            ProductRequestFormBinding binding = this.binding;
+            TextInputLayout layout = null;
+            TextInputLayout textInputLayout = binding != null ? binding.commentLayout : null;
+            if (textInputLayout != null) {
+                textInputLayout.setError(getString(R.string.enter_comment_error));
             }
-            ProductRequestFormBinding binding8 = this.binding;
-            if (binding8 != null) {
-                layout4 = binding8.commentLayout;
+            binding = this.binding;
+            if (binding != null) {
+                layout = binding.commentLayout;
             }
-            focusAndShowKeyboard(layout4);
+            focusAndShowKeyboard(layout);
             return false;
         }
     }
@@ -201,7 +202,7 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
     private final void focusAndShowKeyboard(View view) {
         Intrinsics.checkNotNull(view);
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -247,58 +248,58 @@ public final class ProductRequestFormActivity extends BaseActivity implements Ad
      */
     private String getProductName() {
         ProductRequestFormBinding binding = this.binding;
-        CharSequence str = null;
+        CharSequence productName = null;
         AppCompatTextView appCompatTextView = binding != null ? binding.productText : null;
         LogUtil.logFailure("getProductName-> " + (appCompatTextView != null ? appCompatTextView.getText() : null));
 
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null && binding2.productText != null) {
-            str = binding2.productText.getText();
+        binding = this.binding;
+        if (binding != null && binding.productText != null) {
+            productName = binding.productText.getText();
         }
-        return String.valueOf(str);
+        return String.valueOf(productName);
     }
 
     private String getCustomerName() {
         Editable editable = null;
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null && binding2.nameInput != null) {
-            editable = binding2.nameInput.getText();
+        ProductRequestFormBinding binding = this.binding;
+        if (binding != null && binding.nameInput != null) {
+            editable = binding.nameInput.getText();
         }
         return String.valueOf(editable);
     }
 
     private String getEmail() {
         Editable editable = null;
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null && binding2.emailInput != null) {
-            editable = binding2.emailInput.getText();
+        ProductRequestFormBinding binding = this.binding;
+        if (binding != null && binding.emailInput != null) {
+            editable = binding.emailInput.getText();
         }
         return String.valueOf(editable);
     }
 
     private String getMobile() {
         Editable editable = null;
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null && binding2.mobileInput != null) {
-            editable = binding2.mobileInput.getText();
+        ProductRequestFormBinding binding = this.binding;
+        if (binding != null && binding.mobileInput != null) {
+            editable = binding.mobileInput.getText();
         }
         return String.valueOf(editable);
     }
 
     private String getComment() {
         Editable editable = null;
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null && binding2.commentInput != null) {
-            editable = binding2.commentInput.getText();
+        ProductRequestFormBinding binding = this.binding;
+        if (binding != null && binding.commentInput != null) {
+            editable = binding.commentInput.getText();
         }
         return String.valueOf(editable);
     }
 
     private String getQuantityText() {
         Editable editable = null;
-        ProductRequestFormBinding binding2 = this.binding;
-        if (binding2 != null && binding2.quantityInput != null) {
-            editable = binding2.quantityInput.getText();
+        ProductRequestFormBinding binding = this.binding;
+        if (binding != null && binding.quantityInput != null) {
+            editable = binding.quantityInput.getText();
         }
         return String.valueOf(editable);
     }
