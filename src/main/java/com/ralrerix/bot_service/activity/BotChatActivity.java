@@ -1,5 +1,6 @@
 package com.ralrerix.bot_service.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -86,24 +87,24 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar3 = getSupportActionBar();
-        if (supportActionBar3 != null) {
-            supportActionBar3.setTitle(getString(R.string.lbl_how_can_help));
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(getString(R.string.lbl_how_can_help));
         }
     }
 
     /**
      * Without network the tap is ignored and no message is shown.
      */
-    private static final void onSendClick(BotChatActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Boolean bIsNetwork = NetworkUtils.isNetworkAvailable(this$0);
+    private static final void onSendClick(BotChatActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Boolean bIsNetwork = NetworkUtils.isNetworkAvailable(activity);
         if (bIsNetwork) {
-            this$0.sendMessage();
+            activity.sendMessage();
         }
     }
 
@@ -132,7 +133,7 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
             // Any char with code up to 32 (space and control chars) counts as whitespace. For
             // example, "  hi \n" stops at start 2 and end 3, giving "hi". Blank or empty input
             // yields an empty string.
-            boolean match = Intrinsics.compare((int) mesage.charAt(!startFound ? start : end), 32) <= 0;
+            boolean match = Intrinsics.compare(mesage.charAt(!startFound ? start : end), 32) <= 0;
             if (!startFound) {
                 if (!match) {
                     startFound = true;
@@ -148,16 +149,16 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
 
         CharSequence sequence = mesage.subSequence(start, end + 1);
 
-        String str = sequence.toString();
+        String text = sequence.toString();
 
         if (!this.greetingPending) {
             ChatMessage message = new ChatMessage();
-            message.setText(str);
+            message.setText(text);
             message.setType("1");
             this.messages.add(message);
         } else {
             ChatMessage message = new ChatMessage();
-            message.setText(str);
+            message.setText(text);
             message.setType("100");
             this.messages.add(message);
 
@@ -211,8 +212,8 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
     @Override public Map<String, String> getCommonParams() { return AppConstants.getCommonParams(this); }
 
     private static final void showResponse(BotChatActivity activity, String res) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(res, "$res");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(res, "res");
         ToastHelper.showBottomToast(activity, res);
     }
 
@@ -242,16 +243,16 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101:
-                String str = "BotChatActivity";
+                String tag = "BotChatActivity";
                 // An empty grantResults array (a cancelled request) is treated as denied. A value
                 // of 0 is PERMISSION_GRANTED.
-                String str2 = (grantResults.length == 0 || grantResults[0] != 0) ? "Permission has been denied by user" : "Permission has been granted by user";
-                Log.i(str, str2);
+                String logMessage = (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) ? "Permission has been denied by user" : "Permission has been granted by user";
+                Log.i(tag, logMessage);
 
                 return;
             case 200:
                 // Only request code 200 updates this flag. Code 101 is only logged.
-                this.storagePermissionGranted = grantResults.length != 0 && grantResults[0] == 0;
+                this.storagePermissionGranted = grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 return;
             default:
                 return;
@@ -276,8 +277,8 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
      * same list. Later additions to the list show after notifyDataSetChanged.
      */
     private static final void showInitialMessage(String msg, BotChatActivity activity) {
-        Intrinsics.checkNotNullParameter(msg, "$msg");
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ChatMessage message = new ChatMessage();
         message.setText(msg);
         activity.messages.add(message);
