@@ -225,8 +225,7 @@ public final class BellNotificationActivity extends BaseActivity
         adapter = new OffersAdapter(
                 BellNotificationActivity.this,
                 notifications,
-                item -> {
-                    Offer notification = (Offer) item;
+                notification -> {
                     // Items without an entry point ignore clicks.
                     if (AppUtils.hasValue(notification.getEntryPoint())) {
                         // Only action type "1" marks the item as read and removes it locally;
