@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -135,9 +136,9 @@ public final class UpdateBusinessProfileActivity
 	@Override
 	public void showProgress() {
 		this.isLoading = true;
-		// 16 is FLAG_NOT_TOUCHABLE: the window ignores touches while a request runs, and submit is
+		// The window ignores touches while a request runs, and submit is
 		// hidden so it cannot be sent twice. isLoading makes back presses show a wait message.
-		this.getWindow().setFlags(16, 16);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		BusinessProfileUpdateBinding viewBinding = this.binding;
 		View submitButton = viewBinding != null ? viewBinding.btnSubmit : null;
 		if (submitButton != null) {
@@ -442,9 +443,9 @@ public final class UpdateBusinessProfileActivity
 	/**
 	 * The GST section has no expiry date, so nothing is cleared here.
 	 */
-	private static final void openGstIssueDatePicker(UpdateBusinessProfileActivity this$0, View it) {
-		BusinessProfileUpdateBinding viewBinding = this$0.binding;
-		this$0.showDatePicker(viewBinding != null ? viewBinding.tvGstIssueDate : null);
+	private static final void openGstIssueDatePicker(UpdateBusinessProfileActivity activity, View it) {
+		BusinessProfileUpdateBinding viewBinding = activity.binding;
+		activity.showDatePicker(viewBinding != null ? viewBinding.tvGstIssueDate : null);
 	}
 
 	private final void setupClickListeners() {
@@ -501,29 +502,29 @@ public final class UpdateBusinessProfileActivity
 	 * imageType decides which list the upload result joins. It is read when the upload response is
 	 * handled, not when the file is picked.
 	 */
-	private static final void pickGstImage(UpdateBusinessProfileActivity this$0, View v) {
-		this$0.imageType = 1;
-		this$0.checkCameraAndLaunch();
+	private static final void pickGstImage(UpdateBusinessProfileActivity activity, View v) {
+		activity.imageType = 1;
+		activity.checkCameraAndLaunch();
 	}
 
-	private static final void pickTlImage(UpdateBusinessProfileActivity this$0, View v) {
-		this$0.imageType = 2;
-		this$0.checkCameraAndLaunch();
+	private static final void pickTlImage(UpdateBusinessProfileActivity activity, View v) {
+		activity.imageType = 2;
+		activity.checkCameraAndLaunch();
 	}
 
-	private static final void pickDlImage(UpdateBusinessProfileActivity this$0, View v) {
-		this$0.imageType = 0;
-		this$0.checkCameraAndLaunch();
+	private static final void pickDlImage(UpdateBusinessProfileActivity activity, View v) {
+		activity.imageType = 0;
+		activity.checkCameraAndLaunch();
 	}
 
-	private static final void clearGstIssueDate(UpdateBusinessProfileActivity this$0, View v) {
-		BusinessProfileUpdateBinding viewBinding = this$0.binding;
+	private static final void clearGstIssueDate(UpdateBusinessProfileActivity activity, View v) {
+		BusinessProfileUpdateBinding viewBinding = activity.binding;
 		TextView field = viewBinding != null ? viewBinding.tvGstIssueDate : null;
 		if (field != null) {
 			field.setText("");
 		}
 
-		this$0.updateDocIconVisibility();
+		activity.updateDocIconVisibility();
 	}
 
 	private static final void clearTlIssueDate(UpdateBusinessProfileActivity this$0, View v) {
@@ -750,7 +751,7 @@ public final class UpdateBusinessProfileActivity
 				}));
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 				// -2 is WRAP_CONTENT in both directions.
-				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				recyclerView.setNestedScrollingEnabled(false);
 			}
 
@@ -780,7 +781,7 @@ public final class UpdateBusinessProfileActivity
 					}
 				}));
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				recyclerView.setNestedScrollingEnabled(false);
 			}
 
@@ -810,7 +811,7 @@ public final class UpdateBusinessProfileActivity
 					}
 				}));
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				recyclerView.setNestedScrollingEnabled(false);
 			}
 
@@ -841,9 +842,9 @@ public final class UpdateBusinessProfileActivity
 		}
 	}
 
-	private static final void showSuccessAndFinish(UpdateBusinessProfileActivity this$0) {
-		ToastHelper.showCenterToastLong(this$0, this$0.getString(R.string.lbl_update_bsness_details_msg));
-		this$0.finish();
+	private static final void showSuccessAndFinish(UpdateBusinessProfileActivity activity) {
+		ToastHelper.showCenterToastLong(activity, activity.getString(R.string.lbl_update_bsness_details_msg));
+		activity.finish();
 	}
 
 	/**
@@ -873,9 +874,9 @@ public final class UpdateBusinessProfileActivity
 
 	private final void launchCamera() {
 		Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-		// Flags 1 and 2 grant read and write access on the content URI to the camera app.
-		takePictureIntent.addFlags(1);
-		takePictureIntent.addFlags(2);
+		// Grant read and write access on the content URI to the camera app.
+		takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		if (takePictureIntent.resolveActivity(this.getPackageManager()) != null) {
 			try {
 				File photoFile = ImageCompressor.instance.createTimestampedImageFile(this);
@@ -1234,11 +1235,11 @@ public final class UpdateBusinessProfileActivity
 	}
 
 	/**
-	 * 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE; the keyboard is forced only when the view takes focus.
+	 * The keyboard is forced only when the view takes focus.
 	 */
 	private final void focusWithKeyboard(View view) {
 		if (view.requestFocus()) {
-			this.getWindow().setSoftInputMode(5);
+			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		}
 	}
 
@@ -1338,8 +1339,8 @@ public final class UpdateBusinessProfileActivity
 		photoPickerIntent.setType("*/*");
 		photoPickerIntent.putExtra("android.intent.extra.MIME_TYPES", mimeType);
 		photoPickerIntent.setAction("android.intent.action.GET_CONTENT");
-		photoPickerIntent.addFlags(1);
-		photoPickerIntent.addFlags(2);
+		photoPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		photoPickerIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		this.startActivityForResult(Intent.createChooser(photoPickerIntent, this.getString(R.string.lbl_select_a_file)), this.galleryRequestCode);
 	}
 
@@ -1445,28 +1446,28 @@ public final class UpdateBusinessProfileActivity
 	 * Undoes showLoader: touches are accepted again, the progress bar is hidden and submit is
 	 * shown.
 	 */
-	private static final void showFormAfterLoad(UpdateBusinessProfileActivity this$0) {
-		this$0.getWindow().clearFlags(16);
-		BusinessProfileUpdateBinding viewBinding = this$0.binding;
+	private static final void showFormAfterLoad(UpdateBusinessProfileActivity activity) {
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		BusinessProfileUpdateBinding viewBinding = activity.binding;
 		View progressBar = viewBinding != null ? viewBinding.progressBar : null;
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
 
-		viewBinding = this$0.binding;
+		viewBinding = activity.binding;
 		View submitButton = viewBinding != null ? viewBinding.btnSubmit : null;
 		if (submitButton != null) {
 			submitButton.setVisibility(View.VISIBLE);
 		}
 	}
 
-	private static final void showToastOnUi(UpdateBusinessProfileActivity this$0, String $msg) {
-		ToastHelper.showCenterToastLong(this$0, $msg);
+	private static final void showToastOnUi(UpdateBusinessProfileActivity activity, String msg) {
+		ToastHelper.showCenterToastLong(activity, msg);
 	}
 
-	private static final void bindProfileOnUi(UpdateBusinessProfileActivity this$0, BusinessProfile $p) {
-		this$0.bindProfile($p);
-		this$0.updateDocIconVisibility();
+	private static final void bindProfileOnUi(UpdateBusinessProfileActivity activity, BusinessProfile profile) {
+		activity.bindProfile(profile);
+		activity.updateDocIconVisibility();
 	}
 
 	public static final class Companion {
