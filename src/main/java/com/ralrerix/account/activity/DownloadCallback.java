@@ -22,7 +22,7 @@ public final class DownloadCallback implements DownloadManager2.DownloadListener
 		LogUtil.logError("onDownloadCompleted");
 		// From API 24 the file is opened 5000 ms after completion, posted on the activity's
 		// main-looper handler; older versions open it at once.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			activity.getUiHandler().postDelayed(() -> openFileAfterDelay(activity, filepath), 5000L);
 		} else {
 			activity.openFile(filepath);

@@ -19,7 +19,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
         if (error.isUserRecoverableError()) {
             error.getErrorDialog(this, 1).show();
         } else {
-            Toast.makeText(this, String.format(getString(R.string.error_player), new Object[]{error}), 1).show();
+            Toast.makeText(this, String.format(getString(R.string.error_player), new Object[]{error}), Toast.LENGTH_LONG).show();
         }
     }
 
