@@ -67,20 +67,20 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
     private OnboardingFetcher presenter;
     private AppStartUpService startUpService;
     private final String screenName;
-    private final Lazy progressBar$delegate;
-    private final Lazy promoPager$delegate;
-    private final Lazy indicatorList$delegate;
-    private final Lazy loginButton$delegate;
-    private final Lazy skipButton$delegate;
+    private final Lazy progressBarLazy;
+    private final Lazy promoPagerLazy;
+    private final Lazy indicatorListLazy;
+    private final Lazy loginButtonLazy;
+    private final Lazy skipButtonLazy;
     private final ServiceConnection serviceConnection;
 
     public OnBoardingActivity() {
         screenName = "OnBoardingActivity";
-        progressBar$delegate = ViewBindingKt.bindView(R.id.progressBar, this);
-        promoPager$delegate = ViewBindingKt.bindView(R.id.vpPromo, this);
-        indicatorList$delegate = ViewBindingKt.bindView(R.id.rvIndicator, this);
-        loginButton$delegate = ViewBindingKt.bindView(R.id.btnLogin, this);
-        skipButton$delegate = ViewBindingKt.bindView(R.id.btnSkip, this);
+        progressBarLazy = ViewBindingKt.bindView(R.id.progressBar, this);
+        promoPagerLazy = ViewBindingKt.bindView(R.id.vpPromo, this);
+        indicatorListLazy = ViewBindingKt.bindView(R.id.rvIndicator, this);
+        loginButtonLazy = ViewBindingKt.bindView(R.id.btnLogin, this);
+        skipButtonLazy = ViewBindingKt.bindView(R.id.btnSkip, this);
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -111,11 +111,11 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
     }
 
     private final Button getLoginButton() {
-        return (Button) loginButton$delegate.getValue();
+        return (Button) loginButtonLazy.getValue();
     }
 
     private final Button getSkipButton() {
-        return (Button) skipButton$delegate.getValue();
+        return (Button) skipButtonLazy.getValue();
     }
 
     /**
@@ -136,15 +136,15 @@ public final class OnBoardingActivity extends BaseActivity implements ListPairCa
     }
 
     private final ProgressBar getProgressBar() {
-        return (ProgressBar) progressBar$delegate.getValue();
+        return (ProgressBar) progressBarLazy.getValue();
     }
 
     private final RecyclerView getIndicatorList() {
-        return (RecyclerView) indicatorList$delegate.getValue();
+        return (RecyclerView) indicatorListLazy.getValue();
     }
 
     private final ViewPager2 getPromoPager() {
-        return (ViewPager2) promoPager$delegate.getValue();
+        return (ViewPager2) promoPagerLazy.getValue();
     }
 
     private final void setupButtonListeners() {
