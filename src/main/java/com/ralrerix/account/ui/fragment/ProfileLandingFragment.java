@@ -184,8 +184,8 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
                     new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            Intent tnt1 = new Intent(getContext(), ProfileCompletionActivity.class);
-                            startActivity(tnt1);
+                            Intent intent = new Intent(getContext(), ProfileCompletionActivity.class);
+                            startActivity(intent);
                         }
 
                         @Override
@@ -1004,8 +1004,8 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
     @Override
     public void showRequestResult(@NonNull String res, @NonNull BusinessProfile accountInformation) {
         OrderRecord fetchedUser = ResponseParser.instance.parseUser(res);
-        String childId2 = SessionManager.INSTANCE.getChildUserId();
-        if (fetchedUser != null && AppUtils.isBlankValue(childId2)) {
+        String childId = SessionManager.INSTANCE.getChildUserId();
+        if (fetchedUser != null && AppUtils.isBlankValue(childId)) {
             SessionManager.INSTANCE.saveUser(getContext(), fetchedUser);
         }
         user = SessionManager.INSTANCE.getUser();

@@ -524,14 +524,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar3 = getSupportActionBar();
-        if (supportActionBar3 != null) {
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
             // The title is read from resources at call time, so it follows the current locale.
-            supportActionBar3.setTitle(getString(R.string.txt_sign_up));
+            supportActionBar.setTitle(getString(R.string.txt_sign_up));
         }
     }
 
@@ -932,12 +932,12 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
         if (binding != null && binding.etPin != null)
             binding.etPin.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     // Blank Method
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Blank Method
                 }
 
@@ -2721,13 +2721,13 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             }
 
-            AppCompatSpinner appCompatSpinner2 = null;
+            AppCompatSpinner stateSpinner = null;
 
             if (binding != null)
-                appCompatSpinner2 = binding.spStateList;
+                stateSpinner = binding.spStateList;
 
-            if (appCompatSpinner2 != null) {
-                appCompatSpinner2.setAdapter(emailsAdapter);
+            if (stateSpinner != null) {
+                stateSpinner.setAdapter(emailsAdapter);
             }
 
             // Restores the previously chosen position
@@ -2851,14 +2851,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             }
 
-            AppCompatSpinner appCompatSpinner2 = null;
+            AppCompatSpinner sourceSpinner = null;
 
             if (binding != null) {
-                appCompatSpinner2 = binding.spRegSource;
+                sourceSpinner = binding.spRegSource;
             }
 
-            if (appCompatSpinner2 != null) {
-                appCompatSpinner2.setAdapter(emailsAdapter);
+            if (sourceSpinner != null) {
+                sourceSpinner.setAdapter(emailsAdapter);
             }
 
             if (AppUtils.hasValue(ifscCode)) {
@@ -2923,11 +2923,11 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
 
                                         setAddressLine2(ProfileCompletionActivity.this, source.getThird());
 
-                                        ContactInfo source2 = rmList.get(
+                                        ContactInfo referrer = rmList.get(
                                                 ProfileCompletionActivity.this.referredByList.get(which));
-                                        Intrinsics.checkNotNull(source2);
+                                        Intrinsics.checkNotNull(referrer);
 
-                                        setCityName(ProfileCompletionActivity.this, source2.getFifth());
+                                        setCityName(ProfileCompletionActivity.this, referrer.getFifth());
 
                                         PreferenceManager2.INSTANCE.saveRegistration(getApplicationContext(), "rmId",
                                                 getAddressLine2(ProfileCompletionActivity.this));
@@ -2946,14 +2946,14 @@ public final class ProfileCompletionActivity extends BaseActivity implements Pay
                 }
             }
 
-            AppCompatSpinner appCompatSpinner2 = null;
+            AppCompatSpinner referredSpinner = null;
 
             if (binding != null) {
-                appCompatSpinner2 = binding.spReferred;
+                referredSpinner = binding.spReferred;
             }
 
-            if (appCompatSpinner2 != null) {
-                appCompatSpinner2.setAdapter(emailsAdapter);
+            if (referredSpinner != null) {
+                referredSpinner.setAdapter(emailsAdapter);
             }
 
 

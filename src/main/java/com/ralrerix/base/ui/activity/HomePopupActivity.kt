@@ -108,16 +108,16 @@ class HomePopupActivity:AppCompatActivity() {
 
         val map = ResponseParser.parsePopBanners(PreferenceManager2.getPopupInfo(this))
         // The map is treated as mutable so that the sale banner can be inserted.
-        val map1 = map as MutableMap<String, List<Banner>>
-        LogUtil.logError("$TAG map bfr ${map1}")
+        val bannerMap = map as MutableMap<String, List<Banner>>
+        LogUtil.logError("$TAG map bfr ${bannerMap}")
         if (list.isNotEmpty()) {
-            map1.put("PF", list)
+            bannerMap.put("PF", list)
         }
 
-        LogUtil.logError("$TAG map ${map1}")
+        LogUtil.logError("$TAG map ${bannerMap}")
 
         // finish() does not return, so the remaining setup still runs before the activity closes.
-        if(map1.isEmpty()) finish()
+        if(bannerMap.isEmpty()) finish()
 
         val screenWidth = (CommonUtils.getScreenWidth(this)*0.96).toInt()
 
@@ -147,7 +147,7 @@ class HomePopupActivity:AppCompatActivity() {
             //Show Intro Popup
             isGuest=true
 
-            banners = map1["PG"] ?: emptyList()
+            banners = bannerMap["PG"] ?: emptyList()
             if(banners.isEmpty()) finish()
             else {
                 Picasso.get()
@@ -159,7 +159,7 @@ class HomePopupActivity:AppCompatActivity() {
             LogUtil.logError("POPDocSubmit")
             isDocSubmitted = true
 
-            banners = map1["PDS"] ?: emptyList()
+            banners = bannerMap["PDS"] ?: emptyList()
             if(banners.isEmpty()) finish()
             else {
                 Picasso.get()
@@ -171,7 +171,7 @@ class HomePopupActivity:AppCompatActivity() {
             isFlashSale = true
             LogUtil.logError("POPFlashSale ")
 
-            banners = map1["PF"] ?: emptyList()
+            banners = bannerMap["PF"] ?: emptyList()
             if(banners.isEmpty()) finish()
             else {
                 Picasso.get()
@@ -184,7 +184,7 @@ class HomePopupActivity:AppCompatActivity() {
         } else {
             LogUtil.logError("POPReferEarn")
             isReferEarn = true
-            banners = map1["PRE"] ?: emptyList()
+            banners = bannerMap["PRE"] ?: emptyList()
             if(banners.isEmpty()) finish()
             else {
                 Picasso.get()

@@ -64,7 +64,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
     }
 
     private static void onBackClicked(HpLanguageSelectionActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.finish();
     }
 
@@ -73,7 +73,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
      * on the main looper.
      */
     private static void onLanguagesLoaded(HpLanguageSelectionActivity activity, List<Brand> list) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.hideLoading2();
         activity.languages = list;
         activity.showLanguages();
@@ -83,7 +83,7 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
     }
 
     private static void onLoadFailed(HpLanguageSelectionActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.finish();
     }
 
@@ -96,11 +96,10 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
         List<Brand> adapterLanguages = languages;
         Intrinsics.checkNotNull(adapterLanguages);
         for (Brand brand : adapterLanguages) {
-            String str = savedLanguageCode;
             String langCode = brand.getLangCode();
             // Every brand whose code matches is marked. If two entries share a code, both start
             // out selected.
-            if (StringsKt.equals(str, langCode, true)) {
+            if (StringsKt.equals(savedLanguageCode, langCode, true)) {
                 brand.setSelected(true);
             }
         }
@@ -115,8 +114,8 @@ public final class HpLanguageSelectionActivity extends AppCompatActivity impleme
                 List<Brand> list = languages;
                 Intrinsics.checkNotNull(list);
                 // Clear every item first so exactly one stays selected after the tap.
-                for (Brand brand2 : list) {
-                    brand2.setSelected(false);
+                for (Brand item : list) {
+                    item.setSelected(false);
                 }
                 brand.setSelected(true);
                 selectedLanguage = brand;

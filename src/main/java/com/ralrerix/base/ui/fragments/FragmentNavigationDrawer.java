@@ -449,9 +449,9 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                 // meantime does not open the login screen again.
                 handler.postDelayed(() ->{
                     if (getContext() == null) return;
-                    String userId1 = AppConstants.getUserId(requireContext());
-                    boolean loggedIn1 = AppUtils.hasValue(userId1);
-                    if (!loggedIn1) {
+                    String currentUserId = AppConstants.getUserId(requireContext());
+                    boolean nowLoggedIn = AppUtils.hasValue(currentUserId);
+                    if (!nowLoggedIn) {
                         startLoginForResult(1001);
                     }
                 }, delayMillis);
@@ -464,9 +464,9 @@ public final class FragmentNavigationDrawer extends ConfigFragment implements Lo
                 drawerLayout.closeDrawer(GravityCompat.START);
                 handler.postDelayed(() -> {
                     if (getContext() == null) return;
-                    String userId1 = AppConstants.getUserId(requireContext());
-                    boolean loggedIn1 = AppUtils.hasValue(userId1);
-                    if (!loggedIn1) {
+                    String currentUserId = AppConstants.getUserId(requireContext());
+                    boolean nowLoggedIn = AppUtils.hasValue(currentUserId);
+                    if (!nowLoggedIn) {
                         startLoginForResult(1001);
                     }
                 }, delayMillis);

@@ -142,10 +142,10 @@ public final class FragmentProductRequestNew extends Fragment {
      * Position must be below the title array length. That holds because the adapter's count is the
      * same length.
      */
-    private static final void setTabTitle(String[] $pageTitleArray, TabLayout.Tab tab, int position) {
-        Intrinsics.checkNotNullParameter($pageTitleArray, "$pageTitleArray");
+    private static final void setTabTitle(String[] pageTitleArray, TabLayout.Tab tab, int position) {
+        Intrinsics.checkNotNullParameter(pageTitleArray, "pageTitleArray");
         Intrinsics.checkNotNullParameter(tab, "tab");
-        tab.setText($pageTitleArray[position]);
+        tab.setText(pageTitleArray[position]);
     }
 
     @Override
