@@ -118,7 +118,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
             public void afterTextChanged(Editable s) {
                 // Submit is enabled only while the trimmed text is a valid pin, so the button only
                 // ever passes a valid pin to the presenter.
-                boolean enable = AppUtils.isValidPin(StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString());
+                boolean enable = AppUtils.isValidPin(StringsKt.trim(getPincodeEditText().getText().toString()).toString());
                 getSubmitButton().setEnabled(enable);
                 getSubmitButton().setClickable(enable);
             }
@@ -168,7 +168,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
     private void onSubmitClicked(View v) {
         CommonUtils.hideKeyboard(PincodeSelectionActivity.this, getPincodeEditText());
         // The text is trimmed here, matching the check that enabled the button.
-        String pincode = StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString();
+        String pincode = StringsKt.trim(getPincodeEditText().getText().toString()).toString();
         presenter.submitPincode(pincode);
     }
 
@@ -271,9 +271,9 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                 // A city named "Others", in any letter case, gets the message that carries only
                 // the pincode.
                 if (cityName.equalsIgnoreCase("Others")) {
-                    message = getString(R.string.hint_current_location_2, StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString());
+                    message = getString(R.string.hint_current_location_2, StringsKt.trim(getPincodeEditText().getText().toString()).toString());
                 } else {
-                    message = getString(R.string.hint_current_location_1, cityName, StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString());
+                    message = getString(R.string.hint_current_location_1, cityName, StringsKt.trim(getPincodeEditText().getText().toString()).toString());
                 }
 
                 DialogHelper.showAlertDialog(this, message,
@@ -299,7 +299,7 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
 
         // Told in a dialog, as the screen tells its other outcomes: the pincode is not served.
         handler.post(() -> DialogHelper.showAlertDialog(this,
-                getString(R.string.lbl_delivery_not_avail).replace("?", StringsKt.trim((CharSequence) getPincode()).toString()),
+                getString(R.string.lbl_delivery_not_avail).replace("?", StringsKt.trim(getPincode()).toString()),
                 getString(R.string.lbl_ok), new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
@@ -336,10 +336,10 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
     @Override
     public void onBackPressed() {
         String warehouseId = LocationPrefs.getLocationValue(this, "WarehouseId");
-        LogUtil.logError("isOnBoardingContinue " + isOnBoarding + " isValidPinCode " + AppUtils.isValidPin(StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString()) + " wh " + AppUtils.hasValue(warehouseId));
+        LogUtil.logError("isOnBoardingContinue " + isOnBoarding + " isValidPinCode " + AppUtils.isValidPin(StringsKt.trim(getPincodeEditText().getText().toString()).toString()) + " wh " + AppUtils.hasValue(warehouseId));
         // During onboarding, leaving is blocked when no valid pin is typed and no warehouse is
         // saved. The user must confirm continuing without a location.
-        if (isOnBoarding && !AppUtils.isValidPin(StringsKt.trim((CharSequence) getPincodeEditText().getText().toString()).toString()) && !AppUtils.hasValue(warehouseId)) {
+        if (isOnBoarding && !AppUtils.isValidPin(StringsKt.trim(getPincodeEditText().getText().toString()).toString()) && !AppUtils.hasValue(warehouseId)) {
             DialogHelper.DialogCallback continueListener = new DialogHelper.DialogCallback() {
                 @Override
                 public void onConfirm() {
