@@ -83,14 +83,14 @@ public final class DynamicWebViewActivity extends BaseActivity {
                     binding.webView.setWebViewClient(new WebViewClient() {
 
                         @Override
-                        public void onPageFinished(WebView view1, String url) {
+                        public void onPageFinished(WebView view, String url) {
 
                             hideProgressFromPage();
                         }
 
                         @Override
-                        public void onPageStarted(WebView view1, String url, Bitmap favicon) {
-                            super.onPageStarted(view1, url, favicon);
+                        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                            super.onPageStarted(view, url, favicon);
                             showProgressFromPage();
                         }
                     });

@@ -96,9 +96,9 @@ public final class ForgotPasswordActivity extends BaseActivity implements Sugges
      * password change after login.
      */
     @Override
-    public void onSuggestionClick(String str) {
+    public void onSuggestionClick(String message) {
         postDismissProgress();
-        ToastHelper.showCenterToastLong(this, str);
+        ToastHelper.showCenterToastLong(this, message);
         Intent intent = new Intent();
         intent.putExtra("REDIRECT_TO_CHANG_PASS_AFTER_LOGIN", true);
         setResult(124, intent);
@@ -109,8 +109,8 @@ public final class ForgotPasswordActivity extends BaseActivity implements Sugges
      * Hint path: shows the message but keeps the screen open for another try.
      */
     @Override
-    public void onSuggestionHint(String str) {
-        ToastHelper.showCenterToastLong(this, str);
+    public void onSuggestionHint(String message) {
+        ToastHelper.showCenterToastLong(this, message);
         postDismissProgress();
     }
 

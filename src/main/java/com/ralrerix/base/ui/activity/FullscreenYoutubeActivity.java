@@ -13,7 +13,7 @@ public final class FullscreenYoutubeActivity extends YouTubeFailureRecoveryActiv
     private YouTubePlayerView playerView;
 
     @Override
-    public void onFullscreen(boolean z) {
+    public void onFullscreen(boolean isFullscreen) {
     }
 
     @Override
