@@ -241,8 +241,7 @@ public final class ChangeMobileNumberActivity extends BaseActivity
 
     @Override
     public void showToast(int resId) {
-        String msg = getString(resId);
-        showError(msg);
+        showError(getString(resId));
     }
 
     /**

@@ -235,8 +235,8 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
      * Enter, Done or Search on the email field acts as a press of the submit button and consumes
      * the event. keyEvent is only read when actionId is neither Search nor Done.
      */
-    private static final boolean onEditorAction(ChangeProfileEmailActivity changeProfileEmailActivity, TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+    private static final boolean onEditorAction(ChangeProfileEmailActivity changeProfileEmailActivity, TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             ChangeProfileEmailBinding changeProfileEmailBinding = changeProfileEmailActivity.binding;
             if (changeProfileEmailBinding != null) {
                 View view = changeProfileEmailBinding.btnSubmit;
@@ -269,8 +269,8 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
         view.setVisibility(View.GONE);
     }
 
-    private static final void displayToast(ChangeProfileEmailActivity changeProfileEmailActivity, String str) {
-        ToastHelper.showCenterToastShort(changeProfileEmailActivity, str);
+    private static final void displayToast(ChangeProfileEmailActivity changeProfileEmailActivity, String message) {
+        ToastHelper.showCenterToastShort(changeProfileEmailActivity, message);
     }
 
     /**
@@ -573,19 +573,18 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     }
 
     @Override // app.view.SettingsView
-    public void showError(String str) {
+    public void showError(String message) {
         if (!isFinishing()) {
-            handler.post(() -> displayToast(this, str));
+            handler.post(() -> displayToast(this, message));
         }
     }
 
     @Override // app.view.SettingsView
-    public void showToast(int i) {
+    public void showToast(int messageResId) {
         if (!isFinishing()) {
             // Resolves the string here and goes through showError, so both paths share the
             // finishing check and the main-thread toast.
-            String string = getString(i);
-            showError(string);
+            showError(getString(messageResId));
         }
     }
 
@@ -629,11 +628,11 @@ public final class ChangeProfileEmailActivity extends BaseActivity implements Se
     }
 
     @Override // app.view.SettingsView
-    public void showSettingsMessage(String str) {
+    public void showSettingsMessage(String message) {
         // Restores the submit button so the user can try again, then shows the message.
         if (!isFinishing()) {
             handler.post(() -> ChangeProfileEmailActivity.showSubmitButton(this));
-            showError(str);
+            showError(message);
         }
     }
 
