@@ -311,14 +311,14 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
     private void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginSignUpActivity.this);
         builder.setTitle(getString(R.string.lbl_language_tile));
-        builder.setSingleChoiceItems(languageNames, selectedLanguageIndex, (dialogInterface, i) -> {
-            selectedLanguageIndex = i;
+        builder.setSingleChoiceItems(languageNames, selectedLanguageIndex, (dialogInterface, which) -> {
+            selectedLanguageIndex = which;
 
-            LogUtil.logError("language => " + languageNames[i]);
+            LogUtil.logError("language => " + languageNames[which]);
             if (binding != null && binding.languageText != null)
-                binding.languageText.setText(languageNames[i]);
+                binding.languageText.setText(languageNames[which]);
 
-            String selectedCode = languageCodes.get(languageNames[i]);
+            String selectedCode = languageCodes.get(languageNames[which]);
             // Skips the fetch when a name has no code in languageCodes.
             if (AppUtils.hasValue(selectedCode)) fetchVideos(selectedCode);
 
@@ -466,7 +466,7 @@ public final class LoginSignUpActivity extends BaseActivity implements PaymentSc
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override

@@ -137,7 +137,7 @@ class FragmentRequestedProduct : Fragment(R.layout.fragment_requested_product),
         noDataText?.text = getString(R.string.txt_no_requested_product)
         loginText?.setOnClickListener { view: View -> onLoginClick(view) }
         addButton?.show()
-        addButton?.setOnClickListener { view1: View -> onAddClick(view1) }
+        addButton?.setOnClickListener { view: View -> onAddClick(view) }
         // When logged out, nothing loads here. onResume shows the login prompt.
         if (SessionManager.isUserLoggedIn()) loadRequestedProducts()
 
