@@ -54,7 +54,7 @@ public final class IndifiWebViewActivity extends BaseActivity {
     }
 
     private final void setupToolbar(String title) {
-        this.toolbar = (Toolbar) this.findViewById(R.id.app_bar);
+        this.toolbar = this.findViewById(R.id.app_bar);
         this.setSupportActionBar(this.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
