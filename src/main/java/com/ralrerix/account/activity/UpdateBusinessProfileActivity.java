@@ -570,11 +570,11 @@ public final class UpdateBusinessProfileActivity
 	/**
 	 * Nothing is sent when validation fails or the presenter is missing.
 	 */
-	private static final void submitUpdate(UpdateBusinessProfileActivity this$0, View it) {
-		if (this$0.validateForm()) {
-			BusinessProfileApi api = this$0.presenter;
+	private static final void submitUpdate(UpdateBusinessProfileActivity activity, View it) {
+		if (activity.validateForm()) {
+			BusinessProfileApi api = activity.presenter;
 			if (api != null) {
-				api.updateProfile(this$0.buildUploadParams());
+				api.updateProfile(activity.buildUploadParams());
 			}
 		}
 	}
@@ -750,7 +750,7 @@ public final class UpdateBusinessProfileActivity
 					}
 				}));
 				recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-				// -2 is WRAP_CONTENT in both directions.
+				// WRAP_CONTENT in both directions.
 				recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				recyclerView.setNestedScrollingEnabled(false);
 			}
@@ -1394,10 +1394,10 @@ public final class UpdateBusinessProfileActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.logError("onActivityResult=>resultCode " + resultCode + " #RequestCode=> " + requestCode);
 		String msg;
-		// A gallery result other than RESULT_OK (-1), or one without data, returns silently. A
+		// A gallery result other than RESULT_OK, or one without data, returns silently. A
 		// result without a URI shows the capture error toast.
 		if (requestCode == galleryRequestCode) {
-			if (-1 != resultCode || data == null) {
+			if (RESULT_OK != resultCode || data == null) {
 				return;
 			}
 			LogUtil.logError("onActivityResult=>uri " + data.getData());
@@ -1414,7 +1414,7 @@ public final class UpdateBusinessProfileActivity
 			if (requestCode != cameraRequestCode) {
 				return;
 			}
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				// Camera results take the path stored by launchCamera; the intent data is not
 				// used.
 				this.cameraImagePath = AmountLimitHelper.INSTANCE.getCapturedImagePath(this);
@@ -1422,8 +1422,7 @@ public final class UpdateBusinessProfileActivity
 				return;
 			}
 
-			// 0 is RESULT_CANCELED.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				msg = this.getString(R.string.lbl_image_capture_cancelled);
 			} else {
 				msg = this.getString(R.string.lbl_unable_to_cap_image);
