@@ -244,8 +244,7 @@ public final class BotChatActivity extends BaseActivity implements StringCallbac
         switch (requestCode) {
             case 101:
                 String tag = "BotChatActivity";
-                // An empty grantResults array (a cancelled request) is treated as denied. A value
-                // of 0 is PERMISSION_GRANTED.
+                // An empty grantResults array (a cancelled request) is treated as denied.
                 String logMessage = (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) ? "Permission has been denied by user" : "Permission has been granted by user";
                 Log.i(tag, logMessage);
 
