@@ -1,5 +1,6 @@
 package com.ralrerix.customer_service.activity;
 
+import android.app.Activity;
 import app.salesreturn.adapter.ProductAdapter;
 
 import android.content.Intent;
@@ -182,7 +183,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             }
 
             // The cursor moves to the end so further typing appends to the prefilled text.
-            CommonUtils.moveCursorToEnd((EditText) (this.binding != null ? this.binding.searchET : null));
+            CommonUtils.moveCursorToEnd(this.binding != null ? this.binding.searchET : null);
         }
 
     }
@@ -200,8 +201,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             EditText resultInput = resultBinding != null ? resultBinding.searchET : null;
             intent.putExtra("PRODUCT_NAME", resultInput.getText().toString());
             intent.putExtra("PRODUCT_ID", "");
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
             ToastHelper.showBottomToast(activity, activity.getString(com.ralrerix.R.string.type_prod_name));
@@ -210,7 +210,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
 
     private static final void onBackClick(SRProductSearch activity, View it) {
         RequestProductSearchBinding currentBinding = activity.binding;
-        CommonUtils.hideKeyboard(activity, (EditText) (currentBinding != null ? currentBinding.searchET : null));
+        CommonUtils.hideKeyboard(activity, currentBinding != null ? currentBinding.searchET : null);
         activity.finish();
     }
 
@@ -223,21 +223,21 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (currentBinding != null) {
             View clearButton = currentBinding.cross;
             if (clearButton != null) {
-                clearButton.setVisibility(8);
+                clearButton.setVisibility(View.GONE);
             }
         }
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
             TextView searchField = currentBinding.searchET;
-            if (searchField != null) searchField.setText((CharSequence) "");
+            if (searchField != null) searchField.setText("");
         }
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
             View doneButton = currentBinding.noData;
             if (doneButton != null) {
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
             }
         }
 
@@ -245,7 +245,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (currentBinding != null) {
             View headerView = currentBinding.belowData;
             if (headerView != null) {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
         }
 
@@ -253,7 +253,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (currentBinding != null) {
             View bottomLayout = currentBinding.fieldSet;
             if (bottomLayout != null) {
-                bottomLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
             }
         }
 
@@ -278,9 +278,9 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 if (adapter.getItemCount() > 0) {
                     adapter = this.productAdapter;
                     adapter.clearItems();
-                    View recycler = this.binding != null ? (View) this.binding.listView : null;
+                    View recycler = this.binding != null ? this.binding.listView : null;
                     if (recycler != null) {
-                        (recycler).setVisibility(4);
+                        recycler.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             currentBinding = this.binding;
             View progress = currentBinding != null ? currentBinding.progressBar : null;
             if (progress != null) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
         }
 
@@ -309,7 +309,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             // search.
             this.searchTimer = new Timer();
             Timer timer = this.searchTimer;
-            timer.schedule((TimerTask) (new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's background thread. Loading state therefore goes
@@ -322,7 +322,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                         searchPresenter.onFailure(SRProductSearch.this.buildSearchUrl(query));
                     }
                 }
-            }), 1000L);
+            }, 1000L);
         }
     }
 
@@ -334,7 +334,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         RequestProductSearchBinding currentBinding = this.binding;
         View doneButton = currentBinding != null ? currentBinding.noData : null;
         if (doneButton != null) {
-            doneButton.setVisibility(8);
+            doneButton.setVisibility(View.GONE);
         }
 
         // The clear button shows for any non-empty text, including queries too short to search.
@@ -343,10 +343,10 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         View clearButton = currentBinding != null ? currentBinding.cross : null;
         if (hasQuery) {
             if (clearButton != null) {
-                clearButton.setVisibility(0);
+                clearButton.setVisibility(View.VISIBLE);
             }
         } else if (clearButton != null) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         }
 
     }
@@ -404,15 +404,15 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             }
         } else {
             RequestProductSearchBinding currentBinding = this.binding;
-            View doneButton = currentBinding != null ? (View) currentBinding.noData : null;
+            View doneButton = currentBinding != null ? currentBinding.noData : null;
             if (doneButton != null) {
-                (doneButton).setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
             }
 
             currentBinding = this.binding;
-            View recycler = currentBinding != null ? (View) currentBinding.listView : null;
+            View recycler = currentBinding != null ? currentBinding.listView : null;
             if (recycler != null) {
-                (recycler).setVisibility(4);
+                recycler.setVisibility(View.INVISIBLE);
             }
 
             if (this.productAdapter != null) {
@@ -437,24 +437,24 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     public void showBrands(List<? extends ProductInfo> products) {
         if (!products.isEmpty()) {
             RequestProductSearchBinding currentBinding = this.binding;
-            View recycler = currentBinding != null ? (View) currentBinding.listView : null;
+            View recycler = currentBinding != null ? currentBinding.listView : null;
             if (recycler != null) {
                 recycler.setVisibility(View.VISIBLE);
             }
             currentBinding = this.binding;
             View headerView = currentBinding != null ? currentBinding.belowData : null;
             if (headerView != null) {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
             currentBinding = this.binding;
             View bottomLayout = currentBinding != null ? currentBinding.fieldSet : null;
             if (bottomLayout != null) {
-                bottomLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
             }
             currentBinding = this.binding;
             View doneButton = currentBinding != null ? currentBinding.noData : null;
             if (doneButton != null) {
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
             }
 
             this.setLoadingVisible(false);
@@ -497,7 +497,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                                 }
 
                             } else {
-                                LoadMoreRecyclerView loadMoreRecycler = SRProductSearch.this.binding != null ? (LoadMoreRecyclerView) SRProductSearch.this.binding.listView : null;
+                                LoadMoreRecyclerView loadMoreRecycler = SRProductSearch.this.binding != null ? SRProductSearch.this.binding.listView : null;
                                 if (loadMoreRecycler != null) {
                                     loadMoreRecycler.loadMoreComplete();
                                 }
@@ -515,7 +515,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 }
 
                 currentBinding = this.binding;
-                LoadMoreRecyclerView loadMoreRecycler = currentBinding != null ? (LoadMoreRecyclerView) currentBinding.listView : null;
+                LoadMoreRecyclerView loadMoreRecycler = currentBinding != null ? currentBinding.listView : null;
                 if (loadMoreRecycler != null) {
                     // Gives the load-more recycler the adapter's new size after the items are
                     // appended.
@@ -532,21 +532,21 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         } else {
             // An empty result hides the list with GONE and leaves the Done button as set earlier.
             RequestProductSearchBinding emptyBinding = this.binding;
-            LoadMoreRecyclerView recycler = emptyBinding != null ? (LoadMoreRecyclerView) emptyBinding.listView : null;
+            LoadMoreRecyclerView recycler = emptyBinding != null ? emptyBinding.listView : null;
             if (recycler != null) {
-                (recycler).setVisibility(8);
+                recycler.setVisibility(View.GONE);
             }
 
             emptyBinding = this.binding;
-            View headerView = emptyBinding != null ? (View) emptyBinding.belowData : null;
+            View headerView = emptyBinding != null ? emptyBinding.belowData : null;
             if (headerView != null) {
-                (headerView).setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
 
             emptyBinding = this.binding;
-            View bottomLayout = emptyBinding != null ? (View) emptyBinding.fieldSet : null;
+            View bottomLayout = emptyBinding != null ? emptyBinding.fieldSet : null;
             if (bottomLayout != null) {
-                (bottomLayout).setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
             }
         }
 
@@ -573,7 +573,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 recyclerAdapter.notifyDataSetChanged();
                 LoadMoreRecyclerView recycler;
                 if (this.binding != null) {
-                    recycler = (LoadMoreRecyclerView) this.binding.listView;
+                    recycler = this.binding.listView;
                 } else {
                     recycler = null;
                 }
@@ -596,7 +596,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     @Override
     public void onBackPressed() {
         RequestProductSearchBinding currentBinding = this.binding;
-        CommonUtils.hideKeyboard(this, (EditText) (currentBinding != null ? currentBinding.searchET : null));
+        CommonUtils.hideKeyboard(this, currentBinding != null ? currentBinding.searchET : null);
         this.finish();
     }
 
@@ -632,12 +632,11 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         public final void handleItemClick(ProductInfo product) {
             RequestProductSearchBinding currentBinding = binding;
             TextView searchField = currentBinding != null ? currentBinding.searchET : null;
-            searchField.setText((CharSequence) product.getProductDisplayName());
+            searchField.setText(product.getProductDisplayName());
             Intent intent = new Intent();
             intent.putExtra("PRODUCT_NAME", product.getProductDisplayName());
             intent.putExtra("PRODUCT_ID", product.getProductId());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
 
