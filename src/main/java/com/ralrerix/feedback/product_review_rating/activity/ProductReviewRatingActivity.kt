@@ -46,15 +46,15 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
     /**
      * Holds the product ID. It is used as the fetch key, the preference key and the search query.
      */
-    private lateinit var logTag: String
-    private lateinit var lifecycleHelper: Handler
-    private lateinit var searchEditText: Toolbar
-    private lateinit var recyclerView: CoordinatorLayout
-    private lateinit var crossButton: LinearLayout
-    private lateinit var backButton: TextView
-    private lateinit var progressBar: TextView
-    private lateinit var noDataText: ProgressBar
-    private lateinit var presenter: TextView
+    private lateinit var productId: String
+    private lateinit var handler: Handler
+    private lateinit var toolbar: Toolbar
+    private lateinit var coordinatorLayout: CoordinatorLayout
+    private lateinit var ratingLayout: LinearLayout
+    private lateinit var avgRatingText: TextView
+    private lateinit var reviewRatingsText: TextView
+    private lateinit var ratingBar5: ProgressBar
+    private lateinit var ratingCount5Text: TextView
     private lateinit var ratingBar4: ProgressBar
     private lateinit var ratingCount4Text: TextView
     private lateinit var ratingBar3: ProgressBar
@@ -115,7 +115,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
         if (isFinishing) return
         // Presenter callbacks are posted to the Handler made in onCreate, so the view work runs on
         // the main thread.
-        lifecycleHelper.post {
+        handler.post {
             ToastHelper.showCenterToastShort(this, getString(page))
         }
 
@@ -123,21 +123,21 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
 
     override fun clearList() {
         if (isFinishing) return
-        lifecycleHelper.post {
+        handler.post {
             loadingBar.visibility = View.VISIBLE
         }
     }
 
     override fun showLoading() {
         if (isFinishing) return
-        lifecycleHelper.post {
+        handler.post {
             loadReviewStats()
         }
     }
 
     override fun refreshList() {
         if (isFinishing) return
-        lifecycleHelper.post {
+        handler.post {
             loadingBar.visibility = View.GONE
         }
     }
@@ -174,7 +174,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
         reviewsByType = reviewData
         LogUtil.logError("setCustomerReviews ${reviewData["all"]}")
 
-        lifecycleHelper.post {
+        handler.post {
             // bind ViewPager and TabLayout
             setupViewPager(this)
         }
@@ -185,7 +185,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
         // IsReviewed is compared ignoring case. "Y" shows the user's own review, and "N" shows the
         // write button. "NA" hides the button and shows the server message. Any other value leaves
         // the views unchanged.
-        lifecycleHelper.post {
+        handler.post {
 
             // user comment handling
             if ("Y".equals(userComment["IsReviewed"], ignoreCase = true)) {
@@ -240,7 +240,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
      * Returns the product ID.
      */
     override fun getSearchQuery(): String {
-        return logTag
+        return productId
     }
 
     /**
@@ -268,11 +268,11 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
         val fetcher = ReviewStatsFetcher()
         fetcher.fetchReviewStats(
             this,
-            logTag,
+            productId,
             object : ReviewStatsFetcher.ReviewStatsCallback {
                 override fun onStats(ratingData: MutableMap<String, String>) {
 
-                    lifecycleHelper.post {
+                    handler.post {
                         // Keys are case-sensitive: "totalReviews" here, but "TotalRating" below.
                         // reviewCount is set before showRatingSummary reads it.
                         reviewCount = if (AppUtils.isPositiveNumber(ratingData["totalReviews"])) {
@@ -293,10 +293,10 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
                         // shows "no review found".
                         if (AppUtils.hasValue(AppConstants.getUserId(this@ProductReviewRatingActivity))) {
                             prefWriter.putBoolean(
-                                this@ProductReviewRatingActivity, logTag, isRatingDataAvailable
+                                this@ProductReviewRatingActivity, productId, isRatingDataAvailable
                             )
                         } else if (isRatingDataAvailable) {
-                            prefWriter.putInt(this@ProductReviewRatingActivity, logTag, 1)
+                            prefWriter.putInt(this@ProductReviewRatingActivity, productId, 1)
                         } else {
                             statusText.text = getString(R.string.lbl_no_review_found)
                             statusText.visibility = View.VISIBLE
@@ -313,7 +313,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
                 }
 
                 override fun onError(message: String?) {
-                    lifecycleHelper.post {
+                    handler.post {
                         statusText.text = message
                         statusText.visibility = View.VISIBLE
                         showReviewContent()
@@ -333,7 +333,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
                     // The dialog must pass a non-null review and title, or the !! throws.
                     prefWriter.putFloat(
                         this@ProductReviewRatingActivity,
-                        logTag,
+                        productId,
                         rating,
                         review!!,
                         reviewTitle!!
@@ -348,8 +348,8 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
 
     fun showRatingSummary(ratingData: MutableMap<String, String>) {
         if (isFinishing) return
-        lifecycleHelper.post {
-            recyclerView.visibility = View.VISIBLE
+        handler.post {
+            coordinatorLayout.visibility = View.VISIBLE
 
             // TotalRating must parse as an Int whenever it has a value. loadReviewStats calls this
             // only after a positive-number check.
@@ -362,7 +362,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
             // check for rating available
 
             if (totalRating > 0) {
-                backButton.text = ratingData["AvgRating"]
+                avgRatingText.text = ratingData["AvgRating"]
                 // Builds the rating total, then adds " & " and the review total only when
                 // reviewCount is above zero.
                 var totals = CommonUtils.formatCompactNumber(totalRating, 0) + AppUtils.pluralize(
@@ -375,7 +375,7 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
                     )
                 }
 
-                progressBar.text = totals
+                reviewRatingsText.text = totals
 
                 for (i in 1..5) {
                     // Each Rating1 to Rating5 value must be "progress_count". For example,
@@ -405,11 +405,9 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
                             ratingCount4Text.text = ratingValues[1]
                         }
 
-                        // Level 5 binds to noDataText and presenter, which hold the views
-                        // progressBar5 and tvRatingCount5.
                         5 -> {
-                            noDataText.progress = ratingValues[0].toInt()
-                            presenter.text = ratingValues[1]
+                            ratingBar5.progress = ratingValues[0].toInt()
+                            ratingCount5Text.text = ratingValues[1]
                         }
                     }
                 }
@@ -419,14 +417,13 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
     }
 
     /**
-     * crossButton holds llRating, so this hides the rating breakdown together with the tabs and
-     * pager.
+     * Hides the rating breakdown (llRating) together with the tabs and pager.
      */
     fun showReviewContent() {
         if (isFinishing) return
-        lifecycleHelper.post {
-            recyclerView.visibility = View.VISIBLE
-            crossButton.visibility = View.GONE
+        handler.post {
+            coordinatorLayout.visibility = View.VISIBLE
+            ratingLayout.visibility = View.GONE
             tabLayout.visibility = View.GONE
             viewPager.visibility = View.GONE
         }
@@ -447,8 +444,8 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
     }
 
     private fun setupToolbar() {
-        searchEditText = findViewById(R.id.toolbar)
-        setSupportActionBar(searchEditText)
+        toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.title = getString(R.string.lbl_review_rating)
@@ -495,13 +492,13 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
 
     private fun bindViews() {
         loadingBar = findViewById(R.id.progressBar)
-        recyclerView = findViewById(R.id.coordinatorLayout)
+        coordinatorLayout = findViewById(R.id.coordinatorLayout)
 
-        crossButton = findViewById(R.id.llRating)
-        backButton = findViewById(R.id.tvAvgRating)
-        progressBar = findViewById(R.id.tvReviewRatings)
-        noDataText = findViewById(R.id.progressBar5)
-        presenter = findViewById(R.id.tvRatingCount5)
+        ratingLayout = findViewById(R.id.llRating)
+        avgRatingText = findViewById(R.id.tvAvgRating)
+        reviewRatingsText = findViewById(R.id.tvReviewRatings)
+        ratingBar5 = findViewById(R.id.progressBar5)
+        ratingCount5Text = findViewById(R.id.tvRatingCount5)
         ratingBar4 = findViewById(R.id.progressBar4)
         ratingCount4Text = findViewById(R.id.tvRatingCount4)
         ratingBar3 = findViewById(R.id.progressBar3)
@@ -531,12 +528,12 @@ class ProductReviewRatingActivity : BaseActivity(), ProductListingView {
 
         // A Handler made with no argument uses the looper of the thread running onCreate, which is
         // the main thread.
-        lifecycleHelper = Handler()
-        logTag = intent.getStringExtra("PRODUCT_ID") ?: ""
+        handler = Handler()
+        productId = intent.getStringExtra("PRODUCT_ID") ?: ""
 
         // Finishing here returns before any lateinit view or prefWriter is set, so no other work
         // may run after this.
-        if (!AppUtils.hasValue(logTag)) {
+        if (!AppUtils.hasValue(productId)) {
             finish()
             return
         }
