@@ -1,5 +1,6 @@
 package com.ralrerix.order.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,26 +131,26 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
         ImageView imageView;
         // The panel is 90% of the screen width with a 1024:1536 (2:3) height. For example, a 1080
         // px screen gives 972 x 1458.
-        int i = (int) (CommonUtils.getScreenWidth(this) * 0.9d);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, (int) ((i / 1024.0d) * 1536.0d));
-        ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-        View rootContent = activityOrderCancelBinding != null ? activityOrderCancelBinding.rootContent : null;
+        int width = (int) (CommonUtils.getScreenWidth(this) * 0.9d);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) ((width / 1024.0d) * 1536.0d));
+        ActivityOrderCancelBinding viewBinding = this.binding;
+        View rootContent = viewBinding != null ? viewBinding.rootContent : null;
         if (rootContent != null) {
             rootContent.setLayoutParams(layoutParams);
         }
-        ActivityOrderCancelBinding activityOrderCancelBinding2 = this.binding;
-        if (activityOrderCancelBinding2 != null && (imageView = activityOrderCancelBinding2.ivClose) != null) {
+        viewBinding = this.binding;
+        if (viewBinding != null && (imageView = viewBinding.ivClose) != null) {
             imageView.setOnClickListener(view -> finish());
         }
-        ActivityOrderCancelBinding activityOrderCancelBinding3 = this.binding;
-        View rootContent2 = activityOrderCancelBinding3 != null ? activityOrderCancelBinding3.rootContent : null;
-        if (rootContent2 != null) {
-            rootContent2.setVisibility(0);
+        viewBinding = this.binding;
+        rootContent = viewBinding != null ? viewBinding.rootContent : null;
+        if (rootContent != null) {
+            rootContent.setVisibility(View.VISIBLE);
         }
-        ActivityOrderCancelBinding activityOrderCancelBinding4 = this.binding;
-        ImageView imageView2 = activityOrderCancelBinding4 != null ? activityOrderCancelBinding4.ivClose : null;
-        if (imageView2 != null) {
-            imageView2.setVisibility(0);
+        viewBinding = this.binding;
+        imageView = viewBinding != null ? viewBinding.ivClose : null;
+        if (imageView != null) {
+            imageView.setVisibility(View.VISIBLE);
         }
         // Sent last, so the views the response handlers touch are already sized and visible.
         requestCancelMessage();
@@ -180,54 +181,54 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
             String config = ConfigStore.getConfigData(this, "OrderCancelMessage");
             String message = findConfigValue(config, this.assocOrdValidationReq);
             if (AppUtils.hasValue(message)) {
-                ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-                TextView textView = activityOrderCancelBinding != null ? activityOrderCancelBinding.tvCancelMessage : null;
+                ActivityOrderCancelBinding viewBinding = this.binding;
+                TextView textView = viewBinding != null ? viewBinding.tvCancelMessage : null;
                 if (textView != null) {
                     textView.setText(AppUtils.fromHtml(message));
                 }
-                ActivityOrderCancelBinding activityOrderCancelBinding2 = this.binding;
-                View messageView = activityOrderCancelBinding2 != null ? activityOrderCancelBinding2.tvCancelMessage : null;
+                viewBinding = this.binding;
+                View messageView = viewBinding != null ? viewBinding.tvCancelMessage : null;
                 if (messageView != null) {
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-                View messageView = activityOrderCancelBinding != null ? activityOrderCancelBinding.tvCancelMessage : null;
+                ActivityOrderCancelBinding viewBinding = this.binding;
+                View messageView = viewBinding != null ? viewBinding.tvCancelMessage : null;
                 if (messageView != null) {
-                    messageView.setVisibility(8);
+                    messageView.setVisibility(View.GONE);
                 }
             }
             // Runs after the config message step and overrides it. The cannot-cancel text replaces
-            // any config message, and the panel height switches to wrap_content (-2) instead of
+            // any config message, and the panel height switches to wrap_content instead of
             // the fixed 2:3 height.
             if (Objects.equals(this.cancelValue, "0")) {
-                ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-                TextView textView = activityOrderCancelBinding != null ? activityOrderCancelBinding.tvCancelMessage : null;
+                ActivityOrderCancelBinding viewBinding = this.binding;
+                TextView textView = viewBinding != null ? viewBinding.tvCancelMessage : null;
                 if (textView != null) {
                     textView.setText(AppUtils.fromHtml(getString(R.string.lbl_can_not_cancel_order)));
                 }
-                ActivityOrderCancelBinding activityOrderCancelBinding2 = this.binding;
-                View messageView = activityOrderCancelBinding2 != null ? activityOrderCancelBinding2.tvCancelMessage : null;
+                viewBinding = this.binding;
+                View messageView = viewBinding != null ? viewBinding.tvCancelMessage : null;
                 if (messageView != null) {
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                 }
-                ActivityOrderCancelBinding activityOrderCancelBinding3 = this.binding;
-                View reasonsView = activityOrderCancelBinding3 != null ? activityOrderCancelBinding3.layoutReasons : null;
+                viewBinding = this.binding;
+                View reasonsView = viewBinding != null ? viewBinding.layoutReasons : null;
                 if (reasonsView != null) {
-                    reasonsView.setVisibility(8);
+                    reasonsView.setVisibility(View.GONE);
                 }
                 int width = (int) (CommonUtils.getScreenWidth(this) * 0.9d);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, -2);
-                ActivityOrderCancelBinding activityOrderCancelBinding4 = this.binding;
-                View rootContent = activityOrderCancelBinding4 != null ? activityOrderCancelBinding4.rootContent : null;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
+                viewBinding = this.binding;
+                View rootContent = viewBinding != null ? viewBinding.rootContent : null;
                 if (rootContent != null) {
                     rootContent.setLayoutParams(layoutParams);
                 }
             } else {
-                ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-                View reasonsView = activityOrderCancelBinding != null ? activityOrderCancelBinding.layoutReasons : null;
+                ActivityOrderCancelBinding viewBinding = this.binding;
+                View reasonsView = viewBinding != null ? viewBinding.layoutReasons : null;
                 if (reasonsView != null) {
-                    reasonsView.setVisibility(0);
+                    reasonsView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -259,10 +260,10 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
             return;
         }
         this.mainHandler.post(() -> {
-            ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-            View progressBar = activityOrderCancelBinding != null ? activityOrderCancelBinding.progressBar : null;
+            ActivityOrderCancelBinding viewBinding = this.binding;
+            View progressBar = viewBinding != null ? viewBinding.progressBar : null;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -291,19 +292,18 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
             Intent intent = new Intent();
             intent.setType("Cancelled");
             intent.putStringArrayListExtra("finalOrderLists", cancelOrders);
-            // -1 is RESULT_OK. The caller reads the "Cancelled" type and the finalOrderLists
-            // extra.
-            setResult(-1, intent);
+            // The caller reads the "Cancelled" type and the finalOrderLists extra.
+            setResult(Activity.RESULT_OK, intent);
             finish();
         });
     }
 
     @Override
     public void showProgress() {
-        ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-        View progressBar = activityOrderCancelBinding != null ? activityOrderCancelBinding.progressBar : null;
+        ActivityOrderCancelBinding viewBinding = this.binding;
+        View progressBar = viewBinding != null ? viewBinding.progressBar : null;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -313,35 +313,34 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
             // Tapping any non-empty reason submits the cancel straight away, with no further
             // confirmation.
             if (!list.isEmpty()) {
-                ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-                RecyclerView recyclerView = activityOrderCancelBinding != null ? activityOrderCancelBinding.rvCancelReasonList : null;
+                ActivityOrderCancelBinding viewBinding = this.binding;
+                RecyclerView recyclerView = viewBinding != null ? viewBinding.rvCancelReasonList : null;
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
-                ActivityOrderCancelBinding activityOrderCancelBinding2 = this.binding;
-                RecyclerView recyclerView2 = activityOrderCancelBinding2 != null ? activityOrderCancelBinding2.rvCancelReasonList : null;
-                if (recyclerView2 != null) {
-                    recyclerView2.setAdapter(new StringListAdapter(this, list, selectedItem -> {
+                viewBinding = this.binding;
+                recyclerView = viewBinding != null ? viewBinding.rvCancelReasonList : null;
+                if (recyclerView != null) {
+                    recyclerView.setAdapter(new StringListAdapter(this, list, selectedItem -> {
                         if (AppUtils.hasValue(selectedItem)) {
                             submitCancel(selectedItem);
                         }
                         return Unit.INSTANCE;
                     }));
                 }
-                ActivityOrderCancelBinding activityOrderCancelBinding3 = this.binding;
-                RecyclerView recyclerView3 = activityOrderCancelBinding3 != null ? activityOrderCancelBinding3.rvCancelReasonList : null;
-                if (recyclerView3 != null) {
-                    recyclerView3.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                viewBinding = this.binding;
+                recyclerView = viewBinding != null ? viewBinding.rvCancelReasonList : null;
+                if (recyclerView != null) {
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 }
-                ActivityOrderCancelBinding activityOrderCancelBinding4 = this.binding;
-                RecyclerView recyclerView4;
-                if (activityOrderCancelBinding4 != null && (recyclerView4 = activityOrderCancelBinding4.rvCancelReasonList) != null) {
-                    recyclerView4.addItemDecoration(new DividerItemDecoration(this));
+                viewBinding = this.binding;
+                if (viewBinding != null && (recyclerView = viewBinding.rvCancelReasonList) != null) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(this));
                 }
             } else {
-                ActivityOrderCancelBinding activityOrderCancelBinding = this.binding;
-                RecyclerView recyclerView = activityOrderCancelBinding != null ? activityOrderCancelBinding.rvCancelReasonList : null;
-                recyclerView.setVisibility(4);
+                ActivityOrderCancelBinding viewBinding = this.binding;
+                RecyclerView recyclerView = viewBinding != null ? viewBinding.rvCancelReasonList : null;
+                recyclerView.setVisibility(View.INVISIBLE);
             }
         });
     }

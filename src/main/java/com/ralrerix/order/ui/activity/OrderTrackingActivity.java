@@ -44,55 +44,51 @@ public final class OrderTrackingActivity extends BaseActivity {
     private final void setupWebView() {
         WebView webView;
         WebSettings settings;
-        WebView webView2;
-        WebView webView3;
-        WebView webView4;
-        WebView webView5;
-        ActivityTrackOrderBinding activityTrackOrderBinding = this.binding;
-        View view2 = activityTrackOrderBinding != null ? activityTrackOrderBinding.webView : null;
-        if (view2 != null) {
+        ActivityTrackOrderBinding viewBinding = this.binding;
+        View webViewLayout = viewBinding != null ? viewBinding.webView : null;
+        if (webViewLayout != null) {
             // Kept hidden until onPageFinished, so only the progress bar shows while loading.
-            view2.setVisibility(4);
+            webViewLayout.setVisibility(View.INVISIBLE);
         }
-        ActivityTrackOrderBinding activityTrackOrderBinding2 = this.binding;
-        if (activityTrackOrderBinding2 == null || (webView5 = activityTrackOrderBinding2.webView) == null) {
+        viewBinding = this.binding;
+        if (viewBinding == null || (webView = viewBinding.webView) == null) {
             settings = null;
         } else {
-            settings = webView5.getSettings();
+            settings = webView.getSettings();
         }
         if (settings != null) {
             // Required because the generated form submits itself from the body onload script.
             settings.setJavaScriptEnabled(true);
         }
-        ActivityTrackOrderBinding activityTrackOrderBinding3 = this.binding;
-        if (activityTrackOrderBinding3 != null && (webView4 = activityTrackOrderBinding3.webView) != null) {
+        viewBinding = this.binding;
+        if (viewBinding != null && (webView = viewBinding.webView) != null) {
             // Clearing cache and history keeps an earlier tracking page from being shown or
             // reached with back.
-            webView4.clearCache(true);
+            webView.clearCache(true);
         }
-        ActivityTrackOrderBinding activityTrackOrderBinding4 = this.binding;
-        if (activityTrackOrderBinding4 != null && (webView3 = activityTrackOrderBinding4.webView) != null) {
-            webView3.clearHistory();
+        viewBinding = this.binding;
+        if (viewBinding != null && (webView = viewBinding.webView) != null) {
+            webView.clearHistory();
         }
-        ActivityTrackOrderBinding activityTrackOrderBinding5 = this.binding;
-        if (activityTrackOrderBinding5 != null && (webView2 = activityTrackOrderBinding5.webView) != null) {
-            webView2.setWebChromeClient(new WebChromeClient());
+        viewBinding = this.binding;
+        if (viewBinding != null && (webView = viewBinding.webView) != null) {
+            webView.setWebChromeClient(new WebChromeClient());
         }
-        ActivityTrackOrderBinding activityTrackOrderBinding6 = this.binding;
-        if (activityTrackOrderBinding6 != null && (webView = activityTrackOrderBinding6.webView) != null) {
+        viewBinding = this.binding;
+        if (viewBinding != null && (webView = viewBinding.webView) != null) {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     LogUtil.logError(OrderTrackingActivity.this.TAG + "=>" + url);
-                    ActivityTrackOrderBinding activityTrackOrderBinding7 = OrderTrackingActivity.this.binding;
-                    View view4 = activityTrackOrderBinding7 != null ? activityTrackOrderBinding7.progressBar : null;
-                    if (view4 != null) {
-                        view4.setVisibility(8);
+                    ActivityTrackOrderBinding pageBinding = OrderTrackingActivity.this.binding;
+                    View progressBar = pageBinding != null ? pageBinding.progressBar : null;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
                     }
-                    ActivityTrackOrderBinding activityTrackOrderBinding8 = OrderTrackingActivity.this.binding;
-                    View view5 = activityTrackOrderBinding8 != null ? activityTrackOrderBinding8.webView : null;
-                    if (view5 != null) {
-                        view5.setVisibility(0);
+                    pageBinding = OrderTrackingActivity.this.binding;
+                    View webPage = pageBinding != null ? pageBinding.webView : null;
+                    if (webPage != null) {
+                        webPage.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -100,27 +96,27 @@ public final class OrderTrackingActivity extends BaseActivity {
                 public void onPageStarted(WebView view, String url, Bitmap bitmap) {
                     super.onPageStarted(view, url, bitmap);
                     LogUtil.logError(OrderTrackingActivity.this.TAG + "=>" + url);
-                    ActivityTrackOrderBinding activityTrackOrderBinding7 = OrderTrackingActivity.this.binding;
-                    View view4 = activityTrackOrderBinding7 != null ? activityTrackOrderBinding7.progressBar : null;
-                    if (view4 != null) {
-                        view4.setVisibility(0);
+                    ActivityTrackOrderBinding pageBinding = OrderTrackingActivity.this.binding;
+                    View progressBar = pageBinding != null ? pageBinding.progressBar : null;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    // On a load error both the progress bar and the page are hidden (4 =
-                    // INVISIBLE).
+                    // On a load error both the progress bar and the page are hidden
+                    // (INVISIBLE).
                     super.onReceivedError(view, request, error);
-                    ActivityTrackOrderBinding activityTrackOrderBinding7 = OrderTrackingActivity.this.binding;
-                    View view4 = activityTrackOrderBinding7 != null ? activityTrackOrderBinding7.progressBar : null;
-                    if (view4 != null) {
-                        view4.setVisibility(8);
+                    ActivityTrackOrderBinding pageBinding = OrderTrackingActivity.this.binding;
+                    View progressBar = pageBinding != null ? pageBinding.progressBar : null;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
                     }
-                    ActivityTrackOrderBinding activityTrackOrderBinding8 = OrderTrackingActivity.this.binding;
-                    View view5 = activityTrackOrderBinding8 != null ? activityTrackOrderBinding8.webView : null;
-                    if (view5 != null) {
-                        view5.setVisibility(4);
+                    pageBinding = OrderTrackingActivity.this.binding;
+                    View webPage = pageBinding != null ? pageBinding.webView : null;
+                    if (webPage != null) {
+                        webPage.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -158,13 +154,13 @@ public final class OrderTrackingActivity extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar3 = getSupportActionBar();
-        if (supportActionBar3 != null) {
-            supportActionBar3.setTitle(R.string.lbl_track_order);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(R.string.lbl_track_order);
         }
     }
 
@@ -173,13 +169,11 @@ public final class OrderTrackingActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("<html><head></head>");
         sb.append("<body onload='form1.submit()'>");
-        String str2 = String.format("<form id='form1' action='%s' method='%s'>", Arrays.copyOf(new Object[]{escapeAttribute(url), "post"}, 2));
-        sb.append(str2);
+        sb.append(String.format("<form id='form1' action='%s' method='%s'>", Arrays.copyOf(new Object[]{escapeAttribute(url), "post"}, 2)));
         for (Map.Entry<String, String> next : collection) {
             String key = next.getKey();
             String value = next.getValue();
-            String str3 = String.format("<input name='%s' type='hidden' value='%s' />", Arrays.copyOf(new Object[]{escapeAttribute(key), escapeAttribute(value)}, 2));
-            sb.append(str3);
+            sb.append(String.format("<input name='%s' type='hidden' value='%s' />", Arrays.copyOf(new Object[]{escapeAttribute(key), escapeAttribute(value)}, 2)));
         }
         sb.append("</form></body></html>");
         ActivityTrackOrderBinding activityTrackOrderBinding = this.binding;
@@ -199,14 +193,14 @@ public final class OrderTrackingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         WebView webView;
-        ActivityTrackOrderBinding activityTrackOrderBinding2 = this.binding;
+        ActivityTrackOrderBinding viewBinding = this.binding;
         // Back first walks the WebView history and only leaves the screen when nothing but the
         // self-submitting form page is left to go back to.
-        if ((activityTrackOrderBinding2 == null || (webView = activityTrackOrderBinding2.webView) == null || !webView.canGoBackOrForward(-2)) ? false : true) {
-            ActivityTrackOrderBinding activityTrackOrderBinding3 = this.binding;
-            WebView webView2 = activityTrackOrderBinding3 != null ? activityTrackOrderBinding3.webView : null;
-            if (webView2 != null) {
-                webView2.goBack();
+        if ((viewBinding == null || (webView = viewBinding.webView) == null || !webView.canGoBackOrForward(-2)) ? false : true) {
+            viewBinding = this.binding;
+            webView = viewBinding != null ? viewBinding.webView : null;
+            if (webView != null) {
+                webView.goBack();
             }
         } else {
             super.onBackPressed();
