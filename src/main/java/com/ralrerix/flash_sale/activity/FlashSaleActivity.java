@@ -202,17 +202,17 @@ public final class FlashSaleActivity extends BaseActivity implements GenericProd
 
                 binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         // Handle page selection
-                        onOuterPageSelected(arg0);
+                        onOuterPageSelected(position);
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 

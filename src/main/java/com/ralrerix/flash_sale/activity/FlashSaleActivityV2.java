@@ -176,53 +176,52 @@ public final class FlashSaleActivityV2 extends BaseActivity
      * and 70 give 175 / 3 = 58. With no items loaded, the pie's visibility is left unchanged.
      */
     private final void updateSoldPercent() {
-        int int1 = 0;
+        int totalItems = 0;
         int totalPercent = 0;
         if (!otcItems.isEmpty()) {
-            int sum = int1 + otcItems.size();
+            int sum = totalItems + otcItems.size();
             for (ProductInfo product : otcItems) {
                 totalPercent += product.maxQty;
                 LogUtil.logError("med+otc totalPercent " + totalPercent);
             }
-            int1 = sum;
+            totalItems = sum;
         }
-        LogUtil.logError("totalItem " + int1);
-        // int1 equals otcItems.size() here, so the division below never divides by zero.
-        if (int1 > 0) {
-            int soldPercent = totalPercent / int1;
+        LogUtil.logError("totalItem " + totalItems);
+        // totalItems equals otcItems.size() here, so the division below never divides by zero.
+        if (totalItems > 0) {
+            int soldPercent = totalPercent / totalItems;
             LogUtil.logError("sold_percent " + soldPercent);
             if (soldPercent >= 50) {
                 FlashSaleNewBinding flashSaleNewBinding = binding;
                 PieView pieView = flashSaleNewBinding != null ? flashSaleNewBinding.pieView : null;
-                int percentage = soldPercent;
                 if (pieView != null) {
-                    pieView.setPercentage(percentage);
+                    pieView.setPercentage(soldPercent);
                 }
-                FlashSaleNewBinding flashSaleNewBinding2 = binding;
-                if (flashSaleNewBinding2 != null) {
-                    PieView pieView2 = flashSaleNewBinding2.pieView;
-                    if (pieView2 != null) {
-                        pieView2.setPercentageTextSize(Float.parseFloat("11"));
+                flashSaleNewBinding = binding;
+                if (flashSaleNewBinding != null) {
+                    pieView = flashSaleNewBinding.pieView;
+                    if (pieView != null) {
+                        pieView.setPercentageTextSize(Float.parseFloat("11"));
                     }
                 }
-                FlashSaleNewBinding flashSaleNewBinding3 = binding;
-                PieView pieView3 = flashSaleNewBinding3 != null ? flashSaleNewBinding3.pieView : null;
-                if (pieView3 != null) {
-                    pieView3.setPieInnerPadding(10);
+                flashSaleNewBinding = binding;
+                pieView = flashSaleNewBinding != null ? flashSaleNewBinding.pieView : null;
+                if (pieView != null) {
+                    pieView.setPieInnerPadding(10);
                 }
-                FlashSaleNewBinding flashSaleNewBinding4 = binding;
+                flashSaleNewBinding = binding;
                 View pieViewLayout = null;
-                if (flashSaleNewBinding4 != null) {
-                    pieViewLayout = flashSaleNewBinding4.pieViewLayout;
+                if (flashSaleNewBinding != null) {
+                    pieViewLayout = flashSaleNewBinding.pieViewLayout;
                 }
                 if (pieViewLayout != null) {
                     pieViewLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                FlashSaleNewBinding flashSaleNewBinding5 = binding;
-                View pieViewLayout2 = flashSaleNewBinding5 != null ? flashSaleNewBinding5.pieViewLayout : null;
-                if (pieViewLayout2 != null) {
-                    pieViewLayout2.setVisibility(View.GONE);
+                FlashSaleNewBinding flashSaleNewBinding = binding;
+                View pieViewLayout = flashSaleNewBinding != null ? flashSaleNewBinding.pieViewLayout : null;
+                if (pieViewLayout != null) {
+                    pieViewLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -240,9 +239,9 @@ public final class FlashSaleActivityV2 extends BaseActivity
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
         }
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -356,17 +355,16 @@ public final class FlashSaleActivityV2 extends BaseActivity
     }
 
     /**
-     * 8 is View.GONE.
+     * Hides the progress bar (GONE).
      */
     private static void hideProgressBar(FlashSaleActivityV2 activity) {
         FlashSaleNewBinding flashSaleNewBinding = activity.binding;
         View progressBar = null;
         if (flashSaleNewBinding != null) {
-            View progressBar2 = flashSaleNewBinding.progressBar;
-            progressBar = progressBar2;
+            progressBar = flashSaleNewBinding.progressBar;
         }
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -387,28 +385,26 @@ public final class FlashSaleActivityV2 extends BaseActivity
             if (hasFilter) {
                 FlashSaleNewBinding flashBinding = activity.binding;
                 if (flashBinding != null) {
-                    ImageView filterImage2 = flashBinding.filterImage;
-                    filterImage = filterImage2;
+                    filterImage = flashBinding.filterImage;
                 }
                 if (filterImage != null) {
-                    filterImage.setVisibility(0);
+                    filterImage.setVisibility(View.VISIBLE);
                 }
             } else {
-                FlashSaleNewBinding flashBinding2 = activity.binding;
-                if (flashBinding2 != null) {
-                    ImageView filterImage3 = flashBinding2.filterImage;
-                    filterImage = filterImage3;
+                FlashSaleNewBinding flashBinding = activity.binding;
+                if (flashBinding != null) {
+                    filterImage = flashBinding.filterImage;
                 }
                 if (filterImage != null) {
-                    filterImage.setVisibility(8);
+                    filterImage.setVisibility(View.GONE);
                 }
             }
         } else {
             activity.pageNo--;
             activity.loadingMore = false;
-            FlashSaleNewBinding flashBinding3 = activity.binding;
-            if (flashBinding3 != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView = flashBinding3.recyclerList;
+            FlashSaleNewBinding flashBinding = activity.binding;
+            if (flashBinding != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView = flashBinding.recyclerList;
                 if (loadMoreRecyclerView != null) {
                     loadMoreRecyclerView.hideLoadMore();
                 }
@@ -430,26 +426,26 @@ public final class FlashSaleActivityV2 extends BaseActivity
         if (timerLayout != null) {
             timerLayout.setVisibility(View.GONE);
         }
-        FlashSaleNewBinding flashSaleNewBinding2 = activity.binding;
-        View mainLayout = flashSaleNewBinding2 != null ? flashSaleNewBinding2.mainLayout : null;
+        flashSaleNewBinding = activity.binding;
+        View mainLayout = flashSaleNewBinding != null ? flashSaleNewBinding.mainLayout : null;
         if (mainLayout != null) {
             mainLayout.setVisibility(View.GONE);
         }
         String strSalePopupImage = PreferenceManager2.INSTANCE.getSalePopupImage(activity);
         if (!AppUtils.hasValue(strSalePopupImage)) {
             RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).placeholder(DrawableFactory.createRectDrawable());
-            FlashSaleNewBinding flashSaleNewBinding3 = activity.binding;
-            ImageView messageImage = flashSaleNewBinding3 != null ? flashSaleNewBinding3.messageImage : null;
+            flashSaleNewBinding = activity.binding;
+            ImageView messageImage = flashSaleNewBinding != null ? flashSaleNewBinding.messageImage : null;
             imageView.into(messageImage);
         } else {
             RequestCreator imageView = Picasso.get().load(strSalePopupImage).placeholder(DrawableFactory.createRectDrawable());
-            FlashSaleNewBinding flashSaleNewBinding4 = activity.binding;
-            ImageView messageImage = flashSaleNewBinding4 == null ? null : flashSaleNewBinding4.messageImage;
+            flashSaleNewBinding = activity.binding;
+            ImageView messageImage = flashSaleNewBinding == null ? null : flashSaleNewBinding.messageImage;
             imageView.into(messageImage);
         }
-        FlashSaleNewBinding flashSaleNewBinding5 = activity.binding;
-        if (flashSaleNewBinding5 != null) {
-            visibility = flashSaleNewBinding5.messageImage;
+        flashSaleNewBinding = activity.binding;
+        if (flashSaleNewBinding != null) {
+            visibility = flashSaleNewBinding.messageImage;
         }
         if (visibility != null) {
             visibility.setVisibility(View.VISIBLE);
@@ -485,8 +481,8 @@ public final class FlashSaleActivityV2 extends BaseActivity
                             FlashSaleActivityV2.this.startActivity(new Intent(FlashSaleActivityV2.this, LoginSignUpActivity.class));
                         }
                     } else {
-                        FlashSaleActivityV2 activity2 = FlashSaleActivityV2.this;
-                        ToastHelper.showBottomToast(activity2, activity2.getString(R.string.txt_no_internet));
+                        FlashSaleActivityV2 activity = FlashSaleActivityV2.this;
+                        ToastHelper.showBottomToast(activity, activity.getString(R.string.txt_no_internet));
                     }
                 }
 
@@ -502,9 +498,9 @@ public final class FlashSaleActivityV2 extends BaseActivity
                         }
                         return;
                     }
-                    CartManager cartHelper2 = FlashSaleActivityV2.getCartHelper(FlashSaleActivityV2.this);
-                    if (cartHelper2 != null) {
-                        cartHelper2.addItem(FlashSaleActivityV2.this, o);
+                    CartManager cartHelper = FlashSaleActivityV2.getCartHelper(FlashSaleActivityV2.this);
+                    if (cartHelper != null) {
+                        cartHelper.addItem(FlashSaleActivityV2.this, o);
                     }
                 }
 
@@ -544,18 +540,18 @@ public final class FlashSaleActivityV2 extends BaseActivity
                     loadMoreRecyclerView.setAdapter(otcAdapter);
                 }
             }
-            FlashSaleNewBinding flashSaleNewBinding2 = binding;
-            if (flashSaleNewBinding2 != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView2 = flashSaleNewBinding2.recyclerList;
-                if (loadMoreRecyclerView2 != null) {
-                    loadMoreRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
+            flashSaleNewBinding = binding;
+            if (flashSaleNewBinding != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView = flashSaleNewBinding.recyclerList;
+                if (loadMoreRecyclerView != null) {
+                    loadMoreRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 }
             }
-            FlashSaleNewBinding flashSaleNewBinding3 = binding;
-            if (flashSaleNewBinding3 != null) {
-                LoadMoreRecyclerView loadMoreRecyclerView3 = flashSaleNewBinding3.recyclerList;
-                if (loadMoreRecyclerView3 != null) {
-                    loadMoreRecyclerView3.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+            flashSaleNewBinding = binding;
+            if (flashSaleNewBinding != null) {
+                LoadMoreRecyclerView loadMoreRecyclerView = flashSaleNewBinding.recyclerList;
+                if (loadMoreRecyclerView != null) {
+                    loadMoreRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
 
@@ -604,19 +600,19 @@ public final class FlashSaleActivityV2 extends BaseActivity
         if (otcAdapter != null) {
             otcAdapter.appendItems(otcList);
         }
-        FlashSaleNewBinding flashSaleNewBinding4 = binding;
-        if (flashSaleNewBinding4 != null) {
-            LoadMoreRecyclerView loadMoreRecyclerView4 = flashSaleNewBinding4.recyclerList;
-            if (loadMoreRecyclerView4 != null) {
+        FlashSaleNewBinding flashSaleNewBinding = binding;
+        if (flashSaleNewBinding != null) {
+            LoadMoreRecyclerView loadMoreRecyclerView = flashSaleNewBinding.recyclerList;
+            if (loadMoreRecyclerView != null) {
                 // The recycler view is told the adapter's total count after each append.
-                loadMoreRecyclerView4.setItemCount(otcAdapter != null ? otcAdapter.getItemCount() : 0);
+                loadMoreRecyclerView.setItemCount(otcAdapter != null ? otcAdapter.getItemCount() : 0);
             }
         }
-        FlashSaleNewBinding flashSaleNewBinding3 = binding;
-        if (flashSaleNewBinding3 != null) {
-            LoadMoreRecyclerView loadMoreRecyclerView5 = flashSaleNewBinding3.recyclerList;
-            if (loadMoreRecyclerView5 != null) {
-                loadMoreRecyclerView5.hideLoadMore();
+        flashSaleNewBinding = binding;
+        if (flashSaleNewBinding != null) {
+            LoadMoreRecyclerView loadMoreRecyclerView = flashSaleNewBinding.recyclerList;
+            if (loadMoreRecyclerView != null) {
+                loadMoreRecyclerView.hideLoadMore();
             }
         }
     }
@@ -635,15 +631,14 @@ public final class FlashSaleActivityV2 extends BaseActivity
         activity.setupOtcList();
         activity.updateSoldPercent();
         FlashSaleNewBinding flashSaleNewBinding = activity.binding;
-        ImageView filterImage2 = flashSaleNewBinding != null ? flashSaleNewBinding.filterImage : null;
-        if (filterImage2 != null) {
-            filterImage2.setVisibility(View.VISIBLE);
+        ImageView filterImage = flashSaleNewBinding != null ? flashSaleNewBinding.filterImage : null;
+        if (filterImage != null) {
+            filterImage.setVisibility(View.VISIBLE);
         }
     }
 
     private static void handleSaleInfo(CustomerForm info, FlashSaleActivityV2 activity) {
         ImageView messageImageView = null;
-        ImageView messageImageView2 = null;
 
         activity.saleItemIds.clear();
 
@@ -680,22 +675,22 @@ public final class FlashSaleActivityV2 extends BaseActivity
             if (timerLayout != null) {
                 timerLayout.setVisibility(View.VISIBLE);
             }
-            FlashSaleNewBinding flashSaleNewBinding2 = activity.binding;
-            TextView timerText = flashSaleNewBinding2 != null ? flashSaleNewBinding2.timerMessageText : null;
+            flashSaleNewBinding = activity.binding;
+            TextView timerText = flashSaleNewBinding != null ? flashSaleNewBinding.timerMessageText : null;
             if (timerText != null) {
                 timerText.setText(activity.getString(R.string.lbl_flash_to_expire));
             }
-            FlashSaleNewBinding flashSaleNewBinding3 = activity.binding;
-            View mainLayout = flashSaleNewBinding3 != null ? flashSaleNewBinding3.mainLayout : null;
+            flashSaleNewBinding = activity.binding;
+            View mainLayout = flashSaleNewBinding != null ? flashSaleNewBinding.mainLayout : null;
             if (mainLayout != null) {
                 mainLayout.setVisibility(View.VISIBLE);
             }
-            FlashSaleNewBinding flashSaleNewBinding4 = activity.binding;
-            if (flashSaleNewBinding4 != null) {
-                messageImageView2 = flashSaleNewBinding4.messageImage;
+            flashSaleNewBinding = activity.binding;
+            if (flashSaleNewBinding != null) {
+                messageImageView = flashSaleNewBinding.messageImage;
             }
-            if (messageImageView2 != null) {
-                messageImageView2.setVisibility(View.GONE);
+            if (messageImageView != null) {
+                messageImageView.setVisibility(View.GONE);
             }
             // Products are requested only for status "1".
             ProductPresenter presenterInstance = getPresenter(activity);
@@ -703,20 +698,20 @@ public final class FlashSaleActivityV2 extends BaseActivity
                 presenterInstance.fetchOtcProducts(activity, activity.buildProductUrl("", ""));
             }
         } else if ("2".equals(info.getGstin())) {
-            FlashSaleNewBinding flashSaleNewBinding5 = activity.binding;
-            View timerLayout2 = flashSaleNewBinding5 != null ? flashSaleNewBinding5.timerLayout : null;
-            if (timerLayout2 != null) {
-                timerLayout2.setVisibility(View.VISIBLE);
+            FlashSaleNewBinding flashSaleNewBinding = activity.binding;
+            View timerLayout = flashSaleNewBinding != null ? flashSaleNewBinding.timerLayout : null;
+            if (timerLayout != null) {
+                timerLayout.setVisibility(View.VISIBLE);
             }
-            FlashSaleNewBinding flashSaleNewBinding6 = activity.binding;
-            TextView timerText2 = flashSaleNewBinding6 != null ? flashSaleNewBinding6.timerMessageText : null;
-            if (timerText2 != null) {
-                timerText2.setText(activity.getString(R.string.lbl_flash_begin));
+            flashSaleNewBinding = activity.binding;
+            TextView timerText = flashSaleNewBinding != null ? flashSaleNewBinding.timerMessageText : null;
+            if (timerText != null) {
+                timerText.setText(activity.getString(R.string.lbl_flash_begin));
             }
-            FlashSaleNewBinding flashSaleNewBinding7 = activity.binding;
-            View mainLayout2 = flashSaleNewBinding7 != null ? flashSaleNewBinding7.mainLayout : null;
-            if (mainLayout2 != null) {
-                mainLayout2.setVisibility(View.GONE);
+            flashSaleNewBinding = activity.binding;
+            View mainLayout = flashSaleNewBinding != null ? flashSaleNewBinding.mainLayout : null;
+            if (mainLayout != null) {
+                mainLayout.setVisibility(View.GONE);
             }
 
             // A non-empty city value is loaded as the message image. Otherwise the configured
@@ -724,33 +719,33 @@ public final class FlashSaleActivityV2 extends BaseActivity
             String city = info.getCity();
             if (AppUtils.hasValue(city)) {
                 RequestCreator imageView = Picasso.get().load(city).placeholder(DrawableFactory.createRectDrawable());
-                FlashSaleNewBinding flashSaleNewBinding8 = activity.binding;
-                ImageView messageImage = flashSaleNewBinding8 == null ? null : flashSaleNewBinding8.messageImage;
+                flashSaleNewBinding = activity.binding;
+                ImageView messageImage = flashSaleNewBinding == null ? null : flashSaleNewBinding.messageImage;
                 imageView.into(messageImage);
             } else {
                 RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_coming")).placeholder(DrawableFactory.createRectDrawable());
-                FlashSaleNewBinding flashSaleNewBinding9 = activity.binding;
-                ImageView messageImage2 = flashSaleNewBinding9 == null ? null : flashSaleNewBinding9.messageImage;
-                imageView.into(messageImage2);
+                flashSaleNewBinding = activity.binding;
+                ImageView messageImage = flashSaleNewBinding == null ? null : flashSaleNewBinding.messageImage;
+                imageView.into(messageImage);
             }
 
-            FlashSaleNewBinding flashSaleNewBinding10 = activity.binding;
-            if (flashSaleNewBinding10 != null) {
-                messageImageView = flashSaleNewBinding10.messageImage;
+            flashSaleNewBinding = activity.binding;
+            if (flashSaleNewBinding != null) {
+                messageImageView = flashSaleNewBinding.messageImage;
             }
             if (messageImageView != null) {
                 messageImageView.setVisibility(View.VISIBLE);
             }
         } else if ("3".equals(info.getGstin())) {
-            FlashSaleNewBinding flashSaleNewBinding11 = activity.binding;
-            View linearLayout = flashSaleNewBinding11 != null ? flashSaleNewBinding11.timerLayout : null;
+            FlashSaleNewBinding flashSaleNewBinding = activity.binding;
+            View linearLayout = flashSaleNewBinding != null ? flashSaleNewBinding.timerLayout : null;
             if (linearLayout != null) {
                 linearLayout.setVisibility(View.GONE);
             }
-            FlashSaleNewBinding flashSaleNewBinding12 = activity.binding;
-            View linearLayout2 = flashSaleNewBinding12 != null ? flashSaleNewBinding12.mainLayout : null;
-            if (linearLayout2 != null) {
-                linearLayout2.setVisibility(View.GONE);
+            flashSaleNewBinding = activity.binding;
+            linearLayout = flashSaleNewBinding != null ? flashSaleNewBinding.mainLayout : null;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(View.GONE);
             }
 
             // A non-empty address is loaded as the message image. Otherwise the configured
@@ -758,19 +753,19 @@ public final class FlashSaleActivityV2 extends BaseActivity
             String address = info.getAddress();
             if (AppUtils.hasValue(address)) {
                 RequestCreator imageView = Picasso.get().load(address).placeholder(DrawableFactory.createRectDrawable());
-                FlashSaleNewBinding flashSaleNewBinding14 = activity.binding;
-                ImageView messageImage3 = flashSaleNewBinding14 == null ? null : flashSaleNewBinding14.messageImage;
-                imageView.into(messageImage3);
+                flashSaleNewBinding = activity.binding;
+                ImageView messageImage = flashSaleNewBinding == null ? null : flashSaleNewBinding.messageImage;
+                imageView.into(messageImage);
             } else {
                 RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(activity, "FlashSale_expired")).placeholder(DrawableFactory.createRectDrawable());
-                FlashSaleNewBinding flashSaleNewBinding15 = activity.binding;
-                ImageView messageImage4 = flashSaleNewBinding15 == null ? null : flashSaleNewBinding15.messageImage;
-                imageView.into(messageImage4);
+                flashSaleNewBinding = activity.binding;
+                ImageView messageImage = flashSaleNewBinding == null ? null : flashSaleNewBinding.messageImage;
+                imageView.into(messageImage);
             }
 
-            FlashSaleNewBinding flashSaleNewBinding16 = activity.binding;
-            if (flashSaleNewBinding16 != null) {
-                messageImageView = flashSaleNewBinding16.messageImage;
+            flashSaleNewBinding = activity.binding;
+            if (flashSaleNewBinding != null) {
+                messageImageView = flashSaleNewBinding.messageImage;
             }
             if (messageImageView != null) {
                 messageImageView.setVisibility(View.VISIBLE);
@@ -778,10 +773,10 @@ public final class FlashSaleActivityV2 extends BaseActivity
         }
 
         // The filter click listener is attached whatever the status.
-        FlashSaleNewBinding flashSaleNewBinding13 = activity.binding;
+        FlashSaleNewBinding flashSaleNewBinding = activity.binding;
         ImageView filter = null;
-        if (flashSaleNewBinding13 != null) {
-            filter = flashSaleNewBinding13.filterImage;
+        if (flashSaleNewBinding != null) {
+            filter = flashSaleNewBinding.filterImage;
         }
         if (filter != null) {
             filter.setOnClickListener(view -> openFilter(activity, view));
@@ -820,18 +815,18 @@ public final class FlashSaleActivityV2 extends BaseActivity
         if (linearLayout != null) {
             linearLayout.setVisibility(View.GONE);
         }
-        FlashSaleNewBinding flashSaleNewBinding2 = binding;
-        View linearLayout2 = flashSaleNewBinding2 != null ? flashSaleNewBinding2.mainLayout : null;
-        if (linearLayout2 != null) {
-            linearLayout2.setVisibility(View.GONE);
+        flashSaleNewBinding = binding;
+        linearLayout = flashSaleNewBinding != null ? flashSaleNewBinding.mainLayout : null;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(View.GONE);
         }
         RequestCreator imageView = Picasso.get().load(ConfigStore.getConfig(this, "FlashSale_expired")).placeholder(DrawableFactory.createRectDrawable());
-        FlashSaleNewBinding flashSaleNewBinding3 = binding;
-        imageView.into(flashSaleNewBinding3 == null ? null : flashSaleNewBinding3.messageImage);
-        FlashSaleNewBinding flashSaleNewBinding4 = binding;
-        ImageView imageView1 = flashSaleNewBinding4 != null ? flashSaleNewBinding4.messageImage : null;
-        if (imageView1 != null) {
-            imageView1.setVisibility(View.VISIBLE);
+        flashSaleNewBinding = binding;
+        imageView.into(flashSaleNewBinding == null ? null : flashSaleNewBinding.messageImage);
+        flashSaleNewBinding = binding;
+        ImageView messageImage = flashSaleNewBinding != null ? flashSaleNewBinding.messageImage : null;
+        if (messageImage != null) {
+            messageImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -933,12 +928,11 @@ public final class FlashSaleActivityV2 extends BaseActivity
         FirebaseAnalyticsLogger.shared.logScreenView(this, logTag, logTag);
         // Created before loadFlashSale, which does nothing while presenter is null.
         presenter = new ProductPresenterImpl(this);
-        String string = getString(R.string.lbl_flash_sale_tile);
-        setupToolbar(string);
+        setupToolbar(getString(R.string.lbl_flash_sale_tile));
         FlashSaleNewBinding flashSaleNewBinding = binding;
-        View frameLayout2 = flashSaleNewBinding != null ? flashSaleNewBinding.progressBar : null;
-        if (frameLayout2 != null) {
-            frameLayout2.setVisibility(View.GONE);
+        View progressBar = flashSaleNewBinding != null ? flashSaleNewBinding.progressBar : null;
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
 
         loadFlashSale();
@@ -970,9 +964,9 @@ public final class FlashSaleActivityV2 extends BaseActivity
     public void showProgress() {
         if (!loadingMore) {
             FlashSaleNewBinding flashSaleNewBinding = binding;
-            View frameLayout = flashSaleNewBinding != null ? flashSaleNewBinding.progressBar : null;
-            if (frameLayout != null) {
-                frameLayout.setVisibility(View.VISIBLE);
+            View progressBar = flashSaleNewBinding != null ? flashSaleNewBinding.progressBar : null;
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }

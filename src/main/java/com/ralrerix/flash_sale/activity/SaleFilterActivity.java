@@ -126,7 +126,7 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(com.ralrerix.R.id.toolbar);
+        toolbar = findViewById(com.ralrerix.R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -134,16 +134,16 @@ public final class SaleFilterActivity extends BaseActivity implements FilterView
     }
 
     private void bindViews() {
-        clearAllView = (TextView) findViewById(com.ralrerix.R.id.tvClearAll);
-        filterTypeList = (RecyclerView) findViewById(com.ralrerix.R.id.rvFilterType);
-        filterDataLayout = (LinearLayout) findViewById(com.ralrerix.R.id.llFilterData);
-        progressBar = (ProgressBar) findViewById(com.ralrerix.R.id.progressBar);
-        searchLayout = (LinearLayout) findViewById(com.ralrerix.R.id.llSearch);
-        searchEdit = (EditText) findViewById(com.ralrerix.R.id.etSearch);
-        filterDataList = (RecyclerView) findViewById(com.ralrerix.R.id.rvFilterData);
-        bottomLayout = (LinearLayout) findViewById(com.ralrerix.R.id.llBottom);
-        closeButton = (Button) findViewById(com.ralrerix.R.id.btnClose);
-        applyButton = (Button) findViewById(com.ralrerix.R.id.btnApply);
+        clearAllView = findViewById(com.ralrerix.R.id.tvClearAll);
+        filterTypeList = findViewById(com.ralrerix.R.id.rvFilterType);
+        filterDataLayout = findViewById(com.ralrerix.R.id.llFilterData);
+        progressBar = findViewById(com.ralrerix.R.id.progressBar);
+        searchLayout = findViewById(com.ralrerix.R.id.llSearch);
+        searchEdit = findViewById(com.ralrerix.R.id.etSearch);
+        filterDataList = findViewById(com.ralrerix.R.id.rvFilterData);
+        bottomLayout = findViewById(com.ralrerix.R.id.llBottom);
+        closeButton = findViewById(com.ralrerix.R.id.btnClose);
+        applyButton = findViewById(com.ralrerix.R.id.btnApply);
 
         searchEdit.addTextChangedListener(new SearchTextWatcher());
 
