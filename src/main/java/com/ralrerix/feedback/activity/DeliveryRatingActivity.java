@@ -1,5 +1,6 @@
 package com.ralrerix.feedback.activity;
 
+import android.view.View;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -123,22 +124,22 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
             setContentView(R.layout.activity_delivery_rating);
             LogUtil.logError("in DeliveryRatingActivity");
             presenter = new FeedbackPresenter(this);
-            String str = "";
+            String response = "";
             if (getIntent().hasExtra("RESPONSE")) {
-                str = getIntent().getStringExtra("RESPONSE");
+                response = getIntent().getStringExtra("RESPONSE");
             }
             // A missing or empty RESPONSE closes the screen before any view is set up or any
             // request is sent.
-            if ((str == null || str.length() == 0 ? 1 : 0) != 0) {
+            if ((response == null || response.length() == 0 ? 1 : 0) != 0) {
                 finish();
                 return;
             }
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             // optString yields an empty string when OrderId is absent rather than null.
-            String string = jSONObject.optJSONObject("ResponseData").
+            String orderId = jSONObject.optJSONObject("ResponseData").
                 optJSONObject("data").optString("OrderId");
-            this.orderId = string;
-            LogUtil.logError("DeliveryRatingActivity orderId " + string);
+            this.orderId = orderId;
+            LogUtil.logError("DeliveryRatingActivity orderId " + orderId);
             // Returning here skips the toolbar, listeners and options request, so nothing is sent
             // for an order without an id.
             if (!AppUtils.hasValue(orderId)) {
@@ -224,16 +225,16 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
     }
 
     // Height of a two-column grid: one row per pair of options
-    private int computeListHeight(int i) {
+    private int computeListHeight(int itemCount) {
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.dimen_58dp);
         // Rounds up to whole rows. For example, 5 options give 5 / 2 = 2 rows plus 1 for the
         // remainder, so the height is 3 × 58dp in pixels. An empty list gives a height of 0.
-        int i2 = i % 2;
-        int i3 = i / 2;
-        if (i2 != 0) {
-            i3++;
+        int remainder = itemCount % 2;
+        int rows = itemCount / 2;
+        if (remainder != 0) {
+            rows++;
         }
-        return dimensionPixelSize * i3;
+        return dimensionPixelSize * rows;
     }
 
     private RecyclerView getRvFeedbackOption() {
@@ -263,16 +264,16 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
         // setSupportActionBar.
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setHomeButtonEnabled(true);
-        ActionBar supportActionBar2 = getSupportActionBar();
-        Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.setDisplayHomeAsUpEnabled(true);
-        ActionBar supportActionBar3 = getSupportActionBar();
-        Objects.requireNonNull(supportActionBar3);
-        supportActionBar3.setTitle("");
+        supportActionBar = getSupportActionBar();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.setTitle("");
     }
 
-    private final void populateFeedbackList(String str) {
-        List<FeedbackOption> list = feedbackOptions.get(str);
+    private final void populateFeedbackList(String sectionKey) {
+        List<FeedbackOption> list = feedbackOptions.get(sectionKey);
         // A non-empty options map must contain every section key. A missing key throws here,
         // before selectSection records the new section.
         Objects.requireNonNull(list);
@@ -282,23 +283,23 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
             this.feedbackAdapter = new FeedbackOptionAdapter(list, this);
             getRvFeedbackOption().setAdapter(this.feedbackAdapter);
             getRvFeedbackOption().setLayoutManager(new GridLayoutManager(this, 2));
-            // -1 is MATCH_PARENT. The height is fixed to fit every row, and nested scrolling is
+            // The height is fixed to fit every row, and nested scrolling is
             // off, so the grid never scrolls inside its parent.
             getRvFeedbackOption().setLayoutParams(
-                new LinearLayout.LayoutParams(-1, computeListHeight(list.size()))
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, computeListHeight(list.size()))
             );
             getRvFeedbackOption().setNestedScrollingEnabled(false);
-            getRvFeedbackOption().setVisibility(0);
+            getRvFeedbackOption().setVisibility(View.VISIBLE);
             return;
         }
         this.feedbackAdapter = null;
-        getRvFeedbackOption().setVisibility(8);
+        getRvFeedbackOption().setVisibility(View.GONE);
     }
 
     // Section 0 = happy ("5"), 1 = ok ("3"), 2 = not happy ("1")
-    private final void selectSection(int i) {
-        String str;
-        if (i == 0) {
+    private final void selectSection(int index) {
+        String sectionKey;
+        if (index == 0) {
             getLlHappy().setBackgroundColor(ContextCompat.getColor(this, R.color.grey_100));
             getLlOk().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             getLlNotHappy().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -313,8 +314,8 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
                 setBackgroundColor(ContextCompat.getColor(this, R.color.grey_200));
             findViewById(R.id.vNotHappy).
                 setBackgroundColor(ContextCompat.getColor(this, R.color.grey_200));
-            str = "5";
-        } else if (i == 1) {
+            sectionKey = "5";
+        } else if (index == 1) {
             getLlHappy().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             getLlOk().setBackgroundColor(ContextCompat.getColor(this, R.color.grey_100));
             getLlNotHappy().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -329,11 +330,11 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
             findViewById(R.id.vOk).setBackgroundColor(ContextCompat.getColor(this, R.color.blue_500));
             findViewById(R.id.vNotHappy).
                 setBackgroundColor(ContextCompat.getColor(this, R.color.grey_200));
-            str = "3";
+            sectionKey = "3";
         } else {
             // Any index other than 0 to 2 leaves the styling, the list and selectedSection
             // unchanged.
-            if (i != 2) {
+            if (index != 2) {
                 return;
             }
             getLlHappy().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -350,12 +351,12 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
                 setBackgroundColor(ContextCompat.getColor(this, R.color.grey_200));
             findViewById(R.id.vNotHappy).
                 setBackgroundColor(ContextCompat.getColor(this, R.color.blue_500));
-            str = "1";
+            sectionKey = "1";
         }
         // The list is filled before selectedSection is stored. If populateFeedbackList throws, the
         // stored section keeps its old value.
-        populateFeedbackList(str);
-        this.selectedSection = str;
+        populateFeedbackList(sectionKey);
+        this.selectedSection = sectionKey;
     }
 
     @Override
@@ -386,15 +387,15 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
         this.mainHandler.postDelayed(() -> finishScreen(this), delayMillis);
     }
 
-    private static final void finishScreen(DeliveryRatingActivity deliveryRatingActivity) {
-        deliveryRatingActivity.finish();
+    private static final void finishScreen(DeliveryRatingActivity activity) {
+        activity.finish();
     }
 
     @Override
     public void showLoading() {
         // This is not posted through mainHandler, so callers must already be on the main thread.
         getProgressBar().
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         CommonUtils.hideKeyboard(this, getEtMessage());
     }
 
@@ -406,9 +407,9 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
         this.mainHandler.post(() -> hideProgress(this));
     }
 
-    private static final void hideProgress(DeliveryRatingActivity deliveryRatingActivity) {
-        deliveryRatingActivity.getProgressBar().
-            setVisibility(8);
+    private static final void hideProgress(DeliveryRatingActivity activity) {
+        activity.getProgressBar().
+            setVisibility(View.GONE);
     }
 
     @Override
@@ -417,45 +418,44 @@ public final class DeliveryRatingActivity extends BaseActivity implements Produc
         this.mainHandler.post(() -> applyFeedbackOptions(this, map));
     }
 
-    private static final void applyFeedbackOptions(DeliveryRatingActivity deliveryRatingActivity, Map<String, List<FeedbackOption>> map) {
-        deliveryRatingActivity.feedbackOptions = map;
+    private static final void applyFeedbackOptions(DeliveryRatingActivity activity, Map<String, List<FeedbackOption>> map) {
+        activity.feedbackOptions = map;
         // With an empty map only a toast is shown. No grid appears, and Save reports the selection
         // error.
         if (map.isEmpty()) {
-            ToastHelper.showBottomToast(deliveryRatingActivity, deliveryRatingActivity.getString(R.string.something_went_wrong));
+            ToastHelper.showBottomToast(activity, activity.getString(R.string.something_went_wrong));
         } else {
             // The section defaults to 0 (happy) when the launching intent carries no SECTION.
-            deliveryRatingActivity.selectSection(deliveryRatingActivity.getIntent().getIntExtra("SECTION", 0));
+            activity.selectSection(activity.getIntent().getIntExtra("SECTION", 0));
         }
     }
 
     @Override
-    public void showMessage(final String str) {
-        this.mainHandler.post(() -> showErrorToast(this, str));
+    public void showMessage(final String message) {
+        this.mainHandler.post(() -> showErrorToast(this, message));
     }
 
-    private static final void showErrorToast(DeliveryRatingActivity deliveryRatingActivity, String str) {
-        ToastHelper.showBottomToast(deliveryRatingActivity, str);
+    private static final void showErrorToast(DeliveryRatingActivity activity, String message) {
+        ToastHelper.showBottomToast(activity, message);
     }
 
     @Override
     public void showToast(int resId) {
         // The string is resolved on the calling thread. Only the snackbar itself is posted.
-        String string = getString(resId);
-        showError(string);
+        showError(getString(resId));
     }
 
     @Override
-    public void showError(final String str) {
+    public void showError(final String message) {
         if (isFinishing()) {
             return;
         }
-        this.mainHandler.post(() -> showSnackbar(this, str));
+        this.mainHandler.post(() -> showSnackbar(this, message));
     }
 
-    private static final void showSnackbar(DeliveryRatingActivity deliveryRatingActivity, String str) {
+    private static final void showSnackbar(DeliveryRatingActivity activity, String message) {
         // The snackbar is anchored to the parent layout.
-        SnackbarHelper.showMessage(deliveryRatingActivity.getLlParent(), str);
+        SnackbarHelper.showMessage(activity.getLlParent(), message);
     }
 
     // The rest of BaseView, each the plain form of a member above.

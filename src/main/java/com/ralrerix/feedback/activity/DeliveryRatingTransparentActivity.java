@@ -25,55 +25,55 @@ public final class DeliveryRatingTransparentActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_delivery_rating_transparent);
-        this.happyLayout = (LinearLayout) findViewById(R.id.llHappy);
-        this.okLayout = (LinearLayout) findViewById(R.id.llOK);
-        this.notHappyLayout = (LinearLayout) findViewById(R.id.llNotHappy);
+        this.happyLayout = findViewById(R.id.llHappy);
+        this.okLayout = findViewById(R.id.llOK);
+        this.notHappyLayout = findViewById(R.id.llNotHappy);
         LogUtil.logError("in DeliveryRatingTransparentActivity");
-        String str;
+        String response;
         if (getIntent().hasExtra("RESPONSE")) {
-            str = getIntent().getStringExtra("RESPONSE");
+            response = getIntent().getStringExtra("RESPONSE");
         } else {
-            str = "";
+            response = "";
         }
-        LogUtil.logError("in DeliveryRatingTransparentActivity " + str);
+        LogUtil.logError("in DeliveryRatingTransparentActivity " + response);
         // A missing or empty RESPONSE closes the screen before any row becomes clickable.
-        if ((str == null || str.length() == 0 ? 1 : 0) != 0) {
+        if ((response == null || response.length() == 0 ? 1 : 0) != 0) {
             finish();
             return;
         }
         // A row that the layout does not contain is simply left without a click action.
-        LinearLayout linearLayout = this.happyLayout;
-        if (linearLayout != null) {
-            linearLayout.setOnClickListener(view -> onHappyClicked(this, str, view));
+        LinearLayout happyRow = this.happyLayout;
+        if (happyRow != null) {
+            happyRow.setOnClickListener(view -> onHappyClicked(this, response, view));
         }
-        LinearLayout linearLayout2 = this.okLayout;
-        if (linearLayout2 != null) {
-            linearLayout2.setOnClickListener(view -> onOkClicked(this, str, view));
+        LinearLayout okRow = this.okLayout;
+        if (okRow != null) {
+            okRow.setOnClickListener(view -> onOkClicked(this, response, view));
         }
-        LinearLayout linearLayout3 = this.notHappyLayout;
-        if (linearLayout3 != null) {
-            linearLayout3.setOnClickListener(view -> onNotHappyClicked(this, str, view));
+        LinearLayout notHappyRow = this.notHappyLayout;
+        if (notHappyRow != null) {
+            notHappyRow.setOnClickListener(view -> onNotHappyClicked(this, response, view));
         }
     }
 
-    private static final void onHappyClicked(DeliveryRatingTransparentActivity deliveryRatingTransparentActivity, String str, View view) {
-        deliveryRatingTransparentActivity.openRatingActivity(0, str);
+    private static final void onHappyClicked(DeliveryRatingTransparentActivity activity, String response, View view) {
+        activity.openRatingActivity(0, response);
     }
 
-    private static final void onOkClicked(DeliveryRatingTransparentActivity deliveryRatingTransparentActivity, String str, View view) {
-        deliveryRatingTransparentActivity.openRatingActivity(1, str);
+    private static final void onOkClicked(DeliveryRatingTransparentActivity activity, String response, View view) {
+        activity.openRatingActivity(1, response);
     }
 
-    private static final void onNotHappyClicked(DeliveryRatingTransparentActivity deliveryRatingTransparentActivity, String str, View view) {
-        deliveryRatingTransparentActivity.openRatingActivity(2, str);
+    private static final void onNotHappyClicked(DeliveryRatingTransparentActivity activity, String response, View view) {
+        activity.openRatingActivity(2, response);
     }
 
-    private final void openRatingActivity(int i, String str) {
+    private final void openRatingActivity(int section, String response) {
         Intent intent = new Intent(this, DeliveryRatingActivity.class);
         // Indexes 0, 1 and 2 follow the mapping in DeliveryRatingActivity.selectSection: happy, ok
         // and not happy.
-        intent.putExtra("SECTION", i);
-        intent.putExtra("RESPONSE", str);
+        intent.putExtra("SECTION", section);
+        intent.putExtra("RESPONSE", response);
         startActivity(intent);
         // Finishing removes this screen from the back stack, so leaving the rating screen does not
         // return here.

@@ -75,23 +75,23 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
             viewPager.setAdapter(new PendingsPagerAdapter(data_pager.length));
         }
         TabLayout tabLayout = binding != null ? binding.tabs : null;
-        ViewPager2 viewPager2 = binding != null ? binding.viewPager : null;
+        viewPager = binding != null ? binding.viewPager : null;
         // The tab for each position takes its text from data_pager at that position.
         TabLayoutMediator.TabConfigurationStrategy configureTabs = (tab, position) -> configureTab(data_pager, tab, position);
-        (new TabLayoutMediator(Objects.requireNonNull(tabLayout), Objects.requireNonNull(viewPager2), configureTabs)).attach();
+        (new TabLayoutMediator(Objects.requireNonNull(tabLayout), Objects.requireNonNull(viewPager), configureTabs)).attach();
 
         // This runs after the adapter is set, so the requested page already exists when it is
         // selected.
-        ViewPager2 viewPager1 = binding != null ? binding.viewPager : null;
-        if (viewPager1 != null) {
-            viewPager1.setCurrentItem(initialPosition);
+        viewPager = binding != null ? binding.viewPager : null;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(initialPosition);
         }
 
-        ViewPager2 viewPager2a = binding != null ? binding.viewPager : null;
-        if (viewPager2a != null) {
+        viewPager = binding != null ? binding.viewPager : null;
+        if (viewPager != null) {
             // The callback is registered after setCurrentItem and is not called for the page
             // already shown, so the block below sets the first title itself.
-            viewPager2a.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -109,8 +109,8 @@ public final class ReviewsAndPendingsActivity extends BaseActivity {
         // Sets the title for the starting page. Page 0 is "my reviews" and any other page is
         // "pending review", matching the callback above.
         ActionBar actionBar = getSupportActionBar();
-        ViewPager2 viewPager3 = binding != null ? binding.viewPager : null;
-        boolean isReviewedTab = viewPager3 != null && viewPager3.getCurrentItem() == 0;
+        viewPager = binding != null ? binding.viewPager : null;
+        boolean isReviewedTab = viewPager != null && viewPager.getCurrentItem() == 0;
         if (isReviewedTab) {
             if (actionBar == null) return;
             actionBar.setTitle(getString(R.string.lbl_my_reviews));
