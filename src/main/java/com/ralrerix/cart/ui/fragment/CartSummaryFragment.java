@@ -46,7 +46,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * makes the cast hold.
      */
     private static final void onPlaceOrderClick(CartSummaryFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         PaymentOptionsActivity activity = (PaymentOptionsActivity) fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         activity.onPlaceOrderClicked();
@@ -56,7 +56,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * With no network, shows a long toast instead of opening the payment screen.
      */
     private static final void onContinueClick(CartSummaryFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         boolean connected = NetworkUtils.isNetworkAvailable(fragment.getActivity());
         if (connected) {
             Intent intent = new Intent(fragment.getActivity(), PaymentOptionsActivity.class);
@@ -70,7 +70,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * Reached only when the host is OrderPayOptionsActivity.
      */
     private static final void onPayClick(CartSummaryFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         OrderPayOptionsActivity activity = (OrderPayOptionsActivity) fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         activity.onPayClicked();
@@ -81,25 +81,25 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * to int. For example, "12.5" plus "30.75" gives 43.25, shown as rupee_sym_txt + "43".
      */
     private final String formatTotalPrice(OrderSummary data) {
-        float fValue;
+        float cartDiscount;
         if (AppUtils.isPositiveNumber(data.getCartDiscount())) {
             String discount = data.getCartDiscount();
             Intrinsics.checkNotNull(discount);
-            fValue = Float.parseFloat(discount);
+            cartDiscount = Float.parseFloat(discount);
         } else {
-            fValue = Float.parseFloat("0");
+            cartDiscount = Float.parseFloat("0");
         }
 
-        float fValue2;
+        float couponDiscount;
         if (AppUtils.isPositiveNumber(data.getCouponDiscount())) {
             String coupon = data.getCouponDiscount();
             Intrinsics.checkNotNull(coupon);
-            fValue2 = Float.parseFloat(coupon);
+            couponDiscount = Float.parseFloat(coupon);
         } else {
-            fValue2 = Float.parseFloat("0");
+            couponDiscount = Float.parseFloat("0");
         }
 
-        float fTotal = fValue + fValue2;
+        float fTotal = cartDiscount + couponDiscount;
         return getString(R.string.rupee_sym_txt) + (int) fTotal;
     }
 
@@ -122,7 +122,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * must change together with the visibility or later taps invert.
      */
     private static final void toggleDiscountDetails(CartSummaryFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (fragment.discountVisible) {
             Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.bottomCartLayout : null));
             (fragment.binding != null ? fragment.binding.bottomCartLayout : null).setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
     }
 
     private static final void toggleAdditionalDetails(CartSummaryFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (fragment.discountVisible) {
             Intrinsics.checkNotNull((fragment.binding != null ? fragment.binding.bottomCartLayout : null));
             (fragment.binding != null ? fragment.binding.bottomCartLayout : null).setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * Re-renders the summary cached by onResume through the same checks as a live update.
      */
     private static final void refreshCartSummary(CartSummaryFragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         fragment.onOrderSummaryChanged(fragment.cartData);
     }
 
@@ -167,9 +167,9 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
         // charges. Those charges are listed as rows only on PaymentOptionsActivity. For example,
         // 550 - 40 - 10 = 500.
         if (getActivity() instanceof RSCartActivityV2) {
-            String f = data.getPayableAmount();
-            Intrinsics.checkNotNull(f);
-            float fParseFloat = Float.parseFloat(f);
+            String payableAmount = data.getPayableAmount();
+            Intrinsics.checkNotNull(payableAmount);
+            float fParseFloat = Float.parseFloat(payableAmount);
             float shingCharge = 0;
             float courierCharge = 0;
             if (AppUtils.isPositiveNumber(data.getShippingCharge())) {
@@ -270,7 +270,7 @@ public final class CartSummaryFragment extends Fragment implements OrderSummaryL
      * Each view is null-checked separately.
      */
     private static final void updateProgress(boolean visible, CartSummaryFragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (visible) {
             if ((fragment.binding != null ? fragment.binding.continueButton : null) != null) {
                 (fragment.binding != null ? fragment.binding.continueButton : null).setVisibility(View.GONE);

@@ -196,7 +196,7 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
     prefix = 0;
     updateClearButton();
     // 8 is View.GONE.
-    binding.filterContainer.setVisibility(8);
+    binding.filterContainer.setVisibility(View.GONE);
     // Every keystroke cancels the pending fetch, so a request goes out only once typing has paused
     // for searchDelayMs (1000 ms). A cancelled java.util.Timer cannot be reused, so a new one is
     // built for each schedule, and fetchFilterData then runs on that timer's thread, not the main
@@ -222,7 +222,7 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
   private final void updateClearButton() {
     pageIndex = 1;
     onSearchReset();
-    binding.noDataText.setVisibility(8);
+    binding.noDataText.setVisibility(View.GONE);
     if (getSearchText().length() > 0) {
       binding.crossButton.setVisibility(View.VISIBLE);
     } else {
@@ -438,12 +438,12 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
     }
 
     @Override
-    public Fragment createFragment(int i2) {
+    public Fragment createFragment(int position) {
       SearchProductsFragment.Factory factory = SearchProductsFragment.factory;
       List<KeyValue> list = productTypes;
       Objects.requireNonNull(list);
       // Position indexes productTypes directly, so position 0 is the "view all" page.
-      return factory.create(i2, list.get(i2).getKey(), filterParams.get("searchLetter"),
+      return factory.create(position, list.get(position).getKey(), filterParams.get("searchLetter"),
           filterParams.get("prefix"), filterParams.get("pageIndex"));
     }
 
