@@ -434,7 +434,7 @@ public final class RequestProductSearch extends BaseActivity implements FilterVi
     }
 
     @Override
-    public void setQuery(String str) {
+    public void setQuery(String query) {
     }
 
     /**

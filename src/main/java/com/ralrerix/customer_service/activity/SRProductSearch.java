@@ -100,9 +100,8 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         String baseUrl = ApiUrls.searchListUrl;
         // productType and the other values are appended without encoding.
         String fullUrl = baseUrl + "ptype=" + this.productType + "&q=" + query.trim() + "&page=" + this.pageNumber + "&size=" + this.pageSize + "&bbug=" + AppConstants.getPaymentType(this) + "&m=0&prefix=0&device=2&mtype=0&app_version=" + DeviceInfo.getVersionName(this) + "&panindia=" + AppConstants.getPanIndia(this) + "&wh=" + AppConstants.getWarehouseId(this) + "&pincode=" + AppConstants.getPincode(this);
-        String url = fullUrl;
-        LogUtil.logFailure("search url " + url);
-        return url;
+        LogUtil.logFailure("search url " + fullUrl);
+        return fullUrl;
     }
 
     private void clearProductList() {
@@ -424,7 +423,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     }
 
     @Override
-    public void setQuery(String str) {
+    public void setQuery(String query) {
     }
 
     @Override

@@ -247,9 +247,9 @@ public final class OfferCategoryProductActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showMessage(String str) {
-        Intrinsics.checkNotNullParameter(str, "str");
-        ToastHelper.showCenterToastLong(this, str);
+    public void showMessage(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        ToastHelper.showCenterToastLong(this, message);
     }
 
     @Override

@@ -350,8 +350,8 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
   }
 
   @Override
-  public void showMessage(String str) {
-    ToastHelper.showMessage(this, str);
+  public void showMessage(String message) {
+    ToastHelper.showMessage(this, message);
   }
 
   @Override

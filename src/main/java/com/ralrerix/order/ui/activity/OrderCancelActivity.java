@@ -370,13 +370,12 @@ public final class OrderCancelActivity extends AppCompatActivity implements Sele
     }
 
     @Override
-    public void showMessage(int i) {
+    public void showMessage(int resId) {
         if (isFinishing()) {
             return;
         }
         // Resolves the resource here, then goes through the String message.
-        String string = getString(i);
-        showError(string);
+        showError(getString(resId));
     }
 
     @Override

@@ -133,13 +133,12 @@ public final class OrderTrackingActivity extends BaseActivity {
         linkedHashMap.putAll(AppConstants.buildRequestParams(this));
         // UserId is sent only when present, and then Base64-encoded.
         if (AppUtils.hasValue(AppConstants.getUserId(this))) {
-            String strBase64Encode = AppUtils.base64Encode(AppConstants.getUserId(this));
-            linkedHashMap.put("UserId", strBase64Encode);
+            linkedHashMap.put("UserId", AppUtils.base64Encode(AppConstants.getUserId(this)));
         }
-        String str = this.orderId;
+        String orderNumber = this.orderId;
         // onCreate finishes early on a null or empty id, so this only guards the invariant.
-        Objects.requireNonNull(str);
-        linkedHashMap.put("OrderNumber", str);
+        Objects.requireNonNull(orderNumber);
+        linkedHashMap.put("OrderNumber", orderNumber);
         String reportUrl = ApiUrls.instance.getReportUrl();
         // replace removes every '?', so "report?" is posted to as "report".
         String postUrl = reportUrl.replace("?", "");
