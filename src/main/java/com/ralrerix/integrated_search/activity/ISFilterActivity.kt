@@ -40,7 +40,7 @@ import java.util.Locale
  */
 class ISFilterActivity : BaseActivity(), BrandFilterView {
 
-    private var recycler: ProductFilterActivityBinding? = null
+    private var binding: ProductFilterActivityBinding? = null
     private var presenter: DialogListener? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -151,8 +151,8 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
     }
 
     override fun showLoading() {
-        recycler?.progressBar?.visibility = View.VISIBLE
-        recycler?.bottomLayout?.visibility = View.INVISIBLE
+        binding?.progressBar?.visibility = View.VISIBLE
+        binding?.bottomLayout?.visibility = View.INVISIBLE
     }
 
     override fun hideLoading() {
@@ -169,8 +169,8 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        recycler = ProductFilterActivityBinding.inflate(layoutInflater)
-        setContentView(recycler?.root)
+        binding = ProductFilterActivityBinding.inflate(layoutInflater)
+        setContentView(binding?.root)
 
         intentType = intent?.getStringExtra("INTENT_KEY_0") ?: ""
         searchQuery = intent?.getStringExtra("SEARCH_QUERY") ?: ""
@@ -189,20 +189,20 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
 
         setupToolbar()
 
-        recycler?.clearButton?.setOnClickListener { clearFilters() }
-        recycler?.applyButton?.setOnClickListener { applyFilters() }
+        binding?.clearButton?.setOnClickListener { clearFilters() }
+        binding?.applyButton?.setOnClickListener { applyFilters() }
 
         presenter = BrandFilterPresenter(this)
         presenter?.onDialogShown(this)
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(recycler?.toolbar?.toolbar)
+        setSupportActionBar(binding?.toolbar?.toolbar)
         supportActionBar?.setHomeButtonEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.setTitle(getString(R.string.action_filter))
-        recycler?.toolbar?.toolbar?.setNavigationIcon(R.drawable.vg_arrow_back_black_24px)
-        recycler?.toolbar?.toolbar?.setNavigationOnClickListener { onSupportNavigateUp() }
+        binding?.toolbar?.toolbar?.setNavigationIcon(R.drawable.vg_arrow_back_black_24px)
+        binding?.toolbar?.toolbar?.setNavigationOnClickListener { onSupportNavigateUp() }
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -211,25 +211,25 @@ class ISFilterActivity : BaseActivity(), BrandFilterView {
     }
 
     private fun hideLoadingView() {
-        recycler?.progressBar?.visibility = View.GONE
+        binding?.progressBar?.visibility = View.GONE
     }
 
     private fun setupFilterPager() {
         val tabTitles = resources.getStringArray(R.array.filter_array)
-        recycler?.viewPager?.adapter = FilterPagerAdapter(tabTitles.size)
+        binding?.viewPager?.adapter = FilterPagerAdapter(tabTitles.size)
 
-        TabLayoutMediator(recycler!!.tabs, recycler!!.viewPager) { tab, position ->
+        TabLayoutMediator(binding!!.tabs, binding!!.viewPager) { tab, position ->
             tab.setText(tabTitles[position])
         }.attach()
 
-        recycler?.bottomLayout?.visibility = View.VISIBLE
+        binding?.bottomLayout?.visibility = View.VISIBLE
 
         // Open the first tab that already has a selection
         when {
-            selectedBrands.isNotEmpty() -> recycler?.viewPager?.setCurrentItem(0, true)
-            selectedPriceRanges.isNotEmpty() -> recycler?.viewPager?.setCurrentItem(1, true)
-            selectedDiscounts.isNotEmpty() -> recycler?.viewPager?.setCurrentItem(2, true)
-            selectedSortBy.isNotEmpty() -> recycler?.viewPager?.setCurrentItem(3, true)
+            selectedBrands.isNotEmpty() -> binding?.viewPager?.setCurrentItem(0, true)
+            selectedPriceRanges.isNotEmpty() -> binding?.viewPager?.setCurrentItem(1, true)
+            selectedDiscounts.isNotEmpty() -> binding?.viewPager?.setCurrentItem(2, true)
+            selectedSortBy.isNotEmpty() -> binding?.viewPager?.setCurrentItem(3, true)
         }
     }
 

@@ -378,15 +378,15 @@ class OfferListActivity :
     override fun getCommonParams(): Map<String, String> = AppConstants.buildRequestParams(this)
 
     companion object {
-        private fun getController(activity1: OfferListActivity): CartStore? {
-            return activity1.controller
+        private fun getController(activity: OfferListActivity): CartStore? {
+            return activity.controller
         }
 
         private fun onProductSelected(
-            activity1: OfferListActivity,
+            activity: OfferListActivity,
             product: ProductInfo,
         ) {
-            activity1.openProductDetails(product)
+            activity.openProductDetails(product)
         }
 
         private fun hideLoader(activity: OfferListActivity) {
