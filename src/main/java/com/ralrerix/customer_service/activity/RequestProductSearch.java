@@ -228,10 +228,9 @@ public final class RequestProductSearch extends BaseActivity implements FilterVi
         if (binding != null && binding.searchET != null)
             inputText = binding.searchET.getText();
         String query = String.valueOf(inputText).trim();
-        // True when the trimmed query is empty.
-        boolean hasText = query.length() == 0;
+        boolean queryEmpty = query.length() == 0;
 
-        if (hasText) {
+        if (queryEmpty) {
             if (adapter != null && adapter.getItemCount() > 0) {
                 adapter.clear();
                 View listView = null;

@@ -191,7 +191,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
      * Returns the typed text as the product name with an empty PRODUCT_ID, which marks it as free
      * text rather than a chosen product.
      */
-    private static final void onDoneClick(SRProductSearch activity, View it) {
+    private static final void onDoneClick(SRProductSearch activity, View view) {
         RequestProductSearchBinding currentBinding = activity.binding;
         EditText searchInput = currentBinding != null ? currentBinding.searchET : null;
         if (AppUtils.hasValue(searchInput.getText().toString())) {
@@ -207,7 +207,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         }
     }
 
-    private static final void onBackClick(SRProductSearch activity, View it) {
+    private static final void onBackClick(SRProductSearch activity, View view) {
         RequestProductSearchBinding currentBinding = activity.binding;
         CommonUtils.hideKeyboard(activity, currentBinding != null ? currentBinding.searchET : null);
         activity.finish();
@@ -217,7 +217,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
      * Clearing the text also fires the watcher, which cancels any pending search and resets
      * paging.
      */
-    private static final void onClearClick(SRProductSearch activity, View it) {
+    private static final void onClearClick(SRProductSearch activity, View view) {
         RequestProductSearchBinding currentBinding = activity.binding;
         if (currentBinding != null) {
             View clearButton = currentBinding.cross;

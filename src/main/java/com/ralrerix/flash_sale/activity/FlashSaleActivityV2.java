@@ -302,8 +302,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
      */
     @Override
     public void showInfoMessage(String error) {
-        FlashSaleActivityV2 activityInstance = this;
-        handler.post(() -> handleLoadError(activityInstance, error));
+        handler.post(() -> handleLoadError(this, error));
     }
 
     /**
@@ -333,8 +332,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
 
     @Override
     public void showProducts(List<? extends ProductInfo> otcs) {
-        FlashSaleActivityV2 activityInstance = this;
-        handler.post(() -> handleOtcList(otcs, activityInstance));
+        handler.post(() -> handleOtcList(otcs, this));
     }
 
     @Override
@@ -344,14 +342,12 @@ public final class FlashSaleActivityV2 extends BaseActivity
 
     @Override
     public void showNotice(String error) {
-        FlashSaleActivityV2 activityInstance = this;
-        handler.post(() -> showSaleError(activityInstance));
+        handler.post(() -> showSaleError(this));
     }
 
     @Override
     public void showMedicineDetails(CustomerForm info) {
-        FlashSaleActivityV2 activityInstance = this;
-        handler.post(() -> handleSaleInfo(info, activityInstance));
+        handler.post(() -> handleSaleInfo(info, this));
     }
 
     /**
@@ -979,8 +975,7 @@ public final class FlashSaleActivityV2 extends BaseActivity
         if (isFinishing()) {
             return;
         }
-        FlashSaleActivityV2 activityInstance = this;
-        handler.post(() -> hideProgressBar(activityInstance));
+        handler.post(() -> hideProgressBar(this));
     }
 
     @Override
