@@ -165,7 +165,7 @@ public final class FilterActivity extends BaseActivity implements FilterView {
         closeButton = findViewById(R.id.btnClose);
         applyButton = findViewById(R.id.btnApply);
 
-        searchEditText.addTextChangedListener(new FilterActivity$SearchTextWatcher());
+        searchEditText.addTextChangedListener(new SearchTextWatcher());
 
         clearAllView.setOnClickListener(view -> clearFilters());
         // Close also applies the current selection rather than discarding it.

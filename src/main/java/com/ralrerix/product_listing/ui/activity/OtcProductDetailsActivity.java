@@ -951,7 +951,7 @@ public final class OtcProductDetailsActivity
 
     private void showQuantityDialog(@NonNull ProductInfo product, int minQty, int maxQty) {
         QuantityChangeDialog dialog = new QuantityChangeDialog(this, minQty, maxQty, product, false);
-        dialog.setCallback(new OtcProductDetailsActivity$QuantityCallbackListener(product, this));
+        dialog.setCallback(new QuantityCallbackListener(product, this));
         dialog.show();
 
         Window window = dialog.getWindow();
@@ -1214,7 +1214,7 @@ public final class OtcProductDetailsActivity
 
         RecyclerView productListRecyclerView = productLayout.findViewById(R.id.rvProducts);
         BasicProductAdapter productAdapter = new BasicProductAdapter(context, products,
-                new OtcProductDetailsActivity$ProductActionListener(listener, this));
+                new ProductActionListener(listener, this));
 
         // Each section overwrites this field, so refreshCartState and notifyProductChanged reach
         // only the adapter added last.

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes product row events from BasicProductAdapter on to the details activity and its
  * CartManager.
  */
-public final class OtcProductDetailsActivity$ProductActionListener implements BasicProductAdapter.BasicActionListener {
+public final class ProductActionListener implements BasicProductAdapter.BasicActionListener {
     final OtcProductDetailsActivity.ProductClickListener clickListener;
     final OtcProductDetailsActivity activity;
 
-    OtcProductDetailsActivity$ProductActionListener(OtcProductDetailsActivity.ProductClickListener clickListener,
+    ProductActionListener(OtcProductDetailsActivity.ProductClickListener clickListener,
             OtcProductDetailsActivity activity) {
         this.clickListener = clickListener;
         this.activity = activity;

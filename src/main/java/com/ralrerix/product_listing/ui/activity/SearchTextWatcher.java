@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Listener for the search field; it ignores all text changes.
  */
-public final class FilterActivity$SearchTextWatcher implements TextWatcher {
+public final class SearchTextWatcher implements TextWatcher {
     /**
      * Package-private, so only classes in this package, such as FilterActivity, can create it.
      */
-    FilterActivity$SearchTextWatcher() {
+    SearchTextWatcher() {
     }
 
     @Override

@@ -21,11 +21,11 @@ import webengage.WebEngageEvents;
  * Applies a quantity picked in QuantityChangeDialog to one product: cart, on-screen counter,
  * button styling and analytics.
  */
-public final class OtcProductDetailsActivity$QuantityCallbackListener implements QuantityChangeDialog.QuantityCallback {
+public final class QuantityCallbackListener implements QuantityChangeDialog.QuantityCallback {
     final ProductInfo productInfo;
     final OtcProductDetailsActivity activity;
 
-    OtcProductDetailsActivity$QuantityCallbackListener(ProductInfo productInfo, OtcProductDetailsActivity activity) {
+    QuantityCallbackListener(ProductInfo productInfo, OtcProductDetailsActivity activity) {
         this.productInfo = productInfo;
         this.activity = activity;
     }
@@ -68,12 +68,10 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
         Intrinsics.checkNotNull(itemCount);
         itemCount.setText(String.valueOf(quantity));
 
-        OtcProductDetailsBinding binding1 = OtcProductDetailsActivity.getBinding(activity);
-        ProductItemBinding layoutMain1;
-        ItemCountBinding addLayout1;
+        binding = OtcProductDetailsActivity.getBinding(activity);
         AppCompatButton plusButton;
-        if (binding1 != null && (layoutMain1 = binding1.layoutMain) != null && (addLayout1 = layoutMain1.addLayout) != null) {
-            plusButton = addLayout1.plusButton;
+        if (binding != null && (layoutMain = binding.layoutMain) != null && (addLayout = layoutMain.addLayout) != null) {
+            plusButton = addLayout.plusButton;
         } else {
             plusButton = null;
         }
@@ -81,14 +79,14 @@ public final class OtcProductDetailsActivity$QuantityCallbackListener implements
         // Once a quantity is chosen, the plus button switches to the orange background.
         plusButton.setBackgroundResource(R.drawable.btn_orange);
 
-        OtcProductDetailsBinding binding2 = OtcProductDetailsActivity.getBinding(activity);
+        binding = OtcProductDetailsActivity.getBinding(activity);
         AppCompatButton removeButton = null;
-        if (binding2 != null) {
-            ProductItemBinding layoutMain2 = binding2.layoutMain;
-            if (layoutMain2 != null) {
-                ItemCountBinding addLayout2 = layoutMain2.addLayout;
-                if (addLayout2 != null) {
-                    removeButton = addLayout2.plusButton;
+        if (binding != null) {
+            layoutMain = binding.layoutMain;
+            if (layoutMain != null) {
+                addLayout = layoutMain.addLayout;
+                if (addLayout != null) {
+                    removeButton = addLayout.plusButton;
                 }
             }
         }
