@@ -2,6 +2,7 @@ package com.ralrerix.product_listing.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -276,12 +277,10 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             }
 
             private static final void showReviewRating(MedicineDetailsActivity activity, Map ratingData) {
-                TextView view = activity.reviewInfoView;
-                Intrinsics.checkNotNull(view);
-                TextView view1 = activity.reviewInfoView;
-                Intrinsics.checkNotNull(view1);
-                // 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it in keeps the view's other paint flags.
-                view.setPaintFlags(view1.getPaintFlags() | 8);
+                TextView reviewView = activity.reviewInfoView;
+                Intrinsics.checkNotNull(reviewView);
+                // OR-ing the underline flag in keeps the view's other paint flags.
+                reviewView.setPaintFlags(reviewView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 // Each value falls back to 0 unless AppUtils.isPositiveNumber accepts it.
                 // totalReview holds the "totalReviews" key (the review count), while totalReviews
                 // holds "TotalRating" (the rating count).
@@ -301,34 +300,34 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 // review part is appended only when the review count is also above 0, giving
                 // "<ratings> & <reviews>". Otherwise the "be first to review" label is shown.
                 if (totalReviews > 0.0f) {
-                    View view2 = activity.ratingView;
-                    Intrinsics.checkNotNull(view2);
-                    view2.setVisibility(View.VISIBLE);
-                    TextView view3 = activity.ratingView;
-                    Intrinsics.checkNotNull(view3);
-                    view3.setText(String.valueOf(avgRating));
+                    TextView ratingView = activity.ratingView;
+                    Intrinsics.checkNotNull(ratingView);
+                    ratingView.setVisibility(View.VISIBLE);
+                    ratingView = activity.ratingView;
+                    Intrinsics.checkNotNull(ratingView);
+                    ratingView.setText(String.valueOf(avgRating));
                     String reviewText = CommonUtils.formatCompactNumber(totalReviews, 0)
                             + AppUtils.pluralize((int) totalReviews, "Rating");
                     if (totalReview > 0.0f) {
                         reviewText = reviewText + " & " + CommonUtils.formatCompactNumber(totalReview, 0)
                                 + AppUtils.pluralize((int) totalReview, "Review");
                     }
-                    TextView view4 = activity.reviewInfoView;
-                    Intrinsics.checkNotNull(view4);
-                    view4.setText(reviewText);
+                    reviewView = activity.reviewInfoView;
+                    Intrinsics.checkNotNull(reviewView);
+                    reviewView.setText(reviewText);
                 } else {
-                    View view2 = activity.ratingView;
-                    Intrinsics.checkNotNull(view2);
-                    view2.setVisibility(View.GONE);
-                    TextView view5 = activity.reviewInfoView;
-                    Intrinsics.checkNotNull(view5);
-                    view5.setText(activity.getString(R.string.lbl_be_first_to_review));
+                    View ratingView = activity.ratingView;
+                    Intrinsics.checkNotNull(ratingView);
+                    ratingView.setVisibility(View.GONE);
+                    reviewView = activity.reviewInfoView;
+                    Intrinsics.checkNotNull(reviewView);
+                    reviewView.setText(activity.getString(R.string.lbl_be_first_to_review));
                 }
-                View view6 = activity.reviewInfoView;
-                Intrinsics.checkNotNull(view6);
+                reviewView = activity.reviewInfoView;
+                Intrinsics.checkNotNull(reviewView);
                 // The click target is attached in both branches, so the review screen opens even
                 // when there are no ratings yet.
-                view6.setOnClickListener((v) -> onReviewClick(activity, v));
+                reviewView.setOnClickListener((v) -> onReviewClick(activity, v));
             }
 
             private static final void onReviewClick(MedicineDetailsActivity activity, View it) {
@@ -689,7 +688,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
 
     /**
      * The image frame is shown only when AppUtils.isGifUrl accepts the link, and hidden otherwise.
-     * Its height is 30% of the screen height with full width (-1 is MATCH_PARENT); for example, a
+     * Its height is 30% of the screen height with full width (MATCH_PARENT); for example, a
      * 2000 px screen gives a 600 px frame.
      */
     private void showProductImage(ProductInfo p) {
@@ -704,7 +703,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             imageFrame.setOnClickListener((v) -> onProductImageClick(p, this, v));
             Intrinsics.checkNotNull(imageFrame);
             imageFrame.setLayoutParams(
-                    new LinearLayout.LayoutParams(-1, (int) (DeviceInfo.instance.getScreenHeight(this) * 0.30))
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceInfo.instance.getScreenHeight(this) * 0.30))
             );
             LogUtil.logFailure("onProductDataReceived->" + p.getProductImageLink());
         } else {
@@ -1073,7 +1072,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     /**
      * Must run after setContentView so that app_bar exists. The title is set to an empty string.
      */
-    private void setUpToolbar(String str) {
+    private void setUpToolbar(String title) {
         toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         Intrinsics.checkNotNull(getSupportActionBar());
@@ -1325,7 +1324,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             activity.showMedicineInfoFragment(fragment);
             Intrinsics.checkNotNull(activity.medicineInfoFrame);
             activity.medicineInfoFrame.setLayoutParams(
-                    new FrameLayout.LayoutParams(-1, DrawableFactory.INSTANCE.calculateTotal(size, dim, 2))
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DrawableFactory.INSTANCE.calculateTotal(size, dim, 2))
             );
 
             Intrinsics.checkNotNull(activity.scrollView);
@@ -1360,8 +1359,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(activity.similarLayout);
             activity.similarLayout.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNull(activity.similarTitleView);
-            String str1 = activity.getString(R.string.similar_comp);
-            activity.similarTitleView.setText(str1 + " " + activity.displayName);
+            activity.similarTitleView.setText(activity.getString(R.string.similar_comp) + " " + activity.displayName);
             activity.substituteAdapter = new SimilarProductAdapter(activity, list != null ? list : CollectionsKt.emptyList());
             activity.getSubstituteList().setAdapter(activity.substituteAdapter);
             if (activity.substituteAdapter != null) {
@@ -1386,8 +1384,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                     }
                     @Override
                     public void onProductClicked(ProductInfo p) {
-                        String id1 = p.getProductId();
-                        activity.fetchProductDetails(id1);
+                        activity.fetchProductDetails(p.getProductId());
                     }
                 });
             }
@@ -1403,11 +1400,8 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         Intrinsics.checkNotNull(activity.presenterCallback);
         SubstituteProductsContract.GenericSaltListener genericSaltListener =
                 activity.presenterCallback;
-        String str = AppConstants.pTypeCode;
-        String str2 = activity.saltId;
-        String str3 = activity.displayName;
         String itemId = activity.productId;
-        genericSaltListener.loadGenericSalt(str, str2, str3, itemId, myPreference);
+        genericSaltListener.loadGenericSalt(AppConstants.pTypeCode, activity.saltId, activity.displayName, itemId, myPreference);
     }
 
     /**
@@ -1445,21 +1439,21 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * A message response ends loading and leaves the content hidden.
      */
     @Override
-    public void showInfo(String str) {
+    public void showInfo(String message) {
         loading = false;
         Intrinsics.checkNotNull(parentLayout);
         parentLayout.setVisibility(View.INVISIBLE);
-        ToastHelper.showBottomToast(this, str);
+        ToastHelper.showBottomToast(this, message);
     }
 
     /**
      * An empty warning falls back to the generic error text.
      */
     @Override
-    public void showWarning(String str) {
-        if (AppUtils.hasValue(str)) {
+    public void showWarning(String message) {
+        if (AppUtils.hasValue(message)) {
             Intrinsics.checkNotNull(deliveryStatusView);
-            deliveryStatusView.setText(str);
+            deliveryStatusView.setText(message);
         } else {
             Intrinsics.checkNotNull(deliveryStatusView);
             deliveryStatusView.setText(getString(R.string.something_went_wrong));
@@ -1483,9 +1477,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(pincodeData);
             Map<String, String> map = pincodeData;
             if (StringsKt.equals("Y", map.get("Serviceable"), true)) {
-                String str = getString(R.string.lbl_delivery_can_avail);
+                String deliveryTemplate = getString(R.string.lbl_delivery_can_avail);
                 builder.append(StringsKt.trimIndent(
-                        "\n    " + StringsKt.replace(str, "?",
+                        "\n    " + StringsKt.replace(deliveryTemplate, "?",
                                 deliveryPinEdit.getText().toString(), false) + "\n\n    "
                 ));
                 Map<String, String> availability = pincodeData;
@@ -1497,9 +1491,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 Intrinsics.checkNotNull(deliveryStatusView);
                 deliveryStatusView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.green_600));
             } else {
-                String str = getString(R.string.lbl_delivery_not_avail);
+                String deliveryTemplate = getString(R.string.lbl_delivery_not_avail);
                 builder.append(StringsKt.trimIndent(
-                        "\n    " + StringsKt.replace(str, "?",
+                        "\n    " + StringsKt.replace(deliveryTemplate, "?",
                                 deliveryPinEdit.getText().toString(), false) + "\n\n    "
                 ));
                 Intrinsics.checkNotNull(deliveryStatusView);
