@@ -33,9 +33,9 @@ public final class ClosedReportDownloadListener implements DownloadManager2.Down
         handler.postDelayed(() -> dismissLoading(activity), 10 * 1000);
     }
 
-    private static final void dismissLoading(RequestReturnClosedActivity requestReturnClosedActivity) {
-        Intrinsics.checkNotNullParameter(requestReturnClosedActivity, "this$0");
-        requestReturnClosedActivity.hideLoading();
+    private static final void dismissLoading(RequestReturnClosedActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.hideLoading();
     }
 
     @Override

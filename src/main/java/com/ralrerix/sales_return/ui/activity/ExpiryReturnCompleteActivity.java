@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -126,8 +127,8 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         String[] mimeTypes = new String[]{"image/*", "application/pdf"};
         Intent intent;
         (intent = new Intent()).setType("*/*");
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setAction("android.intent.action.GET_CONTENT");
         intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
         Intent pickIntent;
@@ -339,8 +340,8 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
      */
     private final void dispatchTakePictureIntent() {
         Intent takePictureIntent;
-        (takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE")).addFlags(1);
-        takePictureIntent.addFlags(2);
+        (takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (takePictureIntent.resolveActivity(this.getPackageManager()) != null) {
             try {
                 File photoFile = ImageCompressor.instance.createTimestampedImageFile(this);
@@ -484,9 +485,9 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     }
 
     private static final void hideProgressOnUi(ExpiryReturnCompleteActivity activity) {
-        // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. showProgressOnUi sets it to block
+        // showProgressOnUi sets FLAG_NOT_TOUCHABLE to block
         // touches while the progress bar shows, and clearing it here restores input.
-        activity.getWindow().clearFlags(16);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         activity.getProgressBar().setVisibility(View.GONE);
     }
 
@@ -510,7 +511,7 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     }
 
     private static final void showProgressOnUi(ExpiryReturnCompleteActivity activity) {
-        activity.getWindow().setFlags(16, 16);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         activity.getProgressBar().setVisibility(View.VISIBLE);
     }
 

@@ -173,10 +173,10 @@ public final class ExpiryReturnFilterActivity extends BaseActivity implements Fi
     // Product input opens the product search on touch up; other inputs bring up the keyboard.
     private static boolean handleProductTouch(ExpiryReturnFilterActivity activity, MotionEvent event) {
         if (StringsKt.equals("P", activity.getInputType(), true)) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 activity.startActivityForResult(new Intent(activity, SRProductSearch.class), 100);
             }
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CommonUtils.showKeyboard(activity);
         }
         return true;

@@ -115,12 +115,12 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
         // missing.
         Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar2 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar2);
-        actionBar2.setDisplayShowHomeEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar3);
-        actionBar3.setTitle(getString(R.string.lbl_return_close));
+        actionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setTitle(getString(R.string.lbl_return_close));
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
     }
 
@@ -146,7 +146,7 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
      * picker later uses as its lower bound.
      */
     private static final void showFromDatePicker(RequestReturnClosedActivity activity, View v) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Calendar calendar = Calendar.getInstance();
         activity.calendar = calendar;
         Intrinsics.checkNotNull(calendar);
@@ -155,29 +155,29 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
         int monthOfYear = calendar.get(Calendar.MONTH);
         Intrinsics.checkNotNull(activity.calendar);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog pickerDialog = new DatePickerDialog(activity, (view, year2, monthOfYear2, dayOfMonth2) -> {
-            Calendar calendar2 = activity.calendar;
-            Intrinsics.checkNotNull(calendar2);
-            calendar2.set(Calendar.YEAR, year2);
-            Calendar calendar3 = activity.calendar;
-            Intrinsics.checkNotNull(calendar3);
-            calendar3.set(Calendar.MONTH, monthOfYear2);
-            Calendar calendar4 = activity.calendar;
-            Intrinsics.checkNotNull(calendar4);
-            calendar4.set(Calendar.DAY_OF_MONTH, dayOfMonth2);
+        DatePickerDialog pickerDialog = new DatePickerDialog(activity, (view, selectedYear, selectedMonth, selectedDay) -> {
+            Calendar selected = activity.calendar;
+            Intrinsics.checkNotNull(selected);
+            selected.set(Calendar.YEAR, selectedYear);
+            selected = activity.calendar;
+            Intrinsics.checkNotNull(selected);
+            selected.set(Calendar.MONTH, selectedMonth);
+            selected = activity.calendar;
+            Intrinsics.checkNotNull(selected);
+            selected.set(Calendar.DAY_OF_MONTH, selectedDay);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            TextView textView = activity.fromDateView;
-            Intrinsics.checkNotNull(textView);
-            Calendar calendar5 = activity.calendar;
-            Intrinsics.checkNotNull(calendar5);
-            textView.setText(dateFormat.format(calendar5.getTime()));
-            // calendar2 is the same object as activity.calendar, so the to-date field is also set
+            TextView fromView = activity.fromDateView;
+            Intrinsics.checkNotNull(fromView);
+            selected = activity.calendar;
+            Intrinsics.checkNotNull(selected);
+            fromView.setText(dateFormat.format(selected.getTime()));
+            // The picked calendar is activity.calendar itself, so the to-date field is also set
             // to the chosen start day. A search made right after picking only a start day covers
             // that single day.
-            TextView textView2 = activity.toDateView;
-            Intrinsics.checkNotNull(textView2);
+            TextView toView = activity.toDateView;
+            Intrinsics.checkNotNull(toView);
             Intrinsics.checkNotNull(activity.calendar);
-            textView2.setText(dateFormat.format(calendar2.getTime()));
+            toView.setText(dateFormat.format(selected.getTime()));
         }, year, monthOfYear, dayOfMonth);
         // No start date later than the current moment can be picked.
         pickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
@@ -185,7 +185,7 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
     }
 
     private static final void showToDatePicker(RequestReturnClosedActivity activity, View v) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // activity.calendar is set only when the from-date picker opens, so until then tapping the
         // to-date field does nothing.
         if (activity.calendar == null) return;
@@ -193,10 +193,10 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
         int year = calendar.get(Calendar.YEAR);
         int monthOfYear = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog pickerDialog = new DatePickerDialog(activity, (view, year2, monthOfYear2, dayOfMonth2) -> {
-            calendar.set(Calendar.YEAR, year2);
-            calendar.set(Calendar.MONTH, monthOfYear2);
-            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth2);
+        DatePickerDialog pickerDialog = new DatePickerDialog(activity, (view, selectedYear, selectedMonth, selectedDay) -> {
+            calendar.set(Calendar.YEAR, selectedYear);
+            calendar.set(Calendar.MONTH, selectedMonth);
+            calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             TextView textView = activity.toDateView;
             Intrinsics.checkNotNull(textView);
@@ -218,7 +218,7 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
     }
 
     private static final void onSearchClick(RequestReturnClosedActivity activity, View v) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.loadReturns(activity.fromDateView.getText().toString(), activity.toDateView.getText().toString());
     }
 
@@ -227,7 +227,7 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
      * download menu still uses it.
      */
     private static final void onResetClick(RequestReturnClosedActivity activity, View v) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activity.fromDateView.setText("");
         activity.toDateView.setText("");
         // The adapter exists only after a non-empty result was shown, so before that there is no
@@ -328,9 +328,9 @@ public final class RequestReturnClosedActivity extends BaseActivity implements L
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
         // The error text is not shown; the list is replaced by the no-data view.
-        Intrinsics.checkNotNullParameter(str, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         listView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
     }

@@ -89,12 +89,12 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar2 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar2);
-        actionBar2.setDisplayShowHomeEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar3);
-        actionBar3.setTitle(getString(R.string.lbl_return_history));
+        actionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setTitle(getString(R.string.lbl_return_history));
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
     }
 
@@ -109,7 +109,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     private static final void onReturnTypeChanged(ReturnHistoryActivity activity, RadioGroup group, int checkedId) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Every change refetches the tabs, whose lists take the kind getReturnTypeFlag reads from
         // the checked button.
         activity.getRadioGroup().getCheckedRadioButtonId();
@@ -130,8 +130,8 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
      * equals the list size, which keeps tab positions and list entries aligned.
      */
     private static final void bindPager(ReturnHistoryActivity activity, List list) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(list, "$list");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(list, "list");
         ReturnPagerAdapter pagerAdapter = activity.new ReturnPagerAdapter(list, list.size());
         if (activity.currentMediator != null) {
             activity.currentMediator.detach();
@@ -145,7 +145,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     private static final void configureTab(List list, TabLayout.Tab tab, int position) {
-        Intrinsics.checkNotNullParameter(list, "$list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Intrinsics.checkNotNullParameter(tab, "tab");
         // position stays below list.size() because the adapter count is that size.
         String name = ((OrderAddress) list.get(position)).getEmail();
@@ -192,8 +192,7 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     @Override
     public Map<String, String> getHeaders() {
         // The headers are the common request parameters built for this activity.
-        Map<String, String> map = AppConstants.buildRequestParams(this);
-        return map;
+        return AppConstants.buildRequestParams(this);
     }
 
     @Override
@@ -207,27 +206,27 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
     }
 
     @Override
-    public void showToast(int i) {
+    public void showToast(int messageRes) {
         ReturnHistoryActivity activity = this;
-        handler.post(() -> showMessageRes(activity, i));
+        handler.post(() -> showMessageRes(activity, messageRes));
     }
 
-    private static final void showMessageRes(ReturnHistoryActivity activity, int i) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        ToastHelper.showBottomToast(activity, activity.getString(i));
+    private static final void showMessageRes(ReturnHistoryActivity activity, int messageRes) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        ToastHelper.showBottomToast(activity, activity.getString(messageRes));
     }
 
     @Override
-    public void showError(String str) {
-        Intrinsics.checkNotNullParameter(str, "res");
+    public void showError(String res) {
+        Intrinsics.checkNotNullParameter(res, "res");
         ReturnHistoryActivity activity = this;
-        handler.post(() -> showMessage(activity, str));
+        handler.post(() -> showMessage(activity, res));
     }
 
-    private static final void showMessage(ReturnHistoryActivity activity, String str) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$res");
-        ToastHelper.showBottomToast(activity, str);
+    private static final void showMessage(ReturnHistoryActivity activity, String res) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(res, "res");
+        ToastHelper.showBottomToast(activity, res);
     }
 
     @Override
@@ -238,29 +237,27 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
 
     @Override
     public String getUserId() {
-        String userId = AppConstants.getUserId(this);
-        return userId;
+        return AppConstants.getUserId(this);
     }
 
     @Override
     public boolean isNetworkAvailable() {
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
-        return networkAvailable;
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     /**
      * An empty link returns before any permission request.
      */
-    public final void downloadReport(String string) {
-        Intrinsics.checkNotNullParameter(string, "downloadLink");
-        if (!AppUtils.hasValue(string)) return;
+    public final void downloadReport(String downloadLink) {
+        Intrinsics.checkNotNullParameter(downloadLink, "downloadLink");
+        if (!AppUtils.hasValue(downloadLink)) return;
         requestExternalStoragePermission(new PermissionCallback() {
             @Override
             public void onPermissionResult(boolean granted) {
                 if (granted) {
                     DownloadManager2 manager = DownloadManager2.companion.getInstance();
                     manager.setDownloadListener(new ReturnReportDownloadListener(ReturnHistoryActivity.this));
-                    manager.startDownload(ReturnHistoryActivity.this, "Return Report", "", string);
+                    manager.startDownload(ReturnHistoryActivity.this, "Return Report", "", downloadLink);
                 } else {
                     // When permission is denied, progress is dismissed.
                     dismissProgress(ReturnHistoryActivity.this);
@@ -284,9 +281,9 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         return activity.handler;
     }
 
-    public final void setPresenter(ReturnStatusContract return_status_contract) {
-        Intrinsics.checkNotNullParameter(return_status_contract, "<set-?>");
-        presenter = return_status_contract;
+    public final void setPresenter(ReturnStatusContract contract) {
+        Intrinsics.checkNotNullParameter(contract, "<set-?>");
+        presenter = contract;
     }
 
     /**
@@ -294,9 +291,9 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
      * return is never reached.
      */
     public final ReturnStatusContract getPresenter() {
-        ReturnStatusContract return_status_contract = presenter;
-        if (return_status_contract != null) {
-            return return_status_contract;
+        ReturnStatusContract contract = presenter;
+        if (contract != null) {
+            return contract;
         }
         Intrinsics.throwUninitializedPropertyAccessException("presenter");
         return null;
@@ -318,11 +315,11 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         private final List<OrderAddress> tabs;
         private final int count;
 
-        public ReturnPagerAdapter(List<OrderAddress> list, int i) {
+        public ReturnPagerAdapter(List<OrderAddress> data, int itemCount) {
             super(ReturnHistoryActivity.this);
-            Intrinsics.checkNotNullParameter(list, "data");
-            tabs = list;
-            count = i;
+            Intrinsics.checkNotNullParameter(data, "data");
+            tabs = data;
+            count = itemCount;
         }
 
         /**
@@ -333,9 +330,9 @@ public final class ReturnHistoryActivity extends BaseActivity implements Product
         public Fragment createFragment(int position) {
             ReturnReportFragment.Companion companion = ReturnReportFragment.Companion;
             String key = tabs.get(position).getName();
-            String str = key == null ? "" : key;
+            String tabKey = key == null ? "" : key;
             String flag = ReturnHistoryActivity.this.getReturnTypeFlag();
-            return companion.newInstance(position, str, flag);
+            return companion.newInstance(position, tabKey, flag);
         }
 
         @Override

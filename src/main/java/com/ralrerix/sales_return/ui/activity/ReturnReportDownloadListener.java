@@ -23,8 +23,8 @@ public final class ReturnReportDownloadListener implements DownloadManager2.Down
     }
 
     @Override
-    public void onDownloadCompleted(String string) {
-        Intrinsics.checkNotNullParameter(string, "filepath");
+    public void onDownloadCompleted(String filepath) {
+        Intrinsics.checkNotNullParameter(filepath, "filepath");
         LogUtil.logError("onDownloadCompleted");
         Handler handler = ReturnHistoryActivity.getHandler(activity);
         // Progress is dismissed 5 s (5 × 1000 ms) after completion, through the activity's
@@ -33,7 +33,7 @@ public final class ReturnReportDownloadListener implements DownloadManager2.Down
     }
 
     private static final void dismissLoading(ReturnHistoryActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ReturnHistoryActivity.dismissProgress(activity);
     }
 

@@ -158,9 +158,9 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
         // the message (GONE = 8, VISIBLE = 0).
         if (StringsKt.equals("Y", (String) data.get("isMsgShow"), true)) {
             activity.getReturnPercentView().setText(AppUtils.toSpannedWithHandler((String) data.get("resMsg")));
-            activity.getReturnPercentView().setVisibility(0);
+            activity.getReturnPercentView().setVisibility(View.VISIBLE);
         } else {
-            activity.getReturnPercentView().setVisibility(8);
+            activity.getReturnPercentView().setVisibility(View.GONE);
         }
 
     }
@@ -276,14 +276,14 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
         int checkedId = activity.getSearchTypeGroup().getCheckedRadioButtonId();
         // Invoice and order modes share the second input, so both show the same field.
         if (checkedId == R.id.rbInvoiceId) {
-            activity.getInputLayout().setVisibility(8);
-            activity.getInputLayout2().setVisibility(0);
+            activity.getInputLayout().setVisibility(View.GONE);
+            activity.getInputLayout2().setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.rbProductName) {
-            activity.getInputLayout().setVisibility(0);
-            activity.getInputLayout2().setVisibility(8);
+            activity.getInputLayout().setVisibility(View.VISIBLE);
+            activity.getInputLayout2().setVisibility(View.GONE);
         } else {
-            activity.getInputLayout().setVisibility(8);
-            activity.getInputLayout2().setVisibility(0);
+            activity.getInputLayout().setVisibility(View.GONE);
+            activity.getInputLayout2().setVisibility(View.VISIBLE);
         }
 
         // Both fields are cleared so text typed for one mode is never sent under another mode's
@@ -293,19 +293,19 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
 
     private static final boolean onProductTouch(SRFilterActivityV2 activity, View view, MotionEvent event) {
         if (StringsKt.equals("P", activity.getSelectedSearchType(), true)) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 Intent intent = new Intent(activity, SRProductSearch.class);
                 // Request code 100 must match the check in onActivityResult, which reads the
                 // chosen product back.
                 activity.startActivityForResult(intent, 100);
             }
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             CommonUtils.toggleKeyboard(activity);
         }
 
         // Returning true consumes every touch, so the field never handles the touch itself. In
-        // product mode it only launches the search screen on ACTION_UP (1). In the other modes it
-        // toggles the keyboard on ACTION_DOWN (0).
+        // product mode it only launches the search screen on ACTION_UP. In the other modes it
+        // toggles the keyboard on ACTION_DOWN.
         return true;
     }
 
@@ -336,14 +336,14 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
             supportActionBar.setHomeButtonEnabled(true);
         }
 
-        ActionBar supportActionBar1 = this.getSupportActionBar();
-        if (supportActionBar1 != null) {
-            supportActionBar1.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = this.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar supportActionBar2 = this.getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setTitle(this.getString(R.string.lbl_req_return));
+        supportActionBar = this.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(this.getString(R.string.lbl_req_return));
         }
 
     }
