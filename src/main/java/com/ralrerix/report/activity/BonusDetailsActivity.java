@@ -131,16 +131,16 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
                 noDataTextView.setText(AppUtils.stripHtml(errorMsg));
             }
 
-            ActivityBonusDetailsBinding parentDataBinding = activity.binding;
-            View dataContainer = parentDataBinding != null ? parentDataBinding.dataContainer : null;
+            parentBinding = activity.binding;
+            View dataContainer = parentBinding != null ? parentBinding.dataContainer : null;
             if (dataContainer != null) {
                 dataContainer.setVisibility(View.GONE);
             }
 
-            ActivityBonusDetailsBinding parentNoDataBinding = activity.binding;
-            View noDataTextView2 = parentNoDataBinding != null ? parentNoDataBinding.noDataText : null;
-            if (noDataTextView2 != null) {
-                noDataTextView2.setVisibility(View.VISIBLE);
+            parentBinding = activity.binding;
+            noDataTextView = parentBinding != null ? parentBinding.noDataText : null;
+            if (noDataTextView != null) {
+                noDataTextView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -165,31 +165,31 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
         // The first result creates the adapter and wires the list, layout and load-more listener.
         // Later results only append.
         if (activity.adapter == null) {
-            ItemAdapter item = activity.adapter = new ItemAdapter(activity, history);
+            ItemAdapter itemAdapter = activity.adapter = new ItemAdapter(activity, history);
             ActivityBonusDetailsBinding parentBinding = activity.binding;
             if (parentBinding != null) {
 
                 LoadMoreRecyclerView list = parentBinding.list;
 
                 if (list != null) {
-                    list.setAdapter(item);
+                    list.setAdapter(itemAdapter);
                 }
 
             }
-            ActivityBonusDetailsBinding parentBinding2 = activity.binding;
-            if (parentBinding2 != null) {
+            parentBinding = activity.binding;
+            if (parentBinding != null) {
 
-                LoadMoreRecyclerView list2 = parentBinding2.list;
+                LoadMoreRecyclerView list = parentBinding.list;
 
-                if (list2 != null) {
-                    list2.setLayoutManager(new LinearLayoutManager(activity));
+                if (list != null) {
+                    list.setLayoutManager(new LinearLayoutManager(activity));
                 }
 
             }
-            ActivityBonusDetailsBinding parentBinding4 = activity.binding;
-            if (parentBinding4 != null) {
+            parentBinding = activity.binding;
+            if (parentBinding != null) {
 
-                LoadMoreRecyclerView list3 = parentBinding4.list;
+                LoadMoreRecyclerView list = parentBinding.list;
 
                 LoadMoreRecyclerView.OnLoadMoreListener loadMoreListener = new LoadMoreRecyclerView.OnLoadMoreListener() {
                     @Override
@@ -217,19 +217,19 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
                     }
                 };
 
-                if (list3 != null) {
-                    list3.setOnLoadMoreListener(loadMoreListener);
+                if (list != null) {
+                    list.setOnLoadMoreListener(loadMoreListener);
                 }
             }
 
-            ActivityBonusDetailsBinding parentDataBinding = activity.binding;
-            View dataContainer = parentDataBinding != null ? parentDataBinding.dataContainer : null;
+            parentBinding = activity.binding;
+            View dataContainer = parentBinding != null ? parentBinding.dataContainer : null;
             if (dataContainer != null) {
                 dataContainer.setVisibility(View.VISIBLE);
             }
 
-            ActivityBonusDetailsBinding parentNoDataBinding = activity.binding;
-            View noDataTextView = parentNoDataBinding != null ? parentNoDataBinding.noDataText : null;
+            parentBinding = activity.binding;
+            View noDataTextView = parentBinding != null ? parentBinding.noDataText : null;
             if (noDataTextView != null) {
                 noDataTextView.setVisibility(View.GONE);
             }
@@ -310,14 +310,14 @@ public final class BonusDetailsActivity extends BaseActivity implements RewardsV
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar supportActionBar1 = this.getSupportActionBar();
-        if (supportActionBar1 != null) {
-            supportActionBar1.setDisplayShowHomeEnabled(true);
+        supportActionBar = this.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
-        ActionBar supportActionBar2 = this.getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setTitle(this.getString(R.string.lbl_bonus_details));
+        supportActionBar = this.getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(this.getString(R.string.lbl_bonus_details));
         }
 
     }
