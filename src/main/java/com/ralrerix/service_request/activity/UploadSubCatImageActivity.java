@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -568,7 +569,7 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
         uploadInProgress = true;
         // The same flag value is cleared in hideLoading. Both calls must keep using the same
         // value, or the window stays in this state after the upload.
-        getWindow().setFlags(16, 16);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         getProgressBar().setVisibility(View.VISIBLE);
     }
 
@@ -581,7 +582,7 @@ public final class UploadSubCatImageActivity extends BaseActivity implements Sea
         uploadInProgress = false;
         UploadSubCatImageActivity activity = this;
         mainHandler.post(() -> {
-            activity.getWindow().clearFlags(16);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             activity.getProgressBar().setVisibility(View.GONE);
         });
     }

@@ -308,7 +308,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             // dragging or settling
-                            if (newState == 1 || newState == 2) {
+                            if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                                 CommonUtils.hideKeyboardFromFocus(MedicineSearchDialogActivity.this);
                             }
                         }

@@ -130,14 +130,14 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
         if (NetworkUtils.isConnected(this)) {
             View view = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
             if (view != null) {
-                // 4 is INVISIBLE: pager and tabs keep their space but stay hidden until
+                // INVISIBLE: pager and tabs keep their space but stay hidden until
                 // showCartItems or showCartMessage decides what to show.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
             view = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
             RequestProductContract currentPresenter = this.presenter;
@@ -181,22 +181,22 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
     @Override
     public void showCartItems(List<KeyValueItem> productTypes) {
         Intrinsics.checkNotNullParameter(productTypes, "productTypes");
-        // A non-empty list shows pager and tabs (0 is VISIBLE) and removes the no-data text (8 is
-        // GONE). An empty list does the reverse.
+        // A non-empty list shows pager and tabs and removes the no-data text. An empty list does
+        // the reverse.
         if (!productTypes.isEmpty()) {
             View view = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = binding != null ? binding.noDataTextView : null;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
@@ -215,9 +215,9 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
             }
             tabLayout = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
             if (tabLayout != null) {
-                // 0 is TabLayout.MODE_SCROLLABLE, so many brand tabs scroll instead of being
+                // Scrollable mode, so many brand tabs scroll instead of being
                 // squeezed to fit.
-                tabLayout.setTabMode(0);
+                tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             }
             tabLayout = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
             if (tabLayout != null) {
@@ -232,19 +232,19 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
                 }
                 this.pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // Keeps selectedTabPosition current during swipes, so onSaveInstanceState
                         // stores the tab in view.
-                        selectedTabPosition = i;
+                        selectedTabPosition = position;
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        selectedTabPosition = i;
+                    public void onPageSelected(int position) {
+                        selectedTabPosition = position;
                     }
                 };
                 viewPager.addOnPageChangeListener(this.pageChangeListener);
@@ -262,17 +262,17 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
         } else {
             View view = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
             view = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
             view = binding != null ? binding.noDataTextView : null;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
 
@@ -305,17 +305,17 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
         // visible. msg itself is not displayed here.
         View view = binding != null && binding.mainContainer != null ? binding.mainContainer.viewPager : null;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
 
         view = binding != null && binding.mainContainer != null ? binding.mainContainer.tabs : null;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
 
         view = binding != null ? binding.noDataTextView : null;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
 
 
