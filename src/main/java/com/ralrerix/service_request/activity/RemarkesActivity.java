@@ -42,7 +42,7 @@ public final  class RemarkesActivity extends BaseActivity {
 
 
     private void setUpToolbar() {
-        this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        this.toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(this.toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -62,8 +62,8 @@ public final  class RemarkesActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.rvRemarkList);
-        this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
+        this.recyclerView = this.findViewById(R.id.rvRemarkList);
+        this.progressBar = this.findViewById(R.id.progressBar);
     }
 
     private void showRemarks(List<OrderAddress> messages) {

@@ -109,11 +109,11 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                 getString(R.string.hint_search_generic_medicine_by_brand));
         getSearchEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -251,7 +251,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onPriceUpdated(int i, float v) {
+    public void onPriceUpdated(int totalQtyInCart, float totalPriceInCart) {
         refreshAdapter();
     }
 

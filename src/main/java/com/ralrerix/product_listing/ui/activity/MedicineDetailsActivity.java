@@ -413,53 +413,49 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * nothing in this class shows them again.
      */
     private void bindViews() {
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        parentLayout = (LinearLayout) findViewById(R.id.llParentView);
-        imageFrame = (FrameLayout) findViewById(R.id.flImageFrame);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        brandView = (TextView) findViewById(R.id.tvBrand);
-        genericNameView = (TextView) findViewById(R.id.tvGenericName);
-        expiryDateView = (TextView) findViewById(R.id.tvExpiryDate);
-        priceInfoLayout = (LinearLayout) findViewById(R.id.llPriceInfo);
-        mrpView = (TextView) findViewById(R.id.tvMrp);
-        offerPriceView = (TextView) findViewById(R.id.tvOfferPrice);
-        offerPercentView = (TextView) findViewById(R.id.tvOfferPercentage);
-        addButton = (Button) findViewById(R.id.btnPlus);
-        itemCountView = (TextView) findViewById(R.id.tvItemCount);
+        scrollView = findViewById(R.id.scrollView);
+        progressBar = findViewById(R.id.progressBar);
+        parentLayout = findViewById(R.id.llParentView);
+        imageFrame = findViewById(R.id.flImageFrame);
+        titleView = findViewById(R.id.tvTitle);
+        brandView = findViewById(R.id.tvBrand);
+        genericNameView = findViewById(R.id.tvGenericName);
+        expiryDateView = findViewById(R.id.tvExpiryDate);
+        priceInfoLayout = findViewById(R.id.llPriceInfo);
+        mrpView = findViewById(R.id.tvMrp);
+        offerPriceView = findViewById(R.id.tvOfferPrice);
+        offerPercentView = findViewById(R.id.tvOfferPercentage);
+        addButton = findViewById(R.id.btnPlus);
+        itemCountView = findViewById(R.id.tvItemCount);
         productImageView = (android.widget.ImageView) findViewById(R.id.ivProductImage);
-        ofsMrpView = (TextView) findViewById(R.id.tvOfsMRP);
-        statusView = (TextView) findViewById(R.id.tvStatus);
-        combineInfoLayout = (LinearLayout) findViewById(R.id.llCombineInfo);
-        substituteLayout = (LinearLayout) findViewById(R.id.llSubstitute);
-        substituteButton = (Button) findViewById(R.id.btnSubstitute);
+        ofsMrpView = findViewById(R.id.tvOfsMRP);
+        statusView = findViewById(R.id.tvStatus);
+        combineInfoLayout = findViewById(R.id.llCombineInfo);
+        substituteLayout = findViewById(R.id.llSubstitute);
+        substituteButton = findViewById(R.id.btnSubstitute);
         similarDivider = findViewById(R.id.viewSimilarDivider);
-        similarLayout = (LinearLayout) findViewById(R.id.llSimilarComposition);
-        similarTitleView = (TextView) findViewById(R.id.tvSimilarTitle);
-        medicineInfoLayout = (LinearLayout) findViewById(R.id.llMedicineInformation);
-        medicineInfoButton = (Button) findViewById(R.id.btnMedicineInfo);
+        similarLayout = findViewById(R.id.llSimilarComposition);
+        similarTitleView = findViewById(R.id.tvSimilarTitle);
+        medicineInfoLayout = findViewById(R.id.llMedicineInformation);
+        medicineInfoButton = findViewById(R.id.btnMedicineInfo);
         medicineInfoDivider = findViewById(R.id.viewMedicineInfo);
-        medicineInfoFrame = (FrameLayout) findViewById(R.id.flMedicineInfo);
+        medicineInfoFrame = findViewById(R.id.flMedicineInfo);
         Intrinsics.checkNotNull(medicineInfoFrame);
         medicineInfoFrame.setFocusable(false);
-        descLayout = (LinearLayout) findViewById(R.id.llDesc);
-        View view = findViewById(R.id.tvDescTitle);
-        descTitleView = (TextView) view;
+        descLayout = findViewById(R.id.llDesc);
+        descTitleView = findViewById(R.id.tvDescTitle);
         descTitleView.setVisibility(View.GONE);
-        descView = (TextView) findViewById(R.id.tvDesc);
-        requestLayout = (LinearLayout) findViewById(R.id.llRequest);
-        requestMessageView = (TextView) findViewById(R.id.tvRequestMessage);
-        view = findViewById(R.id.btnRequest);
-        requestButton = (Button) view;
-        ptrMsgView = (TextView) findViewById(R.id.tvPTRMsg);
-        view = findViewById(R.id.etDeliveryPin);
-        deliveryPinEdit = (EditText) view;
-        view = findViewById(R.id.tvCheck);
-        checkPinView = (TextView) view;
-        deliveryStatusView = (TextView) findViewById(R.id.tvDeliveryStatus);
-        reviewInfoView = (TextView) findViewById(R.id.tvReviewInfo);
-        ratingView = (TextView) findViewById(R.id.tvRating);
-        descWebView = (WebView) findViewById(R.id.wbDesc);
+        descView = findViewById(R.id.tvDesc);
+        requestLayout = findViewById(R.id.llRequest);
+        requestMessageView = findViewById(R.id.tvRequestMessage);
+        requestButton = findViewById(R.id.btnRequest);
+        ptrMsgView = findViewById(R.id.tvPTRMsg);
+        deliveryPinEdit = findViewById(R.id.etDeliveryPin);
+        checkPinView = findViewById(R.id.tvCheck);
+        deliveryStatusView = findViewById(R.id.tvDeliveryStatus);
+        reviewInfoView = findViewById(R.id.tvReviewInfo);
+        ratingView = findViewById(R.id.tvRating);
+        descWebView = findViewById(R.id.wbDesc);
         requestButton.setOnClickListener((v) -> onRequestClick(this, v));
         checkPinView.setOnClickListener((v) -> onCheckPinClick(this, v));
         // Only onTextChanged acts, so an emptied pin field hides any stale delivery result.
@@ -1152,17 +1148,17 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * Every cart change re-renders through refreshProduct.
      */
     @Override
-    public void onPriceUpdated(int i, float v) {
+    public void onPriceUpdated(int totalQtyInCart, float totalPriceInCart) {
         refreshProduct();
     }
 
     @Override
-    public void onQuantityUpdated(int i, float v) {
+    public void onQuantityUpdated(int totalQtyInCart, float totalPriceInCart) {
         refreshProduct();
     }
 
     @Override
-    public void onItemRemoved(int i, float v) {
+    public void onItemRemoved(int totalQtyInCart, float totalPriceInCart) {
         refreshProduct();
     }
 
@@ -1510,8 +1506,8 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     @Override
-    public void showLoading(String str) {
-        ToastHelper.showCenterToastLong(this, str);
+    public void showLoading(String message) {
+        ToastHelper.showCenterToastLong(this, message);
     }
 
     /**

@@ -752,17 +752,17 @@ public final class OtcProductDetailsActivity
 
     //#region Implementation of the CartUpdateListener interface through CartManager.
     @Override
-    public void onItemRemoved(int count, float p1) {
+    public void onItemRemoved(int count, float totalPrice) {
         // All three cart callbacks ignore their arguments and do a full refresh.
         refreshCartState();
     }
     @Override
-    public void onPriceUpdated(int count, float p1) {
+    public void onPriceUpdated(int count, float totalPrice) {
         refreshCartState();
     }
 
     @Override
-    public void onQuantityUpdated(int count, float p1) {
+    public void onQuantityUpdated(int count, float totalPrice) {
         refreshCartState();
     }
     //#endregion Implementation of the CartUpdateListener interface through CartManager.
@@ -1033,10 +1033,10 @@ public final class OtcProductDetailsActivity
     public final void navigateToHomeWithAction(@NonNull String actionUrl) {
         Intent intent = new Intent("ActivityStackClearBroadcastReceiver");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        Intent i1 = new Intent("HOME_SCREEN_BROAD_CAST");
-        i1.putExtra(AppConstants.ACTION_URL, actionUrl);
-        i1.putExtra(AppConstants.ARG_DATA, "");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(i1);
+        Intent homeIntent = new Intent("HOME_SCREEN_BROAD_CAST");
+        homeIntent.putExtra(AppConstants.ACTION_URL, actionUrl);
+        homeIntent.putExtra(AppConstants.ARG_DATA, "");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(homeIntent);
         finish();
     }
 

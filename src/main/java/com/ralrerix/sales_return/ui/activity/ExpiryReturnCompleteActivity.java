@@ -69,16 +69,16 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
      */
     private final int imageCaptureRequestCode = 100;
     private final String logTag = "ExpiryReturnCompleteActivity";
-    private final Lazy toolbarView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
-    private final Lazy progressBar$delegate = ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
-    private final Lazy attachLayout$delegate = ViewBindingKt.bindActivityViewLazy(R.id.llAttach, this);
-    private final Lazy attachMsgView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachMsg, this);
-    private final Lazy attachedFilesView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachedFiles, this);
-    private final Lazy productNameView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.tvProductName, this);
-    private final Lazy previewRecycler$delegate = ViewBindingKt.bindActivityViewLazy(R.id.rvUploadedImagePreview, this);
-    private final Lazy attachImageView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.ivAttach, this);
-    private final Lazy etComment$delegate = ViewBindingKt.bindActivityViewLazy(R.id.etComment, this);
-    private final Lazy submitButton$delegate = ViewBindingKt.bindActivityViewLazy(R.id.btnSubmit, this);
+    private final Lazy toolbarViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
+    private final Lazy progressBarLazy = ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
+    private final Lazy attachLayoutLazy = ViewBindingKt.bindActivityViewLazy(R.id.llAttach, this);
+    private final Lazy attachMsgViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachMsg, this);
+    private final Lazy attachedFilesViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachedFiles, this);
+    private final Lazy productNameViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.tvProductName, this);
+    private final Lazy previewRecyclerLazy = ViewBindingKt.bindActivityViewLazy(R.id.rvUploadedImagePreview, this);
+    private final Lazy attachImageViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.ivAttach, this);
+    private final Lazy etCommentLazy = ViewBindingKt.bindActivityViewLazy(R.id.etComment, this);
+    private final Lazy submitButtonLazy = ViewBindingKt.bindActivityViewLazy(R.id.btnSubmit, this);
     private String orderId;
     private String invoiceId = "";
     private String invoiceItemId = "";
@@ -367,39 +367,39 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     }
 
     private final Button getSubmitButton() {
-        return (Button)this.submitButton$delegate.getValue();
+        return (Button)this.submitButtonLazy.getValue();
     }
 
     private final ImageView getAttachImageView() {
-        return (ImageView)this.attachImageView$delegate.getValue();
+        return (ImageView)this.attachImageViewLazy.getValue();
     }
 
     private final LinearLayout getAttachLayout() {
-        return (LinearLayout)this.attachLayout$delegate.getValue();
+        return (LinearLayout)this.attachLayoutLazy.getValue();
     }
 
     private final ProgressBar getProgressBar() {
-        return (ProgressBar)this.progressBar$delegate.getValue();
+        return (ProgressBar)this.progressBarLazy.getValue();
     }
 
     private final RecyclerView getPreviewRecycler() {
-        return (RecyclerView)this.previewRecycler$delegate.getValue();
+        return (RecyclerView)this.previewRecyclerLazy.getValue();
     }
 
     private final Toolbar getToolbarView() {
-        return (Toolbar)this.toolbarView$delegate.getValue();
+        return (Toolbar)this.toolbarViewLazy.getValue();
     }
 
     private final TextView getAttachMsgView() {
-        return (TextView)this.attachMsgView$delegate.getValue();
+        return (TextView)this.attachMsgViewLazy.getValue();
     }
 
     private final TextView getAttachedFilesView() {
-        return (TextView)this.attachedFilesView$delegate.getValue();
+        return (TextView)this.attachedFilesViewLazy.getValue();
     }
 
     private final TextView getProductNameView() {
-        return (TextView)this.productNameView$delegate.getValue();
+        return (TextView)this.productNameViewLazy.getValue();
     }
 
     private final void setupActionBar() {
@@ -547,9 +547,9 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         this.imageSourceDialog = new AlertDialog.Builder(this).create();
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_img_selector, null);
-        TextView tvTitle = (TextView)dialogView.findViewById(R.id.tvTitle);
-        TextView takePicture = (TextView)dialogView.findViewById(R.id.tvTakePicture);
-        TextView chooseFile = (TextView)dialogView.findViewById(R.id.tvChooseFile);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        TextView takePicture = dialogView.findViewById(R.id.tvTakePicture);
+        TextView chooseFile = dialogView.findViewById(R.id.tvChooseFile);
         tvTitle.setText(this.getString(R.string.lbl_choose_img_from));
         ExpiryReturnCompleteActivity context = this;
         takePicture.setOnClickListener(view -> onCameraClick(context, view));

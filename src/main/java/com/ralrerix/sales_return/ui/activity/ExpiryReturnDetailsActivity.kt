@@ -248,11 +248,11 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
                 }
             })
             recyclerView.setOnRecyclerViewScrollListener(object : LoadMoreRecyclerView.OnRecyclerViewScrollListener {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                    if (i == RecyclerView.SCROLL_STATE_DRAGGING)
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
                         CommonUtils.hideKeyboardFromFocus(this@ExpiryReturnDetailsActivity)
                 }
-                override fun onScrolled(recyclerView: RecyclerView, i: Int, i1: Int) {}
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
             })
         } else {
             current.addItems(items)
@@ -630,8 +630,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
             // the Int range of 2,147,483,647, so the 180L literal keeps the whole product in Long.
             val dateStartSrDays: Long = 180L * 24 * 60 * 60 * 1000
             val sdd = date!!.time - dateStartSrDays
-            val date1 = Date(sdd)
-            startDate = sdf.format(date1)
+            startDate = sdf.format(Date(sdd))
         } else if (AppUtils.hasValue(startDate)) {
             endDate = startDate
             try {
@@ -641,8 +640,7 @@ class ExpiryReturnDetailsActivity : BaseActivity(), FilterPanelView {
             }
             val dateStartSrDays: Long = 180L * 24 * 60 * 60 * 1000
             val sdd = date!!.time - dateStartSrDays
-            val date1 = Date(sdd)
-            startDate = sdf.format(date1)
+            startDate = sdf.format(Date(sdd))
         } else {
             return
         }

@@ -382,11 +382,11 @@ class UploadReturnImageActivity : BaseActivity(), SearchFilterView {
             )
             LogUtil.logFailure("uploaded_files >>$imagePathsArray")
             if (imagePathsArray != null) {
-                for (index1 in 0 until imagePathsArray.length()) {
+                for (index in 0 until imagePathsArray.length()) {
                     // Only "uploaded_file" is kept. "path" is read just for the log line.
-                    val localPath = imagePathsArray.optJSONObject(index1).optString("path")
+                    val localPath = imagePathsArray.optJSONObject(index).optString("path")
                     val uploadedFile =
-                        imagePathsArray.optJSONObject(index1).optString("uploaded_file")
+                        imagePathsArray.optJSONObject(index).optString("uploaded_file")
                     LogUtil.logError("uploaded_file $localPath$uploadedFile")
                     imagePaths.add(uploadedFile)
                 }

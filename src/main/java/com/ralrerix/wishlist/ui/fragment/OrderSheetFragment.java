@@ -305,10 +305,10 @@ public final class OrderSheetFragment extends Fragment implements ReorderView,
     }
 
     @Override
-    public void onRemovedFromWishList(String str) {
-        Intrinsics.checkNotNullParameter(str, "str");
+    public void onRemovedFromWishList(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         hideProgress();
-        ToastHelper.showBottomToast(getActivity(), str);
+        ToastHelper.showBottomToast(getActivity(), message);
         // Removes the row picked in onSelected and rebuilds the adapter from the remaining
         // products.
         if (deletePosition >= 0) {
