@@ -48,10 +48,10 @@ public final class PushDummyActivity extends BaseActivity{
             LocalBroadcastManager.getInstance(this).sendBroadcast(homeScreenIntent);
 
         } else{
-            Intent mainActivity = new Intent(this, MainActivity.class);
-            mainActivity.putExtra(AppConstants.actionUrlKey, actionUrl);
-            mainActivity.putExtra(AppConstants.actionUrlSourceKey, actionUrlSource);
-            startActivity(mainActivity);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.putExtra(AppConstants.actionUrlKey, actionUrl);
+            mainIntent.putExtra(AppConstants.actionUrlSourceKey, actionUrlSource);
+            startActivity(mainIntent);
         }
         // Finishes in both branches so this screen never stays on the back stack.
         finish();

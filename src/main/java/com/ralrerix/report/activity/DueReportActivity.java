@@ -326,7 +326,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
             }
             billingCompanyId = dueReports.get(0).getCountry();
             // The adapter and layout manager are replaced on every result rather than updated.
-            TransactionAdapter transactionAdapter = new TransactionAdapter(this, (List<? extends AddressDetails>) dueReports);
+            TransactionAdapter transactionAdapter = new TransactionAdapter(this, dueReports);
             if (binding != null && binding.lvDueReport != null) {
                 binding.lvDueReport.setAdapter(transactionAdapter);
             }

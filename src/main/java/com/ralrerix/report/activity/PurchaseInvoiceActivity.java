@@ -332,17 +332,17 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 		String formattedStartDate = "", formattedEndDate = "";
 		String startDateInString = getTrimmedFromDate();
 		String endDateInString = getTrimmedToDate();
-		Date d = null, d2 = null;
+		Date startDate = null, endDate = null;
 		
 		// The request wants month first: 13-01-yyyy is sent as 01-13-yyyy.
 		outputDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
 		
 		try {
-			d = inputDateFormat.parse(startDateInString);
-			d2 = inputDateFormat.parse(endDateInString);
+			startDate = inputDateFormat.parse(startDateInString);
+			endDate = inputDateFormat.parse(endDateInString);
 			
-			formattedStartDate = outputDateFormat.format(d);
-			formattedEndDate = outputDateFormat.format(d2);
+			formattedStartDate = outputDateFormat.format(startDate);
+			formattedEndDate = outputDateFormat.format(endDate);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

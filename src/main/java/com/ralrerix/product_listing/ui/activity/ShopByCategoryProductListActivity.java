@@ -167,7 +167,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
 
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle((CharSequence) title);
+            supportActionBar.setTitle(title);
         }
 
     }

@@ -153,7 +153,7 @@ public final class ShopByMarginActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(tab, "tab");
                 // Only the first entry is shown bare; later ones get " %" appended, so a value "5"
                 // at position 1 reads "5 %".
-                tab.setText(position > 0 ? (marginValues.get(position) + " %") : ((CharSequence) marginValues.get(position)));
+                tab.setText(position > 0 ? (marginValues.get(position) + " %") : (marginValues.get(position)));
             });
             tabMediator.attach();
         } else {

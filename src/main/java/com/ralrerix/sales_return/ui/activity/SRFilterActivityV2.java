@@ -237,8 +237,8 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
         for (int index = 0; index < count; ++index) {
             String ruleString = items[index];
             View instructionView = LayoutInflater.from(this).inflate(R.layout.item_sr_instruction, null, false);
-            TextView textView = (TextView) instructionView.findViewById(R.id.tvNumber);
-            TextView tvTitle = (TextView) instructionView.findViewById(R.id.tvTitle);
+            TextView textView = instructionView.findViewById(R.id.tvNumber);
+            TextView tvTitle = instructionView.findViewById(R.id.tvTitle);
             textView.setText(String.valueOf(srNo));
             tvTitle.setText(ruleString);
             ++srNo;
@@ -429,7 +429,7 @@ public final class SRFilterActivityV2 extends BaseActivity implements FilterSort
 
         long endTime = parsedDate.getTime();
         // start date is 180 days before today
-        this.startDateValue = new Date(endTime - 1000L * (long) 180 * (long) 24 * (long) 60 * (long) 60);
+        this.startDateValue = new Date(endTime - 1000L * 180 * 24 * 60 * 60);
         format = this.dateFormat;
         this.startDateText = format.format(this.startDateValue);
         LogUtil.logFailure("dateInString - " + this.endDateText + "**" + this.startDateText);

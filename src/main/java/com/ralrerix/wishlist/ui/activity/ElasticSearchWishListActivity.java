@@ -249,7 +249,7 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
 
     private static void clearSearchText(ElasticSearchWishListActivity activity, View view) {
         if (activity.binding != null) {
-            activity.binding.searchInput.setText((CharSequence) "");
+            activity.binding.searchInput.setText("");
         }
     }
 
@@ -650,9 +650,9 @@ public final class ElasticSearchWishListActivity extends BaseActivity implements
     }
 
     @Override
-    public void setQuery(@NonNull String str)
+    public void setQuery(@NonNull String query)
     {
-        ToastHelper.showCenterToastLong(this ,str);
+        ToastHelper.showCenterToastLong(this ,query);
     }
 
     @Override
