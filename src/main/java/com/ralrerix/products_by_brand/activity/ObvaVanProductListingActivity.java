@@ -131,7 +131,7 @@ public final class ObvaVanProductListingActivity extends BaseActivity implements
         // The selected index 0 to 2 follows the order of items. It is held until OK, when it is
         // stored and sent to listeners together.
         final int[] pending = {sortOrder};
-        builder.setSingleChoiceItems((CharSequence[]) items, sortOrder, (dialog, which) -> pending[0] = which);
+        builder.setSingleChoiceItems(items, sortOrder, (dialog, which) -> pending[0] = which);
         builder.setPositiveButton(getString(R.string.lbl_ok), (dialogInterface, which) -> {
             dialogInterface.dismiss();
             sortOrder = pending[0];

@@ -410,11 +410,9 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     public void onQuantityChanged(ProductInfo p) {
         if (!this.isFinishing()) {
             if (StringsKt.equals(AppConstants.pTypeCode, p.getProductType(), true)) {
-                CartManager amNavigator = this.navigator;
-                amNavigator.updateMedicineQuantity(this, p);
+                this.navigator.updateMedicineQuantity(this, p);
             } else {
-                CartManager amNavigator = this.navigator;
-                amNavigator.updateProductQuantity(this, p);
+                this.navigator.updateProductQuantity(this, p);
             }
 
         }
@@ -422,8 +420,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
 
     @Override
     public void onItemRemoved(String id) {
-        CartManager amNavigator = this.navigator;
-        amNavigator.removeItem(this, id);
+        this.navigator.removeItem(this, id);
     }
 
     @Override
@@ -524,8 +521,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         this.searchTimer.cancel();
-        CartManager amNavigator = this.navigator;
-        amNavigator.removeListener(this);
+        this.navigator.removeListener(this);
         ReturnScreenPresenter presenter = this.presenter;
 
         presenter.refresh();
@@ -538,8 +534,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        CartManager amNavigator = this.navigator;
-        amNavigator.addListener(this);
+        this.navigator.addListener(this);
     }
 
     @Override
