@@ -284,16 +284,16 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
         loadCompanies();
     }
 
-    public static void setSelectedCompanyId(DueReportActivity activity, String s) {
-        activity.selectedCompanyId = s;
+    public static void setSelectedCompanyId(DueReportActivity activity, String companyId) {
+        activity.selectedCompanyId = companyId;
     }
 
-    public static void setSelectedMonth(DueReportActivity activity, String s) {
-        activity.selectedMonth = s;
+    public static void setSelectedMonth(DueReportActivity activity, String month) {
+        activity.selectedMonth = month;
     }
 
-    public static void setSelectedYear(DueReportActivity activity, String s) {
-        activity.selectedYear = s;
+    public static void setSelectedYear(DueReportActivity activity, String year) {
+        activity.selectedYear = year;
     }
 
     public static void setLoading(DueReportActivity activity, boolean show) {

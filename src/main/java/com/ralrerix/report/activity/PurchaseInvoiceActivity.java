@@ -285,8 +285,8 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 	/**
 	 * A null item is ignored. The download starts only after storage permission is granted.
 	 */
-	private void downloadAndShareInvoice(final ClickableItem b) {
-		if(b == null) return;
+	private void downloadAndShareInvoice(final ClickableItem invoice) {
+		if(invoice == null) return;
 		
 		requestExternalStoragePermission(new PermissionCallback() {
 			@Override
@@ -318,9 +318,9 @@ public final class PurchaseInvoiceActivity extends BaseActivity implements Purch
 						}
 					});
 					downloadManager.download(PurchaseInvoiceActivity.this,
-							"Purchase Invoice Number : " + b.getInvoiceNumber(),
+							"Purchase Invoice Number : " + invoice.getInvoiceNumber(),
 							"Purchase Invoice",
-							b.getUrl());
+							invoice.getUrl());
 				} else {
 					postDismissProgress();
 				}

@@ -128,18 +128,18 @@ public final class ReturnApprovalSheetActivity extends BaseActivity implements D
         activity.postShowProgress(value);
     }
 
-    private static void onDownloadClick(ReturnApprovalSheetActivity thisRef, View it) {
+    private static void onDownloadClick(ReturnApprovalSheetActivity activity, View it) {
         // A blank docket is rejected before the connectivity check, so no request is sent for
         // empty input.
-        if (AppUtils.isBlankValue(thisRef.getDocketNo())) {
-            ToastHelper.showBottomToast(thisRef, thisRef.getString(R.string.hint_enter_tracking_number));
-        } else if (NetworkUtils.isConnected(thisRef)) {
-            DownloadLinkPresenter presenter = thisRef.presenter;
+        if (AppUtils.isBlankValue(activity.getDocketNo())) {
+            ToastHelper.showBottomToast(activity, activity.getString(R.string.hint_enter_tracking_number));
+        } else if (NetworkUtils.isConnected(activity)) {
+            DownloadLinkPresenter presenter = activity.presenter;
             if (presenter != null) {
-                presenter.fetchDownloadLink(thisRef.buildParams());
+                presenter.fetchDownloadLink(activity.buildParams());
             }
         } else {
-            ToastHelper.showBottomToast(thisRef, thisRef.getString(R.string.txt_no_internet));
+            ToastHelper.showBottomToast(activity, activity.getString(R.string.txt_no_internet));
         }
     }
 

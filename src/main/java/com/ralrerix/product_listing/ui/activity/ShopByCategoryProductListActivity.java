@@ -342,7 +342,7 @@ public final class ShopByCategoryProductListActivity extends BaseActivity implem
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

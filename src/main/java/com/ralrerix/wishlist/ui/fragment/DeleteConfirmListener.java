@@ -8,8 +8,8 @@ public final class DeleteConfirmListener implements DialogHelper.DialogCallback 
     final String productId;
     final OrderSheetFragment fragment;
 
-    DeleteConfirmListener(String pId, OrderSheetFragment fragment) {
-        this.productId = pId;
+    DeleteConfirmListener(String productId, OrderSheetFragment fragment) {
+        this.productId = productId;
         this.fragment = fragment;
     }
 
