@@ -450,18 +450,15 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         }
 
         this.getProductNameView().setText(AppUtils.isPositiveNumber(this.allItemSelection) ? this.getString(R.string.lbl_returning_items) + this.getString(R.string.lbl_full_sr) : requestBuilder.toString());
-        ExpiryReturnCompleteActivity context = this;
-        this.getAttachLayout().setOnClickListener(view -> onAttachLayoutClick(context, view));
-        this.getAttachImageView().setOnClickListener(view -> onAttachImageClick(context, view));
-        this.getSubmitButton().setOnClickListener(view -> onSubmitClick(context, view));
+        ExpiryReturnCompleteActivity activity = this;
+        this.getAttachLayout().setOnClickListener(view -> onAttachLayoutClick(activity, view));
+        this.getAttachImageView().setOnClickListener(view -> onAttachImageClick(activity, view));
+        this.getSubmitButton().setOnClickListener(view -> onSubmitClick(activity, view));
         // drop the trailing comma of each joined list
-        String invoiceIds = this.selectedInvoiceId;
         // Only items that passed the filter above add to these. With none, each string stays empty.
-        this.selectedInvoiceId = StringsKt.dropLast(invoiceIds, 1);
-        String itemIds = this.invoiceItemId;
-        this.invoiceItemId = StringsKt.dropLast(itemIds, 1);
-        String quantities = this.returnQuantities;
-        String trimmedQuantities = StringsKt.dropLast(quantities, 1);
+        this.selectedInvoiceId = StringsKt.dropLast(this.selectedInvoiceId, 1);
+        this.invoiceItemId = StringsKt.dropLast(this.invoiceItemId, 1);
+        String trimmedQuantities = StringsKt.dropLast(this.returnQuantities, 1);
         this.returnQuantities = trimmedQuantities;
         LogUtil.logError(this.logTag + " selectedInvoiceId- " + this.selectedInvoiceId + " invoiceItemId- " + this.invoiceItemId + " returnQty- " + trimmedQuantities);
     }
@@ -551,9 +548,9 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         TextView takePicture = dialogView.findViewById(R.id.tvTakePicture);
         TextView chooseFile = dialogView.findViewById(R.id.tvChooseFile);
         tvTitle.setText(this.getString(R.string.lbl_choose_img_from));
-        ExpiryReturnCompleteActivity context = this;
-        takePicture.setOnClickListener(view -> onCameraClick(context, view));
-        chooseFile.setOnClickListener(view -> onChooseFileClick(context, view));
+        ExpiryReturnCompleteActivity activity = this;
+        takePicture.setOnClickListener(view -> onCameraClick(activity, view));
+        chooseFile.setOnClickListener(view -> onChooseFileClick(activity, view));
         this.imageSourceDialog.setView(dialogView);
         this.imageSourceDialog.show();
     }
