@@ -282,35 +282,35 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 // OR-ing the underline flag in keeps the view's other paint flags.
                 reviewView.setPaintFlags(reviewView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 // Each value falls back to 0 unless AppUtils.isPositiveNumber accepts it.
-                // totalReview holds the "totalReviews" key (the review count), while totalReviews
+                // reviewCount holds the "totalReviews" key (the review count), while ratingCount
                 // holds "TotalRating" (the rating count).
                 float avgRating = AppUtils.isPositiveNumber((String) ratingData.get("AvgRating"))
                         ? (float) Double.parseDouble((String) ratingData.get("AvgRating"))
                         : (float) Double.parseDouble("0");
-                float totalReview = AppUtils.isPositiveNumber((String) ratingData.get("totalReviews"))
+                float reviewCount = AppUtils.isPositiveNumber((String) ratingData.get("totalReviews"))
                         ? (float) Double.parseDouble((String) ratingData.get("totalReviews"))
                         : (float) Double.parseDouble("0");
-                float totalReviews = AppUtils.isPositiveNumber((String) ratingData.get("TotalRating"))
+                float ratingCount = AppUtils.isPositiveNumber((String) ratingData.get("TotalRating"))
                         ? (float) Double.parseDouble((String) ratingData.get("TotalRating"))
                         : (float) Double.parseDouble("0");
                 LogUtil.logError("ReviewRating(avgRating)" + avgRating);
-                LogUtil.logError("ReviewRating(totalReview)" + totalReview);
-                LogUtil.logError("ReviewRating(totalReviews)" + totalReviews);
+                LogUtil.logError("ReviewRating(totalReview)" + reviewCount);
+                LogUtil.logError("ReviewRating(totalReviews)" + ratingCount);
                 // The average and the counts appear only when the rating count is above 0. The
                 // review part is appended only when the review count is also above 0, giving
                 // "<ratings> & <reviews>". Otherwise the "be first to review" label is shown.
-                if (totalReviews > 0.0f) {
+                if (ratingCount > 0.0f) {
                     TextView ratingView = activity.ratingView;
                     Intrinsics.checkNotNull(ratingView);
                     ratingView.setVisibility(View.VISIBLE);
                     ratingView = activity.ratingView;
                     Intrinsics.checkNotNull(ratingView);
                     ratingView.setText(String.valueOf(avgRating));
-                    String reviewText = CommonUtils.formatCompactNumber(totalReviews, 0)
-                            + AppUtils.pluralize((int) totalReviews, "Rating");
-                    if (totalReview > 0.0f) {
-                        reviewText = reviewText + " & " + CommonUtils.formatCompactNumber(totalReview, 0)
-                                + AppUtils.pluralize((int) totalReview, "Review");
+                    String reviewText = CommonUtils.formatCompactNumber(ratingCount, 0)
+                            + AppUtils.pluralize((int) ratingCount, "Rating");
+                    if (reviewCount > 0.0f) {
+                        reviewText = reviewText + " & " + CommonUtils.formatCompactNumber(reviewCount, 0)
+                                + AppUtils.pluralize((int) reviewCount, "Review");
                     }
                     reviewView = activity.reviewInfoView;
                     Intrinsics.checkNotNull(reviewView);
