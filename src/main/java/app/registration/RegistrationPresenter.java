@@ -76,22 +76,22 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
    * Runs on the main thread. The view is checked again here because detachView may have cleared it
    * after the runnable was posted.
    */
-  private static final void notifyGroupListEmpty(RegistrationPresenter this$0) {
-    PaymentPresenterView v = this$0.view;
+  private static final void notifyGroupListEmpty(RegistrationPresenter presenter) {
+    PaymentPresenterView v = presenter.view;
     if (v != null) {
       v.setPaymentMethods(MapsKt.emptyMap());
     }
   }
 
-  private static final void showGroupList(RegistrationPresenter this$0, Map map) {
-    PaymentPresenterView v = this$0.view;
+  private static final void showGroupList(RegistrationPresenter presenter, Map map) {
+    PaymentPresenterView v = presenter.view;
     if (v != null) {
       v.setPaymentMethods(map);
     }
   }
 
-  private static final void showStateList(RegistrationPresenter this$0, Map map) {
-    PaymentPresenterView v = this$0.view;
+  private static final void showStateList(RegistrationPresenter presenter, Map map) {
+    PaymentPresenterView v = presenter.view;
     if (v != null) {
       v.setAppIcons(map);
     }
@@ -101,24 +101,24 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
    * Only status "2000" counts as success. The data string then becomes the subtitle; any other
    * status shows the server message through showAppName.
    */
-  private static final void handlePincodeResponse(String response, RegistrationPresenter this$0) {
+  private static final void handlePincodeResponse(String response, RegistrationPresenter presenter) {
     String status = ResponseParser.getStatusCode(response);
     if ("2000".equals(status)) {
       String dataValue = ResponseParser.instance.getDataString(response);
-      PaymentPresenterView v = this$0.view;
+      PaymentPresenterView v = presenter.view;
       if (v != null) {
         v.setSubtitle(dataValue);
       }
     } else {
-      PaymentPresenterView v = this$0.view;
+      PaymentPresenterView v = presenter.view;
       if (v != null) {
         v.showAppName(ResponseParser.getResponseMessage(response));
       }
     }
   }
 
-  private static final void showPincodeError(RegistrationPresenter this$0, String error) {
-    PaymentPresenterView v = this$0.view;
+  private static final void showPincodeError(RegistrationPresenter presenter, String error) {
+    PaymentPresenterView v = presenter.view;
     if (v != null) {
       v.showAppName(error);
     }
@@ -153,8 +153,8 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
   @Override
   public void fetchOtherDocList(Map<String, String> map) {
     (new ServiceRequestHandler(new ServiceInteractionListener() {
-      private static final void showNoAppsFound(RegistrationPresenter this$0) {
-        PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+      private static final void showNoAppsFound(RegistrationPresenter presenter) {
+        PaymentPresenterView v = RegistrationPresenter.getView(presenter);
         if (v != null) {
           v.showNoAppsFound();
         }
@@ -162,12 +162,12 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       }
 
       // A "2000" response whose list is empty falls through without updating the view.
-      private static final void handleOtherDocs(String response, RegistrationPresenter this$0) {
+      private static final void handleOtherDocs(String response, RegistrationPresenter presenter) {
         String status = ResponseParser.getStatusCode(response);
         if ("2000".equals(status)) {
           List apps = ResponseParser.instance.parseDocuments(response);
           if (!apps.isEmpty()) {
-            PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+            PaymentPresenterView v = RegistrationPresenter.getView(presenter);
             if (v != null) {
               v.showAppList(apps);
             }
@@ -175,7 +175,7 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
             return;
           }
         } else {
-          PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+          PaymentPresenterView v = RegistrationPresenter.getView(presenter);
           if (v != null) {
             v.showNoAppsFound();
           }
@@ -210,18 +210,18 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
     // The view receives the warehouse id through showError. An error callback and an unparsable
     // response both deliver an empty string.
     HttpRequestService request = new ServiceRequestHandler(new ServiceInteractionListener() {
-      private static final void showEmptyWarehouseError(RegistrationPresenter this$0) {
-        PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+      private static final void showEmptyWarehouseError(RegistrationPresenter presenter) {
+        PaymentPresenterView v = RegistrationPresenter.getView(presenter);
         if (v != null) {
           v.showError("");
         }
 
       }
 
-      private static final void showWarehouseId(RegistrationPresenter this$0, String response) {
-        PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+      private static final void showWarehouseId(RegistrationPresenter presenter, String response) {
+        PaymentPresenterView v = RegistrationPresenter.getView(presenter);
         if (v != null) {
-          v.showError(RegistrationPresenter.parseWarehouseIdFrom(this$0, response));
+          v.showError(RegistrationPresenter.parseWarehouseIdFrom(presenter, response));
         }
 
       }
@@ -285,17 +285,17 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       // view is attached.
       currentView.hideBankOptions();
       (new ServiceRequestHandler(new ServiceInteractionListener() {
-        private static final void showRegisterError(RegistrationPresenter this$0, String error) {
-          PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+        private static final void showRegisterError(RegistrationPresenter presenter, String error) {
+          PaymentPresenterView v = RegistrationPresenter.getView(presenter);
           if (v != null) {
             v.setHint(error);
           }
         }
 
-        private static final void handleRegisterResponse(String response, RegistrationPresenter this$0, Map postParam) {
+        private static final void handleRegisterResponse(String response, RegistrationPresenter presenter, Map postParam) {
           String status = ResponseParser.getStatusCode(response);
           boolean isSuccess = "2000".equals(status);
-          PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+          PaymentPresenterView v = RegistrationPresenter.getView(presenter);
           String message = ResponseParser.getResponseMessage(response);
           if (v == null) {
             return;
@@ -339,12 +339,12 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
       (new ServiceRequestHandler(new ServiceInteractionListener() {
         // The view is read again before the second update, so a detach during setBankOptions skips
         // updateBankOptions.
-        private static final void applyRegSourceData(RegistrationPresenter this$0, Map regSources, Map rmList) {
-          PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+        private static final void applyRegSourceData(RegistrationPresenter presenter, Map regSources, Map rmList) {
+          PaymentPresenterView v = RegistrationPresenter.getView(presenter);
           if (v != null) {
             v.setBankOptions(regSources);
           }
-          PaymentPresenterView latestView = RegistrationPresenter.getView(this$0);
+          PaymentPresenterView latestView = RegistrationPresenter.getView(presenter);
           if (latestView != null) {
             latestView.updateBankOptions(rmList);
           }
@@ -415,22 +415,22 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
   @Override
   public void checkGstNo(Map<String, String> postParam) {
     (new ServiceRequestHandler(new ServiceInteractionListener() {
-      private static final void showGstWarning(RegistrationPresenter this$0, String error) {
-        PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+      private static final void showGstWarning(RegistrationPresenter presenter, String error) {
+        PaymentPresenterView v = RegistrationPresenter.getView(presenter);
         // The raw error string is passed through getMessage before it is shown as a warning.
         if (v != null) {
           v.showWarning(ResponseParser.getResponseMessage(error));
         }
       }
 
-      private static final void handleGstResponse(String response, RegistrationPresenter this$0) {
+      private static final void handleGstResponse(String response, RegistrationPresenter presenter) {
         String status = ResponseParser.getStatusCode(response);
         if ("2000".equals(status)) {
           GstinDetails gstinDetails = ResponseParser.instance.parseGstinDetails(response);
           // Success needs parsed details with a non-empty GSTIN. Otherwise the data message is
           // shown as a warning.
           if (gstinDetails != null && AppUtils.hasValue(gstinDetails.getGstin())) {
-            PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+            PaymentPresenterView v = RegistrationPresenter.getView(presenter);
             if (v != null) {
               v.showPaymentInfo(gstinDetails);
             }
@@ -438,12 +438,12 @@ public final class RegistrationPresenter implements ProfileCompletionPresenter, 
             return;
           }
 
-          PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+          PaymentPresenterView v = RegistrationPresenter.getView(presenter);
           if (v != null) {
             v.showWarning(ResponseParser.getDataMessage(response));
           }
         } else {
-          PaymentPresenterView v = RegistrationPresenter.getView(this$0);
+          PaymentPresenterView v = RegistrationPresenter.getView(presenter);
           if (v != null) {
             v.showWarning(ResponseParser.getResponseMessage(response));
           }
