@@ -73,23 +73,23 @@ public final class ReviewAdapter  extends RecyclerView.Adapter<ReviewAdapter.Rev
     /**
      * Throws if no listener was set, so setListener must be called before the list can be tapped.
      */
-    private static final void onLikeClick(ReviewAdapter this$0, ProductDetails $review, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($review, "$review");
-        VoteListener listener = this$0.listener;
+    private static final void onLikeClick(ReviewAdapter adapter, ProductDetails review, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(review, "review");
+        VoteListener listener = adapter.listener;
         Intrinsics.checkNotNull(listener);
-        listener.onVote("1", $review.getCode());
+        listener.onVote("1", review.getCode());
     }
 
     /**
      * Same precondition as a like: a listener must already be set.
      */
-    private static final void onDislikeClick(ReviewAdapter this$0, ProductDetails $review, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($review, "$review");
-        VoteListener listener = this$0.listener;
+    private static final void onDislikeClick(ReviewAdapter adapter, ProductDetails review, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(review, "review");
+        VoteListener listener = adapter.listener;
         Intrinsics.checkNotNull(listener);
-        listener.onVote("0", $review.getCode());
+        listener.onVote("0", review.getCode());
     }
 
     @Override
@@ -126,27 +126,27 @@ public final class ReviewAdapter  extends RecyclerView.Adapter<ReviewAdapter.Rev
         public ReviewViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.tvRating);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvRating)");
-            this.ratingView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tvCustomerName);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tvCustomerName)");
-            this.customerNameView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tvReview);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tvReview)");
-            this.reviewView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.tvDate);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tvDate)");
-            this.dateView = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.tvReviewTitle);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.tvReviewTitle)");
-            this.titleView = (TextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.ivLike);
-            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.ivLike)");
-            this.likeView = (ImageView) findViewById6;
-            View findViewById7 = itemView.findViewById(R.id.ivDislike);
-            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.ivDislike)");
-            this.dislikeView = (ImageView) findViewById7;
+            View foundView = itemView.findViewById(R.id.tvRating);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.tvRating)");
+            this.ratingView = (TextView) foundView;
+            foundView = itemView.findViewById(R.id.tvCustomerName);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.tvCustomerName)");
+            this.customerNameView = (TextView) foundView;
+            foundView = itemView.findViewById(R.id.tvReview);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.tvReview)");
+            this.reviewView = (TextView) foundView;
+            foundView = itemView.findViewById(R.id.tvDate);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.tvDate)");
+            this.dateView = (TextView) foundView;
+            foundView = itemView.findViewById(R.id.tvReviewTitle);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.tvReviewTitle)");
+            this.titleView = (TextView) foundView;
+            foundView = itemView.findViewById(R.id.ivLike);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.ivLike)");
+            this.likeView = (ImageView) foundView;
+            foundView = itemView.findViewById(R.id.ivDislike);
+            Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.ivDislike)");
+            this.dislikeView = (ImageView) foundView;
         }
         public final ImageView getDislikeView() {
             return this.dislikeView;
