@@ -67,18 +67,18 @@ public final class ImageDatabase {
      */
     public void clearAllImages(Context context) {
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblSelectedImage];");
-        SQLiteDatabase sQLiteDatabase2 = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase2);
-        sQLiteDatabase2.execSQL("DELETE FROM [tblUploadedImage];");
-        SQLiteDatabase sQLiteDatabase3 = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase3);
-        sQLiteDatabase3.execSQL("DELETE FROM [tblSelectedImageByCat];");
-        SQLiteDatabase sQLiteDatabase4 = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase4);
-        sQLiteDatabase4.execSQL("DELETE FROM [tblUploadedImageByCat];");
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblSelectedImage];");
+        db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblUploadedImage];");
+        db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblSelectedImageByCat];");
+        db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblUploadedImageByCat];");
     }
 
     /**
@@ -87,17 +87,17 @@ public final class ImageDatabase {
     public void deleteSelectedImageByCatPath(Context context, String imagePath) {
         Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblSelectedImageByCat] WHERE [ProductImage] = ?;", new Object[]{imagePath});
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblSelectedImageByCat] WHERE [ProductImage] = ?;", new Object[]{imagePath});
     }
 
     public void deleteSelectedImagePath(Context context, String imagePath) {
         Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblSelectedImage] WHERE [ProductImage] = ?;", new Object[]{imagePath});
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblSelectedImage] WHERE [ProductImage] = ?;", new Object[]{imagePath});
     }
 
     /**
@@ -107,9 +107,9 @@ public final class ImageDatabase {
     public void deleteSelectedImagesByCat(Context context, String catId) {
         Intrinsics.checkNotNullParameter(catId, "catId");
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblSelectedImageByCat] WHERE [CategoryId] = ?;", new Object[]{catId});
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblSelectedImageByCat] WHERE [CategoryId] = ?;", new Object[]{catId});
     }
 
     /**
@@ -118,25 +118,25 @@ public final class ImageDatabase {
     public void deleteSelectedImagesByProduct(Context context, String productId) {
         Intrinsics.checkNotNullParameter(productId, "productId");
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblSelectedImage] WHERE [ProductId] = ?;", new Object[]{productId});
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblSelectedImage] WHERE [ProductId] = ?;", new Object[]{productId});
     }
 
     public void deleteUploadedImagesByCat(Context context, String catId) {
         Intrinsics.checkNotNullParameter(catId, "catId");
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblUploadedImageByCat] WHERE [CategoryId] = ?;", new Object[]{catId});
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblUploadedImageByCat] WHERE [CategoryId] = ?;", new Object[]{catId});
     }
 
     public void deleteUploadedImagesByProduct(Context context, String productId) {
         Intrinsics.checkNotNullParameter(productId, "productId");
         openDatabase(context);
-        SQLiteDatabase sQLiteDatabase = this.database;
-        Intrinsics.checkNotNull(sQLiteDatabase);
-        sQLiteDatabase.execSQL("DELETE FROM [tblUploadedImage] WHERE [ProductId] = ?;", new Object[]{productId});
+        SQLiteDatabase db = this.database;
+        Intrinsics.checkNotNull(db);
+        db.execSQL("DELETE FROM [tblUploadedImage] WHERE [ProductId] = ?;", new Object[]{productId});
     }
 
     /**
@@ -151,9 +151,9 @@ public final class ImageDatabase {
         try {
             String sql = "SELECT COUNT(1) AS PR_COUNT FROM tblSelectedImageByCat WHERE [CategoryId] = ?";
             LogUtil.logError("exeSql->" + sql);
-            SQLiteDatabase sQLiteDatabase = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase);
-            rawQuery = sQLiteDatabase.rawQuery(sql, new String[]{catId});
+            SQLiteDatabase db = this.database;
+            Intrinsics.checkNotNull(db);
+            rawQuery = db.rawQuery(sql, new String[]{catId});
             // COUNT always yields exactly one row, so moveToFirst needs no result check.
             rawQuery.moveToFirst();
             i = rawQuery.getInt(rawQuery.getColumnIndex("PR_COUNT"));
@@ -175,9 +175,9 @@ public final class ImageDatabase {
         try {
             String sql = "SELECT COUNT(1) AS PR_COUNT FROM tblSelectedImage WHERE [ProductId] = ?";
             LogUtil.logError("exeSql->" + sql);
-            SQLiteDatabase sQLiteDatabase = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase);
-            rawQuery = sQLiteDatabase.rawQuery(sql, new String[]{productId});
+            SQLiteDatabase db = this.database;
+            Intrinsics.checkNotNull(db);
+            rawQuery = db.rawQuery(sql, new String[]{productId});
             rawQuery.moveToFirst();
             i = rawQuery.getInt(rawQuery.getColumnIndex("PR_COUNT"));
             rawQuery.close();
@@ -202,9 +202,9 @@ public final class ImageDatabase {
                 openDatabase(context);
                 String sql = "SELECT [ProductImage] FROM tblSelectedImageByCat WHERE [CategoryId] = ?;";
                 LogUtil.logFailure("getImages->" + sql);
-                SQLiteDatabase sQLiteDatabase = this.database;
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                rawQuery = sQLiteDatabase.rawQuery(sql, new String[]{catId});
+                SQLiteDatabase db = this.database;
+                Intrinsics.checkNotNull(db);
+                rawQuery = db.rawQuery(sql, new String[]{catId});
                 LogUtil.logFailure("<---getImageCount--->" + rawQuery.getCount());
                 // Skipping the loop on zero rows returns the list empty but still closes the
                 // cursor.
@@ -242,9 +242,9 @@ public final class ImageDatabase {
                 openDatabase(context);
                 String sql = "SELECT [ProductImage] FROM tblSelectedImage WHERE [ProductId] = ?;";
                 LogUtil.logFailure("getImages->" + sql);
-                SQLiteDatabase sQLiteDatabase = this.database;
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                rawQuery = sQLiteDatabase.rawQuery(sql, new String[]{productId});
+                SQLiteDatabase db = this.database;
+                Intrinsics.checkNotNull(db);
+                rawQuery = db.rawQuery(sql, new String[]{productId});
                 LogUtil.logFailure("<---getImageCount--->" + rawQuery.getCount());
                 if (rawQuery.getCount() > 0) {
                     rawQuery.moveToFirst();
@@ -277,9 +277,9 @@ public final class ImageDatabase {
                 openDatabase(context);
                 String sql = "SELECT [ProductImage] FROM tblUploadedImageByCat WHERE [CategoryId] = ?;";
                 LogUtil.logFailure("getImages->" + sql);
-                SQLiteDatabase sQLiteDatabase = this.database;
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                rawQuery = sQLiteDatabase.rawQuery(sql, new String[]{catId});
+                SQLiteDatabase db = this.database;
+                Intrinsics.checkNotNull(db);
+                rawQuery = db.rawQuery(sql, new String[]{catId});
                 LogUtil.logFailure("<---getImageCount--->" + rawQuery.getCount());
                 if (rawQuery.getCount() > 0) {
                     rawQuery.moveToFirst();
@@ -312,9 +312,9 @@ public final class ImageDatabase {
                 openDatabase(context);
                 String sql = "SELECT [ProductImage] FROM tblUploadedImage WHERE [ProductId] = ?;";
                 LogUtil.logFailure("getImages->" + sql);
-                SQLiteDatabase sQLiteDatabase = this.database;
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                rawQuery = sQLiteDatabase.rawQuery(sql, new String[]{productId});
+                SQLiteDatabase db = this.database;
+                Intrinsics.checkNotNull(db);
+                rawQuery = db.rawQuery(sql, new String[]{productId});
                 LogUtil.logFailure("<---getImageCount--->" + rawQuery.getCount());
                 if (rawQuery.getCount() > 0) {
                     rawQuery.moveToFirst();
@@ -345,41 +345,41 @@ public final class ImageDatabase {
         Intrinsics.checkNotNullParameter(images, "images");
         try {
             openDatabase(context);
-            SQLiteDatabase sQLiteDatabase = this.database;
-            if (sQLiteDatabase != null) {
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                if (sQLiteDatabase.isOpen()) {
-                    SQLiteDatabase sQLiteDatabase2 = this.database;
-                    Intrinsics.checkNotNull(sQLiteDatabase2);
-                    sQLiteDatabase2.beginTransaction();
+            SQLiteDatabase db = this.database;
+            if (db != null) {
+                Intrinsics.checkNotNull(db);
+                if (db.isOpen()) {
+                    db = this.database;
+                    Intrinsics.checkNotNull(db);
+                    db.beginTransaction();
                     try {
                         // Each row gets a new AUTOINCREMENT Id and a CreatedOn from the column
                         // default. A null entry in images makes bindString throw
                         // IllegalArgumentException.
                         for (String image : images) {
                             LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)"));
-                            SQLiteDatabase sQLiteDatabase3 = this.database;
-                            Intrinsics.checkNotNull(sQLiteDatabase3);
-                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)");
+                            db = this.database;
+                            Intrinsics.checkNotNull(db);
+                            SQLiteStatement compileStatement = db.compileStatement("INSERT INTO tblSelectedImageByCat([CategoryId],[ProductImage]) values(?,?)");
                             compileStatement.bindString(1, catId);
                             compileStatement.bindString(2, image);
                             compileStatement.executeInsert();
                             compileStatement.close();
                         }
                     } catch (RuntimeException runtimeException) {
-                        sQLiteDatabase2.endTransaction();
+                        db.endTransaction();
                         throw runtimeException;
                     }
                 }
             }
-            SQLiteDatabase sQLiteDatabase4 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase4);
+            db = this.database;
+            Intrinsics.checkNotNull(db);
             // Without setTransactionSuccessful before endTransaction, every insert in this batch
             // is rolled back.
-            sQLiteDatabase4.setTransactionSuccessful();
-            SQLiteDatabase sQLiteDatabase5 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase5);
-            sQLiteDatabase5.endTransaction();
+            db.setTransactionSuccessful();
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.endTransaction();
         } catch (SQLiteException |
                  IllegalStateException e) {
             e.printStackTrace();
@@ -396,19 +396,19 @@ public final class ImageDatabase {
         Intrinsics.checkNotNullParameter(paths, "images");
         try {
             openDatabase(context);
-            SQLiteDatabase sQLiteDatabase = this.database;
-            if (sQLiteDatabase != null) {
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                if (sQLiteDatabase.isOpen()) {
-                    SQLiteDatabase sQLiteDatabase2 = this.database;
-                    Intrinsics.checkNotNull(sQLiteDatabase2);
-                    sQLiteDatabase2.beginTransaction();
+            SQLiteDatabase db = this.database;
+            if (db != null) {
+                Intrinsics.checkNotNull(db);
+                if (db.isOpen()) {
+                    db = this.database;
+                    Intrinsics.checkNotNull(db);
+                    db.beginTransaction();
                     try {
                         for (String path : paths) {
                             LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)"));
-                            SQLiteDatabase sQLiteDatabase3 = this.database;
-                            Intrinsics.checkNotNull(sQLiteDatabase3);
-                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
+                            db = this.database;
+                            Intrinsics.checkNotNull(db);
+                            SQLiteStatement compileStatement = db.compileStatement("INSERT INTO tblSelectedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
                             // OrderId is a varchar column, so it is stored as given. ProductId gets
                             // integer affinity, so "42" is stored as 42.
                             compileStatement.bindString(1, orderId);
@@ -417,18 +417,18 @@ public final class ImageDatabase {
                             compileStatement.executeInsert();
                         }
                     } catch (RuntimeException runtimeException) {
-                        sQLiteDatabase2.endTransaction();
+                        db.endTransaction();
                         throw runtimeException;
                     }
                 }
             }
-            SQLiteDatabase sQLiteDatabase4 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase4);
+            db = this.database;
+            Intrinsics.checkNotNull(db);
             // Marks the batch for commit; endTransaction alone would roll it back.
-            sQLiteDatabase4.setTransactionSuccessful();
-            SQLiteDatabase sQLiteDatabase5 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase5);
-            sQLiteDatabase5.endTransaction();
+            db.setTransactionSuccessful();
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.endTransaction();
         } catch (SQLiteException |
                  IllegalStateException e) {
             e.printStackTrace();
@@ -443,35 +443,35 @@ public final class ImageDatabase {
         Intrinsics.checkNotNullParameter(images, "images");
         try {
             openDatabase(context);
-            SQLiteDatabase sQLiteDatabase = this.database;
-            if (sQLiteDatabase != null) {
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                if (sQLiteDatabase.isOpen()) {
-                    SQLiteDatabase sQLiteDatabase2 = this.database;
-                    Intrinsics.checkNotNull(sQLiteDatabase2);
-                    sQLiteDatabase2.beginTransaction();
+            SQLiteDatabase db = this.database;
+            if (db != null) {
+                Intrinsics.checkNotNull(db);
+                if (db.isOpen()) {
+                    db = this.database;
+                    Intrinsics.checkNotNull(db);
+                    db.beginTransaction();
                     try {
                         for (String image : images) {
                             LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)"));
-                            SQLiteDatabase sQLiteDatabase3 = this.database;
-                            Intrinsics.checkNotNull(sQLiteDatabase3);
-                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)");
+                            db = this.database;
+                            Intrinsics.checkNotNull(db);
+                            SQLiteStatement compileStatement = db.compileStatement("INSERT INTO tblUploadedImageByCat([CategoryId],[ProductImage]) values(?,?)");
                             compileStatement.bindString(1, catId);
                             compileStatement.bindString(2, image);
                             compileStatement.executeInsert();
                         }
                     } catch (RuntimeException runtimeException) {
-                        sQLiteDatabase2.endTransaction();
+                        db.endTransaction();
                         throw runtimeException;
                     }
                 }
             }
-            SQLiteDatabase sQLiteDatabase4 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase4);
-            sQLiteDatabase4.setTransactionSuccessful();
-            SQLiteDatabase sQLiteDatabase5 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase5);
-            sQLiteDatabase5.endTransaction();
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.setTransactionSuccessful();
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.endTransaction();
         } catch (SQLiteException |
                  IllegalStateException e) {
             e.printStackTrace();
@@ -487,36 +487,36 @@ public final class ImageDatabase {
         Intrinsics.checkNotNullParameter(paths, "images");
         try {
             openDatabase(context);
-            SQLiteDatabase sQLiteDatabase = this.database;
-            if (sQLiteDatabase != null) {
-                Intrinsics.checkNotNull(sQLiteDatabase);
-                if (sQLiteDatabase.isOpen()) {
-                    SQLiteDatabase sQLiteDatabase2 = this.database;
-                    Intrinsics.checkNotNull(sQLiteDatabase2);
-                    sQLiteDatabase2.beginTransaction();
+            SQLiteDatabase db = this.database;
+            if (db != null) {
+                Intrinsics.checkNotNull(db);
+                if (db.isOpen()) {
+                    db = this.database;
+                    Intrinsics.checkNotNull(db);
+                    db.beginTransaction();
                     try {
                         for (String path : paths) {
                             LogUtil.logFailure("executeInsert()->" + ("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)"));
-                            SQLiteDatabase sQLiteDatabase3 = this.database;
-                            Intrinsics.checkNotNull(sQLiteDatabase3);
-                            SQLiteStatement compileStatement = sQLiteDatabase3.compileStatement("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
+                            db = this.database;
+                            Intrinsics.checkNotNull(db);
+                            SQLiteStatement compileStatement = db.compileStatement("INSERT INTO tblUploadedImage([OrderId],[ProductId],[ProductImage]) values(?,?,?)");
                             compileStatement.bindString(1, orderId);
                             compileStatement.bindString(2, productId);
                             compileStatement.bindString(3, path);
                             compileStatement.executeInsert();
                         }
                     } catch (RuntimeException runtimeException) {
-                        sQLiteDatabase2.endTransaction();
+                        db.endTransaction();
                         throw runtimeException;
                     }
                 }
             }
-            SQLiteDatabase sQLiteDatabase4 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase4);
-            sQLiteDatabase4.setTransactionSuccessful();
-            SQLiteDatabase sQLiteDatabase5 = this.database;
-            Intrinsics.checkNotNull(sQLiteDatabase5);
-            sQLiteDatabase5.endTransaction();
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.setTransactionSuccessful();
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.endTransaction();
         } catch (SQLiteException |
                  IllegalStateException e) {
             e.printStackTrace();
