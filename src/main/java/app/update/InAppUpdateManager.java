@@ -147,8 +147,8 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
    }
 
    private static final void onUpdateInfoSuccess(UpdateCallback callback, int type, InAppUpdateManager self, AppUpdateInfo appUpdateInfo) {
-      Intrinsics.checkNotNullParameter(callback, "$callback");
-      Intrinsics.checkNotNullParameter(self, "this$0");
+      Intrinsics.checkNotNullParameter(callback, "callback");
+      Intrinsics.checkNotNullParameter(self, "self");
       LogUtil.logError("InAppUpdate:addOnSuccessListener: " + appUpdateInfo.packageName());
       LogUtil.logError("InAppUpdate:addOnSuccessListener: " + appUpdateInfo.updateAvailability());
       // Availability 1 (not available) or 0 (unknown) counts as skipped. Availability 3 (in
@@ -202,7 +202,7 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
     * Reports a skip only for failed tasks, so a successful fetch never skips twice.
     */
    private static final void onUpdateInfoComplete(UpdateCallback callback, int type, Task it) {
-      Intrinsics.checkNotNullParameter(callback, "$callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
       Intrinsics.checkNotNullParameter(it, "it");
       LogUtil.logError("InAppUpdate:addOnCompleteListener: " + it.isSuccessful());
       if (!it.isSuccessful()) {

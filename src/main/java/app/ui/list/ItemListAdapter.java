@@ -100,20 +100,20 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
             RequestProductListItemBinding binding = this.binding;
             final ItemListAdapter adapter = ItemListAdapter.this;
             TextView productTitle = null;
-            int visibility = 0;
+            int visibility = View.VISIBLE;
             // Only products whose base price is not a positive number get a title and image. For
-            // the rest, the value 8 is applied to the title, image, divider and whole row.
+            // the rest, View.GONE is applied to the title, image, divider and whole row.
             if (!AppUtils.isPositiveNumber(current.getItemBasePrice())) {
                 if (AppUtils.hasValue(current.getProductImageUrl()))
                     Picasso.get().load(current.getProductImageUrl()).placeholder(R.drawable.icon_no_image).into(binding.productImage);
                 binding.productTitle.setText(current.getProductDisplayName());
                 productTitle = binding.productTitle;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
                 productTitle = binding.productTitle;
             }
             // One visibility value is applied to all four views, so a row is either fully shown or
-            // fully set to 8.
+            // fully set to GONE.
             productTitle.setVisibility(visibility);
             binding.productImage.setVisibility(visibility);
             binding.divider.setVisibility(visibility);
@@ -127,8 +127,8 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
          * Forwards the bound product to the onItemClick function given to the constructor.
          */
         private static void onItemClicked(ItemListAdapter adapter, ProductInfo current, View view) {
-            Intrinsics.checkNotNullParameter(adapter, "this$0");
-            Intrinsics.checkNotNullParameter(current, "$current");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(current, "current");
             adapter.onItemClick.invoke(current);
         }
     }
