@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -154,7 +155,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
 
     private static final void clearSearchText(
             SearchProductDialogFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         TextView searchField = fragment.searchEditText;
         Intrinsics.checkNotNull(searchField);
         searchField.setText("");
@@ -162,12 +163,12 @@ public final class SearchProductDialogFragment extends ProgressFragment
 
     private static final void dismissDialog(
             SearchProductDialogFragment fragment, View view) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Dialog dialog = fragment.getDialog();
         Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
         Intrinsics.checkNotNull(window);
-        window.setSoftInputMode(3);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Dialog currentDialog = fragment.getDialog();
         Intrinsics.checkNotNull(currentDialog);
         currentDialog.dismiss();
@@ -186,7 +187,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
             // This is the same rule as String.trim: code points up to and including space count as
             // blank. For example, "  abc " gives i=2 and end=4, so the result is "abc". An
             // all-blank string ends with i = end + 1, which gives "".
-            if (Intrinsics.compare((int) query.charAt(startFound ? end : i), 32) <= 0) {
+            if (Intrinsics.compare(query.charAt(startFound ? end : i), 32) <= 0) {
                 blank = 1;
             } else {
                 blank = 0;
@@ -216,12 +217,12 @@ public final class SearchProductDialogFragment extends ProgressFragment
                     listAdapter.clearProducts();
                     LoadMoreRecyclerView loadMoreRecyclerView = productListView;
                     Intrinsics.checkNotNull(loadMoreRecyclerView);
-                    loadMoreRecyclerView.setVisibility(4);
+                    loadMoreRecyclerView.setVisibility(View.INVISIBLE);
                 }
             }
             ProgressBar bar = progressBar;
             Intrinsics.checkNotNull(bar);
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
         updateCrossVisibility(trimmed);
         // A cancelled Timer cannot schedule again, so every text change cancels the pending
@@ -261,19 +262,19 @@ public final class SearchProductDialogFragment extends ProgressFragment
         TextView textView = noDataView;
         Intrinsics.checkNotNull(textView);
         boolean hasText = false;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         if (query.length() > 0) {
             hasText = true;
         }
         if (hasText) {
             ImageButton cross = crossButton;
             Intrinsics.checkNotNull(cross);
-            cross.setVisibility(0);
+            cross.setVisibility(View.VISIBLE);
             return;
         }
         ImageButton crossView = crossButton;
         Intrinsics.checkNotNull(crossView);
-        crossView.setVisibility(8);
+        crossView.setVisibility(View.GONE);
     }
 
     private String buildSearchUrl(String query) {
@@ -283,7 +284,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
             int blank = 0;
             boolean startFound = false;
             while (i <= end) {
-                if (Intrinsics.compare((int) query.charAt(startFound ? end : i), 32) <= 0) {
+                if (Intrinsics.compare(query.charAt(startFound ? end : i), 32) <= 0) {
                     blank = 1;
                 } else {
                     blank = 0;
@@ -350,7 +351,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
         Intrinsics.checkNotNull(window);
-        window.setSoftInputMode(3);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Dialog currentDialog = getDialog();
         Intrinsics.checkNotNull(currentDialog);
         currentDialog.dismiss();
@@ -367,7 +368,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
      */
     private void setNoDataMessage() {
         String msg = "<![CDATA[ <br /> <font color='#2196F3'><b>No search result found </b></font ><br />]]>";
-        msg = ((Object) Html.fromHtml(msg)) + getString(R.string.lbl_no_product_in_store);
+        msg = Html.fromHtml(msg) + getString(R.string.lbl_no_product_in_store);
         TextView textView = noDataView;
         Intrinsics.checkNotNull(textView);
         textView.setText(AppUtils.toSpanned(msg));
@@ -392,15 +393,15 @@ public final class SearchProductDialogFragment extends ProgressFragment
         }
         LoadMoreRecyclerView listView = productListView;
         if (listView != null) {
-            listView.setVisibility(4);
+            listView.setVisibility(View.INVISIBLE);
         }
         ProgressBar bar = progressBar;
         if (bar != null) {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
         TextView textView = noDataView;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -415,10 +416,10 @@ public final class SearchProductDialogFragment extends ProgressFragment
         Intrinsics.checkNotNullParameter(products, "products");
         LoadMoreRecyclerView loadMoreRecyclerView = productListView;
         Intrinsics.checkNotNull(loadMoreRecyclerView);
-        loadMoreRecyclerView.setVisibility(0);
+        loadMoreRecyclerView.setVisibility(View.VISIBLE);
         TextView textView = noDataView;
         Intrinsics.checkNotNull(textView);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         showProgress(false);
         productList.addAll(products);
         ResultListener resultListener = presenter;
@@ -535,7 +536,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         int end = searchText.length() - 1;
         int i = 0;
         while (i <= end) {
-            if (Intrinsics.compare((int) searchText.charAt(startFound ? end : i), 32) <= 0) {
+            if (Intrinsics.compare(searchText.charAt(startFound ? end : i), 32) <= 0) {
                 blank = 1;
             } else {
                 blank = 0;
@@ -574,7 +575,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         // A transparent background combined with match-parent width and height makes the dialog
         // fill the screen with the layout's own look.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -597,7 +598,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
                 Intrinsics.checkNotNull(dialog);
                 Window window = dialog.getWindow();
                 Intrinsics.checkNotNull(window);
-                window.setSoftInputMode(3);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 Dialog currentDialog = SearchProductDialogFragment.this.getDialog();
                 Intrinsics.checkNotNull(currentDialog);
                 currentDialog.dismiss();
@@ -638,7 +639,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         Intrinsics.checkNotNull(window);
         // Mode 5 shows the keyboard whenever the dialog resumes, so the user can type straight
         // away.
-        window.setSoftInputMode(5);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
