@@ -128,12 +128,12 @@ public final class WriteReviewDialog extends DialogFragment {
         // A transparent background and MATCH_PARENT in both directions leave only the inflated
         // layout visible, filling the screen.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.windowAnimations = R.style.dialog_animation;
-        // 32 is SOFT_INPUT_ADJUST_PAN, so the window pans rather than resizes when the keyboard
+        // SOFT_INPUT_ADJUST_PAN makes the window pan rather than resize when the keyboard
         // opens.
-        window.setSoftInputMode(32);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -96,9 +96,9 @@ public final class EncryptedPrefs {
      * @param context The context.
      */
     public final void clearPlainPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. apply() updates memory at once and writes the file in
+        // apply() updates memory at once and writes the file in
         // the background.
-        context.getSharedPreferences(prefsName, 0).edit().clear().apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**

@@ -164,8 +164,8 @@ public final class LocalCartAdapter extends RecyclerView.Adapter<LocalCartAdapte
         // visible.
         vh.percentView.setVisibility(View.GONE);
 
-        // -2 is WRAP_CONTENT. The width is 8 px less than itemWidth, e.g. 200 gives 192.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth-8, -2);
+        // The height is WRAP_CONTENT. The width is 8 px less than itemWidth, e.g. 200 gives 192.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth-8, LinearLayout.LayoutParams.WRAP_CONTENT);
         vh.itemLayout.setLayoutParams(params);
 
         final ProductInfo product = items.get(adapterPos);

@@ -154,7 +154,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
     /**
      * Sends only the add-to-cart event, and only when the product id has a value.
      */
-    private void openProduct(ProductInfo product){
+    private void trackAddToCart(ProductInfo product){
 
         if (AppUtils.hasValue(product.getProductId())){
             WebEngageEvents.instance.trackAddToCart(context, product);
@@ -165,8 +165,8 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final int adapterPos = holder.getAdapterPosition();
-        // -2 is WRAP_CONTENT. The width is 8 px less than itemWidth, e.g. 200 gives 192.
-        holder.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth - 8, -2));
+        // The height is WRAP_CONTENT. The width is 8 px less than itemWidth, e.g. 200 gives 192.
+        holder.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth - 8, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Rows are looked up by the holder's value, not the position argument.
         bindProduct(adapterPos, holder);
     }
@@ -284,7 +284,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter<ProductListAd
                 // Rebinds every row so counts and Add/Remove re-read CartManager. The add event
                 // follows on every confirmed quantity.
                 notifyDataSetChanged();
-                openProduct(product);
+                trackAddToCart(product);
             }
 
             @Override

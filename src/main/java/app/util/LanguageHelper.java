@@ -63,7 +63,7 @@ public class LanguageHelper {
      */
     public static Context setLocale(Context context, String language) {
         persistLanguage(context, language);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return updateLocaleApi24(context, language);
         } else {
             return updateLocaleLegacy(context, language);

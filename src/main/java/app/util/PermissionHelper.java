@@ -3,6 +3,7 @@ package app.util;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -26,7 +27,7 @@ public final class PermissionHelper {
   public boolean checkAndRequestPermissions(Context context) {
     int storageState = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
     boolean granted = false;
-    if (storageState != 0) {
+    if (storageState != PackageManager.PERMISSION_GRANTED) {
       // context must be an Activity whenever a request is needed, or this cast throws.
       Activity activity = (Activity) context;
       boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE");
@@ -36,7 +37,7 @@ public final class PermissionHelper {
       } else {
         ActivityCompat.requestPermissions(activity, permissions, 123);
       }
-    } else if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+    } else if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
       Activity activity = (Activity) context;
       boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA");
       String[] permissions = new String[]{"android.permission.CAMERA"};
