@@ -56,8 +56,7 @@ public final class ReturnImageStore {
 
       if (needsOpen) {
          SQLiteOpenHelper helper = dbHelper;
-         SQLiteDatabase opened = helper != null ? helper.getWritableDatabase() : null;
-         database = opened;
+         database = helper != null ? helper.getWritableDatabase() : null;
       }
    }
 

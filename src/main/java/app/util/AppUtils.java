@@ -912,7 +912,7 @@ public class AppUtils {
             // Every pair, the first included, is prefixed with "&", so {a=1} gives "&a=1". Keys
             // and values are not encoded, the order follows the map's iteration, and an empty map
             // gives "".
-            queryString = queryString.concat("&" + (String) entry.getKey() + "=" + (String) entry.getValue());
+            queryString = queryString.concat("&" + entry.getKey() + "=" + entry.getValue());
         }
         return queryString;
     }

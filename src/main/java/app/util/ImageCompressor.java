@@ -53,10 +53,8 @@ public final class ImageCompressor {
                 byteArrayOutputStream.flush();
                 byteArrayOutputStream.close();
                 // Resolves to the same file as compressedImage.
-                File compressedImage1 = new File(context.getCacheDir().getAbsolutePath(), actualFileName);
-                originalCompressedFile = compressedImage1;
-                String originCompressedFilePath = originalCompressedFile.getAbsolutePath();
-                filePath = originCompressedFilePath;
+                originalCompressedFile = new File(context.getCacheDir().getAbsolutePath(), actualFileName);
+                filePath = originalCompressedFile.getAbsolutePath();
                 LogUtil.logError("CacheFilePath=>(" + "compressedFilePath" + ')' + filePath);
                 logFileSize("compressedFilePath", filePath);
             } catch (Exception e) {

@@ -129,10 +129,8 @@ public final class UriCacheHelper {
                     out.flush();
                     out.close();
                 }
-                File tmpFile1 = tmpFile;
-                originalFile = tmpFile1;
-                String originalFilePath = originalFile.getAbsolutePath();
-                filePath = originalFilePath;
+                originalFile = tmpFile;
+                filePath = originalFile.getAbsolutePath();
                 LogUtil.logError("CacheFilePath=>(" + "filePath" + ')' + filePath);
                 logFileSize("filePath", filePath);
             } catch (Exception e) {
