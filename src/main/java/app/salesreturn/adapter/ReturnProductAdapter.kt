@@ -276,11 +276,11 @@ class ReturnProductAdapter(
         // Reason codes are compared as strings against the constructor's reasons list. The image
         // section shows only if the code is in that list and fullReturn is exactly "0". Any other
         // value, even a non-positive one, hides it.
-        val selectedReason1 = reasons.firstOrNull { it == selectedReason }
+        val matchedReason = reasons.firstOrNull { it == selectedReason }
 
-        LogUtil.logError("shouldShowImageSec selecting reason from list $selectedReason1")
+        LogUtil.logError("shouldShowImageSec selecting reason from list $matchedReason")
         val shouldShowImageSec = "0" == fullReturn && AppUtils.hasValue(
-            selectedReason1
+            matchedReason
         )
         holder.imageSection.visibility = if (shouldShowImageSec) View.VISIBLE else View.GONE
     }

@@ -97,9 +97,9 @@ public final class SupportJsonParser {
             int i = 0;
             int length = array.length();
             while (i < length) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 imageList.add(array.getString(i));
-                i = i2;
+                i = nextIndex;
             }
         } catch (Exception e) {
             e.getStackTrace();

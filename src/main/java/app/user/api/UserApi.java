@@ -203,9 +203,9 @@ public final class UserApi {
                 // These values are read back from the session, so the logs show what is stored,
                 // not what was just parsed.
                 String userId = sessionManager.getUserId();
-                OrderRecord user2 = sessionManager.getUser();
+                OrderRecord savedUser = sessionManager.getUser();
                 LogUtil.logError("ESP userId " + userId);
-                LogUtil.logError("ESP user " + (user2 != null ? user2.getCustomerName() : null) + " - " + (user2 != null ? user2.getEmailId() : null));
+                LogUtil.logError("ESP user " + (savedUser != null ? savedUser.getCustomerName() : null) + " - " + (savedUser != null ? savedUser.getEmailId() : null));
                 LogUtil.logError("ESP child user " + userChildId);
                 // The profile is passed on as parsed, with no null check.
                 callback.onSuccess(profile);

@@ -35,12 +35,12 @@ final class UserInfoListener implements ServiceInteractionListener {
 
             SessionManager sessionManager = SessionManager.INSTANCE;
             String userChildId = sessionManager.getChildUserId();
-            OrderRecord user1 = sessionManager.getChildUser();
-            OrderRecord user2 = sessionManager.getUser();
+            OrderRecord savedChildUser = sessionManager.getChildUser();
+            OrderRecord savedUser = sessionManager.getUser();
 
             LogUtil.logError("ESP child userId " + userChildId);
-            LogUtil.logError("ESP child user " + (user1 != null ? user1.getCustomerName() : null) + " - " + (user1 != null ? user1.getMobileNo() : null));
-            LogUtil.logError("ESP  user " + (user2 != null ? user2.getCustomerName() : null) + " - " + (user2 != null ? user2.getMobileNo() : null));
+            LogUtil.logError("ESP child user " + (savedChildUser != null ? savedChildUser.getCustomerName() : null) + " - " + (savedChildUser != null ? savedChildUser.getMobileNo() : null));
+            LogUtil.logError("ESP  user " + (savedUser != null ? savedUser.getCustomerName() : null) + " - " + (savedUser != null ? savedUser.getMobileNo() : null));
 
             // Sent for every JSON response, so receivers of this action recreate the main stack
             // even when nothing new was saved.
