@@ -1,5 +1,6 @@
 package app.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -9,6 +10,10 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.ActivityResult;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 import com.ralrerix.R;
 import com.ralrerix.rs_base_ui.activity.BaseActivity;
@@ -70,14 +75,14 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
       if (this.activity != null && (this.activity == null || true != this.activity.isFinishing())) {
          BaseActivity errorActivity;
          Context context;
-         if (6666 == requestCode && -1 == resultCode) {
+         if (6666 == requestCode && Activity.RESULT_OK == resultCode) {
             context = this.activity;
             Intrinsics.checkNotNull(context);
             String successMessage = context.getString(R.string.lbl_notify_download);
             Intrinsics.checkNotNullExpressionValue(successMessage, "mainActivity!!.getString…ring.lbl_notify_download)");
             DialogHelper.showLoggedAlert(context, successMessage,
                context.getString(R.string.lbl_ok_caps), true);
-         } else if (6666 == requestCode && resultCode == 0) {
+         } else if (6666 == requestCode && resultCode == Activity.RESULT_CANCELED) {
             // Cancelling a mandatory update closes the activity and exits the app instead of going
             // on.
             if (AppUpdateHelper.isUpdateMandatory(this.activity)) {
@@ -91,7 +96,7 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
                ToastHelper.showCenterToastShort(errorActivity,
                   errorActivity.getString(R.string.lbl_cancelled_app_update));
             }
-         } else if (6666 == requestCode && 1 == resultCode) {
+         } else if (6666 == requestCode && ActivityResult.RESULT_IN_APP_UPDATE_FAILED == resultCode) {
             errorActivity = this.activity;
             Intrinsics.checkNotNull(errorActivity);
             ToastHelper.showCenterToastShort(errorActivity,
@@ -123,7 +128,7 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
       if (this.activity != null && (this.activity == null || true != this.activity.isFinishing())) {
          if (this.appUpdateManager != null) {
             LogUtil.logError("onStateUpdate: " + installState.installStatus());
-            if (installState.installStatus() == 11) {
+            if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                Context context = this.activity;
                Intrinsics.checkNotNull(context);
                String message = context.getString(R.string.lbl_in_app_update_downloaded);
@@ -153,19 +158,19 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
       LogUtil.logError("InAppUpdate:addOnSuccessListener: " + appUpdateInfo.updateAvailability());
       // Availability 1 (not available) or 0 (unknown) counts as skipped. Availability 3 (in
       // progress) matches no branch, so no callback fires.
-      if (1 == appUpdateInfo.updateAvailability() || appUpdateInfo.updateAvailability() == 0) {
+      if (UpdateAvailability.UPDATE_NOT_AVAILABLE == appUpdateInfo.updateAvailability() || appUpdateInfo.updateAvailability() == UpdateAvailability.UNKNOWN) {
          callback.onUpdateSkipped(type);
       } else if (type != 0) {
          // An immediate update starts only when an update is available and type 1 is allowed for
          // it.
-         if (type != 1 || 2 != appUpdateInfo.updateAvailability()
-            || !appUpdateInfo.isUpdateTypeAllowed(1)) {
+         if (type != 1 || UpdateAvailability.UPDATE_AVAILABLE != appUpdateInfo.updateAvailability()
+            || !appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             return;
          }
          try {
             if (self.appUpdateManager != null) {
                Intrinsics.checkNotNull(self.activity);
-               self.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1,
+               self.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE,
                   self.activity, 6666);
             }
             if (self.appUpdateManager != null) {
@@ -177,12 +182,12 @@ public final class InAppUpdateManager implements InstallStateUpdatedListener {
             e.printStackTrace();
             callback.onUpdateSkipped(type);
          }
-      } else if (2 == appUpdateInfo.updateAvailability()
-         && appUpdateInfo.isUpdateTypeAllowed(0)) {
+      } else if (UpdateAvailability.UPDATE_AVAILABLE == appUpdateInfo.updateAvailability()
+         && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
          try {
             if (self.appUpdateManager != null) {
                Intrinsics.checkNotNull(self.activity);
-               self.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
+               self.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE,
                   self.activity, 6666);
             }
             if (self.appUpdateManager != null) {
