@@ -548,7 +548,7 @@ public class AppUtils {
     }
 
     /**
-     * Encode {@code bas64} string
+     * Encode {@code base64} string
      *
      * @param src String to be converted to {@link Base64}
      * @return encoded result as string
@@ -569,7 +569,7 @@ public class AppUtils {
     }
 
     /**
-     * Encode {@code bas64} string without line wraps
+     * Encode {@code base64} string without line wraps
      *
      * @param src String to be converted to {@link Base64}
      * @return encoded result as string
@@ -603,7 +603,7 @@ public class AppUtils {
     }
 
     /**
-     * Decode {@code bas64} string
+     * Decode {@code base64} string
      *
      * @param src {@link Base64} string to be decoded
      * @return decoded result as string

@@ -306,8 +306,8 @@ public final class SupportJsonParser {
                         LogUtil.logError("desc " + catDesc + " " + array.optJSONObject(i).optString("CatDesc"));
                         JSONArray objects = array.optJSONObject(i).optJSONArray("SubCategory");
                         if (objects != null && objects.length() > 0) {
-                            int length1 = objects.length();
-                            for (int j = 0; j < length1; j++) {
+                            int subCount = objects.length();
+                            for (int j = 0; j < subCount; j++) {
                                 SubCategory child = new SubCategory();
                                 child.setCatId(array.optJSONObject(i).optString("CatId"));
                                 child.setSubCatId(objects.optJSONObject(j).optString("SubCatId"));
@@ -344,8 +344,8 @@ public final class SupportJsonParser {
                         LogUtil.logError("desc " + catDesc + " " + array.optJSONObject(i).optString("CatDesc"));
                         JSONArray objects = array.optJSONObject(i).optJSONArray("SubCategory");
                         if (objects != null && objects.length() > 0) {
-                            int length1 = objects.length();
-                            for (int j = 0; j < length1; j++) {
+                            int subCount = objects.length();
+                            for (int j = 0; j < subCount; j++) {
                                 // Matches the string "1" exactly, so a value such as "01" is
                                 // skipped.
                                 if (Intrinsics.areEqual("1", objects.optJSONObject(j).optString("OrderId"))) {
