@@ -101,7 +101,7 @@ public final class CustomerReviewsFragment extends Fragment implements ReviewAda
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (LoadMoreRecyclerView)view.findViewById(R.id.rvRatingReviews);
+        this.recyclerView = view.findViewById(R.id.rvRatingReviews);
         Bundle args = this.getArguments();
         Intrinsics.checkNotNull(args);
         this.position = args.getInt("POSITION", 0);
@@ -136,10 +136,10 @@ public final class CustomerReviewsFragment extends Fragment implements ReviewAda
 
 
     @Override
-    public void onVote(String productCode, String reviewId) {
-        Intrinsics.checkNotNull(productCode);
+    public void onVote(String voteType, String reviewId) {
+        Intrinsics.checkNotNull(voteType);
         Intrinsics.checkNotNull(reviewId);
-        presenter.putString(getContext(), productCode, reviewId);
+        presenter.putString(getContext(), voteType, reviewId);
     }
 
     public static final class Companion {
