@@ -142,7 +142,7 @@ public final class WriteReviewDialog extends DialogFragment {
         Intrinsics.checkNotNull(dialog);
         // FEATURE_NO_TITLE has to be requested before the dialog's content is set, and
         // DialogFragment sets that content only after this method returns.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // The themed inflater makes the layout resolve AppTheme attributes rather than the
         // dialog's own theme.
         LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), R.style.AppTheme));

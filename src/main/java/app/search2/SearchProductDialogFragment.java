@@ -345,7 +345,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         if (product == null) {
             return;
         }
-        // Soft input mode 3 keeps the keyboard hidden, so it does not stay open after the dialog
+        // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard hidden, so it does not stay open after the dialog
         // closes. The close button and the back key follow the same sequence.
         Dialog dialog = getDialog();
         Intrinsics.checkNotNull(dialog);
@@ -584,7 +584,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         // The handler is bound to the main looper so that work coming from the Timer thread can
         // reach the views; it must exist before the first search fires.
         uiHandler = new Handler(Looper.getMainLooper());
-        presenter = new ProductSearchPresenter((FilterView) this);
+        presenter = new ProductSearchPresenter(this);
     }
 
     @Override
@@ -614,9 +614,9 @@ public final class SearchProductDialogFragment extends ProgressFragment
         Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
         Intrinsics.checkNotNull(window);
-        // Feature 1 removes the dialog title. It has to be requested before any content is added
+        // FEATURE_NO_TITLE removes the dialog title. It has to be requested before any content is added
         // to the window, which is why it comes before inflation.
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_cart_elastic_search, container, false);
         FragmentActivity checkedActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(checkedActivity, "requireActivity()");
@@ -637,7 +637,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         Intrinsics.checkNotNull(dialog);
         Window window = dialog.getWindow();
         Intrinsics.checkNotNull(window);
-        // Mode 5 shows the keyboard whenever the dialog resumes, so the user can type straight
+        // SOFT_INPUT_STATE_ALWAYS_VISIBLE shows the keyboard whenever the dialog resumes, so the user can type straight
         // away.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
