@@ -64,8 +64,8 @@ class TaltaVioAdapter internal constructor(
     }
 
     internal class BrandViewHolder(view: View) {
-        var imageView: ImageView = view.findViewById(R.id.ivImage) as ImageView
-        var textView: TextView = view.findViewById(R.id.tvTitle) as TextView
+        var imageView: ImageView = view.findViewById(R.id.ivImage)
+        var textView: TextView = view.findViewById(R.id.tvTitle)
     }
 
 }
