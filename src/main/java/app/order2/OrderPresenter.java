@@ -114,8 +114,8 @@ public final class OrderPresenter implements OrderActions {
                 public void onError(String tag, String error) {
                     Intrinsics.checkNotNullParameter(tag, "tag");
                     Intrinsics.checkNotNullParameter(error, "error");
-                    ((BaseView) OrderPresenter.getOrderView(OrderPresenter.this)).hideLoading();
-                    ((ReviewDetailView) OrderPresenter.getOrderView(OrderPresenter.this)).showTitle(error);
+                    OrderPresenter.getOrderView(OrderPresenter.this).hideLoading();
+                    OrderPresenter.getOrderView(OrderPresenter.this).showTitle(error);
                 }
 
                 @Override
@@ -124,23 +124,23 @@ public final class OrderPresenter implements OrderActions {
                     int messageRes;
                     Intrinsics.checkNotNullParameter(tag, "tag");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    ((BaseView) OrderPresenter.getOrderView(OrderPresenter.this)).hideLoading();
+                    OrderPresenter.getOrderView(OrderPresenter.this).hideLoading();
                     if (Intrinsics.areEqual("2000",
                             ResponseParser.getStatusCode(response))) {
                         List<SearchState> value = OrderParser.INSTANCE.parseOrderSections(response);
                         if (!value.isEmpty()) {
-                            ReviewDetailView reviewDetailView = (ReviewDetailView)OrderPresenter.getOrderView(OrderPresenter.this);
+                            ReviewDetailView reviewDetailView = OrderPresenter.getOrderView(OrderPresenter.this);
                             Intrinsics.checkNotNull(reviewDetailView);
                             reviewDetailView.showRatings(value);
                             // The return skips the shared showMessage call at the end.
                             return;
                         } else {
-                            baseView = (BaseView)OrderPresenter.getOrderView(OrderPresenter.this);
+                            baseView = OrderPresenter.getOrderView(OrderPresenter.this);
                             Intrinsics.checkNotNull(baseView);
                             messageRes = R.string.no_order_txt;
                         }
                     } else {
-                        baseView = (BaseView)OrderPresenter.getOrderView(OrderPresenter.this);
+                        baseView = OrderPresenter.getOrderView(OrderPresenter.this);
                         Intrinsics.checkNotNull(baseView);
                         messageRes = R.string.err_msg;
                     }
@@ -163,8 +163,8 @@ public final class OrderPresenter implements OrderActions {
                 public void onError(String tag, String error) {
                     Intrinsics.checkNotNullParameter(tag, "tag");
                     Intrinsics.checkNotNullParameter(error, "error");
-                    ((BaseView) OrderPresenter.getReasonsView(OrderPresenter.this)).hideLoading();
-                    ((BaseView) OrderPresenter.getReasonsView(OrderPresenter.this)).showMessage(R.string.err_msg);
+                    OrderPresenter.getReasonsView(OrderPresenter.this).hideLoading();
+                    OrderPresenter.getReasonsView(OrderPresenter.this).showMessage(R.string.err_msg);
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public final class OrderPresenter implements OrderActions {
                 public void onError(String tag, String error) {
                     Intrinsics.checkNotNullParameter(tag, "tag");
                     Intrinsics.checkNotNullParameter(error, "error");
-                    ((ReviewDetailView) OrderPresenter.getOrderView(OrderPresenter.this)).showName(error);
+                    OrderPresenter.getOrderView(OrderPresenter.this).showName(error);
                 }
 
                 @Override
@@ -218,9 +218,9 @@ public final class OrderPresenter implements OrderActions {
                     Intrinsics.checkNotNullParameter(response, "response");
                     MedicineResult value = OrderParser.INSTANCE.parseOrderDetail(response);
                     if (value != null) {
-                        ((ReviewDetailView) OrderPresenter.getOrderView(OrderPresenter.this)).showProduct(value);
+                        OrderPresenter.getOrderView(OrderPresenter.this).showProduct(value);
                     } else {
-                        ((ReviewDetailView) OrderPresenter.getOrderView(OrderPresenter.this)).showName("ERROR");
+                        OrderPresenter.getOrderView(OrderPresenter.this).showName("ERROR");
                     }
                 }
             })).postFormRequest("orderDetails", ApiUrls.apiGetUrl, postParam);
@@ -238,8 +238,8 @@ public final class OrderPresenter implements OrderActions {
                     Intrinsics.checkNotNullParameter(tag, "tag");
                     Intrinsics.checkNotNullParameter(error, "error");
                     if (OrderPresenter.getReasonsView(OrderPresenter.this) != null) {
-                        ((BaseView) OrderPresenter.getReasonsView(OrderPresenter.this)).hideLoading();
-                        ((BaseView) OrderPresenter.getReasonsView(OrderPresenter.this)).showError(error);
+                        OrderPresenter.getReasonsView(OrderPresenter.this).hideLoading();
+                        OrderPresenter.getReasonsView(OrderPresenter.this).showError(error);
                     }
                 }
 
