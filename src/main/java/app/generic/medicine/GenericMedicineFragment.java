@@ -49,15 +49,9 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
     }
 
     private final void filterItems(String filter) {
-        View view;
-        TextView textView;
-        View view2;
-        TextView textView2;
-        View view3;
-        TextView textView3;
-        View view4;
-        TextView textView4;
-        View view5;
+        AlphabetSearchBinding viewBinding;
+        View listView;
+        TextView noDataView;
         // Only the exact, case-sensitive "ALL" restores the full list; every other value is a
         // prefix filter.
         if (Intrinsics.areEqual("ALL", filter)) {
@@ -66,52 +60,52 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
                 Intrinsics.throwUninitializedPropertyAccessException("items");
                 list = null;
             }
-            // An empty full list hides b and shows d with no_data_found.
+            // An empty full list hides rv and shows tvNoData with no_data_found.
             if (!list.isEmpty()) {
-                AlphabetSearchBinding alphabetSearchBinding4 = this.binding;
-                if (!(alphabetSearchBinding4 == null || (view5 = alphabetSearchBinding4.rv) == null)) {
-                    view5.setVisibility(0);
+                viewBinding = this.binding;
+                if (!(viewBinding == null || (listView = viewBinding.rv) == null)) {
+                    listView.setVisibility(View.VISIBLE);
                 }
-                AlphabetSearchBinding alphabetSearchBinding5 = this.binding;
-                if (!(alphabetSearchBinding5 == null || (textView4 = alphabetSearchBinding5.tvNoData) == null)) {
-                    textView4.setVisibility(8);
+                viewBinding = this.binding;
+                if (!(viewBinding == null || (noDataView = viewBinding.tvNoData) == null)) {
+                    noDataView.setVisibility(View.GONE);
                 }
-                BrandAdapter brandAdapter2 = this.adapter;
+                BrandAdapter brandAdapter = this.adapter;
                 // adapter exists only if items was non-empty when the view was created; otherwise
                 // only visibility changes here.
-                if (brandAdapter2 != null) {
-                    List<ProductInfo> list2 = this.items;
-                    if (list2 == null) {
+                if (brandAdapter != null) {
+                    list = this.items;
+                    if (list == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("items");
-                        list2 = null;
+                        list = null;
                     }
-                    brandAdapter2.applyFilter(list2, 1);
+                    brandAdapter.applyFilter(list, 1);
                     return;
                 }
                 return;
             }
-            AlphabetSearchBinding alphabetSearchBinding6 = this.binding;
-            if (!(alphabetSearchBinding6 == null || (view4 = alphabetSearchBinding6.rv) == null)) {
-                view4.setVisibility(8);
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (listView = viewBinding.rv) == null)) {
+                listView.setVisibility(View.GONE);
             }
-            AlphabetSearchBinding alphabetSearchBinding7 = this.binding;
-            if (!(alphabetSearchBinding7 == null || (textView3 = alphabetSearchBinding7.tvNoData) == null)) {
-                textView3.setText(getString(R.string.no_data_found));
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (noDataView = viewBinding.tvNoData) == null)) {
+                noDataView.setText(getString(R.string.no_data_found));
             }
-            AlphabetSearchBinding alphabetSearchBinding8 = this.binding;
-            if (alphabetSearchBinding8 == null || (textView2 = alphabetSearchBinding8.tvNoData) == null) {
+            viewBinding = this.binding;
+            if (viewBinding == null || (noDataView = viewBinding.tvNoData) == null) {
                 return;
             }
-            textView2.setVisibility(0);
+            noDataView.setVisibility(View.VISIBLE);
             return;
         }
         List<ProductInfo> filteredList = new ArrayList<>();
-        List<ProductInfo> list3 = this.items;
-        if (list3 == null) {
+        List<ProductInfo> list = this.items;
+        if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("items");
-            list3 = null;
+            list = null;
         }
-        for (ProductInfo item : list3) {
+        for (ProductInfo item : list) {
             String mfgGroup = item.getMfgGroup();
             // An item with a null mfgGroup throws here and aborts the filter.
             Intrinsics.checkNotNullExpressionValue(mfgGroup, "s.mfgGroup");
@@ -121,35 +115,35 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
                 filteredList.add(item);
             }
         }
-        // Each branch sets b and d to opposite visibility, so after filtering exactly one of them
+        // Each branch sets rv and tvNoData to opposite visibility, so after filtering exactly one of them
         // is shown.
         if (!filteredList.isEmpty()) {
-            AlphabetSearchBinding alphabetSearchBinding9 = this.binding;
-            if (!(alphabetSearchBinding9 == null || (view3 = alphabetSearchBinding9.rv) == null)) {
-                view3.setVisibility(0);
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (listView = viewBinding.rv) == null)) {
+                listView.setVisibility(View.VISIBLE);
             }
-            AlphabetSearchBinding alphabetSearchBinding10 = this.binding;
-            if (!(alphabetSearchBinding10 == null || (textView = alphabetSearchBinding10.tvNoData) == null)) {
-                textView.setVisibility(8);
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (noDataView = viewBinding.tvNoData) == null)) {
+                noDataView.setVisibility(View.GONE);
             }
-            BrandAdapter brandAdapter3 = this.adapter;
-            if (brandAdapter3 != null) {
-                brandAdapter3.applyFilter(filteredList, 1);
+            BrandAdapter brandAdapter = this.adapter;
+            if (brandAdapter != null) {
+                brandAdapter.applyFilter(filteredList, 1);
                 return;
             }
             return;
         }
-        AlphabetSearchBinding alphabetSearchBinding11 = this.binding;
-        if (!(alphabetSearchBinding11 == null || (view2 = alphabetSearchBinding11.rv) == null)) {
-            view2.setVisibility(8);
+        viewBinding = this.binding;
+        if (!(viewBinding == null || (listView = viewBinding.rv) == null)) {
+            listView.setVisibility(View.GONE);
         }
-        AlphabetSearchBinding alphabetSearchBinding12 = this.binding;
-        if (!(alphabetSearchBinding12 == null || (textView4 = alphabetSearchBinding12.tvNoData) == null)) {
-            textView4.setText(getString(R.string.no_data_found));
+        viewBinding = this.binding;
+        if (!(viewBinding == null || (noDataView = viewBinding.tvNoData) == null)) {
+            noDataView.setText(getString(R.string.no_data_found));
         }
-        AlphabetSearchBinding alphabetSearchBinding13 = this.binding;
-        if (alphabetSearchBinding13 != null && (view = alphabetSearchBinding13.tvNoData) != null) {
-            view.setVisibility(0);
+        viewBinding = this.binding;
+        if (viewBinding != null && (noDataView = viewBinding.tvNoData) != null) {
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -168,10 +162,8 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
     @Override  // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         List<ProductInfo> list;
-        View noDataText;
         RecyclerView recyclerView;
-        TextView noDataText2;
-        RecyclerView recyclerView2;
+        TextView noDataText;
         RecyclerView letterRecyclerView;
         TextView headerText;
         Intrinsics.checkNotNullParameter(view, "view");
@@ -182,59 +174,59 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
         if (!(bind == null || (headerText = bind.tvTitle) == null)) {
             headerText.setText(getString(R.string.lbl_brands_title));
         }
-        List<ProductInfo> list2 = this.items;
-        if (list2 == null) {
+        List<ProductInfo> itemList = this.items;
+        if (itemList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("items");
-            list2 = null;
+            itemList = null;
         }
         // With no items, no adapter is created, so later filterItems calls on this view only
         // toggle visibility.
-        if (!list2.isEmpty()) {
-            AlphabetSearchBinding binding = this.binding;
-            if (!(binding == null || (recyclerView = binding.rv) == null)) {
+        if (!itemList.isEmpty()) {
+            AlphabetSearchBinding viewBinding = this.binding;
+            if (!(viewBinding == null || (recyclerView = viewBinding.rv) == null)) {
                 Context context = getContext();
                 // getContext() is non-null while the fragment is attached; checkNotNull throws if
                 // it is not.
                 Intrinsics.checkNotNull(context);
                 recyclerView.addItemDecoration(new DividerItemDecoration(context));
             }
-            Context context2 = getContext();
-            Intrinsics.checkNotNull(context2);
-            List<ProductInfo> list3 = this.items;
-            if (list3 == null) {
+            Context context = getContext();
+            Intrinsics.checkNotNull(context);
+            itemList = this.items;
+            if (itemList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("items");
                 list = null;
             } else {
-                list = list3;
+                list = itemList;
             }
-            this.adapter = new BrandAdapter(context2, list, 1, this);
-            AlphabetSearchBinding binding2 = this.binding;
-            if (!(binding2 == null || (recyclerView2 = binding2.rv) == null)) {
-                recyclerView2.setAdapter(this.adapter);
+            this.adapter = new BrandAdapter(context, list, 1, this);
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (recyclerView = viewBinding.rv) == null)) {
+                recyclerView.setAdapter(this.adapter);
             }
-            AlphabetSearchBinding binding3 = this.binding;
-            if (!(binding3 == null || (recyclerView2 = binding3.rv) == null)) {
-                Context context3 = getContext();
-                Intrinsics.checkNotNull(context3);
-                recyclerView2.setLayoutManager(new LinearLayoutManager(context3));
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (recyclerView = viewBinding.rv) == null)) {
+                context = getContext();
+                Intrinsics.checkNotNull(context);
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             }
         } else {
-            AlphabetSearchBinding binding4 = this.binding;
-            if (!(binding4 == null || (recyclerView2 = binding4.rv) == null)) {
-                recyclerView2.setVisibility(8);
+            AlphabetSearchBinding viewBinding = this.binding;
+            if (!(viewBinding == null || (recyclerView = viewBinding.rv) == null)) {
+                recyclerView.setVisibility(View.GONE);
             }
-            AlphabetSearchBinding binding5 = this.binding;
-            if (!(binding5 == null || (noDataText2 = binding5.tvNoData) == null)) {
-                noDataText2.setText(getString(R.string.no_data_found));
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (noDataText = viewBinding.tvNoData) == null)) {
+                noDataText.setText(getString(R.string.no_data_found));
             }
-            AlphabetSearchBinding binding6 = this.binding;
-            if (!(binding6 == null || (noDataText = binding6.tvNoData) == null)) {
-                noDataText.setVisibility(0);
+            viewBinding = this.binding;
+            if (!(viewBinding == null || (noDataText = viewBinding.tvNoData) == null)) {
+                noDataText.setVisibility(View.VISIBLE);
             }
         }
-        Context context4 = getContext();
-        Intrinsics.checkNotNull(context4);
-        AlphabetAdapter adapter = new AlphabetAdapter(context4);
+        Context context = getContext();
+        Intrinsics.checkNotNull(context);
+        AlphabetAdapter adapter = new AlphabetAdapter(context);
         adapter.addAllItem(true);
         // Only the highlight starts at position 0. filterItems is not called, so the list starts
         // unfiltered.
@@ -248,15 +240,15 @@ public final class GenericMedicineFragment extends Fragment implements BrandAdap
                 GenericMedicineFragment.onLetterSelected(GenericMedicineFragment.this, letter);
             }
         });
-        AlphabetSearchBinding binding7 = this.binding;
-        if (!(binding7 == null || (letterRecyclerView = binding7.rvAtoZ) == null)) {
+        AlphabetSearchBinding viewBinding = this.binding;
+        if (!(viewBinding == null || (letterRecyclerView = viewBinding.rvAtoZ) == null)) {
             letterRecyclerView.setAdapter(adapter);
         }
-        AlphabetSearchBinding binding8 = this.binding;
-        if (!(binding8 == null || (recyclerView = binding8.rvAtoZ) == null)) {
-            Context context5 = getContext();
-            Intrinsics.checkNotNull(context5);
-            recyclerView.setLayoutManager(new LinearLayoutManager(context5));
+        viewBinding = this.binding;
+        if (!(viewBinding == null || (recyclerView = viewBinding.rvAtoZ) == null)) {
+            context = getContext();
+            Intrinsics.checkNotNull(context);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
         }
     }
 
