@@ -71,51 +71,51 @@ public final class ObvaVanDb {
      * binds as an empty string.
      */
     private final List<String> toProductValues(Map<String, String> map) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(map.get("ParentTypeKey"));
+        ArrayList values = new ArrayList();
+        values.add(map.get("ParentTypeKey"));
         // This second value fills the [ParentProductType] column of the INSERT.
-        arrayList.add(map.get("ProductType"));
-        arrayList.add(map.get("DocumentId"));
-        arrayList.add(map.get("ProductId"));
-        arrayList.add(map.get("ProductName"));
-        arrayList.add(map.get("DosageForm"));
-        arrayList.add(map.get("Active"));
-        arrayList.add(map.get("DeliveryDelayedDay"));
-        arrayList.add(map.get("Brand"));
-        arrayList.add(map.get("PrescriptionOTC"));
-        arrayList.add(map.get("DisplayName"));
-        arrayList.add(map.get("ProductImage"));
-        arrayList.add(map.get("DisplayRank"));
-        arrayList.add(map.get("HasOffer"));
-        arrayList.add(map.get("IsNew"));
-        arrayList.add(map.get("IsFeatured"));
-        arrayList.add(map.get("IsRedeemable"));
-        arrayList.add(map.get("IsCourierable"));
-        arrayList.add(map.get("IsFoodProduct"));
-        arrayList.add(map.get("DosageRestriction"));
-        arrayList.add(map.get("DosageAlert"));
-        arrayList.add(map.get("ProductStatus"));
-        arrayList.add(map.get("InteractiveModule"));
-        arrayList.add(map.get("InteractiveSubModule"));
-        arrayList.add(map.get("DosageFormDisplaySeq"));
-        arrayList.add(map.get("ProductAliasName"));
-        arrayList.add(map.get("MinQty"));
-        arrayList.add(map.get("MRP"));
-        arrayList.add(map.get("AppOfferPrice"));
-        arrayList.add(map.get("AppDiscount"));
-        arrayList.add(map.get("AvgRating"));
-        arrayList.add(map.get("NumRating"));
-        arrayList.add(map.get("OrderCount"));
-        arrayList.add(map.get("NumCustomer"));
-        arrayList.add(map.get("IsOutOfStock"));
-        arrayList.add(map.get("PTR"));
-        arrayList.add(map.get("PTROfferPrice"));
-        arrayList.add(map.get("PTRDiscPercent"));
-        arrayList.add(map.get("MfgGroup"));
-        arrayList.add(map.get("SchemeFreeBaseQtyOfferText"));
-        arrayList.add(map.get("LastMRP"));
-        arrayList.add(map.get("RefProductId"));
-        return arrayList;
+        values.add(map.get("ProductType"));
+        values.add(map.get("DocumentId"));
+        values.add(map.get("ProductId"));
+        values.add(map.get("ProductName"));
+        values.add(map.get("DosageForm"));
+        values.add(map.get("Active"));
+        values.add(map.get("DeliveryDelayedDay"));
+        values.add(map.get("Brand"));
+        values.add(map.get("PrescriptionOTC"));
+        values.add(map.get("DisplayName"));
+        values.add(map.get("ProductImage"));
+        values.add(map.get("DisplayRank"));
+        values.add(map.get("HasOffer"));
+        values.add(map.get("IsNew"));
+        values.add(map.get("IsFeatured"));
+        values.add(map.get("IsRedeemable"));
+        values.add(map.get("IsCourierable"));
+        values.add(map.get("IsFoodProduct"));
+        values.add(map.get("DosageRestriction"));
+        values.add(map.get("DosageAlert"));
+        values.add(map.get("ProductStatus"));
+        values.add(map.get("InteractiveModule"));
+        values.add(map.get("InteractiveSubModule"));
+        values.add(map.get("DosageFormDisplaySeq"));
+        values.add(map.get("ProductAliasName"));
+        values.add(map.get("MinQty"));
+        values.add(map.get("MRP"));
+        values.add(map.get("AppOfferPrice"));
+        values.add(map.get("AppDiscount"));
+        values.add(map.get("AvgRating"));
+        values.add(map.get("NumRating"));
+        values.add(map.get("OrderCount"));
+        values.add(map.get("NumCustomer"));
+        values.add(map.get("IsOutOfStock"));
+        values.add(map.get("PTR"));
+        values.add(map.get("PTROfferPrice"));
+        values.add(map.get("PTRDiscPercent"));
+        values.add(map.get("MfgGroup"));
+        values.add(map.get("SchemeFreeBaseQtyOfferText"));
+        values.add(map.get("LastMRP"));
+        values.add(map.get("RefProductId"));
+        return values;
     }
 
     /**
@@ -203,7 +203,7 @@ public final class ObvaVanDb {
      */
     public final synchronized List<ProductInfo> getProducts(Context context, String parentTypeKey) {
         Intrinsics.checkNotNullParameter(parentTypeKey, "parentTypeKey");
-        ArrayList arrayList = new ArrayList();
+        ArrayList products = new ArrayList();
         Cursor cursor = null;
         try {
             openDatabase(context);
@@ -270,7 +270,7 @@ public final class ObvaVanDb {
                     productInfo.setMfgCode(cursor.getString(cursor.getColumnIndex("SchemeFreeBaseQtyOfferText")));
                     productInfo.setCategoryCode(cursor.getString(cursor.getColumnIndex("LastMRP")));
                     productInfo.setPackagingType(cursor.getString(cursor.getColumnIndex("RefProductId")));
-                    arrayList.add(productInfo);
+                    products.add(productInfo);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -282,7 +282,7 @@ public final class ObvaVanDb {
                 cursor.close();
             }
         }
-        return arrayList;
+        return products;
     }
 
     /**
@@ -291,7 +291,7 @@ public final class ObvaVanDb {
      */
     public final List<KeyValueItem> getProductTypes(Context context, String mfgGrp) {
         Intrinsics.checkNotNullParameter(mfgGrp, "mfgGrp");
-        ArrayList arrayList = new ArrayList();
+        ArrayList productTypes = new ArrayList();
         try {
             openDatabase(context);
             if (StringsKt.contains(mfgGrp, "'", false)) {
@@ -319,7 +319,7 @@ public final class ObvaVanDb {
                     // Runs one extra count query per type row. The "all" entry counts distinct
                     // products across every type.
                     keyValueItem.setLabel("" + countProducts(parentTypeKey, parentProductType));
-                    arrayList.add(keyValueItem);
+                    productTypes.add(keyValueItem);
                     cursor.moveToNext();
                 }
             }
@@ -327,7 +327,7 @@ public final class ObvaVanDb {
         } catch (SQLiteException | IllegalStateException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return productTypes;
     }
 
     /**
@@ -338,7 +338,7 @@ public final class ObvaVanDb {
     public final synchronized List<ProductInfo> getProductsByType(Context context, String mfgGrp, String productTyp, int sortOrder) {
         Intrinsics.checkNotNullParameter(mfgGrp, "mfgGrp");
         Intrinsics.checkNotNullParameter(productTyp, "productTyp");
-        ArrayList arrayList = new ArrayList();
+        ArrayList products = new ArrayList();
         Cursor cursor = null;
         try {
             if (StringsKt.contains(mfgGrp, "'", false)) {
@@ -414,7 +414,7 @@ public final class ObvaVanDb {
                     productInfo.setMfgCode(cursor.getString(cursor.getColumnIndex("SchemeFreeBaseQtyOfferText")));
                     productInfo.setCategoryCode(cursor.getString(cursor.getColumnIndex("LastMRP")));
                     productInfo.setPackagingType(cursor.getString(cursor.getColumnIndex("RefProductId")));
-                    arrayList.add(productInfo);
+                    products.add(productInfo);
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -426,7 +426,7 @@ public final class ObvaVanDb {
                 cursor.close();
             }
         }
-        return arrayList;
+        return products;
     }
 
     /**

@@ -77,12 +77,12 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
      * The cart callbacks ignore their arguments and redraw the whole list.
      */
     @Override
-    public void onPriceUpdated(final int n, final float n2) {
+    public void onPriceUpdated(final int position, final float price) {
         this.refreshAdapter();
     }
 
     @Override
-    public void onQuantityUpdated(final int n, final float n2) {
+    public void onQuantityUpdated(final int position, final float quantity) {
         this.refreshAdapter();
     }
 
@@ -141,7 +141,7 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
     }
 
     @Override
-    public void onItemRemoved(final int n, final float n2) {
+    public void onItemRemoved(final int position, final float quantity) {
         this.refreshAdapter();
     }
 
@@ -224,16 +224,16 @@ public final class FlashMedicineFragment extends ConfigFragment implements Produ
                 this.adapter = adapter;
                 Intrinsics.checkNotNull(adapter);
                 adapter.setActionListener(this);
-                RecyclerView recyclerView2 = this.productList;
-                Intrinsics.checkNotNull(recyclerView2);
-                RecyclerView recyclerView3 = this.productList;
-                Intrinsics.checkNotNull(recyclerView3);
-                context = recyclerView3.getContext();
+                recyclerView = this.productList;
+                Intrinsics.checkNotNull(recyclerView);
+                recyclerView = this.productList;
+                Intrinsics.checkNotNull(recyclerView);
+                context = recyclerView.getContext();
                 LinearLayoutManager manager = new LinearLayoutManager(context);
-                recyclerView2.setLayoutManager(manager);
-                recyclerView2 = this.productList;
-                Intrinsics.checkNotNull(recyclerView2);
-                recyclerView2.setAdapter(this.adapter);
+                recyclerView.setLayoutManager(manager);
+                recyclerView = this.productList;
+                Intrinsics.checkNotNull(recyclerView);
+                recyclerView.setAdapter(this.adapter);
             } else {
                 TextView textView = this.noDataView;
                 Intrinsics.checkNotNull(textView);

@@ -97,10 +97,10 @@ public class HttpGetRequest {
             String finalURLWithQueries = appendQuery(url, params);
             Logger.getLogger().i("GET Request URL: " + finalURLWithQueries);
 
-            URL obj = new URL(finalURLWithQueries);
+            URL requestUrl = new URL(finalURLWithQueries);
             // The cast requires an https URL; a connection for any other scheme fails with
             // ClassCastException.
-            connection = (HttpsURLConnection) obj.openConnection();
+            connection = (HttpsURLConnection) requestUrl.openConnection();
             connection.setReadTimeout(10000 /* milliseconds */);
             connection.setConnectTimeout(10000 /* milliseconds */);
             connection.setRequestMethod("GET");

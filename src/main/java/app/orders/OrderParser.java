@@ -149,10 +149,10 @@ public final class OrderParser {
             String cancelValue = isCancelable == null ? null : isCancelable.optString("val");
             // The same path is walked a second time to reach IsCancelable.list, so it resolves to
             // the objects read above.
-            JSONObject responseData2 = responseObject.optJSONObject("ResponseData");
-            JSONObject data2 = responseData2 == null ? null : responseData2.optJSONObject("data");
-            JSONObject isCancelable2 = data2 == null ? null : data2.optJSONObject("IsCancelable");
-            JSONObject list = isCancelable2 == null ? null : isCancelable2.optJSONObject("list");
+            responseData = responseObject.optJSONObject("ResponseData");
+            data = responseData == null ? null : responseData.optJSONObject("data");
+            isCancelable = data == null ? null : data.optJSONObject("IsCancelable");
+            JSONObject list = isCancelable == null ? null : isCancelable.optJSONObject("list");
             String revalidationVal = list == null ? null : list.optString("AssocOrdValidationReq");
             // Missing values default to "0".
             map.put("cancelVal", cancelValue == null ? "0" : cancelValue);
@@ -329,9 +329,9 @@ public final class OrderParser {
         try {
             JSONObject mainObject = new JSONObject(jsonInput);
             JSONObject responseData = mainObject.optJSONObject("ResponseData");
-            JSONObject data2 = responseData == null ? null : responseData.optJSONObject("data");
+            JSONObject data = responseData == null ? null : responseData.optJSONObject("data");
             JSONObject orderHeader =
-                    data2 != null ? data2.optJSONObject("OrderHeaders") : null;
+                    data != null ? data.optJSONObject("OrderHeaders") : null;
             if (orderHeader != null) {
                 // Header fields are stored as text, except IsRatingReviewEnabled. That one is read
                 // with optInt and is 0 when missing or not numeric.
@@ -371,7 +371,7 @@ public final class OrderParser {
                 }
             }
             // registeredAddress is null-propagating (null if data is null).
-            JSONObject registeredAddress = data2 == null ? null : data2.optJSONObject("RegisteredAddress");
+            JSONObject registeredAddress = data == null ? null : data.optJSONObject("RegisteredAddress");
             // Attributes is an inner class bound to medicineResult. It is set even when
             // RegisteredAddress is absent, with its fields left unset.
             MedicineResult.Attributes attributes = medicineResult.new Attributes();
@@ -383,7 +383,7 @@ public final class OrderParser {
             }
             medicineResult.setAttributes(attributes);
             // orderArray is null-propagating (null if data is null).
-            JSONArray orderArray = data2 == null ? null : data2.optJSONArray("OrderItems");
+            JSONArray orderArray = data == null ? null : data.optJSONArray("OrderItems");
             // setAttachments runs only for a non-empty OrderItems array.
             if (orderArray != null && orderArray.length() > 0) {
                 ArrayList<ProductInfo> attachments = new ArrayList<>(orderArray.length());
@@ -413,7 +413,7 @@ public final class OrderParser {
                 medicineResult.setAttachments(attachments);
             }
             // review is null-propagating (null if data is null).
-            JSONObject review = data2 == null ? null : data2.optJSONObject("review");
+            JSONObject review = data == null ? null : data.optJSONObject("review");
             // Every review key is copied with its value as text, and HashMap does not keep the
             // response's key order. Extras are set even when review is absent, as an empty map.
             Map<String, String> reviewInfo = new HashMap<>();
@@ -427,7 +427,7 @@ public final class OrderParser {
             medicineResult.setExtras(reviewInfo);
             // AssociatedOrderListNode is null-propagating (null if data is null).
             JSONArray AssociatedOrderListNode =
-                    data2 == null ? null : data2.optJSONArray("AssociatedOrderItems");
+                    data == null ? null : data.optJSONArray("AssociatedOrderItems");
             // Substitutes are set only when AssociatedOrderItems is non-empty. Each entry carries
             // a subset of the fields read in parseOrderItems, with the date formatted the same
             // way.
