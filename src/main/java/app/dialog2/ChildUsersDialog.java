@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class ChildUsersDialog extends Dialog {
     private ChildUserCallback callback;
 
     public interface ChildUserCallback {
-        void onUserSelected(String str);
+        void onUserSelected(String userId);
 
         void cancel();
     }
@@ -63,7 +64,7 @@ public final class ChildUsersDialog extends Dialog {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_child_user_selection, (ViewGroup) null, false);
         // Must run before setContentView below, because window features cannot be requested once
         // content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvList);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
         TextView textView = (TextView) inflate.findViewById(R.id.tvCancel);
@@ -85,8 +86,7 @@ public final class ChildUsersDialog extends Dialog {
             }
         };
         recyclerView.setAdapter(new UserAdapter(context, list, userClickListener));
-        Context context2 = getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(context2, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The close icon and the cancel text act the same way: they dismiss the dialog and then
         // call cancel().
         imageView.setOnClickListener(view -> onCloseClick(this, view));
@@ -94,21 +94,21 @@ public final class ChildUsersDialog extends Dialog {
         setContentView(inflate);
     }
 
-    private static final void onCloseClick(ChildUsersDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        if (this$0.callback != null) {
-            ChildUserCallback childUserCallback = this$0.callback;
+    private static final void onCloseClick(ChildUsersDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
+        if (dialog.callback != null) {
+            ChildUserCallback childUserCallback = dialog.callback;
             Intrinsics.checkNotNull(childUserCallback);
             childUserCallback.cancel();
         }
     }
 
-    private static final void onCancelClick(ChildUsersDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        if (this$0.callback != null) {
-            ChildUserCallback childUserCallback = this$0.callback;
+    private static final void onCancelClick(ChildUsersDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
+        if (dialog.callback != null) {
+            ChildUserCallback childUserCallback = dialog.callback;
             Intrinsics.checkNotNull(childUserCallback);
             childUserCallback.cancel();
         }
@@ -131,7 +131,7 @@ public final class ChildUsersDialog extends Dialog {
         private final UserClickListener callback;
 
         public interface UserClickListener {
-            void onUserClicked(String str);
+            void onUserClicked(String userId);
         }
 
         public UserAdapter(Context context, List<OrderAddress> items, UserClickListener callback) {
@@ -191,13 +191,13 @@ public final class ChildUsersDialog extends Dialog {
             if (StringsKt.equals("self", orderAddress.getEmail(), true)) {
                 holder.getIconView().setImageResource(R.drawable.vg_multi_user_1);
                 TextView userTypeView = holder.getUserTypeView();
-                String string2 = this.context.getString(R.string.primary_user);
-                userTypeView.setText("(" + string2 + ")");
+                String primaryLabel = this.context.getString(R.string.primary_user);
+                userTypeView.setText("(" + primaryLabel + ")");
             } else {
                 holder.getIconView().setImageResource(R.drawable.vg_multi_user_2);
-                TextView userTypeView2 = holder.getUserTypeView();
-                String string3 = this.context.getString(R.string.secondary_user);
-                userTypeView2.setText("(" + string3 + ")");
+                TextView userTypeView = holder.getUserTypeView();
+                String secondaryLabel = this.context.getString(R.string.secondary_user);
+                userTypeView.setText("(" + secondaryLabel + ")");
             }
             // The selected user is the active child user if one is set, otherwise the logged-in user.
             SessionManager sessionManager = SessionManager.INSTANCE;
@@ -206,24 +206,24 @@ public final class ChildUsersDialog extends Dialog {
             // Otherwise it is compared with the session user id.
             if (AppUtils.hasValue(childUser != null ? childUser.getUserId() : null)) {
                 if (StringsKt.equals(orderAddress.getName(), childUser != null ? childUser.getUserId() : null, false)) {
-                    holder.getSelectionView().setVisibility(0);
+                    holder.getSelectionView().setVisibility(View.VISIBLE);
                 } else {
-                    holder.getSelectionView().setVisibility(8);
+                    holder.getSelectionView().setVisibility(View.GONE);
                 }
             } else if (StringsKt.equals(orderAddress.getName(), sessionManager.getUserId(), false)) {
-                holder.getSelectionView().setVisibility(0);
+                holder.getSelectionView().setVisibility(View.VISIBLE);
             } else {
-                holder.getSelectionView().setVisibility(8);
+                holder.getSelectionView().setVisibility(View.GONE);
             }
             // The listener is re-set on every bind and captures this position's item, so a
             // recycled holder never reports a previous row.
             holder.getMainView().setOnClickListener(view -> onUserItemClick(this, orderAddress, view));
         }
 
-        private static final void onUserItemClick(UserAdapter this$0, OrderAddress item, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter(item, "$item");
-            UserClickListener userClickListener = this$0.callback;
+        private static final void onUserItemClick(UserAdapter adapter, OrderAddress item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(item, "item");
+            UserClickListener userClickListener = adapter.callback;
             String name = item.getName();
             // A null name is sent as an empty string, so the listener never receives null.
             if (name == null) {

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -58,9 +59,9 @@ public final class QuantityChangeDialog extends Dialog {
     public interface QuantityCallback {
         void cancel();
 
-        void onOpenUrl(String str);
+        void onOpenUrl(String url);
 
-        void onQuantitySelected(int i);
+        void onQuantitySelected(int quantity);
     }
 
     public QuantityChangeDialog(Context context, int minQty, int maxQty, ProductInfo productInfo, boolean bypassChecks) {
@@ -96,24 +97,24 @@ public final class QuantityChangeDialog extends Dialog {
 
     private final void setupViews() {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_qty_change_dialog_v2, (ViewGroup) null, false);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvNumber);
         TextView textView = (TextView) inflate.findViewById(R.id.tvCancel);
         final EditText editText = (EditText) inflate.findViewById(R.id.etQty);
         final ImageButton imageButton = (ImageButton) inflate.findViewById(R.id.ibSubmitQty);
         List<Integer> arrayList = new ArrayList<>();
-        int i = this.minQty;
-        int i2 = this.maxQty;
+        int qty = this.minQty;
+        int lastQty = this.maxQty;
         // Builds the inclusive range, for example min 2 and max 5 give 2, 3, 4, 5. The equality
         // check comes before the increment, so a max of Integer.MAX_VALUE ends the loop instead of
         // overflowing.
-        if (i <= i2) {
+        if (qty <= lastQty) {
             while (true) {
-                arrayList.add(Integer.valueOf(i));
-                if (i == i2) {
+                arrayList.add(Integer.valueOf(qty));
+                if (qty == lastQty) {
                     break;
                 } else {
-                    i++;
+                    qty++;
                 }
             }
         }
@@ -214,11 +215,10 @@ public final class QuantityChangeDialog extends Dialog {
         };
         recyclerView.setAdapter(new NumberAdapter(context, arrayList, onNumberSelectedListener));
         DeviceInfo deviceInfo = DeviceInfo.instance;
-        Context context2 = this.context;
-        Intrinsics.checkNotNull(context2);
-        deviceInfo.getScreenHeight(context2);
-        Context context3 = getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(context3, 3));
+        Context ownerContext = this.context;
+        Intrinsics.checkNotNull(ownerContext);
+        deviceInfo.getScreenHeight(ownerContext);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         textView.setOnClickListener(view -> onCancelClick(this, view));
         // The box is prefilled only when the current quantity exceeds the minimum; otherwise it
         // stays empty and submit stays hidden until something is typed.
@@ -229,14 +229,14 @@ public final class QuantityChangeDialog extends Dialog {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkNotNullParameter(s, "s");
-                // 4 hides the submit button and 0 shows it. It shows only for a positive number
+                // INVISIBLE hides the submit button and VISIBLE shows it. It shows only for a positive number
                 // within minQty..maxQty. For example, with a range of 1..99, typing 150 still
                 // stores 150 in currentQty but hides the button.
-                int visibility = 4;
+                int visibility = View.INVISIBLE;
                 if (AppUtils.isPositiveNumber(editText.getText().toString())) {
                     currentQty = Integer.parseInt(editText.getText().toString());
                     if (currentQty >= minQty && currentQty <= maxQty) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
                 }
                 imageButton.setVisibility(visibility);
@@ -256,11 +256,11 @@ public final class QuantityChangeDialog extends Dialog {
         setContentView(inflate);
     }
 
-    private static final void onCancelClick(QuantityChangeDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        if (this$0.callback != null) {
-            QuantityCallback quantityCallback = this$0.callback;
+    private static final void onCancelClick(QuantityChangeDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
+        if (dialog.callback != null) {
+            QuantityCallback quantityCallback = dialog.callback;
             Intrinsics.checkNotNull(quantityCallback);
             quantityCallback.cancel();
         }
@@ -270,13 +270,13 @@ public final class QuantityChangeDialog extends Dialog {
      * Submitting a typed quantity only requires a positive currentQty and a callback; restriction
      * checks are not applied on this path.
      */
-    private static final void onSubmitClick(QuantityChangeDialog this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        if (this$0.callback != null && this$0.currentQty > 0) {
-            QuantityCallback quantityCallback = this$0.callback;
+    private static final void onSubmitClick(QuantityChangeDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
+        if (dialog.callback != null && dialog.currentQty > 0) {
+            QuantityCallback quantityCallback = dialog.callback;
             Intrinsics.checkNotNull(quantityCallback);
-            quantityCallback.onQuantitySelected(this$0.currentQty);
+            quantityCallback.onQuantitySelected(dialog.currentQty);
         }
     }
 
