@@ -79,8 +79,8 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
     }
 
     private static final void toggleSelection(FeedbackOptionAdapter adapter, String feedbackId, View view) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
-        Intrinsics.checkNotNullParameter(feedbackId, "$id");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(feedbackId, "feedbackId");
 
         // A second tap on a selected id removes it, so each tap toggles.
         if (adapter.selectedIds.containsKey(feedbackId)) {
@@ -105,19 +105,19 @@ public final class FeedbackOptionAdapter extends RecyclerView.Adapter<FeedbackOp
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder vh2, int position) {
-        Intrinsics.checkNotNullParameter(vh2, "vh");
+    public void onBindViewHolder(ViewHolder vh, int position) {
+        Intrinsics.checkNotNullParameter(vh, "vh");
 
-        String feedbackMasId = items.get(vh2.getAdapterPosition()).getFeedbackMasId();
-        vh2.getTitleView().setText(items.get(vh2.getAdapterPosition()).getMasDesc());
+        String feedbackMasId = items.get(vh.getAdapterPosition()).getFeedbackMasId();
+        vh.getTitleView().setText(items.get(vh.getAdapterPosition()).getMasDesc());
 
         // Green tick for a selected id, grey otherwise.
         int imageResId = selectedIds.containsKey(feedbackMasId) ? R.drawable.vg_tick_green : R.drawable.vg_tick_grey;
-        vh2.getCheckBox().setImageResource(imageResId);
+        vh.getCheckBox().setImageResource(imageResId);
 
         // The listener captures this row's id, so each rebind replaces it with one for the item
         // now shown.
-        vh2.getItemLayout().setOnClickListener((View v) -> {
+        vh.getItemLayout().setOnClickListener((View v) -> {
             toggleSelection(FeedbackOptionAdapter.this, feedbackMasId, v);
         });
 

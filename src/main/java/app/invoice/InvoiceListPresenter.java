@@ -37,32 +37,32 @@ public final class InvoiceListPresenter implements ServiceInteractionListener {
     /**
      * Hides the loader before showing the error. A null message throws here.
      */
-    private static final void dispatchError(InvoiceListPresenter this$0, String $message) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            ListingView currentView = this$0.view;
+    private static final void dispatchError(InvoiceListPresenter presenter, String message) {
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
+            ListingView currentView = presenter.view;
             Intrinsics.checkNotNull(currentView);
             currentView.hideLoading();
-            currentView = this$0.view;
+            currentView = presenter.view;
             Intrinsics.checkNotNull(currentView);
-            Intrinsics.checkNotNull($message);
-            currentView.onError($message);
+            Intrinsics.checkNotNull(message);
+            currentView.onError(message);
     }
 
     /**
      * The loader is always hidden first. An empty list shows the empty state instead of items.
      */
-    private static final void dispatchResult(InvoiceListPresenter this$0, List $list) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
-            Intrinsics.checkNotNullParameter($list, "$list");
-            ListingView currentView = this$0.view;
+    private static final void dispatchResult(InvoiceListPresenter presenter, List list) {
+            Intrinsics.checkNotNullParameter(presenter, "presenter");
+            Intrinsics.checkNotNullParameter(list, "list");
+            ListingView currentView = presenter.view;
             Intrinsics.checkNotNull(currentView);
             currentView.hideLoading();
-            if (!$list.isEmpty()) {
-                currentView = this$0.view;
+            if (!list.isEmpty()) {
+                currentView = presenter.view;
                 Intrinsics.checkNotNull(currentView);
-                currentView.showItems($list);
+                currentView.showItems(list);
             } else {
-                currentView = this$0.view;
+                currentView = presenter.view;
                 Intrinsics.checkNotNull(currentView);
                 currentView.showEmptyState();
             }

@@ -28,28 +28,28 @@ public final class LanguageCallback implements ServiceInteractionListener {
     }
 
     @Override // app.config.ServiceInteractionListener
-    public void onError(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(str2, "error");
+    public void onError(String tag, String error) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(error, "error");
         Context context = this.context;
         if (context == null) {
             return;
         }
         // The error text is shown to the user unchanged.
-        presenter.getView(presenter).showMessage(str2);
+        presenter.getView(presenter).showMessage(error);
     }
 
     @Override // app.config.ServiceInteractionListener
-    public void onSuccess(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(str2, "response");
+    public void onSuccess(String tag, String response) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(response, "response");
         Context context = this.context;
         if (context == null) {
             return;
         }
         // Parsed with BrandParser. A null or empty result is reported as something_went_wrong
         // rather than shown as an empty list.
-        List<Brand> languages = BrandParser.shared.parseBrands(str2);
+        List<Brand> languages = BrandParser.shared.parseBrands(response);
         if (languages == null || languages.isEmpty()) {
             SearchResultView searchResultView = presenter.getView(this.presenter);
             String string = this.context.getString(R.string.something_went_wrong);

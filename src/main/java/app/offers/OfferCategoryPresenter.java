@@ -83,8 +83,8 @@ public final class OfferCategoryPresenter implements OfferListView {
                 }
 
                 private static void showResponse(OfferCategoryPresenter presenter, String response) {
-                    Intrinsics.checkNotNullParameter(presenter, "this$0");
-                    Intrinsics.checkNotNullParameter(response, "$response");
+                    Intrinsics.checkNotNullParameter(presenter, "presenter");
+                    Intrinsics.checkNotNullParameter(response, "response");
 
                     ItemListView itemListView = presenter.getView();
                     if (itemListView != null) {
@@ -276,8 +276,8 @@ public final class OfferCategoryPresenter implements OfferListView {
                 }
 
                 private static void showMessage(OfferCategoryPresenter presenter, String s) {
-                    Intrinsics.checkNotNullParameter(presenter, "this$0");
-                    Intrinsics.checkNotNullParameter(s, "$s");
+                    Intrinsics.checkNotNullParameter(presenter, "presenter");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     ItemListView listView = presenter.getView();
                     if (listView != null) {
                         listView.showMessage(s);
@@ -323,8 +323,8 @@ public final class OfferCategoryPresenter implements OfferListView {
             }
 
             private static void showProducts(OfferCategoryPresenter presenter, List products) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(products, "$products");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(products, "products");
 
                 BaseView view = presenter.getView();
                 if(view != null) {

@@ -59,8 +59,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 showError(presenter, error);
             }
@@ -82,9 +82,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postFilters(String response, ProductOfferPresenter presenter, Context context) {
-                Intrinsics.checkNotNullParameter(response, "$response");
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(context, "$c");
+                Intrinsics.checkNotNullParameter(response, "response");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(context, "context");
 
                 ArrayList<KeyValue> data = ResponseParser.instance.parseFreeBaseQty(response);
                 // A null or empty filter list is treated as a failure, and the view gets the
@@ -172,8 +172,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
@@ -197,8 +197,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postDetail(ProductOfferPresenter presenter, String response) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
@@ -254,8 +254,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 showError(presenter, error);
             }
@@ -281,9 +281,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postProducts(ProductOfferPresenter presenter, List products, Context c) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(products, "$products");
-                Intrinsics.checkNotNullParameter(c, "$c");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(products, "products");
+                Intrinsics.checkNotNullParameter(c, "c");
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
                     detailView.hideProgress();

@@ -75,26 +75,26 @@ public final class ReorderListPresenter implements ServiceInteractionListener {
         }
     }
 
-    private static final void notifyError(ReorderListPresenter this$0, String error) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.listener.hideProgress();
-        this$0.listener.onError(error);
+    private static final void notifyError(ReorderListPresenter presenter, String error) {
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        presenter.listener.hideProgress();
+        presenter.listener.onError(error);
     }
 
     private static final void notifyReorderList(
-            ReorderListPresenter this$0,
+            ReorderListPresenter presenter,
             List list,
             String response) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(list, "$list");
-        Intrinsics.checkNotNullParameter(response, "$response");
-        this$0.listener.hideProgress();
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(response, "response");
+        presenter.listener.hideProgress();
         // An empty list is reported through onError with the response message, even when the
         // status was "2000".
         if (!list.isEmpty()) {
-            this$0.listener.onSuccess(list);
+            presenter.listener.onSuccess(list);
         } else {
-            this$0.listener.onError(ResponseParser.getResponseMessage(response));
+            presenter.listener.onError(ResponseParser.getResponseMessage(response));
         }
     }
 }
