@@ -26,16 +26,16 @@ public final class ToastHelper {
 
     public final void showLongToast(Context context, String text) {
         if (context != null) {
-            // A null context is silently ignored. The value 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, text, 1).show();
+            // A null context is silently ignored.
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
 
     public static final void showCenterToast(Context context, String text) {
         if (context != null) {
-            Toast toast = Toast.makeText(context, text, 1);
-            // 17 is Gravity.CENTER, with no x or y offset.
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+            // Centred, with no x or y offset.
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

@@ -42,7 +42,7 @@ public final class AutoScroller {
     }
 
     public interface OnPageChangedListener {
-        void onPageChanged(int i);
+        void onPageChanged(int page);
     }
 
     public AutoScroller(RecyclerView recyclerView, int pageCount, long intervalMillis) {
@@ -50,16 +50,16 @@ public final class AutoScroller {
 
         this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                super.onScrollStateChanged(recyclerView, i);
-                // 0, 1 and 2 are RecyclerView's idle, dragging and settling states. Idle resumes
-                // and dragging or settling pauses. Any other value leaves paused as it is.
-                if (i == 0) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Idle resumes and dragging or settling pauses. Any other value leaves paused as
+                // it is.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AutoScroller.this.paused = false;
                 } else {
-                    if (i != 1) {
-                        if (!(i == 2)) {
+                    if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
+                        if (!(newState == RecyclerView.SCROLL_STATE_SETTLING)) {
 
                             return;
                         }
@@ -99,9 +99,9 @@ public final class AutoScroller {
                     }
                     AutoScroller.access$setCurrentPage$p(autoScroller, position);
                 }
-                // Action 0 is ACTION_DOWN, so a touch pauses and the next event of the same
+                // Only ACTION_DOWN sets paused, so a touch pauses and the next event of the same
                 // gesture resumes. Returning false leaves the touch to the list.
-                AutoScroller.access$setPaused$p(AutoScroller.this, motionEvent.getAction() == 0);
+                AutoScroller.access$setPaused$p(AutoScroller.this, motionEvent.getAction() == MotionEvent.ACTION_DOWN);
                 return false;
             }
 
@@ -123,12 +123,12 @@ public final class AutoScroller {
         return autoScroller.scrollRunnable;
     }
 
-    public static final /*synthetic*/ void access$setCurrentPage$p(AutoScroller autoScroller, int i) {
-        autoScroller.currentPage = i;
+    public static final /*synthetic*/ void access$setCurrentPage$p(AutoScroller autoScroller, int currentPage) {
+        autoScroller.currentPage = currentPage;
     }
 
-    public static final /*synthetic*/ void access$setPaused$p(AutoScroller autoScroller, boolean z) {
-        autoScroller.paused = z;
+    public static final /*synthetic*/ void access$setPaused$p(AutoScroller autoScroller, boolean paused) {
+        autoScroller.paused = paused;
     }
 
     /**
@@ -174,9 +174,9 @@ public final class AutoScroller {
             return;
         }
         timer.cancel();
-        Timer timer2 = this.timer;
-        Intrinsics.checkNotNull(timer2);
-        timer2.purge();
+        timer = this.timer;
+        Intrinsics.checkNotNull(timer);
+        timer.purge();
         // Cleared so that start can tell no timer is running.
         this.timer = null;
     }

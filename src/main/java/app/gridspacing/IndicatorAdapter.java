@@ -37,13 +37,13 @@ public final class IndicatorAdapter extends RecyclerView.Adapter<IndicatorAdapte
     }
 
     @Override
-    public void onBindViewHolder(IndicatorViewHolder viewHolder, int i) {
+    public void onBindViewHolder(IndicatorViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getIndicator().setImageResource(viewHolder.getAdapterPosition() == selectedPosition ? R.drawable.dot_orange_big : R.drawable.dot_orange_small);
     }
 
     @Override
-    public IndicatorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public IndicatorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_indicator, viewGroup, false);

@@ -15,25 +15,25 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
-    public ItemSpacingDecoration(int i) {
-        this.spacing = i;
+    public ItemSpacingDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     /**
-     * i is a dimension resource id, converted here to whole pixels.
+     * dimenResId is a dimension resource id, converted here to whole pixels.
      */
-    public ItemSpacingDecoration(Context context, int i) {
-        this(context.getResources().getDimensionPixelSize(i));
+    public ItemSpacingDecoration(Context context, int dimenResId) {
+        this(context.getResources().getDimensionPixelSize(dimenResId));
     }
 
     @Override
-    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        Intrinsics.checkNotNullParameter(rect, "outRect");
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
         Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
-        super.getItemOffsets(rect, view, recyclerView, state);
-        int i = this.spacing;
-        rect.set(i, i, i, i);
+        super.getItemOffsets(outRect, view, parent, state);
+        int spacing = this.spacing;
+        outRect.set(spacing, spacing, spacing, spacing);
     }
 }

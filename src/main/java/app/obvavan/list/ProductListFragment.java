@@ -62,9 +62,9 @@ public final class ProductListFragment extends Fragment implements
          * These argument keys are read back by onActivityCreated, showProducts and
          * onPriceFilterApplied, so a renamed key here breaks those reads.
          */
-        public final ProductListFragment newInstance(int i, String menugroupcode, String productType) {
+        public final ProductListFragment newInstance(int position, String menugroupcode, String productType) {
             Bundle bundle = new Bundle();
-            bundle.putInt("arg_position", i);
+            bundle.putInt("arg_position", position);
             bundle.putString("arg_keyword", menugroupcode);
             bundle.putString("arg_product_type", productType);
             ProductListFragment fragment = new ProductListFragment();
