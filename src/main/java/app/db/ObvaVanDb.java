@@ -58,9 +58,9 @@ public final class ObvaVanDb {
         SQLiteDatabase db = this.database;
         Intrinsics.checkNotNull(db);
         if (db.isOpen()) {
-            SQLiteDatabase deleteDb = this.database;
-            Intrinsics.checkNotNull(deleteDb);
-            deleteDb.execSQL("DELETE FROM tblObvaVan WHERE ParentTypeKey = ?", new Object[]{keyWord});
+            db = this.database;
+            Intrinsics.checkNotNull(db);
+            db.execSQL("DELETE FROM tblObvaVan WHERE ParentTypeKey = ?", new Object[]{keyWord});
             LogUtil.logFailure("DataCleared->clearDbByKeyWord");
         }
     }
@@ -494,18 +494,18 @@ public final class ObvaVanDb {
                 if (db != null) {
                     Intrinsics.checkNotNull(db);
                     if (db.isOpen()) {
-                        SQLiteDatabase beginDb = this.database;
-                        Intrinsics.checkNotNull(beginDb);
+                        db = this.database;
+                        Intrinsics.checkNotNull(db);
                         // All inserts commit together. A row whose insert fails inside
                         // bindAndInsert is skipped, and the rest still commit.
-                        beginDb.beginTransaction();
+                        db.beginTransaction();
                         // Old rows are deleted before the insert, so a refresh replaces the data
                         // instead of adding duplicates beside it.
                         clearDbByKeyWord(context, mfgGroup);
                         LogUtil.logFailure("executeInsert()->" + "INSERT INTO tblObvaVan([ParentTypeKey],[ParentProductType],[DocumentId],[ProductId],[ProductName],[DosageForm],[Active],[DeliveryDelayedDay],[Brand],[PrescriptionOTC],[DisplayName],[ProductImage],[DisplayRank],[HasOffer],[IsNew],[IsFeatured],[IsRedeemable],[IsCourierable],[IsFoodProduct],[DosageRestriction],[DosageAlert],[ProductStatus],[InteractiveModule],[InteractiveSubModule],[DosageFormDisplaySeq],[ProductAliasName],[MinQty],[MRP],[AppOfferPrice],[AppDiscount],[AvgRating],[NumRating],[OrderCount],[NumCustomer],[IsOutOfStock],[PTR],[PTROfferPrice],[PTRDiscPercent],[MfgGroup],[SchemeFreeBaseQtyOfferText],[LastMRP],[RefProductId]) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-                        SQLiteDatabase compileDb = this.database;
-                        Intrinsics.checkNotNull(compileDb);
-                        SQLiteStatement compileStatement = compileDb.compileStatement("INSERT INTO tblObvaVan([ParentTypeKey],[ParentProductType],[DocumentId],[ProductId],[ProductName],[DosageForm],[Active],[DeliveryDelayedDay],[Brand],[PrescriptionOTC],[DisplayName],[ProductImage],[DisplayRank],[HasOffer],[IsNew],[IsFeatured],[IsRedeemable],[IsCourierable],[IsFoodProduct],[DosageRestriction],[DosageAlert],[ProductStatus],[InteractiveModule],[InteractiveSubModule],[DosageFormDisplaySeq],[ProductAliasName],[MinQty],[MRP],[AppOfferPrice],[AppDiscount],[AvgRating],[NumRating],[OrderCount],[NumCustomer],[IsOutOfStock],[PTR],[PTROfferPrice],[PTRDiscPercent],[MfgGroup],[SchemeFreeBaseQtyOfferText],[LastMRP],[RefProductId]) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                        db = this.database;
+                        Intrinsics.checkNotNull(db);
+                        SQLiteStatement compileStatement = db.compileStatement("INSERT INTO tblObvaVan([ParentTypeKey],[ParentProductType],[DocumentId],[ProductId],[ProductName],[DosageForm],[Active],[DeliveryDelayedDay],[Brand],[PrescriptionOTC],[DisplayName],[ProductImage],[DisplayRank],[HasOffer],[IsNew],[IsFeatured],[IsRedeemable],[IsCourierable],[IsFoodProduct],[DosageRestriction],[DosageAlert],[ProductStatus],[InteractiveModule],[InteractiveSubModule],[DosageFormDisplaySeq],[ProductAliasName],[MinQty],[MRP],[AppOfferPrice],[AppDiscount],[AvgRating],[NumRating],[OrderCount],[NumCustomer],[IsOutOfStock],[PTR],[PTROfferPrice],[PTRDiscPercent],[MfgGroup],[SchemeFreeBaseQtyOfferText],[LastMRP],[RefProductId]) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                         try {
                         int length = groupArray.length();
                         int i = 0;
@@ -525,7 +525,7 @@ public final class ObvaVanDb {
                                 LogUtil.logFailure("validateInsertBrand->InnerKey->" + productType);
                                 LogUtil.logFailure("validateInsertBrand->prodLen->" + prodLen);
                                 for (int k = 0; k < prodLen; k++) {
-                                    HashMap hashMap = new HashMap();
+                                    HashMap itemValues = new HashMap();
                                     Iterator<String> keys = prodItemArray.optJSONObject(k).keys();
                                     while (keys.hasNext()) {
                                         String itemKey = keys.next();
@@ -536,16 +536,16 @@ public final class ObvaVanDb {
                                         // Every item value is stored as its string form, so
                                         // numbers and booleans arrive as text such as "12.5" or
                                         // "true".
-                                        hashMap.put(itemKey, itemValue);
+                                        itemValues.put(itemKey, itemValue);
                                     }
                                     // These fixed values are put after the item fields, so they
                                     // override any field of the same name in the response.
                                     // PTROfferPrice is always stored as "0".
-                                    hashMap.put("MfgGroup", mfgGroup);
-                                    hashMap.put("ParentTypeKey", mfgGroup);
-                                    hashMap.put("ProductType", productType);
-                                    hashMap.put("PTROfferPrice", "0");
-                                    List<String> list = toProductValues(hashMap);
+                                    itemValues.put("MfgGroup", mfgGroup);
+                                    itemValues.put("ParentTypeKey", mfgGroup);
+                                    itemValues.put("ProductType", productType);
+                                    itemValues.put("PTROfferPrice", "0");
+                                    List<String> list = toProductValues(itemValues);
                                     Intrinsics.checkNotNullExpressionValue(compileStatement, "insert");
                                     bindAndInsert(context, list, compileStatement);
                                 }
@@ -557,23 +557,23 @@ public final class ObvaVanDb {
                         }
                     }
                 }
-                SQLiteDatabase successDb = this.database;
-                Intrinsics.checkNotNull(successDb);
-                successDb.setTransactionSuccessful();
-                SQLiteDatabase endDb = this.database;
-                Intrinsics.checkNotNull(endDb);
-                endDb.endTransaction();
-                SQLiteDatabase openCheckDb = this.database;
-                Intrinsics.checkNotNull(openCheckDb);
-                if (!openCheckDb.isOpen()) {
+                db = this.database;
+                Intrinsics.checkNotNull(db);
+                db.setTransactionSuccessful();
+                db = this.database;
+                Intrinsics.checkNotNull(db);
+                db.endTransaction();
+                db = this.database;
+                Intrinsics.checkNotNull(db);
+                if (!db.isOpen()) {
                     openDatabase(context);
                 }
-                SQLiteDatabase updateTimeDb = this.database;
-                Intrinsics.checkNotNull(updateTimeDb);
+                db = this.database;
+                Intrinsics.checkNotNull(db);
                 // The timestamp is written in local time as "yyyy-MM-dd HH:mm:ss". That is the
                 // format shouldFetchFromApi parses with the default time zone. Each successful
                 // save replaces the earlier row for the key.
-                updateTimeDb.execSQL("INSERT INTO [tblUpdateTime] (ParentTypeKey,CreatedOn) VALUES(?,datetime('now','localtime')) ", new Object[]{mfgGroup});
+                db.execSQL("INSERT INTO [tblUpdateTime] (ParentTypeKey,CreatedOn) VALUES(?,datetime('now','localtime')) ", new Object[]{mfgGroup});
                 DbCallback successCallback = this.callback;
                 if (successCallback != null) {
                     Intrinsics.checkNotNull(successCallback);
