@@ -52,9 +52,9 @@ public final class LanguageCallback implements ServiceInteractionListener {
         List<Brand> languages = BrandParser.shared.parseBrands(response);
         if (languages == null || languages.isEmpty()) {
             SearchResultView searchResultView = presenter.getView(this.presenter);
-            String string = this.context.getString(R.string.something_went_wrong);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.something_went_wrong)");
-            searchResultView.showMessage(string);
+            String message = this.context.getString(R.string.something_went_wrong);
+            Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.something_went_wrong)");
+            searchResultView.showMessage(message);
             return;
         }
         this.presenter.getView(this.presenter).showResults(languages);

@@ -275,12 +275,12 @@ public final class OfferCategoryPresenter implements OfferListView {
                     handler.post(()->showMessage(OfferCategoryPresenter.this, messageArray));
                 }
 
-                private static void showMessage(OfferCategoryPresenter presenter, String s) {
+                private static void showMessage(OfferCategoryPresenter presenter, String message) {
                     Intrinsics.checkNotNullParameter(presenter, "presenter");
-                    Intrinsics.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     ItemListView listView = presenter.getView();
                     if (listView != null) {
-                        listView.showMessage(s);
+                        listView.showMessage(message);
                     }
                 }
             }).postFormRequest("ProductRequestTag", ApiUrls.apiPostUrl, map);

@@ -94,15 +94,15 @@ public final class ProductOfferPresenter implements ProductOfferView {
                     if (detailView != null) {
                         detailView.hideProgress();
                     }
-                    ItemDetailView detailview = getView(presenter);
-                    if (detailview != null) {
-                        detailview.showRelated(data);
+                    detailView = getView(presenter);
+                    if (detailView != null) {
+                        detailView.showRelated(data);
                     }
                     return;
                 }
-                String string = context.getString(R.string.something_went_wrong);
-                Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.something_went_wrong)");
-                showError(presenter, string);
+                String message = context.getString(R.string.something_went_wrong);
+                Intrinsics.checkNotNullExpressionValue(message, "c.getString(R.string.something_went_wrong)");
+                showError(presenter, message);
             }
         }).getRequest("fetchOfferFilter", url);
     }
@@ -291,15 +291,15 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
                 // An empty list is reported through showError with the no_product_found text.
                 if (!products.isEmpty()) {
-                    ItemDetailView detailview = getView(presenter);
-                    if (detailview != null) {
-                        detailview.showList(products);
+                    detailView = getView(presenter);
+                    if (detailView != null) {
+                        detailView.showList(products);
                     }
 
                 } else {
-                    String string = c.getString(R.string.no_product_found);
-                    Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.no_product_found)");
-                    showError(presenter, string);
+                    String message = c.getString(R.string.no_product_found);
+                    Intrinsics.checkNotNullExpressionValue(message, "c.getString(R.string.no_product_found)");
+                    showError(presenter, message);
                 }
             }
         }).getRequest("fetchOfferProducts", url);
