@@ -61,13 +61,13 @@ public final class ChildUsersDialog extends Dialog {
     }
 
     private final void setupViews() {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_child_user_selection, (ViewGroup) null, false);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.dialog_child_user_selection, (ViewGroup) null, false);
         // Must run before setContentView below, because window features cannot be requested once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvList);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvCancel);
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rvList);
+        ImageView closeView = (ImageView) contentView.findViewById(R.id.ivClose);
+        TextView cancelView = (TextView) contentView.findViewById(R.id.tvCancel);
         Context context = this.context;
         Intrinsics.checkNotNull(context);
         List<OrderAddress> list = this.users;
@@ -89,9 +89,9 @@ public final class ChildUsersDialog extends Dialog {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The close icon and the cancel text act the same way: they dismiss the dialog and then
         // call cancel().
-        imageView.setOnClickListener(view -> onCloseClick(this, view));
-        textView.setOnClickListener(view -> onCancelClick(this, view));
-        setContentView(inflate);
+        closeView.setOnClickListener(view -> onCloseClick(this, view));
+        cancelView.setOnClickListener(view -> onCancelClick(this, view));
+        setContentView(contentView);
     }
 
     private static final void onCloseClick(ChildUsersDialog dialog, View view) {

@@ -96,12 +96,12 @@ public final class QuantityChangeDialog extends Dialog {
     }
 
     private final void setupViews() {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_qty_change_dialog_v2, (ViewGroup) null, false);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.dialog_qty_change_dialog_v2, (ViewGroup) null, false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvNumber);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvCancel);
-        final EditText editText = (EditText) inflate.findViewById(R.id.etQty);
-        final ImageButton imageButton = (ImageButton) inflate.findViewById(R.id.ibSubmitQty);
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rvNumber);
+        TextView cancelView = (TextView) contentView.findViewById(R.id.tvCancel);
+        final EditText qtyInput = (EditText) contentView.findViewById(R.id.etQty);
+        final ImageButton submitButton = (ImageButton) contentView.findViewById(R.id.ibSubmitQty);
         List<Integer> arrayList = new ArrayList<>();
         int qty = this.minQty;
         int lastQty = this.maxQty;
@@ -219,13 +219,13 @@ public final class QuantityChangeDialog extends Dialog {
         Intrinsics.checkNotNull(ownerContext);
         deviceInfo.getScreenHeight(ownerContext);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        textView.setOnClickListener(view -> onCancelClick(this, view));
+        cancelView.setOnClickListener(view -> onCancelClick(this, view));
         // The box is prefilled only when the current quantity exceeds the minimum; otherwise it
         // stays empty and submit stays hidden until something is typed.
         if (this.currentQty > this.minQty) {
-            editText.setText(String.valueOf(this.currentQty));
+            qtyInput.setText(String.valueOf(this.currentQty));
         }
-        editText.addTextChangedListener(new TextWatcher() {
+        qtyInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkNotNullParameter(s, "s");
@@ -233,13 +233,13 @@ public final class QuantityChangeDialog extends Dialog {
                 // within minQty..maxQty. For example, with a range of 1..99, typing 150 still
                 // stores 150 in currentQty but hides the button.
                 int visibility = View.INVISIBLE;
-                if (AppUtils.isPositiveNumber(editText.getText().toString())) {
-                    currentQty = Integer.parseInt(editText.getText().toString());
+                if (AppUtils.isPositiveNumber(qtyInput.getText().toString())) {
+                    currentQty = Integer.parseInt(qtyInput.getText().toString());
                     if (currentQty >= minQty && currentQty <= maxQty) {
                         visibility = View.VISIBLE;
                     }
                 }
-                imageButton.setVisibility(visibility);
+                submitButton.setVisibility(visibility);
             }
 
             @Override
@@ -252,8 +252,8 @@ public final class QuantityChangeDialog extends Dialog {
                 Intrinsics.checkNotNullParameter(s, "s");
             }
         });
-        imageButton.setOnClickListener(view -> onSubmitClick(this, view));
-        setContentView(inflate);
+        submitButton.setOnClickListener(view -> onSubmitClick(this, view));
+        setContentView(contentView);
     }
 
     private static final void onCancelClick(QuantityChangeDialog dialog, View view) {
