@@ -159,7 +159,7 @@ class GenericMedicineFragment : Fragment() {
      * Navigation buttons click listener
      */
     private val navClickListener = View.OnClickListener { v ->
-        val i = when (v.id) {
+        val targetPage = when (v.id) {
             // ViewPager clamps the requested index to the valid range.
             R.id.ivNext ->
                 pager.currentItem + 1
@@ -168,7 +168,7 @@ class GenericMedicineFragment : Fragment() {
             else ->
                 return@OnClickListener
         }
-        pager.currentItem = i
+        pager.currentItem = targetPage
         // The name is read from pager.currentItem after the assignment, so the index always
         // matches the shown page.
         setGenericName(items!![pager.currentItem].genericName)

@@ -29,10 +29,10 @@ object ResponseParser {
                 // The "data" field holds JSON as text, so it is parsed a second time below.
                 val nestedenquiry = `object`.optJSONObject("ResponseData")!!
                 val nesteenquiryresponse = nestedenquiry.getString("data")
-                val object1 = JSONObject(nesteenquiryresponse)
+                val dataObject = JSONObject(nesteenquiryresponse)
                 // getString returns either a nested array or array text as a string, which
                 // JSONArray then parses.
-                val responsedata = object1.getString("brandslist")
+                val responsedata = dataObject.getString("brandslist")
                 val jsonArray = JSONArray(responsedata)
                 LogUtil.logInfo("brandslist>>" + jsonArray)
 
@@ -73,8 +73,8 @@ object ResponseParser {
             if (`object`.has("ResponseData") && `object`.opt("ResponseData") is JSONObject) {
                 val nestedenquiry = `object`.optJSONObject("ResponseData")!!
                 val nesteenquiryresponse = nestedenquiry.getString("data")
-                val object1 = JSONObject(nesteenquiryresponse)
-                val responsedata = object1.getString("categorylist")
+                val dataObject = JSONObject(nesteenquiryresponse)
+                val responsedata = dataObject.getString("categorylist")
                 val jsonArray = JSONArray(responsedata)
                 LogUtil.logInfo("categoryList>>" + jsonArray)
 
