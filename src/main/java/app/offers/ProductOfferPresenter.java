@@ -59,8 +59,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 showError(presenter, error);
             }
@@ -82,9 +82,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postFilters(String response, ProductOfferPresenter presenter, Context context) {
-                Intrinsics.checkNotNullParameter(response, "$response");
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(context, "$c");
+                Intrinsics.checkNotNullParameter(response, "response");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(context, "context");
 
                 ArrayList<KeyValue> data = ResponseParser.instance.parseFreeBaseQty(response);
                 // A null or empty filter list is treated as a failure, and the view gets the
@@ -94,15 +94,15 @@ public final class ProductOfferPresenter implements ProductOfferView {
                     if (detailView != null) {
                         detailView.hideProgress();
                     }
-                    ItemDetailView detailview = getView(presenter);
-                    if (detailview != null) {
-                        detailview.showRelated(data);
+                    detailView = getView(presenter);
+                    if (detailView != null) {
+                        detailView.showRelated(data);
                     }
                     return;
                 }
-                String string = context.getString(R.string.something_went_wrong);
-                Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.something_went_wrong)");
-                showError(presenter, string);
+                String message = context.getString(R.string.something_went_wrong);
+                Intrinsics.checkNotNullExpressionValue(message, "c.getString(R.string.something_went_wrong)");
+                showError(presenter, message);
             }
         }).getRequest("fetchOfferFilter", url);
     }
@@ -172,8 +172,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
@@ -197,8 +197,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postDetail(ProductOfferPresenter presenter, String response) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(response, "$response");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
@@ -254,8 +254,8 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postError(ProductOfferPresenter presenter, String error) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(error, "error");
 
                 showError(presenter, error);
             }
@@ -281,9 +281,9 @@ public final class ProductOfferPresenter implements ProductOfferView {
             }
 
             private static void postProducts(ProductOfferPresenter presenter, List products, Context c) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(products, "$products");
-                Intrinsics.checkNotNullParameter(c, "$c");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(products, "products");
+                Intrinsics.checkNotNullParameter(c, "c");
                 ItemDetailView detailView = getView(presenter);
                 if (detailView != null) {
                     detailView.hideProgress();
@@ -291,15 +291,15 @@ public final class ProductOfferPresenter implements ProductOfferView {
 
                 // An empty list is reported through showError with the no_product_found text.
                 if (!products.isEmpty()) {
-                    ItemDetailView detailview = getView(presenter);
-                    if (detailview != null) {
-                        detailview.showList(products);
+                    detailView = getView(presenter);
+                    if (detailView != null) {
+                        detailView.showList(products);
                     }
 
                 } else {
-                    String string = c.getString(R.string.no_product_found);
-                    Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.no_product_found)");
-                    showError(presenter, string);
+                    String message = c.getString(R.string.no_product_found);
+                    Intrinsics.checkNotNullExpressionValue(message, "c.getString(R.string.no_product_found)");
+                    showError(presenter, message);
                 }
             }
         }).getRequest("fetchOfferProducts", url);
