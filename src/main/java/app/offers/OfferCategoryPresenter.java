@@ -83,8 +83,8 @@ public final class OfferCategoryPresenter implements OfferListView {
                 }
 
                 private static void showResponse(OfferCategoryPresenter presenter, String response) {
-                    Intrinsics.checkNotNullParameter(presenter, "this$0");
-                    Intrinsics.checkNotNullParameter(response, "$response");
+                    Intrinsics.checkNotNullParameter(presenter, "presenter");
+                    Intrinsics.checkNotNullParameter(response, "response");
 
                     ItemListView itemListView = presenter.getView();
                     if (itemListView != null) {
@@ -275,12 +275,12 @@ public final class OfferCategoryPresenter implements OfferListView {
                     handler.post(()->showMessage(OfferCategoryPresenter.this, messageArray));
                 }
 
-                private static void showMessage(OfferCategoryPresenter presenter, String s) {
-                    Intrinsics.checkNotNullParameter(presenter, "this$0");
-                    Intrinsics.checkNotNullParameter(s, "$s");
+                private static void showMessage(OfferCategoryPresenter presenter, String message) {
+                    Intrinsics.checkNotNullParameter(presenter, "presenter");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     ItemListView listView = presenter.getView();
                     if (listView != null) {
-                        listView.showMessage(s);
+                        listView.showMessage(message);
                     }
                 }
             }).postFormRequest("ProductRequestTag", ApiUrls.apiPostUrl, map);
@@ -323,8 +323,8 @@ public final class OfferCategoryPresenter implements OfferListView {
             }
 
             private static void showProducts(OfferCategoryPresenter presenter, List products) {
-                Intrinsics.checkNotNullParameter(presenter, "this$0");
-                Intrinsics.checkNotNullParameter(products, "$products");
+                Intrinsics.checkNotNullParameter(presenter, "presenter");
+                Intrinsics.checkNotNullParameter(products, "products");
 
                 BaseView view = presenter.getView();
                 if(view != null) {

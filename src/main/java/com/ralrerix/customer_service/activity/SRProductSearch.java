@@ -1,5 +1,6 @@
 package com.ralrerix.customer_service.activity;
 
+import android.app.Activity;
 import app.salesreturn.adapter.ProductAdapter;
 
 import android.content.Intent;
@@ -99,9 +100,8 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         String baseUrl = ApiUrls.searchListUrl;
         // productType and the other values are appended without encoding.
         String fullUrl = baseUrl + "ptype=" + this.productType + "&q=" + query.trim() + "&page=" + this.pageNumber + "&size=" + this.pageSize + "&bbug=" + AppConstants.getPaymentType(this) + "&m=0&prefix=0&device=2&mtype=0&app_version=" + DeviceInfo.getVersionName(this) + "&panindia=" + AppConstants.getPanIndia(this) + "&wh=" + AppConstants.getWarehouseId(this) + "&pincode=" + AppConstants.getPincode(this);
-        String url = fullUrl;
-        LogUtil.logFailure("search url " + url);
-        return url;
+        LogUtil.logFailure("search url " + fullUrl);
+        return fullUrl;
     }
 
     private void clearProductList() {
@@ -182,7 +182,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             }
 
             // The cursor moves to the end so further typing appends to the prefilled text.
-            CommonUtils.moveCursorToEnd((EditText) (this.binding != null ? this.binding.searchET : null));
+            CommonUtils.moveCursorToEnd(this.binding != null ? this.binding.searchET : null);
         }
 
     }
@@ -191,7 +191,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
      * Returns the typed text as the product name with an empty PRODUCT_ID, which marks it as free
      * text rather than a chosen product.
      */
-    private static final void onDoneClick(SRProductSearch activity, View it) {
+    private static final void onDoneClick(SRProductSearch activity, View view) {
         RequestProductSearchBinding currentBinding = activity.binding;
         EditText searchInput = currentBinding != null ? currentBinding.searchET : null;
         if (AppUtils.hasValue(searchInput.getText().toString())) {
@@ -200,17 +200,16 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             EditText resultInput = resultBinding != null ? resultBinding.searchET : null;
             intent.putExtra("PRODUCT_NAME", resultInput.getText().toString());
             intent.putExtra("PRODUCT_ID", "");
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
             ToastHelper.showBottomToast(activity, activity.getString(com.ralrerix.R.string.type_prod_name));
         }
     }
 
-    private static final void onBackClick(SRProductSearch activity, View it) {
+    private static final void onBackClick(SRProductSearch activity, View view) {
         RequestProductSearchBinding currentBinding = activity.binding;
-        CommonUtils.hideKeyboard(activity, (EditText) (currentBinding != null ? currentBinding.searchET : null));
+        CommonUtils.hideKeyboard(activity, currentBinding != null ? currentBinding.searchET : null);
         activity.finish();
     }
 
@@ -218,26 +217,26 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
      * Clearing the text also fires the watcher, which cancels any pending search and resets
      * paging.
      */
-    private static final void onClearClick(SRProductSearch activity, View it) {
+    private static final void onClearClick(SRProductSearch activity, View view) {
         RequestProductSearchBinding currentBinding = activity.binding;
         if (currentBinding != null) {
             View clearButton = currentBinding.cross;
             if (clearButton != null) {
-                clearButton.setVisibility(8);
+                clearButton.setVisibility(View.GONE);
             }
         }
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
             TextView searchField = currentBinding.searchET;
-            if (searchField != null) searchField.setText((CharSequence) "");
+            if (searchField != null) searchField.setText("");
         }
 
         currentBinding = activity.binding;
         if (currentBinding != null) {
             View doneButton = currentBinding.noData;
             if (doneButton != null) {
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
             }
         }
 
@@ -245,7 +244,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (currentBinding != null) {
             View headerView = currentBinding.belowData;
             if (headerView != null) {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
         }
 
@@ -253,7 +252,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         if (currentBinding != null) {
             View bottomLayout = currentBinding.fieldSet;
             if (bottomLayout != null) {
-                bottomLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
             }
         }
 
@@ -278,9 +277,9 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 if (adapter.getItemCount() > 0) {
                     adapter = this.productAdapter;
                     adapter.clearItems();
-                    View recycler = this.binding != null ? (View) this.binding.listView : null;
+                    View recycler = this.binding != null ? this.binding.listView : null;
                     if (recycler != null) {
-                        (recycler).setVisibility(4);
+                        recycler.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -288,7 +287,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             currentBinding = this.binding;
             View progress = currentBinding != null ? currentBinding.progressBar : null;
             if (progress != null) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
         }
 
@@ -309,7 +308,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             // search.
             this.searchTimer = new Timer();
             Timer timer = this.searchTimer;
-            timer.schedule((TimerTask) (new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's background thread. Loading state therefore goes
@@ -322,7 +321,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                         searchPresenter.onFailure(SRProductSearch.this.buildSearchUrl(query));
                     }
                 }
-            }), 1000L);
+            }, 1000L);
         }
     }
 
@@ -334,7 +333,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         RequestProductSearchBinding currentBinding = this.binding;
         View doneButton = currentBinding != null ? currentBinding.noData : null;
         if (doneButton != null) {
-            doneButton.setVisibility(8);
+            doneButton.setVisibility(View.GONE);
         }
 
         // The clear button shows for any non-empty text, including queries too short to search.
@@ -343,10 +342,10 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         View clearButton = currentBinding != null ? currentBinding.cross : null;
         if (hasQuery) {
             if (clearButton != null) {
-                clearButton.setVisibility(0);
+                clearButton.setVisibility(View.VISIBLE);
             }
         } else if (clearButton != null) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         }
 
     }
@@ -404,15 +403,15 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
             }
         } else {
             RequestProductSearchBinding currentBinding = this.binding;
-            View doneButton = currentBinding != null ? (View) currentBinding.noData : null;
+            View doneButton = currentBinding != null ? currentBinding.noData : null;
             if (doneButton != null) {
-                (doneButton).setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
             }
 
             currentBinding = this.binding;
-            View recycler = currentBinding != null ? (View) currentBinding.listView : null;
+            View recycler = currentBinding != null ? currentBinding.listView : null;
             if (recycler != null) {
-                (recycler).setVisibility(4);
+                recycler.setVisibility(View.INVISIBLE);
             }
 
             if (this.productAdapter != null) {
@@ -424,7 +423,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     }
 
     @Override
-    public void setQuery(String str) {
+    public void setQuery(String query) {
     }
 
     @Override
@@ -437,24 +436,24 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     public void showBrands(List<? extends ProductInfo> products) {
         if (!products.isEmpty()) {
             RequestProductSearchBinding currentBinding = this.binding;
-            View recycler = currentBinding != null ? (View) currentBinding.listView : null;
+            View recycler = currentBinding != null ? currentBinding.listView : null;
             if (recycler != null) {
                 recycler.setVisibility(View.VISIBLE);
             }
             currentBinding = this.binding;
             View headerView = currentBinding != null ? currentBinding.belowData : null;
             if (headerView != null) {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
             currentBinding = this.binding;
             View bottomLayout = currentBinding != null ? currentBinding.fieldSet : null;
             if (bottomLayout != null) {
-                bottomLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
             }
             currentBinding = this.binding;
             View doneButton = currentBinding != null ? currentBinding.noData : null;
             if (doneButton != null) {
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
             }
 
             this.setLoadingVisible(false);
@@ -497,7 +496,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                                 }
 
                             } else {
-                                LoadMoreRecyclerView loadMoreRecycler = SRProductSearch.this.binding != null ? (LoadMoreRecyclerView) SRProductSearch.this.binding.listView : null;
+                                LoadMoreRecyclerView loadMoreRecycler = SRProductSearch.this.binding != null ? SRProductSearch.this.binding.listView : null;
                                 if (loadMoreRecycler != null) {
                                     loadMoreRecycler.loadMoreComplete();
                                 }
@@ -515,7 +514,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 }
 
                 currentBinding = this.binding;
-                LoadMoreRecyclerView loadMoreRecycler = currentBinding != null ? (LoadMoreRecyclerView) currentBinding.listView : null;
+                LoadMoreRecyclerView loadMoreRecycler = currentBinding != null ? currentBinding.listView : null;
                 if (loadMoreRecycler != null) {
                     // Gives the load-more recycler the adapter's new size after the items are
                     // appended.
@@ -532,21 +531,21 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         } else {
             // An empty result hides the list with GONE and leaves the Done button as set earlier.
             RequestProductSearchBinding emptyBinding = this.binding;
-            LoadMoreRecyclerView recycler = emptyBinding != null ? (LoadMoreRecyclerView) emptyBinding.listView : null;
+            LoadMoreRecyclerView recycler = emptyBinding != null ? emptyBinding.listView : null;
             if (recycler != null) {
-                (recycler).setVisibility(8);
+                recycler.setVisibility(View.GONE);
             }
 
             emptyBinding = this.binding;
-            View headerView = emptyBinding != null ? (View) emptyBinding.belowData : null;
+            View headerView = emptyBinding != null ? emptyBinding.belowData : null;
             if (headerView != null) {
-                (headerView).setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
 
             emptyBinding = this.binding;
-            View bottomLayout = emptyBinding != null ? (View) emptyBinding.fieldSet : null;
+            View bottomLayout = emptyBinding != null ? emptyBinding.fieldSet : null;
             if (bottomLayout != null) {
-                (bottomLayout).setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
             }
         }
 
@@ -573,7 +572,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
                 recyclerAdapter.notifyDataSetChanged();
                 LoadMoreRecyclerView recycler;
                 if (this.binding != null) {
-                    recycler = (LoadMoreRecyclerView) this.binding.listView;
+                    recycler = this.binding.listView;
                 } else {
                     recycler = null;
                 }
@@ -596,7 +595,7 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
     @Override
     public void onBackPressed() {
         RequestProductSearchBinding currentBinding = this.binding;
-        CommonUtils.hideKeyboard(this, (EditText) (currentBinding != null ? currentBinding.searchET : null));
+        CommonUtils.hideKeyboard(this, currentBinding != null ? currentBinding.searchET : null);
         this.finish();
     }
 
@@ -632,12 +631,11 @@ public final class SRProductSearch extends BaseActivity implements FilterView {
         public final void handleItemClick(ProductInfo product) {
             RequestProductSearchBinding currentBinding = binding;
             TextView searchField = currentBinding != null ? currentBinding.searchET : null;
-            searchField.setText((CharSequence) product.getProductDisplayName());
+            searchField.setText(product.getProductDisplayName());
             Intent intent = new Intent();
             intent.putExtra("PRODUCT_NAME", product.getProductDisplayName());
             intent.putExtra("PRODUCT_ID", product.getProductId());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
 

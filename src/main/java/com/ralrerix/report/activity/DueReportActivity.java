@@ -284,16 +284,16 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
         loadCompanies();
     }
 
-    public static void setSelectedCompanyId(DueReportActivity activity, String s) {
-        activity.selectedCompanyId = s;
+    public static void setSelectedCompanyId(DueReportActivity activity, String companyId) {
+        activity.selectedCompanyId = companyId;
     }
 
-    public static void setSelectedMonth(DueReportActivity activity, String s) {
-        activity.selectedMonth = s;
+    public static void setSelectedMonth(DueReportActivity activity, String month) {
+        activity.selectedMonth = month;
     }
 
-    public static void setSelectedYear(DueReportActivity activity, String s) {
-        activity.selectedYear = s;
+    public static void setSelectedYear(DueReportActivity activity, String year) {
+        activity.selectedYear = year;
     }
 
     public static void setLoading(DueReportActivity activity, boolean show) {
@@ -326,7 +326,7 @@ public final class DueReportActivity extends BaseActivity implements DueReportVi
             }
             billingCompanyId = dueReports.get(0).getCountry();
             // The adapter and layout manager are replaced on every result rather than updated.
-            TransactionAdapter transactionAdapter = new TransactionAdapter(this, (List<? extends AddressDetails>) dueReports);
+            TransactionAdapter transactionAdapter = new TransactionAdapter(this, dueReports);
             if (binding != null && binding.lvDueReport != null) {
                 binding.lvDueReport.setAdapter(transactionAdapter);
             }

@@ -109,11 +109,11 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                 getString(R.string.hint_search_generic_medicine_by_brand));
         getSearchEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -251,7 +251,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onPriceUpdated(int i, float v) {
+    public void onPriceUpdated(int totalQtyInCart, float totalPriceInCart) {
         refreshAdapter();
     }
 
@@ -308,7 +308,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             // dragging or settling
-                            if (newState == 1 || newState == 2) {
+                            if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                                 CommonUtils.hideKeyboardFromFocus(MedicineSearchDialogActivity.this);
                             }
                         }
@@ -410,11 +410,9 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     public void onQuantityChanged(ProductInfo p) {
         if (!this.isFinishing()) {
             if (StringsKt.equals(AppConstants.pTypeCode, p.getProductType(), true)) {
-                CartManager amNavigator = this.navigator;
-                amNavigator.updateMedicineQuantity(this, p);
+                this.navigator.updateMedicineQuantity(this, p);
             } else {
-                CartManager amNavigator = this.navigator;
-                amNavigator.updateProductQuantity(this, p);
+                this.navigator.updateProductQuantity(this, p);
             }
 
         }
@@ -422,8 +420,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
 
     @Override
     public void onItemRemoved(String id) {
-        CartManager amNavigator = this.navigator;
-        amNavigator.removeItem(this, id);
+        this.navigator.removeItem(this, id);
     }
 
     @Override
@@ -524,8 +521,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         this.searchTimer.cancel();
-        CartManager amNavigator = this.navigator;
-        amNavigator.removeListener(this);
+        this.navigator.removeListener(this);
         ReturnScreenPresenter presenter = this.presenter;
 
         presenter.refresh();
@@ -538,8 +534,7 @@ public final class MedicineSearchDialogActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        CartManager amNavigator = this.navigator;
-        amNavigator.addListener(this);
+        this.navigator.addListener(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralrerix.product_listing.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -276,59 +277,57 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             }
 
             private static final void showReviewRating(MedicineDetailsActivity activity, Map ratingData) {
-                TextView view = activity.reviewInfoView;
-                Intrinsics.checkNotNull(view);
-                TextView view1 = activity.reviewInfoView;
-                Intrinsics.checkNotNull(view1);
-                // 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it in keeps the view's other paint flags.
-                view.setPaintFlags(view1.getPaintFlags() | 8);
+                TextView reviewView = activity.reviewInfoView;
+                Intrinsics.checkNotNull(reviewView);
+                // OR-ing the underline flag in keeps the view's other paint flags.
+                reviewView.setPaintFlags(reviewView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 // Each value falls back to 0 unless AppUtils.isPositiveNumber accepts it.
-                // totalReview holds the "totalReviews" key (the review count), while totalReviews
+                // reviewCount holds the "totalReviews" key (the review count), while ratingCount
                 // holds "TotalRating" (the rating count).
                 float avgRating = AppUtils.isPositiveNumber((String) ratingData.get("AvgRating"))
                         ? (float) Double.parseDouble((String) ratingData.get("AvgRating"))
                         : (float) Double.parseDouble("0");
-                float totalReview = AppUtils.isPositiveNumber((String) ratingData.get("totalReviews"))
+                float reviewCount = AppUtils.isPositiveNumber((String) ratingData.get("totalReviews"))
                         ? (float) Double.parseDouble((String) ratingData.get("totalReviews"))
                         : (float) Double.parseDouble("0");
-                float totalReviews = AppUtils.isPositiveNumber((String) ratingData.get("TotalRating"))
+                float ratingCount = AppUtils.isPositiveNumber((String) ratingData.get("TotalRating"))
                         ? (float) Double.parseDouble((String) ratingData.get("TotalRating"))
                         : (float) Double.parseDouble("0");
                 LogUtil.logError("ReviewRating(avgRating)" + avgRating);
-                LogUtil.logError("ReviewRating(totalReview)" + totalReview);
-                LogUtil.logError("ReviewRating(totalReviews)" + totalReviews);
+                LogUtil.logError("ReviewRating(totalReview)" + reviewCount);
+                LogUtil.logError("ReviewRating(totalReviews)" + ratingCount);
                 // The average and the counts appear only when the rating count is above 0. The
                 // review part is appended only when the review count is also above 0, giving
                 // "<ratings> & <reviews>". Otherwise the "be first to review" label is shown.
-                if (totalReviews > 0.0f) {
-                    View view2 = activity.ratingView;
-                    Intrinsics.checkNotNull(view2);
-                    view2.setVisibility(View.VISIBLE);
-                    TextView view3 = activity.ratingView;
-                    Intrinsics.checkNotNull(view3);
-                    view3.setText(String.valueOf(avgRating));
-                    String reviewText = CommonUtils.formatCompactNumber(totalReviews, 0)
-                            + AppUtils.pluralize((int) totalReviews, "Rating");
-                    if (totalReview > 0.0f) {
-                        reviewText = reviewText + " & " + CommonUtils.formatCompactNumber(totalReview, 0)
-                                + AppUtils.pluralize((int) totalReview, "Review");
+                if (ratingCount > 0.0f) {
+                    TextView ratingView = activity.ratingView;
+                    Intrinsics.checkNotNull(ratingView);
+                    ratingView.setVisibility(View.VISIBLE);
+                    ratingView = activity.ratingView;
+                    Intrinsics.checkNotNull(ratingView);
+                    ratingView.setText(String.valueOf(avgRating));
+                    String reviewText = CommonUtils.formatCompactNumber(ratingCount, 0)
+                            + AppUtils.pluralize((int) ratingCount, "Rating");
+                    if (reviewCount > 0.0f) {
+                        reviewText = reviewText + " & " + CommonUtils.formatCompactNumber(reviewCount, 0)
+                                + AppUtils.pluralize((int) reviewCount, "Review");
                     }
-                    TextView view4 = activity.reviewInfoView;
-                    Intrinsics.checkNotNull(view4);
-                    view4.setText(reviewText);
+                    reviewView = activity.reviewInfoView;
+                    Intrinsics.checkNotNull(reviewView);
+                    reviewView.setText(reviewText);
                 } else {
-                    View view2 = activity.ratingView;
-                    Intrinsics.checkNotNull(view2);
-                    view2.setVisibility(View.GONE);
-                    TextView view5 = activity.reviewInfoView;
-                    Intrinsics.checkNotNull(view5);
-                    view5.setText(activity.getString(R.string.lbl_be_first_to_review));
+                    View ratingView = activity.ratingView;
+                    Intrinsics.checkNotNull(ratingView);
+                    ratingView.setVisibility(View.GONE);
+                    reviewView = activity.reviewInfoView;
+                    Intrinsics.checkNotNull(reviewView);
+                    reviewView.setText(activity.getString(R.string.lbl_be_first_to_review));
                 }
-                View view6 = activity.reviewInfoView;
-                Intrinsics.checkNotNull(view6);
+                reviewView = activity.reviewInfoView;
+                Intrinsics.checkNotNull(reviewView);
                 // The click target is attached in both branches, so the review screen opens even
                 // when there are no ratings yet.
-                view6.setOnClickListener((v) -> onReviewClick(activity, v));
+                reviewView.setOnClickListener((v) -> onReviewClick(activity, v));
             }
 
             private static final void onReviewClick(MedicineDetailsActivity activity, View it) {
@@ -414,53 +413,49 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * nothing in this class shows them again.
      */
     private void bindViews() {
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        parentLayout = (LinearLayout) findViewById(R.id.llParentView);
-        imageFrame = (FrameLayout) findViewById(R.id.flImageFrame);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        brandView = (TextView) findViewById(R.id.tvBrand);
-        genericNameView = (TextView) findViewById(R.id.tvGenericName);
-        expiryDateView = (TextView) findViewById(R.id.tvExpiryDate);
-        priceInfoLayout = (LinearLayout) findViewById(R.id.llPriceInfo);
-        mrpView = (TextView) findViewById(R.id.tvMrp);
-        offerPriceView = (TextView) findViewById(R.id.tvOfferPrice);
-        offerPercentView = (TextView) findViewById(R.id.tvOfferPercentage);
-        addButton = (Button) findViewById(R.id.btnPlus);
-        itemCountView = (TextView) findViewById(R.id.tvItemCount);
+        scrollView = findViewById(R.id.scrollView);
+        progressBar = findViewById(R.id.progressBar);
+        parentLayout = findViewById(R.id.llParentView);
+        imageFrame = findViewById(R.id.flImageFrame);
+        titleView = findViewById(R.id.tvTitle);
+        brandView = findViewById(R.id.tvBrand);
+        genericNameView = findViewById(R.id.tvGenericName);
+        expiryDateView = findViewById(R.id.tvExpiryDate);
+        priceInfoLayout = findViewById(R.id.llPriceInfo);
+        mrpView = findViewById(R.id.tvMrp);
+        offerPriceView = findViewById(R.id.tvOfferPrice);
+        offerPercentView = findViewById(R.id.tvOfferPercentage);
+        addButton = findViewById(R.id.btnPlus);
+        itemCountView = findViewById(R.id.tvItemCount);
         productImageView = (android.widget.ImageView) findViewById(R.id.ivProductImage);
-        ofsMrpView = (TextView) findViewById(R.id.tvOfsMRP);
-        statusView = (TextView) findViewById(R.id.tvStatus);
-        combineInfoLayout = (LinearLayout) findViewById(R.id.llCombineInfo);
-        substituteLayout = (LinearLayout) findViewById(R.id.llSubstitute);
-        substituteButton = (Button) findViewById(R.id.btnSubstitute);
+        ofsMrpView = findViewById(R.id.tvOfsMRP);
+        statusView = findViewById(R.id.tvStatus);
+        combineInfoLayout = findViewById(R.id.llCombineInfo);
+        substituteLayout = findViewById(R.id.llSubstitute);
+        substituteButton = findViewById(R.id.btnSubstitute);
         similarDivider = findViewById(R.id.viewSimilarDivider);
-        similarLayout = (LinearLayout) findViewById(R.id.llSimilarComposition);
-        similarTitleView = (TextView) findViewById(R.id.tvSimilarTitle);
-        medicineInfoLayout = (LinearLayout) findViewById(R.id.llMedicineInformation);
-        medicineInfoButton = (Button) findViewById(R.id.btnMedicineInfo);
+        similarLayout = findViewById(R.id.llSimilarComposition);
+        similarTitleView = findViewById(R.id.tvSimilarTitle);
+        medicineInfoLayout = findViewById(R.id.llMedicineInformation);
+        medicineInfoButton = findViewById(R.id.btnMedicineInfo);
         medicineInfoDivider = findViewById(R.id.viewMedicineInfo);
-        medicineInfoFrame = (FrameLayout) findViewById(R.id.flMedicineInfo);
+        medicineInfoFrame = findViewById(R.id.flMedicineInfo);
         Intrinsics.checkNotNull(medicineInfoFrame);
         medicineInfoFrame.setFocusable(false);
-        descLayout = (LinearLayout) findViewById(R.id.llDesc);
-        View view = findViewById(R.id.tvDescTitle);
-        descTitleView = (TextView) view;
+        descLayout = findViewById(R.id.llDesc);
+        descTitleView = findViewById(R.id.tvDescTitle);
         descTitleView.setVisibility(View.GONE);
-        descView = (TextView) findViewById(R.id.tvDesc);
-        requestLayout = (LinearLayout) findViewById(R.id.llRequest);
-        requestMessageView = (TextView) findViewById(R.id.tvRequestMessage);
-        view = findViewById(R.id.btnRequest);
-        requestButton = (Button) view;
-        ptrMsgView = (TextView) findViewById(R.id.tvPTRMsg);
-        view = findViewById(R.id.etDeliveryPin);
-        deliveryPinEdit = (EditText) view;
-        view = findViewById(R.id.tvCheck);
-        checkPinView = (TextView) view;
-        deliveryStatusView = (TextView) findViewById(R.id.tvDeliveryStatus);
-        reviewInfoView = (TextView) findViewById(R.id.tvReviewInfo);
-        ratingView = (TextView) findViewById(R.id.tvRating);
-        descWebView = (WebView) findViewById(R.id.wbDesc);
+        descView = findViewById(R.id.tvDesc);
+        requestLayout = findViewById(R.id.llRequest);
+        requestMessageView = findViewById(R.id.tvRequestMessage);
+        requestButton = findViewById(R.id.btnRequest);
+        ptrMsgView = findViewById(R.id.tvPTRMsg);
+        deliveryPinEdit = findViewById(R.id.etDeliveryPin);
+        checkPinView = findViewById(R.id.tvCheck);
+        deliveryStatusView = findViewById(R.id.tvDeliveryStatus);
+        reviewInfoView = findViewById(R.id.tvReviewInfo);
+        ratingView = findViewById(R.id.tvRating);
+        descWebView = findViewById(R.id.wbDesc);
         requestButton.setOnClickListener((v) -> onRequestClick(this, v));
         checkPinView.setOnClickListener((v) -> onCheckPinClick(this, v));
         // Only onTextChanged acts, so an emptied pin field hides any stale delivery result.
@@ -689,7 +684,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
 
     /**
      * The image frame is shown only when AppUtils.isGifUrl accepts the link, and hidden otherwise.
-     * Its height is 30% of the screen height with full width (-1 is MATCH_PARENT); for example, a
+     * Its height is 30% of the screen height with full width (MATCH_PARENT); for example, a
      * 2000 px screen gives a 600 px frame.
      */
     private void showProductImage(ProductInfo p) {
@@ -704,7 +699,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             imageFrame.setOnClickListener((v) -> onProductImageClick(p, this, v));
             Intrinsics.checkNotNull(imageFrame);
             imageFrame.setLayoutParams(
-                    new LinearLayout.LayoutParams(-1, (int) (DeviceInfo.instance.getScreenHeight(this) * 0.30))
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceInfo.instance.getScreenHeight(this) * 0.30))
             );
             LogUtil.logFailure("onProductDataReceived->" + p.getProductImageLink());
         } else {
@@ -1073,7 +1068,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     /**
      * Must run after setContentView so that app_bar exists. The title is set to an empty string.
      */
-    private void setUpToolbar(String str) {
+    private void setUpToolbar(String title) {
         toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         Intrinsics.checkNotNull(getSupportActionBar());
@@ -1153,17 +1148,17 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * Every cart change re-renders through refreshProduct.
      */
     @Override
-    public void onPriceUpdated(int i, float v) {
+    public void onPriceUpdated(int totalQtyInCart, float totalPriceInCart) {
         refreshProduct();
     }
 
     @Override
-    public void onQuantityUpdated(int i, float v) {
+    public void onQuantityUpdated(int totalQtyInCart, float totalPriceInCart) {
         refreshProduct();
     }
 
     @Override
-    public void onItemRemoved(int i, float v) {
+    public void onItemRemoved(int totalQtyInCart, float totalPriceInCart) {
         refreshProduct();
     }
 
@@ -1325,7 +1320,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             activity.showMedicineInfoFragment(fragment);
             Intrinsics.checkNotNull(activity.medicineInfoFrame);
             activity.medicineInfoFrame.setLayoutParams(
-                    new FrameLayout.LayoutParams(-1, DrawableFactory.INSTANCE.calculateTotal(size, dim, 2))
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DrawableFactory.INSTANCE.calculateTotal(size, dim, 2))
             );
 
             Intrinsics.checkNotNull(activity.scrollView);
@@ -1360,8 +1355,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(activity.similarLayout);
             activity.similarLayout.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNull(activity.similarTitleView);
-            String str1 = activity.getString(R.string.similar_comp);
-            activity.similarTitleView.setText(str1 + " " + activity.displayName);
+            activity.similarTitleView.setText(activity.getString(R.string.similar_comp) + " " + activity.displayName);
             activity.substituteAdapter = new SimilarProductAdapter(activity, list != null ? list : CollectionsKt.emptyList());
             activity.getSubstituteList().setAdapter(activity.substituteAdapter);
             if (activity.substituteAdapter != null) {
@@ -1386,8 +1380,7 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                     }
                     @Override
                     public void onProductClicked(ProductInfo p) {
-                        String id1 = p.getProductId();
-                        activity.fetchProductDetails(id1);
+                        activity.fetchProductDetails(p.getProductId());
                     }
                 });
             }
@@ -1403,11 +1396,8 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
         Intrinsics.checkNotNull(activity.presenterCallback);
         SubstituteProductsContract.GenericSaltListener genericSaltListener =
                 activity.presenterCallback;
-        String str = AppConstants.pTypeCode;
-        String str2 = activity.saltId;
-        String str3 = activity.displayName;
         String itemId = activity.productId;
-        genericSaltListener.loadGenericSalt(str, str2, str3, itemId, myPreference);
+        genericSaltListener.loadGenericSalt(AppConstants.pTypeCode, activity.saltId, activity.displayName, itemId, myPreference);
     }
 
     /**
@@ -1445,21 +1435,21 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
      * A message response ends loading and leaves the content hidden.
      */
     @Override
-    public void showInfo(String str) {
+    public void showInfo(String message) {
         loading = false;
         Intrinsics.checkNotNull(parentLayout);
         parentLayout.setVisibility(View.INVISIBLE);
-        ToastHelper.showBottomToast(this, str);
+        ToastHelper.showBottomToast(this, message);
     }
 
     /**
      * An empty warning falls back to the generic error text.
      */
     @Override
-    public void showWarning(String str) {
-        if (AppUtils.hasValue(str)) {
+    public void showWarning(String message) {
+        if (AppUtils.hasValue(message)) {
             Intrinsics.checkNotNull(deliveryStatusView);
-            deliveryStatusView.setText(str);
+            deliveryStatusView.setText(message);
         } else {
             Intrinsics.checkNotNull(deliveryStatusView);
             deliveryStatusView.setText(getString(R.string.something_went_wrong));
@@ -1483,9 +1473,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
             Intrinsics.checkNotNull(pincodeData);
             Map<String, String> map = pincodeData;
             if (StringsKt.equals("Y", map.get("Serviceable"), true)) {
-                String str = getString(R.string.lbl_delivery_can_avail);
+                String deliveryTemplate = getString(R.string.lbl_delivery_can_avail);
                 builder.append(StringsKt.trimIndent(
-                        "\n    " + StringsKt.replace(str, "?",
+                        "\n    " + StringsKt.replace(deliveryTemplate, "?",
                                 deliveryPinEdit.getText().toString(), false) + "\n\n    "
                 ));
                 Map<String, String> availability = pincodeData;
@@ -1497,9 +1487,9 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
                 Intrinsics.checkNotNull(deliveryStatusView);
                 deliveryStatusView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.green_600));
             } else {
-                String str = getString(R.string.lbl_delivery_not_avail);
+                String deliveryTemplate = getString(R.string.lbl_delivery_not_avail);
                 builder.append(StringsKt.trimIndent(
-                        "\n    " + StringsKt.replace(str, "?",
+                        "\n    " + StringsKt.replace(deliveryTemplate, "?",
                                 deliveryPinEdit.getText().toString(), false) + "\n\n    "
                 ));
                 Intrinsics.checkNotNull(deliveryStatusView);
@@ -1516,8 +1506,8 @@ public final class MedicineDetailsActivity extends BaseActivity implements CartU
     }
 
     @Override
-    public void showLoading(String str) {
-        ToastHelper.showCenterToastLong(this, str);
+    public void showLoading(String message) {
+        ToastHelper.showCenterToastLong(this, message);
     }
 
     /**

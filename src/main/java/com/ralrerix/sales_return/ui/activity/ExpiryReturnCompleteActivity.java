@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,16 +69,16 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
      */
     private final int imageCaptureRequestCode = 100;
     private final String logTag = "ExpiryReturnCompleteActivity";
-    private final Lazy toolbarView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
-    private final Lazy progressBar$delegate = ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
-    private final Lazy attachLayout$delegate = ViewBindingKt.bindActivityViewLazy(R.id.llAttach, this);
-    private final Lazy attachMsgView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachMsg, this);
-    private final Lazy attachedFilesView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachedFiles, this);
-    private final Lazy productNameView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.tvProductName, this);
-    private final Lazy previewRecycler$delegate = ViewBindingKt.bindActivityViewLazy(R.id.rvUploadedImagePreview, this);
-    private final Lazy attachImageView$delegate = ViewBindingKt.bindActivityViewLazy(R.id.ivAttach, this);
-    private final Lazy etComment$delegate = ViewBindingKt.bindActivityViewLazy(R.id.etComment, this);
-    private final Lazy submitButton$delegate = ViewBindingKt.bindActivityViewLazy(R.id.btnSubmit, this);
+    private final Lazy toolbarViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.toolbar, this);
+    private final Lazy progressBarLazy = ViewBindingKt.bindActivityViewLazy(R.id.progressBar, this);
+    private final Lazy attachLayoutLazy = ViewBindingKt.bindActivityViewLazy(R.id.llAttach, this);
+    private final Lazy attachMsgViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachMsg, this);
+    private final Lazy attachedFilesViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.tvAttachedFiles, this);
+    private final Lazy productNameViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.tvProductName, this);
+    private final Lazy previewRecyclerLazy = ViewBindingKt.bindActivityViewLazy(R.id.rvUploadedImagePreview, this);
+    private final Lazy attachImageViewLazy = ViewBindingKt.bindActivityViewLazy(R.id.ivAttach, this);
+    private final Lazy etCommentLazy = ViewBindingKt.bindActivityViewLazy(R.id.etComment, this);
+    private final Lazy submitButtonLazy = ViewBindingKt.bindActivityViewLazy(R.id.btnSubmit, this);
     private String orderId;
     private String invoiceId = "";
     private String invoiceItemId = "";
@@ -126,8 +127,8 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         String[] mimeTypes = new String[]{"image/*", "application/pdf"};
         Intent intent;
         (intent = new Intent()).setType("*/*");
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setAction("android.intent.action.GET_CONTENT");
         intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
         Intent pickIntent;
@@ -339,8 +340,8 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
      */
     private final void dispatchTakePictureIntent() {
         Intent takePictureIntent;
-        (takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE")).addFlags(1);
-        takePictureIntent.addFlags(2);
+        (takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (takePictureIntent.resolveActivity(this.getPackageManager()) != null) {
             try {
                 File photoFile = ImageCompressor.instance.createTimestampedImageFile(this);
@@ -366,39 +367,39 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     }
 
     private final Button getSubmitButton() {
-        return (Button)this.submitButton$delegate.getValue();
+        return (Button)this.submitButtonLazy.getValue();
     }
 
     private final ImageView getAttachImageView() {
-        return (ImageView)this.attachImageView$delegate.getValue();
+        return (ImageView)this.attachImageViewLazy.getValue();
     }
 
     private final LinearLayout getAttachLayout() {
-        return (LinearLayout)this.attachLayout$delegate.getValue();
+        return (LinearLayout)this.attachLayoutLazy.getValue();
     }
 
     private final ProgressBar getProgressBar() {
-        return (ProgressBar)this.progressBar$delegate.getValue();
+        return (ProgressBar)this.progressBarLazy.getValue();
     }
 
     private final RecyclerView getPreviewRecycler() {
-        return (RecyclerView)this.previewRecycler$delegate.getValue();
+        return (RecyclerView)this.previewRecyclerLazy.getValue();
     }
 
     private final Toolbar getToolbarView() {
-        return (Toolbar)this.toolbarView$delegate.getValue();
+        return (Toolbar)this.toolbarViewLazy.getValue();
     }
 
     private final TextView getAttachMsgView() {
-        return (TextView)this.attachMsgView$delegate.getValue();
+        return (TextView)this.attachMsgViewLazy.getValue();
     }
 
     private final TextView getAttachedFilesView() {
-        return (TextView)this.attachedFilesView$delegate.getValue();
+        return (TextView)this.attachedFilesViewLazy.getValue();
     }
 
     private final TextView getProductNameView() {
-        return (TextView)this.productNameView$delegate.getValue();
+        return (TextView)this.productNameViewLazy.getValue();
     }
 
     private final void setupActionBar() {
@@ -449,18 +450,15 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         }
 
         this.getProductNameView().setText(AppUtils.isPositiveNumber(this.allItemSelection) ? this.getString(R.string.lbl_returning_items) + this.getString(R.string.lbl_full_sr) : requestBuilder.toString());
-        ExpiryReturnCompleteActivity context = this;
-        this.getAttachLayout().setOnClickListener(view -> onAttachLayoutClick(context, view));
-        this.getAttachImageView().setOnClickListener(view -> onAttachImageClick(context, view));
-        this.getSubmitButton().setOnClickListener(view -> onSubmitClick(context, view));
+        ExpiryReturnCompleteActivity activity = this;
+        this.getAttachLayout().setOnClickListener(view -> onAttachLayoutClick(activity, view));
+        this.getAttachImageView().setOnClickListener(view -> onAttachImageClick(activity, view));
+        this.getSubmitButton().setOnClickListener(view -> onSubmitClick(activity, view));
         // drop the trailing comma of each joined list
-        String invoiceIds = this.selectedInvoiceId;
         // Only items that passed the filter above add to these. With none, each string stays empty.
-        this.selectedInvoiceId = StringsKt.dropLast(invoiceIds, 1);
-        String itemIds = this.invoiceItemId;
-        this.invoiceItemId = StringsKt.dropLast(itemIds, 1);
-        String quantities = this.returnQuantities;
-        String trimmedQuantities = StringsKt.dropLast(quantities, 1);
+        this.selectedInvoiceId = StringsKt.dropLast(this.selectedInvoiceId, 1);
+        this.invoiceItemId = StringsKt.dropLast(this.invoiceItemId, 1);
+        String trimmedQuantities = StringsKt.dropLast(this.returnQuantities, 1);
         this.returnQuantities = trimmedQuantities;
         LogUtil.logError(this.logTag + " selectedInvoiceId- " + this.selectedInvoiceId + " invoiceItemId- " + this.invoiceItemId + " returnQty- " + trimmedQuantities);
     }
@@ -484,9 +482,9 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     }
 
     private static final void hideProgressOnUi(ExpiryReturnCompleteActivity activity) {
-        // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. showProgressOnUi sets it to block
+        // showProgressOnUi sets FLAG_NOT_TOUCHABLE to block
         // touches while the progress bar shows, and clearing it here restores input.
-        activity.getWindow().clearFlags(16);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         activity.getProgressBar().setVisibility(View.GONE);
     }
 
@@ -510,7 +508,7 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
     }
 
     private static final void showProgressOnUi(ExpiryReturnCompleteActivity activity) {
-        activity.getWindow().setFlags(16, 16);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         activity.getProgressBar().setVisibility(View.VISIBLE);
     }
 
@@ -546,13 +544,13 @@ public final class ExpiryReturnCompleteActivity extends BaseActivity implements 
         this.imageSourceDialog = new AlertDialog.Builder(this).create();
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_img_selector, null);
-        TextView tvTitle = (TextView)dialogView.findViewById(R.id.tvTitle);
-        TextView takePicture = (TextView)dialogView.findViewById(R.id.tvTakePicture);
-        TextView chooseFile = (TextView)dialogView.findViewById(R.id.tvChooseFile);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        TextView takePicture = dialogView.findViewById(R.id.tvTakePicture);
+        TextView chooseFile = dialogView.findViewById(R.id.tvChooseFile);
         tvTitle.setText(this.getString(R.string.lbl_choose_img_from));
-        ExpiryReturnCompleteActivity context = this;
-        takePicture.setOnClickListener(view -> onCameraClick(context, view));
-        chooseFile.setOnClickListener(view -> onChooseFileClick(context, view));
+        ExpiryReturnCompleteActivity activity = this;
+        takePicture.setOnClickListener(view -> onCameraClick(activity, view));
+        chooseFile.setOnClickListener(view -> onChooseFileClick(activity, view));
         this.imageSourceDialog.setView(dialogView);
         this.imageSourceDialog.show();
     }
