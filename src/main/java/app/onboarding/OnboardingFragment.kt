@@ -16,12 +16,22 @@ import com.ralrerix.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
-class OnboardingFragment(
-    private val resUrl: String,
-    private val resDesc: String,
-    private val bannerWidth: Int,
-    private val bannerHeight: Int
-) : Fragment() {
+class OnboardingFragment() : Fragment() {
+
+    // The page's slide travels in the arguments, so a page the system re-creates shows it again.
+    constructor(resUrl: String, resDesc: String, bannerWidth: Int, bannerHeight: Int) : this() {
+        arguments = Bundle().apply {
+            putString("resUrl", resUrl)
+            putString("resDesc", resDesc)
+            putInt("bannerWidth", bannerWidth)
+            putInt("bannerHeight", bannerHeight)
+        }
+    }
+
+    private val resUrl: String get() = requireArguments().getString("resUrl")!!
+    private val resDesc: String get() = requireArguments().getString("resDesc")!!
+    private val bannerWidth: Int get() = requireArguments().getInt("bannerWidth")
+    private val bannerHeight: Int get() = requireArguments().getInt("bannerHeight")
 
     private lateinit var bannerView: ImageView
     private lateinit var progressBar: ProgressBar

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -17,6 +20,8 @@ import com.ralrerix.base.location_selection.activity.PincodeSelectionActivity;
 import helper.AmountLimitHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppHost;
 import standin.BackendTest;
@@ -54,5 +59,24 @@ public class OnBoardingActivityTest extends BackendTest {
         next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(PincodeSelectionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AmountLimitHelper.isLoggedIn(AppHost.app()));
+    }
+
+    /** The first slide's page, once it has its view. */
+    private static View firstPage(OnBoardingActivity screen) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        return page == null ? null : page.getView();
+    }
+
+    /** Turning the screen re-creates the carousel's pages, which still show their slides. */
+    @Test
+    public void theSlidesSurviveARecreate() throws Exception {
+        AppHost.installProviders();
+        AppHost.bindServices();
+        ActivityController<OnBoardingActivity> screen = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        assertTrue(AppHost.waitFor(() -> firstPage(screen.get()) != null, 5000));
+        screen.recreate();
+        assertTrue(AppHost.waitFor(() -> firstPage(screen.get()) != null, 5000));
+        TextView description = firstPage(screen.get()).findViewById(R.id.tvDescription);
+        assertEquals(backend.store.list("onboarding").get(0).get("desciption"), description.getText().toString());
     }
 }
