@@ -59,14 +59,13 @@ class OnboardingFragment() : Fragment() {
             descriptionView.visibility = View.GONE
         }
 
-        // Whether the load succeeds or fails, the progress bar and the description are both
-        // hidden. So the text is visible only while the banner is loading.
+        // Once the banner loads, the progress bar is hidden and the description stays with it. A
+        // failed load hides both.
         Picasso.get().load(resUrl)
             .placeholder(DrawableFactory.createRectDrawable())
             .into(bannerView, object : Callback{
                 override fun onSuccess() {
                     progressBar.visibility = View.GONE
-                    descriptionView.visibility = View.GONE
                 }
                 override fun onError(e: Exception) {
                     progressBar.visibility = View.GONE

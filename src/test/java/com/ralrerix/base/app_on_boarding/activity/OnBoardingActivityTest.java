@@ -23,6 +23,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 import standin.AppHost;
 import standin.BackendTest;
 
@@ -65,6 +71,23 @@ public class OnBoardingActivityTest extends BackendTest {
     private static View firstPage(OnBoardingActivity screen) {
         Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f0");
         return page == null ? null : page.getView();
+    }
+
+    /** A slide's description stays shown once its picture has loaded (the stand-in serves the slides' pictures here). */
+    @Test
+    public void aSlidesDescriptionStaysWithItsLoadedPicture() throws Exception {
+        assertTrue(AppHost.configure());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        for (Map<String, Object> slide : backend.store.list("onboarding")) {
+            backend.onPath(slide.get("url_dir") + "/" + slide.get("bannerImage"), call -> png.toByteArray());
+        }
+        OnBoardingActivity screen = show();
+        assertTrue(AppHost.waitFor(() -> firstPage(screen) != null
+                && firstPage(screen).findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
+        TextView description = firstPage(screen).findViewById(R.id.tvDescription);
+        assertEquals(View.VISIBLE, description.getVisibility());
+        assertEquals(backend.store.list("onboarding").get(0).get("desciption"), description.getText().toString());
     }
 
     /** Turning the screen re-creates the carousel's pages, which still show their slides. */
