@@ -27,10 +27,18 @@ import com.ralrerix.product_listing.ui.activity.MedicineDetailsActivity
 import com.ralrerix.product_listing.ui.activity.OtcProductDetailsActivity
 import com.squareup.picasso.Picasso
 
-class ReplacementProductFragment(
-    private val productItem: ProductInfo,
-    private val onRecyclerViewItemClick: ItemClickListener<ProductInfo?>,
-) : Fragment() {
+class ReplacementProductFragment() : Fragment() {
+
+    // The product travels in the arguments, so a card the system re-creates shows it again. The
+    // click listener can't; the host replaces the card with a new one when it reloads.
+    constructor(productItem: ProductInfo, onRecyclerViewItemClick: ItemClickListener<ProductInfo?>) : this() {
+        arguments = Bundle().apply { putSerializable("productItem", productItem) }
+        this.onRecyclerViewItemClick = onRecyclerViewItemClick
+    }
+
+    private val productItem: ProductInfo get() = requireArguments().getSerializable("productItem") as ProductInfo
+
+    private var onRecyclerViewItemClick: ItemClickListener<ProductInfo?>? = null
 
     private var itemCountView: TextView? = null
 
@@ -85,11 +93,11 @@ class ReplacementProductFragment(
         }.into(ivImage)
 
         tvTitle.setOnClickListener {
-            onRecyclerViewItemClick.onItemClick(productItem)
+            onRecyclerViewItemClick?.onItemClick(productItem)
         }
 
         ivImage.setOnClickListener {
-            onRecyclerViewItemClick.onItemClick(productItem)
+            onRecyclerViewItemClick?.onItemClick(productItem)
         }
 
         // A positive base price selects the price panel. Zero, negative or missing selects the

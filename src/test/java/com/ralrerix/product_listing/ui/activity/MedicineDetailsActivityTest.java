@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 import app.cart.CartManager;
 import standin.AppHost;
@@ -100,5 +105,31 @@ public class MedicineDetailsActivityTest extends BackendTest {
         activity.findViewById(R.id.btnRequest).performClick();
         assertTrue(AppHost.waitFor(() -> backend.store.where("productRequests", "ProductId", "1007").size() == before + 1, 10_000));
         assertEquals("102", backend.store.where("productRequests", "ProductId", "1007").get(before).get("UserId"));
+    }
+
+    /** The name the replacement card of an out-of-stock medicine shows, once it shows. */
+    private static String replacementTitle(MedicineDetailsActivity activity) {
+        Fragment card = activity.getSupportFragmentManager().findFragmentByTag("ReplacementProductDialog");
+        return card == null || card.getView() == null ? null : ((TextView) card.getView().findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    /** A medicine without a price shows the product that replaces it, also after the screen is turned. */
+    @Test
+    public void theReplacementOfAnOutOfStockMedicineSurvivesARecreate() throws Exception {
+        Map<String, Object> amoxil = backend.store.find("products", "ProductId", "1007");
+        Object mrp = amoxil.put("MRP", "0");
+        amoxil.put("RefProductId", "1001");
+        try {
+            AppHost.installProviders();
+            AppHost.bindServices();
+            ActivityController<MedicineDetailsActivity> screen = Robolectric.buildActivity(MedicineDetailsActivity.class,
+                    new Intent(AppHost.app(), MedicineDetailsActivity.class).putExtra("PRODUCT_ID", "1007").putExtra("PRODUCT_TITLE", "")).setup();
+            assertTrue(AppHost.waitFor(() -> "Crocin 500 Tablet".equals(replacementTitle(screen.get())), 10_000));
+            screen.recreate();
+            assertTrue(AppHost.waitFor(() -> "Crocin 500 Tablet".equals(replacementTitle(screen.get())), 10_000));
+        } finally {
+            amoxil.put("MRP", mrp);
+            amoxil.put("RefProductId", "");
+        }
     }
 }
