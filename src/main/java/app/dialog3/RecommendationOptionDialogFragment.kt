@@ -88,6 +88,23 @@ class RecommendationOptionDialogFragment : DialogFragment() {
         this.subCategoryOptions = subCategoryOptions
     }
 
+    // A dialog the system re-creates gets its lists back from the saved state and its listener
+    // from the host, which is the listener.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            categoryOptions = savedInstanceState.getSerializable("categoryOptions") as List<SubCategory>?
+            subCategoryOptions = savedInstanceState.getSerializable("subCategoryOptions") as List<SubCategory>?
+            listener = activity as? OptionSelectedListener
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("categoryOptions", categoryOptions?.let { ArrayList(it) })
+        outState.putSerializable("subCategoryOptions", subCategoryOptions?.let { ArrayList(it) })
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val window = dialog!!.window!!

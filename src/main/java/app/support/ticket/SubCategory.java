@@ -1,5 +1,6 @@
 package app.support.ticket;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * One type serves as category, subcategory and reason row. It does not override equals or
  * hashCode, so map keys compare by identity.
  */
-public final class SubCategory {
+public final class SubCategory implements Serializable {
 
     public String getCatId() {
         return catId;

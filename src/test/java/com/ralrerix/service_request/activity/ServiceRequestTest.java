@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrerix.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +44,11 @@ public class ServiceRequestTest extends BackendTest {
     private static void pick(Activity post, int field, String text) throws Exception {
         post.findViewById(field).performClick();
         AppHost.idle();
+        choose(post, field, text);
+    }
+
+    /** Picks the row showing text in the option dialog that is open on the request screen. */
+    private static void choose(Activity post, int field, String text) throws Exception {
         ListView options = ((FragmentActivity) post).getSupportFragmentManager().findFragmentByTag("RecommendationOptions").requireView().findViewById(R.id.lv);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             TextView row = options.getAdapter().getView(i, null, options).findViewById(R.id.textView);
@@ -175,6 +182,23 @@ public class ServiceRequestTest extends BackendTest {
         ((EditText) post.findViewById(R.id.etOrderId)).setText("50001");
         android.view.ViewGroup items = post.findViewById(R.id.llItems);
         assertTrue(AppHost.waitFor(() -> items.getChildCount() > 0, 5000));
+    }
+
+    /** Turning the screen with the category list open keeps the list, and a pick still fills the form. */
+    @Test
+    public void theOpenOptionListSurvivesARecreate() throws Exception {
+        signIn("101");
+        AppHost.installProviders();
+        AppHost.bindServices();
+        ActivityController<PostRecommendationActivity> post = Robolectric.buildActivity(PostRecommendationActivity.class).setup();
+        AppHost.settle(500);
+        post.get().findViewById(R.id.tvCategory).performClick();
+        AppHost.idle();
+        post.recreate();
+        AppHost.settle(500);
+        TextView title = post.get().getSupportFragmentManager().findFragmentByTag("RecommendationOptions").requireView().findViewById(R.id.tvTitle);
+        assertEquals(post.get().getString(R.string.select_cat_option), title.getText().toString());
+        choose(post.get(), R.id.tvCategory, "Account and payments");
     }
 
     @Test
