@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,8 +37,13 @@ import connectivity.NetworkUtils
  * Lists trending products of one product type, paged 30 at a time, and mirrors its state into
  * TrendingActivity.
  */
-class TrendingFragment(private val productType: String) : Fragment(R.layout.fragment_integrated),
+class TrendingFragment() : Fragment(R.layout.fragment_integrated),
     ProductListAdapter.ProductActionListener, CartUpdateListener, ProductListView {
+    // The type travels in the arguments, which the system hands back when it recreates the fragment.
+    constructor(productType: String) : this() {
+        arguments = bundleOf("productType" to productType)
+    }
+    private val productType: String get() = requireArguments().getString("productType", "")
     private var presenter: ReturnStatusListener? = null
     private lateinit var productActionHandler: CartManager
     private var productAdapter: ProductListAdapter? = null
