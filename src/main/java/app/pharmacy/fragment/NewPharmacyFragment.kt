@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,8 +37,13 @@ import connectivity.NetworkUtils
  * Product list for one product type; productType picks the detail screen, the cart call and which
  * slot in the host activity keeps this list's state.
  */
-class NewPharmacyFragment(private val productType: String) : Fragment(R.layout.fragment_integrated),ProductListAdapter2.CartListener,
+class NewPharmacyFragment() : Fragment(R.layout.fragment_integrated),ProductListAdapter2.CartListener,
     CartUpdateListener, ProductListView {
+    // The type travels in the arguments, which the system hands back when it recreates the fragment.
+    constructor(productType: String) : this() {
+        arguments = bundleOf("productType" to productType)
+    }
+    private val productType: String get() = requireArguments().getString("productType", "")
 
     private var presenter: CartManager? = CartManager.getInstance()
     private var hasMore: Boolean = true

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,10 +37,15 @@ import connectivity.NetworkUtils
  * Lists one product type from the host activity: productType matching AppConstants.pTypeCode uses
  * the medicine lists under N_OTC, any other value uses the OTC lists.
  */
-class NewPharmacyOtcFragment(private val productType: String) :
+class NewPharmacyOtcFragment() :
     Fragment(R.layout.fragment_otc_new_pharmacy),
     ProductListView,
     ProductAdapter.ProductActionListener, CartUpdateListener {
+    // The type travels in the arguments, which the system hands back when it recreates the fragment.
+    constructor(productType: String) : this() {
+        arguments = bundleOf("productType" to productType)
+    }
+    private val productType: String get() = requireArguments().getString("productType", "")
     private var binding: ProductListViewBinding? = null
     private var adapter: ProductAdapter? = null
     private var handler: Handler? = null

@@ -24,6 +24,7 @@ import java.util.stream.Collectors;
 import app.cart.CartManager;
 import app.cart2.ProductListAdapter2;
 import app.order.ProductInfo;
+import com.ralrerix.product_listing.trending.activity.TrendingActivityTest;
 import standin.AppHost;
 import standin.BackendTest;
 
@@ -59,6 +60,14 @@ public class NewPharmacyActivityTest extends BackendTest {
         return items.stream().map(ProductInfo::getProductId).collect(Collectors.toList());
     }
 
+    private static void showHousehold(FragmentActivity activity) {
+        RecyclerView types = activity.findViewById(R.id.hlvSearchType);
+        types.scrollToPosition(1);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 200);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llItem).performClick();
+    }
+
     /** New pharmacy (as its action URL opens it for a signed-in retailer): medicines, then household supplies, most bought first. */
     @Test
     public void startersByTypeMostBoughtFirst() throws Exception {
@@ -67,14 +76,26 @@ public class NewPharmacyActivityTest extends BackendTest {
                 && list(activity, "NewPharmacyFragment").getAdapter() != null, 15_000));
         assertEquals(bought("P"), ids(list(activity, "NewPharmacyFragment")));
 
-        RecyclerView types = activity.findViewById(R.id.hlvSearchType);
-        types.scrollToPosition(1);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 200);
-        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llItem).performClick();
+        showHousehold(activity);
         // The grid asks for a next page at once (a loading row), which comes back empty.
         assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyOTCFragment") != null
                 && list(activity, "NewPharmacyOTCFragment").getAdapter() != null
                 && bought("O").equals(ids(list(activity, "NewPharmacyOTCFragment"))), 15_000));
+    }
+
+    /** Turning the device on the household tab, then on the medicines it opens again, shows the medicines each time. */
+    @Test
+    public void medicinesShownAfterTurning() throws Exception {
+        NewPharmacyActivity activity = (NewPharmacyActivity) AppHost.launch(new Intent(AppHost.app(), NewPharmacyActivity.class));
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyFragment") != null, 15_000));
+        showHousehold(activity);
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyOTCFragment") != null
+                && list(activity, "NewPharmacyOTCFragment").getAdapter() != null, 15_000));
+        FragmentActivity again = (FragmentActivity) TrendingActivityTest.recreated(activity);
+        assertTrue(AppHost.waitFor(() -> list(again, "NewPharmacyFragment") != null && list(again, "NewPharmacyFragment").getAdapter() != null
+                && bought("P").equals(ids(list(again, "NewPharmacyFragment"))), 15_000));
+        FragmentActivity third = (FragmentActivity) TrendingActivityTest.recreated(again);
+        assertTrue(AppHost.waitFor(() -> list(third, "NewPharmacyFragment") != null && list(third, "NewPharmacyFragment").getAdapter() != null
+                && bought("P").equals(ids(list(third, "NewPharmacyFragment"))), 15_000));
     }
 }
