@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +34,7 @@ import connectivity.NetworkUtils
 
 class IntegratedProductFragment(
     private var query: String,
-    private val productType: String,
+    private var productType: String,
     private var filterBrandItems: String,
     private var filterPriceRange: String,
     private var filterSortBy: String,
@@ -41,6 +42,27 @@ class IntegratedProductFragment(
 ):
 	Fragment(R.layout.fragment_integrated), ProductListAdapter2.CartListener,
 	CartUpdateListener, CheckoutView {
+
+	// What the callers pass also travels in the arguments, which the system hands back when it
+	// recreates the fragment through the no-argument constructor.
+	constructor() : this("", "", "", "", "", "")
+
+	init {
+		arguments = bundleOf("query" to query, "productType" to productType, "filterBrandItems" to filterBrandItems,
+			"filterPriceRange" to filterPriceRange, "filterSortBy" to filterSortBy, "filterDiscount" to filterDiscount)
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		requireArguments().run {
+			query = getString("query", "")
+			productType = getString("productType", "")
+			filterBrandItems = getString("filterBrandItems", "")
+			filterPriceRange = getString("filterPriceRange", "")
+			filterSortBy = getString("filterSortBy", "")
+			filterDiscount = getString("filterDiscount", "")
+		}
+	}
 
 	private var binding: ProductStatusBinding? = null
 	private var adapter: ProductListAdapter2? = null
