@@ -356,6 +356,8 @@ class TrendingFragment() : Fragment(R.layout.fragment_integrated),
     override fun onDestroy() {
         productActionHandler.removeListener(this)
         presenter?.refresh()
+        // A list update already posted must not run once the fragment is gone.
+        uiHandler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

@@ -387,6 +387,8 @@ class IntegratedProductFragment(
 	override fun onDestroy() {
 		repository!!.removeListener(this)
 		presenter?.refresh()
+		// A list update already posted must not run once the fragment is gone.
+		handler?.removeCallbacksAndMessages(null)
 		super.onDestroy()
 		
 	}

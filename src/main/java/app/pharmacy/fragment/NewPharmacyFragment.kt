@@ -351,6 +351,8 @@ class NewPharmacyFragment() : Fragment(R.layout.fragment_integrated),ProductList
     override fun onDestroy() {
         presenter!!.removeListener(this)
         listener?.refresh()
+        // A list update already posted must not run once the fragment is gone.
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

@@ -122,6 +122,8 @@ class NewPharmacyOtcFragment() :
         presenter!!.removeListener(this)
 
         listener?.refresh()
+        // A list update already posted must not run once the fragment is gone.
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

@@ -343,6 +343,8 @@ class OtcProductListingFragment(
     override fun onDestroy() {
         productActionHelper!!.removeListener(this)
         presenter?.refresh()
+        // A list update already posted must not run once the fragment is gone.
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
