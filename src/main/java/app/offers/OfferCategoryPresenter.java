@@ -123,11 +123,11 @@ public final class OfferCategoryPresenter implements OfferListView {
 
                 if (AppUtils.isJson(response)) {
                     Collection coll = ResponseParser.INSTANCE.parseOfferCatalog(response);
-                    // An empty parsed list ends here, and no product request is made.
+                    // An empty parsed list still loads products, as a failure does.
                     if (!coll.isEmpty()) {
                         categories.addAll(coll);
-                        loadOfferProducts();
                     }
+                    loadOfferProducts();
 
                 } else {
                     // A non-JSON reply also goes on to load products.

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
@@ -50,5 +54,18 @@ public class OfferListActivityTest extends BackendTest {
         int onOffer = 0;
         for (java.util.Map<String, Object> p : backend.store.list("products")) if ("1".equals(p.get("OfferCategory")) && "O".equals(p.get("PrescriptionOTC"))) onOffer++;
         assertEquals(onOffer, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void endsTheLoadingWhenNoOfferCategoryIsListed() throws Exception {
+        List<Map<String, Object>> offers = backend.store.list("offers");
+        List<Map<String, Object>> kept = new ArrayList<>(offers);
+        offers.clear();
+        try {
+            Activity activity = AppHost.launch(new Intent(AppHost.app(), OfferListActivity.class));
+            assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.pbOffer).getVisibility() == View.GONE, 10_000));
+        } finally {
+            offers.addAll(kept);
+        }
     }
 }
