@@ -159,12 +159,16 @@ public final class OfferCategoryPresenter implements OfferListView {
     public void loadOfferProducts() {
         if (view == null) return;
 
-        // Errors produce no view callback.
+        // An error only hides the progress shown when the categories were requested.
         HttpRequestService handler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
                 Intrinsics.checkNotNullParameter(tag, "tag");
                 Intrinsics.checkNotNullParameter(error, "error");
+                BaseView baseView = getView();
+                if (baseView != null) {
+                    baseView.hideProgress();
+                }
             }
 
             @Override

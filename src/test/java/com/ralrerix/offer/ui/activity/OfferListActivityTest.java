@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.cart.CartManager;
+import app.config.ApiUrls;
 import standin.AppHost;
 import standin.BackendTest;
 
@@ -66,6 +67,19 @@ public class OfferListActivityTest extends BackendTest {
             assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.pbOffer).getVisibility() == View.GONE, 10_000));
         } finally {
             offers.addAll(kept);
+        }
+    }
+
+    @Test
+    public void endsTheLoadingWhenTheOfferProductsFailToLoad() throws Exception {
+        String products = ApiUrls.instance.getWishlistUrl();
+        // A path the server does not serve, so the offer products request fails.
+        ApiUrls.instance.setWishlistUrl(products.replace("search_list_mobile", "search_list_gone"));
+        try {
+            Activity activity = AppHost.launch(new Intent(AppHost.app(), OfferListActivity.class));
+            assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.pbOffer).getVisibility() == View.GONE, 10_000));
+        } finally {
+            ApiUrls.instance.setWishlistUrl(products);
         }
     }
 }
