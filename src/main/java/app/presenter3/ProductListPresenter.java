@@ -130,9 +130,8 @@ public final class ProductListPresenter implements ProductListener {
                 }
                 boolean available = !items.isEmpty();
                 if (available) {
-                    // The total is this page's item count, not an overall count: a page of 20
-                    // items gives a total of 20.
-                    int total = items.size();
+                    // The total is the count reported in the response, not the size of this page.
+                    int total = ProductResponseParser.INSTANCE.parseTotal(response);
                     LogUtil.logError("fetchProducts " + items.size() + " " + total);
                     if (null != view) {
                         view.showProducts(items, total);

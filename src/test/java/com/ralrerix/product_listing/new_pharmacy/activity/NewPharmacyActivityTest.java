@@ -14,6 +14,7 @@ import com.ralrerix.R;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +24,9 @@ import java.util.stream.Collectors;
 
 import app.cart.CartManager;
 import app.cart2.ProductListAdapter2;
+import app.contract3.ProductListView;
 import app.order.ProductInfo;
+import app.presenter3.ProductListPresenter;
 import standin.AppHost;
 import standin.BackendTest;
 
@@ -76,5 +79,28 @@ public class NewPharmacyActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyOTCFragment") != null
                 && list(activity, "NewPharmacyOTCFragment").getAdapter() != null
                 && bought("O").equals(ids(list(activity, "NewPharmacyOTCFragment"))), 15_000));
+    }
+
+    /** A page of the medicines comes with the count of all of them, not of the page. */
+    @Test
+    public void aPageCarriesTheCountOfAllTheMedicines() throws Exception {
+        NewPharmacyActivity activity = (NewPharmacyActivity) AppHost.launch(new Intent(AppHost.app(), NewPharmacyActivity.class));
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyFragment") != null
+                && list(activity, "NewPharmacyFragment").getAdapter() != null, 15_000));
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("NewPharmacyFragment");
+        int[] total = {-1};
+        // The page's own view, asking for pages of one product.
+        ProductListView onePerPage = (ProductListView) Proxy.newProxyInstance(ProductListView.class.getClassLoader(),
+                new Class<?>[]{ProductListView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getSize")) return 1;
+                    if (method.getName().equals("showProducts")) {
+                        total[0] = (Integer) args[1];
+                        return null;
+                    }
+                    return method.invoke(page, args);
+                });
+        new ProductListPresenter(onePerPage).reload();
+        assertTrue(AppHost.waitFor(() -> total[0] >= 0, 10_000));
+        assertEquals(bought("P").size(), total[0]);
     }
 }
