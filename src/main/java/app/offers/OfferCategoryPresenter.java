@@ -123,11 +123,11 @@ public final class OfferCategoryPresenter implements OfferListView {
 
                 if (AppUtils.isJson(response)) {
                     Collection coll = ResponseParser.INSTANCE.parseOfferCatalog(response);
-                    // An empty parsed list ends here, and no product request is made.
+                    // An empty parsed list still loads products, as a failure does.
                     if (!coll.isEmpty()) {
                         categories.addAll(coll);
-                        loadOfferProducts();
                     }
+                    loadOfferProducts();
 
                 } else {
                     // A non-JSON reply also goes on to load products.
@@ -159,12 +159,16 @@ public final class OfferCategoryPresenter implements OfferListView {
     public void loadOfferProducts() {
         if (view == null) return;
 
-        // Errors produce no view callback.
+        // An error only hides the progress shown when the categories were requested.
         HttpRequestService handler = new ServiceRequestHandler(new ServiceInteractionListener() {
             @Override
             public void onError(String tag, String error) {
                 Intrinsics.checkNotNullParameter(tag, "tag");
                 Intrinsics.checkNotNullParameter(error, "error");
+                BaseView baseView = getView();
+                if (baseView != null) {
+                    baseView.hideProgress();
+                }
             }
 
             @Override

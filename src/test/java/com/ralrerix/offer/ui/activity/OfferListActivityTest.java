@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
@@ -15,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.cart.CartManager;
+import app.config.ApiUrls;
 import standin.AppHost;
 import standin.BackendTest;
 
@@ -50,5 +55,31 @@ public class OfferListActivityTest extends BackendTest {
         int onOffer = 0;
         for (java.util.Map<String, Object> p : backend.store.list("products")) if ("1".equals(p.get("OfferCategory")) && "O".equals(p.get("PrescriptionOTC"))) onOffer++;
         assertEquals(onOffer, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void endsTheLoadingWhenNoOfferCategoryIsListed() throws Exception {
+        List<Map<String, Object>> offers = backend.store.list("offers");
+        List<Map<String, Object>> kept = new ArrayList<>(offers);
+        offers.clear();
+        try {
+            Activity activity = AppHost.launch(new Intent(AppHost.app(), OfferListActivity.class));
+            assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.pbOffer).getVisibility() == View.GONE, 10_000));
+        } finally {
+            offers.addAll(kept);
+        }
+    }
+
+    @Test
+    public void endsTheLoadingWhenTheOfferProductsFailToLoad() throws Exception {
+        String products = ApiUrls.instance.getWishlistUrl();
+        // A path the server does not serve, so the offer products request fails.
+        ApiUrls.instance.setWishlistUrl(products.replace("search_list_mobile", "search_list_gone"));
+        try {
+            Activity activity = AppHost.launch(new Intent(AppHost.app(), OfferListActivity.class));
+            assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.pbOffer).getVisibility() == View.GONE, 10_000));
+        } finally {
+            ApiUrls.instance.setWishlistUrl(products);
+        }
     }
 }
