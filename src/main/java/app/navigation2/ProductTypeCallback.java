@@ -26,7 +26,8 @@ public final class ProductTypeCallback implements PrescriptionChecker.Prescripti
 
     @Override
     public void onPrescription() {
-        // Prescription results open OtcProductDetailsActivity, with the title capitalized.
+        // The checker calls this for PrescriptionOTC "M" or "O", which opens
+        // OtcProductDetailsActivity, with the title capitalized.
         Intent i = new Intent(context, OtcProductDetailsActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("PRODUCT_ID", productId);
@@ -36,7 +37,7 @@ public final class ProductTypeCallback implements PrescriptionChecker.Prescripti
 
     @Override
     public void onOther() {
-        // Every other product type opens MedicineDetailsActivity.
+        // The checker calls this for PrescriptionOTC "P", which opens MedicineDetailsActivity.
         Intent i = new Intent(context, MedicineDetailsActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("PRODUCT_ID", productId);

@@ -195,7 +195,8 @@ public final class ProductPresenter implements ReturnStatusListener {
         map.put("ptype", pharmacyType);
 
         SessionView warehouseView = view;
-        // Key "wh" carries the auth token, and "panindia" carries the device id.
+        // The view answers getAuthToken, getDeviceId and getUserId with the warehouse id, pan india
+        // and pincode, which go out as "wh", "panindia" and "pincode".
         String warehouse = warehouseView == null || (warehouse = warehouseView.getAuthToken()) == null ? "" : warehouse;
         map.put("wh", warehouse);
 
