@@ -33,7 +33,9 @@ class AlphabetAdapter(private val context: Context) : RecyclerView.Adapter<Alpha
         if (isAdd) {
             // Each call with true inserts another "ALL".
             alphabets.add(0, "ALL")
-            notifyItemRangeInserted(0, alphabets.size)
+            notifyItemInserted(0)
+            // The rows below it moved down one, so they are bound again with their new positions.
+            notifyItemRangeChanged(1, alphabets.size - 1)
         }
     }
 

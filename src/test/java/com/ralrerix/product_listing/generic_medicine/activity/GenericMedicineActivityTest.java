@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrerix.R;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import app.alphabet.AlphabetAdapter;
 import app.cart.CartManager;
 import standin.AppHost;
 import standin.BackendTest;
@@ -94,6 +96,22 @@ public class GenericMedicineActivityTest extends BackendTest {
         assertTrue(AppHost.waitFor(() -> list(keyword, "GMProductFilterFragment", R.id.rvProductList) != null
                 && list(keyword, "GMProductFilterFragment", R.id.rvProductList).getAdapter() != null, 15_000));
         assertEquals(List.of("Dolo 650 Tablet"), texts(list(keyword, "GMProductFilterFragment", R.id.rvProductList), R.id.tvTitle));
+    }
+
+    /** The letter strip takes its "ALL" while it is shown: ALL and then A to Z, each once. */
+    @Test
+    public void theLetterStripTakesItsAllWhileShown() {
+        RecyclerView strip = new RecyclerView(AppHost.app());
+        strip.setLayoutManager(new LinearLayoutManager(AppHost.app()));
+        AlphabetAdapter letters = new AlphabetAdapter(AppHost.app());
+        strip.setAdapter(letters);
+        texts(strip, R.id.tvTitle);
+        letters.addAllItem(true);
+        assertEquals(List.of("ALL", "A", "B"), texts(strip, R.id.tvTitle).subList(0, 3));
+        List<String> picked = new ArrayList<>();
+        letters.setListener(picked::add);
+        strip.getChildAt(1).findViewById(R.id.llAtoZItem).performClick();
+        assertEquals(List.of("A"), picked);
     }
 
     /** Turning the screen recreates the compositions page, which the activity has not yet given its items. */
