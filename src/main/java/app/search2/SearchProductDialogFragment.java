@@ -255,9 +255,10 @@ public final class SearchProductDialogFragment extends ProgressFragment
     }
 
     private void updateCrossVisibility(String query) {
-        // Every text change restarts paging at page 1 and empties the adapter, so results from an
-        // earlier query are not mixed into the new one.
+        // Every text change restarts paging at page 1 and empties the collected products and the
+        // adapter, so results from an earlier query are not mixed into the new one.
         pageNumber = 1;
+        productList.clear();
         clearAdapter();
         TextView textView = noDataView;
         Intrinsics.checkNotNull(textView);

@@ -1,6 +1,7 @@
 package com.ralrerix.base.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,26 @@ public class ProductRequestFormActivityTest extends BackendTest {
         assertEquals("Thyronorm 50 Tablet", request.get("ProductName"));
         assertEquals("Two boxes a month", request.get("Comment"));
         assertTrue(AppHost.waitFor(form::isFinishing, 3000));
+    }
+
+    /** A second query lists its own products only, and the list asks for no more than it found. */
+    @Test
+    public void aNewQueryListsOnlyItsOwnProducts() throws Exception {
+        signIn("102");
+        loadAppConfig();
+        Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
+        form.findViewById(R.id.tvProduct).performClick();
+        AppHost.idle();
+        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        EditText search = dialog.requireView().findViewById(R.id.etSearch);
+        RecyclerView results = dialog.requireView().findViewById(R.id.lvProductList);
+        search.setText("Thyronorm");
+        assertTrue(AppHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1, 10000));
+        search.setText("Dolo");
+        assertTrue(AppHost.waitFor(() -> results.getAdapter().getItemCount() == 2, 10000));
+        Screens.row(results, 1);
+        assertFalse(AppHost.waitFor(() -> results.getAdapter().getItemCount() != 2, 3000));
     }
 
     @Test
