@@ -316,7 +316,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
         // Faster networks get a page limit of 100 instead of 20; the value is recomputed on every
         // request, including load-more.
         pageLimit = networkUtils.isHighSpeedNetwork(context) ? 100 : 20;
-        String url = ApiUrls.instance.getSessionKey() + "&ptype=" + pType + "&q=" + query.trim() + "&term=" + query.trim() + "&bbug=" + bbugId + "&m=&prefix=0&device=2&mtype=0&app_version=" +
+        String url = ApiUrls.instance.getSessionKey() + "&ptype=" + pType + "&q=" + query.trim() + "&term=" + query.trim() + "&page=" + pageNumber + "&size=" + pageLimit + "&bbug=" + bbugId + "&m=&prefix=0&device=2&mtype=0&app_version=" +
                 DeviceInfo.getVersionName(requireContext()) + "&panindia=" + AppConstants.getPanIndia(requireContext()) + "&wh=" +
                 AppConstants.getWarehouseId(requireContext()) + "&pincode=" + AppConstants.getPincode(requireContext());
         LogUtil.logFailure("search url " + url);
