@@ -168,14 +168,21 @@ public final class Account implements Part {
         return Answer.ok("An OTP has been sent to your registered mobile number.", "");
     }
 
-    /** Sets the user's (id) password to new_password. */
+    /** Sets the user's (id) password to new_password, verified by its old_password or the otp sent for it (or for the device). */
     private Object changePassword(Call c) {
         Map<String, Object> user = store.find("users", "UserId", Call.plainId(c.param("id")));
         if (user == null) return Answer.fail(2001, "No such user.");
+        Object sent = store.map("passwordOtps").get(Store.text(user.get("UserId")));
+        String otp = Store.text(sent != null ? sent : store.map("passwordOtps").get(c.headerValue("DeviceId")));
+        if (!c.param("old_password").equals(Store.text(user.get("Password")))
+                && (otp.isEmpty() || !c.param("otp").trim().equals(otp))) {
+            return Answer.fail(2001, "The old password or OTP is incorrect.");
+        }
         String password = c.param("new_password");
         if (password.isEmpty()) return Answer.fail(2001, "Enter the new password.");
         user.put("Password", password);
         store.map("passwordOtps").remove(Store.text(user.get("UserId")));
+        store.map("passwordOtps").remove(c.headerValue("DeviceId"));
         return Answer.ok("Your password is changed.", "");
     }
 

@@ -269,6 +269,11 @@ public final class ChangePasswordActivity extends BaseActivity implements Profil
         params.put("Section", "doChangePassword_V2");
         params.put("id", userId);
         params.put("new_password", confirmPassword);
+        if (isUsingOldPassword) {
+            params.put("old_password", String.valueOf((binding != null && binding.oldPasswordEditText != null) ? binding.oldPasswordEditText.getText() : null).trim());
+        } else {
+            params.put("otp", String.valueOf((binding != null && binding.etOtp != null) ? binding.etOtp.getText() : null).trim());
+        }
         return params;
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -97,14 +98,34 @@ public class AccountActivitiesTest extends BackendTest {
     public void passwordChangedAfterAnOtp() throws Exception {
         Map<String, Object> user = user("103");
         signIn("103");
+        Settings.Secure.putString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-103");
         Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangePasswordActivity.class));
         screen.findViewById(R.id.rbOtp).performClick();
         screen.findViewById(R.id.btnGenerate).performClick();
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.llSetOtp).getVisibility() == View.VISIBLE, 5000));
 
-        text(screen, R.id.etOtp).setText("123456");
+        text(screen, R.id.etOtp).setText(Store.text(backend.store.map("passwordOtps").get("device-103")));
         text(screen, R.id.passwordEdiText).setText("Newpass@1");
         text(screen, R.id.confPasswordEdiText).setText("Newpass@1");
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
+        assertEquals("Newpass@1", user.get("Password"));
+    }
+
+    @Test
+    public void passwordChangedOnlyWithTheRightOldPassword() throws Exception {
+        Map<String, Object> user = user("103");
+        signIn("103");
+        Activity screen = AppHost.launch(new Intent(AppHost.app(), ChangePasswordActivity.class));
+        text(screen, R.id.oldPasswordEdiText).setText("retail@124");
+        text(screen, R.id.passwordEdiText).setText("Newpass@1");
+        text(screen, R.id.confPasswordEdiText).setText("Newpass@1");
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertTrue(AppHost.waitFor(() -> "The old password or OTP is incorrect.".equals(ReportActivitiesTest.toastText()), 5000));
+        assertFalse(screen.isFinishing());
+        assertEquals("retail@123", user.get("Password"));
+
+        text(screen, R.id.oldPasswordEdiText).setText("retail@123");
         screen.findViewById(R.id.submitBtn).performClick();
         assertTrue(AppHost.waitFor(screen::isFinishing, 5000));
         assertEquals("Newpass@1", user.get("Password"));
