@@ -827,10 +827,11 @@ public final class ProfileLandingFragment extends Fragment implements ApiRequest
     }
 
     /**
-     * The score is parsed with Float.parseFloat three times. A non-numeric score throws
-     * NumberFormatException on the main thread, since this runs from a posted task.
+     * The score is parsed with Float.parseFloat three times. A non-numeric score is not shown, since a
+     * NumberFormatException here would be thrown on the main thread from a posted task.
      */
     private static void applyCompletionPercentage(String score, ProfileLandingFragment fragment) {
+        if (!AppUtils.isNumeric(score)) return;
         LogUtil.logFailure("onCompletionPercentageReceived-> " + Float.parseFloat(score));
         PieView pieView = fragment.binding != null ? fragment.binding.completionPie : null;
         if (pieView != null) pieView.setPercentage(Float.parseFloat(score));
