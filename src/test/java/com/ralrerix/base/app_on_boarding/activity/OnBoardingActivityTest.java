@@ -82,12 +82,18 @@ public class OnBoardingActivityTest extends BackendTest {
         for (Map<String, Object> slide : backend.store.list("onboarding")) {
             backend.onPath(slide.get("url_dir") + "/" + slide.get("bannerImage"), call -> png.toByteArray());
         }
-        OnBoardingActivity screen = show();
-        assertTrue(AppHost.waitFor(() -> firstPage(screen) != null
-                && firstPage(screen).findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
-        TextView description = firstPage(screen).findViewById(R.id.tvDescription);
-        assertEquals(View.VISIBLE, description.getVisibility());
-        assertEquals(backend.store.list("onboarding").get(0).get("desciption"), description.getText().toString());
+        try {
+            OnBoardingActivity screen = show();
+            assertTrue(AppHost.waitFor(() -> firstPage(screen) != null
+                    && firstPage(screen).findViewById(R.id.progressBar).getVisibility() == View.GONE, 5000));
+            TextView description = firstPage(screen).findViewById(R.id.tvDescription);
+            assertEquals(View.VISIBLE, description.getVisibility());
+            assertEquals(backend.store.list("onboarding").get(0).get("desciption"), description.getText().toString());
+        } finally {
+            for (Map<String, Object> slide : backend.store.list("onboarding")) {
+                backend.onPath(slide.get("url_dir") + "/" + slide.get("bannerImage"), null);
+            }
+        }
     }
 
     /** Turning the screen re-creates the carousel's pages, which still show their slides. */
