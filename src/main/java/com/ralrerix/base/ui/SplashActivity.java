@@ -294,10 +294,12 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
 
                 @Override
                 public void onFailure(boolean maintenanceMode) {
-                    // A failure without maintenance mode only logs, and no navigation is scheduled
-                    // from here.
+                    // A failure without maintenance mode moves on as a success does; home fetches
+                    // the config again while none is stored.
                     if (maintenanceMode) {
                         navigateToMaintenance();
+                    } else {
+                        scheduleNavigation();
                     }
                     LogUtil.logError("FetchAppConfigIntercept#error");
                 }
@@ -320,8 +322,8 @@ public final class SplashActivity extends AppCompatActivity implements Connectiv
      *──────────────────────────*/
 
     private void scheduleNavigation() {
-        // Navigation waits SPLASH_DELAY_MS (1000 ms) after a successful config fetch, not after
-        // the activity started.
+        // Navigation waits SPLASH_DELAY_MS (1000 ms) after a config fetch that did not find
+        // maintenance mode, not after the activity started.
         handler.postDelayed(this::navigateNext, SPLASH_DELAY_MS);
     }
 

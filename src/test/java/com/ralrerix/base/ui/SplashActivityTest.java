@@ -26,6 +26,7 @@ import helper.AmountLimitHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,6 +121,20 @@ public class SplashActivityTest extends BackendTest {
             assertTrue(start(launcher()) instanceof UnderMaintenanceActivity);
         } finally {
             backend.setMaintenance(false);
+        }
+    }
+
+    /** A config request the server fails (an outage, not maintenance) still leads on from the splash. */
+    @Test
+    public void aFailedConfigRequestStillLeadsToOnboarding() throws Exception {
+        backend.onPath("index_v2/get", call -> {
+            throw new IOException("server down");
+        });
+        try {
+            Activity splash = AppHost.launch(launcher());
+            assertTrue(AppHost.run(splash, 3000) instanceof OnBoardingActivity);
+        } finally {
+            backend.onPath("index_v2/get", null);
         }
     }
 

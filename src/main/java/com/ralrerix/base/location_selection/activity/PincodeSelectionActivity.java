@@ -240,8 +240,10 @@ public final class PincodeSelectionActivity extends BaseActivity implements Pinc
                 // the analytics event below. LinkedHashMap keeps the insertion order.
                 Map<String, String> parsedLocationData = new LinkedHashMap<>();
                 parsedLocationData.putAll(location);
-                // Concatenating with an empty string stores the double as text, e.g. 28.6 becomes
-                // "28.6".
+                // The resolved position comes with the location. Concatenating with an empty string
+                // stores the double as text, e.g. 28.6 becomes "28.6".
+                if (AppUtils.isNumeric(location.get("Latitude"))) latitude = Double.parseDouble(location.get("Latitude"));
+                if (AppUtils.isNumeric(location.get("Longitude"))) longitude = Double.parseDouble(location.get("Longitude"));
                 parsedLocationData.put("Latitude", "" + latitude);
                 parsedLocationData.put("Longitude", "" + longitude);
                 LocationPrefs.saveUserLocation(this, parsedLocationData);

@@ -64,6 +64,8 @@ public class PincodeSelectionActivityTest extends BackendTest {
         assertEquals("2", LocationPrefs.getLocationValue(screen, "WarehouseId"));
         assertEquals("Mumbai", LocationPrefs.getLocationValue(screen, "CityName"));
         assertEquals("400001", LocationPrefs.getLocationValue(screen, "Pincode"));
+        assertEquals("18.9388", LocationPrefs.getLocationValue(screen, "Latitude"));
+        assertEquals("72.8354", LocationPrefs.getLocationValue(screen, "Longitude"));
         assertEquals(1, changes.get());
 
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
