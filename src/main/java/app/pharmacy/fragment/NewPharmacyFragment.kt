@@ -340,10 +340,11 @@ class NewPharmacyFragment() : Fragment(R.layout.fragment_integrated),ProductList
                 map = (activity as NewPharmacyActivity).getMedicineQuantities()
                 category = ProductCategory.OTC
             }
-            // Both branches keep the page index in getMedicineQuantities and the total match count
-            // in getOtcQuantities, keyed by category label. onViewCreated reads them back from the
-            // same maps.
+            // Both branches keep the page index in getMedicineQuantities, the page token in
+            // getDataTokens and the total match count in getOtcQuantities, keyed by category label.
+            // onViewCreated reads them back from the same maps.
             map[category.getLabel()] = pageIndex
+            (activity as NewPharmacyActivity).getDataTokens()[category.getLabel()] = nextPageToken
             (activity as NewPharmacyActivity).getOtcQuantities()[category.getLabel()] = total
         }
     }
@@ -377,14 +378,15 @@ class NewPharmacyFragment() : Fragment(R.layout.fragment_integrated),ProductList
         if (activity is NewPharmacyActivity) {
             val list: List<ProductInfo>
             var totalMatch = 0
-            // State saved in the host activity is restored. pageIndex falls back to 1 and
-            // totalMatch to 0. A non-empty saved list is shown without a request; an empty one
-            // starts a fresh load.
+            // State saved in the host activity is restored. pageIndex falls back to 1, the page
+            // token to "" and totalMatch to 0. A non-empty saved list is shown without a request;
+            // an empty one starts a fresh load.
             if (AppConstants.pTypeCode.equals(productType, true)) {
                 list = (activity as NewPharmacyActivity).getMedicineItems()
                 pageIndex =
                     (activity as NewPharmacyActivity).getMedicineQuantities()[ProductCategory.N_OTC.getLabel()]
                         ?: 1
+                nextPageToken = (activity as NewPharmacyActivity).getDataTokens()[ProductCategory.N_OTC.getLabel()] ?: ""
                 totalMatch =
                     (activity as NewPharmacyActivity).getOtcQuantities()[ProductCategory.N_OTC.getLabel()]
                         ?: 0
@@ -393,6 +395,7 @@ class NewPharmacyFragment() : Fragment(R.layout.fragment_integrated),ProductList
                 pageIndex =
                     (activity as NewPharmacyActivity).getMedicineQuantities()[ProductCategory.OTC.getLabel()]
                         ?: 1
+                nextPageToken = (activity as NewPharmacyActivity).getDataTokens()[ProductCategory.OTC.getLabel()] ?: ""
                 totalMatch =
                     (activity as NewPharmacyActivity).getOtcQuantities()[ProductCategory.OTC.getLabel()]
                         ?: 0

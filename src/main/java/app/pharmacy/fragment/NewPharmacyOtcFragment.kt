@@ -151,15 +151,17 @@ class NewPharmacyOtcFragment() :
             val data: List<ProductInfo>
             var totalMatches = 0
             // Restores state kept by the activity so a recreated fragment shows cached items
-            // instead of refetching. medicineQuantities holds the page index and otcQuantities the
-            // total match count, keyed by label.
+            // instead of refetching. medicineQuantities holds the page index, dataTokens the page
+            // token and otcQuantities the total match count, keyed by label.
             if (AppConstants.pTypeCode.equals(productType, true)) {
                 data = activity.medicineItems
                 pageIndex = activity.medicineQuantities[N_OTC.label] ?: 1
+                pageToken = activity.dataTokens[N_OTC.label] ?: ""
                 totalMatches = activity.otcQuantities[N_OTC.label] ?: 0
             } else {
                 data = activity.otcItems
                 pageIndex = activity.medicineQuantities[OTC.label] ?: 1
+                pageToken = activity.dataTokens[OTC.label] ?: ""
                 totalMatches = activity.otcQuantities[OTC.label] ?: 0
             }
             LogUtil.logError("NewPharmacyFragment(ArraySize) " + data.size)
@@ -200,8 +202,8 @@ class NewPharmacyOtcFragment() :
             } else {
                 showProductsDelayed(products)
             }
-            // Writes the adapter's items, page index and match count back to the activity after
-            // every batch.
+            // Writes the adapter's items, page index, page token and match count back to the
+            // activity after every batch.
             saveState(totalMatches)
         }
     }
@@ -214,10 +216,12 @@ class NewPharmacyOtcFragment() :
             if (AppConstants.pTypeCode.equals(productType, true)) {
                 (activity as NewPharmacyActivity).setMedicineItems(list as MutableList<ProductInfo>)
                 (activity as NewPharmacyActivity).medicineQuantities[N_OTC.label] = pageIndex
+                (activity as NewPharmacyActivity).dataTokens[N_OTC.label] = pageToken
                 label = N_OTC.label
             } else {
                 (activity as NewPharmacyActivity).setOtcItems(list as MutableList<ProductInfo>)
                 (activity as NewPharmacyActivity).medicineQuantities[OTC.label] = pageIndex
+                (activity as NewPharmacyActivity).dataTokens[OTC.label] = pageToken
             }
             (activity as NewPharmacyActivity).otcQuantities[label] = totalMatches
         }

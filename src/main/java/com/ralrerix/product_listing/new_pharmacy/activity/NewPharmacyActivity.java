@@ -57,6 +57,7 @@ public final class NewPharmacyActivity extends BaseActivity implements CartUpdat
      */
     private final Map<String, Integer> medicineQuantities = new LinkedHashMap<>();
     private final Map<String, Integer> otcQuantities = new LinkedHashMap<>();
+    private final Map<String, String> dataTokens = new LinkedHashMap<>();
     private String currentCategory = "P";
     private boolean medicineShown;
     private int selectedIndex;
@@ -262,6 +263,10 @@ public final class NewPharmacyActivity extends BaseActivity implements CartUpdat
 
     public final Map<String, Integer> getOtcQuantities() {
         return otcQuantities;
+    }
+
+    public final Map<String, String> getDataTokens() {
+        return dataTokens;
     }
 
     public final List<ProductInfo> getMedicineItems() {

@@ -1,9 +1,11 @@
 package com.ralrerix.product_listing.new_pharmacy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -64,11 +66,26 @@ public class NewPharmacyActivityTest extends BackendTest {
     }
 
     private static void showHousehold(FragmentActivity activity) {
+        showTab(activity, 1);
+    }
+
+    private static void showTab(FragmentActivity activity, int position) {
         RecyclerView types = activity.findViewById(R.id.hlvSearchType);
-        types.scrollToPosition(1);
+        types.scrollToPosition(position);
         types.measure(0, 0);
         types.layout(0, 0, 1080, 200);
-        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llItem).performClick();
+        types.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llItem).performClick();
+    }
+
+    /** Lays the list out on a screen, which shows its end. */
+    private static void showEnd(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
+
+    /** Listings the stand-in has opened (each page 1 without a data token opens one). */
+    private static Object listingsOpened() {
+        return backend.store.map("counters").get("datatoken");
     }
 
     /** New pharmacy (as its action URL opens it for a signed-in retailer): medicines, then household supplies, most bought first. */
@@ -100,6 +117,29 @@ public class NewPharmacyActivityTest extends BackendTest {
         FragmentActivity third = (FragmentActivity) TrendingActivityTest.recreated(again);
         assertTrue(AppHost.waitFor(() -> list(third, "NewPharmacyFragment") != null && list(third, "NewPharmacyFragment").getAdapter() != null
                 && bought("P").equals(ids(list(third, "NewPharmacyFragment"))), 15_000));
+    }
+
+    /** Back on a tab shown before, its next page goes on with the listing its first page opened. */
+    @Test
+    public void nextPageAfterSwitchingTabsKeepsItsListing() throws Exception {
+        NewPharmacyActivity activity = (NewPharmacyActivity) AppHost.launch(new Intent(AppHost.app(), NewPharmacyActivity.class));
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyFragment") != null
+                && list(activity, "NewPharmacyFragment").getAdapter() != null, 15_000));
+        showHousehold(activity);
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyOTCFragment") != null
+                && list(activity, "NewPharmacyOTCFragment").getAdapter() != null
+                && bought("O").equals(ids(list(activity, "NewPharmacyOTCFragment"))), 15_000));
+        Object opened = listingsOpened();
+        showTab(activity, 0);
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyFragment") != null
+                && list(activity, "NewPharmacyFragment").getAdapter() != null, 15_000));
+        showEnd(list(activity, "NewPharmacyFragment"));
+        assertFalse(AppHost.waitFor(() -> !opened.equals(listingsOpened()), 3000));
+        showHousehold(activity);
+        assertTrue(AppHost.waitFor(() -> list(activity, "NewPharmacyOTCFragment") != null
+                && list(activity, "NewPharmacyOTCFragment").getAdapter() != null, 15_000));
+        showEnd(list(activity, "NewPharmacyOTCFragment"));
+        assertFalse(AppHost.waitFor(() -> !opened.equals(listingsOpened()), 3000));
     }
 
     /** A page of the medicines comes with the count of all of them, not of the page. */
