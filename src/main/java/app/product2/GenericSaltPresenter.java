@@ -48,7 +48,7 @@ public final class GenericSaltPresenter implements SubstituteProductsContract.Ge
         postData.put("ProductId", productId);
         postData.put("genericView", "M");
         postData.put("sourceType", sourceType);
-        postData.put("lang", "e");
+        postData.put("lang", lang);
         // A null search text is sent as an empty RouteId, so the key is always present in the
         // request.
         String routeId = view != null ? view.getSearchText() : null;
