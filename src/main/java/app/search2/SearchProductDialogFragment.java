@@ -511,7 +511,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
             if (productAdapter != null) {
                 ProductListAdapter adapter = productAdapter;
                 Intrinsics.checkNotNull(adapter);
-                adapter.addProducts(productList);
+                adapter.addProducts(product);
                 ProductListAdapter notifyAdapter = productAdapter;
                 Intrinsics.checkNotNull(notifyAdapter);
                 notifyAdapter.notifyDataSetChanged();
