@@ -632,6 +632,14 @@ public final class SearchProductDialogFragment extends ProgressFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting on the timer would otherwise run after the dialog is gone, with
+        // no context to build its URL.
+        searchTimer.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Dialog dialog = getDialog();

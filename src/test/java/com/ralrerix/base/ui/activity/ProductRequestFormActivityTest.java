@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrerix.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 import java.util.Map;
@@ -91,5 +93,22 @@ public class ProductRequestFormActivityTest extends BackendTest {
         ((EditText) dialog.requireView().findViewById(R.id.etSearch)).setText("Shelcal");
         RecyclerView results = dialog.requireView().findViewById(R.id.lvProductList);
         assertTrue(AppHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    /** Closing the dialog within the second after typing leaves the app running. */
+    @Test
+    public void closingTheDialogRightAfterTypingDoesNotCrash() throws Exception {
+        signIn("102");
+        loadAppConfig();
+        Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
+        form.findViewById(R.id.tvProduct).performClick();
+        AppHost.idle();
+        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        ((EditText) dialog.requireView().findViewById(R.id.etSearch)).setText("Dol");
+        dialog.requireView().findViewById(R.id.ibClose).performClick();
+        AppHost.idle();
+        AppHost.settle(4000);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
