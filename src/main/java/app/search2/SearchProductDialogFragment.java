@@ -511,7 +511,7 @@ public final class SearchProductDialogFragment extends ProgressFragment
             if (productAdapter != null) {
                 ProductListAdapter adapter = productAdapter;
                 Intrinsics.checkNotNull(adapter);
-                adapter.addProducts(productList);
+                adapter.addProducts(product);
                 ProductListAdapter notifyAdapter = productAdapter;
                 Intrinsics.checkNotNull(notifyAdapter);
                 notifyAdapter.notifyDataSetChanged();
@@ -629,6 +629,14 @@ public final class SearchProductDialogFragment extends ProgressFragment
             bbugId = AppConstants.getPaymentType(activity);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting on the timer would otherwise run after the dialog is gone, with
+        // no context to build its URL.
+        searchTimer.cancel();
     }
 
     @Override
