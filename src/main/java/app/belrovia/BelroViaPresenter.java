@@ -79,7 +79,7 @@ public final class BelroViaPresenter {
             @Override
             public void onSuccess(String tag, String responseString) {
                 LogUtil.logError("fetchProducts -" + responseString);
-                // An empty or non-JSON response stops here, so neither notify method runs for it.
+                // An empty or non-JSON response is reported as a failed fetch.
                 if (AppUtils.hasValue(responseString) && AppUtils.isJson(responseString)) {
                     // The callback is registered before the save starts so the save's outcome
                     // reaches this request. On success the list is read back from the database
@@ -97,6 +97,8 @@ public final class BelroViaPresenter {
                         }
                     });
                     db.saveProductsFromResponse(context, healthName, responseString);
+                } else {
+                    notifyFetchFailed();
                 }
             }
 

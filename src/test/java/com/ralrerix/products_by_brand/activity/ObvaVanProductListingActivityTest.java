@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import java.util.Map;
 
 import app.cart.CartManager;
+import app.config.ApiUrls;
 import app.obvavan.list.ProductListFragment;
 import standin.AppHost;
 import standin.BackendTest;
@@ -110,5 +112,23 @@ public class ObvaVanProductListingActivityTest extends BackendTest {
         Screens.inRowOf(rows, "Becosules Capsule", R.id.btnRequest).performClick();
         assertTrue(AppHost.waitFor(() -> backend.store.where("productRequests", "ProductId", "1019").stream()
                 .anyMatch(r -> "101".equals(r.get("UserId")) && "Pending".equals(r.get("Status"))), 10_000));
+    }
+
+    /** A brand search answer that is not JSON ends the loading with no results shown. */
+    @Test
+    public void aSearchAnswerThatIsNotJsonEndsTheLoading() throws Exception {
+        String search = ApiUrls.AGGS_SEARCH_URL;
+        // The search host answers with a page, not JSON, as a gateway's error page would.
+        backend.onPath("aggs_search_page", call -> "<html><body>Service unavailable</body></html>");
+        ApiUrls.AGGS_SEARCH_URL = search.replace("aggs_search", "aggs_search_page");
+        try {
+            ObvaVanProductListingActivity activity = (ObvaVanProductListingActivity) AppHost.launch(
+                    new Intent(AppHost.app(), ObvaVanProductListingActivity.class).putExtra("SHOP_BRAND_MFG_GROUP", "Himalaya")
+                            .putExtra("SHOP_BRAND_TITLE", "Himalaya").putExtra("PRODUCT_TITLE", "Himalaya"));
+            assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE, 10_000));
+        } finally {
+            ApiUrls.AGGS_SEARCH_URL = search;
+            backend.onPath("aggs_search_page", null);
+        }
     }
 }
