@@ -41,25 +41,23 @@ public final class BrandPresenter implements ServiceInteractionListener {
         }
     }
 
-    /**
-     * On error the view gets no callback, so it cannot tell a failure from a request still in
-     * progress.
-     */
     @Override
     public void onError(final String tag, final String error) {
-
+        handler.post(() -> view.onFailure(error));
     }
 
     @Override
     public void onSuccess(final String tag, final String response) {
         LogUtil.logFailure("BrandAllPresenterImpl>" + response);
         String statusCode = ResponseParser.getStatusCode(response);
-        // Only an exact, case-sensitive "2000" reaches the view. The raw response is passed on
-        // without parsing.
+        // Only an exact, case-sensitive "2000" reaches the view as brands, the raw response
+        // passed on without parsing. Any other status reaches it as a failure with the message.
         if (Intrinsics.areEqual(statusCode, "2000")) {
             // new Handler() binds to the constructing thread's Looper, so this presenter must be
             // built on a Looper thread, where delivery then runs.
             handler.post(() -> deliverBrands(this, response));
+        } else {
+            handler.post(() -> view.onFailure(ResponseParser.getResponseMessage(response)));
         }
     }
 

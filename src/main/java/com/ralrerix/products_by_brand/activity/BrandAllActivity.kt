@@ -186,6 +186,12 @@ class BrandAllActivity : BaseActivity(), ItemSelectListener {
         }
     }
 
+    // Brands request failed
+    override fun onFailure(message: String?) {
+        postDismissProgress()
+        ToastHelper.showBottomToast(this, message)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         overridePendingTransition(

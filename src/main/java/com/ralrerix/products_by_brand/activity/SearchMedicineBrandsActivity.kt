@@ -200,6 +200,12 @@ class SearchMedicineBrandsActivity : BaseActivity(), ItemSelectListener {
         }
     }
 
+    // Brands request failed
+    override fun onFailure(message: String?) {
+        postDismissProgress()
+        ToastHelper.showBottomToast(this, message)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         overridePendingTransition(

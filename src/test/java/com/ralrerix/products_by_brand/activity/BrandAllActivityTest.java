@@ -11,10 +11,12 @@ import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.ApiUrls;
 import app.model2.AuthToken;
 import standin.AppHost;
 import standin.BackendTest;
@@ -58,6 +60,20 @@ public class BrandAllActivityTest extends BackendTest {
         List<String> names = shown(activity);
         assertEquals("Most Selling Brands\n", activity.getSupportActionBar().getTitle().toString());
         assertEquals(mostSold(), names);
+    }
+
+    /** A brands request that can't reach the server ends the loading and shows the error. */
+    @Test
+    public void aFailedRequestEndsTheLoading() throws Exception {
+        String url = ApiUrls.apiGetUrl;
+        // Nothing listens on port 1, so the brands request fails to connect.
+        ApiUrls.apiGetUrl = url.replace("shop.example/", "shop.example:1/");
+        try {
+            AppHost.launch(new Intent(AppHost.app(), BrandAllActivity.class).putExtra("btandType", "BrandAll"));
+            assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && AppHost.lastToast() != null, 10_000));
+        } finally {
+            ApiUrls.apiGetUrl = url;
+        }
     }
 
     /** The brands of the stored orders' products, most units sold first. */

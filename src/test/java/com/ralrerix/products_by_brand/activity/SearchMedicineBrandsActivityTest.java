@@ -12,10 +12,12 @@ import com.ralrerix.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.ApiUrls;
 import app.model2.AuthToken;
 import standin.AppHost;
 import standin.BackendTest;
@@ -50,5 +52,19 @@ public class SearchMedicineBrandsActivityTest extends BackendTest {
         ((EditText) activity.findViewById(R.id.etSearch)).setText("pharma");
         activity.findViewById(R.id.btnSearch).performClick();
         assertTrue(AppHost.waitFor(() -> shows(activity, List.of("Sun Pharma")), 15_000));
+    }
+
+    /** A brands search that can't reach the server ends the loading and shows the error. */
+    @Test
+    public void aFailedSearchEndsTheLoading() throws Exception {
+        String url = ApiUrls.apiGetUrl;
+        // Nothing listens on port 1, so the brands request fails to connect.
+        ApiUrls.apiGetUrl = url.replace("shop.example/", "shop.example:1/");
+        try {
+            AppHost.launch(new Intent(AppHost.app(), SearchMedicineBrandsActivity.class));
+            assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && AppHost.lastToast() != null, 10_000));
+        } finally {
+            ApiUrls.apiGetUrl = url;
+        }
     }
 }
