@@ -561,15 +561,17 @@ public final class ResponseParser {
                     pi.setMrpText(arr.optJSONObject(i).optString("ApplicableDisc"));
                     String bbMinQty = arr.optJSONObject(i).optString("BBMinQty");
                     Intrinsics.checkNotNullExpressionValue(bbMinQty, "jsonArray.optJSONObject(i).optString(\"BBMinQty\")");
-                    // BBMinQty, ItemQuantity and FreeQty must be integer strings. Integer.parseInt
-                    // throws NumberFormatException on empty or decimal text, and only
-                    // JSONException is caught here.
+                    // A missing or empty BBMinQty, ItemQuantity or FreeQty counts as 0. A present
+                    // value must be an integer string for Integer.parseInt.
+                    if (!AppUtils.hasValue(bbMinQty)) bbMinQty = "0";
                     pi.setBbMinQty(Integer.parseInt(bbMinQty));
                     String itemQuantity = arr.optJSONObject(i).optString("ItemQuantity");
                     Intrinsics.checkNotNullExpressionValue(itemQuantity, "jsonArray.optJSONObject(\u2026optString(\"ItemQuantity\")");
+                    if (!AppUtils.hasValue(itemQuantity)) itemQuantity = "0";
                     pi.setItemQuantity(Integer.parseInt(itemQuantity));
                     String freeQty = arr.optJSONObject(i).optString("FreeQty");
                     Intrinsics.checkNotNullExpressionValue(freeQty, "jsonArray.optJSONObject(i).optString(\"FreeQty\")");
+                    if (!AppUtils.hasValue(freeQty)) freeQty = "0";
                     pi.setFreeQty(Integer.parseInt(freeQty));
                     String ptr = arr.optJSONObject(i).optString("PTR");
                     String ptrDisc = arr.optJSONObject(i).optString("PTRDiscPercent");

@@ -147,4 +147,19 @@ public class HomeFragmentTest extends BackendTest {
             }
         }
     }
+
+    @Test
+    public void aServerCartItemWithoutABulkMinimumReachesTheCart() throws Exception {
+        // Dolo 650, in Ravi's cart on the server, has no bulk-buy minimum.
+        Map<String, Object> dolo = backend.store.find("products", "ProductId", "1002");
+        Object minimum = dolo.remove("BBMinQty");
+        int quantity = ((Number) backend.store.cart("101").get("1002")).intValue();
+        try {
+            CartManager.getSharedInstance().clearCart(AppHost.app());
+            home("101");
+            assertTrue(AppHost.waitFor(() -> CartManager.getSharedInstance().getProductCount(AppHost.app(), "1002") == quantity, 5000));
+        } finally {
+            dolo.put("BBMinQty", minimum);
+        }
+    }
 }

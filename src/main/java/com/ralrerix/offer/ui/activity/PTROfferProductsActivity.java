@@ -188,15 +188,13 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
     }
 
     searchLetter = text.subSequence(startIndex, endIndex + 1).toString();
-    // Blank input returns here, leaving prefix, the clear button and any scheduled fetch
-    // untouched.
-    if (searchLetter.length() == 0) {
-      return;
-    }
-    prefix = 0;
+    // Blank input (the box cleared) leaves search mode: the clear button goes, the letter strip
+    // comes back with no letter picked, and every offer product is fetched.
+    boolean cleared = searchLetter.length() == 0;
+    prefix = cleared ? 1 : 0;
     updateClearButton();
-    // 8 is View.GONE.
-    binding.filterContainer.setVisibility(View.GONE);
+    binding.filterContainer.setVisibility(cleared ? View.VISIBLE : View.GONE);
+    binding.selectedText.setText(searchLetter);
     // Every keystroke cancels the pending fetch, so a request goes out only once typing has paused
     // for searchDelayMs (1000 ms). A cancelled java.util.Timer cannot be reused, so a new one is
     // built for each schedule, and fetchFilterData then runs on that timer's thread, not the main
@@ -205,7 +203,7 @@ public final class PTROfferProductsActivity extends BaseActivity implements Item
       searchTimer.cancel();
     }
     // One or two characters never trigger a fetch; they only drop the spinner.
-    if (searchLetter.length() >= 3) {
+    if (cleared || searchLetter.length() >= 3) {
       showProgress();
       searchTimer = new Timer();
       searchTimer.schedule(new TimerTask() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -56,5 +57,24 @@ public class PTROfferProductsActivityTest extends BackendTest {
         RecyclerView products = page[0].requireView().findViewById(R.id.lvProducts);
         assertTrue(AppHost.waitFor(() -> products.getAdapter() != null, 10_000));
         assertEquals(count, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clearingTheSearchBringsBackTheLettersAndEveryOffer() throws Exception {
+        FragmentActivity activity = (FragmentActivity) AppHost.launch(new Intent(AppHost.app(), PTROfferProductsActivity.class));
+        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE, 10_000));
+        ViewPager2 pager = activity.findViewById(R.id.vp2);
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("crocin");
+        // Crocin's one scheme, after the "view all" tab.
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2, 10_000));
+
+        activity.findViewById(R.id.ibCross).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ibCross).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filter).getVisibility());
+        java.util.Set<Object> schemes = new java.util.HashSet<>();
+        for (java.util.Map<String, Object> p : backend.store.list("products")) {
+            if (!p.get("SchemeFreeBaseQty").toString().isEmpty()) schemes.add(p.get("SchemeFreeBaseQty"));
+        }
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter().getItemCount() == 1 + schemes.size(), 10_000));
     }
 }
