@@ -35,10 +35,7 @@ public class ProductRequestFormActivityTest extends BackendTest {
         loadAppConfig();
         int before = backend.store.list("productRequests").size();
         Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
-        form.findViewById(R.id.tvProduct).performClick();
-        AppHost.idle();
-        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
-                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        SearchProductDialogFragment dialog = openSearch(form);
         ((EditText) dialog.requireView().findViewById(R.id.etSearch)).setText("Thyronorm");
         RecyclerView results = dialog.requireView().findViewById(R.id.lvProductList);
         assertTrue(AppHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1, 10000));
@@ -65,10 +62,7 @@ public class ProductRequestFormActivityTest extends BackendTest {
         signIn("102");
         loadAppConfig();
         Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
-        form.findViewById(R.id.tvProduct).performClick();
-        AppHost.idle();
-        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
-                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        SearchProductDialogFragment dialog = openSearch(form);
         EditText search = dialog.requireView().findViewById(R.id.etSearch);
         RecyclerView results = dialog.requireView().findViewById(R.id.lvProductList);
         search.setText("Thyronorm");
@@ -86,10 +80,7 @@ public class ProductRequestFormActivityTest extends BackendTest {
         Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
         ((Spinner) form.findViewById(R.id.spProductType)).setSelection(1);
         AppHost.idle();
-        form.findViewById(R.id.tvProduct).performClick();
-        AppHost.idle();
-        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
-                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        SearchProductDialogFragment dialog = openSearch(form);
         ((EditText) dialog.requireView().findViewById(R.id.etSearch)).setText("Shelcal");
         RecyclerView results = dialog.requireView().findViewById(R.id.lvProductList);
         assertTrue(AppHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1, 10000));
@@ -101,14 +92,18 @@ public class ProductRequestFormActivityTest extends BackendTest {
         signIn("102");
         loadAppConfig();
         Activity form = AppHost.launch(new Intent(AppHost.app(), ProductRequestFormActivity.class));
-        form.findViewById(R.id.tvProduct).performClick();
-        AppHost.idle();
-        SearchProductDialogFragment dialog = (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
-                .findFragmentByTag("SearchForProdRequestDialogFragment");
+        SearchProductDialogFragment dialog = openSearch(form);
         ((EditText) dialog.requireView().findViewById(R.id.etSearch)).setText("Dol");
         dialog.requireView().findViewById(R.id.ibClose).performClick();
         AppHost.idle();
         AppHost.settle(4000);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    private static SearchProductDialogFragment openSearch(Activity form) {
+        form.findViewById(R.id.tvProduct).performClick();
+        AppHost.idle();
+        return (SearchProductDialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag("SearchForProdRequestDialogFragment");
     }
 }
